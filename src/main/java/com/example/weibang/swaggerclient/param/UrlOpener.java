@@ -1,0 +1,17 @@
+package com.example.weibang.swaggerclient.param;
+
+import com.example.weibang.swaggerclient.Pair2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each implementation decides which of the two collections it writes into, and may write into
+ * neither.
+ */
+public interface UrlOpener {
+  /**
+   * Adds this parameter to either the query parameters or the header parameters.
+   */
+  void addParams(List<Pair2> queryParams, Map<String, String> headerParams);
+}

@@ -1,0 +1,33 @@
+package com.youth.weibang.common;
+
+import android.graphics.Bitmap;
+
+import com.google.a.a.a.a.a.a_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.youth.weibang.util.BitmapUtil;
+
+public class BitmapProcessDisplayer implements BitmapDisplayer {
+
+
+    protected int radius = 0;
+
+    public BitmapProcessDisplayer(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+
+        try {
+            Bitmap business_mask_bg = BitmapUtil.toGrayscale(bitmap);
+            imageAware.setImageBitmap(business_mask_bg);
+        }
+        catch (Exception e) {
+            a_2.a(e);
+        }
+
+    }
+
+}

@@ -1,0 +1,287 @@
+package com.youth.weibang.common;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.google.a.a.a.a.a.a_2;
+import com.youth.weibang.AppContext;
+import com.youth.weibang.def.NotificationMsgListDef;
+
+import java.util.List;
+
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.db.sqlite.DbModel;
+import net.tsz.afinal.db.sqlite.SqlBuilder;
+
+import timber.log.Timber;
+
+public class DbHelper {
+
+    /**
+     * 查询id
+     */
+    public static <T> T findById(Object value, Class<T> entityClass) {
+        return findById(AppContext.b().j(), value, entityClass);
+    }
+
+    public static <T> T findById(FinalDb db, Object value, Class<T> entityClass) {
+        if (null != db && null != entityClass && null != value) {
+            return db.findById(value, entityClass);
+        }
+        return null;
+    }
+
+    //open db
+    public static FinalDb createDb(Context context, final String dbName, final int loginCode) {
+        Timber.i("createDb dbName = %s, loginCode = %s", dbName, loginCode);
+        if (TextUtils.isEmpty(dbName)) {
+            return null;
+        }
+
+        return FinalDb.create(context, dbName, false, 1, new FinalDb.DbUpdateListener() {
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                Timber.i("createDb >>> onUpgrade");
+                DatabaseUpgrader.newInstance(context, db, oldVersion, newVersion).upgrade(loginCode);
+            }
+        });
+    }
+
+    public static void beginTransaction() {
+        FinalDb db = AppContext.b().j();
+        if (db == null) {
+            return;
+        }
+
+        db.beginTransaction();
+    }
+
+    /**
+     * 创建数据库表
+     */
+    public static void createTable(SQLiteDatabase db, Class<?> clazz) {
+        String sql = SqlBuilder.getCreatTableSQL(clazz);
+        Timber.i("createTable sql = %s", sql);
+        db.execSQL(sql);
+    }
+
+    /**
+     * 清除数据库表内容
+     */
+    public static void deleteAll(Class<?> clazz) {
+        deleteAll(AppContext.b().j(), clazz);
+    }
+
+    /**
+     * 根据id删除表内容
+     */
+    public static void deleteById(Class<?> cls, Object id) {
+        deleteById(AppContext.b().j(), cls, id);
+    }
+
+    public static void deleteByWhere(Class<?> cls, String where) {
+        deleteByWhere(AppContext.b().j(), cls, where);
+    }
+
+    public static void save(Object entity) {
+        save(AppContext.b().j(), entity);
+    }
+
+    public static void update(Object entity, String where) {
+        update(AppContext.b().j(), entity, where);
+    }
+
+    public static void replaceWhere(Object entity, String where, Class<?> cls) {
+        replaceWhere(AppContext.b().j(), entity, where, cls);
+    }
+
+    public static void update(String sql, Class<?> cls) {
+        update(AppContext.b().j(), sql, cls);
+    }
+
+    public static void deleteAll(FinalDb db, Class<?> cls) {
+        if (null != db && null != cls) {
+            db.deleteAll(cls);
+        }
+    }
+
+    public static void deleteById(FinalDb db, Class<?> cls, Object id) {
+        if (null != db && null != cls && null != id) {
+            db.deleteById(cls, id);
+        }
+    }
+
+    public static void deleteByWhere(FinalDb db, Class<?> cls, String where) {
+        if (null != db && null != cls) {
+            db.deleteByWhere(cls, where);
+        }
+    }
+
+    public static void save(FinalDb db, Object entity) {
+        if (null != db && null != entity) {
+            try {
+                db.save(entity);
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+    public static void update(FinalDb db, Object entity, String where) {
+        if (null != db && null != entity) {
+            db.update(entity, where);
+        }
+    }
+
+    public static void replaceWhere(FinalDb db, Object entity, String where, Class<?> cls) {
+        if (null != db && null != entity && null != cls && !TextUtils.isEmpty(where)) {
+            try {
+                db.deleteById(cls, where);
+                db.save(entity);
+            } catch (Exception e) {
+                db.deleteById(cls, where);
+                db.save(entity);
+            }
+        }
+    }
+
+    public static void update(FinalDb db, String sql, Class<?> cls) {
+        if (null != db && !TextUtils.isEmpty(sql) && null != cls) {
+            db.update(sql, cls);
+        }
+    }
+
+    /**
+     * 查询表的所有数据
+     */
+    public static <T> List<T> findAll(Class<T> clazz) {
+        return findAll(AppContext.b().j(), clazz);
+    }
+
+    public static <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+        return findAllByWhere(AppContext.b().j(), clazz, where);
+    }
+
+    public static <T> List<T> findAll(FinalDb db, Class<T> clazz) {
+        if (null != db && null != clazz) {
+            return db.findAll(clazz);
+        }
+        return null;
+    }
+
+    public static <T> List<T> findAllByWhere(FinalDb db, Class<T> clazz, String where) {
+        if (null != db && !TextUtils.isEmpty(where) && null != clazz) {
+            return db.findAll(clazz, where);
+        }
+        return null;
+    }
+
+    public static DbModel queryDbModel(String sql, Class<?> clazz) {
+        FinalDb db = AppContext.b().j();
+        if (null != db && !TextUtils.isEmpty(sql) && null != clazz) {
+            return db.findDbModelBySQL(sql, clazz);
+        }
+
+        return null;
+    }
+
+    public static void endTransaction() {
+        FinalDb db = AppContext.b().j();
+        if (null == db) {
+            return;
+        }
+
+        db.endTransaction();
+    }
+
+    public static void update(Object entity) {
+        update(AppContext.b().j(), entity);
+    }
+
+    public static void update(FinalDb db, Object entity) {
+        if (null != db && null != entity) {
+            db.update(entity);
+        }
+    }
+
+    public static void replaceByWhere(Object entity, String where, Class<?> cls) {
+        replaceByWhere(AppContext.b().j(), entity, where, cls);
+    }
+
+    public static void replaceByWhere(FinalDb db, Object entity, String where, Class<?> cls) {
+        if (null != db && null != entity && null != cls && !TextUtils.isEmpty(where)) {
+            try {
+                db.deleteByWhere(cls, where);
+                db.save(entity);
+            } catch (Exception e) {
+                db.deleteByWhere(cls, where);
+                db.save(entity);
+            }
+        }
+    }
+
+    public static <T> List<T> findAllByCondition(Class<T> clazz, String where) {
+        return findAllByCondition(AppContext.b().j(), clazz, where);
+    }
+
+    public static <T> List<T> findAllByCondition(FinalDb db, Class<T> clazz, String where) {
+        if (null == db || null == clazz) {
+            return null;
+        }
+
+        try {
+            return db.findAllByWhere(clazz, where);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void setTransactionSuccessful() {
+        FinalDb db = AppContext.b().j();
+        if (null == db) {
+            return;
+        }
+
+        db.setTransactionSuccessful();
+    }
+
+    public static void checkTableExist(Class<?> clazz) {
+        FinalDb db = AppContext.b().j();
+        if (null == db) {
+            return;
+        }
+
+        db.checkTableExist(clazz);
+    }
+
+    public static <T> List<T> findAllBySql(Class<T> clazz, String sql) {
+        FinalDb db = AppContext.b().j();
+        if (null == db || TextUtils.isEmpty(sql) || null == clazz) {
+            return null;
+        }
+
+        return findAllBySql(db, clazz, sql);
+    }
+
+    public static <T> List<T> findAllBySql(FinalDb db, Class<T> clazz, String sql) {
+        if (null == db || TextUtils.isEmpty(sql) || null == clazz) {
+            return null;
+        }
+
+        return db.findAllBySql(clazz, sql);
+    }
+
+    public static void checkNotificationTable() {
+        checkTableExist(NotificationMsgListDef.class);
+    }
+
+    public static boolean isTableExist(Class<?> clazz) {
+        FinalDb db = AppContext.b().j();
+        if (null == db) {
+            return false;
+        }
+
+        return db.isTableExist(clazz);
+    }
+}

@@ -1,0 +1,5 @@
+package com.youth.weibang.pomelo;
+
+public interface VoidCallback {
+    public void onComplete();
+}

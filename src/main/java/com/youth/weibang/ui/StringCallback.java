@@ -1,0 +1,7 @@
+package com.youth.weibang.ui;
+
+public interface StringCallback {
+
+    void onResult(String result);
+
+}

@@ -1,0 +1,10 @@
+package com.youth.weibang.updatesoft.download;
+
+public abstract interface DownloadListener {
+
+	public abstract void onComplete();
+
+	public abstract void onTotalSize(int paramInt);
+
+	public abstract void onProgress(int paramInt);
+}

@@ -1,0 +1,63 @@
+package com.youth.weibang.util;
+
+import android.content.Context;
+import android.graphics.drawable.PictureDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.d.b.b_2;
+import com.bumptech.glide.i_2;
+import com.caverock.androidsvg.SVG;
+import com.youth.weibang.R;
+
+import java.io.InputStream;
+
+import timber.log.Timber;
+
+public class ImageLoader2 {
+
+    public static void loadSvg(Context context, final ImageView imageView, String url) {
+        Timber.i("loadingSvgUrl >>> url = %s", url);
+        i_2
+                .b(context)
+                .a(i_2.a(Uri.class, context), InputStream.class)
+                .a(Uri.class)
+                .a(SVG.class)
+                .a(new com.youth.weibang.widget.svg.SvgDrawableTranscoder(), PictureDrawable.class)
+                .b(new com.bumptech.glide.d.c.o())
+                .c(new com.bumptech.glide.d.d.c.c(new com.youth.weibang.widget.svg.SvgDecoder()))
+                .d(new com.youth.weibang.widget.svg.SvgDecoder())
+                .f(android.R.anim.fade_in) // 设置加载的动画
+                .b(new com.youth.weibang.widget.svg.SvgRequestListener())
+                .b(b_2.SOURCE) // 设置缓存的策略
+                .b(Uri.parse(url)) // 设置加载路径
+                .a(imageView); // 设置加载的视图
+    }
+
+
+    public static void loadIcon(Context context , ImageView imageView , String icon, boolean isGlideFadeIn) {
+
+        Timber.i("loadingIconUrl >>> url = %s", icon);
+
+        (isGlideFadeIn ? i_2.b(context).a(icon).a(R.anim.glide_fade_in) : i_2.b(context).a(icon).d())
+         .e()
+         .a(imageView);
+    }
+
+    public static void loadUserAvatar(Context context , ImageView imageView , String icon, boolean online, ImageView.ScaleType scaleType) {
+
+        Timber.i("userAvatar >>> url = %s", icon);
+
+        imageView.setScaleType(scaleType);
+        imageView.setImageResource(online ? R.drawable.online_def_avatar : R.drawable.offline_def_avatar);
+        if(!TextUtils.isEmpty(icon)) {
+            (online
+                    ? i_2.b(context).a(icon).b(R.drawable.online_def_avatar).c(R.drawable.online_def_avatar)
+                    : i_2.b(context).a(icon).b(R.drawable.offline_def_avatar).c(R.drawable.offline_def_avatar))
+             .d()
+             .e()
+             .a(imageView);
+        }
+    }
+}

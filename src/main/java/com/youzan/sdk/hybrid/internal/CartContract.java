@@ -1,0 +1,50 @@
+package com.youzan.sdk.hybrid.internal;
+
+import android.support.annotation.NonNull;
+
+import com.youzan.sdk.model.trade.TradeCartGoodsModel;
+
+import java.util.List;
+
+final class CartContract {
+
+    /**
+     * Values passed to setState: 0 unknown, 1 loading, 2 loaded, 3 error, 4 empty.
+     */
+    interface CartView extends ContextHolder {
+        int STATE_UNKNOWN = 0;
+        int STATE_LOADING = 1;
+        int STATE_LOADED = 2;
+        int STATE_ERROR = 3;
+        int STATE_EMPTY = 4;
+
+        String getKdtId();
+
+        void setState(int state);
+
+        void showMessage(String msg);
+
+        void showGoods(@NonNull List<TradeCartGoodsModel> goods);
+
+        void showCartInfo(String totalPrice, String count, String postFee);
+
+        void showUnavailableGoods(@NonNull List<TradeCartGoodsModel> unavailable);
+
+        void showInvalidGoods(List<TradeCartGoodsModel> invalid);
+
+        void onError(Exception e);
+    }
+
+    /**
+     * Each callback carries a reason string along with the affected goods list, where there is
+     * one.
+     */
+    interface CartListener extends Startable {
+
+        void onLoaded(String reason, List<TradeCartGoodsModel> goods);
+
+        void onDeleted(String reason);
+
+        void onChanged(String reason, List<TradeCartGoodsModel> goods);
+    }
+}

@@ -1,0 +1,48 @@
+package com.youzan.sdk.hybrid.internal;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.i_2;
+import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
+
+public final class GlideImageLoaderProvider implements ImageLoaderProvider {
+    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    public ImageView createImageView(@NonNull Context context) {
+        return new ImageView(context);
+    }
+
+    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
+        // The request is built from the view's own context, so its lifecycle follows that view.
+        d_2<Uri> builder = i_2.b(iv.getContext()).a(src);
+        if (placeholderResId != 0) {
+            builder.b(placeholderResId);
+        }
+        if (errorResId != 0) {
+            builder.c(errorResId);
+        }
+        // The size is passed even when zero or negative, unlike the Picasso provider, which checks
+        // it first.
+        builder.a(width, height);
+        // Values 0 to 2 take one fit mode and 3 to 6 the other; any other value adds no transform.
+        switch (scaleType) {
+            case 0:
+            case 1:
+            case 2:
+                builder.b();
+                break;
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                builder.a();
+                break;
+        }
+        builder.a(iv);
+    }
+}
