@@ -24,7 +24,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.MultiTypeItemAdapter;
 import com.youth.weibang.adapter.listener.ChatActionListener;
-import com.youth.weibang.anim.ChatItemAnimator;
+import com.youth.weibang.animation.ChatItemAnimator;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.GroupChatHistoryPager;
 import com.youth.weibang.api.GroupManager;
@@ -73,8 +73,8 @@ import com.youth.weibang.util.VibratorUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.SwipeBackController;
 import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrDefaultHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
+import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import com.youth.weibang.widget.pulltorefresh.PtrFrame;
 import com.youth.weibang.widget.pulltorefresh.PtrHandler;
 
 import de.greenrobot.event.EventBus;
@@ -366,7 +366,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
         refreshFrame.setLastUpdateTimeRelateObject(this);
         refreshFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrame frame) {
                 Timber.i("initView >>> onRefreshBegin");
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -377,8 +377,8 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
+                return PtrUtils.checkContentCanBePulledDown(frame, content, header);
             }
         });
 

@@ -32,7 +32,7 @@ import com.youth.weibang.def.OrgServicePointActDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.dialog.CustomDialog;
-import com.youth.weibang.library.callback.DownloadCallback;
+import com.youth.weibang.library.download.DownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintCheck;

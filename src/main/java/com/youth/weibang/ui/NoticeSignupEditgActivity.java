@@ -60,7 +60,7 @@ import com.youth.weibang.widget.PieProgressBar;
 import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.WheelChangeListener;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapters.WheelAdapterBase;
+import com.youth.weibang.widget.timewheel.adapter.WheelAdapterBase;
 
 import de.greenrobot.event.EventBus;
 

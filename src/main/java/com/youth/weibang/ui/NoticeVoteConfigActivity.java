@@ -63,7 +63,7 @@ import com.youth.weibang.widget.VoteItemView2;
 import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.WheelChangeListener;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapters.WheelAdapterBase;
+import com.youth.weibang.widget.timewheel.adapter.WheelAdapterBase;
 
 import de.greenrobot.event.EventBus;
 

@@ -33,7 +33,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.MultiTypeItemAdapter;
 import com.youth.weibang.adapter.listener;
-import com.youth.weibang.anim.ChatItemAnimator;
+import com.youth.weibang.animation.ChatItemAnimator;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.ChatApiHelper;
 import com.youth.weibang.api.CollectApi;

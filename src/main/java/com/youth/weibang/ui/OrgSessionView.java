@@ -21,7 +21,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.MultiTypeItemAdapter;
-import com.youth.weibang.anim.ChatItemAnimator;
+import com.youth.weibang.animation.ChatItemAnimator;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.api.MsgApiHelper;

@@ -135,7 +135,7 @@ public class OrgShareMediaListActivity extends BaseActivity {
             // Always returns false, so pull-to-refresh never starts and paging only comes from
             // load-more.
             @Override
-            public boolean canRefresh(PtrFrame frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
                 return false;
             }
         });

@@ -1,0 +1,4 @@
+package com.youth.weibang.alipay;
+
+public class PayResult {
+}

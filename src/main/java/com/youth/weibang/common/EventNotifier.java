@@ -1,0 +1,4 @@
+package com.youth.weibang.common;
+
+public class EventNotifier {
+}

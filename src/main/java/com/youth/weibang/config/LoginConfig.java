@@ -1,0 +1,4 @@
+package com.youth.weibang.config;
+
+public class LoginConfig {
+}

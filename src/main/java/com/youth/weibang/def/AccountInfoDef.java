@@ -1,0 +1,6 @@
+package com.youth.weibang.def;
+
+public class AccountInfoDef {
+    public enum AccountType {
+    }
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.def;
+
+public class HobbyListDef {
+}

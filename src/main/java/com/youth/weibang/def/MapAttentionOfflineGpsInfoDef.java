@@ -1,0 +1,6 @@
+package com.youth.weibang.def;
+
+public class MapAttentionOfflineGpsInfoDef {
+    public enum ClientLocationType {
+    }
+}

@@ -1,0 +1,6 @@
+package com.youth.weibang.def;
+
+public class MsgPageInfoDef {
+    public enum PageType {
+    }
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.dialog;
+
+public class CommonDialog {
+}

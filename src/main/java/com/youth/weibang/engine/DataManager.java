@@ -1,0 +1,4 @@
+package com.youth.weibang.engine;
+
+public class DataManager {
+}

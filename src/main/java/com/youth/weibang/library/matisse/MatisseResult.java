@@ -1,0 +1,4 @@
+package com.youth.weibang.library.matisse;
+
+public class MatisseResult {
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.library.matisse.picker.filter;
+
+public class PickerFilter {
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.library.print;
+
+public class FontUtil {
+}

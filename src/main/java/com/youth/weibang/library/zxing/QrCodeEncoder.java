@@ -1,0 +1,4 @@
+package com.youth.weibang.library.zxing;
+
+public class QrCodeEncoder {
+}

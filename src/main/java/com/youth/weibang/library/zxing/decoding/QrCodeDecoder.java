@@ -1,0 +1,4 @@
+package com.youth.weibang.library.zxing.decoding;
+
+public class QrCodeDecoder {
+}

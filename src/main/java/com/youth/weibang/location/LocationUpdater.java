@@ -1,0 +1,4 @@
+package com.youth.weibang.location;
+
+public class LocationUpdater {
+}

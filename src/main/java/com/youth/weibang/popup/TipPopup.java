@@ -1,0 +1,4 @@
+package com.youth.weibang.popup;
+
+public class TipPopup {
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.share.weixin;
+
+public class WeixinUtil {
+}

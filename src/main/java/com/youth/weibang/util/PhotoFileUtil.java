@@ -1,0 +1,4 @@
+package com.youth.weibang.util;
+
+public class PhotoFileUtil {
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.utils;
+
+public class ViewUtils {
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.widget.FloatingGroupExpandableListView;
+
+public abstract class FloatingGroupAdapter extends WrapperExpandableListAdapter {
+}

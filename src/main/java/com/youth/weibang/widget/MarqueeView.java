@@ -1,0 +1,9 @@
+package com.youth.weibang.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MarqueeView extends TextView {
+    public MarqueeView(Context context, AttributeSet attrs) { super(context, attrs); }
+}

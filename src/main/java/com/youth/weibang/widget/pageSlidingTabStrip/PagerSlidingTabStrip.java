@@ -1,0 +1,9 @@
+package com.youth.weibang.widget.pageSlidingTabStrip;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+public class PagerSlidingTabStrip extends HorizontalScrollView {
+    public PagerSlidingTabStrip(Context context, AttributeSet attrs) { super(context, attrs); }
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.widget.pulltorefresh;
+
+public class PtrUtils {
+}

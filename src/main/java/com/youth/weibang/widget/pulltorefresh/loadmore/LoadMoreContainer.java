@@ -1,0 +1,4 @@
+package com.youth.weibang.widget.pulltorefresh.loadmore;
+
+public interface LoadMoreContainer {
+}

@@ -1,0 +1,5 @@
+package com.youth.weibang.widget.pulltorefresh.loadmore;
+
+public interface LoadMoreHandler {
+    void onLoadMore(LoadMoreContainer container);
+}

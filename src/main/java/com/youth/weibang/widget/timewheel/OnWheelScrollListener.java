@@ -1,0 +1,4 @@
+package com.youth.weibang.widget.timewheel;
+
+public interface OnWheelScrollListener {
+}

@@ -1,0 +1,4 @@
+package com.youth.weibang.wxpay;
+
+public class DigestUtil {
+}

@@ -1,0 +1,28 @@
+// Stand-in for WeChat SDK (com.tencent.mm.sdk): WXAPIFactory. WeChat is not on this machine: the API says so and sends nothing.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) { return false; }
+
+            @Override
+            public boolean isWXAppInstalled() { return false; }
+
+            @Override
+            public int getWXAppSupportAPI() { return 0; }
+
+            @Override
+            public boolean sendReq(BaseReq req) { return false; }
+        };
+    }
+}
