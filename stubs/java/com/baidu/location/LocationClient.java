@@ -1,6 +1,4 @@
-// Stand-in for Baidu location SDK: LocationClient. No position source on this machine: start() and
-// requestLocation() report a failed fix (TypeNetWorkException) unless a test has set a position with
-// setTestLocation, which is then reported.
+// Stand-in for Baidu location SDK: LocationClient. No position source on this machine: start() and requestLocation() report a failed fix (TypeNetWorkException) unless a test has set a position with setTestLocation, which is then reported.
 package com.baidu.location;
 
 import android.content.Context;

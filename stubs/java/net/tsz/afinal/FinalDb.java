@@ -110,8 +110,10 @@ public class FinalDb {
         return cv;
     }
 
-    private static void put(ContentValues cv, String column, Object v) {
+    /** Puts a value under its quoted column name (some fields are named like SQL keywords). */
+    private static void put(ContentValues cv, String name, Object v) {
         if (v == null) return;
+        String column = '"' + name + '"';
         if (v instanceof Boolean) cv.put(column, (Boolean) v ? 1 : 0);
         else if (v instanceof Double || v instanceof Float) cv.put(column, ((Number) v).doubleValue());
         else if (v instanceof Number) cv.put(column, ((Number) v).longValue());
@@ -131,7 +133,7 @@ public class FinalDb {
         try {
             Object id = info.id.get(entity);
             log("UPDATE " + info.name + " WHERE " + info.idColumn + " = " + id);
-            db.update(info.name, values(entity, info, false), info.idColumn + " = ?", new String[]{String.valueOf(id)});
+            db.update(info.name, values(entity, info, false), '"' + info.idColumn + "\" = ?", new String[]{String.valueOf(id)});
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -156,7 +158,7 @@ public class FinalDb {
     public void deleteById(Class<?> clazz, Object id) {
         TableInfo info = table(clazz);
         log("DELETE FROM " + info.name + " WHERE " + info.idColumn + " = " + id);
-        db.delete(info.name, info.idColumn + " = ?", new String[]{String.valueOf(id)});
+        db.delete(info.name, '"' + info.idColumn + "\" = ?", new String[]{String.valueOf(id)});
     }
 
     public void deleteByWhere(Class<?> clazz, String where) {
@@ -171,7 +173,7 @@ public class FinalDb {
 
     public <T> T findById(Object id, Class<T> clazz) {
         TableInfo info = table(clazz);
-        List<T> list = query(clazz, "SELECT * FROM " + info.name + " WHERE " + info.idColumn + " = ? LIMIT 1",
+        List<T> list = query(clazz, "SELECT * FROM " + info.name + " WHERE \"" + info.idColumn + "\" = ? LIMIT 1",
                 new String[]{String.valueOf(id)});
         return list.isEmpty() ? null : list.get(0);
     }

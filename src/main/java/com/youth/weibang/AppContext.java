@@ -49,6 +49,7 @@ import com.youth.weibang.pomelo.WbSessionClient;
 import com.youth.weibang.pomelo.websocket.PomeloManager;
 import com.youth.weibang.swagger.SapiBaseUrlManager;
 import com.youth.weibang.ui.BaseActivity;
+import com.youth.weibang.ui.ContactsFragment;
 import com.youth.weibang.ui.CreateAcountActivity;
 import com.youth.weibang.ui.LoginActivity;
 import com.youth.weibang.ui.LoginUserInfoSettingsActivity;
@@ -205,6 +206,110 @@ public class AppContext extends Application {
     public static BaseHeaderFragment currentFragment;
 
     public static String currentActivityName;
+
+    /** 当前可见界面的 key(BaseActivity.getKey) */
+    public static String currentActivityKey = "";
+
+    public static String currentActivityTag = "";
+
+    public static ContactsFragment contactsFragment;
+
+    public static String pendingCallNotice;
+
+    public static Object pendingCallData;
+
+    /** 为 true 时 AppLogger 不打印日志 */
+    public static boolean logDisabled = false;
+
+    private long lastAdvertisementTime = 0;
+
+    public static AppContext b() {
+        return getInstance();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static WbSessionClient getSession() {
+        return WbSessionClient.getInstance();
+    }
+
+    public FinalDb j() {
+        return finalDb;
+    }
+
+    public void a(String key, Activity activity) {
+        putActivity(key, activity);
+    }
+
+    /**
+     * 登录: 保存账号并发起登录(SyncManager.setPomeloAuth -> WbSessionClient.uiLogin)
+     */
+    public void login(String userName, String password) {
+        setCredentials(userName, password);
+    }
+
+    public void cancelLogin() {
+        setLoginFlag(false);
+        SyncManager.startPomelo();
+    }
+
+    public void resetLoginSession() {
+        AppNavigator.resetLoginSession(getApplicationContext());
+    }
+
+    public void clearUserSession() {
+        logout();
+    }
+
+    public void saveCacheManager(CacheManager cacheManager) {
+        setCacheManager(cacheManager);
+    }
+
+    public void setLastSyncTime(long time) {
+        setSyncTime(time);
+    }
+
+    public void setLastRefreshTime(long time) {
+        setPollTime(time);
+    }
+
+    public void setLastUpdateTime(long time) {
+        setLastCheckTime(time);
+    }
+
+    public void setTimestamp(long time) {
+        setSyncTime(time);
+    }
+
+    public void setCurrentView(int status) {
+        setStatus(status);
+    }
+
+    public void setSessionMode(int status) {
+        setStatus(status);
+    }
+
+    public void setPageState(int status) {
+        setStatus(status);
+    }
+
+    public long getLastCheckVersionInfoTime() {
+        return lastCheckTime;
+    }
+
+    public void setLastCheckVersionInfoTime(long time) {
+        setLastCheckTime(time);
+    }
+
+    public long getLastAdvertisementTime() {
+        return lastAdvertisementTime;
+    }
+
+    public void setLastAdvertisementTime(long time) {
+        lastAdvertisementTime = time;
+    }
 
     public static AppContext getInstance() {
         // This is null before onCreate runs and in the location process, where it is never

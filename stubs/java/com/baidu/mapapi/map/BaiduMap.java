@@ -1,5 +1,4 @@
-// Stand-in for Baidu map SDK: BaiduMap keeps the markers, overlays, status, own position and listeners of a
-// MapView and fires the listeners as the map would on the calls made (no tiles, no network).
+// Stand-in for Baidu map SDK: BaiduMap keeps the markers, overlays, status, own position and listeners of a MapView and fires the listeners as the map would on the calls made (no tiles, no network).
 package com.baidu.mapapi.map;
 
 import android.os.Handler;

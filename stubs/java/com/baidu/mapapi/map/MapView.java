@@ -1,5 +1,4 @@
-// Stand-in for Baidu map SDK: MapView, a plain view holding a BaiduMap; it draws the markers, lines and popup
-// on a blank ground and turns taps, long presses and drags into the map's callbacks (no tiles).
+// Stand-in for Baidu map SDK: MapView, a plain view holding a BaiduMap; it draws the markers, lines and popup on a blank ground and turns taps, long presses and drags into the map's callbacks (no tiles).
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -48,10 +48,6 @@ public class ApiClient {
         httpClient.setReadTimeout(30, TimeUnit.SECONDS);
     }
 
-    public String getBasePath() {
-        return basePath;
-    }
-
     public ApiClient setBasePath(String basePath) {
         this.basePath = basePath;
         return this;
@@ -93,7 +89,7 @@ public class ApiClient {
         return this;
     }
 
-    public String parameterToString(Object param) {
+    private String parameterToString(Object param) {
         if (param == null) {
             return "";
         }
@@ -214,7 +210,13 @@ public class ApiClient {
         }
         Request request = reqBuilder.method(method, reqBody).build();
         Timber.i("buildCall >>> %s %s", method, request.urlString());
-        return httpClient.newCall(request);
+        // The API classes add their progress interceptor to the shared client just before this;
+        // it goes with this call only, so the shared list does not grow with every request.
+        synchronized (httpClient) {
+            OkHttpClient callClient = httpClient.clone();
+            httpClient.networkInterceptors().clear();
+            return callClient.newCall(request);
+        }
     }
 
     /**
@@ -238,7 +240,7 @@ public class ApiClient {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    callback.onFailure(new ApiException(response.message(), response.code(), headers, body), response.code(), headers);
+                    callback.onFailure(new ApiException(response.code() + " " + response.message() + ": " + body), response.code(), headers);
                     return;
                 }
                 T result;

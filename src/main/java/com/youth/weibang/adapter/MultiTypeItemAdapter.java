@@ -15,7 +15,7 @@ import com.youth.weibang.chat.PicMsgAdapter;
 import com.youth.weibang.chat.SchemeCardAdapter;
 import com.youth.weibang.chat.TextItemAdapter;
 import com.youth.weibang.chat.VoiceMessageAdapter;
-import com.youth.weibang.chat.delegate.AdapterDelegateManager;
+import com.youth.weibang.chat.adapter.AdapterDelegateManager;
 import com.youth.weibang.chat.model.ChatMessageItem;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.youth.weibang.chat.NoticeBoardListAdapter;
 import com.youth.weibang.chat.NoticeBoardTypeAdapter;
 import com.youth.weibang.chat.NoticeSimpleTextAdapter;
 import com.youth.weibang.chat.NoticeVoiceAdapter;
-import com.youth.weibang.chat.delegate.AdapterDelegateManager;
+import com.youth.weibang.chat.adapter.AdapterDelegateManager;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 
 import java.util.ArrayList;

@@ -180,7 +180,7 @@ public class NotifyListAdapter extends BaseAdapter {
         // Assumes getDbUserInfo returns non-null. The name and description set in bindBaseView are
         // replaced here with the map-attention display name.
         FrescoImageLoader.loadUserAvatar(activity, holder.avatar, person.getAvatarThumbnailUrl(), true);
-        String nickname = MapAttentionManager.getUserDisplayName(notification.getNotifyId());
+        String nickname = ApiManager.getUserDisplayName(notification.getNotifyId());
         holder.nameText.setText(nickname);
         holder.describeText.setText(notification.getDescribe());
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.chat.NoticeShareMediaAdapter;
-import com.youth.weibang.chat.delegate.AdapterDelegateManager;
+import com.youth.weibang.chat.adapter.AdapterDelegateManager;
 
 import java.util.ArrayList;
 import java.util.List;

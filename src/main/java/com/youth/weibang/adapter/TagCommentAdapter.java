@@ -9,7 +9,7 @@ import com.youth.weibang.chat.TagCommentPicAdapter;
 import com.youth.weibang.chat.TagCommentTextAdapter;
 import com.youth.weibang.chat.TagCommentVideoAdapter;
 import com.youth.weibang.chat.TagCommentVoiceAdapter;
-import com.youth.weibang.chat.delegate.AdapterDelegateManager;
+import com.youth.weibang.chat.adapter.AdapterDelegateManager;
 
 import java.util.ArrayList;
 import java.util.List;

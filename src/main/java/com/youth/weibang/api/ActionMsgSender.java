@@ -47,7 +47,7 @@ public class ActionMsgSender {
         ActionListDef actDef = ActionListDef.getDbActionDef(actionId);
         String theName = "";
         if (actDef != null && !TextUtils.isEmpty(actDef.getCreateOrgId())) {
-            theName = OrgApi.getMemberDisplayName(uid, actDef.getCreateOrgId());
+            theName = OrgApi.getOrgUserRemark(uid, actDef.getCreateOrgId());
         }
         if (TextUtils.isEmpty(theName)) {
             theName = ChatApiHelper.getDisplayName(uid);
@@ -262,7 +262,7 @@ public class ActionMsgSender {
                                     MsgPageInfoDef.PageType.ACTION.ordinal(), msgPageObject));
 
                             //生成或更新sessionlist
-                            SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId());
+                            SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);
 
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_ACTION_MSG, code, ds, retDef);
 
@@ -436,7 +436,7 @@ public class ActionMsgSender {
                                             MsgPageInfoDef.PageType.ACTION.ordinal(), msgPageObject));
 
                                     //生成或更新sessionlist
-                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId());
+                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);
 
                                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_ACTION_MSG, code, ds, retDef);
                                 } else {
@@ -542,7 +542,7 @@ public class ActionMsgSender {
 
 
                                     //生成或更新sessionlist
-                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId());
+                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);
 
                                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_ACTION_MSG, code, ds, retDef);
                                 } else {
@@ -631,7 +631,7 @@ public class ActionMsgSender {
 
 
                                     //生成或更新sessionlist
-                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId());
+                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);
 
                                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_ACTION_MSG, code, ds, retDef);
                                 } else {
@@ -842,7 +842,7 @@ public class ActionMsgSender {
 
 
                                     //生成或更新sessionlist
-                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId());
+                                    SessionListUtils.appendSessionItemWithoutExtra(retDef.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);
 
                                     WbEvent.postCodeTextPayload(WbEvent.ActionType. WB_SEND_ACTION_MSG, code, ds, retDef);
                                 } else {

@@ -92,7 +92,7 @@ public class ApiManager {
      */
     public static void getOrgUsersByNoticeRead(String orgId, String noticeId) {
         if (!TextUtils.isEmpty(orgId) && !TextUtils.isEmpty(noticeId)) {
-            ApiRequests.getNoticeStatisticsApi(SyncManager.getUid(), orgId, noticeId, new JsonCallback() {
+            ApiRequests.getOrgUsersByNoticeRead(SyncManager.getUid(), orgId, noticeId, new JsonCallback() {
                 @Override
                 public void onResult(JSONObject object) {
                     Timber.i("getNoticeStatisticsApi >>> responseData = %s", object);
@@ -173,7 +173,7 @@ public class ApiManager {
     }
 
     private static void syncOrgUsers(final String orgId, String users) {
-        ApiRequests.orgUserIdsSyncApi(SyncManager.getUid(), orgId, users, new JsonCallback() {
+        ApiRequests.syncOrgUsers(SyncManager.getUid(), orgId, users, new JsonCallback() {
             @Override
             public void onResult(final JSONObject object) {
                 // The sync result is handled on a pool thread, so the database write runs off the
@@ -199,7 +199,7 @@ public class ApiManager {
     }
 
     private static void syncOrgUsersOverwrite(final String orgId, String users) {
-        ApiRequests.orgUsersSyncApi(SyncManager.getUid(), orgId, users, new JsonCallback() {
+        ApiRequests.syncAllOrgUsers(SyncManager.getUid(), orgId, users, new JsonCallback() {
             @Override
             public void onResult(final JSONObject object) {
                 ThreadPoolUtils.getInstance().execute(new Runnable() {
@@ -228,7 +228,7 @@ public class ApiManager {
 
         if (TextUtils.isEmpty(users)) return;
 
-        ApiRequests.groupUsersSyncApi(SyncManager.getUid(), qid, users, new JsonCallback() {
+        ApiRequests.syncGroupUsers(SyncManager.getUid(), qid, users, new JsonCallback() {
             @Override
             public void onResult(JSONObject message) {
                 Timber.i("groupUsersSyncApi >>> message = %s", message);
@@ -273,7 +273,7 @@ public class ApiManager {
 
         if (TextUtils.isEmpty(userIds)) return;
 
-        ApiRequests.categoryUsersSyncApi(SyncManager.getUid(), userIds, groupsValue,
+        ApiRequests.syncFriendCategoryUsers(SyncManager.getUid(), userIds, groupsValue,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject object) {
@@ -286,7 +286,7 @@ public class ApiManager {
     }
 
     public static void addCategory(String categoryName) {
-        ApiRequests.addCategoryApi(SyncManager.getUid(), categoryName, new JsonCallback() {
+        ApiRequests.addGroup(SyncManager.getUid(), categoryName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 AppLogger.log("addCategoryApi", "received responseData");
@@ -328,7 +328,7 @@ public class ApiManager {
     public static void deleteCategory(String categoryId) {
         // The event is posted from the callback; when the request could not be sent, the check
         // below posts code 1 instead.
-        boolean isSuccessRequest = ApiRequests.deleteCategoryApi(SyncManager.getUid(), categoryId, new JsonCallback() {
+        boolean isSuccessRequest = ApiRequests.deleteGroup(SyncManager.getUid(), categoryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 try {
@@ -375,7 +375,7 @@ public class ApiManager {
     }
 
     public static void deleteFriend(String friendUid) {
-        boolean isSuccessRequest = ApiRequests.deleteFriendApi(SyncManager.getUid(), friendUid, new JsonCallback() {
+        boolean isSuccessRequest = ApiRequests.deleteFriend(SyncManager.getUid(), friendUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 try {
@@ -2573,7 +2573,7 @@ public class ApiManager {
      * @param friendUid 好友UID
      */
     public static void addFriend(String friendUid, String describe, String greeting, String setting_perm) {
-        ApiRequests.addFriend(SyncManager.getUid(), friendUid, describe, greeting, setting_perm, new JsonCallback() {
+        ApiRequests.addFriendRequest(SyncManager.getUid(), friendUid, describe, greeting, setting_perm, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
                 AppLogger.log("addFriendApi", responseObj.toString());
@@ -2603,7 +2603,7 @@ public class ApiManager {
 
         CallRecordDef.appendPhoneCallRecordItem(targetUid, CallRecordDef.CallInOrOut.CALL_OUT.ordinal(), System.currentTimeMillis(), phoneNumber, phoneName, enterType);
 
-        ApiRequests.startMobilePhoneCall(SyncManager.getUid(), targetUid, notifyText, phoneNumber, phoneName, enterType, new JsonCallback() {
+        ApiRequests.sendMobilePhoneCallNotify(SyncManager.getUid(), targetUid, notifyText, phoneNumber, phoneName, enterType, new JsonCallback() {
 
             @Override
             public void onResult(JSONObject responseData) {
@@ -2619,7 +2619,7 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.uploadResource(type, uid, fileName, extension, new JsonCallback() {
+        ApiRequests.uploadTmpResource(type, uid, fileName, extension, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("wbUploadResourceApi >>> responseData = %s", responseData);
@@ -2681,7 +2681,7 @@ public class ApiManager {
     public static void getActiveSmsDeductInfo(String uid, String orgId,
                                               String actionId, JSONArray userList,
                                               int bizScene, int templateId) {
-        ApiRequests.getActiveSmsDeductInfo(SyncManager.getUid(), uid, orgId,
+        ApiRequests.sendActiveSmsDeductInfo(SyncManager.getUid(), uid, orgId,
                 actionId, userList, bizScene, templateId, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -2716,7 +2716,7 @@ public class ApiManager {
             WbEvent.postCode(WbEvent.ActionType.WB_CREATE_ACTION, 1);
             return;
         }
-        ApiRequests.createAction(SyncManager.getUid(), org_id, actionId, actionName, actionDesc, action_admin_uids, action_begin_time, action_end_time, new JsonCallback() {
+        ApiRequests.promotionalActivityByCharge(SyncManager.getUid(), org_id, actionId, actionName, actionDesc, action_admin_uids, action_begin_time, action_end_time, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 try {
@@ -5049,7 +5049,7 @@ public class ApiManager {
 
         AppLogger.log("syncGroupUserList", "--- begin");
 
-        ApiRequests.getUserListByGroupId(SyncManager.getUid(), groupId, new JsonCallback() {
+        ApiRequests.getUserListByQid(SyncManager.getUid(), groupId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 AppLogger.log("getUserListByGroupId", "---call back parse begin");
@@ -5154,7 +5154,7 @@ public class ApiManager {
      * @param groupName 群名称
      */
     public static void createGroup(String groupName) {
-        boolean isOk = ApiRequests.createGroup(SyncManager.getUid(), groupName, new JsonCallback() {
+        boolean isOk = ApiRequests.createQun(SyncManager.getUid(), groupName, new JsonCallback() {
 
             @Override
             public void onResult(JSONObject responseData) {
@@ -5504,7 +5504,7 @@ public class ApiManager {
      * @param authorizeManager
      */
     public static void setOrgManagerAuthority(final String targetUid, int orgCreateAuthority, int maxCountAuthorizeManager, boolean authorizeCreate, boolean authorizeManager) {
-        boolean isOk = ApiRequests.setAuthorizeOrgManagerByUid(SyncManager.getUid(), targetUid, orgCreateAuthority, maxCountAuthorizeManager, authorizeCreate, authorizeManager, new JsonCallback() {
+        boolean isOk = ApiRequests.generalAuthorizationByUid(SyncManager.getUid(), targetUid, orgCreateAuthority, maxCountAuthorizeManager, authorizeCreate, authorizeManager, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -5575,7 +5575,7 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.refuseAddFriendBySafe(SyncManager.getUid(), uid, inviteId, refuseRemark, new JsonCallback() {
+        ApiRequests.refuseAddByFriendBySafe(SyncManager.getUid(), uid, inviteId, refuseRemark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("refuseAddFriendBySafeApi >>> responseData = %s", responseData);
@@ -7209,7 +7209,7 @@ public class ApiManager {
             tempList.remove(0);
             final String qunID_TEMP = qunId;
             Timber.i("needSyncQunIDs >>> tempList = %s, qunID = %s", tempList.toString(), qunID_TEMP) ;
-            ApiRequests.syncQunIds(SyncManager.getUid(), qunID_TEMP, tempList.toString(), new JsonCallback() {
+            ApiRequests.syncGroupUsersAll(SyncManager.getUid(), qunID_TEMP, tempList.toString(), new JsonCallback() {
                 @Override
                 public void onResult(JSONObject responseData) {
                     final JSONObject object = responseData;
@@ -7241,7 +7241,7 @@ public class ApiManager {
         }
 
 
-        ApiRequests.applyforTheLowerOrg2(SyncManager.getUid(), uid, orgId, message, new JsonCallback() {
+        ApiRequests.applyToBecomeSubordinateOrg(SyncManager.getUid(), uid, orgId, message, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("applyforTheLowerOrg2Api >>> responseData = %s", responseData);
@@ -7417,7 +7417,7 @@ public class ApiManager {
 
             Timber.i("needSyncCategoryIds >>> tempList = %s, categoryID = %s", tempList.toString(), groupId);
 
-            ApiRequests.syncCategoryIds(SyncManager.getUid(), groupId, tempList.toString(), new JsonCallback() {
+            ApiRequests.syncFriendCategoryUsersAll(SyncManager.getUid(), groupId, tempList.toString(), new JsonCallback() {
                 @Override
                 public void onResult(JSONObject responseData) {
                     final JSONObject object = responseData;
@@ -7447,7 +7447,7 @@ public class ApiManager {
     public static void addGroupUsers(String groupId, String userIds, String extraData) {
         // A false return from the request call counts as a send failure and posts code 1 right
         // away; otherwise the result code arrives in the callback.
-        if (!ApiRequests.addGroupUsers(SyncManager.getUid(), groupId, userIds, extraData, new JsonCallback() {
+        if (!ApiRequests.inviteUserToQun(SyncManager.getUid(), groupId, userIds, extraData, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 try {
@@ -7574,7 +7574,7 @@ public class ApiManager {
             WbEvent.postCode(WbEvent.ActionType.WB_ADD_GROUP_USERS, 1);
             return;
         }
-        ApiRequests.inviteUsersToJoinGroup(SyncManager.getUid(), uids, orgid, text, new JsonCallback(){
+        ApiRequests.inviteUsersToQun(SyncManager.getUid(), uids, orgid, text, new JsonCallback(){
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -7751,7 +7751,7 @@ public class ApiManager {
 
         // A false return from the request call counts as a send failure and posts code 1 without
         // waiting for a callback.
-        if (!ApiRequests.changeGroupUserRemark(SyncManager.getUid(), groupId, uid, content, new JsonCallback() {
+        if (!ApiRequests.changeQunUserRemark(SyncManager.getUid(), groupId, uid, content, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -7839,7 +7839,7 @@ public class ApiManager {
             return;
         }
 
-        String describe = TextUtils.equals(myUid, SyncManager.getMyUid())
+        String describe = TextUtils.equals(myUid, SyncManager.getUid())
                 ? "[" + userInfoDef.getNickname() + "]已拒绝您的好友邀请。" + refuseCause
                 : "您已拒绝[" + userInfoDef.getNickname() + "]的好友邀请。" + refuseCause;
 
@@ -7856,7 +7856,7 @@ public class ApiManager {
 
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(cv));
         // 更新会话消息
-        SessionListUtils.updateSessionByType(SessionListDef1.SessionType.SESSION_NOTIFY);
+        SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
         if (!isOffline) {
             ContentValues cv1 = NotificationHelper.buildValues(
@@ -7896,7 +7896,7 @@ public class ApiManager {
      * 获取服务端允许机构管理员列表接口
      */
     public static void getAuthorizeOrgManagerList() {
-        if (!ApiRequests.getAuthorizeOrgManagerList(SyncManager.getMyUid(), new JsonCallback() {
+        if (!ApiRequests.getAuthorizeOrgManagerList(SyncManager.getUid(), new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 AppLogger.debug("getAuthorizeOrgManagerListApi", responseData.toString());
@@ -7926,7 +7926,7 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.getOrgNoticeBoardDetail40(SyncManager.getMyUid(), orgId, noticeBoardId, new JsonCallback() {
+        ApiRequests.getOrgNoticeBoardDetail(SyncManager.getUid(), orgId, noticeBoardId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getOrgNoticeBoardDetail40Api >>> responseData = %s", responseData);
@@ -8055,7 +8055,7 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.getDirectlyUnderLowerLevelOrg2List(SyncManager.getMyUid(), orgId, targetOrgName, new JsonCallback() {
+        ApiRequests.getDirectlyUnderLowerLevelOrgList(SyncManager.getUid(), orgId, targetOrgName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getDirectlyUnderLowerLevelOrg2ListApi >>> responseData = %s", responseData);
@@ -8137,7 +8137,7 @@ public class ApiManager {
 
         String describe;
 
-        if (TextUtils.equals(user.getUid(), SyncManager.getMyUid())) {
+        if (TextUtils.equals(user.getUid(), SyncManager.getUid())) {
             describe = "您已被移出组织[" + orgName + "]";
 
             String orgWhere = "orgId = '" + escapeSqlLiteral(org.getOrgId()) + "'";
@@ -8152,9 +8152,9 @@ public class ApiManager {
             // 组织与组织的关系表数据的删除机制
             OrgRelationDef.deleteByWhere(user.getUid(), org.getOrgId(), org.getOrgId());
 
-            ChatApiHelper.refresh(SyncManager.getMyUid());
+            ChatApiHelper.refresh(SyncManager.getUid());
 
-            ActionMsgSender.onOrgRemoved(org.getOrgId());
+            ActionMsgSender.deleteActionsByOrgId(org.getOrgId());
 
             // 更新会话列表
             SessionListUtils.updateSession(org.getOrgId(), SessionListDef1.SessionType.SESSION_ORG);
@@ -8205,7 +8205,7 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.findDirectlyUnderLowerLevelOrg2List(SyncManager.getMyUid(), orgId, targetOrgName, new JsonCallback() {
+        ApiRequests.getLowerLevelOrgListBySearch(SyncManager.getUid(), orgId, targetOrgName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -8312,15 +8312,15 @@ public class ApiManager {
         // 组织的基本数据的删除机制
         OrgListDef.deleteByWhere(orgWhere);
         // 组织与组织的关系表数据的删除机制
-        OrgRelationDef.deleteByWhere(SyncManager.getMyUid(), org.getOrgId(), org.getOrgId());
+        OrgRelationDef.deleteByWhere(SyncManager.getUid(), org.getOrgId(), org.getOrgId());
         // 组织的人员数据的删除机制
         OrgUserListDefRelational.deleteByWhere(orgWhere);
         // 组织的聊天列表的删除机制
         OrgChatHistoryListDef.deleteByOrgId(org.getOrgId());
 
-        ChatApiHelper.refresh(SyncManager.getMyUid());
+        ChatApiHelper.refresh(SyncManager.getUid());
 
-        ActionMsgSender.onOrgRemoved(org.getOrgId());
+        ActionMsgSender.deleteActionsByOrgId(org.getOrgId());
 
         // 更新会话列表
         SessionListUtils.updateSession(org.getOrgId(), SessionListDef1.SessionType.SESSION_ORG);
@@ -8345,7 +8345,7 @@ public class ApiManager {
 
         if (null != dbUserDef && dbUserDef.getUid().equals(uid)) {
             // 如果是自己的话, 同步自己的基本信息状态
-            if (dbUserDef.getUid().equalsIgnoreCase(SyncManager.getMyUid()) && dbUserDef.getStatus() == 0) {
+            if (dbUserDef.getUid().equalsIgnoreCase(SyncManager.getUid()) && dbUserDef.getStatus() == 0) {
                 android.util.Log.e(TAG, "get myself userinfo, but online status = 0, error, set it to 1");
 
                 dbUserDef.setStatus(1);
@@ -8363,7 +8363,7 @@ public class ApiManager {
      */
     public static void editOrg2Introduction(String orgId, String mIntroduction) {
 
-        if (!ApiRequests.editOrg2Introduction(SyncManager.getMyUid(), orgId, mIntroduction, new JsonCallback() {
+        if (!ApiRequests.editOrgIntroduction(SyncManager.getUid(), orgId, mIntroduction, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.google.a.a.a.a.a.ThrowableExtension;
 import com.youth.weibang.common.WbEvent;
+import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.CategoryListDef;
 import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.GroupUserListDefRelational;
@@ -257,7 +258,7 @@ public class ChatApiHelper {
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_POS_BY_UID, 200, def);
 
-        ApiRequests.sendO2OPos(uid, toUid, location, msgGuid, title, detail, enterType, new JsonCallback() {
+        ApiRequests.sendO2oPos(uid, toUid, location, msgGuid, title, detail, enterType, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -283,7 +284,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(toUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(toUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(toUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_POS_BY_UID, code, msg, sendDef);
 
                         } else {
@@ -340,7 +341,7 @@ public class ChatApiHelper {
      */
     public static void sendO2OStandardShare(final String uid, String fromName, final String contactUid, final SchemeCardDef messageListDef, String cardText, String cardExtra, final int shareType) {
 
-        ApiRequests.sendO2OStandardShare(uid, fromName,
+        ApiRequests.sendO2oStandardShare(uid, fromName,
                 contactUid, messageListDef, cardText, cardExtra, shareType, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
@@ -370,7 +371,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(contactUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(contactUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(contactUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_O2O_STANDARD_CARD_API, code, msg, def);
 
                         } else {
@@ -417,7 +418,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(contactUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(contactUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(contactUid, SessionListDef1.SessionType.SESSION_PERSON);
 
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_O2O_SHARE_MEDIA_API, code, msg, def);
 
@@ -487,7 +488,7 @@ public class ChatApiHelper {
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_FILE_BY_UID, 200, sendDef);
 
         long timeStamp = System.currentTimeMillis();
-        ApiRequests.sendO2OFile(uid, toUid,
+        ApiRequests.sendFileByUid(uid, toUid,
                 fileData,
                 fileName, fileSize, fromName, fromAvatar, timeStamp, timeStamp, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
             @Override
@@ -519,7 +520,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(sendDef.getToUId(), MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(sendDef.getToUId());
+                            SessionListUtils.appendSessionItemWithoutExtra(sendDef.getToUId(), SessionListDef1.SessionType.SESSION_PERSON);
 
                             FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(tmpDef.getHttpFileUrl(), sendDef.getLocalFilePath()));
 
@@ -550,7 +551,7 @@ public class ChatApiHelper {
     public static void addFriend(final String uid, final String friendUid, final String addFriendReason, final String friendRemark,
                                  final String personFriendSourceType) {
 
-        ApiRequests.addFriend(uid, friendUid, addFriendReason, friendRemark, personFriendSourceType, new JsonCallback() {
+        ApiRequests.addFriendRequest(uid, friendUid, addFriendReason, friendRemark, personFriendSourceType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addFriendApi >>> message = %s", responseData);
@@ -596,7 +597,7 @@ public class ChatApiHelper {
             ThrowableExtension.printStackTrace(e);
         }
 
-        ApiRequests.sendO2OVoice(uid, toUid, base64Voice, fileName, readSize, duration, timeStamp, timeStamp, fromName, fromAvatar, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+        ApiRequests.sendSoundByUid(uid, toUid, base64Voice, fileName, readSize, duration, timeStamp, timeStamp, fromName, fromAvatar, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -628,7 +629,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(toUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(toUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(toUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_SOUND_BY_UID, code, msg, tmpDef);
                         } else {
                             PersonChatHistoryListDef.updateByGuid(sendDef.getMsgGuid(), MessageHub.MessageType.MSG_USER_AUDIO.getCode(), 0);
@@ -660,7 +661,7 @@ public class ChatApiHelper {
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_PIC_BY_UID, 200, sendDef);
 
         long timeStamp = System.currentTimeMillis();
-        ApiRequests.sendO2OPic(uid, toUid, data64, fileName, fileSize, fromName, fromAvatar, timeStamp, timeStamp, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+        ApiRequests.sendPicByUid(uid, toUid, data64, fileName, fileSize, fromName, fromAvatar, timeStamp, timeStamp, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -691,7 +692,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(toUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(toUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(toUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_PIC_BY_UID, code, msg, tmpDef);
                         } else {
                             PersonChatHistoryListDef.updateByGuid(sendDef.getMsgGuid(), MessageHub.MessageType.MSG_USER_PICTURE.getCode(), 0);
@@ -718,7 +719,7 @@ public class ChatApiHelper {
         PersonChatHistoryListDef.save(sendDef);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_O2O_IMG_API, 200, sendDef);
 
-        ApiRequests.sendO2OImg(uid, contactUid, localFilePath, httpFileUrl, httpThumbnailUrl, enterType, msgGuid, new JsonCallback() {
+        ApiRequests.sendO2oImg(uid, contactUid, localFilePath, httpFileUrl, httpThumbnailUrl, enterType, msgGuid, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -748,7 +749,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(contactUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(contactUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(contactUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_O2O_IMG_API, code, msg, tmpDef);
                         } else {
                             PersonChatHistoryListDef.updateByGuid(sendDef.getMsgGuid(), MessageHub.MessageType.MSG_SEND_O2O_IMG.getCode(), 0);
@@ -775,7 +776,7 @@ public class ChatApiHelper {
      */
     public static void sendO2OCardMsg(final String uid, final String contactUid, final String cardTitle, final String cardDesc, final String cardImg, final String cardUrl, final int cardShareType, final SimpleUserInfoDef messageListDef) {
 
-        ApiRequests.sendO2OCardMsg(uid, contactUid, cardTitle, cardDesc, "", cardImg, cardUrl, cardShareType, new JsonCallback() {
+        ApiRequests.sendO2oCard(uid, contactUid, cardTitle, cardDesc, "", cardImg, cardUrl, cardShareType, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -801,7 +802,7 @@ public class ChatApiHelper {
                             JSONObject lastPageInfoJson = JsonUtil.getJsonObject(data, "last_msg_page_info");
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(contactUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
-                            SessionListUtils.appendPersonSession(contactUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(contactUid, SessionListDef1.SessionType.SESSION_PERSON);
 
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_O2O_CARD_MSG_API, code, msg, def);
 
@@ -828,7 +829,7 @@ public class ChatApiHelper {
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_UID, 200, sendDef);
 
         long timeStampNow = System.currentTimeMillis();
-        ApiRequests.sendO2OVideo(uid, contactUid, videoPath, "", 0L, fromName, fromAvatar, timeStampNow, timeStampNow, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+        ApiRequests.sendVideoByUid(uid, contactUid, videoPath, "", 0L, fromName, fromAvatar, timeStampNow, timeStampNow, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -858,7 +859,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(contactUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(contactUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(contactUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_UID, code, msg, tmpDef);
                         } else {
                             PersonChatHistoryListDef.updateByGuid(sendDef.getMsgGuid(), MessageHub.MessageType.MSG_USER_VIDEO.getCode(), 0);
@@ -881,7 +882,7 @@ public class ChatApiHelper {
      * @param smsTemplate  SMS模板
      */
     public static void addFriendByContacts(String uid, String contactsJSON, List<ContentValues> contacts, String smsTemplate) {
-        ApiRequests.addFriendByContacts(uid, contactsJSON, contacts, smsTemplate, new JsonCallback() {
+        ApiRequests.addFriendsByPhones(uid, contactsJSON, contacts, smsTemplate, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addFriendByContactsApi message = %s", responseData);
@@ -996,7 +997,7 @@ public class ChatApiHelper {
      */
     public static void addCategory(String uid, final String categoryName) {
 
-        ApiRequests.addCategory(uid, categoryName, new JsonCallback() {
+        ApiRequests.addGroup(uid, categoryName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addCategoryApi >>> msg = %s", responseData);
@@ -1025,7 +1026,7 @@ public class ChatApiHelper {
     public static void searchO2OMsg(String uid, String contactUid, String content, String beginTime) {
 
 
-        ApiRequests.searchO2OMsg(uid, contactUid, content, beginTime, new JsonCallback() {
+        ApiRequests.searchO2oMsg(uid, contactUid, content, beginTime, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1100,7 +1101,7 @@ public class ChatApiHelper {
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_TEXT_BY_UID, 200, sendDef);
 
-        ApiRequests.sendO2OText(uid, contactUid, text, msgGuid, enterType, fromName, fromAvatar, new JsonCallback() {
+        ApiRequests.sendTextByUid(uid, contactUid, text, msgGuid, enterType, fromName, fromAvatar, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -1130,7 +1131,7 @@ public class ChatApiHelper {
                             MsgPageInfoDef lastPageInfo = MsgPageInfoDef.parseObject(contactUid, MsgPageInfoDef.PageType.O2O.ordinal(), lastPageInfoJson);
                             MsgPageInfoDef.saveSafelyByWhere(lastPageInfo);
 
-                            SessionListUtils.appendPersonSession(contactUid);
+                            SessionListUtils.appendSessionItemWithoutExtra(contactUid, SessionListDef1.SessionType.SESSION_PERSON);
                             WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_TEXT_BY_UID, code, msg, tmpDef);
                         } else {
                             PersonChatHistoryListDef.updateByGuid(sendDef.getMsgGuid(), MessageHub.MessageType.MSG_USER_TEXT.getCode(), 0);
@@ -1309,7 +1310,7 @@ public class ChatApiHelper {
      */
     public static void getUserDefaultAvatars(String uid) {
 
-        ApiRequests.getUserDefaultAvatars(uid, new JsonCallback() {
+        ApiRequests.getUserDefaultAvatarList(uid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getUserDefaultAvatarsApi >>> responseData = %s", responseData);
@@ -1348,7 +1349,7 @@ public class ChatApiHelper {
      * @param uid   我的UID
      */
     public static void getMyQrCode(String uid) {
-        ApiRequests.getMyQrCode(uid, new JsonCallback() {
+        ApiRequests.getMyQRCode(uid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getMyQRCodeApi >>> message = %s", responseData);
@@ -1372,7 +1373,7 @@ public class ChatApiHelper {
      */
     public static void getSysAdministrationCollectionByMarriage(String operatorUid) {
 
-        ApiRequests.getSysAdministrationCollectionByMarriage(operatorUid, new JsonCallback() {
+        ApiRequests.getSysAdministrationByMarriage(operatorUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getSysAdministrationCollectionByMarriage >>> message = %s", responseData);

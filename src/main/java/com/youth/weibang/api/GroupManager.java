@@ -183,7 +183,7 @@ public class GroupManager {
 
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_POS_BY_GROUPID, resultCode, message, def);
                                 return;
                             }
@@ -232,7 +232,7 @@ public class GroupManager {
 
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_QUN_IMG_API, resultCode, message, def);
                                 return;
                             }
@@ -276,7 +276,7 @@ public class GroupManager {
 
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_QUN_SHARE_CARD_API, resultCode, message, def);
                                 return;
                             }
@@ -319,7 +319,7 @@ public class GroupManager {
 
                             JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                             MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(((GroupChatHistoryListDef) def).getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                            SessionManager.appendGroupSession(((GroupChatHistoryListDef) def).getGroupId());
+                            SessionListUtils.appendSessionItemWithoutExtra(((GroupChatHistoryListDef) def).getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                         }
 
                         WbEvent.postCodeTextPayload(actionType, resultCode, message, def);
@@ -403,7 +403,7 @@ public class GroupManager {
 
                                         JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                         MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                        SessionManager.appendGroupSession(def.getGroupId());
+                                        SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                         FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(def.getHttpFileUrl(), pending.getLocalFilePath()));
                                         WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_FILE_BY_GROUPID, resultCode, message, def);
                                         return;
@@ -450,7 +450,7 @@ public class GroupManager {
 
                             JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                             MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(((GroupChatHistoryListDef) def).getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                            SessionManager.appendGroupSession(((GroupChatHistoryListDef) def).getGroupId());
+                            SessionListUtils.appendSessionItemWithoutExtra(((GroupChatHistoryListDef) def).getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                         }
 
                         WbEvent.postCodeTextPayload(actionType, resultCode, message, def);
@@ -493,7 +493,7 @@ public class GroupManager {
                                 GroupChatHistoryListDef.saveByGuid(def, def.getGroupId(), def.getMsgGuid());
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_GROUPID, resultCode, message, def);
                                 return;
                             }
@@ -540,7 +540,7 @@ public class GroupManager {
 
         String fileName = FileUtil.getFileName(filePath);
         long currentTimeMillis = System.currentTimeMillis();
-        ApiRequests.sendVoiceByQid(createUid, groupId, data, fileName, readSize, second, currentTimeMillis, currentTimeMillis, fileUrl, fileDesc, guid, new JsonCallback() {
+        ApiRequests.sendSoundByQid(createUid, groupId, data, fileName, readSize, second, currentTimeMillis, currentTimeMillis, fileUrl, fileDesc, guid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("sendQunVoiceApi >>> message = %s", responseObject);
@@ -564,7 +564,7 @@ public class GroupManager {
 
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_SOUND_BY_GROUPID, resultCode, message, def);
                                 return;
                             }
@@ -617,7 +617,7 @@ public class GroupManager {
 
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_PIC_BY_GROUPID, resultCode, message, def);
                                 return;
                             }
@@ -679,7 +679,7 @@ public class GroupManager {
                 GroupListDef.deleteById(groupId);
                 GroupUserListDefRelational.deleteDefs(groupId);
                 GroupChatHistoryListDef.deleteAll(groupId);
-                SessionManager.deleteSessionItem(groupId, SessionListDef1.SessionType.SESSION_GROUP);
+                SessionListUtils.deleteSessionItem(groupId, SessionListDef1.SessionType.SESSION_GROUP);
             } else {        //退群用户为其他人时，只删除群好友关系数据
                 GroupUserListDefRelational.deleteDef(myUid, groupId);
             }
@@ -697,7 +697,7 @@ public class GroupManager {
                 values.put("avatarThumbnailUrl", def.getAvatarUrl());
                 NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
-                SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+                SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
             }
 
@@ -765,7 +765,7 @@ public class GroupManager {
         values.put("avatarThumbnailUrl", groupAvatar);
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
-        SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+        SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
         if (!isOffline) {
             ContentValues cValues = NotificationHelper.buildContentValues(
@@ -826,7 +826,7 @@ public class GroupManager {
                     GroupListDef groupDef = GroupListDef.findById(def.getGroupId());
 
                     if (groupDef != null && !SecurityPreferences.getHomeNewlistIds(AppContext.getInstance()).contains(def.getGroupId())) {
-                        SessionManager.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
+                        SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                         String uidName = getGroupRemark(def.getUid(), def.getGroupId());
                         if (!isOfflineMsg) {
                             if (!TextUtils.equals(userId, SyncManager.getUid())) {
@@ -892,7 +892,7 @@ public class GroupManager {
                                 GroupChatHistoryListDef.saveByGuid(def, def.getGroupId(), def.getMsgGuid());
                                 JSONObject jsonObj = JsonUtil.getJsonObject(obj, "last_msg_page_info");
                                 MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), jsonObj));
-                                SessionManager.appendGroupSession(def.getGroupId());
+                                SessionListUtils.appendSessionItemWithoutExtra(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SEND_TEXT_BY_GROUPID, resultCode, message, def);
                                 return;
                             }
@@ -977,7 +977,7 @@ public class GroupManager {
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
         NotificationMsgListDef.updateVerify(applyMsgId);
-        SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+        SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
         if (!offlineMsg) {
             ContentValues cValues = NotificationHelper.buildContentValues(
@@ -1099,7 +1099,7 @@ public class GroupManager {
                 values.put("avatarThumbnailUrl", groupDef.getAvatarUrl());
                 NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
-                SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+                SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
                 if (!isOffline) {
 
@@ -1238,7 +1238,7 @@ public class GroupManager {
             values.put("avatarThumbnailUrl", groupDef.getAvatarUrl());
             NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
-            SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+            SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
             if (!isOffline) {
 
@@ -1391,7 +1391,7 @@ public class GroupManager {
             }
             NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
-            SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+            SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
             if (!isOffline) {
 
@@ -1499,7 +1499,7 @@ public class GroupManager {
             GroupListDef.deleteById(groupId);
             GroupUserListDefRelational.deleteDefs(groupId);
             GroupChatHistoryListDef.deleteAll(groupId);
-            SessionManager.deleteSessionItem(groupId, SessionListDef1.SessionType.SESSION_GROUP);
+            SessionListUtils.deleteSessionItem(groupId, SessionListDef1.SessionType.SESSION_GROUP);
 
             if (!isOffline && !TextUtils.equals(myUid, SyncManager.getUid())) {
                 WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, HTTP_RESULT_OK);
@@ -1531,7 +1531,7 @@ public class GroupManager {
             NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
             SyncManager.addOfflineUnreadCount("notifyKickUserFromQun", isOffline);
-            SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+            SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
             if (!isOffline) {
                 WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, HTTP_RESULT_OK);
@@ -1594,7 +1594,7 @@ public class GroupManager {
         GroupChatHistoryListDef.deleteAll(groupId);
 
         //删除相关会话
-        SessionManager.deleteSessionItem(groupId, SessionListDef1.SessionType.SESSION_GROUP);
+        SessionListUtils.deleteSessionItem(groupId, SessionListDef1.SessionType.SESSION_GROUP);
 
         //缓存通知到本地供通知页面显示
         if (!TextUtils.equals(myUid, SyncManager.getUid())) {
@@ -1609,7 +1609,7 @@ public class GroupManager {
             values.put("avatarThumbnailUrl", def.getAvatarUrl());
             NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
 
-            SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+            SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
         }
 
         if (!offlineMsg) {
@@ -1655,7 +1655,7 @@ public class GroupManager {
                         GroupChatHistoryListDef.deleteAll(def.getGroupId());
 
                         //删除相关会话
-                        SessionManager.deleteSessionItem(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
+                        SessionListUtils.deleteSessionItem(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
                         WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_DELETE_GROUP, resultCode, message, def.getGroupId());
                         return;
                     }
@@ -1708,7 +1708,7 @@ public class GroupManager {
                         GroupChatHistoryListDef.deleteAll(def.getGroupId());
 
                         //删除相关会话
-                        SessionManager.deleteSessionItem(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
+                        SessionListUtils.deleteSessionItem(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
 
                         WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_QUIT_GROUP, resultCode, message, def.getGroupId());
                         return;

@@ -568,7 +568,7 @@ public class LabelApi {
      * Requests the youth quora auth data for the current user and posts its url detail.
      */
     public static void syncYouthQuoraUserAuth() {
-        ApiRequests.youthQuoraUserAuth(SyncManager.getUid(), new JsonCallback() {
+        ApiRequests.authQnzsUser(SyncManager.getUid(), new JsonCallback() {
 
             @Override
             public void onResult(JSONObject responseData) {
@@ -1294,7 +1294,7 @@ public class LabelApi {
     public static void fetchDiscussionGroupMsgs(final String discussionGroupId, final int position, int count) {
         // isSend is false when the request could not be dispatched. In that case the callback
         // never runs.
-        boolean isSend = ApiRequests.getLabelDiscussionGroupMsgList(CurrentUser.getUid(), discussionGroupId, position, count, new JsonCallback() {
+        boolean isSend = ApiRequests.getDiscussionGroupMsgs(SyncManager.getUid(), discussionGroupId, position, count, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 AppLogger.log("getLabelDiscussionGroupMsgListApi", responseData.toString());
@@ -1349,7 +1349,7 @@ public class LabelApi {
                                                      final int count,
                                                      final List<String> labelGuids) {
 
-        ApiRequests.getRecommendTagIndustryInfoList(CurrentUser.getUid(), userId, count, labelGuids, new JsonCallback() {
+        ApiRequests.getRecommendTagIndustryList(SyncManager.getUid(), userId, count, labelGuids, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getRecommendTagIndustryInfoList responseData = %s", responseData);
@@ -1401,7 +1401,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.doGoodOrBadReview(CurrentUser.getUid(), userId, labelType, goodOrBadLabelId, doGoodOrBad, new JsonCallback() {
+        ApiRequests.judgeUserTagIndustrySelfAssessment(SyncManager.getUid(), userId, labelType, goodOrBadLabelId, doGoodOrBad, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("doGoodOrBadReviewApi responseData = %s", responseData);
@@ -1469,9 +1469,9 @@ public class LabelApi {
 
         // Falls back to the current user when no userId is given. The requester is always the
         // current user.
-        final String u = TextUtils.isEmpty(userId) ? CurrentUser.getUid() : userId;
+        final String u = TextUtils.isEmpty(userId) ? SyncManager.getUid() : userId;
 
-        ApiRequests.getUserLabelComments(CurrentUser.getUid(), u, labelType, labelId, order, count, timestamp, topic, new JsonCallback() {
+        ApiRequests.getCommentsByLabelId(SyncManager.getUid(), u, labelType, labelId, order, count, timestamp, topic, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getUserLabelCommentsApi responseData = %s", responseData);
@@ -1602,7 +1602,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.doGoodOrBadReviewWithTime(CurrentUser.getUid(), userId, labelType, goodOrBadLabelId, doGoodOrBad, timestamp, new JsonCallback() {
+        ApiRequests.judgeQnzsSelfAssessment(SyncManager.getUid(), userId, labelType, goodOrBadLabelId, doGoodOrBad, timestamp, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("doGoodOrBadReviewApi responseData = %s", responseData);
@@ -1697,7 +1697,7 @@ public class LabelApi {
 
             // The audio travels inline as Base64 text together with its file name, byte count and
             // recording length.
-            ApiRequests.sendAudioLabelComment(CurrentUser.getUid(), userId,
+            ApiRequests.launchVoiceComment(SyncManager.getUid(), userId,
                     labelType, userLabelId, base64, fileName, size, province, city, timestamp, timestamp, length, isAnonymity, new JsonCallback() {
                 @Override
                 public void onResult(JSONObject responseData) {
@@ -1803,7 +1803,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.sendTextLabelComment(CurrentUser.getUid(), userId, labelType, labelId, commentContent, isAnonymity, new JsonCallback() {
+        ApiRequests.launchTextComment(SyncManager.getUid(), userId, labelType, labelId, commentContent, isAnonymity, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendTextLabelCommentApi responseData = %s", responseData);
@@ -2379,7 +2379,7 @@ public class LabelApi {
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, posGroupId);
 
         // 发送贴
-        ApiRequests.sendTagGroupPos(uid, posGroupId, msgDesc, msgGuid, new JsonCallback() {
+        ApiRequests.sendPosDiscussionGroupMsg(uid, posGroupId, msgDesc, msgGuid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendTagGroupPosApi >>> responseData = %s", responseData);
@@ -2391,7 +2391,7 @@ public class LabelApi {
                     // Saving under the original guid overwrites the pending local row with the
                     // server's copy instead of adding a second row for the same post.
                     LabelDiscussionGroupChatsDef.save(msgDef, msgGuid);
-                    SessionManager.updateSession(posGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionListUtils.updateSession(posGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
                 } else {
                     // On any non-200 code the local row stays in place and is only flagged as not
                     // sent, so the user still sees the post.
@@ -2470,7 +2470,7 @@ public class LabelApi {
             }
         }
 
-        ApiRequests.sendTagIndustryVoiceComment(SyncManager.getMyUid(), discussionGroupId, tagIndustryId, audioUri, audioFileName, fileLen,
+        ApiRequests.launchTagIndustryVoiceComment(SyncManager.getUid(), discussionGroupId, tagIndustryId, audioUri, audioFileName, fileLen,
                 orgId, groupId, sendTime, sendTime, duration, isAllCampus,
                 new JsonCallback() {
                     @Override
@@ -2525,7 +2525,7 @@ public class LabelApi {
         }
 
         // 发送评论
-        ApiRequests.sendTagIndustryTextComment(SyncManager.getMyUid(), discussionGroupId, tagIndustryId, textContent, isAllCampus, new JsonCallback() {
+        ApiRequests.launchTagIndustryTextComment(SyncManager.getUid(), discussionGroupId, tagIndustryId, textContent, isAllCampus, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendTagIndustryTextCommentByUserTagIndustryIdApi responseData = %s", responseData);
@@ -2576,7 +2576,7 @@ public class LabelApi {
             return;
         }
 
-        String ownUid = SyncManager.getMyUid();
+        String ownUid = SyncManager.getUid();
         final String msgGuid = UUID.randomUUID().toString();
         long sendTime = TimeUtils.getCurrentTime();
 
@@ -2638,7 +2638,7 @@ public class LabelApi {
                         LabelDiscussionGroupChatsDef.update(LabelDiscussionGroupChatsDef.getUpdateSQL(cv));
                     }
                     WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, discussionGroupId);
-                    SessionManager.updateSession(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionListUtils.updateSession(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
                     // The return keeps the failure handling below from also running after a
                     // success.
                     return;
@@ -2651,7 +2651,7 @@ public class LabelApi {
         };
 
         // 请求未能发出时标记为发送失败
-        if (!ApiRequests.sendLabelDiscussionGroupPic(msgGuid, ownUid, discussionGroupId, picData, picFileName, picLength, descText, descColor, sendTime, sendTime, callback)) {
+        if (!ApiRequests.sendPicDiscussionGroupMsg(msgGuid, ownUid, discussionGroupId, picData, picFileName, picLength, descText, descColor, sendTime, sendTime, callback)) {
             updateChatMsgSendSucceed(msgGuid, 0);
             WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, discussionGroupId);
         }
@@ -2668,15 +2668,15 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.createIndustry(SyncManager.getMyUid(), name, picUrl, intro, label, position, new JsonCallback() {
+        ApiRequests.createIndustry(SyncManager.getUid(), name, picUrl, intro, label, position, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("createIndustryApi responseData = %s", responseData);
                 if (200 == JsonUtil.getInt(responseData, "code")) {
                     // After a successful create, both the industry list and the app list are
                     // fetched again so they include the new entry.
-                    LabelApi.syncIndustryList(SyncManager.getMyUid());
-                    AppAndNewsSync.fetchAppList(SyncManager.getMyUid(), "");
+                    LabelApi.syncIndustryList(SyncManager.getUid());
+                    AppAndNewsSync.fetchAppList(SyncManager.getUid(), "");
                 }
                 WbEvent.postCode(WbEvent.ActionType.WB_CREATE_INDUSTRY, JsonUtil.getInt(responseData, "code"));
             }
@@ -2711,7 +2711,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.sendTagIndustryPicComment(SyncManager.getMyUid(), discussionGroupId, tagIndustryId, picUrl, picFileName, 0,
+        ApiRequests.launchTagIndustryPicComment(SyncManager.getUid(), discussionGroupId, tagIndustryId, picUrl, picFileName, 0,
                 orgId, groupId, sendTime, sendTime, isAllCampus,
                 new JsonCallback() {
                     @Override
@@ -2754,7 +2754,7 @@ public class LabelApi {
      */
     public static void createOrgByIndustryId(String industryId, String orgName, String orgIconUrl, String orgIntro, String provinceCode, String cityCode, String countyCode, String orgAddress, String orgContact, int accessMethod) {
 
-        ApiRequests.createOrgByIndustryId(SyncManager.getMyUid(), industryId, orgName, orgIconUrl, orgIntro, provinceCode, cityCode, countyCode, orgAddress, orgContact, accessMethod, new JsonCallback() {
+        ApiRequests.createIndustryOrg(SyncManager.getUid(), industryId, orgName, orgIconUrl, orgIntro, provinceCode, cityCode, countyCode, orgAddress, orgContact, accessMethod, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("createOrgByIndustryIdApi responseData = %s", responseData);
@@ -2769,7 +2769,7 @@ public class LabelApi {
                         OrgListDef.saveSafely(org);
                         // The org id is passed twice, once in each org id position of
                         // parseAuthority.
-                        OrgRelationDef.save(OrgRelationDef.parseAuthority(SyncManager.getMyUid(), org.getOrgId(), org.getOrgId(), data));
+                        OrgRelationDef.save(OrgRelationDef.parseAuthority(SyncManager.getUid(), org.getOrgId(), org.getOrgId(), data));
                         ApiManager.syncOrgInfo(org.getOrgId());
                         // Org info and user detail are refreshed after the local save, so the new
                         // org is already stored before they are fetched.
@@ -2792,10 +2792,10 @@ public class LabelApi {
             return;
         }
 
-        String ownUid = SyncManager.getMyUid();
+        String ownUid = SyncManager.getUid();
 
         // The current user's id is passed in both user id positions.
-        ApiRequests.setTagIndustryDisturbInfo(ownUid, ownUid, tagIndustryId, infoMap, new JsonCallback() {
+        ApiRequests.modifyUserTagInfoByMap(ownUid, ownUid, tagIndustryId, infoMap, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 WbEvent.postCode(WbEvent.ActionType.WB_SET_TAG_INDUSTRY_DISTURB_INFO, JsonUtil.getInt(responseData, "code"));
@@ -2810,14 +2810,14 @@ public class LabelApi {
      */
     public static void getLabelUserInfo(String uid, List<String> list) {
 
-        final String ownUid = SyncManager.getMyUid();
+        final String ownUid = SyncManager.getUid();
         // An empty uid means the current user; ownUid is still sent separately as the requesting
         // user.
         if (TextUtils.isEmpty(uid)) {
             uid = ownUid;
         }
 
-        ApiRequests.getLabelUserInfo(ownUid, uid, list, new JsonCallback() {
+        ApiRequests.getUserInfo(ownUid, uid, list, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getLabelUserInfoApi responseData = %s", responseData);
@@ -2869,7 +2869,7 @@ public class LabelApi {
      */
     public static void getRandomUserListByTagIndustryName(String myUid, List<String> exceptUidList, int groupType, String tagIndustryNameOrId, boolean adFrom, List<String> labelList) {
 
-        ApiRequests.a(SyncManager.getUid(), myUid, exceptUidList, groupType, tagIndustryNameOrId, adFrom, labelList, new JsonCallback() {
+        ApiRequests.getUserListByTagIndustryRandom(SyncManager.getUid(), myUid, exceptUidList, groupType, tagIndustryNameOrId, adFrom, labelList, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -2994,7 +2994,7 @@ public class LabelApi {
      */
     public static void enterDiscussionGroup(String tagIndustryId, List<String> exceptUidList, String labelOrId, String groupType) {
 
-        ApiRequests.a(SyncManager.getUid(), tagIndustryId, exceptUidList, labelOrId, groupType, new JsonCallback() {
+        ApiRequests.enterDiscussionGroup(SyncManager.getUid(), tagIndustryId, exceptUidList, labelOrId, groupType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3020,7 +3020,7 @@ public class LabelApi {
                         LabelDiscussionGroupDef.saveSafelyByWhere(groupDef, "discussionGroupId = '" + escapeSqlValue(groupDef.getDiscussionGroupId()) + "'");
 
                         // 更新SESSION列表表
-                        SessionManager.appendSessionItemWithoutExtra(groupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                        SessionListUtils.appendSessionItemWithoutExtra(groupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
                     }
                 } else {
                     result = JsonUtil.getString(responseData, "ds");
@@ -3045,7 +3045,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.c(SyncManager.getUid(), uid, type, new JsonCallback() {
+        ApiRequests.modifyUserTagIndustryRelation(SyncManager.getUid(), uid, type, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("disableTagIndustryCommentsApi responseData = %s", responseData);
@@ -3084,7 +3084,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.a(SyncManager.getUid(), SyncManager.getUid(), paramsMap, new JsonCallback() {
+        ApiRequests.modifyUserTagInfo(SyncManager.getUid(), SyncManager.getUid(), paramsMap, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3102,7 +3102,7 @@ public class LabelApi {
     public static void getTagIndustryDisturbInfo(List<String> keyList) {
 
         String uid = SyncManager.getUid();
-        ApiRequests.c(uid, uid, keyList, new JsonCallback() {
+        ApiRequests.getUserInfo(uid, uid, keyList, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3158,7 +3158,7 @@ public class LabelApi {
             // before the saves below, or the groups just saved would be deleted.
             LabelDiscussionGroupDef.deleteByWhere("");
             // 设置会话状态为已读
-            SessionManager.setAllMsgToReadedForType(SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+            SessionListUtils.setAllMsgToReadedForType(SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
         }
 
         JSONObject currentUserTagGroupRelationObject = JsonUtil.getJsonObject(dataObject, "current_user_tag_group_relation");
@@ -3186,7 +3186,7 @@ public class LabelApi {
             // forced to 0.
             if (null != labelDiscussionGroupDef) {
                 // 更新SESSION列表表
-                SessionManager.appendSessionItemWithoutExtra(labelDiscussionGroupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                SessionListUtils.appendSessionItemWithoutExtra(labelDiscussionGroupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
                 WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
 
                 MsgUnreadDef.setMsgUnreadCount(SessionListDef1.SessionType.SESSION_DISCUSS_GROUP, labelDiscussionGroupDef.getDiscussionGroupId(), 0);
@@ -3199,7 +3199,7 @@ public class LabelApi {
             if (labelDiscussionGroupDefList != null && labelDiscussionGroupDefList.size() > 0) {
                 for (LabelDiscussionGroupDef groupDef : labelDiscussionGroupDefList) {
                     LabelDiscussionGroupDef.saveSafelyByWhere(groupDef, "discussionGroupId = '" + escapeSqlValue(groupDef.getDiscussionGroupId()) + "'");
-                    SessionManager.appendSessionItemWithoutExtra(groupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionListUtils.appendSessionItemWithoutExtra(groupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
                     WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
                 }
             }
@@ -3269,7 +3269,7 @@ public class LabelApi {
                 labelDiscussionGroupChatsDef.getDiscussionGroupId(), unReadCount);
 
         // 更新SESSION列表表
-        SessionManager.appendSessionItemWithoutExtra(labelDiscussionGroupChatsDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+        SessionListUtils.appendSessionItemWithoutExtra(labelDiscussionGroupChatsDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
         // Synced messages update storage, the unread count and the session list, but skip the
         // notification and both refresh events. The caller's sync pass is expected to refresh
@@ -3324,7 +3324,7 @@ public class LabelApi {
             LabelDiscussionGroupDef.saveSafelyByWhere(labelDiscussionGroupDef, "discussionGroupId = '" + escapeSqlValue(labelDiscussionGroupDef.getDiscussionGroupId()) + "'");
 
             // 更新SESSION列表表
-            SessionManager.appendSessionItemWithoutExtra(labelDiscussionGroupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+            SessionListUtils.appendSessionItemWithoutExtra(labelDiscussionGroupDef.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
             if (fromSync) {
                 return;
@@ -3422,7 +3422,7 @@ public class LabelApi {
 
     public static void checkYouthQuoraUserBanned() {
 
-        ApiRequests.J(SyncManager.getUid(), SyncManager.getUid(), new JsonCallback() {
+        ApiRequests.checkUserIsBanned(SyncManager.getUid(), SyncManager.getUid(), new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3448,7 +3448,7 @@ public class LabelApi {
      */
     public static void addLabel(final LabelsDef.LabelType labelType, final String labelName) {
 
-        ApiRequests.a(SyncManager.getUid(), labelType, labelName, new JsonCallback() {
+        ApiRequests.addLabel(SyncManager.getUid(), labelType, labelName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3531,7 +3531,7 @@ public class LabelApi {
         // as the requester.
         String user_id = TextUtils.isEmpty(uid) ? myUid : uid;
 
-        ApiRequests.getUserLabels(myUid, user_id, labelType, new JsonCallback() {
+        ApiRequests.getInfoListByUid(myUid, user_id, labelType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getUserLabelsApi responseData = %s", responseData);
@@ -3621,7 +3621,7 @@ public class LabelApi {
 
         final LabelsDef.LabelType t = labelType;
 
-        ApiRequests.sendVideoLabelComment(SyncManager.getUid(), labelId, labelType, videoUrl,
+        ApiRequests.sendLabelVideoComment(SyncManager.getUid(), labelId, labelType, videoUrl,
                 descText, descColor, breviaryImgUrl, isAnonymous, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -3709,7 +3709,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.setIndustryAuthOrgManagerByUid(SyncManager.getUid(), industry_id, target_user_id, tag_type, status,
+        ApiRequests.generalAuthorization(SyncManager.getUid(), industry_id, target_user_id, tag_type, status,
                 isAdmin, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -3828,7 +3828,7 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.sendTagIndustryVideoCommentByUserTagIndustryId(SyncManager.getUid(), userTagIndustryId, videoUrl, descText, descColor,
+        ApiRequests.launchTagIndustryVideoComment(SyncManager.getUid(), userTagIndustryId, videoUrl, descText, descColor,
                 breviaryImgUrl, isAnonymous, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -3985,7 +3985,7 @@ public class LabelApi {
             // Removes the cached group and its session entry together, so the session list no
             // longer points to a deleted group.
             LabelDiscussionGroupDef.deleteByWhere("discussionGroupId = '" + discussionGroupId.replace("'", "''") + "'");
-            SessionListUtils.removeSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+            SessionListUtils.deleteSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
         }
         // In silent mode the cache is still cleaned but no refresh event is posted; callers that
         // handle many messages can refresh once at the end.
@@ -4163,7 +4163,7 @@ public class LabelApi {
             WbEvent.postCode(WbEvent.ActionType.WB_ADD_TAG_INDUSTRY, 1);
             return;
         }
-        ApiRequests.addTagIndustryByUidApi(SyncManager.getUid(), uid, tagIndustryId, new JsonCallback() {
+        ApiRequests.addTagIndustryByUid(SyncManager.getUid(), uid, tagIndustryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("addTagIndustryByUidApi responseData = %s", jsonObject);
@@ -4194,7 +4194,7 @@ public class LabelApi {
 
         String uidOwner = SyncManager.getUid();
 
-        ApiRequests.getTagIndustryInfoListByUidApi(uidOwner, TextUtils.isEmpty(uid) ? uidOwner : uid, industryId, new JsonCallback() {
+        ApiRequests.getTagIndustryInfoListByUid(uidOwner, TextUtils.isEmpty(uid) ? uidOwner : uid, industryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("getTagIndustryInfoListByUidApi responseData = %s", jsonObject);
@@ -4280,7 +4280,7 @@ public class LabelApi {
             return;
         }
 
-       ApiRequests.modifySelfAssessmentByUserTagIndustryIdApi(SyncManager.getUid(), userTagIndustryId, selfAssessment, new JsonCallback() {
+       ApiRequests.modifySelfAssessment(SyncManager.getUid(), userTagIndustryId, selfAssessment, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("modifySelfAssessmentByUserTagIndustryIdApi responseData = %s", jsonObject);
@@ -4311,7 +4311,7 @@ public class LabelApi {
 
     // API 删除指定认证管理员
     public static void deleteIndustryAuthOrgManager(final String industryId, String targetUid) {
-        ApiRequests.deleteIndustryAuthOrgManagerApi(SyncManager.getUid(), industryId, targetUid, new JsonCallback() {
+        ApiRequests.deleteIndustryManager(SyncManager.getUid(), industryId, targetUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("deleteIndustryAuthOrgManagerApi responseData = %s", jsonObject);
@@ -4386,7 +4386,7 @@ public class LabelApi {
 
 
     public static void fetchDiscussionGroupDetail(String discussionGroupId) {
-        if (!ApiRequests.getDiscussionGroupDetailApi(SyncManager.getUid(), discussionGroupId, new JsonCallback() {
+        if (!ApiRequests.getDiscussionGroupDetail(SyncManager.getUid(), discussionGroupId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("getDiscussionGroupDetailApi responseData = %s", jsonObject);
@@ -4410,7 +4410,7 @@ public class LabelApi {
     }
 
     public static void fetchDiscussionGroupUserList(String discussionGroupId) {
-        if (!ApiRequests.getDiscussionGroupUserListApi(SyncManager.getUid(), discussionGroupId, new JsonCallback() {
+        if (!ApiRequests.getDiscussionGroupUserList(SyncManager.getUid(), discussionGroupId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("getDiscussionGroupUserListApi responseData = %s", jsonObject);
@@ -4479,7 +4479,7 @@ public class LabelApi {
 
     // 主动退出同城热聊-标签群
     public static void exitDiscussionGroup(String discussionGroupId) {
-        if (!ApiRequests.exitDiscussionGroupApi(SyncManager.getUid(), discussionGroupId, new JsonCallback() {
+        if (!ApiRequests.exitDiscussionGroup(SyncManager.getUid(), discussionGroupId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("exitDiscussionGroupApi responseData = %s", jsonObject);

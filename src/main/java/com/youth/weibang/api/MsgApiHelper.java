@@ -156,7 +156,7 @@ public class MsgApiHelper {
     }
 
     public static void scanQrCode(String uid, String qrCode) {
-        ApiRequests.qrScan(uid, qrCode, new JsonCallback() {
+        ApiRequests.currencyScan(uid, qrCode, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -307,7 +307,7 @@ public class MsgApiHelper {
      * straight to the request layer as a second callback.
      */
     public static void uploadResource(String uid, String sha1sum, String resType, String resName, String type, String path, ConnectionCallback cb) {
-        ApiRequests.uploadResourceFile(sha1sum, uid, type, path, new JsonCallback() {
+        ApiRequests.uploadTmpResource(sha1sum, uid, type, path, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -423,7 +423,7 @@ public class MsgApiHelper {
                         if (orgChatDef == null || TextUtils.isEmpty(orgChatDef.getMsgId())) {
                             SessionListUtils.deleteSessionItem(targetId, SessionListDef1.SessionType.SESSION_ORG);
                         } else {
-                            SessionListUtils.appendOrgSession(targetId);
+                            SessionListUtils.appendSessionItemWithoutExtra(targetId, SessionListDef1.SessionType.SESSION_ORG);
                         }
                     } else if (TextUtils.equals(category, "activity")) {
                         ActionChatHistoryListDef.deleteByMsgId(targetId, msgId, msgType);
@@ -431,7 +431,7 @@ public class MsgApiHelper {
                         if (actionChatDef == null || TextUtils.isEmpty(actionChatDef.getMsgId())) {
                             SessionListUtils.deleteSessionItem(targetId, SessionListDef1.SessionType.SESSION_ACTION);
                         } else {
-                            SessionListUtils.appendActionSession(targetId);
+                            SessionListUtils.appendSessionItemWithoutExtra(targetId, SessionListDef1.SessionType.SESSION_ACTION);
                         }
                     }
                 }
@@ -604,7 +604,7 @@ public class MsgApiHelper {
      * 获取业务信息回调
      */
     public static void analyzeInSchema(String linkInfo, String linkType, String desSign, int bizType) {
-        ApiRequests.analyzeSchemaIn(linkType, desSign, bizType, new JsonCallback() {
+        ApiRequests.analyzeInSchema(linkType, desSign, bizType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -658,7 +658,7 @@ public class MsgApiHelper {
      * 获取外部schema
      */
     public static void analyzeOutSchema(String linkInfo, String linkType, String desSign, int bizType) {
-        ApiRequests.analyzeSchemaOut(linkType, desSign, bizType, new JsonCallback() {
+        ApiRequests.analyzeOutSchema(linkType, desSign, bizType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -682,7 +682,7 @@ public class MsgApiHelper {
      * 解析支付schema
      */
     public static void analyzeSchemaPay(String linkInfo, String linkType, String desSign, int bizType) {
-        ApiRequests.analyzeOutSchemaIn(linkType, desSign, bizType, new JsonCallback() {
+        ApiRequests.analyzeOutSchemaInSchema(linkType, desSign, bizType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 

@@ -1721,7 +1721,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getGiveGlowerByVideoLiveDeductInfo(orgId, uid, videoId, liveId, channelId, payUid, flowerCount, isFreePassword,
+        ApiRequests.getGiveFlowerByVideoLiveDeductInfo(orgId, uid, videoId, liveId, channelId, payUid, flowerCount, isFreePassword,
                 tolalTimes, remarkOne, remarkTwo, isNeedTotalCost, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
@@ -1787,7 +1787,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.sendNoticeTextShorthand(orgId, uid, pid, title, content, coverUrl, secondTitle, extra, isEveryone, new JsonCallback() {
+        ApiRequests.publishOrgNoticeTextShorthand(orgId, uid, pid, title, content, coverUrl, secondTitle, extra, isEveryone, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1964,7 +1964,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getVideoNoticeCmccUrl(token, orgId, appId, channelId, token1, isTimeShift, new JsonCallback() {
+        ApiRequests.getOrgVideoNoticeCmccUrl(token, orgId, appId, channelId, token1, isTimeShift, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("getVideoNoticeCmccUrlApi >>> responseData = %s", ds);
@@ -1992,7 +1992,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.deleteNoticeFlower(token, fromId, orgId, noticeId, userId,isRevocation, isAnonymous, new JsonCallback() {
+        ApiRequests.setUserFlowerDelete(token, fromId, orgId, noticeId, userId,isRevocation, isAnonymous, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("deleteNoticeFlowerApi >>> responseData = %s", ds);
@@ -2041,7 +2041,7 @@ public class OrgApi {
      * Sends without any local check, so every outcome is decided by the server's code.
      */
     public static void scanJump(String token, String orgId, String content, String sceneValue, boolean isClass) {
-        ApiRequests.scanJump(token, orgId, content, sceneValue, isClass, new JsonCallback() {
+        ApiRequests.systemJump(token, orgId, content, sceneValue, isClass, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("scanJumpApi message = %s", ds);
@@ -2073,7 +2073,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getNoticeSmsDeductInfo(token, orgId, msgTitle, msgContent, isSend, initiatorType,
+        ApiRequests.getSmsDeductInfoByNotice(token, orgId, msgTitle, msgContent, isSend, initiatorType,
                 receiverType, isReceiver, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject ds) {
@@ -2127,7 +2127,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.removeNoticeShorthands(token, orgId, noticeId, shorthandIds, new JsonCallback() {
+        ApiRequests.removeOrgNoticeShorthandItems(token, orgId, noticeId, shorthandIds, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("removeNoticeShorthandApi >>> responseData = %s", ds);
@@ -2251,7 +2251,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.noticeDoscoreMany(token, orgId, noticeId, scores, isOpen, _id, content, new JsonCallback() {
+        ApiRequests.sendOrgNoticeDoscoreMany(token, orgId, noticeId, scores, isOpen, _id, content, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("noticeDoscoreManyApi >>> responseData = %s", ds);
@@ -2275,7 +2275,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.deleteNoticeComments(token, orgId, noticeId, commentIds, isNotice, _id, type, new JsonCallback() {
+        ApiRequests.setOrgNoticeCommentsDelete(token, orgId, noticeId, commentIds, isNotice, _id, type, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("deleteNoticeCommentsApi >>> responseData = %s", ds);
@@ -2304,7 +2304,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.setOrgUserIsAssessor(token, orgId, mateId, isAuth, new JsonCallback() {
+        ApiRequests.setOrgUserAssessor(token, orgId, mateId, isAuth, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("setOrgUserIsAssessorApi >>> responseData = %s", ds);
@@ -2332,7 +2332,7 @@ public class OrgApi {
     public static void setNoticeSmsJoin(String token, String orgId, String noticeId,
                                         final boolean isJoin, boolean isComProve) {
 
-        ApiRequests.setNoticeSmsJoin(token, orgId, noticeId, isJoin, isComProve, new JsonCallback() {
+        ApiRequests.setOrgNoticeSmsJoin(token, orgId, noticeId, isJoin, isComProve, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("setNoticeSmsJoinApi >>> responseData = %s", ds);
@@ -2350,7 +2350,7 @@ public class OrgApi {
     public static void sendNoticeReadStatisticsSystemNotify(String token, String noticeId,
                                                             List<String> userIds, String msgId) {
 
-        ApiRequests.sendNoticeReadStatisticsSystemNotify(token, noticeId, userIds, msgId, new JsonCallback() {
+        ApiRequests.sendNoticeReadStatisticsNotify(token, noticeId, userIds, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("sendNoticeReadStatisticsSystemNotifyApi >>> message = %s", ds);
@@ -2409,7 +2409,7 @@ public class OrgApi {
      */
     public static void clearOrgManyMsg(String token, String orgId, JSONArray arrayId) {
 
-        ApiRequests.clearOrgManyMsg(token, orgId, arrayId, new JsonCallback() {
+        ApiRequests.realDeleteOrgMsgMany(token, orgId, arrayId, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("clearOrgManyMsg >>> message = %s", ds);
@@ -2453,7 +2453,7 @@ public class OrgApi {
      */
     public static void exportNoticeCommentsToExcel(String token, String noticeId, boolean isNeedUser, ConnectionCallback callback) {
 
-        ApiRequests.exportNoticeCommentsToExcel(token, noticeId, isNeedUser, new JsonCallback() {
+        ApiRequests.exportOrgNoticeCommentsToExcel(token, noticeId, isNeedUser, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("exportNoticeCommentsToExcelApi >>> responseData = %s", ds);
@@ -3007,7 +3007,7 @@ public class OrgApi {
         // parameter used for the unread count.
         boolean ringNotify = JsonUtil.getInt(data, "whetherTheRingNotify") != 0;
 
-        String showNoticeBoardUserName = getMemberDisplayName(
+        String showNoticeBoardUserName = getOrgUserRemark(
                 noticeBoardDef.getCreateUid(), noticeBoardDef.getOrgId());
 
         ContentValues contentValues = NotificationHelper.buildContentValues(
@@ -3320,7 +3320,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getNoticeHotCommentsByReflush(orgId, noticeChatId, count, new JsonCallback() {
+        ApiRequests.getOrgNoticeHotComments(orgId, noticeChatId, count, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3464,7 +3464,7 @@ public class OrgApi {
 
     public static void exportNoticeScoreUsersToExcel(String orgId, String noticeId, String userId, ConnectionCallback connectionCallback) {
 
-        ApiRequests.exportNoticeScoreUsersToExcel(orgId, noticeId, userId, new JsonCallback() {
+        ApiRequests.exportOrgNoticeScoreUsersToExcel(orgId, noticeId, userId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3520,7 +3520,7 @@ public class OrgApi {
             String targetUid, int qrCodeScanJoinOrgOpenClose,
             int scanAction) {
 
-        ApiRequests.setNoticeQRCodeScanJoinOrgOpenClose(orgId, noticeId, chatId, targetUid, qrCodeScanJoinOrgOpenClose,
+        ApiRequests.setNoticeQrCodeScanJoinOrgOpenClose(orgId, noticeId, chatId, targetUid, qrCodeScanJoinOrgOpenClose,
                 scanAction, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -3561,7 +3561,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.noticeSignuping(uid, signupUid, oid, actId, number, new JsonCallback() {
+        ApiRequests.sendOrgNoticeSignup(uid, signupUid, oid, actId, number, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3583,7 +3583,7 @@ public class OrgApi {
                                                  String regAddress, String regTel, String bankName,
                                                  String bankAccount, String address, String email, List<String> orderIdRequest) {
 
-        ApiRequests.applyInvoiceByGroupWallet(spayId, orgId, name, tariNo, regAddress, regTel, bankName, bankAccount, address, email, orderIdRequest, new JsonCallback() {
+        ApiRequests.applyInvoiceByOrgWallet(spayId, orgId, name, tariNo, regAddress, regTel, bankName, bankAccount, address, email, orderIdRequest, new JsonCallback() {
 
             @Override
             public void onResult(JSONObject responseData) {
@@ -3640,7 +3640,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.removeNoticeShorthandAll(orgId, uid, orgNoticeShorthandId, delNoticeShorthandIds, new JsonCallback() {
+        ApiRequests.removeOrgNoticeShorthands(orgId, uid, orgNoticeShorthandId, delNoticeShorthandIds, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3667,7 +3667,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.setOrgUserIsDditor(uid, oid, targetUid, isEditor, new JsonCallback() {
+        ApiRequests.setOrgUserEditor(uid, oid, targetUid, isEditor, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3704,7 +3704,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.signupReconfirm(orgId, noticeId, isConfirm, new JsonCallback() {
+        ApiRequests.confirmSignup(orgId, noticeId, isConfirm, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3936,7 +3936,7 @@ public class OrgApi {
         NotificationMsgListDef.appendNotifyItem(notificationMsgListDef);
 
         // 更新session的notify
-        SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
+        SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
 
         // Online deliveries notify and refresh the views at once; offline ones only add to the
@@ -4031,7 +4031,7 @@ public class OrgApi {
             return;
         }
 
-        SessionManager.appendSessionItemWithoutExtra(orgChatHistoryListDef.getOrgId(), SessionListDef1.SessionType.SESSION_ORG);
+        SessionListUtils.appendSessionItemWithoutExtra(orgChatHistoryListDef.getOrgId(), SessionListDef1.SessionType.SESSION_ORG);
 
         // Offline messages are stored and added to the session list but raise no system
         // notification or view refresh.
@@ -4041,7 +4041,7 @@ public class OrgApi {
             // system notification.
             if (!TextUtils.equals(myUid, SyncManager.getUid())) {
 
-                String fromName = getMemberDisplayName(orgChatHistoryListDef.getUid(), orgChatHistoryListDef.getOrgId());
+                String fromName = getOrgUserRemark(orgChatHistoryListDef.getUid(), orgChatHistoryListDef.getOrgId());
 
                 OrgListDef orgListDef = OrgListDef.findById(orgChatHistoryListDef.getOrgId());
 
@@ -4101,7 +4101,7 @@ public class OrgApi {
      * 回复群公告
      */
     public static void replyOrgNoticeBoard(NoticeParamDef param) {
-        ApiRequests.relayOrgNoticeBoard40(param, new JsonCallback() {
+        ApiRequests.relayOrgNoticeBoard(param, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -4118,7 +4118,7 @@ public class OrgApi {
      * 增加群成员（使用手机号）
      */
     public static void addOrgUsersByPhone(OrgParamDef param) {
-        ApiRequests.addOrgUsersByPhone(param, new JsonCallback() {
+        ApiRequests.addOrgUsers(param, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -4240,7 +4240,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getFlowerRankingListSample(uid, orgId, beginPos, new JsonCallback() {
+        ApiRequests.getGiveFlowerRankingList(uid, orgId, beginPos, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getFlowerRankingListSampleApi >>> responseData = %s", responseData);
@@ -4310,7 +4310,7 @@ public class OrgApi {
      */
     public static void uploadSimpleRes(String userId, final String tag, int resType, String filePath, String tk,
                                        String mac, final String path, final String type, ContentValues values) {
-        ApiRequests.simpleUploadRes("api2", userId, tag, resType, filePath, tk, mac, values, new JsonCallback() {
+        ApiRequests.uploadResource("api2", userId, tag, resType, filePath, tk, mac, values, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("simpleUploadResApi >>> responseData = %s", responseData);
@@ -4348,7 +4348,7 @@ public class OrgApi {
      * 群组相关操作（修改组名）
      */
     public static void renameOrg(final String userId, final String orgId, final String name) {
-        ApiRequests.renameOrg(userId, orgId, name, new JsonCallback() {
+        ApiRequests.editOrgName(userId, orgId, name, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("renameOrgApi >>> responseData = %s", responseData);
@@ -4435,7 +4435,7 @@ public class OrgApi {
                                                  final String doc_m_id) {
         // Only the big image id goes to the server, but on success all three ids are written to
         // the local org row.
-        ApiRequests.uploadDefaultOrgAvatarUrl(userId, orgId, doc_b_id, new JsonCallback() {
+        ApiRequests.uploadDefaultOrgAvatar(userId, orgId, doc_b_id, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uploadDedaultOrgAvatarUrlApi >>> responseData = %s", responseData);
@@ -4491,7 +4491,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getMyNoticeComments(myUid, noticeId, lastCommentId, isFromCache, new JsonCallback() {
+        ApiRequests.getUserOrgNoticeComments(myUid, noticeId, lastCommentId, isFromCache, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getMyNoticeCommentsApi >>> responseData = %s", responseData);
@@ -4513,7 +4513,7 @@ public class OrgApi {
     }
 
     public static void watchingVideoApi(final String noticeBoardId, final String uid, boolean isPraise) {
-        ApiRequests.watchingVideo(noticeBoardId, uid, isPraise, new JsonCallback() {
+        ApiRequests.reportWatchingVideo(noticeBoardId, uid, isPraise, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("watchingVideoApi >>> responseData = %s", responseData);
@@ -4686,7 +4686,7 @@ public class OrgApi {
     }
 
     public static void sendNoticeShareApi(NoticeParamDef def){
-        ApiRequests.sendNoticeShare(def, new JsonCallback() {
+        ApiRequests.sendOrgNoticeBoardShare(def, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendNoticeShareApi: responseData = %s", responseData);
@@ -4703,7 +4703,7 @@ public class OrgApi {
             Timber.i("getFlowerRankingListApi return.");
             return;
         }
-        ApiRequests.getFlowerRankingList(uid, videoNoticeId, interval, new JsonCallback() {
+        ApiRequests.getGiveFlowerRankingList(uid, videoNoticeId, interval, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getFlowerRankingListApi >>> responseData = %s", responseData);
@@ -4785,7 +4785,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.addOrgServicePointCS(orgId, pointId, opt_uid, cs_uids, new JsonCallback() {
+        ApiRequests.addOrgServicePoints(orgId, pointId, opt_uid, cs_uids, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addOrgServicePointCSApi >>> responseData = %s", responseData);
@@ -4804,7 +4804,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.giveFlowerByVideoLiveValidatePassword(myUid, videoNoticeId, inputPassword, isSys, new JsonCallback() {
+        ApiRequests.giveFlowerByVideoLivePassword(myUid, videoNoticeId, inputPassword, isSys, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("giveFlowerByVideoLiveValidtePasswordApi >>> responseData = %s", responseData);
@@ -4934,7 +4934,7 @@ public class OrgApi {
     }
 
     public static void sendNoticeTextApi(NoticeParamDef def){
-        ApiRequests.sendNoticeText(def, new JsonCallback() {
+        ApiRequests.sendOrgNoticeBoardText(def, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendNoticeTextApi: responseData = %s", responseData);
@@ -5032,7 +5032,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.removeOrgServicePointCS(orgId, pointId, opt_uid, cs_uids, new JsonCallback() {
+        ApiRequests.removeOrgServicePoints(orgId, pointId, opt_uid, cs_uids, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("removeOrgServicePointCSApi >>> responseData = %s", responseData);
@@ -5052,7 +5052,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getNoticeSmsJoinInfo(loginUid, orgId, openTypeId, isOnlyOfficialLive, new JsonCallback() {
+        ApiRequests.getOrgNoticeSmsJoinInfo(loginUid, orgId, openTypeId, isOnlyOfficialLive, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getNoticeSmsJoinInfoApi >>> responseData = %s", responseData);
@@ -5213,7 +5213,7 @@ public class OrgApi {
      * 发送机构图片通知
      */
     public static  void sendNoticePic(NoticeParamDef param) {
-        ApiRequests.sendNoticePic(param, new JsonCallback() {
+        ApiRequests.sendOrgNoticeBoardPic(param, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("sendNoticePicApi: responseData = %s", jsonObject);
@@ -5255,7 +5255,7 @@ public class OrgApi {
      * 获取服务统计的城市数据
      */
     public static void requestServiceStatisticsCity(String uid, String orgId, String cityCode, String provieCode) {
-        ApiRequests.getServiceStatisticsCity(uid, orgId, cityCode, provieCode, new JsonCallback() {
+        ApiRequests.getServiceStatisticsCityByBaidu(uid, orgId, cityCode, provieCode, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5349,7 +5349,7 @@ public class OrgApi {
      * 发送机构短信通知
      */
     public static  void sendNoticeSms(NoticeParamDef param) {
-        ApiRequests.sendNoticeSms(param, new JsonCallback() {
+        ApiRequests.sendOrgNoticeBoardSms(param, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("sendNoticeSmsApi: responseData = %s", jsonObject);
@@ -5433,7 +5433,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.setServiceSwitchToSelf(myUid, fromOrgId, targetUid, switchOnOff, new JsonCallback() {
+        ApiRequests.setServiceSwitch(myUid, fromOrgId, targetUid, switchOnOff, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5485,7 +5485,7 @@ public class OrgApi {
      * 发送机构语音通知
      */
     public static  void sendNoticeVoice(NoticeParamDef param) {
-        ApiRequests.sendNoticeVoice(param, new JsonCallback() {
+        ApiRequests.sendOrgNoticeBoardVoice(param, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("sendNoticeVoiceApi: responseData = %s", jsonObject);
@@ -5588,7 +5588,7 @@ public class OrgApi {
     }
 
     public static void disbandOrgSmsValidate(String my_uid, String org_id, String check_code) {
-        ApiRequests.disbandOrgSmsValidate(my_uid, org_id, check_code, new JsonCallback() {
+        ApiRequests.disbandOrgBySmsValidate(my_uid, org_id, check_code, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5689,7 +5689,7 @@ public class OrgApi {
      * 发送机构文件通知
      */
     public static  void sendNoticeFile(NoticeParamDef param) {
-        ApiRequests.sendNoticeFile(param, new JsonCallback() {
+        ApiRequests.sendOrgNoticeBoardFile(param, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("sendNoticeFileApi: responseData = %s", jsonObject);
@@ -5761,7 +5761,7 @@ public class OrgApi {
      * @param vopen
      */
     public static void connectVideoShareMedia(final String userId, final String videoId, String shareId, boolean vopen) {
-        ApiRequests.connectVideoShareMedia(userId, videoId, shareId, vopen, new JsonCallback() {
+        ApiRequests.videoConnectShareMedia(userId, videoId, shareId, vopen, new JsonCallback() {
 
             @Override
             public void onResponse(final JSONObject responseData) {
@@ -5988,7 +5988,7 @@ public class OrgApi {
      * @param vopen true - 开启, false - 关闭
      */
     public static void setScanOrgQRCodeJoinOrgValidateOpenClose(final String userId, final String orgId, boolean vopen) {
-        ApiRequests.setScanOrgQRCodeJoinValidateOpenClose(userId, orgId, vopen, new JsonCallback() {
+        ApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(userId, orgId, vopen, new JsonCallback() {
 
             @Override
             public void onResponse(final JSONObject responseData) {
@@ -6611,7 +6611,7 @@ public class OrgApi {
      * 根据通告id查询通告
      */
     public static void getNoticeDetailApi(final String orgId, final String noticeId, final String theme_comment_number){
-        ApiRequests.getNoticeDetail(orgId, noticeId, theme_comment_number, new JsonCallback() {
+        ApiRequests.getOrgNoticeBoardDetail(orgId, noticeId, theme_comment_number, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6665,7 +6665,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getNoticeFrequentRefreshData(orgId, noticeId, new JsonCallback() {
+        ApiRequests.getOrgNoticeFrequentRefreshData(orgId, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6703,7 +6703,7 @@ public class OrgApi {
     public static void getNoticeParamApi(final String orgId, final String noticeId, final String ignore){
         // This uses the same getNoticeDetail request as getNoticeDetailApi, but it parses only the
         // parameter fields. It saves nothing and posts on a different action.
-        ApiRequests.getNoticeDetail(orgId, noticeId, ignore, new JsonCallback() {
+        ApiRequests.getOrgNoticeBoardDetail(orgId, noticeId, ignore, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6746,7 +6746,7 @@ public class OrgApi {
      * 清空机构某条消息
      */
     public static void deleteOrgOneMsgApi(final String orgId, final String noticeId, final String currentUserId){
-        ApiRequests.deleteOrgOneMsg(orgId, noticeId, currentUserId, new JsonCallback() {
+        ApiRequests.deleteOrgMsgOne(orgId, noticeId, currentUserId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6771,7 +6771,7 @@ public class OrgApi {
      * 清空机构列表内所有消息
      */
     public static void clearOrgAllMsgApi(final String orgId, final String noticeId, final String currentUserId){
-        ApiRequests.clearOrgAllMsg(orgId, noticeId, currentUserId, new JsonCallback() {
+        ApiRequests.deleteAllOrgMsg(orgId, noticeId, currentUserId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6803,7 +6803,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getOrgServiceList(userId, orgId, new JsonCallback() {
+        ApiRequests.getOrgServices(userId, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6845,7 +6845,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getOrgServicesManage(userId, orgId, new JsonCallback() {
+        ApiRequests.getOrgServicesByManage(userId, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -7023,7 +7023,7 @@ public class OrgApi {
             Timber.i("getOrgServiceTagsApi return.");
             return;
         }
-        ApiRequests.getOrgServiceTags(userId, orgId, new JsonCallback() {
+        ApiRequests.getCommentTags(userId, orgId, new JsonCallback() {
             public void onResult(JSONObject responseData) {
                 Timber.i("getOrgServiceTagsApi >>> responseData = %s", responseData);
                 // The code and raw data object are forwarded without checking, so data can be null
@@ -7072,7 +7072,7 @@ public class OrgApi {
      * 获取活动标签
      */
     public static void getActTagsApi(final String ignore, final String orgId) {
-        ApiRequests.getActTags(ignore, orgId, new JsonCallback() {
+        ApiRequests.getActivityPresetInputs(ignore, orgId, new JsonCallback() {
             public void onResult(JSONObject responseData) {
                 Timber.i("getActTagsApi >>> responseData = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
@@ -7094,7 +7094,7 @@ public class OrgApi {
             Timber.i("getOrgServicePointCSListApi return.");
             return;
         }
-        ApiRequests.getOrgServicePointCSList(userId, orgId, pointId, new JsonCallback() {
+        ApiRequests.getOrgServicePointCsList(userId, orgId, pointId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getOrgServicePointCSListApi >>> responseData = %s", responseData);
@@ -7129,7 +7129,7 @@ public class OrgApi {
      * 获取服务的省份统计数据，失败时回传错误描述
      */
     public static void getServiceStatisticsProvinceApi(final String userId, final String orgId, final String serviceId) {
-        ApiRequests.getServiceStatisticsProvince(userId, orgId, serviceId, new JsonCallback() {
+        ApiRequests.getServiceStatisticsProvinceByBaidu(userId, orgId, serviceId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getServiceStatisticsProvinceApi >>> responseData = %s", responseData);

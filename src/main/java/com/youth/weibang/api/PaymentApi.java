@@ -212,7 +212,7 @@ public class PaymentApi {
      */
     public static void transferBetweenPerson(String UID, String recipientsId, double amount, String tradeFlow, String payPassword) {
 
-        ApiRequests.transferBetweenPerson(UID, recipientsId, amount, tradeFlow, payPassword, new JsonCallback() {
+        ApiRequests.transferBetweenPersons(UID, recipientsId, amount, tradeFlow, payPassword, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("transferBetweenPersonApi: responseData = %s", responseData);
@@ -272,7 +272,7 @@ public class PaymentApi {
 
         // An empty string is passed for the trailing request argument. Only the user's own list is
         // requested.
-        ApiRequests.getUserTradeListBySeq(UID, tradeFlow, count, target, "", new JsonCallback() {
+        ApiRequests.getUserTradeList(UID, tradeFlow, count, target, "", new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getUserTradeListBySeqApi: responseData = %s", responseData);
@@ -302,7 +302,7 @@ public class PaymentApi {
      */
     public static void getOrgTradeListBySeq(String UID, String tradeFlow, int count, int target, String accountId, String role) {
 
-        ApiRequests.getOrgTradeListBySeq(UID, tradeFlow, count, target, accountId, role, new JsonCallback() {
+        ApiRequests.sendOrgTradeListBySeq(UID, tradeFlow, count, target, accountId, role, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getOrgTradeListBySeqApi: responseData = %s", responseData);
@@ -328,7 +328,7 @@ public class PaymentApi {
      * @param orderFlow 订单流水
      */
     public static void buyVipMember(String UID, String orderId, String orderFlow) {
-        ApiRequests.buyVipMember(UID, orderId, orderFlow, new JsonCallback() {
+        ApiRequests.buyWeibangProduct(UID, orderId, orderFlow, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("gbdjekBuyVipMemberApi >>> responseData = %s", responseData);
@@ -483,7 +483,7 @@ public class PaymentApi {
      */
     public static void alipayBuyVipMember(String UID, String orderPrice) {
 
-        ApiRequests.alipayBuyVipMember(UID, orderPrice, new JsonCallback() {
+        ApiRequests.alipayBuyProduct(UID, orderPrice, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("alipayBuyVipMemberApi >>> responseData = %s", responseData);
@@ -757,7 +757,7 @@ public class PaymentApi {
      */
     public static void wbTrafficPurchaseByMobile(String UID, String phoneNumber, String pachageId, String payPassword) {
 
-        ApiRequests.wbTrafficPurchaseByMobile(UID, phoneNumber, pachageId, payPassword, new JsonCallback() {
+        ApiRequests.weibangTrafficPurchaseByMobile(UID, phoneNumber, pachageId, payPassword, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("wbTrafficPurchaseByMobileApi >>> responseData = %s", responseData);
@@ -1093,7 +1093,7 @@ public class PaymentApi {
      */
     public static void getMySharePaymentTradeList(String UID, String accountId) {
 
-        ApiRequests.getMySharePaymentTradeList(UID, accountId, new JsonCallback() {
+        ApiRequests.getSharePaymentTradeList(UID, accountId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 

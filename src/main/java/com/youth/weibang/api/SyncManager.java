@@ -52,7 +52,7 @@ public class SyncManager {
      * 当前登录用户的uid，会话中没有时取本地存储的uid
      */
     public static String getUid() {
-        String uid = WbSessionClient.getInstance().getUid();
+        String uid = WbSessionClient.getInstance().getUserUid();
         return TextUtils.isEmpty(uid) ? SecurityPreferences.getStoredUid(AppContext.getInstance()) : uid;
     }
 
@@ -106,7 +106,7 @@ public class SyncManager {
 
         Timber.i("updateVersionInfo: from = %s", clientId);
 
-        WbSessionClient.getInstance().onStatusChanged(new JsonCallback() {
+        WbSessionClient.getInstance().loadGateConfig(new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uiHttpVersionInfo responseData = %s", responseData);
@@ -903,7 +903,7 @@ public class SyncManager {
 
     public static final void register(String phone, String passWord, String captcha, String name) {
 
-        ApiRequests.sendO2OShareMedia(SyncManager.encodeBase64(phone), SyncManager.encodeBase64(passWord), captcha, name, new JsonCallback() {
+        ApiRequests.registerSafe(SyncManager.encodeBase64(phone), SyncManager.encodeBase64(passWord), name, captcha, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("registerEncryptApi msg = %s", responseData);
@@ -1266,7 +1266,7 @@ public class SyncManager {
 
         } else if (TextUtils.equals(route, "notify_activity_msg")) {
 
-            ActionMsgSender.handleActivityMsgNotify(content, offline, unreadCount);
+            ActionMsgSender.dealNotifyActionMsg(content, offline, unreadCount);
 
             // 处理创建活动的通知
         } else if (TextUtils.equals(route, "notify_promotional_activity")) {

@@ -26,7 +26,7 @@ import com.youth.weibang.api.MsgApiHelper;
 import com.youth.weibang.api.OrgApi;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.chat.adapter.BaseRecyclerAdapter;
-import com.youth.weibang.chat.holder.SessionViewHolders.SessionBaseHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionBaseHolder;
 import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.chat.model.ChatMessageItem;
 import com.youth.weibang.common.EmojiSpanHelper;
@@ -134,11 +134,11 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
     /** 获取姓名 */
     protected String getSenderName(ChatMessage msgItem) {
         if (!TextUtils.isEmpty(msgItem.getOrgId())) {
-            return OrgApi.getMemberDisplayName(msgItem.getFromUid(), msgItem.getOrgId());
+            return OrgApi.getOrgUserRemark(msgItem.getFromUid(), msgItem.getOrgId());
         } else if (!TextUtils.isEmpty(msgItem.getGroupId())) {
             return GroupManager.getGroupRemark(msgItem.getFromUid(), msgItem.getGroupId());
         } else if (!TextUtils.isEmpty(msgItem.getActionId())) {
-            return ActionMsgSender.getMemberName(msgItem.getFromUid(), msgItem.getActionId());
+            return ActionMsgSender.getActionDisplayName(msgItem.getFromUid(), msgItem.getActionId());
         } else {
             return ChatApiHelper.getDisplayName(msgItem.getFromUid());
         }

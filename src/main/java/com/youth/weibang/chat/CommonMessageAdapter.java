@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.youth.weibang.R;
-import com.youth.weibang.chat.holder.session.BaseMessageHolder;
-import com.youth.weibang.feed.holder.SessionRichTextHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionBaseHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionRichTextHolder;
 import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.chat.model.ChatMessageItem;
 import com.youth.weibang.ui.UpgradeManager;
@@ -126,7 +126,7 @@ public class CommonMessageAdapter extends BaseChatMsgAdapter {
 
         // A notify refresh only updates the progress and error state plus the content. It does not
         // rebuild the base view the way a full bind does.
-        initMsgProgressOrErrorView((BaseMessageHolder) holder, msgItem, "notify");
+        initMsgProgressOrErrorView((SessionBaseHolder) holder, msgItem, "notify");
         // 界面绑定
         bindCommonContent((SessionRichTextHolder) holder, msgItem);
     }
@@ -136,7 +136,7 @@ public class CommonMessageAdapter extends BaseChatMsgAdapter {
         ChatMessage msgItem = toMsgItem(datas, position);
         Timber.i("onBindViewHolder >>> msgId = %s, msgType = %s", msgItem.getMsgId(), msgItem.getMsgType());
 
-        initBaseView((BaseMessageHolder) holder, msgItem);
+        initBaseView((SessionBaseHolder) holder, msgItem);
 
         // Withdrawn messages keep only what initBaseView set up, so their content is never bound.
         if (msgItem.isWithdrawn()) {

@@ -87,7 +87,7 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
             return;
         }
 
-        ApiRequests.download(message.getFileUrl(), file, new ConnectionCallback() {
+        ApiRequests.uploadFile(message.getFileUrl(), file, new ConnectionCallback() {
 
             @Override
             public void onProgress(int so_far, int total) {

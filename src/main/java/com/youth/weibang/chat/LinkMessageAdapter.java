@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.youth.weibang.R;
-import com.youth.weibang.chat.holder.session.BaseMessageHolder;
-import com.youth.weibang.feed.holder.SessionRichTextHolder;
-import com.youth.weibang.feed.holder.SessionVideoHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionBaseHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionRichTextHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionVideoHolder;
 import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.chat.model.ChatMessageItem;
 import com.youth.weibang.util.AppNavigator;
@@ -95,7 +95,7 @@ public class LinkMessageAdapter extends BaseChatMsgAdapter {
     protected void onNotifyItemChanged(@NonNull List<ChatMessageItem> datas, int position, @NonNull RecyclerView.ViewHolder holder) {
         ChatMessage msgItem = toMsgItem(datas, position);
         Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msgItem.getMsgId(), msgItem.getMsgType());
-        initMsgProgressOrErrorView((BaseMessageHolder) holder, msgItem, "notify");
+        initMsgProgressOrErrorView((SessionBaseHolder) holder, msgItem, "notify");
         // 界面绑定
         bindLinkContent((SessionVideoHolder) holder, msgItem);
     }
@@ -104,7 +104,7 @@ public class LinkMessageAdapter extends BaseChatMsgAdapter {
     protected void onBindItemViewHolder(@NonNull List<ChatMessageItem> datas, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
 
         ChatMessage msgItem = toMsgItem(datas, position);
-        initBaseView((BaseMessageHolder) holder, msgItem);
+        initBaseView((SessionBaseHolder) holder, msgItem);
         // Withdrawn messages skip content binding and keep only the base view.
         if (msgItem.isWithdrawn()) {
             return;

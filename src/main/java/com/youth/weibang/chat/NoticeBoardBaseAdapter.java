@@ -13,7 +13,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.api.SyncManager;
-import com.youth.weibang.chat.base.BaseRecyclerAdapter;
+import com.youth.weibang.chat.adapter.BaseRecyclerAdapter;
 import com.youth.weibang.feed.holder.NoticeViewHolders;
 import com.youth.weibang.common.DiscoverVisitTracker;
 import com.youth.weibang.common.EmojiSpanHelper;

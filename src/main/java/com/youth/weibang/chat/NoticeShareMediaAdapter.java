@@ -51,7 +51,7 @@ public class NoticeShareMediaAdapter extends ShareMediaAdapterBase {
     }
 
     @Override
-    protected boolean isForViewType(@NonNull List<ShareMediaInfo> items, int position) {
+    protected boolean isForViewType(@NonNull Object items, int position) {
         // Accepts every position, so this must be the only delegate on its list.
         return true;
     }

@@ -157,7 +157,7 @@ public class SchemeCardAdapter extends BaseChatMsgAdapter {
                 entity.setImgoUrl(schemeCardDef.getImgoUrl());
                 if (activity instanceof ChatActionListener) {
                     ChatActionListener actionListener = (ChatActionListener) activity;
-                    actionListener.onItemClick(entity, viewHolder);
+                    actionListener.onImageClicked(entity, viewHolder);
                 }
             }
         } else {

@@ -13,7 +13,7 @@ import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.example.weibang.swaggerclient.model.ShareToTag;
 import com.youth.weibang.R;
 import com.youth.weibang.api.SyncManager;
-import com.youth.weibang.chat.base.BaseRecyclerAdapter;
+import com.youth.weibang.chat.adapter.BaseRecyclerAdapter;
 import com.youth.weibang.feed.holder.NoticeViewHolders;
 import com.youth.weibang.common.EmojiSpanHelper;
 import com.youth.weibang.def.ListMenuItem;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.TagComment;
 import com.youth.weibang.R;
 import com.youth.weibang.api.MessageHub;
-import com.youth.weibang.chat.base.BaseRecyclerAdapter;
+import com.youth.weibang.chat.adapter.BaseRecyclerAdapter;
 import com.youth.weibang.feed.holder.NoticeViewHolders;
 import com.youth.weibang.common.EmojiSpanHelper;
 import com.youth.weibang.util.FrescoImageLoader;

@@ -63,7 +63,7 @@ public class TagCommentPicAdapter extends TagCommentAdapterBase {
         // The click is forwarded only when the hosting activity implements
         // TagCommentClickListener; otherwise it is ignored.
         if (this.activity instanceof TagCommentClickListener) {
-            ((TagCommentClickListener)this.activity).onPicClicked(comment, view);
+            ((TagCommentClickListener)this.activity).onImgPreview(comment, view);
         }
     }
 

@@ -69,7 +69,7 @@ public class TagCommentVoiceAdapter extends TagCommentAdapterBase {
 
         NoticeViewHolders.NoticeVoiceBeanHolder voiceHolder = null;
         if (this.activity instanceof TagCommentClickListener) {
-            voiceHolder = (NoticeViewHolders.NoticeVoiceBeanHolder) ((TagCommentClickListener)this.activity).getHolderAt(position);
+            voiceHolder = (NoticeViewHolders.NoticeVoiceBeanHolder) ((TagCommentClickListener)this.activity).getViewHolder(position);
         }
 
         if (voiceHolder == null) {

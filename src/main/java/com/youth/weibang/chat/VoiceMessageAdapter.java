@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
-import com.youth.weibang.chat.holder.session.BaseMessageHolder;
-import com.youth.weibang.feed.holder.SessionRichTextHolder;
-import com.youth.weibang.feed.holder.SessionVoiceHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionBaseHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionRichTextHolder;
+import com.youth.weibang.feed.holder.NoticeViewHolders.SessionVoiceHolder;
 import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.chat.model.ChatMessageItem;
 import com.youth.weibang.common.AudioPlayer;
@@ -266,7 +266,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
         ChatMessage msgItem = toMsgItem(datas, position);
         Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msgItem.getMsgId(), msgItem.getMsgType());
 
-        initMsgProgressOrErrorView((BaseMessageHolder) holder, msgItem, "notify");
+        initMsgProgressOrErrorView((SessionBaseHolder) holder, msgItem, "notify");
 
         // 界面绑定
         bindVoiceContent((SessionVoiceHolder)holder, msgItem);
@@ -275,7 +275,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
     @Override
     protected void onBindItemViewHolder(@NonNull List<ChatMessageItem> datas, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         ChatMessage msgItem = toMsgItem(datas, position);
-        initBaseView((BaseMessageHolder)holder, msgItem);
+        initBaseView((SessionBaseHolder) holder, msgItem);
         // Withdrawn messages skip binding, so no unread icon appears and no auto-download happens.
         if (msgItem.isWithdrawn()) return;
         // 界面绑定

@@ -15,4 +15,25 @@ public class AppLogger {
         Log.i(tag, msg);
     }
 
+    public static void d(String tag, String msg) {
+        if (AppContext.logDisabled) return;
+        Log.d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        if (AppContext.logDisabled) return;
+        Log.e(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        e(tag, msg);
+    }
 }

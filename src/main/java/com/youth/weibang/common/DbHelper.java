@@ -1,6 +1,7 @@
 package com.youth.weibang.common;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -172,7 +173,7 @@ public class DbHelper {
 
     public static <T> List<T> findAllByWhere(FinalDb db, Class<T> clazz, String where) {
         if (null != db && !TextUtils.isEmpty(where) && null != clazz) {
-            return db.findAll(clazz, where);
+            return db.findAllByWhere(clazz, where);
         }
         return null;
     }
@@ -283,5 +284,60 @@ public class DbHelper {
         }
 
         return db.isTableExist(clazz);
+    }
+
+    public static FinalDb create(Context context, String dbName, int loginCode) {
+        return createDb(context, dbName, loginCode);
+    }
+
+    public static void afterCreate() {
+        checkNotificationTable();
+    }
+
+    public static boolean tableExists(Class<?> clazz) {
+        return isTableExist(clazz);
+    }
+
+    public static <T> List<T> findAllByWhere2(Class<T> clazz, String where) {
+        return findAllByCondition(clazz, where);
+    }
+
+    public static void replaceWhere2(Object entity, String where, Class<?> cls) {
+        replaceByWhere(entity, where, cls);
+    }
+
+    public static void saveSafelyByWhere(Object entity, String where, Class<?> cls) {
+        replaceByWhere(entity, where, cls);
+    }
+
+    public static void saveByWhere(Object entity, String where, Class<?> cls) {
+        replaceByWhere(entity, where, cls);
+    }
+
+    public static void saveSafely(Object entity, Object id, Class<?> cls) {
+        replaceWhere(entity, String.valueOf(id), cls);
+    }
+
+    public static void executeSql(String sql, Class<?> cls) {
+        update(sql, cls);
+    }
+
+    /**
+     * 把 where 中的每个 ? 依次换成对应值的 SQL 字面量(字符串加引号并转义)
+     */
+    public static String bind(String where, Object... args) {
+        StringBuilder sb = new StringBuilder();
+        int a = 0;
+        for (int i = 0; i < where.length(); i++) {
+            char c = where.charAt(i);
+            if (c == '?' && a < args.length) {
+                Object v = args[a++];
+                sb.append(v instanceof Number ? v.toString() : v instanceof Boolean ? ((Boolean) v ? "1" : "0")
+                        : DatabaseUtils.sqlEscapeString(String.valueOf(v)));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }

@@ -159,7 +159,7 @@ public class SchemeIntentHandler {
         }
 
         int appVersion = AppVersionUtils.getAppVersion(activity);
-        MsgApiHelper.shareScheme(activityName, getClientId(), appVersion, thirdAppId, schemeCardDef);
+        MsgApiHelper.shareSystemScheme(activityName, getClientId(), appVersion, thirdAppId, schemeCardDef);
     }
 
     private void handleAnalyzeResult(SchemeCardDef schemeCardDef) {

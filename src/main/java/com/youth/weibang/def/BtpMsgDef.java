@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.api.OrgApi;
-import com.youth.weibang.chat.message.ChatMessage;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class BtpMsgDef implements Parcelable {
 
         // Sender name and avatar are filled in here, before delegating, because the shared
         // newInsDef never touches dsName or dsAvatarUrl.
-        def.setDsName(OrgApi.getMemberDisplayName(chatMessage.getSenderUid(), chatMessage.getOrgId()));
+        def.setDsName(OrgApi.getOrgUserRemark(chatMessage.getSenderUid(), chatMessage.getOrgId()));
         UserInfoDef senderUserDef = UserInfoDef.getDbUserDef(chatMessage.getSenderUid());
         // getDbUserDef's result is dereferenced directly, so this relies on it never returning
         // null.
@@ -176,7 +176,7 @@ public class BtpMsgDef implements Parcelable {
         }
         // MsgManageDef has no org of its own, so the caller's orgId is used both for the
         // display-name lookup and as the message org.
-        def.setDsName(OrgApi.getMemberDisplayName(manageDef.getUid(), orgId));
+        def.setDsName(OrgApi.getOrgUserRemark(manageDef.getUid(), orgId));
         UserInfoDef senderUserDef = UserInfoDef.getDbUserDef(manageDef.getUid());
         def.setDsAvatarUrl(senderUserDef.getAvatarThumbnailUrl());
 
@@ -234,7 +234,7 @@ public class BtpMsgDef implements Parcelable {
 
             return insDef;
         }
-        insDef.setDsName(OrgApi.getMemberDisplayName(def.getUid(), def.getOrgId()));
+        insDef.setDsName(OrgApi.getOrgUserRemark(def.getUid(), def.getOrgId()));
         UserInfoDef senderUserDef = UserInfoDef.getDbUserDef(def.getUid());
         insDef.setDsAvatarUrl(senderUserDef.getAvatarThumbnailUrl());
 

@@ -112,14 +112,14 @@ public class BtpUserDef implements Parcelable {
         UserInfoDef btpUserInfoDef = UserInfoDef.getDbUserDef(btpUid);
         // The submitter's name is resolved in btpOrgId, while the handling user's name below is
         // resolved in orgId.
-        String btpUserName = OrgApi.getMemberDisplayName(btpUid, btpOrgId);
+        String btpUserName = OrgApi.getOrgUserRemark(btpUid, btpOrgId);
         UserInfoDef disposeUserInfoDef;
         String disposeUserName;
         // Only when the two uids differ are separate lookups done; otherwise the submitter's info
         // and name are reused.
         if (!TextUtils.equals(btpUid, disposeUid)) {
             disposeUserInfoDef = UserInfoDef.getDbUserDef(disposeUid);
-            disposeUserName = OrgApi.getMemberDisplayName(disposeUid, orgId);
+            disposeUserName = OrgApi.getOrgUserRemark(disposeUid, orgId);
         } else {
             /**
              * 处理人跟投诉建议问政人是同一个人
@@ -174,7 +174,7 @@ public class BtpUserDef implements Parcelable {
         OrgListDef btpOrgListDef = TextUtils.equals(orgId, btpOrgId) ? orgListDef : OrgListDef.getDbOrgListDef(btpOrgId);
         UserInfoDef disposeUserInfoDef = UserInfoDef.getDbUserDef(disposeUid);
         String disposeUserName;
-        disposeUserName = OrgApi.getMemberDisplayName(disposeUid, orgId);
+        disposeUserName = OrgApi.getOrgUserRemark(disposeUid, orgId);
         UserInfoDef btpUserInfoDef = UserInfoDef.getDbUserDef(btpUid);
 
         String enterTitle = "";

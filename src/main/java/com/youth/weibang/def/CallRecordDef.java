@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.api.ApiManager;
-import com.youth.weibang.api.SessionManager;
+import com.youth.weibang.api.SessionListUtils;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.util.TimeUtils;
@@ -129,7 +129,7 @@ public class CallRecordDef {
         save(callRecordDef);
 
         WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_RECORD_VIEW, 200);
-        SessionManager.appendSessionItem("", SessionListDef1.SessionType.SESSION_PHONE_CALL,
+        SessionListUtils.appendSessionItem("", SessionListDef1.SessionType.SESSION_PHONE_CALL,
                 "", !isMsg);
         WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
     }
@@ -297,7 +297,7 @@ public class CallRecordDef {
         Timber.i("setDbAllCallRecordToReaded >>> ");
         CallRecordDef.update("UPDATE call_record_list SET unRead = 1 WHERE unRead = 0");
         SessionListDef1.setSessionUnreadCount("", SessionListDef1.SessionType.SESSION_PHONE_CALL, 0);
-        SessionManager.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_PHONE_CALL);
+        SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_PHONE_CALL);
         WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
     }
 

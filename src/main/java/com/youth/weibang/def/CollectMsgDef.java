@@ -7,7 +7,7 @@ import com.youth.weibang.api.ChatApiHelper;
 import com.youth.weibang.api.GroupManager;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.api.OrgApi;
-import com.youth.weibang.chat.message.ChatMessage;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.swagger.ShareMediaParser;
 import com.youth.weibang.swagger.model.ShareMediaMsgDef;
 import com.youth.weibang.util.JsonUtil;
@@ -70,7 +70,7 @@ public class CollectMsgDef implements Serializable {
 
         Timber.i("org: getVMUrl = %s", def.getVMUrl());
 
-        collectMsgDef.setDsName(OrgApi.getDisplayName(def.getUid(), def.getOrgId()));
+        collectMsgDef.setDsName(OrgApi.getOrgUserRemark(def.getUid(), def.getOrgId()));
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(def.getUid()).getAvatarThumbnailUrl());
 
         OrgListDef orgListDef = OrgListDef.getDbOrgListDef(def.getOrgId());
@@ -103,7 +103,7 @@ public class CollectMsgDef implements Serializable {
             return collectMsgDef;
         }
 
-        collectMsgDef.setDsName(GroupManager.getDisplayName(def.getUid(), def.getGroupId()));
+        collectMsgDef.setDsName(GroupManager.getGroupRemark(def.getUid(), def.getGroupId()));
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(def.getUid()).getAvatarThumbnailUrl());
 
         GroupListDef groupListDef = GroupListDef.getDbGroupDef(def.getGroupId());
@@ -136,7 +136,7 @@ public class CollectMsgDef implements Serializable {
             return collectMsgDef;
         }
 
-        collectMsgDef.setDsName(ActionMsgSender.getDisplayName(def.getUid(), def.getActionId()));
+        collectMsgDef.setDsName(ActionMsgSender.getActionDisplayName(def.getUid(), def.getActionId()));
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(def.getUid()).getAvatarThumbnailUrl());
 
         ActionListDef actionListDef = ActionListDef.getDbActionDef(def.getActionId());
@@ -203,7 +203,7 @@ public class CollectMsgDef implements Serializable {
         }
 
         if (!TextUtils.isEmpty(msg.getActionId())) {
-            collectMsgDef.setDsName(ActionMsgSender.getDisplayName(msg.getFromUid(), msg.getActionId()));
+            collectMsgDef.setDsName(ActionMsgSender.getActionDisplayName(msg.getFromUid(), msg.getActionId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(msg.getFromUid()).getAvatarThumbnailUrl());
             ActionListDef actionListDef = ActionListDef.getDbActionDef(msg.getActionId());
             collectMsgDef.setRecipientId(actionListDef.getActionId());
@@ -211,13 +211,13 @@ public class CollectMsgDef implements Serializable {
             collectMsgDef.setCardMsgJson(msg.getCardMsgJson());
 
         } else if (!TextUtils.isEmpty(msg.getGroupId())) {
-            collectMsgDef.setDsName(GroupManager.getDisplayName(msg.getFromUid(), msg.getGroupId()));
+            collectMsgDef.setDsName(GroupManager.getGroupRemark(msg.getFromUid(), msg.getGroupId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(msg.getFromUid()).getAvatarThumbnailUrl());
             GroupListDef groupListDef = GroupListDef.getDbGroupDef(msg.getGroupId());
             collectMsgDef.setRecipientId(groupListDef.getGroupId());
             collectMsgDef.setRecipientName(groupListDef.getGroupName());
         } else if (!TextUtils.isEmpty(msg.getOrgId())) {
-            collectMsgDef.setDsName(OrgApi.getDisplayName(msg.getFromUid(), msg.getOrgId()));
+            collectMsgDef.setDsName(OrgApi.getOrgUserRemark(msg.getFromUid(), msg.getOrgId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(msg.getFromUid()).getAvatarThumbnailUrl());
 
             OrgListDef orgListDef = OrgListDef.getDbOrgListDef(msg.getOrgId());
@@ -302,23 +302,23 @@ public class CollectMsgDef implements Serializable {
         msgDef.setSenderUid(senderUid);
         msgDef.setSendTime(sendTime);
 
-        if (MessageHub.MessageType.MSG_ORG_TEXT.getValue() == msgType
-                || MessageHub.MessageType.MSG_USER_TEXT.getValue() == msgType
-                || MessageHub.MessageType.MSG_QUN_TEXT.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTION_TEXT.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTION_SMS.getValue() == msgType
+        if (MessageHub.MessageType.MSG_ORG_TEXT.getCode() == msgType
+                || MessageHub.MessageType.MSG_USER_TEXT.getCode() == msgType
+                || MessageHub.MessageType.MSG_QUN_TEXT.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTION_TEXT.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTION_SMS.getCode() == msgType
                 ) {
 
             msgDef.setTextContent(textContent);
 
-        } else if (MessageHub.MessageType.MSG_ORG_PICTURE.getValue() == msgType
-                || MessageHub.MessageType.MSG_USER_PICTURE.getValue() == msgType
-                || MessageHub.MessageType.MSG_QUN_PICTURE.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTION_PIC.getValue() == msgType
-                || MessageHub.MessageType.MSG_SEND_O2O_IMG.getValue() == msgType
-                || MessageHub.MessageType.MSG_SEND_ORG_IMG.getValue() == msgType
-                || MessageHub.MessageType.MSG_SEND_QUN_IMG.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTIVITY_IMG.getValue() == msgType) {
+        } else if (MessageHub.MessageType.MSG_ORG_PICTURE.getCode() == msgType
+                || MessageHub.MessageType.MSG_USER_PICTURE.getCode() == msgType
+                || MessageHub.MessageType.MSG_QUN_PICTURE.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTION_PIC.getCode() == msgType
+                || MessageHub.MessageType.MSG_SEND_O2O_IMG.getCode() == msgType
+                || MessageHub.MessageType.MSG_SEND_ORG_IMG.getCode() == msgType
+                || MessageHub.MessageType.MSG_SEND_QUN_IMG.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTIVITY_IMG.getCode() == msgType) {
 
             // For pictures the text is the extra description, not the message content; ourl gets
             // the full image and burl the thumbnail.
@@ -328,10 +328,10 @@ public class CollectMsgDef implements Serializable {
             msgDef.setBurl(pmThumbUrl);
             msgDef.setFileName(fileName);
 
-        } else if (MessageHub.MessageType.MSG_ORG_AUDIO.getValue() == msgType
-                || MessageHub.MessageType.MSG_USER_AUDIO.getValue() == msgType
-                || MessageHub.MessageType.MSG_QUN_AUDIO.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTION_VOICE.getValue() == msgType) {
+        } else if (MessageHub.MessageType.MSG_ORG_AUDIO.getCode() == msgType
+                || MessageHub.MessageType.MSG_USER_AUDIO.getCode() == msgType
+                || MessageHub.MessageType.MSG_QUN_AUDIO.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTION_VOICE.getCode() == msgType) {
 
             msgDef.setTextContent(extraDesc);
             msgDef.setTextColor(extraDescColor);
@@ -341,29 +341,29 @@ public class CollectMsgDef implements Serializable {
             msgDef.setFileName(fileName);
             msgDef.setVoiceSize(vmLength);
 
-        } else if (MessageHub.MessageType.MSG_ORG_VIDEO.getValue() == msgType
-                || MessageHub.MessageType.MSG_USER_VIDEO.getValue() == msgType
-                || MessageHub.MessageType.MSG_QUN_VIDEO.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTION_VIDEO.getValue() == msgType) {
+        } else if (MessageHub.MessageType.MSG_ORG_VIDEO.getCode() == msgType
+                || MessageHub.MessageType.MSG_USER_VIDEO.getCode() == msgType
+                || MessageHub.MessageType.MSG_QUN_VIDEO.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTION_VIDEO.getCode() == msgType) {
 
             msgDef.setTextContent(extraDesc);
             msgDef.setTextColor(extraDescColor);
             msgDef.setOurl(videoUrl);
 
 
-        } else if (MessageHub.MessageType.MSG_ORG_FILE.getValue() == msgType
-                || MessageHub.MessageType.MSG_USER_FILE.getValue() == msgType
-                || MessageHub.MessageType.MSG_QUN_FILE.getValue() == msgType ) {
+        } else if (MessageHub.MessageType.MSG_ORG_FILE.getCode() == msgType
+                || MessageHub.MessageType.MSG_USER_FILE.getCode() == msgType
+                || MessageHub.MessageType.MSG_QUN_FILE.getCode() == msgType ) {
 
             msgDef.setTextContent(extraDesc);
             msgDef.setTextColor(extraDescColor);
             msgDef.setOurl(httpFileUrl);
             msgDef.setFileName(fileName);
 
-        } else if (MessageHub.MessageType.MSG_SEND_ORG_POS.getValue() == msgType
-                || MessageHub.MessageType.MSG_SEND_O2O_POS.getValue() == msgType
-                || MessageHub.MessageType.MSG_SEND_QUN_POS.getValue() == msgType
-                || MessageHub.MessageType.MSG_ACTIVITY_POS.getValue() == msgType ) {
+        } else if (MessageHub.MessageType.MSG_SEND_ORG_POS.getCode() == msgType
+                || MessageHub.MessageType.MSG_SEND_O2O_POS.getCode() == msgType
+                || MessageHub.MessageType.MSG_SEND_QUN_POS.getCode() == msgType
+                || MessageHub.MessageType.MSG_ACTIVITY_POS.getCode() == msgType ) {
             // Position data is looked up by message id and type instead of being passed in.
             msgDef.setPosMsgDef(PosMsgDef.getDbPosMsgDefByMsgId(msgId, msgType));
         }
@@ -418,7 +418,7 @@ public class CollectMsgDef implements Serializable {
         collectMsgDef.setDsName(JsonUtil.getString(jsonObject, "ds_name"));
         // Notice-board videos carry the avatar under "org_avatar"; every other type uses
         // "ds_avatar_url". This needs msgType, which is set above.
-        collectMsgDef.setDsAvatarUrl(JsonUtil.getString(jsonObject, collectMsgDef.getMsgType() == MessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getValue() ? "org_avatar" : "ds_avatar_url"));
+        collectMsgDef.setDsAvatarUrl(JsonUtil.getString(jsonObject, collectMsgDef.getMsgType() == MessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() ? "org_avatar" : "ds_avatar_url"));
         collectMsgDef.setCollectTime(JsonUtil.getLong(jsonObject, "collect_time"));
         collectMsgDef.setDel(JsonUtil.getInt(jsonObject, "del"));
         collectMsgDef.setDelTime(JsonUtil.getLong(jsonObject, "del_time"));

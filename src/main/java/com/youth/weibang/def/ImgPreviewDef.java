@@ -107,7 +107,7 @@ public class ImgPreviewDef implements Parcelable {
      * images.
      */
     public static ImgPreviewDef newInsDef(OrgChatHistoryListDef def) {
-        String senderName = OrgApi.getMemberDisplayName(def.getUid(), def.getOrgId());
+        String senderName = OrgApi.getOrgUserRemark(def.getUid(), def.getOrgId());
         OrgListDef orgListDef = OrgListDef.getDbOrgListDef(def.getOrgId());
 
         ImgPreviewDef insDef = new ImgPreviewDef();

@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.youth.weibang.adapter.chat.ChatMessageItem;
+import com.youth.weibang.chat.model.ChatMessageItem;
 import com.youth.weibang.api.MessageHub.MessageType;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.DbHelper;

@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.text.TextUtils;
 
 import com.google.a.a.a.a.a.a_2;
-import com.youth.weibang.api.CurrentUser;
+import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 import com.youth.weibang.util.StringUtils2;
@@ -196,7 +196,7 @@ public class UserInfoDef implements Serializable {
         // therefore what separates a real hit from a miss.
         if (infoDef != null && infoDef.getUid().equals(uid)) {
             // 如果是当前登录用户且状态为0，则将状态设为1
-            if (infoDef.getUid().equalsIgnoreCase(CurrentUser.getUid()) && infoDef.getStatus() == 0) {
+            if (infoDef.getUid().equalsIgnoreCase(SyncManager.getUid()) && infoDef.getStatus() == 0) {
                 infoDef.setStatus(1);
             }
 

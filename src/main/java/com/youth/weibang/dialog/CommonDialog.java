@@ -1,4 +1,13 @@
 package com.youth.weibang.dialog;
 
-public class CommonDialog {
+import android.content.Context;
+
+/**
+ * CustomDialog 的另一个名字
+ */
+public class CommonDialog extends CustomDialog {
+
+    public CommonDialog(Context context) {
+        super(context);
+    }
 }

@@ -190,7 +190,7 @@ public class OrgMemberDialog {
             public void onClick(View v) {
                 // The new editor flag is the negation of the value when the dialog is confirmed,
                 // so each confirmation flips it.
-                OrgApi.setOrgUserIsEditor(selfUid, orgUser.getOrgId(), orgUser.getUid(), !orgUser.isEditor());
+                OrgApi.setOrgUserIsDditor(selfUid, orgUser.getOrgId(), orgUser.getUid(), !orgUser.isEditor());
             }
         });
     }
@@ -358,7 +358,7 @@ public class OrgMemberDialog {
                     if (bShowCellNumberButton && !orgUser.isHidePhone()) {
                         itemList.add(buildMenuItem("发送手机短信"));
                     }
-                    itemList.add(buildMenuItem(MapAttentionManager.hasMapAttention(orgUser.getUid()) ? "查看对方行程" : "申请足迹圈关注"));
+                    itemList.add(buildMenuItem(MapAttentionManager.isAttentioning(orgUser.getUid()) ? "查看对方行程" : "申请足迹圈关注"));
                     if (userInfo.getAuthorizationOrgCreate() == 1 || userInfo.isHasIndustryGeneralAuthority()) {
                         itemList.add(buildMenuItem("授权组织创建员"));
                     }
@@ -373,7 +373,7 @@ public class OrgMemberDialog {
                     itemList.add(buildMenuItem(orgUser.isHidePhone() ? "解除隐藏手机号" : "隐藏手机号"));
                     itemList.add(buildMenuItem("改变组织身份"));
                     itemList.add(buildMenuItem("移出组织"));
-                    itemList.add(buildMenuItem(MapAttentionManager.hasMapAttention(orgUser.getUid()) ? "查看对方行程" : "申请足迹圈关注"));
+                    itemList.add(buildMenuItem(MapAttentionManager.isAttentioning(orgUser.getUid()) ? "查看对方行程" : "申请足迹圈关注"));
 
                     if (userInfo.getAuthorizationOrgCreate() == 1 || userInfo.isHasIndustryGeneralAuthority()) {
                         itemList.add(buildMenuItem("授权组织创建员"));
@@ -393,7 +393,7 @@ public class OrgMemberDialog {
                         itemList.add(buildMenuItem("发送手机短信"));
                     }
                     itemList.add(buildMenuItem(orgUser.isHidePhone() ? "解除隐藏手机号" : "隐藏手机号"));
-                    itemList.add(buildMenuItem(MapAttentionManager.hasMapAttention(orgUser.getUid()) ? "查看对方行程" : "申请足迹圈关注"));
+                    itemList.add(buildMenuItem(MapAttentionManager.isAttentioning(orgUser.getUid()) ? "查看对方行程" : "申请足迹圈关注"));
                     if (userInfo.getAuthorizationOrgCreate() == 1 || userInfo.isHasIndustryGeneralAuthority()) {
                         itemList.add(buildMenuItem("授权组织创建员"));
                     }

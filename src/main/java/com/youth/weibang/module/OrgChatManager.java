@@ -58,7 +58,7 @@ public class OrgChatManager {
         String orgId = values.getAsString("intent_org_id");
         // Applies the chosen level only if the selection is for the org that started the flow.
         if (!TextUtils.isEmpty(selectedOrgId) && TextUtils.equals(orgId, selectedOrgId)) {
-            OrgApi.setAdministrativeLevel(SyncManager.getUid(), orgId, admLevel);
+            OrgApi.setAdministrativeLevelApi(SyncManager.getUid(), orgId, admLevel);
         }
     }
 

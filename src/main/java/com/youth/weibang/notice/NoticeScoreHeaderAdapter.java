@@ -482,7 +482,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeDetailBase {
     public void notifyScoreSubmitted() {
         // 加载分数详情
         if(notice != null) {
-            OrgApi.getScoreDetail(getCurrentUserId(), notice.getChildId(), notice.getNoticeBoardId());
+            OrgApi.getScoreDetailApi(getCurrentUserId(), notice.getChildId(), notice.getNoticeBoardId());
         }
     }
 

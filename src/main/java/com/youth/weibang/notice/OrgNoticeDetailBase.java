@@ -35,7 +35,7 @@ import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.notice.base.BaseNoticeView;
-import com.youth.weibang.notice.base.NoticeTabListener;
+import com.youth.weibang.notice.listener.NoticeTabListener;
 import com.youth.weibang.swagger.ShareMediaParser;
 import com.youth.weibang.swagger.ShareUrlBuilder;
 import com.youth.weibang.widget.DialogUtil;
@@ -301,7 +301,7 @@ public abstract class OrgNoticeDetailBase extends BaseNoticeView<OrgNoticeBoardL
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (activity instanceof NoticeTabListener) {
-                    ((NoticeTabListener) activity).onCommentTabChecked(checkedId);
+                    ((NoticeTabListener) activity).selectTab(checkedId);
                 }
 
                 switch (checkedId) {

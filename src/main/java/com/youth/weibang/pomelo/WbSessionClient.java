@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.youth.weibang.AppContext;
+import com.youth.weibang.common.ServerSetting;
 import com.youth.weibang.common.AppVersionUtils;
 import com.youth.weibang.common.ProgressTimerHelper;
 import com.youth.weibang.common.SecurityPreferences;
@@ -446,7 +447,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                     }
 
                 } else {
-                    doHttpGet("https://203.0.113.61/get_bb_config.json", new JsonCallback() {
+                    doHttpGet(ServerSetting.url(context, "https", "get_bb_config.json", "https://203.0.113.61/get_bb_config.json"), new JsonCallback() {
                         @Override
                         public void onResult(JSONObject response) {
 
@@ -714,7 +715,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                         "industryId",
                         "");
                 logDebug(String.format("uiHttpVersionInfo configUrl = %s", _apiUrl));
-                doHttpGet(_apiUrl, new JsonCallback() {
+                doHttpGet(ServerSetting.url(context, "https", "get_bb_config.json", _apiUrl), new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
 
@@ -773,7 +774,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        doHttpNormalPost("", "", params,
+        doHttpNormalPost(ServerSetting.url(context, "http", "sync_certificate", ""), "", params,
                 (JSONObject responseData) -> {
                     logDebug(String.format("httpSSLCertificate >>> responseData = %s", responseData));
 
@@ -1012,6 +1013,12 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    /** 当前连接状态，用于日志 */
+    public String getConnectionInfo() {
+        return String.format(Locale.US, "uid = %s, ws = %s:%d, api = %s:%d, isHttpLogin = %s, isWsConnected = %s, serverErrorCount = %d",
+                userUid, wsHost, wsPort, apiHost, apiPort, isHttpLogin, isWsConnected, serverErrorCount);
     }
 
     protected byte[] zipMessage(String paramString) {
@@ -1518,7 +1525,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
         String notifyType = JsonUtil.getString(response, "notify_type");
         final int code = JsonUtil.getInt(response, "code");
         String action = JsonUtil.getString(response, "action");
-        AppNavigator.handleWbAction(AppContext.context, action);
+        AppNavigator.handleWbAction(AppContext.currentActivity, action);
         if(200 != code && 0 != code && TextUtils.isEmpty(message) && (TextUtils.isEmpty(notifyType) || !TextUtils.equals(notifyType, "silence"))) {
             Timber.i("notifyErrorToast >>> response = %s", response);
             message = "" + code + ")";

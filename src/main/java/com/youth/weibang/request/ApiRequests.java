@@ -50,7 +50,6 @@ import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.util.JsonHelper;
 import android.os.Build;
-import com.youth.weibang.pomelo.CartLoginView;
 
 /**
  * Builds request bodies for server routes and hands them to WbSessionClient.postToDispatch. Every
@@ -1110,7 +1109,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.walletHandler.getGroupAccountInfo", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.getGroupAccountInfo", params, callback);
     }
 
     /**
@@ -1125,7 +1124,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.serviceHandler.get_org_service_points_all", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_service_points_all", params, callback);
     }
 
     /**
@@ -1139,7 +1138,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.walletHandler.getMySharePaymentTradeList", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.getMySharePaymentTradeList", params, callback);
     }
 
     /**
@@ -1154,7 +1153,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.serviceHandler.get_org_service_points_all_has_default", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_service_points_all_has_default", params, callback);
     }
 
     /**
@@ -1168,7 +1167,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.get_org_notice_frequent_refresh_data", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_org_notice_frequent_refresh_data", params, callback);
     }
 
     /**
@@ -1183,7 +1182,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.serviceHandler.get_org_service_detail", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_service_detail", params, callback);
     }
 
     /**
@@ -1198,7 +1197,7 @@ public class ApiRequests {
         }
         // The route argument selects the host for the HTTP post. It is not part of the request
         // body, which carries only my_uid.
-        WbSessionClient.getInstance().postHttpApiToHost(route, "wbtopactivity/api/activities/getClientFirstScreenTopActivityList", params, callback, null);
+        WbSessionClient.getInstance().doPost(route, "wbtopactivity/api/activities/getClientFirstScreenTopActivityList", params, callback, null);
     }
 
     /**
@@ -1213,7 +1212,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.serviceHandler.get_org_service_point_cs_list", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_service_point_cs_list", params, callback);
     }
 
     /**
@@ -1227,7 +1226,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.voteHandler.get_org_notice_voted_users", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.voteHandler.get_org_notice_voted_users", params, callback);
     }
 
     /**
@@ -1244,7 +1243,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.systemHandler.get_modify_user_mobile_code", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.get_modify_user_mobile_code", params, callback);
     }
 
     /**
@@ -1258,7 +1257,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.signupHandler.get_org_notice_signup_users", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.signupHandler.get_org_notice_signup_users", params, callback);
     }
 
     /**
@@ -1273,7 +1272,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.systemHandler.modify_user_mobile", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.modify_user_mobile", params, callback);
     }
 
     /**
@@ -1372,7 +1371,7 @@ public class ApiRequests {
         }
         // This request sends no my_uid. It is paged by limit and timestamp and filtered by type,
         // and the host is chosen by route.
-        WbSessionClient.getInstance().postHttpApiToHost(route, "wbtopactivity/api/activities/getTopActivityList", params, callback, null);
+        WbSessionClient.getInstance().doPost(route, "wbtopactivity/api/activities/getTopActivityList", params, callback, null);
     }
 
     /**
@@ -1380,7 +1379,7 @@ public class ApiRequests {
      */
     public static void relayOrgNoticeBoard(NoticeParamDef noticeParamDef, JsonCallback callback) {
         // The request body is built entirely by NoticeParamDef.getRelayObject.
-        WbSessionClient.getInstance().request("api.noticeBoardHandler.relay_org_notice_board_40", NoticeParamDef.getRelayObject(noticeParamDef), callback);
+        WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.relay_org_notice_board_40", NoticeParamDef.getRelayObject(noticeParamDef), callback);
     }
 
     /**
@@ -1388,7 +1387,7 @@ public class ApiRequests {
      */
     public static void addOrgUsers(OrgParamDef param, JsonCallback callback) {
         // The request body is built entirely by OrgParamDef.getJSONObject.
-        WbSessionClient.getInstance().request("api.orgHandler.add_org_users", OrgParamDef.getJSONObject(param), callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.add_org_users", OrgParamDef.getJSONObject(param), callback);
     }
 
     /**
@@ -1400,10 +1399,10 @@ public class ApiRequests {
         // goes through the logged-in route. Both routes use the same ReportDef JSON body.
         if (TextUtils.isEmpty(param.getMyUid())) {
             //未登录用户api
-            WbSessionClient.getInstance().requestWithoutLogin("api3.systemHandler.submitPicsReport", ReportDef.getJSONObject(param), callback);
+            WbSessionClient.getInstance().postToHttpsHost("api3.systemHandler.submitPicsReport", ReportDef.getJSONObject(param), callback);
         } else {
             //已登录用户api
-            WbSessionClient.getInstance().requestWithOptions("api.systemHandler.submitPicsReport", ReportDef.getJSONObject(param), callback, null);
+            WbSessionClient.getInstance().postToApi("api.systemHandler.submitPicsReport", ReportDef.getJSONObject(param), callback, null);
         }
     }
 
@@ -1420,7 +1419,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.walletHandler.getInvoiceData", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.getInvoiceData", params, callback);
     }
 
     /**
@@ -1439,7 +1438,7 @@ public class ApiRequests {
 
         // This goes through the route used without login, so it can be called before the user has
         // signed in.
-        WbSessionClient.getInstance().requestWithoutLogin("api3.systemHandler.getValidateCodePic", params, callback);
+        WbSessionClient.getInstance().postToHttpsHost("api3.systemHandler.getValidateCodePic", params, callback);
     }
 
     /**
@@ -1456,7 +1455,7 @@ public class ApiRequests {
 
         // This is sent as an HTTP API post rather than a session request, with only the mobile
         // number and the SMS type.
-        WbSessionClient.getInstance().postHttpApi("send_sms_safe", params, callback);
+        WbSessionClient.getInstance().dispatchPost("send_sms_safe", params, callback);
     }
 
     /**
@@ -1490,7 +1489,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().postHttpApi("shareApi/Schema/androidSystemShareT", params, callback);
+        WbSessionClient.getInstance().dispatchPost("shareApi/Schema/androidSystemShareT", params, callback);
     }
 
     /**
@@ -1508,7 +1507,7 @@ public class ApiRequests {
         }
         // This uses requestWithOptions with null options, like the logged-in report route, rather
         // than plain request.
-        WbSessionClient.getInstance().requestWithOptions("api.systemHandler.getId", json, callback, null);
+        WbSessionClient.getInstance().postToApi("api.systemHandler.getId", json, callback, null);
     }
 
     /**
@@ -1524,7 +1523,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.walletHandler.getMyAccountCanUsePrice", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.getMyAccountCanUsePrice", params, callback);
     }
 
     /**
@@ -1539,7 +1538,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.msgSysHandler.get_collect_msgs_3_9_0", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.get_collect_msgs_3_9_0", params, callback);
     }
 
     /**
@@ -1582,7 +1581,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.configHandler.update_config", params, callback);
+        WbSessionClient.getInstance().postToDispatch("api.configHandler.update_config", params, callback);
     }
 
     /**
@@ -1615,7 +1614,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.set_banned_to_post_by_notice_comment", json, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.set_banned_to_post_by_notice_comment", json, callback);
     }
 
     /**
@@ -1669,7 +1668,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.msgSysHandler.collect_msg", json, callback);
+        WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.collect_msg", json, callback);
     }
 
     /**
@@ -1677,7 +1676,7 @@ public class ApiRequests {
      */
     public static void modifyOrgNoticeShorthand(String myUid, GraphicLiveDef graphicLiveDef, JsonCallback callback) {
         // The body, including the uid, is built by GraphicLiveDef.getModifyObject.
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.modify_org_notice_shorthand", GraphicLiveDef.getModifyObject(myUid, graphicLiveDef), callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.modify_org_notice_shorthand", GraphicLiveDef.getModifyObject(myUid, graphicLiveDef), callback);
     }
 
     /**
@@ -1736,19 +1735,19 @@ public class ApiRequests {
         // two if-chains must stay in step. A label type that matches none of the branches sends no
         // request at all, and the callback is never called.
         if (LabelsDef.LabelType.HOBBY == labelType) {
-            WbSessionClient.getInstance().request("api.hobbyHandler.get_recommend_hobby_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.hobbyHandler.get_recommend_hobby_info_list", params, callback);
         } else if (LabelsDef.LabelType.GOODAT == labelType) {
-            WbSessionClient.getInstance().request("api.interestHandler.get_recommend_interest_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.interestHandler.get_recommend_interest_info_list", params, callback);
         } else if (LabelsDef.LabelType.NEED == labelType) {
-            WbSessionClient.getInstance().request("api.needHandler.get_recommend_need_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.needHandler.get_recommend_need_info_list", params, callback);
         } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-            WbSessionClient.getInstance().request("api.tagTutorDemandHandler.get_recommend_tag_tutor_demand_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.tagTutorDemandHandler.get_recommend_tag_tutor_demand_info_list", params, callback);
         } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-            WbSessionClient.getInstance().request("api.tagTutorSupplyHandler.get_recommend_tag_tutor_supply_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.tagTutorSupplyHandler.get_recommend_tag_tutor_supply_info_list", params, callback);
         } else if (LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-            WbSessionClient.getInstance().request("api.tagQnzsProblemHandler.get_recommend_tag_qnzs_problem_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.tagQnzsProblemHandler.get_recommend_tag_qnzs_problem_info_list", params, callback);
         } else if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
-            WbSessionClient.getInstance().request("api.tagQnzsAnswerHandler.get_recommend_tag_qnzs_answer_info_list", params, callback);
+            WbSessionClient.getInstance().postToDispatch("api.tagQnzsAnswerHandler.get_recommend_tag_qnzs_answer_info_list", params, callback);
         }
     }
 
@@ -2413,7 +2412,7 @@ public class ApiRequests {
         if(TextUtils.isEmpty(url) || file == null)
             return;
         // Both the URL and the file are handed straight to the session client.
-        WbSessionClient.getInstance().downloadFile(url, file, callback);
+        WbSessionClient.getInstance().download(url, file, callback);
     }
 
     /**
@@ -8308,7 +8307,7 @@ public class ApiRequests {
         }
         // Calls doPost with a route name instead of postToDispatch, and passes no host argument.
         // The trailing null fills the last doPost parameter, as in the other doPost calls.
-        WbSessionClient.getInstance().doPost("api.orgSysHandler.bindOrgAlipayAccount", json, callback, null);
+        WbSessionClient.getInstance().postToApi("api.orgSysHandler.bindOrgAlipayAccount", json, callback, null);
     }
     /**
      * 获取活动详情
@@ -8345,7 +8344,7 @@ public class ApiRequests {
             a_2.a(e);
         }
         // Uses doPost with a route name and a trailing null, like bindOrgAlipayAccount.
-        WbSessionClient.getInstance().doPost("api.orgSysHandler.getNoticeQRCodeScanJoinOrgOpenClose",json,callback,null);
+        WbSessionClient.getInstance().postToApi("api.orgSysHandler.getNoticeQRCodeScanJoinOrgOpenClose",json,callback,null);
     }
     public static void getOrgBannedToPostUsers(String myUid, String orgId, JsonCallback callback) {
         JSONObject json = new JSONObject();
@@ -11569,7 +11568,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().requestDirect("api3.systemHandler.loginScan", obj, callback);
+        WbSessionClient.getInstance().postToHttpsHost("api3.systemHandler.loginScan", obj, callback);
     }
 
     /**
@@ -11591,7 +11590,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.get_my_notice_data", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_my_notice_data", obj, callback);
     }
 
     public static void getRandomQunAvatar(String myUid, JsonCallback callback) {
@@ -11605,7 +11604,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.systemHandler.getRandomQunAvatar", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.getRandomQunAvatar", obj, callback);
     }
 
     /**
@@ -11626,7 +11625,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.initSysHandler.set_top_of_org_user_list", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.initSysHandler.set_top_of_org_user_list", obj, callback);
     }
 
     public static void setTopOfOrgList(String myUid, String orgId, boolean isTop, JsonCallback callback) {
@@ -11642,7 +11641,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.initSysHandler.set_top_of_org_list", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.initSysHandler.set_top_of_org_list", obj, callback);
     }
 
     /**
@@ -11668,7 +11667,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.userHandler.search_user", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.search_user", obj, callback);
         return true;
     }
 
@@ -11690,7 +11689,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("mapAttention.mapAttentionHandler.launch_map_attention", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.launch_map_attention", obj, callback);
     }
 
     /**
@@ -11713,7 +11712,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("mapAttention.mapAttentionHandler.agree_map_attention", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.agree_map_attention", obj, callback);
     }
 
     /**
@@ -11736,7 +11735,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("mapAttention.mapAttentionHandler.refuse_map_attention", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.refuse_map_attention", obj, callback);
     }
 
     /**
@@ -11765,7 +11764,7 @@ public class ApiRequests {
         // log entry.
         AppLogger.log("disbandMapAttentionApi", obj.toString());
 
-        WbSessionClient.getInstance().request("mapAttention.mapAttentionHandler.disband_map_attention", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.disband_map_attention", obj, callback);
         return true;
     }
 
@@ -11794,7 +11793,7 @@ public class ApiRequests {
         // method name.
         AppLogger.log("deleteDisbandAttentionUserApi", obj.toString());
 
-        WbSessionClient.getInstance().request("mapAttention.mapAttentionHandler.delete_map_attention", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.delete_map_attention", obj, callback);
         return true;
     }
 
@@ -11822,7 +11821,7 @@ public class ApiRequests {
 
         AppLogger.log("getLastestMapAttentionInfoListByDayApi", obj.toString());
 
-        WbSessionClient.getInstance().request("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day", obj, callback);
         return true;
     }
 
@@ -11845,7 +11844,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.userHandler.join_volunteer", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.join_volunteer", obj, callback);
         return true;
     }
 
@@ -11868,7 +11867,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.userHandler.quit_volunteer", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.quit_volunteer", obj, callback);
         return true;
     }
 
@@ -11894,7 +11893,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.userHandler.add_or_update_remark", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.add_or_update_remark", obj, callback);
         return true;
     }
 
@@ -11925,7 +11924,7 @@ public class ApiRequests {
 
         AppLogger.log("changeGroupUserRemarkApi", obj.toString());
 
-        WbSessionClient.getInstance().request("api.qunHandler.change_qun_user_remark", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.qunHandler.change_qun_user_remark", obj, callback);
         return true;
     }
 
@@ -11948,7 +11947,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.friendsHandler.del_friend", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.friendsHandler.del_friend", obj, callback);
         return true;
     }
 
@@ -11974,7 +11973,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.qunHandler.create_qun", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.qunHandler.create_qun", obj, callback);
         return true;
     }
 
@@ -11999,7 +11998,7 @@ public class ApiRequests {
             return false;
         }
 
-        WbSessionClient.getInstance().request("api.dataHandler.get_hobby_list", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.dataHandler.get_hobby_list", obj, callback);
         return true;
     }
 
@@ -12018,7 +12017,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.qunHandler.del_qun", jsonObject, callback);
+        WbSessionClient.getInstance().postToDispatch("api.qunHandler.del_qun", jsonObject, callback);
     }
 
     public static void getUserDefaultAvatarList(String myUid, JsonCallback callback) {
@@ -12031,7 +12030,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.systemHandler.getUserDefaultAvatarList", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.getUserDefaultAvatarList", obj, callback);
     }
 
     /**
@@ -12053,7 +12052,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return false;
         }
-        WbSessionClient.getInstance().request("api.groupHandler.del_group", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.groupHandler.del_group", obj, callback);
         return true;
     }
 
@@ -12065,21 +12064,21 @@ public class ApiRequests {
 
         JSONObject obj = NoticeParamDef.getJSONObject(param);
 
-        WbSessionClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_video_40", obj, callback, null);
+        WbSessionClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_video_40", obj, callback, null);
     }
 
     public static void sendOrgMoreFileNotice(NoticeParamDef param, JsonCallback callback) {
 
         JSONObject obj = NoticeParamDef.getJSONObject(param);
 
-        WbSessionClient.getInstance().requestWithExtra("api2.noticeBoardHandler.sendOrgMoreFileNotice", obj, callback, null);
+        WbSessionClient.getInstance().postToApi("api2.noticeBoardHandler.sendOrgMoreFileNotice", obj, callback, null);
     }
 
     public static void sendOrgNoticeBoardFile(NoticeParamDef param, JsonCallback callback) {
 
         JSONObject obj = NoticeParamDef.getJSONObject(param);
 
-        WbSessionClient.getInstance().requestWithExtra("api2.noticeBoardHandler.send_org_notice_board_file_40", obj, callback, null);
+        WbSessionClient.getInstance().postToApi("api2.noticeBoardHandler.send_org_notice_board_file_40", obj, callback, null);
     }
 
     /**
@@ -12099,7 +12098,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().requestShareApi("shareApi/Schema/analyzeInSchemaT", obj, callback);
+        WbSessionClient.getInstance().dispatchPost("shareApi/Schema/analyzeInSchemaT", obj, callback);
 
     }
 
@@ -12119,7 +12118,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().requestShareApi("shareApi/Schema/analyzeOutSchemaT", obj, callback);
+        WbSessionClient.getInstance().dispatchPost("shareApi/Schema/analyzeOutSchemaT", obj, callback);
 
     }
 
@@ -12140,7 +12139,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().requestShareApi("shareApi/OutSchema/analyzeInSchemaT", obj, callback);
+        WbSessionClient.getInstance().dispatchPost("shareApi/OutSchema/analyzeInSchemaT", obj, callback);
 
     }
 
@@ -12148,7 +12147,7 @@ public class ApiRequests {
 
         JSONObject obj = NoticeParamDef.getJSONObject(param);
 
-        WbSessionClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_vote", obj, callback, null);
+        WbSessionClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_vote", obj, callback, null);
     }
 
     /**
@@ -12167,7 +12166,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.orgSysHandler.setOrgQRCodeOpenClose", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.setOrgQRCodeOpenClose", obj, callback);
     }
 
     /**
@@ -12185,7 +12184,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.createNoticeId", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.createNoticeId", obj, callback);
     }
 
     public static void getGroupDefaultAvatars(String loginUid, JsonCallback callback) {
@@ -12198,7 +12197,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.qunHandler.getGroupDefaultAvatars", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.qunHandler.getGroupDefaultAvatars", obj, callback);
     }
 
     public static void getMyQRCode(String loginUid, JsonCallback callback) {
@@ -12211,7 +12210,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.systemHandler.getMyQRCode", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.getMyQRCode", obj, callback);
     }
 
     /**
@@ -12230,7 +12229,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.msgSysHandler.revoke_msg", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.revoke_msg", obj, callback);
     }
 
     /**
@@ -12250,7 +12249,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.userHandler.modify_password_safe", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.modify_password_safe", obj, callback);
     }
 
     /**
@@ -12270,7 +12269,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.userHandler.updata_user_avatar", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.updata_user_avatar", obj, callback);
     }
 
     /**
@@ -12288,7 +12287,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.orgSysHandler.setSmsOrgQRCodeOpenClose", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.setSmsOrgQRCodeOpenClose", obj, callback);
     }
 
     public static void setScanOrgQRCodeJoinOrgValidateOpenClose(String loginUid, String orgId, boolean isOpen, JsonCallback callback) {
@@ -12303,7 +12302,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.orgSysHandler.setScanOrgQRCodeJoinOrgValidateOpenClose", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.setScanOrgQRCodeJoinOrgValidateOpenClose", obj, callback);
     }
 
     public static void setVideoQRCodeOpenClose(String loginUid, String orgId, String noticeId, boolean isOpen, JsonCallback callback) {
@@ -12319,21 +12318,21 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        WbSessionClient.getInstance().request("api.orgSysHandler.setVideoQRCodeOpenClose", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.setVideoQRCodeOpenClose", obj, callback);
     }
 
     public static void sendOrgNoticeBoardScore(NoticeParamDef param, JsonCallback callback) {
 
         JSONObject obj = NoticeParamDef.getJSONObject(param);
 
-        WbSessionClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_score", obj, callback, null);
+        WbSessionClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_score", obj, callback, null);
     }
 
     public static void sendOrgNoticeBoardSignup(NoticeParamDef param, JsonCallback callback) {
 
         JSONObject obj = NoticeParamDef.getJSONObject(param);
 
-        WbSessionClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_signup", obj, callback, null);
+        WbSessionClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_signup", obj, callback, null);
     }
 
     /**
@@ -12353,7 +12352,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.videoConnectShareMedia", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.videoConnectShareMedia", obj, callback);
     }
 
     public static void getVideoQRCode(String myUid, String noticeId, boolean isVideo, JsonCallback callback) {
@@ -12369,7 +12368,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.systemHandler.getVideoQRCode", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.getVideoQRCode", obj, callback);
     }
 
     public static void getVideoChannels(String myUid, JsonCallback callback) {
@@ -12383,7 +12382,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.get_video_channels", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_video_channels", obj, callback);
     }
 
     /**
@@ -12404,12 +12403,12 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
 
-        WbSessionClient.getInstance().request("api.orgNoticeHandler.getVideoTagAction", obj, callback);
+        WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.getVideoTagAction", obj, callback);
     }
 
 /**
  * Static helpers that each build one JSON request body and post it to a named server route through
- * the shared CartLoginView dispatcher. The reply, if any, arrives through the JsonCallback passed
+ * the shared WbSessionClient dispatcher. The reply, if any, arrives through the JsonCallback passed
  * in. No helper here touches the callback itself, so when a helper returns early, the callback is
  * never invoked.
  */
@@ -12425,7 +12424,7 @@ public class ApiRequests {
             // If building the body fails, nothing is posted.
             return;
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.get_org_user_list", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.get_org_user_list", jsonObject, json);
     }
 
     public static void changeOrgUserRemark(String myUid, String optUid, String orgId, String orgRemark, JsonCallback json) {
@@ -12440,7 +12439,7 @@ public class ApiRequests {
             // were set before the failure are still sent.
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.change_org_user_remark", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.change_org_user_remark", jsonObject, json);
     }
 
     public static void setQunQrCodeOpenClose(String myUid, String qid, boolean openClose, JsonCallback json) {
@@ -12453,7 +12452,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgSysHandler.setQunQRCodeOpenClose", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.setQunQRCodeOpenClose", jsonObject, json);
     }
 
     public static void getSysAdministrationByMarriage(String myUid, JsonCallback json) {
@@ -12463,7 +12462,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.systemHandler.getSysAdministrationCollectionByMarriage", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.getSysAdministrationCollectionByMarriage", jsonObject, json);
     }
 
     public static void getUserListByQid(String myUid, String qid, JsonCallback json) {
@@ -12481,7 +12480,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return;
         }
-        CartLoginView.getInstance().postToDispatch("api.qunHandler.get_user_list_by_qid", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.qunHandler.get_user_list_by_qid", jsonObject, json);
     }
 
     public static void attornOrg(String myUid, String optUid, String orgId, JsonCallback json) {
@@ -12493,7 +12492,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.attorn_org", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.attorn_org", jsonObject, json);
     }
 
     public static void deleteOrgNoticeBoard(String myUid, String optUid, String orgNoticeBoardId, String orgId, JsonCallback json) {
@@ -12506,7 +12505,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.noticeBoardHandler.delete_org_notice_board", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.delete_org_notice_board", jsonObject, json);
     }
 
     public static void setScanQunQrCodeJoinValidateOpenClose(String myUid, String qid, boolean openClose, JsonCallback json) {
@@ -12519,7 +12518,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", jsonObject, json);
     }
 
     public static void getSysAdministrationByPersonV2(String myUid, JsonCallback json) {
@@ -12529,7 +12528,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.systemHandler.getSysAdministrationCollectionByPersonV2", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.getSysAdministrationCollectionByPersonV2", jsonObject, json);
     }
 
     public static void getUserInfo(String myUid, String optUid, JsonCallback json) {
@@ -12546,7 +12545,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return;
         }
-        CartLoginView.getInstance().postToDispatch("api.userHandler.get_user_info", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.get_user_info", jsonObject, json);
     }
 
     public static void kickUserFromOrg(String myUid, String optUid, String orgId, JsonCallback json) {
@@ -12560,7 +12559,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.kick_user_from_org", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.kick_user_from_org", jsonObject, json);
     }
 
     public static void applyToBecomeSubordinateOrg(String myUid, String myOrgId, String optOrgId, String reasonForApplication, JsonCallback json) {
@@ -12574,7 +12573,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
         }
         // This is sent to the org2 handler group, not the api group used by most helpers here.
-        CartLoginView.getInstance().postToDispatch("org2.orgHandler.apply_to_become_a_subordinate_organization", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("org2.orgHandler.apply_to_become_a_subordinate_organization", jsonObject, json);
     }
 
     public static void addSysBlackUsersByUids(String myUid, String uids, boolean isVideo, JsonCallback json) {
@@ -12598,7 +12597,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.blackUserHandler.add_sys_black_users_by_uids", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.blackUserHandler.add_sys_black_users_by_uids", jsonObject, json);
     }
 
     public static void getUserMostDetail(String myUid, String optUid, JsonCallback json) {
@@ -12609,7 +12608,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.userHandler.get_user_most_detail", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.get_user_most_detail", jsonObject, json);
     }
 
     public static void getOrgUserMobiles(String myUid, String optUid, String orgId, JsonCallback json) {
@@ -12621,7 +12620,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.get_org_user_mobiles", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.get_org_user_mobiles", jsonObject, json);
     }
 
     public static void searchOrgMsg(String myUid, String orgId, String searchText, String msgSyncTag, JsonCallback json) {
@@ -12637,7 +12636,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.msgHandler.searchOrgMsg", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.msgHandler.searchOrgMsg", jsonObject, json);
     }
 
     public static void getVideoQrCodeOpenClose(String myUid, String noticeId, boolean isVideo, JsonCallback json) {
@@ -12650,7 +12649,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgSysHandler.getVideoQRCodeOpenClose", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getVideoQRCodeOpenClose", jsonObject, json);
     }
 
     public static void setAdministrativeLevel(String myUid, String orgId, String administrativeId, JsonCallback json) {
@@ -12662,7 +12661,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.setAdministrativeLevel", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.setAdministrativeLevel", jsonObject, json);
     }
 
     public static void searchO2oMsg(String myUid, String optUid, String searchText, String msgSyncTag, JsonCallback json) {
@@ -12678,7 +12677,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.msgHandler.searchO2oMsg", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.msgHandler.searchO2oMsg", jsonObject, json);
     }
 
     /**
@@ -12700,7 +12699,7 @@ public class ApiRequests {
         }
         // The request body, including the phone number, goes to AppLogger before dispatch.
         AppLogger.log("getUserInfoByPhoneNumApi", jsonObject.toString());
-        CartLoginView.getInstance().postToDispatch("api.userHandler.get_user_info_by_phone_to_appclient", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.userHandler.get_user_info_by_phone_to_appclient", jsonObject, json);
         return true;
     }
 
@@ -12712,7 +12711,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.systemHandler.uploadDefaultUserAvatar", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.systemHandler.uploadDefaultUserAvatar", jsonObject, json);
     }
 
     public static void getDirectlyUnderLowerLevelOrgList(String myUid, String myOrgId, String searchValue, JsonCallback json) {
@@ -12730,7 +12729,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return;
         }
-        CartLoginView.getInstance().postToDispatch("org2.orgHandler.get_directly_under_lower_level_org_list", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("org2.orgHandler.get_directly_under_lower_level_org_list", jsonObject, json);
     }
 
     /**
@@ -12753,7 +12752,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return false;
         }
-        CartLoginView.getInstance().postToDispatch("api.tagGroupHandler.sendTextDiscussionGroupMsg", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.tagGroupHandler.sendTextDiscussionGroupMsg", jsonObject, json);
         return true;
     }
 
@@ -12765,7 +12764,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.mapHandler.get_user_list_by_city_id", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.mapHandler.get_user_list_by_city_id", jsonObject, json);
     }
 
     public static void getLowerLevelOrgListBySearch(String myUid, String myOrgId, String searchValue, JsonCallback json) {
@@ -12781,7 +12780,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return;
         }
-        CartLoginView.getInstance().postToDispatch("org2.orgHandler.get_directly_under_lower_level_org_list", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("org2.orgHandler.get_directly_under_lower_level_org_list", jsonObject, json);
     }
 
     public static void uploadServiceAvatar(String myUid, String sid, String sAsource, String sAfname, JsonCallback json) {
@@ -12795,7 +12794,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.serviceHandler.upload_service_avatar", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.upload_service_avatar", jsonObject, json);
     }
 
     public static void hideMapUser(String myUid, String optUid, JsonCallback json) {
@@ -12811,7 +12810,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return;
         }
-        CartLoginView.getInstance().postToDispatch("api.mapHandler.hide_user", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.mapHandler.hide_user", jsonObject, json);
     }
 
     public static void getOrgInfo(String myUid, String myOrgId, String optOrgId, JsonCallback json) {
@@ -12825,7 +12824,7 @@ public class ApiRequests {
         }
         // The org info route also lives under org2 and needs both the caller's org and the target
         // org.
-        CartLoginView.getInstance().postToDispatch("org2.orgHandler.get_org_info", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("org2.orgHandler.get_org_info", jsonObject, json);
     }
 
     public static void uploadServicePointAvatar(String myUid, String spid, String sPAsource, String sPAfname, JsonCallback json) {
@@ -12839,7 +12838,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.serviceHandler.upload_service_point_avatar", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.upload_service_point_avatar", jsonObject, json);
     }
 
     public static void showMapUser(String myUid, String optUid, JsonCallback json) {
@@ -12855,7 +12854,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return;
         }
-        CartLoginView.getInstance().postToDispatch("api.mapHandler.show_user", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.mapHandler.show_user", jsonObject, json);
     }
 
 
@@ -12870,7 +12869,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.serviceHandler.get_service_statistics_city_by_baidu", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_service_statistics_city_by_baidu", jsonObject, json);
     }
 
     /**
@@ -12890,7 +12889,7 @@ public class ApiRequests {
             ThrowableExtension.printStackTrace(e);
             return false;
         }
-        CartLoginView.getInstance().postToDispatch("api.orgHandler.edit_org_introduction", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgHandler.edit_org_introduction", jsonObject, json);
         return true;
     }
 
@@ -12902,7 +12901,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.orgManageHandler.get_org_members_for_never_login_to_mobile", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgManageHandler.get_org_members_for_never_login_to_mobile", jsonObject, json);
     }
 
     public static void getOrgNoticeBoardDetail(String myUid, String orgId, String org_notice_board_id, JsonCallback json) {
@@ -12916,7 +12915,7 @@ public class ApiRequests {
         }
         // The route name carries a "_40" suffix. Keep it exactly as written, since the server
         // matches on the full string.
-        CartLoginView.getInstance().postToDispatch("api.noticeBoardHandler.get_org_notice_board_detail_40", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.get_org_notice_board_detail_40", jsonObject, json);
     }
 
     public static void alipayTrafficPurchaseByMobile(String myUid, String mobile, String password, String products, JsonCallback json) {
@@ -12932,7 +12931,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.walletHandler.alipayTrafficPurchaseByMobile", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.alipayTrafficPurchaseByMobile", jsonObject, json);
     }
 
     public static void deleteOrgMsgOne(String myUid, String orgId, String msgId, JsonCallback json) {
@@ -12946,7 +12945,7 @@ public class ApiRequests {
         }
         // This route deletes one org message on the server; "realDelete" is in the route name the
         // server expects.
-        CartLoginView.getInstance().postToDispatch("api.msgSysHandler.realDeleteOrgMsgOne", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.realDeleteOrgMsgOne", jsonObject, json);
     }
 
     public static void weibangTrafficPurchaseByMobile(String myUid, String mobile, String password, String products, JsonCallback json) {
@@ -12961,7 +12960,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.walletHandler.weibangTrafficPurchaseByMobile", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.weibangTrafficPurchaseByMobile", jsonObject, json);
     }
 
     /**
@@ -12985,7 +12984,7 @@ public class ApiRequests {
         }
         // The full body is logged before posting.
         AppLogger.log("getDirectlyUnderHigherLevelOrg2ListApi", jsonObject.toString());
-        CartLoginView.getInstance().postToDispatch("org2.orgHandler.get_directly_under_higher_level_org_list", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("org2.orgHandler.get_directly_under_higher_level_org_list", jsonObject, json);
         return true;
     }
 
@@ -12999,7 +12998,7 @@ public class ApiRequests {
             // Build failure aborts the request, so no partial statistics query is sent.
             return;
         }
-        CartLoginView.getInstance().postToDispatch("org2.orgHandler.get_directly_lower_org_statistics", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("org2.orgHandler.get_directly_lower_org_statistics", jsonObject, json);
     }
 
     public static void deleteAllOrgMsg(String myUid, String orgId, String password, JsonCallback json) {
@@ -13014,7 +13013,7 @@ public class ApiRequests {
         }
         // Deletes every message of the org. The code supplied is what the server checks before
         // acting.
-        CartLoginView.getInstance().postToDispatch("api.msgSysHandler.realDeleteOrgMsgAll", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.realDeleteOrgMsgAll", jsonObject, json);
     }
 
     public static void applyRefund(String myUid, String orderId, String refundReason, String applicant, JsonCallback json) {
@@ -13028,7 +13027,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.walletHandler.applyRefund", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.walletHandler.applyRefund", jsonObject, json);
     }
 
     public static void getDirectlyLowerOrgStatisticsNoRepeat(String myUid, String org_id, JsonCallback json) {
@@ -13042,7 +13041,7 @@ public class ApiRequests {
             // same body as getDirectlyLowerOrgStatistics.
             return;
         }
-        CartLoginView.getInstance().postToDispatch("api.orgSysHandler.get_directly_lower_org_statistics_by_no_repeat", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.get_directly_lower_org_statistics_by_no_repeat", jsonObject, json);
     }
 
     public static void deleteQunMsgOne(String myUid, String qid, String msgId, JsonCallback json) {
@@ -13054,7 +13053,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.msgSysHandler.realDeleteQunMsgOne", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.realDeleteQunMsgOne", jsonObject, json);
     }
 
     public static void managerSignAgentUser(String myUid, String org_id, String notice_id, String opt_uid, JsonCallback json) {
@@ -13067,7 +13066,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        CartLoginView.getInstance().postToDispatch("api.signupHandler.manager_sign_agent_user", jsonObject, json);
+        WbSessionClient.getInstance().postToDispatch("api.signupHandler.manager_sign_agent_user", jsonObject, json);
     }
 
 }

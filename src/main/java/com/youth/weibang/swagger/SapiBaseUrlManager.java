@@ -27,6 +27,8 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import com.youth.weibang.common.ServerSetting;
+
 import timber.log.Timber;
 
 /**
@@ -156,7 +158,7 @@ public class SapiBaseUrlManager {
         // SystemApi field.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         configureClient(client);
-        String url = "https://app.example/get_bb_config.json";
+        String url = ServerSetting.url(context, "https", "get_bb_config.json", "https://app.example/get_bb_config.json");
 
         //com.loopj.android.http
         client.get(url, new JsonHttpResponseHandler() {

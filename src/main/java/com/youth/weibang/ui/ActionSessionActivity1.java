@@ -255,7 +255,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActionMsgSender.sendStandardShareMsg("", getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_STANDARD_SHARE.getCode(), card);
+                ActionMsgSender.sendActionShare("", getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_STANDARD_SHARE.getCode(), card);
             }
         }, delay);
     }
@@ -298,7 +298,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
             @Override
             public void onSuccess(File savePath) {
                 if (savePath != null && savePath.exists()) {
-                    ActionMsgSender.sendPicMsg(getMyUid(), actionId, path, desc, descColor, savePath.length(), savePath.getName(), FileUtils.getFileMd5(savePath));
+                    ActionMsgSender.sendActionPic(getMyUid(), actionId, path, desc, descColor, savePath.length(), savePath.getName(), FileUtils.getFileMd5(savePath));
                 }
             }
         });
@@ -316,7 +316,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
             if (schemeCard != null) schemeCard.setImgoUrl(oUrl);
             sendStandardShare(schemeCard, 200);
         } else if (TextUtils.equals("msg_gif", type)) {
-            ActionMsgSender.sendGifMsg(getMyUid(), actionId, oUrl);
+            ActionMsgSender.sendActionImg(getMyUid(), actionId, oUrl);
         }
     }
 
@@ -461,7 +461,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
             public void run() {
 
                 if (card == null || card.getActionDef() == null) return;
-                ActionMsgSender.sendShareMediaMsg(getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_SHARE_MEDIA.getCode(), card.getActionDef().getCurrencyId(), null);
+                ActionMsgSender.sendActivityShareMediaMsg(getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_SHARE_MEDIA.getCode(), card.getActionDef().getCurrencyId(), null);
             }
         }, delay);
     }
@@ -502,7 +502,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
                 if (savePath != null && savePath.exists()) {
                     String reqId = UUID.randomUUID().toString();
-                    OrgApi.uploadResource(getMyUid(), reqId, 1, "userCollectResource", savePath.getName(), FileUtils.getFileMd5(savePath), path, uploadType, null);
+                    OrgApi.requestApi(getMyUid(), reqId, 1, "userCollectResource", savePath.getName(), FileUtils.getFileMd5(savePath), path, uploadType, null);
                 }
             }
         });
@@ -547,7 +547,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                     String desc = intent.getStringExtra("gbdjek.intent.action.VIDEO_DESC");
                     String descColor = intent.getStringExtra("gbdjek.intent.action.VIDEO_DESC_COLOR");
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        ActionMsgSender.sendVideoMsg(getMyUid(), actionId, videoUrl, desc, descColor);
+                        ActionMsgSender.sendActionVideo(getMyUid(), actionId, videoUrl, desc, descColor);
                     }
 
                 }
@@ -573,7 +573,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                 if (card == null || card.getActionDef() == null) return;
                 String currencyId = card.getActionDef().getCurrencyId();
                 String currencyType = card.getActionDef().getCurrencyType();
-                ActionMsgSender.sendActionCardMsg(getMyUid(), actionId, currencyId, currencyType, MessageHub.MessageType.MSG_ACTIVITY_CARD.getCode(), null);
+                ActionMsgSender.sendActionCard(getMyUid(), actionId, currencyId, currencyType, MessageHub.MessageType.MSG_ACTIVITY_CARD.getCode(), null);
             }
         }, delay);
     }
@@ -591,7 +591,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         if (TextUtils.isEmpty(text)) {
             ToastUtils.showToastText(this, "消息不能为空");
         } else {
-            ActionMsgSender.sendTextMsg(getMyUid(), actionId, text);
+            ActionMsgSender.sendActionText(getMyUid(), actionId, text);
         }
 
         inputBar.clearInput();
@@ -650,7 +650,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                     String descColor = intent.getStringExtra("gbdjek.intent.action.VOICE_DESC_COLOR");
                     int length = intent.getIntExtra("gbdjek.intent.action.VOICE_LENGTH", 0);
                     if (!TextUtils.isEmpty(voicePath)) {
-                        ActionMsgSender.sendVoiceMsg(getMyUid(), actionId, voicePath, desc, descColor,length);
+                        ActionMsgSender.sendActionVoice(getMyUid(), actionId, voicePath, desc, descColor,length);
                     } else {
                         ToastUtils.showToastText(ActionSessionActivity1.this, "发送失败, 文件路径为空");
                     }
@@ -740,7 +740,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
             @Override
             public void onInsertText(String content) {
-                ActionMsgSender.sendGifMsg(getMyUid(), actionId, content);
+                ActionMsgSender.sendActionImg(getMyUid(), actionId, content);
             }
 
             @Override
@@ -907,7 +907,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                 ActionChatHistoryListDef chatHistoryListDef = ApiManager.getLatestActionChat(actionId);
 
                 if (chatHistoryListDef != null) {
-                    MsgApiHelper.deleteAllMsgs(getMyUid(), actionId, "activity", chatHistoryListDef.getMsgId());
+                    MsgApiHelper.deleteNormalMsgAll(getMyUid(), actionId, "activity", chatHistoryListDef.getMsgId());
                 }
             }
         });
@@ -988,7 +988,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         }
 
         clearInput();
-        ActionMsgSender.sendVideoMsg(getMyUid(), actionId, def.getVideoUrl(), def.getDesc(), def.getDescColor());
+        ActionMsgSender.sendActionVideo(getMyUid(), actionId, def.getVideoUrl(), def.getDesc(), def.getDescColor());
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
             return;
         }
 
-        ActionMsgSender.sendTextMsg(getMyUid(), actionId, def.getText());
+        ActionMsgSender.sendActionText(getMyUid(), actionId, def.getText());
     }
 
     /**
@@ -1097,7 +1097,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         clearInput();
 
         if (!TextUtils.isEmpty(def.getVoicePath())) {
-            ActionMsgSender.sendVoiceMsg(getMyUid(), actionId, def.getVoicePath(), def.getDesc(), def.getDescColor(), def.getVoiceLength());
+            ActionMsgSender.sendActionVoice(getMyUid(), actionId, def.getVoicePath(), def.getDesc(), def.getDescColor(), def.getVoiceLength());
         } else {
             ToastUtils.showToastText(ActionSessionActivity1.this, "发送失败, 文件路径为空");
         }
@@ -1218,7 +1218,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         MsgApiHelper.saveChatDraft(actionId, inputBar.getInputText());
 
         if (chatAdapter.getItemCount() > 0) {
-            SessionListUtils.refreshSessionItem(actionId);
+            SessionListUtils.appendSessionItemWithoutExtra(actionId, SessionListDef1.SessionType.SESSION_ACTION);
             WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
         }
 
@@ -1267,7 +1267,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                             , intent.getIntExtra("location_zoom", 18)
                             , imgUrl);
 
-                    ActionMsgSender.sendPosMsg(getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_POS.getCode(),posMsgDef);
+                    ActionMsgSender.sendActionPos(getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_POS.getCode(),posMsgDef);
 
                 } else {
                     ToastUtils.showToastText(ActionSessionActivity1.this, "发送位置出错");
@@ -1284,7 +1284,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
         if (chatMessage != null) {
             PosMsgDef posMsgDef = PosMsgDef.getDbPosMsgDefByMsgGuid(chatMessage.getMsgGuid(), chatMessage.getMsgType());
-            ActionMsgSender.sendPosMsg(getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_POS.getCode(),posMsgDef);
+            ActionMsgSender.sendActionPos(getMyUid(), actionId, MessageHub.MessageType.MSG_ACTIVITY_POS.getCode(),posMsgDef);
         }
 
     }
@@ -1346,12 +1346,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void onCopyItem(Object object) {
+    public void onClearMsg(Object object) {
         onCopyItem((ChatMessage) object);
     }
 
     @Override
-    public void handleItemClick(Object item, View view) {
+    public void onImageClicked(Object item, View view) {
         handleItemClick(((ChatMessage) item), view);
     }
 
@@ -1389,12 +1389,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void confirmDeleteMessage(Object object) {
+    public void onDeleteMsgBtnClick(Object object) {
         confirmDeleteOneMsg((ChatMessage) object);
     }
 
     @Override
-    public void handleItemLongClick(Object item, View view) {
+    public void onQrCodeClicked(Object item, View view) {
         handleItemLongClick((ChatMessage) item, view);
     }
 
@@ -1443,12 +1443,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void onEmptyAction(Object object) {
+    public void onAvatarLongClick(Object object) {
         onEmptyAction(((ChatMessage) object));
     }
 
     @Override
-    public void showItemMenuOverride(Object item, View itemView) {
+    public void onItemLongClick(Object item, View itemView) {
         showItemMenu(((ChatMessage) item), itemView);
     }
 
@@ -1484,7 +1484,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void confirmDeleteOne(Object object) {
+    public void onDeleteMsg(Object object) {
         confirmDeleteOne((ChatMessage) object);
     }
 
@@ -1531,7 +1531,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void forwardMessage(Object object) {
+    public void onForwardMsg(Object object) {
         forwardMessage(((ChatMessage) object));
     }
 
@@ -1548,7 +1548,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void resendItem(Object object) {
+    public void onSendErrorClick(Object object) {
         resendItem((ChatMessage) object);
     }
 
@@ -1565,7 +1565,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void openPersonChat(Object object) {
+    public void onAvatarClick(Object object) {
         openPersonChat((ChatMessage) object);
     }
 
@@ -1585,7 +1585,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     @Override
-    public void onSelectEmpty(Object object) {
+    public void onClearMsgBtnClick(Object object) {
         onSelectEmpty(((ChatMessage) object));
     }
 
@@ -1706,7 +1706,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
         } else if (WbEvent.ActionType.WB_APP_MSG_ACTION == event.getAction()) {
             String aid = ValueUtil.toStringSafe(event.getPayload());
-            if (TextUtils.equals(AppContext.currentKey, key) &&!TextUtils.equals(actionId, aid)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, key) &&!TextUtils.equals(actionId, aid)) {
                 showTip(ApiManager.getActionChatSummary(aid));
             }
         } else if (WbEvent.ActionType.WB_SEND_ACTION_MSG == event.getAction()
@@ -1781,19 +1781,19 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         } else if (WbEvent.ActionType.WB_APP_MSG_O2O == event.getAction()) {
 
             String uid = ValueUtil.toStringSafe(event.getPayload());
-            if (TextUtils.equals(AppContext.currentKey, key)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, key)) {
                 showTip(ApiManager.getLastMessageDesc(uid));
             }
         } else if (WbEvent.ActionType.WB_APP_MSG_ORG == event.getAction()) {
 
             String aid = ValueUtil.toStringSafe(event.getPayload());
-            if (!TextUtils.equals(AppContext.currentKey, key)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, key)) {
                 showTip(ApiManager.getLastOrgChatSummary(aid));
             }
         } else if (WbEvent.ActionType.WB_APP_MSG_QUN == event.getAction()) {
 
             String aid = ValueUtil.toStringSafe(event.getPayload());
-            if (TextUtils.equals(AppContext.currentKey, key) && !SecurityPreferences.getMutedQunIds(getApplicationContext()).contains(aid)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, key) && !SecurityPreferences.getMutedQunIds(getApplicationContext()).contains(aid)) {
                 showTip(ApiManager.getGroupChatSummary(aid));
             }
         } else if (WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG == event.getAction()) {
@@ -1835,7 +1835,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
         } else if (WbEvent.ActionType.WB_UPLOAD_RES_API == event.getAction()) {
 
-            if (!TextUtils.equals(AppContext.currentKey, key)) return;
+            if (!TextUtils.equals(AppContext.currentActivityKey, key)) return;
 
             if (event.getCode() == 200) {
                 if (event.getPayload() != null) {

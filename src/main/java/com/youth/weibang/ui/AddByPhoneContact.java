@@ -427,7 +427,7 @@ public class AddByPhoneContact extends BaseActivity {
                 break;
             case 2:
                 //群
-                ApiManager.inviteUsersToGroupByContacts(entryId, selectedJson, "");
+                ApiManager.inviteUsersToJoinGroupByContactsApi(entryId, selectedJson, "");
                 break;
         }
 

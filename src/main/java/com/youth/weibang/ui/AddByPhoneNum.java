@@ -192,7 +192,7 @@ public class AddByPhoneNum extends BaseActivity implements TextWatcher {
                     }
                     break;
                     case 2: {
-                        ApiManager.inviteUsersToGroupByContacts(contactId, nicknameJsonArr,"");
+                        ApiManager.inviteUsersToJoinGroupByContactsApi(contactId, nicknameJsonArr,"");
                     }
                     break;
                     default:

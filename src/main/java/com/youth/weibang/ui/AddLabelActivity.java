@@ -128,7 +128,7 @@ public class AddLabelActivity extends BaseActivity {
         String areaPath = SecurityPreferences.getLbsManagerPath(getApplicationContext());
         // Recommended tags arrive later on the event bus as WB_GET_ORG_SERVICE_TAGS_API, so
         // registration in onCreate must come before this call.
-        OrgApi.getOrgServiceTags(getMyUid(), areaPath);
+        OrgApi.getOrgServiceTagsApi(getMyUid(), areaPath);
     }
 
     private void loadRecommendTags(Object payload) {

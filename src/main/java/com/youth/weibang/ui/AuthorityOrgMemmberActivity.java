@@ -1173,7 +1173,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
                 || WbEvent.ActionType.WB_SET_INDUSTRY_AUTH_ORG_MANAGER == event.getAction()) {
             // Results are handled only while this page is the current page, so requests made by
             // another screen do not close or advance this one.
-            if (!TextUtils.equals(AppContext.currentPageKey, tag)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, tag)) {
                 return;
             }
 
@@ -1186,7 +1186,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
                 loadingHelper.dismiss();
             }
 
-            if (!TextUtils.equals(AppContext.currentPageKey, tag)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, tag)) {
                 return;
             }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
-import com.youth.weibang.api.OrgDataStore;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.BtpUserDef;
 import com.youth.weibang.def.ListMenuItem;
@@ -186,7 +185,7 @@ public class BtpUserListActivity extends BaseActivity {
                     // Anonymous posters open no profile, so their identity is not exposed through
                     // the avatar.
                     if (!btpUser.getBtpMsgDef().isAnonymous()) {
-                        String remark = OrgDataStore.getUserRemarkInOrg(getMyUid(), orgId);
+                        String remark = ApiManager.getUserRemarkInOrg(getMyUid(), orgId);
                         AppNavigator.openPersonDetail(BtpUserListActivity.this,
                                 btpUser.getBtpUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG,
                                 orgId, remark, "");

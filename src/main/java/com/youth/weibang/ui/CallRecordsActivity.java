@@ -226,7 +226,7 @@ public class CallRecordsActivity extends BaseActivity {
 
         // Events are forwarded to the payment controller only while this screen is the current
         // page, so another screen's call flow is not disturbed.
-        if (TextUtils.equals(AppContext.currentPageKey, TAG) && chatController != null) {
+        if (TextUtils.equals(AppContext.currentActivityKey, TAG) && chatController != null) {
             chatController.onEvent(e);
         }
 

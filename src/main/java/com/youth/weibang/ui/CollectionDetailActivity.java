@@ -488,7 +488,7 @@ public class CollectionDetailActivity extends BaseActivity {
 
         Timber.i("downloadingFile filePath = %s", cacheFile.getAbsolutePath());
 
-        ApiRequests.downloadFile(url, cacheFile, new ConnectionCallback() {
+        ApiRequests.uploadFile(url, cacheFile, new ConnectionCallback() {
             @Override
             public void onConnect() {
                 // cacheFile was already checked above, so a zero-length file is the case that

@@ -289,7 +289,7 @@ public class CommonUseController {
                 }
                 MapAttentionUserListDef mDef = mAttentionUserList.get(i);
                 UserInfoDef userInfoDef = ApiManager.getDbUserInfo(mDef.getCalledUid());
-                String userName = MapAttentionManager.getUserDisplayName(mDef.getCalledUid());
+                String userName = ApiManager.getUserDisplayName(mDef.getCalledUid());
                 ShortcutHistoryDef def = ShortcutHistoryDef.newMapAttenDef(mDef.getCalledUid(), userInfoDef.getAvatarThumbnailUrl(), userName, 1);
                 def.setCreateTime(now);
                 // Keyed by the followed uid and the MAP_ATTEN type, so reseeding updates the

@@ -188,7 +188,7 @@ public class CommonUseOrgActivity extends BaseActivity{
             return new ListMenuItem(item, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    MapAttentionManager.applyMapAttention(shortcut.getShortcutId());
+                    MapAttentionManager.syncLaunchMapAttention(shortcut.getShortcutId());
 
                 }
             });

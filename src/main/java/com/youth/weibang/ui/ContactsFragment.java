@@ -558,7 +558,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         // An empty or null result leaves the previously cached members for this organisation in
         // place rather than clearing them.
         if (orgUserDefList != null && orgUserDefList.size() > 0) {
-            cache.getOrgUserMap().put(orgId, orgUserDefList);
+            cache.getOrgUserRelations().put(orgId, orgUserDefList);
         }
 
         notifyOrgDataChanged();
@@ -763,7 +763,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         // Same rule as loadOrgUsersById: an empty result never overwrites the cached member list,
         // so pinning order only changes when data comes back.
         if (orgUserDefList != null && orgUserDefList.size() > 0) {
-            cache.getOrgUserMap().put(orgId, orgUserDefList);
+            cache.getOrgUserRelations().put(orgId, orgUserDefList);
         }
 
         notifyOrgDataChanged();
@@ -1410,7 +1410,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         Timber.i("uiTuanDataSetChanged start time ==================================");
         if (orgAdapter != null) {
             orgAdapter.setEventRefreshing(eventRefreshing);
-            orgAdapter.setData(networkFlag, cache.getOrgList(), cache.getOrgUserMap());
+            orgAdapter.setData(networkFlag, cache.getOrgList(), cache.getOrgUserRelations());
             orgAdapter.notifyDataSetChanged();
         }
 
@@ -1495,7 +1495,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
                     // Preview members are loaded only when no member map is cached. This keeps a
                     // richer cached map from being replaced by the 30-per-organisation preview.
-                    if (cache.getOrgUserMap() == null || cache.getOrgUserMap().size() <= 0) {
+                    if (cache.getOrgUserRelations() == null || cache.getOrgUserRelations().size() <= 0) {
                         loadOrgUsersSimple(list);
                         notifyOrgDataChanged();
                     }
@@ -1635,7 +1635,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
         //组织列表
         orgListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
-        orgAdapter = new OrgListAdapter(activity, userId, cache.getOrgList(), cache.getOrgUserMap());
+        orgAdapter = new OrgListAdapter(activity, userId, cache.getOrgList(), cache.getOrgUserRelations());
         orgWrapper = new FloatingGroupAdapter(orgAdapter);
         orgListView.setAdapter(orgWrapper);
         orgListView.setGroupIndicator(null);

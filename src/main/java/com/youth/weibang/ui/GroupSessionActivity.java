@@ -499,7 +499,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
             public void onSuccess(File file) {
                 if (file != null && file.exists()) {
                     String resGuid = UUID.randomUUID().toString();
-                    OrgApi.uploadRes(getMyUid(), resGuid, 1, "userCollectResource", file.getName(), FileUtils.getMimeType(file), filePath, sendType, null);
+                    OrgApi.requestApi(getMyUid(), resGuid, 1, "userCollectResource", file.getName(), FileUtils.getMimeType(file), filePath, sendType, null);
                 }
             }
         });
@@ -1559,57 +1559,57 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     }
 
     @Override
-    public void onMessageClick(Object payload, View source) {
+    public void onImageClicked(Object payload, View source) {
         onMessageClick((ChatMessage) payload, source);
     }
 
     @Override
-    public void onNoAction(Object payload) {
+    public void onAvatarLongClick(Object payload) {
         handleNoAction((ChatMessage) payload);
     }
 
     @Override
-    public void onConfirmResend(Object payload) {
+    public void onSendErrorClick(Object payload) {
         resendIfPresent((ChatMessage) payload);
     }
 
     @Override
-    public void onDeleteLocally(Object payload) {
+    public void onClearMsg(Object payload) {
         deleteMessageLocally((ChatMessage)payload);
     }
 
     @Override
-    public void onConfirmDeleteOwn(Object payload) {
+    public void onDeleteMsg(Object payload) {
         confirmDeleteOwn((ChatMessage)payload);
     }
 
     @Override
-    public void onForwardAction(Object payload) {
+    public void onAvatarClick(Object payload) {
         forwardIfPresent((ChatMessage)payload);
     }
 
     @Override
-    public void onConfirmDeleteForAll(Object payload) {
+    public void onClearMsgBtnClick(Object payload) {
         confirmDeleteForAll((ChatMessage)payload);
     }
 
     @Override
-    public void onShowMessageMenu(Object payload, View source) {
+    public void onItemLongClick(Object payload, View source) {
         showMessageMenu((ChatMessage)payload, source);
     }
 
     @Override
-    public void onSelectForwardContact(Object payload) {
+    public void onForwardMsg(Object payload) {
         selectForwardContact((ChatMessage)payload);
     }
 
     @Override
-    public void onConfirmDeleteForSelf(Object payload) {
+    public void onDeleteMsgBtnClick(Object payload) {
         confirmDeleteForSelf((ChatMessage)payload);
     }
 
     @Override
-    public void onPreviewQrCode(Object payload, View source) {
+    public void onQrCodeClicked(Object payload, View source) {
         previewQrCode((ChatMessage)payload, source);
     }
 

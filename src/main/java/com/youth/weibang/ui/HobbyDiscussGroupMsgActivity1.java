@@ -28,7 +28,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.EmojiGridAdapter1;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.MultiTypeItemAdapter;
-import com.youth.weibang.adapter.listener;
+import com.youth.weibang.adapter.listener.ChatActionListener;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.LabelApi;
 import com.youth.weibang.api.LabelDiscussionChatPager;
@@ -78,7 +78,7 @@ import timber.log.Timber;
  * 某个兴趣组的讨论组的聊天窗口
  */
 public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
-        implements View.OnClickListener, listener.ChatActionListener
+        implements View.OnClickListener, ChatActionListener
 {
 
     public static final String TAG = "HobbyDiscussGroupMsgActivity1";
@@ -526,7 +526,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
                     data.getIntExtra("location_zoom", 18),
                     imgUrl);
             //发送消息
-            LabelApi.sendLabelDiscussionGroupMsg(getMyUid(), discussGroupId, posMsgDef);
+            LabelApi.sendTagGroupPos(getMyUid(), discussGroupId, posMsgDef);
         } else {
             ToastUtils.showToastText(this, "发送位置出错");
         }
@@ -817,7 +817,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
         } else if (WbEvent.ActionType.WB_APP_MSG_ACTION == event.getAction()) {
             String desc = ValueUtil.toStringSafe(event.getPayload());
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -835,7 +835,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
         } else if (WbEvent.ActionType.WB_APP_MSG_O2O == event.getAction()) {
             String desc = ValueUtil.toStringSafe(event.getPayload());
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -844,7 +844,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
             showTipToast(lastDesc);
 
         } else if (WbEvent.ActionType.WB_APP_MSG_ORG == event.getAction()) {
-            if (TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -857,7 +857,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
         } else if (WbEvent.ActionType.WB_APP_MSG_QUN == event.getAction()) {
             String groupId = ValueUtil.toStringSafe(event.getPayload());
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -952,7 +952,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
     public void sendPosMsg(ChatMessage chatsMsg) {
         if (chatsMsg != null) {
             PosMsgDef posMsgDef = PosMsgDef.getDbPosMsgDefByMsgGuid(chatsMsg.getMsgGuid(), chatsMsg.getMsgType());
-            LabelApi.sendLabelDiscussionGroupMsg(getMyUid(), discussGroupId, posMsgDef);
+            LabelApi.sendTagGroupPos(getMyUid(), discussGroupId, posMsgDef);
         }
     }
 
@@ -1201,7 +1201,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
     }
 
     @Override
-    public void onMsgClick(Object chatsMsg) {
+    public void onAvatarLongClick(Object chatsMsg) {
         onMsgCollected((ChatMessage) chatsMsg);
     }
 
@@ -1230,7 +1230,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
     }
 
     @Override
-    public void onMsgImageClick(Object chatsMsg, View view) {
+    public void onImageClicked(Object chatsMsg, View view) {
         onMsgContentClick((ChatMessage) chatsMsg, view);
     }
 
@@ -1278,17 +1278,17 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
     }
 
     @Override
-    public void onMsgViewClick(Object chatsMsg, View view) {
+    public void onQrCodeClicked(Object chatsMsg, View view) {
         onMsgTouched((ChatMessage) chatsMsg, view);
     }
 
     @Override
-    public void onMsgLongClick(Object chatsMsg) {
+    public void onDeleteMsgBtnClick(Object chatsMsg) {
         deleteLocalMsg((ChatMessage) chatsMsg);
     }
 
     @Override
-    public void onMsgAvatarClick(Object chatsMsg) {
+    public void onForwardMsg(Object chatsMsg) {
         onMsgShared((ChatMessage) chatsMsg);
     }
 
@@ -1355,32 +1355,32 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
     }
 
     @Override
-    public void onMsgTapHandle(Object chatsMsg) {
+    public void onClearMsgBtnClick(Object chatsMsg) {
         onMsgFavorite((ChatMessage) chatsMsg);
     }
 
     @Override
-    public void onMsgTouch(Object chatsMsg, View view) {
+    public void onItemLongClick(Object chatsMsg, View view) {
         onMsgPressed((ChatMessage) chatsMsg, view);
     }
 
     @Override
-    public void onMsgResend(Object chatsMsg) {
+    public void onSendErrorClick(Object chatsMsg) {
         onMsgRetry((ChatMessage) chatsMsg);
     }
 
     @Override
-    public void onMsgForward(Object chatsMsg) {
+    public void onAvatarClick(Object chatsMsg) {
         onMsgMap((ChatMessage) chatsMsg);
     }
 
     @Override
-    public void onMsgCopy(Object chatsMsg) {
+    public void onClearMsg(Object chatsMsg) {
         onMsgMarked((ChatMessage) chatsMsg);
     }
 
     @Override
-    public void onMsgDelete(Object chatsMsg) {
+    public void onDeleteMsg(Object chatsMsg) {
         onMsgRead((ChatMessage) chatsMsg);
     }
 

@@ -183,7 +183,7 @@ public class InterestDisturbSetActivity extends BaseActivity {
         List<String> tags = new ArrayList<String>();
         tags.add("user_tag_info");
         // An empty first argument is passed as is; only the "user_tag_info" tag is requested.
-        LabelApi.fetchLabelUserInfo("",tags);
+        LabelApi.getLabelUserInfo("",tags);
     }
 
 }

@@ -1360,23 +1360,23 @@ public class LabelActivity extends BaseActivity {
             // hours old (7,200,000 ms). A missing timestamp of 0 always triggers a fetch.
             if (TimeUtils.now() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
                 AppLogger.debug(TAG, " loadAllRecommentLabels >>> today is not update");
-                LabelApi.fetchRecommendLabels(LabelsDef.LabelType.HOBBY);
+                LabelApi.getRecommendLabelList(LabelsDef.LabelType.HOBBY);
                 return;
             }
         } else if (this.mapUsage == MapUsage.TUTOR) {
             long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.PREFS_NAME, "get_tutor_recommend_labels_time", 0L);
             if (TimeUtils.now() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
                 AppLogger.debug(TAG, " loadAllRecommentLabels >>> today is not update");
-                LabelApi.fetchRecommendLabels(LabelsDef.LabelType.TUTOR_SUPPLY);
-                LabelApi.fetchRecommendLabels(LabelsDef.LabelType.TUTOR_DEMAND);
+                LabelApi.getRecommendLabelList(LabelsDef.LabelType.TUTOR_SUPPLY);
+                LabelApi.getRecommendLabelList(LabelsDef.LabelType.TUTOR_DEMAND);
                 return;
             }
         } else if (this.mapUsage == MapUsage.VOLUNTEER) {
             long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", 0L);
             if (TimeUtils.now() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
                 AppLogger.debug(TAG, " loadAllRecommentLabels >>> today is not update");
-                LabelApi.fetchRecommendLabels(LabelsDef.LabelType.GOODAT);
-                LabelApi.fetchRecommendLabels(LabelsDef.LabelType.NEED);
+                LabelApi.getRecommendLabelList(LabelsDef.LabelType.GOODAT);
+                LabelApi.getRecommendLabelList(LabelsDef.LabelType.NEED);
                 return;
             }
         }
@@ -1547,7 +1547,7 @@ public class LabelActivity extends BaseActivity {
             for (int index = 0; index < this.selectedLabelIds.size(); index++) {
                 // Ids that no longer resolve to a label are left out of the names. The query is
                 // sent by label name, not by id.
-                LabelsDef labelsDef = LabelApi.getLabel("", this.selectedLabelIds.get(index), this.labelType);
+                LabelsDef labelsDef = LabelApi.findLabel("", this.selectedLabelIds.get(index), this.labelType);
                 if (labelsDef != null) {
                     this.labelNames.add(labelsDef.getLabelName());
                 }

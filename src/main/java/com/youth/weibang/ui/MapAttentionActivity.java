@@ -1752,7 +1752,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             userInfoDef = new UserInfoDef();
         }
 
-        String calledName = MapAttentionManager.getUserDisplayName(calledUid);
+        String calledName = ApiManager.getUserDisplayName(calledUid);
 
         ShortcutHistoryDef saveDef = ShortcutHistoryDef.newMapAttenDef(calledUid, userInfoDef.getAvatarThumbnailUrl(), calledName, hotTimes);
         ShortcutHistoryDef.saveSafelyByWhere(saveDef, calledUid, ShortcutHistoryDef.ShortcutType.MAP_ATTEN.ordinal());
@@ -2133,7 +2133,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         if (TextUtils.isEmpty(calledUid)) {
             title = "足迹圈";
         } else {
-            title = MapAttentionManager.getUserDisplayName(calledUid);
+            title = ApiManager.getUserDisplayName(calledUid);
             if (TextUtils.isEmpty(title)) {
                 title = "足迹圈";
             }

@@ -105,7 +105,7 @@ public class MapAttentionListActivity extends BaseActivity {
         disbandedUsers = MapAttentionManager.getDisbandedUsers();
         // The cached lists are read first so the pages render at once; the refresh result arrives
         // later as WB_GET_MAP_ATTENTION_USER_COLLECTION.
-        MapAttentionManager.refreshAttentionUsers();
+        MapAttentionManager.fetchMapAttentionUsers();
         calledUid = getIntent().getStringExtra(EXTRA_CALLED_UID);
     }
 
@@ -231,7 +231,7 @@ public class MapAttentionListActivity extends BaseActivity {
             AppLogger.log(TAG, "WB_DISBAND_MAP_ATTENTION");
 
             if (event.getCode() == 200){
-                MapAttentionManager.refreshAttentionUsers();
+                MapAttentionManager.fetchMapAttentionUsers();
                 ToastUtils.showToastWithDuration(this, "解除关注成功", Toast.LENGTH_LONG);
                 // On success the activity opens the attention map, using the event payload as its
                 // last argument.
@@ -245,7 +245,7 @@ public class MapAttentionListActivity extends BaseActivity {
         else if (WbEvent.ActionType.WB_AGREE_MAP_ATTENTION == event.getAction()
                 || WbEvent.ActionType.WB_AGREE_MAP_ATTENTION_NOTIFY == event.getAction()){
             if (event.getCode() == 200) {
-                MapAttentionManager.refreshAttentionUsers();
+                MapAttentionManager.fetchMapAttentionUsers();
             }
         }
         else if (WbEvent.ActionType.WB_DELETE_DISBAND_ATTENTION_USER == event.getAction()){
@@ -354,7 +354,7 @@ public class MapAttentionListActivity extends BaseActivity {
             String fromUid = users.get(position).getCallingUid();
             String uid = TextUtils.equals(toUid, fromUid) ? users.get(position).getCalledUid() : fromUid;
 
-            String userName = MapAttentionManager.getUserName(uid);
+            String userName = ApiManager.getUserDisplayName(uid);
             viewHolder.userNameView.setText(userName);
 
             ContentValues cv = MapAttentionManager.getOrgDisplayValues(uid);
@@ -427,7 +427,7 @@ public class MapAttentionListActivity extends BaseActivity {
                             public void onItemClick() {
                                 String calledUid = users.get(position).getCalledUid();
                                 String toAttentionUid = TextUtils.equals(getMyUid(), calledUid) ? users.get(position).getCallingUid() : calledUid;
-                                MapAttentionManager.applyAttention(toAttentionUid);//申请关注
+                                MapAttentionManager.syncLaunchMapAttention(toAttentionUid);//申请关注
                             }
                         });
                         items.add(item);
@@ -445,23 +445,23 @@ public class MapAttentionListActivity extends BaseActivity {
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                MapAttentionManager.disbandAttention(users.get(position).getCallingUid(), users.get(position).getCalledUid());
+                                                MapAttentionManager.disbandMapAttention(users.get(position).getCallingUid(), users.get(position).getCalledUid());
                                             }
                                         });
                             }
                         }));
 
-                        AppLogger.log(TAG, "isExistInAttentioningList : " + MapAttentionManager.isExistInAttentioningList(toAttentionUid));
+                        AppLogger.log(TAG, "isExistInAttentioningList : " + MapAttentionManager.isAttentioning(toAttentionUid));
 
                         // A follow request is offered only when the other party is not already in
                         // the following list.
-                        if (!MapAttentionManager.isExistInAttentioningList(toAttentionUid)){
+                        if (!MapAttentionManager.isAttentioning(toAttentionUid)){
                             item = new ListMenuItem("申请关注对方", new ListMenuItem.ListMenuItemCallback() {
                                 @Override
                                 public void onItemClick() {
                                     String calledUid = users.get(position).getCalledUid();
                                     String toAttentionUid = TextUtils.equals(getMyUid(), calledUid) ? users.get(position).getCallingUid() : calledUid;
-                                    MapAttentionManager.applyAttention(toAttentionUid);//申请关注
+                                    MapAttentionManager.syncLaunchMapAttention(toAttentionUid);//申请关注
                                 }
                             });
                             items.add(item);
@@ -479,7 +479,7 @@ public class MapAttentionListActivity extends BaseActivity {
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                MapAttentionManager.disbandAttention(users.get(position).getCallingUid(), users.get(position).getCalledUid());
+                                                MapAttentionManager.disbandMapAttention(users.get(position).getCallingUid(), users.get(position).getCalledUid());
                                             }
                                         });
                             }

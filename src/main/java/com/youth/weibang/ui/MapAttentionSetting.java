@@ -251,7 +251,7 @@ public class MapAttentionSetting extends BaseActivity {
      * 根据是否已关注自己更新开关和设置布局
      */
     private void updateSwitchState() {
-        boolean isAttenedSelf = MapAttentionManager.isAttenedSelf(getMyUid());
+        boolean isAttenedSelf = MapAttentionManager.isAttentioning(getMyUid());
         Timber.i("updateSwitchBtnView >>> isAttenedSelf = %s", isAttenedSelf);
         if (isAttenedSelf) {
             routeSwitch.setState(true);

@@ -418,7 +418,7 @@ public class MapServiceActivity2 extends BaseActivity {
             // zoom.
             if (cityName.contains("北京") || cityName.contains("天津") || cityName.contains("重庆") || cityName.contains("上海")) {
                 // 直辖市改为请求省级统计数据
-                OrgApi.getServiceStatisticsProvince(getMyUid(), searchKey, provinceName);
+                OrgApi.getServiceStatisticsProvinceApi(getMyUid(), searchKey, provinceName);
             } else {
                 OrgApi.requestServiceStatisticsCity(getMyUid(), searchKey, provinceName, cityName);
             }
@@ -428,7 +428,7 @@ public class MapServiceActivity2 extends BaseActivity {
             nationStatisticsFlag = false;
             if (provinceStatisticsFlag) return; //已经请求且返回过了，不需重复请求
             //请求省及直辖市数据
-            OrgApi.getServiceStatisticsProvince(getMyUid(), searchKey, provinceName);
+            OrgApi.getServiceStatisticsProvinceApi(getMyUid(), searchKey, provinceName);
         } else {
             cityStatisticsFlag = false;
             provinceStatisticsFlag = false;
@@ -568,7 +568,7 @@ public class MapServiceActivity2 extends BaseActivity {
     private void requestOrgServiceTags() {
         Timber.i("doGetOrgServiceTagsApi >>> ");
         String tagsPath = SecurityPreferences.getOrgServiceTagsParam(getApplicationContext());
-        OrgApi.getOrgServiceTags(getMyUid(), tagsPath);
+        OrgApi.getOrgServiceTagsApi(getMyUid(), tagsPath);
     }
 
     private void dispatchApi(String action) {
@@ -1028,9 +1028,9 @@ public class MapServiceActivity2 extends BaseActivity {
 
     public void onEventMainThread(WbEvent event) {
         if (WbEvent.ActionType.WB_SEARCH_ORG_SERVICE_POS_API == event.getAction()) {
-            // Search results are handled only while AppContext.e equals this screen's key;
+            // Search results are handled only while AppContext.currentActivityKey equals this screen's key;
             // otherwise they are dropped, though the tag panel below still sees the event.
-            if (!TextUtils.equals(AppContext.e, key)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, key)) {
                 return;
             }
             if (event.getCode() == 200 && event.getPayload() != null) {
@@ -1039,7 +1039,7 @@ public class MapServiceActivity2 extends BaseActivity {
         } else if (WbEvent.ActionType.WB_GET_SERVICE_STATISTICS_CITY_API == event.getAction()
                 || WbEvent.ActionType.WB_GET_SERVICE_STATISTICS_PROVINCE_API == event.getAction()
                 || WbEvent.ActionType.WB_GET_SERVICE_STATISTICS_NATION_API == event.getAction()) {
-            if (!TextUtils.equals(AppContext.e, getKey())) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, getKey())) {
                 return;
             }
             if (event.getCode() == 200 && event.getPayload() != null) {

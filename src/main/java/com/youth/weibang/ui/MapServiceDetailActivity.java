@@ -45,7 +45,7 @@ import timber.log.Timber;
 public class MapServiceDetailActivity extends BaseActivity {
 
     /**
-     * Also compared with AppContext.e to check whether this page is current before acting on a
+     * Also compared with AppContext.currentActivityKey to check whether this page is current before acting on a
      * point-detail event.
      */
     private static final String TAG = "MapServiceDetailActivity";
@@ -77,8 +77,8 @@ public class MapServiceDetailActivity extends BaseActivity {
 
         if (service == null) service = new OrgServiceDef();
         Timber.i("initData >>> mServiceID = %s, serviceName = %s", serviceId, service.getServiceName());
-        OrgApi.getOrgServicePoints(getMyUid(), orgId, serviceId);
-        OrgApi.visitService(getMyUid(), serviceId);
+        OrgApi.getOrgServicePointsApi(getMyUid(), orgId, serviceId);
+        OrgApi.visitServiceApi(getMyUid(), serviceId);
     }
 
     private void openServicePoint(ServicePointDef point) {
@@ -158,7 +158,7 @@ public class MapServiceDetailActivity extends BaseActivity {
         } else if (WbEvent.ActionType.SWG_GET_ORG_SERVICE_POINT_DETAIL_API == event.getAction()) {
             // Point-detail replies are shared with other screens; only the screen whose key is
             // current opens the locate page, so one tap does not open it twice.
-            if (!TextUtils.equals(AppContext.e, TAG)) return;
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) return;
             if (event.getCode() != 200) {
                 return;
             }

@@ -119,7 +119,7 @@ public class MapServiceEditActivity extends BaseActivity {
                 if (serviceDef == null) {
                     serviceDef = new OrgServiceDef();
                 }
-                OrgApi.visitService(getMyUid(), serviceId);
+                OrgApi.visitServiceApi(getMyUid(), serviceId);
             } else {
                 mode = MODE_CREATE;
                 displayType = OrgServiceDef.ServiceDisplayType.ALL_USER.ordinal();
@@ -352,7 +352,7 @@ public class MapServiceEditActivity extends BaseActivity {
             @Override
             public void onSuccess(File file) {
                 if (file != null && file.exists()) {
-                    OrgApi.uploadServiceAvatar(getMyUid(), serviceId, FileUtils.readFile(file), file.getName());
+                    OrgApi.uploadServiceAvatarApi(getMyUid(), serviceId, FileUtils.readFile(file), file.getName());
                 }
             }
 
@@ -657,7 +657,7 @@ public class MapServiceEditActivity extends BaseActivity {
     }
 
     private void requestServiceDetail() {
-        OrgApi.getOrgServicePointsAll(getMyUid(), orgId, serviceId);
+        OrgApi.getOrgServicePointsAllApi(getMyUid(), orgId, serviceId);
     }
 
     /**
@@ -802,7 +802,7 @@ public class MapServiceEditActivity extends BaseActivity {
             // After any successful edit, upload or switch, the full detail is fetched again. The
             // resulting detail event then refreshes serviceDef from the local database.
             if (event.getCode() == 200) {
-                OrgApi.getOrgServiceDetail(getMyUid(), orgId, serviceId);
+                OrgApi.getOrgServiceDetailApi(getMyUid(), orgId, serviceId);
                 return;
             } else {
                 errMsg = "";

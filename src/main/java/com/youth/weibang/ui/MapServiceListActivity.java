@@ -180,9 +180,9 @@ public class MapServiceListActivity extends BaseActivity{
      */
     private void requestServiceData() {
         if (mIsManageServerAuth) {
-            OrgApi.getOrgServicesManage(getMyUid(), orgId);
+            OrgApi.getOrgServicesManageApi(getMyUid(), orgId);
         } else {
-            OrgApi.getOrgServiceList(getMyUid(), orgId);
+            OrgApi.getOrgServiceListApi(getMyUid(), orgId);
         }
     }
 

@@ -434,9 +434,9 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         // If the point has no id or org id locally, its detail is fetched first; the cs list is
         // then requested from onPointDetailResult. Otherwise the cs list is fetched right away.
         if (TextUtils.isEmpty(pointDef.getPointId()) || TextUtils.isEmpty(pointDef.getOrgId())) {
-            OrgApi.getOrgServicePointDetail(getMyUid(), pointId);
+            OrgApi.getOrgServicePointDetailApi(getMyUid(), pointId);
         } else {
-            OrgApi.getOrgServicePointCsList(getMyUid(), pointDef.getOrgId(), pointDef.getPointId());
+            OrgApi.getOrgServicePointCSListApi(getMyUid(), pointDef.getOrgId(), pointDef.getPointId());
         }
     }
 
@@ -1507,7 +1507,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         Timber.i("doGetActTagsApi >>> ");
 
         String lbsPath = SecurityPreferences.getLbsManagerPath(getApplicationContext());
-        OrgApi.getActTags(getMyUid(), lbsPath);
+        OrgApi.getActTagsApi(getMyUid(), lbsPath);
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         telsTv.setText(stripBrackets(pointDef.getPointPhones()));
 
         // 负责用户
-        OrgApi.getOrgServicePointCsList(getMyUid(), pointDef.getOrgId(), pointDef.getPointId());
+        OrgApi.getOrgServicePointCSListApi(getMyUid(), pointDef.getOrgId(), pointDef.getPointId());
 
     }
 

@@ -166,11 +166,11 @@ public class MapServicePointEditActivity extends BaseActivity {
 
             // Empty diffs are skipped, so reopening the picker without changes sends no request.
             if(addUids.size() > 0) {
-                OrgApi.addOrgServicePointCS(getMyUid(), servicePointId, orgId, addUids);
+                OrgApi.addOrgServicePointCSApi(getMyUid(), servicePointId, orgId, addUids);
             }
 
             if(deleteUids.size() > 0) {
-                OrgApi.removeOrgServicePointCS(getMyUid(), servicePointId, orgId, deleteUids);
+                OrgApi.removeOrgServicePointCSApi(getMyUid(), servicePointId, orgId, deleteUids);
             }
 
         }
@@ -374,7 +374,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             @Override
             public void onSuccess(File file) {
                 if (file == null || !file.exists()) return;
-                OrgApi.uploadServicePointAvatar(getMyUid(), servicePointId, FileUtils.toBase64(file), file.getName());
+                OrgApi.uploadServicePointAvatarApi(getMyUid(), servicePointId, FileUtils.toBase64(file), file.getName());
             }
 
             @Override
@@ -500,7 +500,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             @Override
             public void onSuccess(File file) {
                 if (file == null || !file.exists()) return;
-                OrgApi.uploadTypedRes(getMyUid(), tag, 1, "spTopPic", file.getName(), FileUtils.toBase64(file), path, type, null);
+                OrgApi.requestApi(getMyUid(), tag, 1, "spTopPic", file.getName(), FileUtils.toBase64(file), path, type, null);
             }
 
             @Override
@@ -849,7 +849,7 @@ public class MapServicePointEditActivity extends BaseActivity {
 
             // The staff chosen during creation are attached only after the server returns the new
             // point id.
-            OrgApi.addOrgServicePointCS(getMyUid(), pointId, orgId, selectedUids);
+            OrgApi.addOrgServicePointCSApi(getMyUid(), pointId, orgId, selectedUids);
 
             setResult(RESULT_OK, new Intent());
             finishActivity();
@@ -1087,7 +1087,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             DialogUtil.showNormalTextDialog(this, "温馨提示", "确认创建服务点【" + name + "】？", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OrgApi.addServicePoints(getMyUid(), orgId, serviceId, list);
+                    OrgApi.addServicePointsApi(getMyUid(), orgId, serviceId, list);
                 }
             });
         }else {
@@ -1099,7 +1099,7 @@ public class MapServicePointEditActivity extends BaseActivity {
     }
 
     private void requestPointDetail() {
-        OrgApi.getOrgServicePointCsList(getMyUid(),servicePointDef.getOrgId(),servicePointDef.getPointId());
+        OrgApi.getOrgServicePointCSListApi(getMyUid(),servicePointDef.getOrgId(),servicePointDef.getPointId());
     }
 
     private void requestPointActivities() {
@@ -1368,7 +1368,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             // local record is refreshed.
             if(object.getCode() == 200) {
                 // 更新界面信息
-                OrgApi.getOrgServicePointDetail(getMyUid(), servicePointId);
+                OrgApi.getOrgServicePointDetailApi(getMyUid(), servicePointId);
             } else {
                 if(object.getPayload() != null) {
                     errorDesc = (String) object.getPayload();

@@ -588,7 +588,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
 		} else if (WbEvent.ActionType.SWG_GET_ORG_SERVICE_POINT_DETAIL_API == event.getAction()) {
 			// Only handles the result when this screen made the request, as identified by the
 			// shared key, and only on a 200 response.
-			if (!TextUtils.equals(AppContext.e, getKey())) {
+			if (!TextUtils.equals(AppContext.currentActivityKey, getKey())) {
 				return;
 			}
 			if (event.getCode() != 200) {
@@ -619,7 +619,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
 		// the screen comes back; the reply arrives as an event and triggers reloadDetail.
 		OrgApi.visitService(getMyUid(), orgServicePointDef.getOrgId(), orgServicePointDef.getPointId());
 
-		OrgApi.getOrgServicePointDetail(getMyUid(), orgServicePointDef.getPointId());
+		OrgApi.getOrgServicePointDetailApi(getMyUid(), orgServicePointDef.getPointId());
 	}
 
 	private boolean isZeroCountShown() {

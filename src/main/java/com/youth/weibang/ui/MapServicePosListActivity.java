@@ -38,7 +38,7 @@ public class MapServicePosListActivity extends BaseActivity {
 
     /**
      * Used both as the key returned by getKey and as the value onEventMainThread compares with
-     * AppContext.currentKey, so renaming it changes which events this screen accepts.
+     * AppContext.currentActivityKey, so renaming it changes which events this screen accepts.
      */
     private static final String TAG = "MapServicePosListActivity";
 
@@ -281,7 +281,7 @@ public class MapServicePosListActivity extends BaseActivity {
 
         // Only the screen whose key is current handles the search result, because other screens
         // receive the same event type.
-        if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+        if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
             return;
         }
 

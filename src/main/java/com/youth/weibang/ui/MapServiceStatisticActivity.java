@@ -147,7 +147,7 @@ public class MapServiceStatisticActivity extends BaseActivity {
         // The tag name is kept here because the parsed response does not carry it.
         // handleStatisticResponse copies it back onto the total and onto every child entry.
         tagName = statistic.tagName;
-        OrgApi.getServiceStatisticsProvince(getMyUid(), statistic.tagName, statistic.areaName);
+        OrgApi.getServiceStatisticsProvinceApi(getMyUid(), statistic.tagName, statistic.areaName);
     }
 
     private void handleStatisticResponse(JSONObject object) {

@@ -707,7 +707,7 @@ public class MessageManageActivity extends BaseActivity {
 
                         if (searchType == SEARCH_TYPE_PERSON) { // 个人消息删除
 
-                            MsgApiHelper.deleteMsgs(getMyUid(), "o2o", selectedList);
+                            MsgApiHelper.deleteNormalMsgMany(getMyUid(), "o2o", selectedList);
                         } else { // 组织消息删除
 
                             // An org clear is sent as a JSON array of message ids to the org API.
@@ -722,7 +722,7 @@ public class MessageManageActivity extends BaseActivity {
                                 OrgApi.clearOrgManyMsg(getMyUid(), targetId, jsonArray);
                             } else { // 删除
 
-                                MsgApiHelper.deleteMsgs(getMyUid(), "org", selectedList);
+                                MsgApiHelper.deleteNormalMsgMany(getMyUid(), "org", selectedList);
                             }
                         }
 
@@ -808,7 +808,7 @@ public class MessageManageActivity extends BaseActivity {
                             // A delete-all is sent with the id of the last message in local
                             // history; when there is no local history the request is not sent.
                             if (historyListDef != null ) {
-                                MsgApiHelper.deleteAllMsgs(getMyUid(), targetId, "o2o", historyListDef.getMsgId());
+                                MsgApiHelper.deleteNormalMsgAll(getMyUid(), targetId, "o2o", historyListDef.getMsgId());
                             } else {
                                 ToastUtils.showToastText(MessageManageActivity.this, "当前无聊天记录");
                             }
@@ -823,7 +823,7 @@ public class MessageManageActivity extends BaseActivity {
                             // For orgs, a local history row with an empty message id also counts
                             // as having no history.
                             if (historyListDef != null && !TextUtils.isEmpty(historyListDef.getMsgId())) {
-                                MsgApiHelper.deleteAllMsgs(getMyUid(), targetId, "org", historyListDef.getMsgId());
+                                MsgApiHelper.deleteNormalMsgAll(getMyUid(), targetId, "org", historyListDef.getMsgId());
                             } else {
                                 ToastUtils.showToastText(MessageManageActivity.this, "当前无聊天记录");
                             }
@@ -1071,7 +1071,7 @@ public class MessageManageActivity extends BaseActivity {
                     listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            MsgApiHelper.deleteMsgs(getMyUid(), "org", selectedList);
+                            MsgApiHelper.deleteNormalMsgMany(getMyUid(), "org", selectedList);
                         }
                     };
                 } else { // 个人
@@ -1079,7 +1079,7 @@ public class MessageManageActivity extends BaseActivity {
                     listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            MsgApiHelper.deleteMsgs(getMyUid(), "o2o", selectedList);
+                            MsgApiHelper.deleteNormalMsgMany(getMyUid(), "o2o", selectedList);
                         }
                     };
                 }
@@ -1115,7 +1115,7 @@ public class MessageManageActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 // 删除服务器组织消息
-                                OrgApi.deleteOrgOneMsg(getMyUid(), targetId, msg.getMsgId());
+                                OrgApi.deleteOrgOneMsgApi(getMyUid(), targetId, msg.getMsgId());
                             }
                         });
                     }

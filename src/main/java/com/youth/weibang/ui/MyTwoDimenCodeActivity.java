@@ -23,7 +23,7 @@ import com.youth.weibang.def.CardMsgDef;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.zxing.encoding.QrCodeEncoder;
+import com.youth.weibang.library.zxing.QrCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtils;
 import com.youth.weibang.util.FrescoImageLoader;

@@ -338,10 +338,10 @@ public class NearlyMemberActivity extends BaseActivity implements View.OnClickLi
 		AppLogger.log(TAG, "onEventMainThread WBEventBus");
 		// Events are ignored unless this screen is the visible activity, so a reply received while
 		// another screen is in front is lost.
-		if (AppContext.visibleActivity != this)
+		if (AppContext.currentActivity != this)
 			return;
 
-		AppLogger.log(TAG, "AppContext.visibleActivity == NearlyMemberActivity.this");
+		AppLogger.log(TAG, "AppContext.currentActivity == NearlyMemberActivity.this");
 
 
 		if (WbEvent.ActionType.WB_GET_USER_LIST_BY_CITY_ID == event.getAction())

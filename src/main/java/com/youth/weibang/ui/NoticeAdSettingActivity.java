@@ -209,7 +209,7 @@ public class NoticeAdSettingActivity extends BaseActivity {
 
     public void fetchNoticeParam(String orgId, String noticeId){
         Timber.i("doGetNoticeParamApi >>> orgId = %s, noticeId= %s", orgId, noticeId);
-        OrgApi.getNoticeParam(getMyUid(), orgId, noticeId);
+        OrgApi.getNoticeParamApi(getMyUid(), orgId, noticeId);
     }
 
     public void updateMarqueeStatus(List<NoticeMarqueeDef> marqueeDefs){

@@ -27,7 +27,7 @@ import com.youth.weibang.def.CardMsgDef;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.QRCodeDef;
-import com.youth.weibang.library.zxing.encoding.QRCodeEncoder;
+import com.youth.weibang.library.zxing.QrCodeEncoder.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.CacheFileHelper;

@@ -136,18 +136,18 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
 
     public void requestNoticeDetail() {
         Timber.i("doGetOrgNoticeBoardDetail40Api >>> ");
-        OrgApi.getNoticeDetail(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
+        OrgApi.getNoticeDetailApi(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
     }
 
     public void visitNotice() {
         Timber.i("doVisitOrgNoticeApi >>> ");
-        OrgApi.visitOrgNotice(getMyUid(), noticeDef.getNoticeBoardId());
+        OrgApi.visitOrgNoticeApi(getMyUid(), noticeDef.getNoticeBoardId());
         discoverWeibangVisit("EnterNoticeDetail", String.valueOf(noticeDef.getNoticeBoardType()), "");
     }
 
     public void requestFrequentRefresh() {
         Timber.i("doGetNoticeFrequentRefreshDataApi >>> ");
-        OrgApi.getNoticeFrequentRefreshData(getMyUid(), noticeDef.getNoticeBoardId());
+        OrgApi.getNoticeFrequentRefreshDataApi(getMyUid(), noticeDef.getNoticeBoardId());
     }
 
     public void requestEnterOrgNotice() {
@@ -354,7 +354,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
         Timber.i("doGetFlowerCommentsByNoticeIdApi >>> ");
         if (!isLoadMore) flowerPage = 1;
         else flowerPage++;
-        OrgApi.getFlowerRankingList(getMyUid(), noticeDef.getNoticeBoardId(), 10 * flowerPage);
+        OrgApi.getFlowerRankingListApi(getMyUid(), noticeDef.getNoticeBoardId(), 10 * flowerPage);
     }
 
     private void requestPraiseComments(boolean isLoadMore) {
@@ -732,7 +732,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
         new TripleClickHelper.Builder()
                 .setView(findViewById(R.id.header_title))
                 .setOnThirdClickListener(() -> {
-                    MsgApiHelper.getWbId(getMyUid(), 1, noticeDef.getNoticeBoardId());
+                    MsgApiHelper.wbGetId(getMyUid(), 1, noticeDef.getNoticeBoardId());
                 });
     }
 
@@ -907,7 +907,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
             String pwdStr = pwdEt.getText().toString();
             if (!TextUtils.isEmpty(pwdStr)) {
                 String pwDecode = EncodeUtils.encode(pwdStr);
-                OrgApi.giveFlowerByVideoLiveValidtePassword(SyncManager.getUid(), orderId, pwDecode, false);
+                OrgApi.giveFlowerByVideoLiveValidatePasswordApi(SyncManager.getUid(), orderId, pwDecode, false);
             } else {
                 ToastUtils.showToastText(activity, "请输入登录密码");
             }
@@ -1950,7 +1950,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
 
     private void giveFlowerByVideoLive(String deduct_info_id) {
         Timber.i("doGiveFlowerByVideoLiveApi >>> orderId = %s", deduct_info_id);
-        OrgApi.giveFlowerByVideoLive(getMyUid(), deduct_info_id, false);
+        OrgApi.giveFlowerByVideoLiveApi(getMyUid(), deduct_info_id, false);
     }
 
     // 第一步：获取送花扣费信息

@@ -631,7 +631,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
                 String fileName = ContentValuesUtil.getStringValue(fileContentValues, "file_name");
                 String fileBase64Data = ContentValuesUtil.getStringValue(fileContentValues, "data64");
 
-                OrgApi.uploadRes(getMyUid(), chatTempId, 1, "noticeCommentsFile", fileName, fileBase64Data, resPath, describe, null);
+                OrgApi.requestApi(getMyUid(), chatTempId, 1, "noticeCommentsFile", fileName, fileBase64Data, resPath, describe, null);
             }
         }).start();
     }

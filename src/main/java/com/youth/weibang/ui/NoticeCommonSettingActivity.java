@@ -120,7 +120,7 @@ public class NoticeCommonSettingActivity extends BaseActivity {
 
     public void fetchNoticeParam(String orgId, String noticeId) {
         Timber.i("doGetNoticeParamApi >>> orgId = %s, noticeId= %s", orgId, noticeId);
-        OrgApi.getNoticeParam(getMyUid(), orgId, noticeId);
+        OrgApi.getNoticeParamApi(getMyUid(), orgId, noticeId);
     }
 
 

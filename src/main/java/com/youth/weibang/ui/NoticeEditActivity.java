@@ -37,7 +37,7 @@ import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.ContentValuesUtil;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
-import com.youth.weibang.util.ImageCompressor;
+import com.youth.weibang.library.download.ImageCompressor;
 import com.youth.weibang.util.JsonUtil;
 import com.youth.weibang.util.NetworkUtils;
 import com.youth.weibang.util.PermissionHelper;
@@ -159,9 +159,9 @@ public class NoticeEditActivity extends BaseActivity {
         noticeParam = NoticeParamDef.newBaseDef(getMyUid(), orgId);
 
         if (isDraft) {
-            OrgApi.getNoticeParam(getMyUid(), orgId, noticeId);
+            OrgApi.getNoticeParamApi(getMyUid(), orgId, noticeId);
         } else {
-            OrgApi.createNoticeId(getMyUid(), orgId, msgType);
+            OrgApi.createNoticeIdApi(getMyUid(), orgId, msgType);
             discoverWeibangVisit("EnterNoticeSend", String.valueOf(msgType), "");
         }
 
@@ -634,7 +634,7 @@ public class NoticeEditActivity extends BaseActivity {
         if (MessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == msgType) {
             OrgApi.sendNoticeVideo(noticeParam);
         } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_TEXT.getCode() == msgType) {
-             OrgApi.sendNoticeText(noticeParam);
+             OrgApi.sendNoticeTextApi(noticeParam);
         } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_PIC.getCode() == msgType) {
             OrgApi.sendNoticePic(noticeParam);
         } else if (MessageHub.MessageType.MSG_ORG_NOTICE_BOARD_SMS.getCode() == msgType) {
@@ -656,7 +656,7 @@ public class NoticeEditActivity extends BaseActivity {
         } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode() == msgType) {
             OrgApi.sendNoticeScore(noticeParam);
         } else if (MessageHub.MessageType.MSG_ORG_NOTICE_BOARD_SHARE.getCode() == msgType) {
-                OrgApi.sendNoticeShare(noticeParam);
+                OrgApi.sendNoticeShareApi(noticeParam);
         } else if (MessageHub.MessageType.MSG_ORG_MORE_FILE_NOTICE.getCode() == msgType) {
             OrgApi.sendOrgMoreFileNotice(noticeParam);
         }
@@ -1268,7 +1268,7 @@ public class NoticeEditActivity extends BaseActivity {
     }
 
     private void deleteNoticeById(String noticeId) {
-        OrgApi.getNoticeSmsJoinInfo(getMyUid(), orgId, noticeId, false);
+        OrgApi.getNoticeSmsJoinInfoApi(getMyUid(), orgId, noticeId, false);
     }
 
     /**

@@ -325,14 +325,14 @@ public class NoticeExportDataActivity1 extends BaseActivity {
 
     }
     private void requestSignupUsersExport() {
-        OrgApi.exportOrgNoticeSignupUsersToExcel(
+        OrgApi.exportOrgNoticeSignupUsersToExcelApi(
                 getMyUid(),
                 shareId,
                 noticeTitle,
                 (ConnectionCallback) null);
     }
     private void requestScoreUsersExport() {
-        OrgApi.exportScoreUsersToExcel(
+        OrgApi.exportNoticeScoreUsersToExcel(
                 getMyUid(),
                 shareId,
                 noticeTitle,

@@ -553,7 +553,7 @@ public class NoticeManageActivity extends BaseActivity{
     public void fetchNoticeDetail() {
         Timber.i("doGetNoticeDetailApi >>> ");
 
-        OrgApi.getNoticeDetail(getMyUid(), orgId, noticeId);
+        OrgApi.getNoticeDetailApi(getMyUid(), orgId, noticeId);
     }
 
     public void enterNoticeInfo() {
@@ -670,7 +670,7 @@ public class NoticeManageActivity extends BaseActivity{
         else if (WbEvent.ActionType.WB_ENTER_ORG_NOTICE_INFO == event.getAction()) {
             // Enter-info events are handled only while this page is current, so events from
             // another page's request do not trigger a refresh here.
-            if (!TextUtils.equals(AppContext.currentPageKey, pageKey)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, pageKey)) {
                 return;
             }
 

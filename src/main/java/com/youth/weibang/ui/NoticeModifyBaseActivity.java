@@ -299,7 +299,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
 
         Timber.i("doGetNoticeParamApi >>> orgId = %s, noticeId= %s", orgId, noticeId);
 
-        OrgApi.getNoticeParam(getMyUid(), orgId, noticeId);
+        OrgApi.getNoticeParamApi(getMyUid(), orgId, noticeId);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                         // The SMS path does not send directly. It first asks for deduction info,
                         // and the real send happens in handleSmsDeduct once the
                         // WB_GET_SMS_DEDUCT_INFO_API reply arrives with an order id.
-                        String messageSign = OrgApi.getMemberDisplayName(getMyUid(), originalOrgId);
+                        String messageSign = OrgApi.getOrgUserRemark(getMyUid(), originalOrgId);
                         OrgApi.getSmsDeductInfo(getMyUid(), originalOrgId, noticeId,
                                 9,
                                 text, orgName, messageSign, isAllChecked, checkedUids);
@@ -252,7 +252,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 showSendDialog("发送短信通知", "到\"未读成员\"分组共" + checkedUids.size() + "人", true, new OnSendListener() {
                     @Override
                     public void onSend(String text, boolean isAllChecked) {
-                        String messageSign = OrgApi.getMemberDisplayName(getMyUid(), originalOrgId);
+                        String messageSign = OrgApi.getOrgUserRemark(getMyUid(), originalOrgId);
                         OrgApi.getSmsDeductInfo(getMyUid(), originalOrgId, noticeId,
                                 9,
                                 text, orgName, messageSign, isAllChecked, checkedUids);
@@ -306,7 +306,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 showSendDialog("发送短信通知", "到\"回复成员\"分组共" + checkedUids.size() + "人", true, new OnSendListener() {
                     @Override
                     public void onSend(String text, boolean isAllChecked) {
-                        String messageSign = OrgApi.getMemberDisplayName(getMyUid(), originalOrgId);
+                        String messageSign = OrgApi.getOrgUserRemark(getMyUid(), originalOrgId);
                         OrgApi.getSmsDeductInfo(getMyUid(), originalOrgId, noticeId,
                                 9,
                                 text, orgName, messageSign, isAllChecked, checkedUids);
@@ -360,7 +360,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 showSendDialog("发送短信通知", "到\"未回复成员\"分组共" + checkedUids.size() + "人", true, new OnSendListener() {
                     @Override
                     public void onSend(String text, boolean isAllChecked) {
-                        String messageSign = OrgApi.getMemberDisplayName(getMyUid(), originalOrgId);
+                        String messageSign = OrgApi.getOrgUserRemark(getMyUid(), originalOrgId);
                         OrgApi.getSmsDeductInfo(getMyUid(), originalOrgId, noticeId,
                                 9,
                                 text, orgName, messageSign, isAllChecked, checkedUids);

@@ -42,7 +42,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.DialogListAdapterBottom;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.MessageHub;
-import com.youth.weibang.api.NoticeSmsApi;
+import com.youth.weibang.api.OrgApi;
 import com.youth.weibang.api.PaymentApi;
 import com.youth.weibang.common.ImageDisplayHelper;
 import com.youth.weibang.common.SecurityPreferences;
@@ -158,7 +158,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 		
 		if (!TextUtils.isEmpty(orgId)) {
 			ApiManager.requestOrgInfo(orgId, "");
-			PaymentApi.requestOrgAccountInfo(getMyUid(), orgId);
+			PaymentApi.getOrgAccountInfo(getMyUid(), orgId);
 		}
 	}
 
@@ -1297,7 +1297,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 				// This only asks for cost information. The score is sent later, from
 				// handleSmsDeductInfo, with the returned order id.
-				NoticeSmsApi.getNoticeSmsDeductInfo(getMyUid(), orgId, subIds.toString(), smsContent, containMyOrg, noticeLevel.ordinal(),  parseSubIds(sendToUserLevels), sendSmsAll);
+				OrgApi.getNoticeSmsDeductInfo(getMyUid(), orgId, subIds.toString(), smsContent, containMyOrg, noticeLevel.ordinal(),  parseSubIds(sendToUserLevels), sendSmsAll);
 			}
 		});
 
@@ -1336,7 +1336,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 		// plain publish confirmation, still passing orderId.
 		if (isCharge) {
 
-			String orgName = ApiManager.getOrgName(orgId);
+			String orgName = ApiManager.getOrgNameOrUnknown(orgId);
 
 			showSendConfirmDialog(smsContent, orgName, userCount, smsCount, needMoney, accountBalance, "短信内容：", orderId);
 
@@ -1405,7 +1405,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 		String title = "";
 
-		String orgName = ApiManager.getOrgName(orgId);
+		String orgName = ApiManager.getOrgNameOrUnknown(orgId);
 
 		title = new StringBuffer("").append("[").append(orgName).append("]").append("发布评分公告：").toString();
 

@@ -81,7 +81,7 @@ public class NoticeScoreItemDetailActivity extends BaseActivity {
 
         // Asynchronous request. The result comes back as WB_GET_ORG_NOTICE_SCORE_USERS_API to
         // onEventMainThread.
-        com.youth.weibang.api.NoticeApi.getOrgNoticeScoreUsers(getMyUid(), this.scoreItem.getScoreId(), this.scoreItemId);
+        com.youth.weibang.api.OrgApi.getOrgNoticeScoreUsersApi(getMyUid(), this.scoreItem.getScoreId(), this.scoreItemId);
 
     }
 

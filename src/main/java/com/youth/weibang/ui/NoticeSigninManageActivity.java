@@ -97,7 +97,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        OrgApi.getSignupAndInUsers(getMyUid(), signupId);
+        OrgApi.getSignUpAndInUsers(getMyUid(), signupId);
     }
 
     private void initData() {
@@ -305,7 +305,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
     }
 
     public void onEventMainThread(final WbEvent event) {
-        if (!TextUtils.equals(getKey(), AppContext.topActivityKey)) {
+        if (!TextUtils.equals(getKey(), AppContext.currentActivityKey)) {
             return;
         }
 

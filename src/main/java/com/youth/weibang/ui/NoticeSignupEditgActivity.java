@@ -314,7 +314,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
             DialogUtil.showNormalTextDialog(this, "温馨提示", getPublishTipMessage(sendLevel, containMyOrg, subIdCount), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ApiManager.sendNoticeSignup(getMyUid(), orgId, containMyOrg, sendLevel, subIds,overdueTime,parseSendToUsers(sendToUserLevels),order_id, signupDef,needConfirm,anonymityState);
+                    ApiManager.sendNoticeSignupApi(getMyUid(), orgId, containMyOrg, sendLevel, subIds,overdueTime,parseSendToUsers(sendToUserLevels),order_id, signupDef,needConfirm,anonymityState);
                 }
             });
 
@@ -433,7 +433,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 confirmDialog.dismiss();
                 // Sends with the order id from the deduct info, so the server can link the send to
                 // the charge.
-                ApiManager.sendNoticeSignup(getMyUid(), orgId, containMyOrg, sendLevel, subIds,overdueTime,parseSendToUsers(sendToUserLevels),order_id, signupDef,needConfirm,anonymityState);
+                ApiManager.sendNoticeSignupApi(getMyUid(), orgId, containMyOrg, sendLevel, subIds,overdueTime,parseSendToUsers(sendToUserLevels),order_id, signupDef,needConfirm,anonymityState);
             }
         });
         window.findViewById(R.id.dialog_msg_notice_cancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -1270,7 +1270,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Without SMS there is no charge order, so the order id is empty. The activity
                     // closes right after the request is issued, without waiting for its result.
-                    ApiManager.sendNoticeSignup(getMyUid(), orgId, containMyOrg, sendLevel, subIds,overdueTime,parseSendToUsers(sendToUserLevels),"", signupDef,needConfirm,anonymityState);
+                    ApiManager.sendNoticeSignupApi(getMyUid(), orgId, containMyOrg, sendLevel, subIds,overdueTime,parseSendToUsers(sendToUserLevels),"", signupDef,needConfirm,anonymityState);
                     finish();
                 }
             });

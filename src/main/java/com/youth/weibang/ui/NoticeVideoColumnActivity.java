@@ -308,7 +308,7 @@ public class NoticeVideoColumnActivity extends BaseActivity{
                 if (TextUtils.equals("hot_id", key)) {
                     // 申请推送到热门
                     if (1 == action) {
-                        OrgApi.applyPushHotVideoToGlobal(getMyUid(), noticeParam.getOrgId(), noticeParam.getNewNoticeId(), "", "");
+                        OrgApi.applyPushHotVideoToGlobalApi(getMyUid(), noticeParam.getOrgId(), noticeParam.getNewNoticeId(), "", "");
                     } else {
                         // 取消申请推送到热门
                         OrgApi.cancelHotVideoVerify(getMyUid(), noticeParam.getNewNoticeId(), noticeParam.getOrgId());
@@ -317,7 +317,7 @@ public class NoticeVideoColumnActivity extends BaseActivity{
 
                     // 申请推送到频道
                     if (1 == action) {
-                        OrgApi.applyPushVideoToChannel(getMyUid(), noticeParam.getNewNoticeId(), key, "", "");
+                        OrgApi.applyPushVideoToChannelApi(getMyUid(), noticeParam.getNewNoticeId(), key, "", "");
                     } else {
                         // 取消申请推送到频道
                         OrgApi.cancelVerify(getMyUid(), noticeParam.getNewNoticeId(), key);

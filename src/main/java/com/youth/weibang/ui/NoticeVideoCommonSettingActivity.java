@@ -86,7 +86,7 @@ public class NoticeVideoCommonSettingActivity extends BaseActivity{
      */
     public void requestNoticeParam(String orgId, String noticeId) {
         Timber.i("doGetNoticeParamApi >>> orgId = %s, noticeId= %s", orgId, noticeId);
-        OrgApi.getNoticeParam(getMyUid(), orgId, noticeId);
+        OrgApi.getNoticeParamApi(getMyUid(), orgId, noticeId);
     }
 
 

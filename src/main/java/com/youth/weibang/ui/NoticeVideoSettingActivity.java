@@ -221,7 +221,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
 
             //获取通知扩展参数
             fetchNoticeParam(orgId, noticeId);
-            OrgApi.getNoticeSmsJoinInfo(getMyUid(), orgId, noticeId, false);
+            OrgApi.getNoticeSmsJoinInfoApi(getMyUid(), orgId, noticeId, false);
             OrgApi.getVideoQRCodeOpenClose(getMyUid(), noticeId, false);
         }
 
@@ -238,7 +238,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
      */
     public void fetchNoticeParam(String orgId, String noticeId) {
         Timber.i("doGetNoticeParamApi >>> orgId = %s, noticeId= %s", orgId, noticeId);
-        OrgApi.getNoticeParam(getMyUid(), orgId, noticeId);
+        OrgApi.getNoticeParamApi(getMyUid(), orgId, noticeId);
     }
 
     /**
@@ -307,7 +307,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
         if (WbEvent.ActionType.WB_GET_NOTICE_PARAM_API == event.getAction()) {
             // These replies are ignored unless this page is the current one, so results meant for
             // another screen do not overwrite paramDef.
-            if (!TextUtils.equals(AppContext.currentKey, KEY)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, KEY)) {
                 return;
             }
 
@@ -333,7 +333,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
             resetChannelSettings();
 
         } else if (WbEvent.ActionType.WB_MODIFY_ORG_NOTICE_API == event.getAction()) {
-            if (!TextUtils.equals(AppContext.currentKey, KEY)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, KEY)) {
                 return;
             }
 

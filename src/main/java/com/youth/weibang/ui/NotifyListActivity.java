@@ -138,7 +138,7 @@ public class NotifyListActivity extends BaseActivity {
 						// opens. A cancelled dialog therefore leaves any pending state untouched.
 						NotifyListActivity.this.currentDef = nDef;
 
-						ApiManager.agreeOrgRelationship(nDef.getNotifyId(), nDef.getCallingId(), nDef.getCalledId(),
+						ApiManager.agreeApplyForLowerOrg(nDef.getNotifyId(), nDef.getCallingId(), nDef.getCalledId(),
 								nDef.getNofityTime());
 					}
 				},
@@ -160,7 +160,7 @@ public class NotifyListActivity extends BaseActivity {
 										// The refuse reason is optional, so finalString may be
 										// empty and is sent as given.
 										NotifyListActivity.this.currentDef = nDef;
-										ApiManager.refuseOrgRelationship(nDef.getNotifyId(), nDef.getCallingId(), nDef.getCalledId(),
+										ApiManager.refuseApplyForLowerOrg(nDef.getNotifyId(), nDef.getCallingId(), nDef.getCalledId(),
 												nDef.getNofityTime(), finalString);
 									}
 								},
@@ -241,7 +241,7 @@ public class NotifyListActivity extends BaseActivity {
 						// so the session list has no entry pointing at an empty list. The list
 						// reloads afterwards to show nothing.
 						NotificationMsgListDef.clearNotificationMsgList();
-						SessionListUtils.removeSession(SessionListDef1.SessionType.SESSION_NOTIFY);
+						SessionListUtils.deleteSessionItem("", SessionListDef1.SessionType.SESSION_NOTIFY);
 						refreshList();
 					}
 				});
@@ -386,7 +386,7 @@ public class NotifyListActivity extends BaseActivity {
 			NotifyListActivity.this.currentDef = nDef;
 
 			// Friend refusal sends an empty reason string.
-			ApiManager.refuseFriendRequest(nDef.getNotifyId(), nDef.getMsgId(), "");
+			ApiManager.refuseFriendInvite(nDef.getNotifyId(), nDef.getMsgId(), "");
 
 		} else if (NotificationMsgListDef.NotifyType.NOTIFY_GROUP.ordinal() == nDef.getNotifyType()){
 			//拒绝群组相关请求
@@ -395,7 +395,7 @@ public class NotifyListActivity extends BaseActivity {
 			if (NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal() == nDef.getFuncType()) {
 				GroupManager.refuseGroupApply(getMyUid(), nDef.getMsgId());
 			} else {
-				GroupManager.refuseGroupInvite(getMyUid(), nDef.getNotifyId(), nDef.getMsgId(), "");
+				GroupManager.refuseInviteByGroupSafe(getMyUid(), nDef.getNotifyId(), nDef.getMsgId(), "");
 			}
 
 		} else if (NotificationMsgListDef.NotifyType.NOTIFY_ORG.ordinal() == nDef.getNotifyType()){
@@ -418,7 +418,7 @@ public class NotifyListActivity extends BaseActivity {
 
 		// Self-launch is requested only if map attention is not yet open. The local preference is
 		// set to opened either way.
-		if (!MapAttentionManager.isMapAttentionOpened(getMyUid())) {
+		if (!MapAttentionManager.isAttentioning(getMyUid())) {
 			//开通并发起关注
 			MapAttentionManager.launchMapAttentionMyself(getMyUid());
 		}

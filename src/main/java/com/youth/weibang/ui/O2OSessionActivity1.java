@@ -32,18 +32,18 @@ import com.jude.swipbackhelper.SwipeListener;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.MultiTypeItemAdapter;
-import com.youth.weibang.adapter.listener;
+import com.youth.weibang.adapter.listener.ChatActionListener;
 import com.youth.weibang.animation.ChatItemAnimator;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.ChatApiHelper;
-import com.youth.weibang.api.CollectApi;
+import com.youth.weibang.api.OrgApi;
 import com.youth.weibang.api.LabelApi;
 import com.youth.weibang.api.MapAttentionManager;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.api.MsgApiHelper;
 import com.youth.weibang.api.PersonChatPager;
 import com.youth.weibang.api.SessionListUtils;
-import com.youth.weibang.chat.message.ChatMessage;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.ActivityHelper;
 import com.youth.weibang.common.EmojiSpanHelper;
 import com.youth.weibang.common.NotificationHelper;
@@ -80,8 +80,8 @@ import com.youth.weibang.marriage.internal.appinfo.AppTitleHelper;
 import com.youth.weibang.marriage.internal.entity.MarriageMatchDef;
 import com.youth.weibang.marriage.ui.MarriagePersionDetailActivity;
 import com.youth.weibang.popup.TipPopup;
-import com.youth.weibang.swagger.SwaggerApi;
-import com.youth.weibang.swagger.SwaggerOrgApi;
+import com.youth.weibang.swagger.SwaggerApiCalls;
+import com.youth.weibang.swagger.ShareTopicSwaggerRequests;
 import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtil;
@@ -130,7 +130,7 @@ import timber.log.Timber;
 public class O2OSessionActivity1
         extends BaseActivity
         implements
-        listener.ChatActionListener {
+        ChatActionListener {
 
     public static final String TAG;
 
@@ -529,7 +529,7 @@ public class O2OSessionActivity1
 
         if (BrowseLowerOrgUserDef.isExist(optUid)) {
             BrowseLowerOrgUserDef browseLowerOrg = BrowseLowerOrgUserDef.getDbBrowseLowerOrgUserDef(optUid);
-            SwaggerOrgApi.getLowerOrgUserPhone(
+            ShareTopicSwaggerRequests.getLowerOrgUserPhone(
                     "",
                     getMyUid(),
                     getMyUid(),
@@ -603,7 +603,7 @@ public class O2OSessionActivity1
 
                     @Override
                     public void onClick(View view) {
-                        SwaggerApi.removeMatch(getMyUid(), optUid);
+                        SwaggerApiCalls.removeMarriageMatch(getMyUid(), optUid);
                     }
                 },
                 null);
@@ -949,7 +949,7 @@ public class O2OSessionActivity1
 
             @Override
             public void run() {
-                ChatApiHelper.sendFileData(
+                ChatApiHelper.sendFile(
                         getMyUid(),
                         optUid,
                         filePath,
@@ -1208,7 +1208,7 @@ public class O2OSessionActivity1
             public void onSuccess(File f) {
                 if (f != null && f.exists()) {
                     String requestId = UUID.randomUUID().toString();
-                    CollectApi.collectResource(getMyUid(), requestId, 1, "userCollectResource", f.getName(), FileUtils.getMd5(f), filePath, optType, null);
+                    OrgApi.requestApi(getMyUid(), requestId, 1, "userCollectResource", f.getName(), FileUtils.getMd5(f), filePath, optType, null);
                 }
             }
 
@@ -2032,77 +2032,77 @@ public class O2OSessionActivity1
     }
 
     @Override
-    public void onTextClick(Object object) {
+    public void onAvatarLongClick(Object object) {
         onTextClick((ChatMessage)object);
     }
 
 
 
     @Override
-    public void onImgPreview(Object object, View sender) {
+    public void onImageClicked(Object object, View sender) {
         onImgPreview((ChatMessage)object, sender);
     }
 
 
 
     @Override
-    public void showDeleteDialog(Object object) {
+    public void onDeleteMsgBtnClick(Object object) {
         showDeleteDialog((ChatMessage)object);
     }
 
 
 
     @Override
-    public void showQrPreview(Object object, View sender) {
+    public void onQrCodeClicked(Object object, View sender) {
         showQrPreview((ChatMessage)object, sender);
     }
 
 
 
     @Override
-    public void onVoiceClick(Object object) {
+    public void onClearMsg(Object object) {
         onVoiceClick((ChatMessage)object);
     }
 
 
 
     @Override
-    public void showMsgMenu(Object object, View sender) {
+    public void onItemLongClick(Object object, View sender) {
         showMsgMenu((ChatMessage)object, sender);
     }
 
 
 
     @Override
-    public void confirmDeleteMsg(Object object) {
+    public void onDeleteMsg(Object object) {
         confirmDeleteMsg((ChatMessage)object);
     }
 
 
 
     @Override
-    public void forwardMsg(Object object) {
+    public void onForwardMsg(Object object) {
         forwardMsg((ChatMessage)object);
     }
 
 
 
     @Override
-    public void onResendClick(Object object) {
+    public void onSendErrorClick(Object object) {
         onResendClick((ChatMessage)object);
     }
 
 
 
     @Override
-    public void openUserProfile(Object object) {
+    public void onAvatarClick(Object object) {
         openUserProfile((ChatMessage)object);
     }
 
 
 
     @Override
-    public void onFileClick(Object object) {
+    public void onClearMsgBtnClick(Object object) {
         onFileClick((ChatMessage)object);
     }
 
@@ -2388,7 +2388,7 @@ public class O2OSessionActivity1
 
         inputBar.onEvent(event);
 
-        if (TextUtils.equals(AppContext.currentKey, TAG) && forwardHelper != null) {
+        if (TextUtils.equals(AppContext.currentActivityKey, TAG) && forwardHelper != null) {
             forwardHelper.onEvent(event);
         }
 
@@ -2449,7 +2449,7 @@ public class O2OSessionActivity1
         } else if (WbEvent.ActionType.WB_APP_MSG_QUN == event.getAction()) {
 
             String groupId = ObjectUtils.toStringSafe(event.getPayload());
-            if (!TextUtils.equals(AppContext.currentKey, TAG) || SecurityPreferences.getHideSessionUids(getApplicationContext()).contains(groupId)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG) || SecurityPreferences.getHideSessionUids(getApplicationContext()).contains(groupId)) {
                 return;
             }
 
@@ -2459,7 +2459,7 @@ public class O2OSessionActivity1
 
         } else if (WbEvent.ActionType.WB_APP_MSG_ORG == event.getAction()) {
 
-            if (TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -2480,7 +2480,7 @@ public class O2OSessionActivity1
         } else if (WbEvent.ActionType.WB_APP_MSG_ACTION == event.getAction()) {
             String actionId = ObjectUtils.toStringSafe(event.getPayload());
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -2601,7 +2601,7 @@ public class O2OSessionActivity1
 
         } else if (WbEvent.ActionType.WB_UPLOAD_RES_API == event.getAction()) {
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -2617,7 +2617,7 @@ public class O2OSessionActivity1
 
         } else if (WbEvent.ActionType.SWG_HIDE_CONVERSATION == event.getAction()) {
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -2633,7 +2633,7 @@ public class O2OSessionActivity1
 
         } else if (WbEvent.ActionType.SWG_SHOW_CONVERSATION == event.getAction()) {
 
-            if (!TextUtils.equals(AppContext.currentKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;
             }
 
@@ -3097,7 +3097,7 @@ public class O2OSessionActivity1
 
                         @Override
                         public void onClick(View v) {
-                            SwaggerApi.showConversation("", getMyUid(), optUid);
+                            SwaggerApiCalls.showConversation("", getMyUid(), optUid);
                         }
                     });
                 }
@@ -3113,7 +3113,7 @@ public class O2OSessionActivity1
 
                         @Override
                         public void onClick(View v) {
-                            SwaggerApi.hideConversation("", getMyUid(), optUid);
+                            SwaggerApiCalls.hideConversation("", getMyUid(), optUid);
                         }
                     });
                 }

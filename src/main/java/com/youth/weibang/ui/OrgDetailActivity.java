@@ -59,7 +59,6 @@ import com.youth.weibang.api.LabelApi;
 import com.youth.weibang.api.MsgApiHelper;
 import com.youth.weibang.api.OrgApi;
 import com.youth.weibang.api.SyncManager;
-import com.youth.weibang.api.UserApi;
 import com.youth.weibang.common.ActivityHelper;
 import com.youth.weibang.common.ActivityStack2;
 import com.youth.weibang.common.CityTree;
@@ -84,7 +83,7 @@ import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.swagger.MapIconFactory;
 import com.youth.weibang.swagger.SwaggerApiCalls;
-import com.youth.weibang.swagger.SwaggerJsonParser;
+import com.youth.weibang.swagger.ShareMediaParser;
 import com.youth.weibang.swagger.db.OrgTagsDef;
 import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.BitmapUtils;
@@ -293,7 +292,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     /*获取标签数据*/
     private void refreshTags(Boolean isEdit) {
         tagsContainer.removeAllViews();
-        ResDataGetOrgTags resTags = SwaggerJsonParser.parseOrgTags(OrgTagsDef.getJsonString(optOrgId));
+        ResDataGetOrgTags resTags = ShareMediaParser.parseResDataGetOrgTags(OrgTagsDef.getJsonString(optOrgId));
         // If parsing gives null, the previous tags list is kept, so stale tags can still render.
         if(resTags != null) {
             tags = resTags.getTags();
@@ -1019,7 +1018,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (WbEvent.ActionType.SWG_SET_ORG_EXTEND_ATTRIBUTE == event.getAction()) {
             // Only the extend-attribute request made by this screen, whose key equals tag,
             // triggers a refresh.
-            if(!TextUtils.equals(AppContext.currentKey, tag)) return;
+            if(!TextUtils.equals(AppContext.currentActivityKey, tag)) return;
             if(event.getCode() == 200) {
                 refreshRelation();
             } else {
@@ -2308,7 +2307,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 if(type == 1) {
                     OrgApi.disbandOrgWithSms(getMyUid(), myOrgId, useSmsCodeTxt.getText().toString());
                 } else if (type == 2) {
-                    OrgApi.removeOrgRelationWithSms(getMyUid(), myOrgId, optOrgId, useSmsCodeTxt.getText().toString());
+                    OrgApi.removeOrgRelationshipSmsValidate(getMyUid(), myOrgId, optOrgId, useSmsCodeTxt.getText().toString());
                 } else if (type == 3) {
                     OrgApi.clearOrgAllMsgWithSms(getMyUid(), optOrgId, useSmsCodeTxt.getText().toString());
                 }
@@ -2440,7 +2439,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setShareWallet(boolean shareWallet) {
-        ApiManager.setShareWalletToAllLowerOrg(orgInfo.getOrgId(), shareWallet);
+        ApiManager.setShareWalletToAllLowerOrgApi(orgInfo.getOrgId(), shareWallet);
     }
 
     private void setChatMode(OrgListDef.OrgChatMode chatMode) {
@@ -2769,7 +2768,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(File file) {
                 if(file != null && file.exists()) {
                     String randomId = UUID.randomUUID().toString();
-                    OrgApi.uploadResource(getMyUid(),
+                    OrgApi.requestApi(getMyUid(),
                             randomId,
                             1,
                             "orgAvatar",
@@ -3153,7 +3152,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         // Whether the viewer hides their online status; export passes it on when fetching members.
         hasPrivilege = MsgApiHelper.isOnlineStatusHidden(getApplicationContext());
 
-        UserApi.syncOrgData(getMyUid(), optOrgId);
+        OrgApi.syncOrgUserList(getMyUid(), optOrgId);
         OrgApi.getOrgInfo(getMyUid(), optOrgId);
     }
 

@@ -23,7 +23,7 @@ import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.QRCodeDef;
-import com.youth.weibang.library.zxing.encoder.QRCodeEncoder;
+import com.youth.weibang.library.zxing.QrCodeEncoder.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtils;
 import com.youth.weibang.util.FrescoImageLoader;

@@ -144,7 +144,7 @@ public class OrgQRSettingActivity extends BaseActivity {
                     OrgApi.setScanOrgQrcodeJoinValidate(getMyUid(), optId, confirmSwitch.isOpen());
                 }
                 else if (usage == 1) {
-                    GroupManager.setScanQunQRCodeJoinQunValidate(getMyUid(), optId, confirmSwitch.isOpen());
+                    GroupManager.setScanQunQrCodeJoinQunValidateOpenClose(getMyUid(), optId, confirmSwitch.isOpen());
                 }
 
             }

@@ -150,7 +150,7 @@ public class OrgSearchActivity extends BaseActivity{
                     // reuse the same query.
                     OrgSearchActivity.this.keyword = keyword;
                     OrgSearchActivity.this.page = 0;
-                    ApiManager.findDirectlyUnderHigherLevelOrgList(OrgSearchActivity.this.parentOrgId,OrgSearchActivity.this.keyword,OrgSearchActivity.this.page,OrgSearchActivity.this.pageSize);
+                    ApiManager.findDirectlyUnderHigherLevelOrg2List(OrgSearchActivity.this.parentOrgId,OrgSearchActivity.this.keyword,OrgSearchActivity.this.page,OrgSearchActivity.this.pageSize);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class OrgSearchActivity extends BaseActivity{
      */
     private void loadNextPage() {
         page++;
-        ApiManager.findDirectlyUnderHigherLevelOrgList(parentOrgId,keyword,page,pageSize);
+        ApiManager.findDirectlyUnderHigherLevelOrg2List(parentOrgId,keyword,page,pageSize);
     }
 
 

@@ -1258,7 +1258,7 @@ public class OrgSessionView {
      * Inserts the member tag at the cursor, or makes it the whole input when the input is empty.
      */
     public void atUserAvatar(ChatMessage itemDef) {
-        String displayName = OrgApi.getMemberDisplayName(itemDef.getUid(), itemDef.getOrgId());
+        String displayName = OrgApi.getOrgUserRemark(itemDef.getUid(), itemDef.getOrgId());
         String inputString = inputBar.getInputText();
         int index = inputBar.getCursorPosition();
         Timber.i("onAvatarLongClick >>> displayName = %s, inputString = %s, index= %s, inputString.length() = %s", displayName, inputString, index, inputString.length());
@@ -1340,7 +1340,7 @@ public class OrgSessionView {
         DialogUtil.showNormalTextDialog(activity, "温馨提示", "是否在组织聊天记录中清除该条消息(所有人不可见)？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrgApi.deleteOrgOneMsg(getCurrentUid(), orgId, itemDef.getMsgId());
+                OrgApi.deleteOrgOneMsgApi(getCurrentUid(), orgId, itemDef.getMsgId());
                 deleteMessage(itemDef);
             }
         });
@@ -1360,7 +1360,7 @@ public class OrgSessionView {
 
     public void selectContactShare(ChatMessage itemDef) {
         String orgName = OrgApi.getOrgName2(itemDef.getOrgId());
-        String displayName = OrgApi.getMemberDisplayName(itemDef.getUid(), itemDef.getOrgId());
+        String displayName = OrgApi.getOrgUserRemark(itemDef.getUid(), itemDef.getOrgId());
         SelectContactActivity.startForwardMessage(activity, itemDef.getMsgId(), itemDef.getMsgType(), SelectContactActivity.SOURCE_ORG, orgName, displayName);
     }
 
@@ -1490,7 +1490,7 @@ public class OrgSessionView {
         } else if (WbEvent.ActionType.WB_UPLOAD_RES_API == event.getAction()) {
             // Upload results are shared by every page, so they are handled only while this
             // organisation session page is in front.
-            if (!TextUtils.equals(AppContext.currentPageName, OrgSessionTabActivity.PAGE_NAME)) return;
+            if (!TextUtils.equals(AppContext.currentActivityKey, OrgSessionTabActivity.PAGE_NAME)) return;
             if (event.getCode() == 200) {
                 if (event.getPayload() != null) {
                     JSONObject data = (JSONObject) event.getPayload();

@@ -342,7 +342,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
 
     private void reportOrgVisit() {
         if (!TextUtils.isEmpty(orgId)) {
-            OrgApi.getOrgServicesByManageHasDefault(getMyUid(), orgId);
+            OrgApi.getOrgServicesByManageHasDefaultApi(getMyUid(), orgId);
         }
     }
 
@@ -353,7 +353,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
             return;
         }
 
-        OrgApi.getOrgServicePointsAllHasDefault(getMyUid(), orgId, serviceId);
+        OrgApi.getOrgServicePointsAllHasDefaultApi(getMyUid(), orgId, serviceId);
     }
 
 

@@ -74,7 +74,7 @@ public class ScreenLockedMsgActivity extends Activity {
         EventBus.getDefault().register(this);
 
         // Cleared in onDestroy; registered under TAG with AppContext.b() at the same time.
-        AppContext.e = TAG;
+        AppContext.currentActivityKey = TAG;
         AppContext.b().a(TAG, this);
 
         emojiHelper = EmojiSpanHelper.getInstance(this.getApplicationContext());
@@ -98,7 +98,7 @@ public class ScreenLockedMsgActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        AppContext.e = "";
+        AppContext.currentActivityKey = "";
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ExpandableContactAdapter;
+import com.youth.weibang.adapter.SelectMemberAdapter;
 import com.youth.weibang.adapter.ForwardHistoryAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.adapter.listener.ItemClickListener;
@@ -27,7 +27,7 @@ import com.youth.weibang.api.GroupManager;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.api.MsgApiHelper;
 import com.youth.weibang.api.OrgApi;
-import com.youth.weibang.api.PersonApi;
+import com.youth.weibang.api.ChatApiHelper;
 import com.youth.weibang.api.SessionListUtils;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.AccountInfoDef;
@@ -142,10 +142,10 @@ public class SelectContactActivity extends BaseActivity {
     private WrapperExpandableListAdapter actionPageWrapper;
 
     private ForwardHistoryAdapter historyAdapter;
-    private ExpandableContactAdapter contactAdapter;
-    private ExpandableContactAdapter orgAdapter;
-    private ExpandableContactAdapter groupAdapter;
-    private ExpandableContactAdapter actionAdapter;
+    private SelectMemberAdapter contactAdapter;
+    private SelectMemberAdapter orgAdapter;
+    private SelectMemberAdapter groupAdapter;
+    private SelectMemberAdapter actionAdapter;
 
     private ConcurrentHashMap<String, List<SimpleUserInfoDef>> orgUserMap;
     private List<SimpleUserInfoDef> orgList;
@@ -466,11 +466,11 @@ public class SelectContactActivity extends BaseActivity {
         });
 
         contactListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
-        contactAdapter = new ExpandableContactAdapter(this, this.categoryUserMap, this.categoryList);
+        contactAdapter = new SelectMemberAdapter(this, this.categoryUserMap, this.categoryList);
         contactListWrapper = new WrapperExpandableListAdapter(contactAdapter);
         contactListView.setAdapter(contactListWrapper);
         contactListView.setGroupIndicator(null);
-        contactAdapter.setOnItemClickListener(new ItemClickListener<SimpleUserInfoDef>() {
+        contactAdapter.setListener(new ItemClickListener<SimpleUserInfoDef>() {
             @Override
             public void onItemClick(SimpleUserInfoDef def) {
                 onCheckBoxClicked(def);
@@ -478,11 +478,11 @@ public class SelectContactActivity extends BaseActivity {
         });
 
         groupListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
-        groupAdapter = new ExpandableContactAdapter(this, this.groupUserMap, this.groupList);
+        groupAdapter = new SelectMemberAdapter(this, this.groupUserMap, this.groupList);
         actionListWrapper = new WrapperExpandableListAdapter(groupAdapter);
         groupListView.setAdapter(actionListWrapper);
         groupListView.setGroupIndicator(null);
-        groupAdapter.setOnItemClickListener(new ItemClickListener<SimpleUserInfoDef>() {
+        groupAdapter.setListener(new ItemClickListener<SimpleUserInfoDef>() {
             @Override
             public void onItemClick(SimpleUserInfoDef def) {
                 onCheckBoxClicked(def);
@@ -490,11 +490,11 @@ public class SelectContactActivity extends BaseActivity {
         });
 
         orgListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
-        orgAdapter = new ExpandableContactAdapter(this, this.orgUserMap, this.orgList);
+        orgAdapter = new SelectMemberAdapter(this, this.orgUserMap, this.orgList);
         orgListWrapper = new WrapperExpandableListAdapter(orgAdapter);
         orgListView.setAdapter(orgListWrapper);
         orgListView.setGroupIndicator(null);
-        orgAdapter.setOnItemClickListener(new ItemClickListener<SimpleUserInfoDef>() {
+        orgAdapter.setListener(new ItemClickListener<SimpleUserInfoDef>() {
             @Override
             public void onItemClick(SimpleUserInfoDef def) {
                 onCheckBoxClicked(def);
@@ -510,11 +510,11 @@ public class SelectContactActivity extends BaseActivity {
                 || msgType == MessageHub.MessageType.MSG_NOTICE_BOARD_FILE
                 || SOURCE_FILE == sourcePage)) {
             actionListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
-            actionAdapter = new ExpandableContactAdapter(this, this.actionUserMap, this.actionList);
+            actionAdapter = new SelectMemberAdapter(this, this.actionUserMap, this.actionList);
             actionPageWrapper = new WrapperExpandableListAdapter(actionAdapter);
             actionListView.setAdapter(actionPageWrapper);
             actionListView.setGroupIndicator(null);
-            actionAdapter.setOnItemClickListener(new ItemClickListener<SimpleUserInfoDef>() {
+            actionAdapter.setListener(new ItemClickListener<SimpleUserInfoDef>() {
                 @Override
                 public void onItemClick(SimpleUserInfoDef def) {
                     onCheckBoxClicked(def);
@@ -850,7 +850,7 @@ public class SelectContactActivity extends BaseActivity {
         // Person targets are addressed by uid; group, org and action targets, which carry no uid,
         // are addressed by group id.
         String targetId = TextUtils.isEmpty(uid) ? def.getGroupId() : uid;
-        MsgApiHelper.forwardMsg(getMyUid(), msgId, msgType, sourceTip, targetType, targetId, def,
+        MsgApiHelper.shareMsg(getMyUid(), msgId, msgType, sourceTip, targetType, targetId, def,
                 PersonChatHistoryListDef.EnterType.getType(def.getEnterType()), def.getEnterId(), def.getEnterName());
     }
 
@@ -1068,7 +1068,7 @@ public class SelectContactActivity extends BaseActivity {
         if (actionUsers != null && actionUsers.size() > 0) {
             for (Map.Entry<String, List<ActionUserListDef>> entry : actionUsers.entrySet()) {
                 String actionId = entry.getKey();
-                String actionName = ActionMsgSender.getActionName(actionId);
+                String actionName = ActionMsgSender.getActionTitle(actionId);
                 List<SimpleUserInfoDef> simpleUserInfoDefs = new ArrayList<>();
                 for (ActionUserListDef def : entry.getValue()) {
                     simpleUserInfoDefs.add(SimpleUserInfoDef.newUserDef(def.getUid(), def.getNickname(), def.getAvatarThumbnailUrl(), actionId, actionName, "", true, PersonChatHistoryListDef.EnterType.ENTER_ACTION.ordinal()));
@@ -1167,16 +1167,16 @@ public class SelectContactActivity extends BaseActivity {
             historyAdapter.setSelectedUsers(selectedList);
         }
         if (contactAdapter != null) {
-            contactAdapter.setSelectedUsers(selectedList);
+            contactAdapter.setSelectedList(selectedList);
         }
         if (orgAdapter != null) {
-            orgAdapter.setSelectedUsers(selectedList);
+            orgAdapter.setSelectedList(selectedList);
         }
         if (groupAdapter != null) {
-            groupAdapter.setSelectedUsers(selectedList);
+            groupAdapter.setSelectedList(selectedList);
         }
         if (actionAdapter != null) {
-            actionAdapter.setSelectedUsers(selectedList);
+            actionAdapter.setSelectedList(selectedList);
         }
         if (SearchForwardWidget.getInstance() != null) {
             SearchForwardWidget.getInstance().setSelectedUsers(selectedList);
@@ -1294,13 +1294,13 @@ public class SelectContactActivity extends BaseActivity {
         // Session types other than person, group, org and action send nothing and produce no
         // result event.
         if (def.getSessionType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
-            PersonApi.sendO2oShareMedia(this.getMyUid(), def.getUid(), shareMediaDef.getId(), def);
+            ChatApiHelper.sendO2oShareMedia(this.getMyUid(), def.getUid(), shareMediaDef.getId(), def);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
             GroupManager.sendQunShareMedia(this.getMyUid(), def.getGroupId(), shareMediaDef.getId(), def);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
             OrgApi.sendOrgShareMedia(this.getMyUid(), def.getGroupId(), shareMediaDef.getId(), def);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ACTION.ordinal()) {
-            ActionMsgSender.sendActionShareMedia(this.getMyUid(), def.getGroupId(), MessageHub.MessageType.MSG_ACTIVITY_SHARE_MEDIA.getCode(), shareMediaDef.getId(), def);
+            ActionMsgSender.sendActivityShareMediaMsg(this.getMyUid(), def.getGroupId(), MessageHub.MessageType.MSG_ACTIVITY_SHARE_MEDIA.getCode(), shareMediaDef.getId(), def);
         }
     }
 
@@ -1349,7 +1349,7 @@ public class SelectContactActivity extends BaseActivity {
         String data64 = ContentValuesUtil.getString(fileValues, "data64");
         // Files go only to person, group or org sessions.
         if (def.getSessionType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
-            PersonApi.sendFile(this.getMyUid(), def.getUid(), filePath, data64, fileSize, "", "", def.getEnterId(),
+            ChatApiHelper.sendFile(this.getMyUid(), def.getUid(), filePath, data64, fileSize, "", "", def.getEnterId(),
                     def.getEnterName(), PersonChatHistoryListDef.EnterType.getType(def.getEnterType()), null);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
             GroupManager.sendFile(this.getMyUid(), def.getGroupId(), filePath, data64, fileSize, "", "", null);
@@ -1366,7 +1366,7 @@ public class SelectContactActivity extends BaseActivity {
         Timber.i("apiSendCardMsg >>> uid = %s, groupId = %s, sType = %s", def.getUid(), def.getGroupId(), def.getSessionType());
 
         if (def.getSessionType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
-            PersonApi.sendO2OCardMsg(this.getMyUid(), def.getUid(), cardDef.getCardId(), cardDef.getType(), def.getEnterId(), def.getEnterName(), def.getEnterType(), def);
+            ChatApiHelper.sendO2OCardMsg(this.getMyUid(), def.getUid(), cardDef.getCardId(), cardDef.getType(), def.getEnterId(), def.getEnterName(), def.getEnterType(), def);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
             GroupManager.sendQunCard(this.getMyUid(), def.getGroupId(), cardDef.getCardId(), cardDef.getType(), def);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
@@ -1630,7 +1630,7 @@ public class SelectContactActivity extends BaseActivity {
             @Override
             public void run() {
                 if (contactAdapter != null) {
-                    contactAdapter.updateData(categoryList, categoryUserMap);
+                    contactAdapter.setData(categoryList, categoryUserMap);
                 }
                 if (contactListWrapper != null) {
                     contactListWrapper.notifyDataSetChanged();
@@ -1647,7 +1647,7 @@ public class SelectContactActivity extends BaseActivity {
             @Override
             public void run() {
                 if (orgAdapter != null) {
-                    orgAdapter.updateData(orgList, orgUserMap);
+                    orgAdapter.setData(orgList, orgUserMap);
                 }
                 if (orgListWrapper != null) {
                     orgListWrapper.notifyDataSetChanged();
@@ -1662,7 +1662,7 @@ public class SelectContactActivity extends BaseActivity {
             @Override
             public void run() {
                 if (groupAdapter != null) {
-                    groupAdapter.updateData(groupList, groupUserMap);
+                    groupAdapter.setData(groupList, groupUserMap);
                 }
                 if (actionListWrapper != null) {
                     actionListWrapper.notifyDataSetChanged();
@@ -1677,7 +1677,7 @@ public class SelectContactActivity extends BaseActivity {
             @Override
             public void run() {
                 if (actionAdapter != null) {
-                    actionAdapter.updateData(actionList, actionUserMap);
+                    actionAdapter.setData(actionList, actionUserMap);
                 }
                 if (actionPageWrapper != null) {
                     actionPageWrapper.notifyDataSetChanged();
@@ -1735,7 +1735,7 @@ public class SelectContactActivity extends BaseActivity {
                 String orgId = entry.getKey();
                 // Category users come from a map keyed by category id; the display name of each
                 // category is looked up separately.
-                String orgName = PersonApi.getCategoryName2(orgId);
+                String orgName = ChatApiHelper.getCategoryName2(orgId);
                 List<SimpleUserInfoDef> simpleUserInfoDefs = new ArrayList<>();
                 for (PersonInfoDef def : entry.getValue()) {
                     String nickname = def.getNickname();
@@ -1883,7 +1883,7 @@ public class SelectContactActivity extends BaseActivity {
             this.recentSessionList.clear();
         }
 
-        List<SessionListDef1> sessions = SessionListUtils.getTransSessionList();
+        List<SessionListDef1> sessions = SessionListDef1.getTransSessionList();
         if (sessions != null && sessions.size() > 0) {
             for (SessionListDef1 def : sessions) {
                 SessionListDef1.SessionType sType = SessionListDef1.SessionType.getType(def.getType());

@@ -14,7 +14,7 @@ import com.youth.weibang.api.AppAndNewsSync;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.LabelApi;
 import com.youth.weibang.api.MessageHub;
-import com.youth.weibang.api.SessionManager;
+import com.youth.weibang.api.SessionListUtils;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.NotificationHelper;
 import com.youth.weibang.common.SecurityPreferences;
@@ -349,9 +349,9 @@ public class SessionListPresenter {
 				} else {
 					// 改变organization的未读数（要同时改变notice board）
 					if (type == SessionListDef1.SessionType.SESSION_ORG) {
-						SessionManager.clearSessionUnread(SessionListDef1.SessionType.SESSION_ORG_NOTICE_BOARD, uniqueId);
+						SessionListUtils.setAllMsgToReaded(SessionListDef1.SessionType.SESSION_ORG_NOTICE_BOARD, uniqueId);
 					}
-					SessionManager.clearSessionUnread(type, uniqueId);
+					SessionListUtils.setAllMsgToReaded(type, uniqueId);
 				}
 
 				reloadData();
@@ -374,7 +374,7 @@ public class SessionListPresenter {
 			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该应用入口已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SessionManager.deleteSession(session.getSessionId(), SessionListDef1.SessionType.SESSION_THIRD_APP);
+					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_THIRD_APP);
 					removeSessionFromList(session);
 					refreshAdapter();
 				}
@@ -382,7 +382,7 @@ public class SessionListPresenter {
 			return;
 		}
 		
-		SessionManager.updateSessionUnreadCount(session.getSessionId(), SessionListDef1.SessionType.SESSION_THIRD_APP, 0);
+		SessionListUtils.updateSessionUnreadCount(session.getSessionId(), SessionListDef1.SessionType.SESSION_THIRD_APP, 0);
 		AppEntryHelper.runAppActions(activity, session.getSessionId());
 	}
 
@@ -436,7 +436,7 @@ public class SessionListPresenter {
 			break;
 			case SESSION_CURRENCY_APP: {
 
-				SessionManager.updateSessionUnreadCount(session.getSessionId(), sessionType, 0);
+				SessionListUtils.updateSessionUnreadCount(session.getSessionId(), sessionType, 0);
 				AppNavigator.handleWbAction(activity, session.getBeforeAction());
 
 				break;
@@ -472,7 +472,7 @@ public class SessionListPresenter {
 			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该群不在通讯录中，已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SessionManager.deleteSession(session.getSessionId(), SessionListDef1.SessionType.SESSION_GROUP);
+					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_GROUP);
 					removeSessionFromList(session);
 					refreshAdapter();
 				}
@@ -488,7 +488,7 @@ public class SessionListPresenter {
 			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该组织不在通讯录中，已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SessionManager.deleteSession(session.getSessionId(), SessionListDef1.SessionType.SESSION_ORG);
+					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_ORG);
 					removeSessionFromList(session);
 					refreshAdapter();
 				}
@@ -505,7 +505,7 @@ public class SessionListPresenter {
 			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该会议活动不在通讯录中，已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SessionManager.deleteSession(session.getSessionId(), SessionListDef1.SessionType.SESSION_ACTION);
+					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_ACTION);
 					removeSessionFromList(session);
 					refreshAdapter();
 				}
@@ -587,8 +587,8 @@ public class SessionListPresenter {
 							break;
 						case 3:
 							//标记已读
-							SessionManager.markAllSessionsRead();
-							SessionManager.markAllMessagesRead();
+							SessionListUtils.markAllSessionsRead();
+							SessionListUtils.markAllMessagesRead();
 							NotificationMsgListDef.setAllNotifyListToReaded();
 							CallRecordDef.setDbAllCallRecordToReaded();
 							reloadData();
@@ -615,7 +615,7 @@ public class SessionListPresenter {
 				@Override
 				public void onClick(View v) {
 					ChatDraftDef.deleteDef(session.getSessionId());
-					SessionManager.deleteSession(session.getSessionId(), type);
+					SessionListUtils.deleteSessionItem(session.getSessionId(), type);
 					handleMarriageDisband(session.getSessionId());
 					reloadData();
 					ApiManager.updateUserConfig(getCurrentUserId(), "whether_notebook_top", false);
@@ -625,7 +625,7 @@ public class SessionListPresenter {
 		} else {
 			if (session.getTopSeq() <= 0) {
 
-				SessionManager.deleteSession(session.getSessionId(), type);
+				SessionListUtils.deleteSessionItem(session.getSessionId(), type);
 				handleMarriageDisband(session.getSessionId());
 				reloadData();
 				return;
@@ -635,7 +635,7 @@ public class SessionListPresenter {
 				@Override
 				public void onClick(View v) {
 					ChatDraftDef.deleteDef(session.getSessionId());
-					SessionManager.deleteSession(session.getSessionId(), type);
+					SessionListUtils.deleteSessionItem(session.getSessionId(), type);
 					handleMarriageDisband(session.getSessionId());
 					reloadData();
 					String topId = UserConversationTopDef.getTopSeqDef(session.getSessionId(), type.toString()).getTopId();
@@ -655,7 +655,7 @@ public class SessionListPresenter {
 			sessionList.clear();
 		}
 		
-		List<SessionListDef1> dbSessionListDefs = SessionManager.getDbSessionList();
+		List<SessionListDef1> dbSessionListDefs = SessionListUtils.loadHomeSessionList();
 		if (dbSessionListDefs != null && dbSessionListDefs.size() > 0) {
 			sessionList.addAll(dbSessionListDefs);
 		}
@@ -728,7 +728,7 @@ public class SessionListPresenter {
 	private void pauseUpload() {
 		ContentValues values = new ContentValues();
 		values.put("pause_upload", 1);
-		ApiManager.updateUserSettings(getCurrentUserId(), values);
+		ApiManager.updateUserConfigInfo(getCurrentUserId(), values);
 	}
 
 	private void clearUnpinnedSessions() {
@@ -754,7 +754,7 @@ public class SessionListPresenter {
 					sessionType = SessionListDef1.SessionType.getType(def.getType());
 					sessionId = def.getSessionId();
 				}
-				SessionManager.deleteSession(sessionId, sessionType);
+				SessionListUtils.deleteSessionItem(sessionId, sessionType);
 				handleMarriageDisband(def.getSessionId());
 			}
 		}
@@ -781,7 +781,7 @@ public class SessionListPresenter {
 			if (def == null || TextUtils.isEmpty(def.getFromUId())) return;
 			String fromUid = def.getFromUId();
 
-			SessionManager.refreshPersonSession(TextUtils.equals(fromUid, getCurrentUserId()) ? def.getToUId() : fromUid);
+			SessionListUtils.updateSession(TextUtils.equals(fromUid, getCurrentUserId()) ? def.getToUId() : fromUid, SessionListDef1.SessionType.SESSION_PERSON);
 			
 		} else if (MessageHub.MessageType.MSG_ORG_TEXT.getCode() == msgType ||
 				MessageHub.MessageType.MSG_ORG_PICTURE.getCode() == msgType ||
@@ -793,7 +793,7 @@ public class SessionListPresenter {
 			OrgChatHistoryListDef def = OrgChatHistoryListDef.getDbOrgChatHistoryListDef(msgId, msgType);
 			if (def == null || TextUtils.isEmpty(def.getOrgId())) return;
 
-			SessionManager.refreshOrgSession(def.getOrgId(), def.getUid());
+			SessionListUtils.updateSession(def.getOrgId(), SessionListDef1.SessionType.SESSION_ORG);
 			
 		} else if (MessageHub.MessageType.MSG_QUN_TEXT.getCode() == msgType ||
 				MessageHub.MessageType.MSG_QUN_PICTURE.getCode() == msgType ||
@@ -804,7 +804,7 @@ public class SessionListPresenter {
 			GroupChatHistoryListDef def = GroupChatHistoryListDef.getDbGroupChatHistoryListDef(msgId, msgType);
 			if (def == null || TextUtils.isEmpty(def.getGroupId())) return;
 			
-			SessionManager.refreshGroupSession(def.getGroupId());
+			SessionListUtils.updateSession(def.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP);
 			
 		} else if (MessageHub.MessageType.MSG_ACTION_TEXT.getCode() == msgType ||
 				MessageHub.MessageType.MSG_ACTION_PIC.getCode() == msgType ||
@@ -815,7 +815,7 @@ public class SessionListPresenter {
 			ActionChatHistoryListDef def = ActionChatHistoryListDef.getDbActionChatHistoryListDef(msgId, msgType);
 			if (def == null || TextUtils.isEmpty(def.getActionId())) return;
 			
-			SessionManager.refreshActionSession(def.getActionId());
+			SessionListUtils.updateSession(def.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);
 			
 		} else {
 			return;
@@ -844,7 +844,7 @@ public class SessionListPresenter {
 		if (TextUtils.isEmpty(uid)) return;
 
 		//删除该用户的会话
-		SessionManager.deleteSession(uid, SessionListDef1.SessionType.SESSION_PERSON);
+		SessionListUtils.deleteSessionItem(uid, SessionListDef1.SessionType.SESSION_PERSON);
 	}
 
 }

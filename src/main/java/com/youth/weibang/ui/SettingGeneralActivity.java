@@ -32,7 +32,7 @@ import timber.log.Timber;
 public class SettingGeneralActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Page key compared with AppContext.currentPageKey to filter config-update results.
+	 * Page key compared with AppContext.currentActivityKey to filter config-update results.
 	 */
 	public String			activityKey = SettingGeneralActivity.class.getSimpleName();
 
@@ -213,7 +213,7 @@ public class SettingGeneralActivity extends BaseActivity implements View.OnClick
 		
 		// Events for other pages are dropped; this relies on currentPageKey being set to this
 		// page's key.
-		if (!TextUtils.equals(AppContext.currentPageKey, this.activityKey)) {
+		if (!TextUtils.equals(AppContext.currentActivityKey, this.activityKey)) {
 			return ;
 		}
 		

@@ -207,7 +207,7 @@ public class SettingsModifyActivity extends BaseActivity implements View.OnClick
 
         try {
             json.put("company", company);
-            ApiManager.updateUserInfoJson(json);
+            ApiManager.updateUserInfo(json);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {

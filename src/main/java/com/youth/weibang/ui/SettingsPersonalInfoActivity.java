@@ -805,7 +805,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 || WbEvent.ActionType.SWG_ADD_USER_TAG == event.getAction()) {
             // Tag replies are shared with other pages, so they are applied only while this page's
             // key is current.
-            if (!TextUtils.equals(AppContext.currentPageKey, "SettingsPersonalInfoActivity")) {
+            if (!TextUtils.equals(AppContext.currentActivityKey, "SettingsPersonalInfoActivity")) {
                 return;
             }
             if (event.getCode() == 200) {

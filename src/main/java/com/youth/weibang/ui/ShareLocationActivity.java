@@ -334,7 +334,7 @@ public class ShareLocationActivity extends BaseActivity {
         if (WbEvent.ActionType.WB_UPLOAD_RES_API == e.getAction()) {
 
             //如果不是来自这个类的事件，则返回
-            if (!TextUtils.equals(AppContext.currentPageKey, TAG)) return;
+            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) return;
 
             hideWaittingDialog();
 

@@ -543,7 +543,7 @@ public class WalletActivity extends BaseActivity {
         // Only the bind and unbind results are shown regardless of which screen is in front; every
         // event below is handled only while this activity is the current one, so a background
         // wallet does not reload or start an Alipay auth.
-        if (AppContext.current != this) {
+        if (AppContext.currentActivity != this) {
             return;
         }
 

@@ -26,7 +26,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.api.ChatApiHelper;
 import com.youth.weibang.api.OrgApi;
-import com.youth.weibang.api.OrgConfigApi;
+import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.api.SessionListUtils;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.ActivityHelper;
@@ -789,9 +789,9 @@ public class AppNavigator {
         }
 
         String prefix;
-        if (OrgConfigApi.isDisturbEnabled(uid, orgId)) {
+        if (ApiManager.isOrgNoDisturb(uid, orgId)) {
             prefix = "";
-        } else if (OrgConfigApi.isDisturbEnabled(SyncManager.getUid(), orgId)) {
+        } else if (ApiManager.isOrgNoDisturb(SyncManager.getUid(), orgId)) {
             prefix = "";
         } else {
             return false;

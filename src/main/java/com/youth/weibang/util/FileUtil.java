@@ -1,4 +1,7 @@
 package com.youth.weibang.util;
 
-public class FileUtil {
+/**
+ * FileUtils 的另一个名字
+ */
+public class FileUtil extends FileUtils {
 }

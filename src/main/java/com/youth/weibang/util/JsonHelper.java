@@ -1,4 +1,7 @@
 package com.youth.weibang.util;
 
-public class JsonHelper {
+/**
+ * JsonUtil 的另一个名字
+ */
+public class JsonHelper extends JsonUtil {
 }

@@ -366,4 +366,44 @@ public class JsonUtil {
         }
         return false;
     }
+
+    public static JSONObject getJSONObject(final JSONObject document, final String tag) {
+        return getJsonObject(document, tag);
+    }
+
+    public static JSONArray getJSONArray(final JSONObject document, final String tag) {
+        return getJsonArray(document, tag);
+    }
+
+    public static JSONArray optJsonArray(final JSONObject document, final String tag) {
+        return getJsonArray(document, tag);
+    }
+
+    public static JSONObject getJSONObjectAt(final JSONArray document, final int index) {
+        return getJsonObject(document, index);
+    }
+
+    public static JSONObject getJsonObjectAt(final JSONArray document, final int index) {
+        return getJsonObject(document, index);
+    }
+
+    public static JSONObject getObjectAt(final JSONArray document, final int index) {
+        return getJsonObject(document, index);
+    }
+
+    public static JSONObject toJsonObject(final String document) {
+        return parseJsonObject(document);
+    }
+
+    public static int optInt(final JSONObject document, final String tag, final int defaultValue) {
+        return getInt(document, tag, defaultValue);
+    }
+
+    public static long optLong(final JSONObject document, final String tag, final long defaultValue) {
+        return getLong(document, tag, defaultValue);
+    }
+
+    public static String optString(final JSONObject document, final String tag, final String defaultValue) {
+        return getString(document, tag, defaultValue);
+    }
 }

@@ -63,21 +63,21 @@ public class PermissionHelper {
      */
     public static void requestPermission(String permission) {
 
-        if(AppContext.appContext == null) {
+        if(AppContext.currentActivity == null) {
             return;
         }
 
-        int targetSdkVersion = AppContext.appContext.getApplicationInfo().targetSdkVersion;
+        int targetSdkVersion = AppContext.currentActivity.getApplicationInfo().targetSdkVersion;
 
         Timber.i("hasSelfPermission >>> permission = %s, SDK_INT = %s, targetSdkVersion = %s", permission, Build.VERSION.SDK_INT, targetSdkVersion);
-        int granted = ContextCompat.checkSelfPermission(AppContext.appContext, permission);
+        int granted = ContextCompat.checkSelfPermission(AppContext.currentActivity, permission);
         if(granted == PackageManager.PERMISSION_GRANTED) {
             //已经赋权限了
             Timber.i("hasSelfPermission >>> 已拥有权限");
             dispatchPermissionCallbacks(new String[]{permission});
         }else{
             //需要申请权限
-            ActivityCompat.requestPermissions(AppContext.appContext, new String[]{permission}, 40);
+            ActivityCompat.requestPermissions(AppContext.currentActivity, new String[]{permission}, 40);
         }
     }
 
@@ -190,7 +190,7 @@ public class PermissionHelper {
      * @return
      */
     public static boolean hasPermission(String permission) {
-        return AppContext.appContext != null && ContextCompat.checkSelfPermission(AppContext.appContext, permission) == PackageManager.PERMISSION_GRANTED;
+        return AppContext.currentActivity != null && ContextCompat.checkSelfPermission(AppContext.currentActivity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -199,14 +199,14 @@ public class PermissionHelper {
      */
     public static void showPermissionDialog(String permission) {
 
-        if(AppContext.appContext == null) {
+        if(AppContext.currentActivity == null) {
             return;
         }
 
-        DialogUtil.showTwoButtonTextDialog(AppContext.appContext, "", "在设置-应用-示例应用-权限中" + permissionMessages.get(permission), "", "", new View.OnClickListener() {
+        DialogUtil.showTwoButtonTextDialog(AppContext.currentActivity, "", "在设置-应用-示例应用-权限中" + permissionMessages.get(permission), "", "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppNavigator.openAppSettings((Context) AppContext.appContext);
+                AppNavigator.openAppSettings((Context) AppContext.currentActivity);
             }
         }, null);
     }

@@ -558,7 +558,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                 .setOnThirdClickListener(new TripleClickHelper.OnThirdClickListener() {
                     @Override
                     public void onThirdClick() {
-                        MsgApiHelper.getWbId(SyncManager.getUid(), 3, tag);
+                        MsgApiHelper.wbGetId(SyncManager.getUid(), 3, tag);
                     }
                 });
     }

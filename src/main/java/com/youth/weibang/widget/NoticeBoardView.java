@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.api.MessageDefs.MessageType;
+import com.youth.weibang.api.MessageHub.MessageType;
 import com.youth.weibang.common.EmojiSpanHelper;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.swagger.ShareMediaParser;

@@ -102,7 +102,7 @@ public class NoticeBoardWidget {
     public void setNoticeBoardDef(@NonNull OrgNoticeBoardListDef1 def) {
 
         if (this.content != null) {
-            this.content.getShareMediaInfo(def);
+            this.content.bindData(def);
         }
 
     }

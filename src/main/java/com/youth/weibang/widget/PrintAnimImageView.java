@@ -123,6 +123,22 @@ public class PrintAnimImageView extends ImageView {
     }
 
 
+    public void startPlayAnim(boolean oneShot) {
+        startAnimation(oneShot);
+    }
+
+    public void setAnimating(boolean oneShot) {
+        startAnimation(oneShot);
+    }
+
+    public void stopPlayAnim() {
+        showIcon();
+    }
+
+    public void stopAnimation() {
+        showIcon();
+    }
+
     public void setBackgroundIconId(int backgroundIconId) {
         this.backgroundIconId = backgroundIconId;
     }

@@ -1059,7 +1059,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             @Override
             public void onClick(View v) {
                 if (freeFlower) {
-                    OrgApi.giveFlowerByVideoLive(getMyUid(), targetId, true);
+                    OrgApi.giveFlowerByVideoLiveApi(getMyUid(), targetId, true);
                 } else {
                     showPasswordDialog(targetId);
                 }
@@ -1431,7 +1431,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         if (myCommentList != null && myCommentList.size() > 0 && isLoadMore) {
             commentId = myCommentList.get(0).getCommentId();
         }
-        OrgApi.getMyNoticeComments(getMyUid(), noticeDef.getNoticeBoardId(), commentId, true);
+        OrgApi.getMyNoticeCommentsApi(getMyUid(), noticeDef.getNoticeBoardId(), commentId, true);
     }
 
     private void showCommsEmptyTV(int visible) {
@@ -1580,7 +1580,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         Timber.i("initData >>> mNoticeId = %s, mFromOrgId = %s", noticeId, fromOrgId);
 
         if (!TextUtils.isEmpty(noticeId)) {
-            OrgApi.getVideoDetail(true, getMyUid(), noticeId);
+            OrgApi.getVideoDetailApi(true, getMyUid(), noticeId);
         }
 
         discoverWeibangVisit("EnterVideoPlayer", noticeId, "");
@@ -1871,7 +1871,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
                 if (!TextUtils.isEmpty(password)) {
                     String validPassword = EncodeUtils.encode(password);
-                    OrgApi.giveFlowerByVideoLiveValidtePassword(getMyUid(), statisticsId, validPassword, true);
+                    OrgApi.giveFlowerByVideoLiveValidatePasswordApi(getMyUid(), statisticsId, validPassword, true);
                     AppNavigator.hideSoftInput(VideoPlayingActivity.this, t.getWindowToken());
                 } else {
                     ToastUtils.showToastText(VideoPlayingActivity.this, "");
@@ -2946,7 +2946,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
         OrgApi.getNoticeExtraInfo(getMyUid(), noticeDef.getNoticeBoardId(), true);
 
-        OrgApi.getNoticeSmsJoinInfo(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), true);
+        OrgApi.getNoticeSmsJoinInfoApi(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), true);
 
         OrgApi.getVideoQRCode(getMyUid(), noticeId, true);
 
@@ -3394,7 +3394,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
                     if (event.getPayload() != null) {
                         String statisticsId = event.getPayload().toString();
-                        OrgApi.giveFlowerByVideoLive(getMyUid(), statisticsId, true);
+                        OrgApi.giveFlowerByVideoLiveApi(getMyUid(), statisticsId, true);
                         passwordDialog.dismiss();
 
                         if (null != freePasswordCheck && freePasswordCheck.isChecked()) {

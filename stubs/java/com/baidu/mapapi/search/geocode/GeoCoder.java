@@ -1,5 +1,4 @@
-// Stand-in for Baidu search SDK: GeoCoder; geocoding needs Baidu's servers, so every request answers
-// through the listener with a network error.
+// Stand-in for Baidu search SDK: GeoCoder; geocoding needs Baidu's servers, so every request answers through the listener with a network error.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;

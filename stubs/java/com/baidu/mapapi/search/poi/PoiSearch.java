@@ -1,5 +1,4 @@
-// Stand-in for Baidu search SDK: PoiSearch; POI search needs Baidu's servers, so every search answers
-// through the listener with a network error.
+// Stand-in for Baidu search SDK: PoiSearch; POI search needs Baidu's servers, so every search answers through the listener with a network error.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;

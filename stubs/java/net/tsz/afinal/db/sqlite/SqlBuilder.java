@@ -73,10 +73,11 @@ public class SqlBuilder {
 
     public static String getCreatTableSQL(Class<?> clazz) {
         TableInfo info = getTableInfo(clazz);
-        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(info.name).append(" (")
-                .append(info.idColumn).append(info.autoId ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT PRIMARY KEY");
+        // column names are quoted: some fields are named like SQL keywords (e.g. delete)
+        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(info.name).append(" (\"")
+                .append(info.idColumn).append('"').append(info.autoId ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT PRIMARY KEY");
         for (Field f : info.fields) {
-            sb.append(", ").append(f.getName()).append(' ').append(columnType(f.getType()));
+            sb.append(", \"").append(f.getName()).append("\" ").append(columnType(f.getType()));
         }
         return sb.append(")").toString();
     }

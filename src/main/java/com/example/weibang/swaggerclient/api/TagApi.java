@@ -40,7 +40,7 @@ public class TagApi {
 	 * provider do not reach this instance.
 	 */
 	public TagApi() {
-		this(ApiClientProvider.getApiClient());
+		this(ApiClientProvider.getInstance());
 	}
 	
 	public TagApi(ApiClient apiClient) {
@@ -2101,4 +2101,76 @@ public class TagApi {
 		return praiseTag(clientCmdId, myUid, id, progressDownListener, progressUpListener);
 	}
     
+
+	/**
+	 * 按标签id获取标签
+     * 
+     * @param clientCmdId 命令的id，时间戳(可选)
+     * @param myUid 本人的id(可选)
+     * @param orgId 组织的id(可选)
+     * @param tagIds 标签的id列表(可选)
+     * @return Call
+	 * @throws ApiException if fails to make API call
+	 */
+	public Call getTagsByIds(String clientCmdId,String myUid,String orgId,List<String> tagIds, final ApiCallback<ResBodyGetOrgTags> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressDownListener = null;
+        ProgressRequestBody.UploadProgressListener progressUpListener = null;
+        if (callback != null) {
+            progressDownListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressUpListener = new ProgressRequestBody.UploadProgressListener(){
+				@Override
+				public void update(long bytesWritten, long contentLength, boolean done) {
+					callback.onUploadProgress(bytesWritten, contentLength, done);
+				}
+            };
+        }
+		Call call = getTagsByIds(clientCmdId,myUid,orgId,tagIds, progressDownListener, progressUpListener);
+		Type localVarReturnType = new TypeToken<ResBodyGetOrgTags>(){}.getType();
+		apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+	}
+
+	public Call getTagsByIds(String clientCmdId,String myUid,String orgId,List<String> tagIds, final DownloadProgressListener progressDownListener, final UploadProgressListener progressUpListener) throws ApiException {
+	        Object localVarPostBody = null;
+	        String localVarPath = "/tag/getTagsByIds";
+	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
+	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
+	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
+			if (clientCmdId != null) {
+				localVarFormParams.put("client_cmd_id", clientCmdId);
+			}
+			if (myUid != null) {
+				localVarFormParams.put("my_uid", myUid);
+			}
+			if (orgId != null) {
+				localVarFormParams.put("orgId", orgId);
+			}
+			if (tagIds != null) {
+				localVarFormParams.put("tagIds", tagIds);
+			}
+	        final String localVarAccept = apiClient.selectHeaderAccept(new String[] {"application/json"});
+	        if (localVarAccept != null) {
+	        	localVarHeaderParams.put("Accept", localVarAccept);
+	        }
+	        localVarHeaderParams.put("Content-Type", apiClient.selectHeaderContentType(new String[] {"application/x-www-form-urlencoded"}));
+	        if(progressDownListener != null) {
+	        	apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+	                @Override
+	                public Response intercept(Chain chain) throws IOException {
+	                    Response originalResponse = chain.proceed(chain.request());
+	                    return originalResponse.newBuilder()
+	                    		.body(new com.example.weibang.swaggerclient.ProgressResponseBody(originalResponse.body(), progressDownListener))
+	                    		.build();
+	                }
+	            });
+	        }
+	        String[] localVarAuthNames = new String[] {  };
+	        return apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressUpListener);
+	}
 }

@@ -39,7 +39,7 @@ public class TopicApi {
      * This uses whatever client ApiClientProvider gives as the default.
      */
     public TopicApi() {
-        this(ApiClientProvider.getDefaultApiClient());
+        this(ApiClientProvider.getInstance());
     }
 
     public TopicApi(ApiClient apiClient) {
@@ -830,6 +830,75 @@ public class TopicApi {
 
         // Nothing is checked before sending. The reply is parsed as ResBodyGetTopicDetail.
         Call call = prepareSendTopicNotifyCall(clientCmdId, myUid, topicId, progressResponseBody, progressRequestBody);
+        Type localVarReturnType = new TypeToken<ResBodyGetTopicDetail>() {
+        }.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    /**
+     * Build call for topicUpdateTopicContentPost
+     * @param myUid 用户id ()
+     * @param topicId topic ID ()
+     * @param content  ()
+     */
+    public Call buildUpdateTopicContentRequest(String myUid, String topicId, String content, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
+        Object localVarPostBody = null;
+        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
+        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
+        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
+
+        if (myUid != null)
+            localVarFormParams.put("my_uid", myUid);
+        if (topicId != null)
+            localVarFormParams.put("topicId", topicId);
+        if (content != null)
+            localVarFormParams.put("content", content);
+
+        String localVarAccept = apiClient.selectHeaderAccept(new String[]{"application/json"});
+        if (localVarAccept != null)
+            localVarHeaderParams.put("Accept", localVarAccept);
+        localVarHeaderParams.put("Content-Type", apiClient.selectHeaderContentType(new String[]{"application/x-www-form-urlencoded"}));
+
+        if (progressListener != null) {
+            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        String[] localVarAuthNames = new String[]{};
+        return apiClient.buildCall("/topic/updateTopicContent", "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * 异步调用 /topic/updateTopicContent
+     */
+    public Call updateTopicContent(String myUid, String topicId, String content, final ApiCallback<ResBodyGetTopicDetail> callback) throws ApiException {
+        DownloadProgressListener progressResponseBody = null;
+        UploadProgressListener progressRequestBody = null;
+        if (callback != null) {
+            progressResponseBody = new DownloadProgressListener() {
+                @Override
+                public void onProgress(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestBody = new UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        Call call = buildUpdateTopicContentRequest(myUid, topicId, content, progressResponseBody, progressRequestBody);
         Type localVarReturnType = new TypeToken<ResBodyGetTopicDetail>() {
         }.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);

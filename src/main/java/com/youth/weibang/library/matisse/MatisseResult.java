@@ -1,4 +1,7 @@
 package com.youth.weibang.library.matisse;
 
-public class MatisseResult {
+/**
+ * MatisseResultParser under the name one screen uses.
+ */
+public class MatisseResult extends MatisseResultParser {
 }

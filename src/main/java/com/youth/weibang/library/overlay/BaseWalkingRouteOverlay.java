@@ -1,4 +1,13 @@
 package com.youth.weibang.library.overlay;
 
-public class BaseWalkingRouteOverlay {
+import com.baidu.mapapi.map.BaiduMap;
+
+/**
+ * Shows a walking route (setData with a WalkingRouteLine).
+ */
+public class BaseWalkingRouteOverlay extends RouteOverlay {
+
+    public BaseWalkingRouteOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
 }

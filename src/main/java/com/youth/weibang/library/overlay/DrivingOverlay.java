@@ -1,4 +1,13 @@
 package com.youth.weibang.library.overlay;
 
-public class DrivingOverlay {
+import com.baidu.mapapi.map.BaiduMap;
+
+/**
+ * The driving route overlay under the name some screens use.
+ */
+public class DrivingOverlay extends BaseDrivingRouteOverlay {
+
+    public DrivingOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
 }

@@ -1,4 +1,13 @@
 package com.youth.weibang.library.overlay;
 
-public class WalkingOverlay {
+import com.baidu.mapapi.map.BaiduMap;
+
+/**
+ * The walking route overlay under the name some screens use.
+ */
+public class WalkingOverlay extends BaseWalkingRouteOverlay {
+
+    public WalkingOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
 }

@@ -1,4 +1,12 @@
 package com.youth.weibang.library.print;
 
+import android.content.res.AssetManager;
+
+/**
+ * Loads the icon font once at start, so the first icon view needs no asset read.
+ */
 public class a_2 {
+    public static void a(AssetManager assetManager, String fontAssetsName) {
+        FontUtil.createTypeface(assetManager, fontAssetsName);
+    }
 }

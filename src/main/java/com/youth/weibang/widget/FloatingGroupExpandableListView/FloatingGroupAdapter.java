@@ -1,4 +1,13 @@
 package com.youth.weibang.widget.FloatingGroupExpandableListView;
 
-public abstract class FloatingGroupAdapter extends WrapperExpandableListAdapter {
+import android.widget.BaseExpandableListAdapter;
+
+/**
+ * The adapter wrapper under the name some screens use.
+ */
+public class FloatingGroupAdapter extends WrapperExpandableListAdapter {
+
+    public FloatingGroupAdapter(BaseExpandableListAdapter adapter) {
+        super(adapter);
+    }
 }

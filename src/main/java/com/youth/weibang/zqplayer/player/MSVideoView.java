@@ -2671,7 +2671,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
                 .setOnThirdClickListener(new TripleClickHelper.OnThirdClickListener() {
                     @Override
                     public void onThirdClick() {
-                        MsgApiHelper.getWbId(wbId, 2, type);
+                        MsgApiHelper.wbGetId(wbId, 2, type);
                     }
                 });
     }

@@ -105,7 +105,7 @@ class BannerPagerAdapter extends PagerAdapter {
             }
             builder.size(width, height);
 
-            ImageRequest request = builder.build();
+            ImageRequest2 request = builder.build();
             ImageView imageView = request.createImageView(container.getContext());
             request.display(imageView, Uri.parse(url));
             // cache the view

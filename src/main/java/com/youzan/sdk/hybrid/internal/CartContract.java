@@ -39,6 +39,15 @@ final class CartContract {
      * Each callback carries a reason string along with the affected goods list, where there is
      * one.
      */
+    interface CartPresenter extends Startable {
+
+        void loadCart(String kdtId);
+
+        void deleteGoods(String kdtId, List<TradeCartGoodsModel> goods);
+
+        void createOrder(String kdtId, List<TradeCartGoodsModel> goods);
+    }
+
     interface CartListener extends Startable {
 
         void onLoaded(String reason, List<TradeCartGoodsModel> goods);

@@ -50,7 +50,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
 
     private CartLoader cartLoader;
     private PageContract.PageLoader pageLoader;
-    private EventBridge eventBridge;
+    private ViewEventDispatcher eventBridge;
 
     private String kdtId;
     private WebParams webParams;
@@ -130,7 +130,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
     }
 
     private void createPresenters(@NonNull Context context) {
-        eventBridge = new EventBridge(this);
+        eventBridge = new ViewEventDispatcher(this);
         cartLoader = new CartLoader(this);
     }
 

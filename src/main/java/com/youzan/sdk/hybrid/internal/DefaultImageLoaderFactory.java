@@ -15,7 +15,7 @@ public class DefaultImageLoaderFactory implements ImageLoaderFactory {
     @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderFactory
     @NonNull
     public ImageLoaderProvider newInstance() {
-        return new DefaultImageLoaderProvider();
+        return new UniversalImageLoaderProvider();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.youzan.sdk.hybrid.internal;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface DispatcherContract {
+public interface DispatcherContract extends PageContract {
     /**
      * Implemented by HandlerRegistry. Delegates use it to load URLs, attach views and report
      * errors.

@@ -9,7 +9,7 @@ import com.youzan.sdk.web.plugin.YouzanBrowser;
  * WebView subclass whose client forwards page errors and URL decisions to a PageLoader delegate
  * set through setDelegate.
  */
-final class HybridWebView extends YouzanBrowser implements HybridWebInterface {
+public class HybridWebView extends YouzanBrowser implements HybridWebInterface {
 
     private HybridWebViewClient webViewClient;
 

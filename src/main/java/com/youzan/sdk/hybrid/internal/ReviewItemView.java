@@ -24,7 +24,7 @@ public class ReviewItemView extends RelativeLayout {
     private static final int VERTICAL_MARGIN = DimenUtils.VERTICAL_MARGIN;
     private static final int PADDING = 10;
 
-    private ImageHolderView avatarView;
+    private ImageThumbView avatarView;
     private TextView nicknameView;
     private TextView createTimeView;
     private TextView reviewContentView;
@@ -55,7 +55,7 @@ public class ReviewItemView extends RelativeLayout {
      * Returns the inner image view, but the RelativeLayout rules go on the FrameLayout wrapper, so
      * callers must anchor to the parent's id.
      */
-    private ImageHolderView createAvatarView(Context context, int topViewId) {
+    private ImageThumbView createAvatarView(Context context, int topViewId) {
         final int AVATAR_WIDTH = DimenUtils.dpToPx(56f);
         final int AVATAR_HEIGHT = AVATAR_WIDTH;
 
@@ -64,7 +64,7 @@ public class ReviewItemView extends RelativeLayout {
 
         avatarLayout.setId(avatarLayoutId);
 
-        final ImageHolderView imageView = new ImageHolderView(context);
+        final ImageThumbView imageView = new ImageThumbView(context);
         final CircleMaskView maskView = new CircleMaskView(context);
         final LayoutParams layoutParams = new LayoutParams(AVATAR_WIDTH, AVATAR_HEIGHT);
         layoutParams.setMargins(HORIZONTAL_MARGIN, VERTICAL_MARGIN, HORIZONTAL_MARGIN, VERTICAL_MARGIN);

@@ -22,7 +22,7 @@ public interface SkuPanel {
 
     void reset();
 
-    void setDispatcher(JsBridge.JsDispatcher dispatcher);
+    void setDispatcher(DispatcherContract.JsDispatcher dispatcher);
 
     void setButtonMode(int visibility);
 

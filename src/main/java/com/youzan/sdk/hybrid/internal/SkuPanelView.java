@@ -30,7 +30,7 @@ import java.util.List;
  * SkuPanel interfaces.
  */
 public class SkuPanelView extends RelativeLayout implements
-        View.OnClickListener, ActivityContract.PanelView,
+        View.OnClickListener, ActivityContract.ActivityInfo,
         ResultCallback, SkuPanel {
 
     private GoodsDetailModel goodsDetail;
@@ -57,7 +57,7 @@ public class SkuPanelView extends RelativeLayout implements
     //当前SKU匹配的条件
     @Nullable
     private SkuItem matchSkuItem;
-    private JsBridge.JsDispatcher dispatcher;
+    private DispatcherContract.JsDispatcher dispatcher;
     private boolean requestInProgress = false;
 
     public SkuPanelView(Context context) {
@@ -326,7 +326,7 @@ public class SkuPanelView extends RelativeLayout implements
     }
 
     @Override
-    public void setDispatcher(JsBridge.JsDispatcher dispatcher) {
+    public void setDispatcher(DispatcherContract.JsDispatcher dispatcher) {
         this.dispatcher = dispatcher;
         if (null != messageForm) {
             messageForm.setDispatcher(dispatcher);

@@ -1,5 +1,4 @@
-// Stand-in for Sina Weibo SDK: WeiboShareSDK. The Weibo app is not on this machine: the API says so, sends nothing,
-// and no Weibo response ever arrives to hand on.
+// Stand-in for Sina Weibo SDK: WeiboShareSDK. The Weibo app is not on this machine: the API says so, sends nothing, and no Weibo response ever arrives to hand on.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;

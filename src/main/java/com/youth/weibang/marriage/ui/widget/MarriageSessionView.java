@@ -368,7 +368,7 @@ public class MarriageSessionView {
     }
 
     protected List<SessionListDef1> loadSessionListWithNotify() {
-        List<SessionListDef1> allList = SessionListUtils.getMarriageSessionList();
+        List<SessionListDef1> allList = SessionListDef1.getMarriageList();
         if (allList != null && allList.size() > 0) {
             for (SessionListDef1 sDef : allList) {
                 // Only the first notify entry gets its time, subtitle and unread count from the

@@ -1,0 +1,25 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply of the endpoint of the same name: the error and the data.
+ */
+public class ResBodyGetLowerOrgUserPhone implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("error")
+    private RtError error = null;
+    @SerializedName("data")
+    private ResDataGetLowerOrgUserPhone data = null;
+
+    public RtError getError() {
+        return error;
+    }
+
+    public ResDataGetLowerOrgUserPhone getData() {
+        return data;
+    }
+}

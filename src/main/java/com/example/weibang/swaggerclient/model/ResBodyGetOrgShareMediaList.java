@@ -1,0 +1,35 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply of the endpoint of the same name: the error and the data.
+ */
+public class ResBodyGetOrgShareMediaList implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("error")
+    private RtError error = null;
+    @SerializedName("clientCmdId")
+    private String clientCmdId = "";
+    @SerializedName("data")
+    private ResDataGetOrgShareMediaList data = null;
+
+    public RtError getError() {
+        return error;
+    }
+
+    public String getClientCmdId() {
+        return clientCmdId;
+    }
+
+    public void setClientCmdId(String clientCmdId) {
+        this.clientCmdId = clientCmdId;
+    }
+
+    public ResDataGetOrgShareMediaList getData() {
+        return data;
+    }
+}

@@ -1,0 +1,25 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply of the endpoint of the same name: the error and the data.
+ */
+public class ResBodyGetYouZanAccessToken implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("error")
+    private RtError error = null;
+    @SerializedName("data")
+    private ResDataGetYouZanAccessToken data = null;
+
+    public RtError getError() {
+        return error;
+    }
+
+    public ResDataGetYouZanAccessToken getData() {
+        return data;
+    }
+}

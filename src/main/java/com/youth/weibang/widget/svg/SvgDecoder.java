@@ -1,0 +1,23 @@
+package com.youth.weibang.widget.svg;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Glide decoder: parses an SVG document from a stream (androidsvg).
+ */
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
+
+    @Override
+    public SVG decode(InputStream source, int width, int height) throws IOException {
+        try {
+            return SVG.getFromInputStream(source);
+        } catch (SVGParseException e) {
+            throw new IOException("Cannot load SVG from stream", e);
+        }
+    }
+}

@@ -1,0 +1,978 @@
+/*
+ * Stand-in for the app's own backend (which can't be had): the route table and the state it keeps
+ * (users, tokens, SMS codes, friends and categories, groups, organisations, messages, notices,
+ * tags, push boxes), made only by the calls it receives. Both transports (HTTPS and WebSocket)
+ * come through handle(); the shapes follow what the client code reads.
+ */
+package com.youth.weibang.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+final class Routes {
+
+    interface Pusher {
+        void push(String uid, String frame);
+        boolean online(String uid);
+    }
+
+    interface Handler {
+        Object run(Call c) throws Exception;
+    }
+
+    static final class Call {
+        final String route;
+        final JsonObject b;
+        String me;
+        final JsonObject top = new JsonObject();
+
+        Call(String route, JsonObject body, String me) {
+            this.route = route;
+            this.b = body == null ? new JsonObject() : body;
+            this.me = me;
+        }
+
+        String s(String k) {
+            JsonElement e = b.get(k);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        int i(String k) {
+            try {
+                return (int) Double.parseDouble(s(k));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        /** A list sent as a JSON array, a JSON-array string or a comma-separated string. */
+        List<String> list(String k) {
+            List<String> out = new ArrayList<>();
+            JsonElement e = b.get(k);
+            if (e != null && e.isJsonArray()) {
+                for (JsonElement x : e.getAsJsonArray()) out.add(x.isJsonObject() ? str(x.getAsJsonObject(), "uid") : x.getAsString());
+            } else {
+                for (String x : s(k).replaceAll("[\\[\\]\"\\s]", "").split(",")) if (!x.isEmpty()) out.add(x);
+            }
+            return out;
+        }
+    }
+
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static final class User {
+        String uid, name, pass, nickname, avatar = "";
+        long mtime;
+        boolean firstLogin = true;
+        final JsonObject tagInfo = new JsonObject();
+        final List<String> tagIds = new ArrayList<>();
+    }
+
+    /** A friend category (the client calls it group), a group (qun) or an organisation. */
+    static final class Room {
+        String id, name, owner, full = "", intro = "";
+        long ctime, mtime;
+        final Map<String, String> members = new LinkedHashMap<>();   // uid -> remark
+        final Map<String, Integer> levels = new HashMap<>();         // org user levels
+    }
+
+    static final Gson G = new Gson();
+    static final String HOST = "127.0.0.1";
+    static final long TOKEN_TTL = 30L * 24 * 3600 * 1000;
+    static final String[] MEDIA = {"text", "pic", "sound", "file"};
+
+    final int httpsPort, wsPort;
+    final String pem;
+    Pusher pusher;
+
+    private final Map<String, Handler> table = new HashMap<>();
+    private final Set<String> open = new HashSet<>(Arrays.asList("sync_certificate", "get_bb_config.json",
+            "dispatchByAndroidMoblie", "industryUserLogin", "send_sms_safe", "reg_safe",
+            "reset_password_by_mobile_safe", "connector.entryHandler.connect", "sapi:isSapiServerAlive", "sapi:dispatchSapi"));
+
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> byName = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String[]> smsCodes = new HashMap<>();              // mobile -> {code, type}
+    private final Map<String, Room> cats = new LinkedHashMap<>(), quns = new LinkedHashMap<>(), orgs = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> convs = new HashMap<>();
+    private final Map<String, JsonObject> notices = new LinkedHashMap<>();
+    private final Map<String, Set<String>> noticeRead = new HashMap<>();
+    private final Map<String, String[]> requests = new HashMap<>();              // msg_id -> {from, to, gid, remark, qid}
+    private final Map<String, Map<String, JsonObject>> boxes = new HashMap<>();
+    private final Map<String, JsonObject> tags = new LinkedHashMap<>();
+    private final Map<String, String> orgTags = new HashMap<>();
+    private final Map<String, byte[]> resources = new HashMap<>();
+    private final Random random = new Random();
+    private long lastTime, counter;
+
+    Routes(int httpsPort, int wsPort, String pem) {
+        this.httpsPort = httpsPort;
+        this.wsPort = wsPort;
+        this.pem = pem;
+        account();
+        system();
+        friends();
+        chats();
+        groups();
+        organisations();
+        noticesAndTags();
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    synchronized JsonObject handle(String route, JsonObject body, String me) {
+        Handler h = table.get(route);
+        if (h == null) {
+            log("unknown route " + route + " " + (body == null ? "" : cut(body.toString())));
+            return o("code", 404, "notify_type", "silence");
+        }
+        if (me != null && !users.containsKey(me)) me = null;
+        Call c = new Call(route, body, me);
+        JsonObject r = c.top;
+        try {
+            if (me == null && !open.contains(route)) throw new Fail(512, "请重新登录");
+            Object data = h.run(c);
+            r.addProperty("code", 200);
+            if (data != null) r.add("data", G.toJsonTree(data));
+        } catch (Fail f) {
+            r.addProperty("code", f.code);
+            for (String k : new String[] {"", "ds", "error_string"}) r.addProperty(k, f.getMessage());
+        } catch (Exception e) {
+            log("route " + route + " failed: " + e);
+            r.addProperty("code", 500);
+            r.addProperty("notify_type", "silence");
+        }
+        log(route + " -> " + r.get("code"));
+        return r;
+    }
+
+    synchronized String tokenUid(String token) {
+        return token == null ? null : tokens.get(token.trim());
+    }
+
+    synchronized byte[] resource(String id) {
+        return resources.get(id);
+    }
+
+    private void on(String route, Handler h) {
+        table.put(route, h);
+    }
+
+    // ------------------------------------------------------------------ login chain and account
+
+    private void account() {
+        on("sync_certificate", c -> {
+            String ca = encryptCa(pem);
+            String tag = sha256Hex(pem).substring(0, 16);
+            for (Object[] kv : new Object[][] {{"syncTag", tag}, {"encryptCA", ca}, {"legalHosts", "[\"" + HOST + "\"]"},
+                    {"encryptSha256", sha256Hex(ca)}, {"sha256", sha256Hex(pem)}}) c.top.addProperty((String) kv[0], (String) kv[1]);
+            return null;
+        });
+        on("get_bb_config.json", c -> o(
+                "server_repair_status", 0,
+                "https_server", o("httpsgatehost", HOST, "httpsgateport", httpsPort),
+                "phone", o("android", o("version_config", o("version", 0, "status", 0))),
+                "systemConfig", o("first_sapi_base_url", base() + "/sapi/v1", "disable_person_reg_status", 0,
+                        "disable_sms_fast_reg_status", 1, "disable_sms_validate_reg_status", 0,
+                        "disable_sms_fast_reset_password_status", 1, "disable_sms_validate_reset_password_status", 0,
+                        "disable_visitor_login", 1, "default_app_face_type", 4)));
+        on("dispatchByAndroidMoblie", c -> o("httpshost", HOST, "httpsport", httpsPort));
+        on("industryUserLogin", c -> {
+            String uid = byName.get(key(c.s("username")));
+            if (uid == null) throw new Fail(601, "用户不存在");
+            User u = users.get(uid);
+            if (!u.pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(token, uid);
+            int first = u.firstLogin ? 1 : 0;
+            u.firstLogin = false;
+            return o("host", HOST, "port", wsPort, "https_host", HOST, "https_port", httpsPort, "http_host", HOST,
+                    "http_port", httpsPort, "isFirstLogin", first, "uid", uid, "access_token", token, "access_token_ttl", TOKEN_TTL);
+        });
+        on("connector.entryHandler.connect", c -> {
+            if (!c.s("uid").equals(tokens.get(c.s("token")))) throw new Fail(512, "请重新登录");
+            return null;
+        });
+        on("connector.entryHandler.check_session_alive", c -> null);
+        on("connector.systemHandler.pushMsgAck", c -> box(c.me).remove(c.s("ack_id")) == null ? null : o("ack_id", c.s("ack_id")));
+        on("send_sms_safe", c -> {
+            String mobile = key(c.s("mobile"));
+            int type = c.i("type");
+            if (type == 1 && byName.containsKey(mobile)) throw new Fail(803, "账户已存在");
+            if (type != 1 && !byName.containsKey(mobile)) throw new Fail(802, "用户不存在");
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(mobile, new String[] {code, String.valueOf(type)});
+            log("SMS to " + mobile + " (" + plain(mobile) + "): code " + code);
+            return null;
+        });
+        on("reg_safe", c -> {
+            String name = key(c.s("username"));
+            if (byName.containsKey(name)) throw new Fail(803, "账户已存在");
+            checkCode(name, c.s("code"), "1");
+            User u = new User();
+            u.uid = next("u");
+            u.name = name;
+            u.pass = encode(rc4(fromB64(c.s("password"))));
+            u.nickname = c.s("nickname");
+            u.mtime = now();
+            users.put(u.uid, u);
+            byName.put(name, u.uid);
+            defaultCat(u);
+            log("registered " + u.uid + " " + u.nickname);
+            return o("uid", u.uid);
+        });
+        on("reset_password_by_mobile_safe", c -> {
+            String name = key(c.s("mobile"));
+            if (!byName.containsKey(name)) throw new Fail(802, "用户不存在");
+            checkCode(name, c.s("code"), "2");
+            String pw = String.format("%06d", random.nextInt(1000000));
+            users.get(byName.get(name)).pass = encode(pw);
+            log("SMS to " + name + " (" + plain(name) + "): new password " + pw);
+            return null;
+        });
+        on("api.userHandler.modify_password_safe", c -> {
+            User u = me(c);
+            if (!u.pass.equals(c.s("old_pwd").trim())) throw new Fail(602, "密码错误");
+            u.pass = encode(rc4(fromB64(c.s("new_pwd"))));
+            return o("uid", u.uid);
+        });
+    }
+
+    private void checkCode(String mobile, String code, String type) {
+        String[] sent = smsCodes.get(mobile);
+        if (sent == null || !sent[1].equals(type)) throw new Fail(557, "验证码已失效");
+        if (!sent[0].equals(code.trim())) throw new Fail(610, "验证码错误");
+        smsCodes.remove(mobile);
+    }
+
+    // ------------------------------------------------------------------ login sync and users
+
+    private void system() {
+        on("api.systemHandler.getUserDetail", c -> {
+            User u = me(c);
+            JsonObject info = user(u);
+            info.add("user_config_info", new JsonObject());
+            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
+                    "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
+        });
+        on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
+        Handler box = c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject p : box(c.me).values()) list.add(p);
+            return o("push_box", o("system", o("unread_count", list.size(), "unread_list", list), "message", new JsonObject()), "sync_tag", "");
+        };
+        on("api.systemHandler.getPushBox", box);
+        on("api.systemHandler.getBrandNewConversation", box);
+        on("api.initHandler.get_online_uids_related_to_you", c -> {
+            JsonArray a = new JsonArray();
+            for (String uid : users.keySet()) if (pusher != null && pusher.online(uid)) a.add(uid);
+            return a;
+        });
+        on("api.initSysHandler.contacts_sync", c -> {
+            User me = me(c);
+            JsonArray cl = new JsonArray(), ql = new JsonArray(), ol = new JsonArray();
+            for (Room g : cats.values()) {
+                if (!g.owner.equals(me.uid)) continue;
+                JsonObject j = cat(g);
+                j.add("user_list", members(g, "remark", null));
+                cl.add(j);
+            }
+            for (Room q : quns.values()) {
+                if (!q.members.containsKey(me.uid)) continue;
+                JsonObject j = qun(q, me.uid);
+                j.add("qun_user_list", members(q, "qun_remark", "qid"));
+                ql.add(j);
+            }
+            for (Room g : orgs.values()) {
+                if (!g.members.containsKey(me.uid)) continue;
+                JsonObject j = org(g, me.uid);
+                j.add("user_list", orgUsers(g));
+                ol.add(j);
+            }
+            return o("org_list", ol, "org_top_seqs", new JsonArray(), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
+                    "need_sync_org_ids", "[]", "need_sync_qids", "[]", "need_sync_gids", "[]");
+        });
+        Handler info = c -> user(user(c.s("opt_uid")));
+        on("api.userHandler.get_user_info", info);
+        on("api.userHandler.get_user_most_detail", info);
+        on("api.userHandler.get_user_info_by_phone_to_appclient", c -> {
+            String uid = byName.get(key(c.s("phone")));
+            if (uid == null) throw new Fail(802, "用户不存在");
+            return user(users.get(uid));
+        });
+        on("api.userHandler.search_user", c -> {
+            String k = c.s("keyword").trim();
+            JsonArray a = new JsonArray();
+            for (User u : users.values()) {
+                if (!k.isEmpty() && (u.nickname.contains(k) || u.uid.equals(k) || u.name.equals(key(k)))) a.add(user(u));
+            }
+            return o("friends_list", a);
+        });
+        on("api.userHandler.update_user_info", c -> {
+            User u = me(c);
+            if (c.b.has("nickname")) u.nickname = c.s("nickname");
+            if (c.b.has("avatar_url")) u.avatar = c.s("avatar_url");
+            u.mtime = now();
+            return o("uid", u.uid, "modify_time", u.mtime);
+        });
+        on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
+        on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
+        on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
+        on("sapi:isSapiServerAlive", c -> new JsonObject());
+        on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
+                "userConfig", o("commonConfig", "{}"), "userTags", tagList(me(c).tagIds)));
+    }
+
+    // ------------------------------------------------------------------ friends and categories
+
+    private void friends() {
+        on("api.friendsHandler.add_friend", c -> {
+            User me = me(c), to = user(c.s("opt_uid"));
+            String id = next("f");
+            requests.put(id, new String[] {me.uid, to.uid, c.s("my_gid"), c.s("remark"), ""});
+            push(to.uid, "notify_add_friend", o("msg_id", id, "time", now(), "text", c.s("text"), "my_uid", me.uid,
+                    "opt_uid", to.uid, "userinfo", user(me)));
+            return o("msg_id", id);
+        });
+        on("api.friendsHandler.agree_add_by_friend_by_safe", c -> {
+            User me = me(c);
+            String[] r = request(c.s("msg_id"), me.uid);
+            User from = user(r[0]);
+            Room mine = defaultCat(me), theirs = cats.containsKey(r[2]) && cats.get(r[2]).owner.equals(from.uid) ? cats.get(r[2]) : defaultCat(from);
+            mine.members.put(from.uid, c.s("remark"));
+            theirs.members.put(me.uid, r[3]);
+            mine.mtime = theirs.mtime = now();
+            push(from.uid, "notify_agree_add_friend", o("my_uid", from.uid, "opt_uid", me.uid, "msg_id", c.s("msg_id"), "time", now(),
+                    "group_info", cat(theirs), "userinfo", remark(user(me), "remark", r[3])));
+            return o("group_info", cat(mine), "userinfo", remark(user(from), "remark", c.s("remark")));
+        });
+        on("api.friendsHandler.refuse_add_by_friend_by_safe", c -> {
+            User me = me(c);
+            String[] r = request(c.s("msg_id"), me.uid);
+            push(r[0], "notify_refuse_add_friend", o("my_uid", r[0], "opt_uid", me.uid, "msg_id", c.s("msg_id"), "time", now(),
+                    "userinfo", user(me), "refuse_cause", c.s("refuse_cause")));
+            return null;
+        });
+        on("api.friendsHandler.del_friend", c -> {
+            User me = me(c), other = user(c.s("opt_uid"));
+            for (Room g : cats.values()) {
+                if (g.owner.equals(me.uid)) g.members.remove(other.uid);
+                if (g.owner.equals(other.uid)) g.members.remove(me.uid);
+            }
+            push(other.uid, "notify_delete_friend", o("my_uid", me.uid, "opt_uid", other.uid, "uid", me.uid, "time", now()));
+            return o("uid", other.uid);
+        });
+        on("api.friendsHandler.move_friend_to_group", c -> {
+            Room from = myCat(c, c.s("from_gid")), to = myCat(c, c.s("to_gid"));
+            String remark = from.members.remove(c.s("opt_uid"));
+            to.members.put(c.s("opt_uid"), remark == null ? "" : remark);
+            return o("uid", c.s("opt_uid"), "from_group_info", cat(from), "to_group_info", cat(to));
+        });
+        on("api.groupHandler.add_group", c -> cat(newRoom(cats, "g", c.s("group_name"), me(c).uid)));
+        on("api.groupHandler.rename_group", c -> {
+            Room g = myCat(c, c.s("gid"));
+            g.name = c.s("group_name");
+            g.mtime = now();
+            return cat(g);
+        });
+        on("api.groupHandler.del_group", c -> {
+            Room g = myCat(c, c.s("gid"));
+            cats.remove(g.id);
+            defaultCat(me(c)).members.putAll(g.members);
+            return cat(g);
+        });
+    }
+
+    private String[] request(String id, String to) {
+        String[] r = requests.get(id);
+        if (r == null || !r[1].equals(to)) throw new Fail(404, "请求不存在");
+        requests.remove(id);
+        return r;
+    }
+
+    private Room defaultCat(User u) {
+        for (Room g : cats.values()) if (g.owner.equals(u.uid)) return g;
+        return newRoom(cats, "g", "我的好友", u.uid);
+    }
+
+    private Room myCat(Call c, String gid) {
+        Room g = cats.get(gid);
+        if (g == null || !g.owner.equals(c.me)) throw new Fail(404, "分组不存在");
+        return g;
+    }
+
+    // ------------------------------------------------------------------ person, group and org chat
+
+    private void chats() {
+        String[][] send = {
+                {"api.msgHandler.send_msg_by_text", "api2.picHandler.send_pic_by_uid", "api2.soundHandler.send_sound_by_uid", "api.fileHandler.send_file_by_uid"},
+                {"api.msgHandler.send_msg_to_qun_by_text", "api2.picHandler.send_pic_by_qid", "api2.soundHandler.send_sound_by_qid", "api.fileHandler.send_file_by_qid"},
+                {"api.msgHandler.send_text_by_org_id", "api2.picHandler.send_pic_by_org_id", "api2.soundHandler.send_sound_by_org_id", "api.fileHandler.send_file_by_org_id"}};
+        for (int k = 0; k < 3; k++) {
+            for (int m = 0; m < 4; m++) {
+                final int kind = k, media = m;
+                on(send[k][m], c -> send(c, kind, media));
+            }
+        }
+        on("api.msgHandler.get_o2o_msg_list_by_page", c -> page(conv(0, c), c));
+        on("api.msgHandler.get_qun_msg_list_by_page", c -> page(conv(1, c), c));
+        on("api.msgHandler.get_org_msg_list_by_page", c -> page(conv(2, c), c));
+    }
+
+    /** kind 0 person, 1 group, 2 org; media 0 text, 1 picture, 2 sound, 3 file. */
+    private JsonObject send(Call c, int kind, int media) {
+        User me = me(c);
+        List<JsonObject> list = conv(kind, c);
+        String idKey = new String[] {"opt_uid", "qid", "org_id"}[kind];
+        Collection<String> to = kind == 0 ? Collections.singleton(c.s("opt_uid")) : (kind == 1 ? quns : orgs).get(c.s(idKey)).members.keySet();
+        int[][] types = {{2, 10, 6, 8}, {19, 21, 20, 22}, {24, 26, 25, 27}};
+        JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, idKey, c.s(idKey),
+                "type", types[kind][media], "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname);
+        for (String k : new String[] {"color", "enter_id", "enter_name", "enter_type", "enter_type_gte_14", "audio_length", "name", "size",
+                "create_time", "modify_time"}) {
+            if (c.b.has(k)) msg.add(k, c.b.get(k));
+        }
+        if (media == 0) {
+            msg.addProperty("content", c.s("text"));
+        } else {
+            String url = store(c.s("content"), c.s("name"));
+            String[] keys = {null, "image_url", "sound_url", "file_url"};
+            msg.addProperty(keys[media], url);
+            if (media == 1) msg.addProperty("thumbnail_image_url", url);
+            msg.addProperty("content", media == 3 ? c.s("name") : "");
+            if (c.b.has("text")) msg.add("text", c.b.get("text"));
+        }
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        String type = new String[] {"notify_", "notify_qun_", "notify_org_"}[kind] + MEDIA[media] + "_msg";
+        for (String uid : new ArrayList<>(to)) if (kind == 2 || !uid.equals(me.uid)) push(uid, type, out);
+        return out;
+    }
+
+    private List<JsonObject> conv(int kind, Call c) {
+        String key;
+        if (kind == 0) {
+            String other = user(c.s("opt_uid")).uid;
+            key = c.me.compareTo(other) < 0 ? c.me + "|" + other : other + "|" + c.me;
+        } else {
+            key = (kind == 1 ? "q:" : "o:") + member(kind == 1 ? quns : orgs, c.s(kind == 1 ? "qid" : "org_id"), c.me).id;
+        }
+        List<JsonObject> list = convs.get(key);
+        if (list == null) convs.put(key, list = new ArrayList<>());
+        return list;
+    }
+
+    /** Page 0 holds the newest messages; each page is in time order. */
+    private static JsonObject page(List<JsonObject> all, Call c) {
+        int size = c.i("page_size") > 0 ? c.i("page_size") : 20, index = Math.max(0, c.i("page_index"));
+        int end = Math.max(0, all.size() - index * size);
+        List<JsonObject> sub = all.subList(Math.max(0, end - size), end);
+        JsonArray a = new JsonArray();
+        for (JsonObject m : sub) a.add(m);
+        return o("page_index", index, "page_size", size, "msg_count", sub.size(),
+                "begin_time", sub.isEmpty() ? 0 : sub.get(0).get("time"), "end_time", sub.isEmpty() ? 0 : sub.get(sub.size() - 1).get("time"),
+                "msg_list", a);
+    }
+
+    // ------------------------------------------------------------------ groups (qun)
+
+    private void groups() {
+        on("api.qunHandler.create_qun", c -> {
+            Room q = newRoom(quns, "q", c.s("qun_name"), me(c).uid);
+            q.members.put(c.me, "");
+            return qun(q, c.me);
+        });
+        on("api.qunHandler.get_user_list_by_qid", c -> {
+            Room q = member(quns, c.s("qid"), c.me);
+            return o("qun_info", qun(q, c.me), "qun_user_list", members(q, "qun_remark", "qid"));
+        });
+        on("api.systemHandler.getQunInfo", c -> o("", qun(room(quns, c.s("qid")), c.me)));
+        on("api.initSysHandler.group_users_all_sync", c -> {
+            c.top.addProperty("client_cmd_id", "[]");
+            return o("", c.s("qid"), "group_users", members(member(quns, c.s("qid"), c.me), "qun_remark", "qid"));
+        });
+        Handler invite = c -> {
+            Room q = member(quns, c.s("qid"), c.me);
+            User me = me(c);
+            JsonArray invited = new JsonArray();
+            List<String> uids = c.b.has("uids") ? c.list("uids") : Collections.singletonList(c.s("opt_uid"));
+            for (String uid : uids) {
+                if (!users.containsKey(uid) || q.members.containsKey(uid)) continue;
+                String id = next("i");
+                requests.put(id, new String[] {me.uid, uid, "", "", q.id});
+                push(uid, "notify_invite_user_to_qun", o("my_uid", me.uid, "opt_uid", uid, "nickname", me.nickname, "", qun(q, uid),
+                        "time", now(), "msg_id", id, "text", c.s("text")));
+                invited.add(user(users.get(uid)));
+            }
+            return o("user_list", invited);
+        };
+        on("api.qunHandler.invite_users_to_qun", invite);
+        on("api.qunHandler.invite_user_to_qun", invite);
+        on("api.qunHandler.agree_invite_user_to_qun_by_safe", c -> {
+            String[] r = request(c.s("msg_id"), me(c).uid);
+            Room q = room(quns, r[4]);
+            q.members.put(c.me, "");
+            q.mtime = now();
+            JsonObject joined = remark(user(users.get(c.me)), "qun_remark", "");
+            for (String uid : q.members.keySet()) {
+                if (!uid.equals(c.me)) push(uid, "notify_agree_invite_add_to_qun", o("msg_id", c.s("msg_id"), "time", now(), "", qun(q, uid), "qun_user_info", joined));
+            }
+            return o("qun_info", qun(q, c.me), "qun_user_list", members(q, "qun_remark", "qid"));
+        });
+        on("api.qunHandler.refuse_invite_user_to_qun_by_safe", c -> {
+            String[] r = request(c.s("msg_id"), me(c).uid);
+            Room q = room(quns, r[4]);
+            push(r[0], "notify_refuse_invite_add_to_qun", o("msg_id", c.s("msg_id"), "time", now(), "", qun(q, r[0]), "userinfo", user(me(c))));
+            return o("", qun(q, c.me), "time", now());
+        });
+        on("api.qunHandler.quit_qun", c -> leave(member(quns, c.s("qid"), c.me), c.me, "notify_user_quit_from_qun"));
+        on("api.qunHandler.kick_user", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            if (!q.members.containsKey(c.s("opt_uid"))) throw new Fail(404, "用户不在群内");
+            JsonObject out = leave(q, c.s("opt_uid"), "notify_kick_user_from_qun");
+            push(c.s("opt_uid"), "notify_kick_user_from_qun", out);
+            return out;
+        });
+        on("api.qunHandler.rename_qun", c -> {
+            Room q = member(quns, c.s("qid"), c.me);
+            q.name = c.s("qun_name");
+            q.mtime = now();
+            return o("", qun(q, c.me), "userinfo", user(me(c)), "time", q.mtime, "msg_id", next("m"));
+        });
+        on("api.qunHandler.del_qun", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            quns.remove(q.id);
+            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", qun(q, uid), "time", now()));
+            return o("", qun(q, c.me));
+        });
+    }
+
+    private JsonObject leave(Room q, String uid, String type) {
+        q.members.remove(uid);
+        q.mtime = now();
+        JsonObject out = o("", qun(q, uid), "uid", uid, "qun_user_info", remark(user(users.get(uid)), "qun_remark", ""), "time", q.mtime, "msg_id", next("m"));
+        for (String other : q.members.keySet()) push(other, type, out);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ organisations
+
+    private void organisations() {
+        on("api.orgHandler.create_org", c -> {
+            Room g = newRoom(orgs, "o", c.s("org_name"), me(c).uid);
+            g.full = c.s("org_full_name");
+            g.intro = c.s("org_introduction");
+            g.members.put(c.me, "");
+            g.levels.put(c.me, 400);
+            return org(g, c.me);
+        });
+        on("api.orgHandler.add_org_users_by_uids", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            Map<String, String> remarks = new HashMap<>();
+            JsonElement ul = c.b.get("user_list");
+            if (ul != null && ul.isJsonArray()) for (JsonElement e : ul.getAsJsonArray()) remarks.put(str(e.getAsJsonObject(), "uid"), str(e.getAsJsonObject(), "org_remark"));
+            Set<String> added = new HashSet<>(c.list("uids"));
+            added.addAll(remarks.keySet());
+            JsonArray out = new JsonArray();
+            for (String uid : added) {
+                if (!users.containsKey(uid) || g.members.containsKey(uid)) continue;
+                g.members.put(uid, remarks.containsKey(uid) ? remarks.get(uid) : "");
+                g.levels.put(uid, 100);
+                out.add(orgUser(g, uid));
+            }
+            g.mtime = now();
+            for (String uid : g.members.keySet()) push(uid, "notify_add_user_to_org", o("org_id", g.id, "org_info", org(g, uid), "user_list", out, "time", g.mtime));
+            return o("user_list", out);
+        });
+        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(member(orgs, c.s("org_id"), c.me))));
+        on("api.initSysHandler.org_users_all_sync", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            c.top.addProperty("client_cmd_id", "[]");
+            return o("org_id", g.id, "org_info", org(g, c.me), "user_list", orgUsers(g));
+        });
+        on("api.orgHandler.kick_user_from_org", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            if (g.levels.get(c.me) < 300 || g.members.remove(c.s("opt_uid")) == null) throw new Fail(403, "无权操作");
+            JsonObject out = o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "time", now());
+            push(c.s("opt_uid"), "notify_user_leave_from_org", out);
+            for (String uid : g.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_user_leave_from_org", out);
+            return out;
+        });
+        on("api.orgHandler.edit_org_name", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            g.name = c.s("org_name");
+            g.mtime = now();
+            for (String uid : g.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_org_info", org(g, uid));
+            return org(g, c.me);
+        });
+    }
+
+    // ------------------------------------------------------------------ notices and tags
+
+    private void noticesAndTags() {
+        on("api.orgNoticeHandler.createNoticeId", c -> o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
+                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[]"));
+        on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            User me = me(c);
+            String id = c.s("new_notice_id").isEmpty() ? next("n") : c.s("new_notice_id");
+            long t = now();
+            JsonObject n = c.b.deepCopy();
+            for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_notice_id", id}, {"to_org_id", g.id}, {"type", 36},
+                    {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", "[]"}}) {
+                n.add((String) kv[0], G.toJsonTree(kv[1]));
+            }
+            n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
+                    "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+            notices.put(id, n);
+            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_notice_board_text2", notice(n, uid));
+            return notice(n, me.uid);
+        });
+        on("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject n : notices.values()) if (str(n, "to_org_id").equals(g.id)) all.add(0, notice(n, c.me));
+            int size = c.i("page_size") > 0 ? c.i("page_size") : 20, from = Math.min(all.size(), Math.max(0, c.i("page_index")) * size);
+            JsonArray a = new JsonArray();
+            for (JsonObject n : all.subList(from, Math.min(all.size(), from + size))) a.add(n);
+            return o("org_notice_board_list", a, "total", all.size());
+        });
+        on("api.noticeBoardHandler.get_org_notice_board_detail_40", c -> {
+            JsonObject n = notice(c.s("org_notice_board_id"), c.me);
+            noticeRead.get(str(n, "org_notice_board_id")).add(c.me);
+            JsonObject out = notice(n, c.me);
+            out.add("this_org_info", org(orgs.get(str(n, "to_org_id")), c.me));
+            out.add("advertisements", new JsonArray());
+            out.add("relevants", new JsonArray());
+            return out;
+        });
+        on("api.noticeBoardHandler.delete_org_notice_board", c -> {
+            JsonObject n = notice(c.s("org_notice_board_id"), c.me);
+            Room g = orgs.get(str(n, "to_org_id"));
+            if (!str(n.getAsJsonObject("original_info"), "create_uid").equals(c.me) && g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            notices.remove(str(n, "org_notice_board_id"));
+            return o("org_id", g.id, "uid", c.me, "org_notice_board_id", str(n, "org_notice_board_id"), "modify_time", now());
+        });
+        on("api.userTagHandler.get_user_info", c -> {
+            User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+            JsonObject out = user(u);
+            for (Map.Entry<String, JsonElement> e : u.tagInfo.entrySet()) out.add(e.getKey(), e.getValue());
+            return out;
+        });
+        on("api.userTagHandler.modify_user_tag_info", c -> {
+            User u = me(c);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid") && !e.getKey().equals("opt_uid")) u.tagInfo.add(e.getKey(), e.getValue());
+            return u.tagInfo;
+        });
+        on("sapi:setUserTags", c -> {
+            User u = me(c);
+            u.tagIds.clear();
+            for (String id : c.list("tags")) u.tagIds.add(tagId(id));
+            return o("tags", tagList(u.tagIds));
+        });
+        on("sapi:getUserTags", c -> o("tags", tagList(user(c.b.has("opt_uid") ? c.s("opt_uid") : c.me).tagIds)));
+        on("sapi:setOrgTags", c -> {
+            List<String> ids = new ArrayList<>();
+            for (String id : c.list("tags")) ids.add(tagId(id));
+            orgTags.put(member(orgs, c.s("orgId"), c.me).id, G.toJson(ids));
+            return o("tags", tagList(ids));
+        });
+        Handler orgTagList = c -> o("tags", tagList(G.fromJson(orgTags.getOrDefault(member(orgs, c.s("orgId"), c.me).id, "[]"), List.class)));
+        on("sapi:getOrgTags", orgTagList);
+        on("sapi:getMyTagsFromOrg", orgTagList);
+        on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));
+        on("sapi:getTagDetail", c -> tag(c.s("id")));
+        on("sapi:praiseTag", c -> {
+            JsonObject t = tag(c.s("id"));
+            t.addProperty("praiseCount", t.get("praiseCount").getAsInt() + 1);
+            return t;
+        });
+    }
+
+    private String tagId(String idOrName) {
+        if (!tags.containsKey(idOrName)) tags.put(idOrName, o("id", idOrName, "name", idOrName, "praiseCount", 0));
+        return idOrName;
+    }
+
+    private JsonObject tag(String id) {
+        JsonObject t = tags.get(id);
+        if (t == null) throw new Fail(404, "标签不存在");
+        return t;
+    }
+
+    private JsonArray tagList(List<?> ids) {
+        JsonArray a = new JsonArray();
+        for (Object id : ids) if (tags.containsKey(String.valueOf(id))) a.add(tags.get(String.valueOf(id)));
+        return a;
+    }
+
+    private JsonObject notice(String id, String uid) {
+        JsonObject n = notices.get(id);
+        if (n == null) throw new Fail(404, "通知不存在");
+        member(orgs, str(n, "to_org_id"), uid);
+        return n;
+    }
+
+    private JsonObject notice(JsonObject n, String uid) {
+        JsonObject out = n.deepCopy();
+        out.addProperty("is_read", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ shapes
+
+    private JsonObject user(User u) {
+        int on = pusher != null && pusher.online(u.uid) ? 1 : 0;
+        return o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
+                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime);
+    }
+
+    private static JsonObject cat(Room g) {
+        return o("gid", g.id, "group_name", g.name, "count", g.members.size(), "create_time", g.ctime, "modify_time", g.mtime);
+    }
+
+    private JsonObject qun(Room q, String uid) {
+        User owner = users.get(q.owner);
+        return o("qid", q.id, "qun_name", q.name, "uid", q.owner, "create_user_name", owner == null ? "" : owner.nickname,
+                "count", q.members.size(), "create_time", q.ctime, "modify_time", q.mtime, "is_create", q.owner.equals(uid) ? 1 : 0,
+                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", "");
+    }
+
+    private JsonObject org(Room g, String uid) {
+        User owner = users.get(g.owner);
+        Integer level = g.levels.get(uid);
+        return o("org_id", g.id, "org_name", g.name, "org_full_name", g.full, "org_introduction", g.intro, "create_uid", g.owner,
+                "create_user_name", owner == null ? "" : owner.nickname, "count", g.members.size(), "org_user_count_all", g.members.size(),
+                "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
+                "org_avatar_breviary_img_url", "", "org_avatar_middle_img_url", "", "org_avatar_original_img_url", "");
+    }
+
+    private JsonObject orgUser(Room g, String uid) {
+        JsonObject j = remark(user(users.get(uid)), "org_remark", g.members.get(uid));
+        j.addProperty("org_id", g.id);
+        j.addProperty("org_user_level", g.levels.get(uid));
+        j.addProperty("time", g.ctime);
+        return j;
+    }
+
+    private JsonArray orgUsers(Room g) {
+        JsonArray a = new JsonArray();
+        for (String uid : g.members.keySet()) a.add(orgUser(g, uid));
+        return a;
+    }
+
+    private JsonArray members(Room r, String remarkKey, String idKey) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, String> e : r.members.entrySet()) {
+            JsonObject j = remark(user(users.get(e.getKey())), remarkKey, e.getValue());
+            if (idKey != null) j.addProperty(idKey, r.id);
+            a.add(j);
+        }
+        return a;
+    }
+
+    private static JsonObject remark(JsonObject j, String key, String value) {
+        j.addProperty(key, value == null ? "" : value);
+        return j;
+    }
+
+    // ------------------------------------------------------------------ state helpers
+
+    private User me(Call c) {
+        User u = c.me == null ? null : users.get(c.me);
+        if (u == null) throw new Fail(512, "请重新登录");
+        return u;
+    }
+
+    private User user(String uid) {
+        User u = users.get(uid);
+        if (u == null) throw new Fail(802, "用户不存在");
+        return u;
+    }
+
+    private Room newRoom(Map<String, Room> rooms, String prefix, String name, String owner) {
+        Room r = new Room();
+        r.id = next(prefix);
+        r.name = name;
+        r.owner = owner;
+        r.ctime = r.mtime = now();
+        rooms.put(r.id, r);
+        return r;
+    }
+
+    private static Room room(Map<String, Room> rooms, String id) {
+        Room r = rooms.get(id);
+        if (r == null) throw new Fail(404, "不存在");
+        return r;
+    }
+
+    private static Room member(Map<String, Room> rooms, String id, String uid) {
+        Room r = room(rooms, id);
+        if (!r.members.containsKey(uid)) throw new Fail(403, "不是成员");
+        return r;
+    }
+
+    private static Room owned(Map<String, Room> rooms, String id, String uid) {
+        Room r = room(rooms, id);
+        if (!r.owner.equals(uid)) throw new Fail(403, "无权操作");
+        return r;
+    }
+
+    private Map<String, JsonObject> box(String uid) {
+        Map<String, JsonObject> b = boxes.get(uid);
+        if (b == null) boxes.put(uid, b = new LinkedHashMap<>());
+        return b;
+    }
+
+    /** A push waits in the receiver's push box until acked; the ack key is the one the client reads (blank). */
+    private void push(String uid, String type, JsonObject content) {
+        String ack = next("p");
+        JsonObject body = o("type", type, "content", content, "", ack);
+        box(uid).put(ack, body);
+        if (pusher != null) pusher.push(uid, o("route", "PushMsg", "body", body).toString());
+    }
+
+    private String store(String b64, String name) {
+        String id = next("r");
+        resources.put(id, Base64.getMimeDecoder().decode(b64));
+        try {
+            return base() + "/res/" + id + "/" + URLEncoder.encode(name.isEmpty() ? id : name, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String base() {
+        return "https://" + HOST + ":" + httpsPort;
+    }
+
+    private String next(String prefix) {
+        return String.format("%s%08d", prefix, ++counter);
+    }
+
+    private long now() {
+        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+        return lastTime;
+    }
+
+    // ------------------------------------------------------------------ JSON and crypto
+
+    static JsonObject o(Object... kv) {
+        JsonObject j = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : G.toJsonTree(kv[i + 1]));
+        return j;
+    }
+
+    static String str(JsonObject j, String k) {
+        JsonElement e = j == null ? null : j.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Account names and phones come as Base64 text with line breaks; whitespace is not part of the key. */
+    private static String key(String s) {
+        return s.replaceAll("\\s", "");
+    }
+
+    private static String fromB64(String s) {
+        return new String(Base64.getMimeDecoder().decode(s), StandardCharsets.UTF_8);
+    }
+
+    /** The client's own RC4 (with the key the code gives) undoes itself. */
+    private static String rc4(String s) {
+        Object r = project("com.youth.weibang.util.CryptoUtil", "rc4Crypt", "", s);
+        if (r == null) throw new IllegalStateException("com.youth.weibang.util.CryptoUtil.rc4Crypt is not on the class path");
+        return (String) r;
+    }
+
+    private static String plain(String encoded) {
+        try {
+            return rc4(fromB64(encoded));
+        } catch (RuntimeException e) {
+            return "?";
+        }
+    }
+
+    /** The login password form: EncodeUtils.encode of the client, or the same digest chain here. */
+    private static String encode(String pw) {
+        Object r = project("com.youth.weibang.util.EncodeUtils", "encode", pw);
+        return r != null ? (String) r : hex("SHA-1", hex("SHA-256", hex("SHA-1", pw)));
+    }
+
+    /**
+     * The certificate is sent encrypted for CryptoUtil.aesDecrypt(encryptCA, "") (LoginHelper.verifyCert):
+     * CryptoUtil.aesEncrypt when the client has one, else Base64(AES/ECB/PKCS5Padding, key = SHA-256 of the key text).
+     */
+    private static String encryptCa(String pem) throws Exception {
+        Object r = project("com.youth.weibang.util.CryptoUtil", "aesEncrypt", pem, "");
+        if (r != null) return (String) r;
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(new byte[0]), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(pem.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String sha256Hex(String s) {
+        return hex("SHA-256", s);
+    }
+
+    private static String hex(String alg, String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(alg).digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object project(String cls, String method, String... args) {
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            Method m = Class.forName(cls).getMethod(method, types);
+            return m.invoke(null, (Object[]) args);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
+        }
+    }
+
+    private static String cut(String s) {
+        return s.length() > 300 ? s.substring(0, 300) + "..." : s;
+    }
+
+    static void log(String s) {
+        System.out.println("[standin] " + s);
+    }
+}
