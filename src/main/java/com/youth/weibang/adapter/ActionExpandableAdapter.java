@@ -49,7 +49,7 @@ public class ActionExpandableAdapter extends BaseExpandableListAdapter {
 		this.inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		this.actionList = actionList;
 		this.userMap = userMap;
-		this.myUid = SecurityPreferences.getMyUid(activity);
+		this.myUid = activity.getMyUid();
 	}
 
 	public void openActionSession(int groupPosition) {
@@ -67,7 +67,7 @@ public class ActionExpandableAdapter extends BaseExpandableListAdapter {
 	public void updateData(List<ActionListDef> actionList, ConcurrentHashMap<String, List<ActionUserListDef>> userMap) {
 		this.actionList = actionList;
 		this.userMap = userMap;
-		this.myUid = SecurityPreferences.getMyUid(activity);
+		this.myUid = activity.getMyUid();
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class CallRecordAdapter extends BaseAdapter {
             holder.nameView.setText(name + " - 手机电话");
         }
 
-        ImageDisplayHelper.displayImage(1, ApiManager.getAvatarThumbnail(record.getUid()), holder.avatar);
+        ImageDisplayHelper.displayWithMode(1, ApiManager.getAvatarThumbnail(record.getUid()), holder.avatar);
 
         String timeText = TimeUtils.formatShortTime(record.getCallInTime());
 		holder.timeView.setText(timeText.toString());

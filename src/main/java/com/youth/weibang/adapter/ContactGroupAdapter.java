@@ -71,7 +71,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         chatLauncher = launcher;
         maxTitleWidth = ScreenUtils.getScreenWidth(this.activity) - DensityUtils.dip2px(160.0F, this.activity);
 
-        hiddenUids = SecurityPreferences.getHiddenUids(activity);
+        hiddenUids = SecurityPreferences.getHideSessionUids(activity);
     }
 
     private void showRemarkDialog(final PersonInfoDef person, String header) {
@@ -146,7 +146,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper2.hideSoftKeyboard(activity);
+                AppNavigator.hideCurrentSoftInput(activity);
                 dialog.cancel();
             }
         });
@@ -156,7 +156,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         final PersonInfoDef person = (PersonInfoDef)getChild(groupPos, childPos);
 
         List<ListMenuItem> menuItems = new ArrayList<>();
-        if(!SecurityPreferences.isConferenceCallDisabled(activity) && ApiManager.isPersonRecallPhoneEnabled(person.getUid())){
+        if(!SecurityPreferences.isDisableRecallPhone(activity) && ApiManager.isPersonRecallPhoneEnabled(person.getUid())){
             ListMenuItem phoneCall = new ListMenuItem("拨打会议电话", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
@@ -232,7 +232,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
             ListMenuItem travel_plan = new ListMenuItem("查看对方行程",new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    MapAttentionActivity.start(activity, person.getUid());
+                    MapAttentionActivity.startWithCalledUid(activity, person.getUid());
                 }
             });
             menuItems.add(travel_plan);
@@ -257,7 +257,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
     public void setData(List<CategoryListDef> categories, ConcurrentHashMap<String, List<PersonInfoDef>> personsByCategory) {
         this.categories = categories;
         this.personsByCategory = personsByCategory;
-        hiddenUids = SecurityPreferences.getHiddenUids(activity);
+        hiddenUids = SecurityPreferences.getHideSessionUids(activity);
     }
 
     @Override

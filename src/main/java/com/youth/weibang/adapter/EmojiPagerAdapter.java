@@ -51,10 +51,10 @@ public class EmojiPagerAdapter extends ViewPagerAdapter {
 
         // Rebuilding reuses the existing page list, so earlier grids are dropped before the new
         // ones are added.
-        if (pages != null) {
-            pages.clear();
+        if (views != null) {
+            views.clear();
         } else {
-            pages = new ArrayList<>(pageCount);
+            views = new ArrayList<>(pageCount);
         }
         for (int k = 0; k < pageCount; k++) {
             GridView gridView = (GridView) activity.getLayoutInflater().inflate(R.layout.layout_emoji_gv, null);
@@ -63,7 +63,7 @@ public class EmojiPagerAdapter extends ViewPagerAdapter {
             gridAdapter.setOnEmojiClickListener(listener);
             gridView.setAdapter(gridAdapter);
 
-            pages.add(gridView);
+            views.add(gridView);
         }
 
     }

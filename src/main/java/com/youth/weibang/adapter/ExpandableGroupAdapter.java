@@ -100,7 +100,7 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
 
         if(children != null && children.size() > 0) {
             for(int i = 0; i < children.size(); i++) {
-                children.get(i).expanded = false;
+                children.get(i).groupExpanded = false;
                 collapseChildren(children.get(i).children);
             }
         }

@@ -83,7 +83,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         // Width left for the group name: screen width minus 160dp reserved for the icons and
         // counts on the row.
         this.maxNameWidth = ScreenUtils.getScreenWidth(this.activity) - DensityUtils.dpToPx(160.0F, this.activity);
-        this.hiddenUids = SecurityPreferences.getHiddenSessionIds(activity);
+        this.hiddenUids = SecurityPreferences.getHideSessionUids(activity);
     }
 
     static class GroupViewHolder {
@@ -170,7 +170,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper2.hideSoftKeyboard(activity);
+                AppNavigator.hideCurrentSoftInput(activity);
 
                 // Leading and trailing spaces are trimmed first, so only inner spaces are rejected
                 // below.
@@ -193,7 +193,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper2.hideSoftKeyboard(activity);
+                AppNavigator.hideCurrentSoftInput(activity);
                 dialog.cancel();
             }
         });
@@ -280,7 +280,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
                 item = new ListMenuItem("查看对方行程", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        MapAttentionActivity.launch(activity, user.getUid());
+                        MapAttentionActivity.startWithCalledUid(activity, user.getUid());
                     }
                 });
             }
@@ -307,7 +307,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         this.groupUsers = groupUsers;
         // Hidden ids are read again on every data refresh, so hide state changes show up after the
         // next update.
-        this.hiddenUids = SecurityPreferences.getHiddenSessionIds(activity);
+        this.hiddenUids = SecurityPreferences.getHideSessionUids(activity);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
             holder.hideView = (ImageView) convertView.findViewById(R.id.expand_list_view_item_sub_hide_iv);
             holder.avatarLayout = convertView.findViewById(R.id.expand_list_view_item_sub_avatar_layout);
             holder.statusView = (ImageView) convertView.findViewById(R.id.expand_list_view_item_sub_status_iv);
-            holder.theme = SkinResources.getDefaultAvatarId(LoginHelper.getThemeType(activity), true);
+            holder.theme = SkinResources.getDefaultAvatarId(LoginHelper.getDefaultAppThemeStyle(activity), true);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();

@@ -416,7 +416,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                         @Override
                         public void onDownloaded(String url) {
                             chat.setLocalAudioUrl(url);
-                            LabelApi.updateLocalAudioInfo(chat.getDiscussionGroupId(), chat.getMsgId(), url, 0);
+                            LabelApi.updateChatAudio(chat.getDiscussionGroupId(), chat.getMsgId(), url, 0);
                         }
                     });
                 }
@@ -427,7 +427,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                     @Override
                     public void onDownloaded(String url) {
                         chat.setLocalAudioUrl(url);
-                        LabelApi.updateLocalAudioInfo(chat.getDiscussionGroupId(), chat.getMsgId(), url, 0);
+                        LabelApi.updateChatAudio(chat.getDiscussionGroupId(), chat.getMsgId(), url, 0);
                     }
                 });
             }
@@ -448,7 +448,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                 // the remote file is downloaded first, with a visible progress bar, and then
                 // played. If there is no local or remote URL, a failure toast is shown.
                 if (!TextUtils.isEmpty(chat.getLocalAudioUrl())) {
-                    LabelApi.updateLocalAudioInfo(chat.getDiscussionGroupId(), chat.getMsgId(), chat.getLocalAudioUrl(), 1);
+                    LabelApi.updateChatAudio(chat.getDiscussionGroupId(), chat.getMsgId(), chat.getLocalAudioUrl(), 1);
                     startVoicePlayback(holder, chat.getLocalAudioUrl());
 
                 } else if (!TextUtils.isEmpty(chat.getAudioUrl())) {
@@ -459,7 +459,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                             // nothing is stored and a toast is shown.
                             if (!TextUtils.isEmpty(url)) {
                                 chat.setLocalAudioUrl(url);
-                                LabelApi.updateLocalAudioInfo(chat.getDiscussionGroupId(), chat.getMsgId(), chat.getLocalAudioUrl(), 1);
+                                LabelApi.updateChatAudio(chat.getDiscussionGroupId(), chat.getMsgId(), chat.getLocalAudioUrl(), 1);
                                 startVoicePlayback(holder, url);
                             } else {
                                 ToastUtils.showToastText(mContext, "播放语音失败");
@@ -571,7 +571,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         PlayerWidget.getInstance().addCallback(url, new AudioPlayer.PlayerListener() {
             @Override
             public void onPrepared2() {
-                mVoiceAnimator.startAnim(holder.voiceAnimIv, holder.voiceIv);
+                mVoiceAnimator.switchView(holder.voiceAnimIv, holder.voiceIv);
             }
 
             @Override
@@ -581,17 +581,17 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
 
             @Override
             public void onComplete() {
-                mVoiceAnimator.stopAnim(holder.voiceAnimIv, holder.voiceIv);
+                mVoiceAnimator.hideAndShow(holder.voiceAnimIv, holder.voiceIv);
             }
 
             @Override
             public void onStop() {
-                mVoiceAnimator.stopAnim(holder.voiceAnimIv, holder.voiceIv);
+                mVoiceAnimator.hideAndShow(holder.voiceAnimIv, holder.voiceIv);
             }
 
             @Override
             public void onError2() {
-                mVoiceAnimator.stopAnim(holder.voiceAnimIv, holder.voiceIv);
+                mVoiceAnimator.hideAndShow(holder.voiceAnimIv, holder.voiceIv);
                 ToastUtils.showToastText(mContext, "语音播放失败");
             }
         });
@@ -735,6 +735,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         ViewHolder holder;
         if (null == convertView) {
             holder = new ViewHolder();
+            convertView = mContext.getLayoutInflater().inflate(layoutType.name().startsWith("LAYOUT_RIGHT") ? R.layout.session_item_common_right : R.layout.session_item_common_left, parent, false);
 
             holder.nicknameTv = (TextView) convertView.findViewById(R.id.session_item_nickname_tv);
             holder.avatarIv = (SimpleDraweeView) convertView.findViewById(R.id.session_item_avatar_iv);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.common.AppLogger;
-import com.youth.weibang.common.KeyboardHelper;
+import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.CustomDialog;
 import com.youth.weibang.util.ToastUtils;
@@ -63,7 +63,7 @@ public class ListViewSearchAdapter extends BaseAdapter {
     static class ViewHolder {
         public TextView nameText;
         public TextView professionText;
-        public ImageView addButton;
+        public Button addButton;
     }
 
     public void setOnRequestSendListener(OnRequestSendListener requestSendListener) {
@@ -94,7 +94,7 @@ public class ListViewSearchAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.search_listitem_username);
             viewHolder.professionText = (TextView) convertView.findViewById(R.id.search_listitem_profession);
-            viewHolder.addButton = (ImageView) convertView.findViewById(R.id.search_listitem_add);
+            viewHolder.addButton = (Button) convertView.findViewById(R.id.search_listitem_add);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -172,7 +172,7 @@ public class ListViewSearchAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     AppLogger.log("ListViewSearchAdapter", "sure button clicked");
-                    KeyboardHelper.hideKeyboard(activity);  // 自动关闭虚拟键盘
+                    AppNavigator.hideCurrentSoftInput(activity);  // 自动关闭虚拟键盘
                     // 100 hands the uid and message to the listener; 101 sends a group invite to
                     // sourceId and ignores the message. Any other value only closes the dialog.
                     if (actionType == 100) {
@@ -192,7 +192,7 @@ public class ListViewSearchAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     AppLogger.log("ListViewSearchAdapter", "cancel button clicked");
                     dialog.dismiss();
-                    KeyboardHelper.hideKeyboard(activity);  // 自动关闭虚拟键盘
+                    AppNavigator.hideCurrentSoftInput(activity);  // 自动关闭虚拟键盘
                 }
             });
         }

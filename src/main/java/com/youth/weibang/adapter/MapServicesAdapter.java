@@ -535,13 +535,13 @@ public class MapServicesAdapter extends BaseAdapter {
             holder.addressView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MapServicePointLocateActivity.start(activity, def, "");
+                    MapServicePointLocateActivity.startLocateWithService(activity, def, "");
                 }
             });
             holder.locateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MapServicePointLocateActivity.start(activity, def, "");
+                    MapServicePointLocateActivity.startLocateWithService(activity, def, "");
                 }
             });
         } else {

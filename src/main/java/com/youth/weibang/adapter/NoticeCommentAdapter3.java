@@ -714,7 +714,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
     }
 
     private void setFormattedText(TextView textView, String text) {
-        textView.setText(textFormatter.getEmojiResId(text));
+        textView.setText(textFormatter.formatText(text));
         fontHelper.linkify(textView);
     }
 

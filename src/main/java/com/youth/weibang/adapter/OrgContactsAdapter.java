@@ -71,7 +71,7 @@ public class OrgContactsAdapter extends BaseAdapter {
         }
         // Hidden uids are read once here and again in setMembers; a change made elsewhere shows
         // only after the next setMembers call.
-        hiddenUids = SecurityPreferences.getHiddenUids(activity);
+        hiddenUids = SecurityPreferences.getHideSessionUids(activity);
         // Hidden-phone markers are shown only when the current user is an admin of this org,
         // checked once at construction.
         canSeeHiddenPhone = OrgApi.isOrgAdmin(SyncManager.getUid(), orgId);
@@ -92,7 +92,7 @@ public class OrgContactsAdapter extends BaseAdapter {
         }
 
         // A status of 1 means online here; every other value uses the offline colours.
-        int status =  MsgApiHelper.getOnlineStatus(activity, contact.getStatus());
+        int status =  MsgApiHelper.applyOnlineStatus(activity, contact.getStatus());
         if (1 == status) {
             holder.nameView.setTextColor(this.activity.getResources().getColor(R.color.on_line_name_color));
             holder.waitOauthView.setTextColor(this.activity.getResources().getColor(R.color.on_line_name_color));
@@ -174,7 +174,7 @@ public class OrgContactsAdapter extends BaseAdapter {
      */
     public void setMembers(List<OrgUserListDefRelational> members) {
         this.members = members;
-        hiddenUids = SecurityPreferences.getHiddenUids(activity);
+        hiddenUids = SecurityPreferences.getHideSessionUids(activity);
         notifyDataSetChanged();
     }
 

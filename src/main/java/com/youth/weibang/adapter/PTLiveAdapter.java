@@ -69,7 +69,7 @@ public class PTLiveAdapter extends BaseAdapter {
      * the order would overwrite the links.
      */
     private void setFormattedText(TextView target, String input) {
-        CharSequence emoticonTxt = textStyler.getEmojiResId(input);
+        CharSequence emoticonTxt = textStyler.formatText(input);
         target.setText(emoticonTxt);
         textHighlighter.linkify(target);
     }

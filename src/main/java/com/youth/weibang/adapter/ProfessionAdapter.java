@@ -55,6 +55,7 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
         public boolean highlighted =false;
         public String hint = "";
         public boolean checked = false;
+        public boolean groupExpanded = false;
         public List<ProfessionNode> children = new ArrayList<>();
     }
     /**
@@ -76,6 +77,18 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
     public void setGroupChecked(int groupPosition, boolean checked){
         if (nodes != null){
             nodes.get(groupPosition).checked = checked;
+        }
+    }
+
+    public void setGroupExpanded(int groupPosition, boolean expanded) {
+        if (nodes != null) {
+            nodes.get(groupPosition).groupExpanded = expanded;
+        }
+    }
+
+    public void setChildExpanded(int groupPosition, int childPosition, boolean expanded) {
+        if (nodes != null) {
+            nodes.get(groupPosition).children.get(childPosition).groupExpanded = expanded;
         }
     }
 

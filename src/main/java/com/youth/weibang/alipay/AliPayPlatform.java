@@ -247,4 +247,8 @@ public class AliPayPlatform {
 
         void payResult(String result, TradeListDef.OrderStatus status, String memo);
     }
+
+    public void startAuth(String authInfo) {
+        authenticate(authInfo);
+    }
 }

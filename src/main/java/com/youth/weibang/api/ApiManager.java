@@ -184,7 +184,7 @@ public class ApiManager {
                     public void run() {
                         // false means an incremental merge of the listed users;
                         // syncOrgUsersOverwrite passes true for the overwrite variant.
-                        handleOrgUsersAllSyncResult(object, false);
+                        orgUsersAllSyncApiResult(object, false);
                         WbEvent.postPayload(WbEvent.ActionType.WB_ORG_USER_SYNC_BY_ID, orgId);
                     }
                 });
@@ -205,7 +205,7 @@ public class ApiManager {
                 ThreadPoolUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        handleOrgUsersAllSyncResult(object, true);
+                        orgUsersAllSyncApiResult(object, true);
                         WbEvent.postPayload(WbEvent.ActionType.WB_ORG_USER_SYNC_BY_ID, orgId);
                     }
                 });
@@ -234,7 +234,7 @@ public class ApiManager {
                 Timber.i("groupUsersSyncApi >>> message = %s", message);
                 // Unlike the org syncs, this runs on the callback thread and is not handed to the
                 // thread pool.
-                handleGroupUsersSyncResult(message, false, false);
+                syncGroupUsers(message, false, false);
                 WbEvent.postPayload(WbEvent.ActionType.WB_GROUP_USER_SYNC_BY_ID, qid);
             }
         });
@@ -278,7 +278,7 @@ public class ApiManager {
                     @Override
                     public void onResult(JSONObject object) {
 
-                        handleCategoryUsersSyncResult(object, false);
+                        syncCategoryUsers(object, false);
 
                         WbEvent.postPayload(WbEvent.ActionType.WB_CATEGORY_USER_SYNC_BY_ID, userIds);
                     }
@@ -1109,7 +1109,7 @@ public class ApiManager {
 				// group name, so two orgs or groups with the same name collapse into one entry,
 				// the last one winning.
 				if (TextUtils.equals(uid, def.getUid()) && !TextUtils.isEmpty(def.getOrgRemark()) && !TextUtils.equals(currentOrgRemark, def.getOrgRemark())){
-					OrgListDef orgListDef = getOrgById(def.getOrgId());
+					OrgListDef orgListDef = findOrgById(def.getOrgId());
 					if (orgListDef != null) {
 						remarks.put(orgListDef.getOrgName(), def.getOrgRemark());
 					}
@@ -3299,7 +3299,7 @@ public class ApiManager {
 
         // 解析需要的组织
         JSONArray orgArray  = JsonUtil.getJsonArray(responseData, "org_list");
-        getOrgByUserArray(orgArray, allUidValues);
+        parseOrgContacts(orgArray, allUidValues);
 
         // 解析组织在用户端的top_seq设置
         JSONArray orgTopSeqArray = JsonUtil.getJsonArray(responseData, "org_top_seqs");
@@ -3309,7 +3309,7 @@ public class ApiManager {
         parseContactsOfCategoryList(JsonUtil.getJsonArray(responseData, "group_list"), allUidValues);
 
         // 解析群
-        parseQunList(JsonUtil.getJsonArray(responseData, "qun_list"), allUidValues);
+        parseGroupContacts(JsonUtil.getJsonArray(responseData, "qun_list"), allUidValues);
 
         // 解析需要加入的动态组类
         JSONArray activitiesArray = JsonUtil.getJsonArray(responseData, "activities_list");
@@ -6968,7 +6968,7 @@ public class ApiManager {
 
                                 // Results are stored before the next round starts, so each org's
                                 // users are saved before the following org is requested.
-                                handleOrgUsersAllSyncResult(response, true);
+                                orgUsersAllSyncApiResult(response, true);
 
                                 String arrayString = JsonUtil.getString(response, "client_cmd_id");
 
@@ -7859,7 +7859,7 @@ public class ApiManager {
         SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
         if (!isOffline) {
-            ContentValues cv1 = NotificationHelper.buildValues(
+            ContentValues cv1 = NotificationHelper.buildContentValues(
                     6,
                     "",
                     "",
@@ -7870,11 +7870,11 @@ public class ApiManager {
             );
 
             // 提示通知更新
-            NotificationHelper.getInstance().show(cv1);
+            NotificationHelper.getInstance().notifyAll(cv1);
             WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
             WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_NOTIFY_VIEW, 200);
         } else {
-            SyncManager.onNotifyDealt("dealNotifyRefuseAddFriend", isOffline);
+            SyncManager.addOfflineUnreadCount("dealNotifyRefuseAddFriend", isOffline);
         }
     }
 
@@ -7898,7 +7898,7 @@ public class ApiManager {
     public static void getAuthorizeOrgManagerList() {
         if (!ApiRequests.getAuthorizeOrgManagerList(SyncManager.getUid(), new JsonCallback() {
             @Override
-            public void onResponse(JSONObject responseData) {
+            public void onResult(JSONObject responseData) {
                 AppLogger.debug("getAuthorizeOrgManagerListApi", responseData.toString());
 
                 List<UserInfoDef> managerList = null;
@@ -7928,7 +7928,7 @@ public class ApiManager {
 
         ApiRequests.getOrgNoticeBoardDetail(SyncManager.getUid(), orgId, noticeBoardId, new JsonCallback() {
             @Override
-            public void onResponse(JSONObject responseData) {
+            public void onResult(JSONObject responseData) {
                 Timber.i("getOrgNoticeBoardDetail40Api >>> responseData = %s", responseData);
 
                 boolean success = false;
@@ -7946,10 +7946,10 @@ public class ApiManager {
                     if (orgNoticeBoardListDef != null) {
 
                         JSONArray relevantsArr = JsonUtil.getJsonArray(dataObj, "relevants");
-                        OrgApi.saveNoticeBoardRelevants(relevantsArr, orgNoticeBoardListDef.getNoticeBoardId());
+                        OrgApi.saveNoticeExternalLinks(relevantsArr, orgNoticeBoardListDef.getNoticeBoardId());
 
                         JSONArray advertisementsArr = JsonUtil.getJsonArray(dataObj, "advertisements");
-                        OrgApi.saveNoticeBoardAdvertisements(advertisementsArr, orgNoticeBoardListDef.getNoticeBoardId());
+                        OrgApi.saveNoticeMarquees(advertisementsArr, orgNoticeBoardListDef.getNoticeBoardId());
 
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("notice_def", orgNoticeBoardListDef);
@@ -8057,7 +8057,7 @@ public class ApiManager {
 
         ApiRequests.getDirectlyUnderLowerLevelOrgList(SyncManager.getUid(), orgId, targetOrgName, new JsonCallback() {
             @Override
-            public void onResponse(JSONObject responseData) {
+            public void onResult(JSONObject responseData) {
                 Timber.i("getDirectlyUnderLowerLevelOrg2ListApi >>> responseData = %s", responseData);
 
                 try {
@@ -8152,7 +8152,7 @@ public class ApiManager {
             // 组织与组织的关系表数据的删除机制
             OrgRelationDef.deleteByWhere(user.getUid(), org.getOrgId(), org.getOrgId());
 
-            ChatApiHelper.refresh(SyncManager.getUid());
+            ChatApiHelper.refreshOrgPropertyByUid(SyncManager.getUid());
 
             ActionMsgSender.deleteActionsByOrgId(org.getOrgId());
 
@@ -8207,7 +8207,7 @@ public class ApiManager {
 
         ApiRequests.getLowerLevelOrgListBySearch(SyncManager.getUid(), orgId, targetOrgName, new JsonCallback() {
             @Override
-            public void onResponse(JSONObject responseData) {
+            public void onResult(JSONObject responseData) {
 
                 List<OrgListDef> orgList = null;
 
@@ -8318,7 +8318,7 @@ public class ApiManager {
         // 组织的聊天列表的删除机制
         OrgChatHistoryListDef.deleteByOrgId(org.getOrgId());
 
-        ChatApiHelper.refresh(SyncManager.getUid());
+        ChatApiHelper.refreshOrgPropertyByUid(SyncManager.getUid());
 
         ActionMsgSender.deleteActionsByOrgId(org.getOrgId());
 
@@ -8365,7 +8365,7 @@ public class ApiManager {
 
         if (!ApiRequests.editOrgIntroduction(SyncManager.getUid(), orgId, mIntroduction, new JsonCallback() {
             @Override
-            public void onResponse(JSONObject responseData) {
+            public void onResult(JSONObject responseData) {
 
                 AppLogger.debug("editOrg2IntroductionApi", responseData.toString());
 
@@ -9435,7 +9435,7 @@ public class ApiManager {
                             Map<String, OrgListDef> orgMap = OrgListDef.parseOrgMap(JsonUtil.getJsonObject(dataObj, "org_map"));
                             JSONObject orgNoticeStatisticsObj = JsonUtil.getJsonObject(dataObj, "org_notice_statistics");
 
-                            ContentValues statisticsCountValues = buildCountValues(orgNoticeStatisticsObj);
+                            ContentValues statisticsCountValues = buildNoticeCountValues(orgNoticeStatisticsObj);
                             valuesMap.put("statistics_count", statisticsCountValues);
 
                             List<OrgListDef> orgList = new ArrayList<>();
@@ -9507,7 +9507,7 @@ public class ApiManager {
                         if (200 == JsonUtil.getInt(responseData, "code")) {
                             JSONObject dataObj = JsonUtil.getJsonObject(responseData, "data");
                             JSONObject orgNoticeStatisticsObj = JsonUtil.getJsonObject(dataObj, "org_notice_statistics");
-                            orgNoticeStatisticsValues = buildCountValues(orgNoticeStatisticsObj);
+                            orgNoticeStatisticsValues = buildNoticeCountValues(orgNoticeStatisticsObj);
                         }
 
                         // The values stay null unless the code is 200, so listeners get a null

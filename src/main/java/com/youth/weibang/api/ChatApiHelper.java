@@ -574,7 +574,7 @@ public class ChatApiHelper {
 
         final String msgGuid = UUID.randomUUID().toString();
         long msgTime = getNextMsgTime(toUid);
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newVoiceDef(uid, toUid, msgGuid, localFilePath, fromName, fromAvatar, duration, msgTime, FileUtils.getFileSize(localFilePath), appExtra, displayExtra, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newVoiceDef(uid, toUid, msgGuid, localFilePath, fromName, fromAvatar, duration, msgTime, new File(localFilePath).toURI().toString(), appExtra, displayExtra, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
 

@@ -91,7 +91,7 @@ public class LabelApi {
                     if (srcDefLst != null && srcDefLst.size() > 0) {
                         for (IndustryDef industryDef : srcDefLst) {
                             //处理行业关系：没有存在的行业关系数据，则保存
-                            if (!hasDbIndustryRelation(uid, industryDef.getIndustryId())) {
+                            if (!hasIndustryRelation(uid, industryDef.getIndustryId())) {
                                 IndustryRelationDef industryRelationDef = new IndustryRelationDef();
                                 industryRelationDef.setIndustryId(industryDef.getIndustryId());
                                 industryRelationDef.setUid(uid);
@@ -108,7 +108,7 @@ public class LabelApi {
 
                         // This only runs when at least one industry was returned. An empty or
                         // failed response skips it, while both events below are still posted.
-                        init();
+                        runCleanupDiscussionSessions();
                     }
                 }
 
@@ -2578,7 +2578,7 @@ public class LabelApi {
 
         String ownUid = SyncManager.getUid();
         final String msgGuid = UUID.randomUUID().toString();
-        long sendTime = TimeUtils.getCurrentTime();
+        long sendTime = TimeUtils.getCurrentTimeMillis();
 
         LabelDiscussionGroupChatsDef msgDef = new LabelDiscussionGroupChatsDef();
         msgDef.setDiscussionGroupId(discussionGroupId);
@@ -2770,7 +2770,7 @@ public class LabelApi {
                         // The org id is passed twice, once in each org id position of
                         // parseAuthority.
                         OrgRelationDef.save(OrgRelationDef.parseAuthority(SyncManager.getUid(), org.getOrgId(), org.getOrgId(), data));
-                        ApiManager.syncOrgInfo(org.getOrgId());
+                        ApiManager.getOrgInfo(SyncManager.getUid(), org.getOrgId(), org.getOrgId());
                         // Org info and user detail are refreshed after the local save, so the new
                         // org is already stored before they are fetched.
                         SyncManager.syncUserDetail(true);
@@ -3748,7 +3748,7 @@ public class LabelApi {
         def.setDiscussionGroupId(discussionGroupId);
         def.setUid(uid);
         def.setMsgGuid(msgGuid);
-        def.setMsgType(MessageApi.MessageType.MSG_LABEL_DISCUSSION_GROUP_VIDEO.getCode());
+        def.setMsgType(MessageHub.MessageType.MSG_LABEL_DISCUSSION_GROUP_VIDEO.getCode());
         def.setVideoUrl(videoUrl);
         def.setMsgReaded(true);
         def.setDescText(descText);
@@ -3994,7 +3994,7 @@ public class LabelApi {
         }
     }
 
-    public static LabelDiscussionGroupDef getLabelDiscussionGroup(String discussionGroupId) {
+    public static LabelDiscussionGroupDef findDiscussionGroup(String discussionGroupId) {
         // LIMIT 1 with list.get(0) returns one matching group, or null when none is cached. A null
         // id becomes the text "null" and matches nothing real.
         List<LabelDiscussionGroupDef> list = LabelDiscussionGroupDef.findAllByWhere("discussionGroupId = '"
@@ -4056,7 +4056,7 @@ public class LabelApi {
     /**
      * 获取讨论组最新的一条消息
      */
-    public static LabelDiscussionGroupChatsDef getLastDiscussionGroupChat(String discussionGroupId) {
+    public static LabelDiscussionGroupChatsDef getLatestDiscussionGroupMsg(String discussionGroupId) {
         // An empty id returns null without touching the database.
         if (TextUtils.isEmpty(discussionGroupId)) {
             return null;
@@ -4071,7 +4071,7 @@ public class LabelApi {
         return null;
     }
 
-    public static List<TagIndustryRelationDef> getTagIndustryRelations(String uid, String industryId) {
+    public static List<TagIndustryRelationDef> findTagIndustryRelations(String uid, String industryId) {
         // Returns null rather than an empty list when either id is empty or no rows match, so
         // callers must check for null. Rows come newest modifyTime first.
         if (!TextUtils.isEmpty(industryId)) {
@@ -4495,7 +4495,7 @@ public class LabelApi {
         }
     }
 
-    public static boolean hasIndustryDef(String industryId) {
+    public static boolean hasDbIndustryDef(String industryId) {
 
         if (TextUtils.isEmpty(industryId)) {
             return false;

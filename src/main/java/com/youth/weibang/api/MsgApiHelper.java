@@ -543,7 +543,7 @@ public class MsgApiHelper {
         }
         // The whole push object is handed to the navigator as a JSON string; this method does not
         // inspect it.
-        AppNavigator.handleWbAction(AppContext.appContext, object.toString());
+        AppNavigator.handleWbAction(AppContext.currentActivity, object.toString());
     }
 
     /**

@@ -4647,7 +4647,7 @@ public class OrgApi {
      * stored one, so ordering by time keeps new messages last. With no uid or no stored history,
      * the current time is used.
      */
-    public static long getNextOrgMsgTime(String myUid){
+    public static long getNextChatMsgTime(String myUid){
         long msgTime = TimeUtils.getCurrentTimeMillis();
 
         if (TextUtils.isEmpty(myUid)) {
@@ -4906,7 +4906,7 @@ public class OrgApi {
     /**
      * 获取组织关系列表
      */
-    public static List<OrgListDef> getDbOrgListByUid(String myUid) {
+    public static List<OrgListDef> getJoinedOrgs(String myUid) {
 
         List<OrgListDef> list = new ArrayList<>();
 
@@ -5072,7 +5072,7 @@ public class OrgApi {
     /**
      * 获取我送出的鲜花数量的接口
      */
-    public static void requestMyGiveFlowerNumber(String myUid, String linkOrgId, boolean isFans) {
+    public static void getMyGiveFlowerNumber(String myUid, String linkOrgId, boolean isFans) {
 
         // Empty ids post code 1 at once, so listeners always get an answer even though no request
         // is sent.
@@ -5173,7 +5173,7 @@ public class OrgApi {
 
     }
 
-    public static List<OrgListDef> loadOrgList(String uid) {
+    public static List<OrgListDef> getAllOrgList(String uid) {
         Timber.i("getDbOrgListDef >>> uid = %s", uid);
 
         // An empty uid returns an empty list, never null.
@@ -5450,7 +5450,7 @@ public class OrgApi {
      * @param org_id 组织ID
      * @param isTop 是否置顶
      */
-    public static void setTopOfOrgList(String my_uid, String org_id, boolean isTop) {
+    public static void setOrgTopInContacts(String my_uid, String org_id, boolean isTop) {
 
         ApiRequests.setTopOfOrgList(my_uid, org_id, isTop, new JsonCallback() {
             @Override
@@ -5764,7 +5764,7 @@ public class OrgApi {
         ApiRequests.videoConnectShareMedia(userId, videoId, shareId, vopen, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("videoConnectShareMediaApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -5785,7 +5785,7 @@ public class OrgApi {
         ApiRequests.getVideoQrCodeOpenClose(userId, videoId, vopen, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getVideoQRCodeOpenCloseApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -5812,7 +5812,7 @@ public class OrgApi {
         ApiRequests.sendOrgMoreFileNotice(p, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("sendOrgMoreFileNoticeApi: responseData = %s", responseData);
 
                 // All notice sends share one response handler, so each notice type reports in the
@@ -5831,7 +5831,7 @@ public class OrgApi {
         ApiRequests.getOrgDefaultAvatarList(orgId, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getOrgDefaultAvatarsApi >>> responseData = %s", responseData);
 
                 int code = JsonUtil.getInt(responseData, "code");
@@ -5878,7 +5878,7 @@ public class OrgApi {
         ApiRequests.getNoticeQRCode(userId, noticeId, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getNoticeQRCodeApi message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -5918,7 +5918,7 @@ public class OrgApi {
         ApiRequests.sendOrgImg(msgSender, orgId, imgPath, msgGuid, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject message) {
+            public void onResult(final JSONObject message) {
                 Timber.i("sendOrgImgApi >>> message = %s", message);
 
                 // The database update moves to the thread pool so the response callback does not
@@ -5962,7 +5962,7 @@ public class OrgApi {
         ApiRequests.setVideoQRCodeOpenClose(userId, shId, videoId, vshareOpen, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("setVideoQRCodeOpenCloseApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -5991,7 +5991,7 @@ public class OrgApi {
         ApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(userId, orgId, vopen, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("setScanOrgQRCodeJoinOrgValidateOpenClose >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6017,7 +6017,7 @@ public class OrgApi {
         ApiRequests.sendOrgNoticeBoardVideo(p, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("sendNoticeVideoApi: responseData = %s", responseData);
 
                 // The response is handled the same way as the other notice sends.
@@ -6035,7 +6035,7 @@ public class OrgApi {
         ApiRequests.getRandomOrgAvatar(orgId, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getOrgDefaultRandomAvatarApi >>> responseData = %s", responseData);
 
                 int code = JsonUtil.getInt(responseData, "code");
@@ -6058,7 +6058,7 @@ public class OrgApi {
         ApiRequests.getManageOrgInfo(orgId, userId, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getManageOrgInfoApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6100,7 +6100,7 @@ public class OrgApi {
         ApiRequests.sendOrgText(msgSender, orgId, msgGuid, text, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject message) {
+            public void onResult(final JSONObject message) {
                 Timber.i("sendOrgTextApi >>> message = %s", message);
 
                 // The storage write on failure runs on the thread pool, not on the callback's
@@ -6138,7 +6138,7 @@ public class OrgApi {
     public static void getVideoTagAction(String userId, String videoId, String actionTag, boolean isFromQRCode){
         ApiRequests.getVideoTagAction(userId, videoId, actionTag, isFromQRCode, new JsonCallback() {
             @Override
-            public void onResponse(JSONObject responseData) {
+            public void onResult(JSONObject responseData) {
                 Timber.i("getVideoTagActionApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6163,7 +6163,7 @@ public class OrgApi {
         ApiRequests.setSmsOrgQRCodeOpenClose(userId, orgId, vopen, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("setSmsOrgQRCodeOpenCloseApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6189,7 +6189,7 @@ public class OrgApi {
         ApiRequests.sendOrgNoticeBoardVote(p, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("sendNoticeVoteApi: responseData = %s", responseData);
 
                 // Vote notices also use the shared notice response handler.
@@ -6206,7 +6206,7 @@ public class OrgApi {
         ApiRequests.getVideoChannels(userId, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getVideoChannelsApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6232,7 +6232,7 @@ public class OrgApi {
     public static void getOrgAlipayAccount(final String userID, final String orgID) {
         ApiRequests.getOrgAlipayAccount(userID, orgID, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getOrgAlipayAccountApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6266,7 +6266,7 @@ public class OrgApi {
 
         ApiRequests.getSignupDetail(userId, orgId, noticeId, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getSignupDetailApi >>> responseData = %s", responseData);
 
                 // The client command id from the response is passed on with the data. Saving can
@@ -6297,7 +6297,7 @@ public class OrgApi {
         ApiRequests.sendOrgNoticeBoardScore(p, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("sendNoticeScoreApi: responseData = %s", responseData);
 
                 // Score notices use the shared notice response handler.
@@ -6313,7 +6313,7 @@ public class OrgApi {
     public static void getSysAdministrationCollectionByPerson(final String userId){
         ApiRequests.getSysAdministrationByPersonV2(userId, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getSysAdministrationCollectionbyPersion >>> responseData = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6335,7 +6335,7 @@ public class OrgApi {
     public static void unBindOrgAlipayAccount(String userID, final String orgID) {
         ApiRequests.unBindOrgAlipayAccount(userID, orgID, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("unBindOrgAlipayAccountApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6368,7 +6368,7 @@ public class OrgApi {
 
         ApiRequests.sendSignupReconfirmSms(userId, orgId, noticeId, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("sendSignupReconfirmSmsApi >>> responseData = %s", responseData);
 
                 int code = JsonUtil.getInt(responseData, "code");
@@ -6386,7 +6386,7 @@ public class OrgApi {
         ApiRequests.sendOrgNoticeBoardSignup(p, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("sendNoticeSignupApi: responseData = %s", responseData);
 
                 // Signup notices use the shared notice response handler.
@@ -6410,7 +6410,7 @@ public class OrgApi {
 
         ApiRequests.getOrgNoticeSignupUsers(userId, noticeId, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getNoticeSignupUsersApi >>> responseData = %s", responseData);
 
                 int code = JsonUtil.getInt(responseData, "code");
@@ -6439,7 +6439,7 @@ public class OrgApi {
         ApiRequests.applyJoinOrg(userId, orgId, remark, new JsonCallback() {
 
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("applyJoinOrgApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");
@@ -6461,7 +6461,7 @@ public class OrgApi {
     public static void getSignUpAndInUsers(final String userID, String orgID){
         ApiRequests.getSignUpAndInUsers(userID, orgID, new JsonCallback() {
             @Override
-            public void onResponse(final JSONObject responseData) {
+            public void onResult(final JSONObject responseData) {
                 Timber.i("getSignupAndInUsersApi >>> message = %s", responseData);
                 int code = JsonUtil.getInt(responseData, "code");
                 String codeDs = JsonUtil.getString(responseData, "ds");

@@ -1,6 +1,6 @@
 package com.youth.weibang.api;
 
-import static com.youth.weibang.common.WbEvent.EventType.*;
+import static com.youth.weibang.common.WbEvent.ActionType.*;
 
 import android.content.ContentValues;
 import android.text.TextUtils;

@@ -53,11 +53,23 @@ public class SyncManager {
      */
     public static String getUid() {
         String uid = WbSessionClient.getInstance().getUserUid();
-        return TextUtils.isEmpty(uid) ? SecurityPreferences.getStoredUid(AppContext.getInstance()) : uid;
+        return TextUtils.isEmpty(uid) ? SecurityPreferences.getSpUid(AppContext.getInstance()) : uid;
     }
 
-    public static String getPreferenceValue(Context context) {
-        return SecurityPreferences.getPreferenceValue(context);
+    public static String getDeviceId(Context context) {
+        return SecurityPreferences.getUpgradeVersionInfo(context);
+    }
+
+    public static String getUserName() {
+        return WbSessionClient.getInstance().getUserName();
+    }
+
+    /**
+     * 取消登录(from: 调用方)，断开当前会话
+     */
+    public static void cancel(String from) {
+        Timber.i("cancel from = %s", from);
+        WbSessionClient.getInstance().uiLogout();
     }
 
     public static final String getSessionKey() {
@@ -1064,7 +1076,7 @@ public class SyncManager {
         } else if (TextUtils.equals(route, "notify_my_user_authority")) {
             // 个人获取权限变更时
 
-            ApiManager.dealNotifyUserAuthorityPartial(content);
+            ApiManager.dealNotifyMyUserAuthority(content);
             // 处理通话状态的通知
         } else if (TextUtils.equals(route, "notify_call_status")) {
             ApiManager.dealCallStatus(content);
@@ -1124,7 +1136,7 @@ public class SyncManager {
             // 有新用户加入到组织能通知
         } else if (TextUtils.equals(route, "notify_add_user_to_org")) {
 
-            OrgApi.handleAddUserToOrg(content, offline);
+            OrgApi.notifyAddUserToOrg(content, offline);
         } else if (TextUtils.equals(route, "notify_invite_join_org")) {
             //邀请加入组织的通知
             OrgApi.handleInviteJoinOrgNotify(content, offline);
@@ -1132,7 +1144,7 @@ public class SyncManager {
                 || TextUtils.equals(route, "notify_org_add_users")) {
             // 用户进入组织信息列表
 
-            ApiManager.saveOrgUsers(content, route, offline);
+            ApiManager.dealNotifyAddUsersToOrg(content, route, offline);
 
         } else if (TextUtils.equals(route, "notify_user_leave_from_org")) {
             //用户离开
@@ -1154,7 +1166,7 @@ public class SyncManager {
                 || TextUtils.equals(route, "notify_org_notice_board_sms")
                 ) {
 
-            OrgApi.dealNotifyNoticeMsg2(content, offline, unreadCount);
+            OrgApi.dealNotifyNoticeMsg(content, offline, unreadCount);
 
         } else if (TextUtils.equals(route, "notify_org_user_status")) {
 
@@ -1223,7 +1235,7 @@ public class SyncManager {
             GroupManager.notifyUserQuitFromQun(SyncManager.getUid(), content, offline);
         } else if (TextUtils.equals(route, "notify_qun_user_status")) {
             //讨论组用户状态的通知
-            ApiManager.dealNotifyGroupUserStatus(content, offline);
+            ApiManager.dealNotifyQunUserStatus(content, offline);
 
         } else if (TextUtils.equals(route, "notify_qun_text_msg")
                 || TextUtils.equals(route, "notify_qun_pos_msg")
@@ -1262,7 +1274,7 @@ public class SyncManager {
             MapAttentionManager.dealNotifyMapAttention(content, route, offline);
         } else if (TextUtils.equals(route, "notify_action_msg")) {
 
-            MsgApiHelper.dealNotifyActionMsg(content, offline);
+            MsgApiHelper.notifyActionMsg(content, offline);
 
         } else if (TextUtils.equals(route, "notify_activity_msg")) {
 
@@ -1340,7 +1352,7 @@ public class SyncManager {
 
         } else if (TextUtils.equals(route, "notify_apply_join_org")) {//申请加入组织
 
-            OrgApi.handleApplyJoinOrg(content, offline);
+            OrgApi.notifyApplyJoinOrg(content, offline);
 
         } else if (TextUtils.equals(route, "notify_dispose_apply_join_org")) {//处置申请的通知
 
@@ -1383,37 +1395,37 @@ public class SyncManager {
 
         } else if (TextUtils.equals(route, "notifyMarriageMatch")) {
             // 新增或更新的用户
-            MarriageNotifyHandler.handleMatch(content, offline);
+            MarriageNotifyHandler.notifyMarriageMatch(content, offline);
         } else if (TextUtils.equals(route, "notifyMarriageRemove")) {
             // 删除用户
-            MarriageNotifyHandler.handleRemove(content, offline);
+            MarriageNotifyHandler.notifyMarriageRemove(content, offline);
         } else if (TextUtils.equals(route, "notifyMarriageUserChange")) {
             // 用户发生变化
-            MarriageNotifyHandler.handleUserChange(content);
+            MarriageNotifyHandler.notifyMarriageUserChange(content);
         } else if (TextUtils.equals(route, "notifyMarriageMatchDataSync")) {
             // 配对同步
-            MarriageNotifyHandler.handleMatchDataSync(content);
+            MarriageNotifyHandler.notifyMarriageMatchDataSync(content);
         } else if (TextUtils.equals(route, "notifyMarriageRemoveDataSync")) {
             // 删除数据的同步
-            MarriageNotifyHandler.handleRemoveDataSync(content);
+            MarriageNotifyHandler.notifyMarriageRemoveDataSync(content);
         } else if (TextUtils.equals(route, "notifyMarriageLikeMe")) {
             // like me
-            MarriageNotifyHandler.handleLikeMe(content, offline);
+            MarriageNotifyHandler.notifyMarriageLikeMe(content, offline);
         } else if (TextUtils.equals(route, "notifyMarriageLikeMeAdd")) {
             // like me add
-            MarriageNotifyHandler.handleLikeMeAdd(content);
+            MarriageNotifyHandler.notifyMarriageLikeMeAdd(content);
         } else if (TextUtils.equals(route, "notifyMarriageLikeMeSubtraction")) {
             // like me subtraction
-            MarriageNotifyHandler.handleLikeMeSubtraction(content);
+            MarriageNotifyHandler.notifyMarriageLikeMeSubtraction(content);
         } else if (TextUtils.equals(route, "notifyMarriageClear")) {
             // 清除数据
-            MarriageNotifyHandler.handleClear(content);
+            MarriageNotifyHandler.notifyMarriageClear(content);
         } else if (TextUtils.equals(route, "notifyMyMarriageUserInfo")) {
             // 个人婚恋信息
-            MarriageNotifyHandler.handleMyUserInfo(content);
+            MarriageNotifyHandler.notifyMyMarriageUserInfo(content);
         } else if (TextUtils.equals(route, "notifyMarriageSystemAction")) {
             // 单点推送并自动执行
-            MarriageNotifyHandler.handleSystemAction(content, offline);
+            MarriageNotifyHandler.notifyMarriageSystemAction(content, offline);
         } else if (TextUtils.equals(route, "notifyAppMsg")) {
             // 聊天预览数据
         } else if (TextUtils.equals(route, "notifyAppLastMsg")) {

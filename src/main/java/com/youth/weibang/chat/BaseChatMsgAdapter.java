@@ -775,7 +775,7 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
             listMenuItem = new ListMenuItem("分享", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    AppNavigator.shareContent(activity, msg.getTextContent(), 1, "");
+                    AppNavigator.openShare(activity, msg.getTextContent(), 1, "");
                 }
             });
             menuList.add(listMenuItem);
@@ -783,7 +783,7 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
             listMenuItem = new ListMenuItem("分享", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    AppNavigator.shareContent(activity, msg.getImageUrl(), 2, msg.getDescText());
+                    AppNavigator.openShare(activity, msg.getImageUrl(), 2, msg.getDescText());
                 }
             });
             menuList.add(listMenuItem);
@@ -792,14 +792,14 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
             // which is when tempPic is non-empty.
             CardMsgDef cardMsgDef = CardMsgDef.newDef(msg.getCardContent());
             String qrCodeUrlPath = FileUtils.getQrCodeUrlPath(cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar());
-            final String tempPic = LocalFileCache.getInstance().getTempPicPath(qrCodeUrlPath);
+            final String tempPic = LocalFileCache.getInstance().getLocalPath(qrCodeUrlPath);
             Timber.i("tempPath >>> %s", tempPic);
 
             if (!TextUtils.isEmpty(tempPic)) {
                 listMenuItem = new ListMenuItem("分享", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        ShareMainActivity.start(activity, tempPic, 5, "", "");
+                        ShareMainActivity.startShare(activity, tempPic, 5, "", "");
                     }
                 });
                 menuList.add(listMenuItem);
@@ -890,7 +890,7 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
                 listMenuItem = new ListMenuItem("禁言", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        DialogUtil.showConfirmNoTitleDialog(activity, new View.OnClickListener() {
+                        DialogUtil.showSimpleConfirm(activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OrgApi.setBannedToPostByNoticeComment(getCurrentUserId(), BtpUserDef.newInsDef(msg.getOrgId(), msg.getOrgId(), msg.getFromUid(), getCurrentUserId(), 0x05, "", BtpMsgDef.newInsDef(msg)), false);
@@ -965,7 +965,7 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
         } else if (sessionType == 14 || sessionType == 15) {
             CardMsgDef cardMsgDef = CardMsgDef.newDef(msg.getCardContent());
             String qrCodeUrlPath = FileUtils.getQrCodeUrlPath(cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar());
-            final String tempPic = LocalFileCache.getInstance().getTempPicPath(qrCodeUrlPath);
+            final String tempPic = LocalFileCache.getInstance().getLocalPath(qrCodeUrlPath);
             Timber.i("tempPath >>> %s", tempPic);
 
             if (!TextUtils.isEmpty(tempPic)) {

@@ -86,11 +86,11 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
             // GONE, so a recycled holder can keep it visible from an earlier bind.
             if (TextUtils.equals("OrgQRCode", cardMsgDef.getType()) || TextUtils.equals("VideoQRCode", cardMsgDef.getType()) || TextUtils.equals("Notice", cardMsgDef.getType())) {
                 setViewVisibility(holder.expiredText, View.VISIBLE);
-                FrescoImageLoader.loadAvatar(activity2, holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                FrescoImageLoader.loadSimpleAvatar(activity2, holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", cardMsgDef.getType())) {
                 FrescoImageLoader.loadUserAvatar(activity2,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
             } else if (TextUtils.equals("QunQRCode", cardMsgDef.getType())) {
-                FrescoImageLoader.loadGroupAvatar(activity2,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                FrescoImageLoader.loadQunAvatar(activity2,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
             }
 
             holder.nameText.setText(cardMsgDef.getTitle());
@@ -107,7 +107,7 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
             // image is built, and that may happen after this bind has returned.
             if (!TextUtils.isEmpty(localPath)) {
                 message.setLocalPath(localPath);
-                FrescoImageLoader.loadLocalImage(activity2, holder.contentImage, localPath);
+                FrescoImageLoader.loadFileImage(activity2, holder.contentImage, localPath);
             } else {
                 QRCodeUtil.generateCode(activity2, holder.contentImage, cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar(), cardMsgDef.getType(), new QRCodeUtil.QRCodeCallback() {
                     @Override
@@ -126,10 +126,10 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
 
             if (TextUtils.equals("NoticeVideo", cardMsgDef.getType())) {
                 holder.playButton.setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadCoverImage(activity2, holder.contentImage, cardMsgDef.getTopPicUrl(), 0f);
+                FrescoImageLoader.loadCardImage(activity2, holder.contentImage, cardMsgDef.getTopPicUrl(), 0f);
             } else {
                 holder.playButton.setVisibility(View.GONE);
-                FrescoImageLoader.loadImage(activity2, holder.contentImage, cardMsgDef.getTopPicUrl());
+                FrescoImageLoader.loadMsgImageDefault(activity2, holder.contentImage, cardMsgDef.getTopPicUrl());
             }
         }
 

@@ -77,7 +77,7 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
     private long lastReportedBytes;
 
     private void downloadFile(final SessionFileHolder holder, final ChatMessage message, final int position) {
-        final File file = CacheFileHelper.getDownloadFile(activity3, message.getFileName());
+        final File file = CacheFileHelper.getDownloadsCacheFile(activity3, message.getFileName());
         Timber.i("download >>> down url = %s", message.getFileUrl());
 
         // A missing target file or an empty URL ends the download with a failure toast before any
@@ -149,7 +149,7 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
             FileUtils.openFile(activity3, localPath);
             updateFileAction(fileHolder, msgItem.getFileUrl());
         } else {
-            DialogUtil.showConfirmDialog(activity3, "", "是否下载文件", new View.OnClickListener() {
+            DialogUtil.showNormalTextDialog(activity3, "", "是否下载文件", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     downloadFile(fileHolder, msgItem, tempPosition);

@@ -42,7 +42,7 @@ public class GifMsgAdapter extends BaseChatMsgAdapter {
      */
     private void initGifView(SessionGifHolder holder, ChatMessage msgItem) {
         Timber.i("initGifView >>> getPMThumbnailUrl = %s, getPMOriginalUrl = %s", msgItem.getThumbnailUrl(), msgItem.getOriginalUrl());
-        FrescoImageLoader.loadImage(activity4, holder.gifImage, msgItem.getOriginalUrl());
+        FrescoImageLoader.loadMsgImageDefault(activity4, holder.gifImage, msgItem.getOriginalUrl());
         setItemClickListeners(holder, holder.contentContainer, msgItem);
     }
 

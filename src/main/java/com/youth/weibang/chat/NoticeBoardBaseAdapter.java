@@ -225,7 +225,7 @@ public abstract class NoticeBoardBaseAdapter extends BaseRecyclerAdapter<List<Or
             view.setVisibility(View.VISIBLE);
             view.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
             view.setTextColor(SkinResources.parseColorOrDefault(color));
-            view.setText(textFormatHelper.getEmojiResId(text));
+            view.setText(textFormatHelper.formatText(text));
             menuCheckHelper.linkify(view, false);
         }
     }

@@ -111,7 +111,7 @@ public class NoticeVoiceAdapter extends NoticeBoardBaseAdapter {
             downloadVoiceFile(entity);
         }
 
-        bindItemClickListener(viewHolder, viewHolder.voiceView, entity, position);
+        bindItemListeners(viewHolder, viewHolder.voiceView, entity, position);
     }
 
     private void onVoiceClicked(final NoticeViewHolders.NoticeSimpleVoiceHolder viewHolder, OrgNoticeBoardListDef1 entity, final int position) {

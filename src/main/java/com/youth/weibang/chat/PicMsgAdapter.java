@@ -73,7 +73,7 @@ public class PicMsgAdapter extends BaseChatMsgAdapter {
             imgUrl = msgItem.getImgLocalPath();
         }
 
-        FrescoImageLoader.loadImage(activity5, holder.contentImage, imgUrl);
+        FrescoImageLoader.loadMsgImageDefault(activity5, holder.contentImage, imgUrl);
 
         setItemClickListeners(holder, holder.contentContainer, msgItem);
         setItemClickListeners(holder, holder.descText, msgItem);

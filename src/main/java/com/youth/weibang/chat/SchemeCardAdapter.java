@@ -195,8 +195,8 @@ public class SchemeCardAdapter extends BaseChatMsgAdapter {
         try {
             textView.setTextColor(SkinResources.parseColorOrDefault(getDefaultTextColor()));
             textView.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
-            textView.setText(this.smileyParser.parse(text));
-            TextLinkHelper.linkify(textView, true, new LinkifyWidget.LinkifyClickListener() {
+            textView.setText(this.appSettings.formatText(text));
+            scrollLock.linkify(textView, true, new LinkifyWidget.LinkifyClickListener() {
                 @Override
                 public void onLinkClick() {
                     // A link tap is handled like a card click. There is no view, so null is passed

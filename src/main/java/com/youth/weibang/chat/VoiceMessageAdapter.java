@@ -126,22 +126,22 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
                     , new AudioPlayer.PlayerListener() {
                         @Override
                         public void onPrepared2() {
-                            voiceStatusTracker.startAnimation(holder.animIcon, holder.animBgIcon);
+                            voiceStatusTracker.switchView(holder.animIcon, holder.animBgIcon);
                         }
 
                         @Override
                         public void onComplete() {
-                            voiceStatusTracker.stopAnimation(holder.animIcon, holder.animBgIcon);
+                            voiceStatusTracker.hideAndShow(holder.animIcon, holder.animBgIcon);
                         }
 
                         @Override
                         public void onStop() {
-                            voiceStatusTracker.stopAnimation(holder.animIcon, holder.animBgIcon);
+                            voiceStatusTracker.hideAndShow(holder.animIcon, holder.animBgIcon);
                         }
 
                         @Override
                         public void onError2() {
-                            voiceStatusTracker.stopAnimation(holder.animIcon, holder.animBgIcon);
+                            voiceStatusTracker.hideAndShow(holder.animIcon, holder.animBgIcon);
                             ToastUtils.showToastText(activity, "语音播放失败!");
                         }
 
@@ -178,7 +178,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
             // When there is no cached file and no file URL, the click only marks the message read.
             if (!TextUtils.isEmpty(msgItem.getFileUrl())) {
 
-                VoiceDownloader.getInstance().download(activity, msgItem.getFileUrl(), fileName, null
+                VoiceDownloader.getInstance().downloadFile(activity, msgItem.getFileUrl(), fileName, null
                         , new VoiceDownloader.PathCallback() {
                     @Override
                     public void onPathReady(String audioFilePath) {
@@ -209,7 +209,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
             // fills the cache.
             if (isWifiConnected) {
                 if (autoDownloadOnMobile) {
-                    VoiceDownloader.getInstance().download(activity, msgItem.getFileUrl(), msgItem.getFileName(), null, new VoiceDownloader.PathCallback() {
+                    VoiceDownloader.getInstance().downloadFile(activity, msgItem.getFileUrl(), msgItem.getFileName(), null, new VoiceDownloader.PathCallback() {
                         @Override
                         public void onPathReady(String audioFilePath) {
 
@@ -217,7 +217,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
                     });
                 }
             } else if(autoDownloadOnWifi) {
-                VoiceDownloader.getInstance().download(activity, msgItem.getFileUrl(), msgItem.getFileName(), null, new VoiceDownloader.PathCallback() {
+                VoiceDownloader.getInstance().downloadFile(activity, msgItem.getFileUrl(), msgItem.getFileName(), null, new VoiceDownloader.PathCallback() {
                     @Override
                     public void onPathReady(String audioFilePath) {
 

@@ -58,4 +58,8 @@ public class ActivityHelper {
         // 淡入,同时缩放退出
         activity.overridePendingTransition(R.anim.fade_in,R.anim.scale_out);
     }
+
+    public static void applyTransition(Activity activity) {
+        slideInFromRightTransition(activity);
+    }
 }

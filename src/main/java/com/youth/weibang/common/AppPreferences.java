@@ -1,4 +1,7 @@
 package com.youth.weibang.common;
 
-public class AppPreferences {
+/**
+ * SecurityPreferences 的另一个名字
+ */
+public class AppPreferences extends SecurityPreferences {
 }

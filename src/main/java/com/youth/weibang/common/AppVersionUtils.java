@@ -121,4 +121,32 @@ public class AppVersionUtils {
         }
         return "";
     }
+
+    public static int getAppVersion(Context context) {
+        return getVersionCode(context);
+    }
+
+    public static int getAppVersionCode(Context context) {
+        return getVersionCode(context);
+    }
+
+    public static String getProcessName(Context context) {
+        return getCurrentProcessName(context);
+    }
+
+    public static boolean isForeground(Context context) {
+        return isAppForeground(context);
+    }
+
+    public static boolean isAppInForeground(Context context) {
+        return isAppForeground(context);
+    }
+
+    public static boolean isBackground(Context context) {
+        return isAppInBackground(context);
+    }
+
+    public static boolean isAppUpToDate(Context context) {
+        return !isAppInBackground(context);
+    }
 }

@@ -67,6 +67,11 @@ public class DbHelper {
         db.execSQL(sql);
     }
 
+    /** 在当前数据库中建表(已存在则不变) */
+    public static void createTable(Class<?> clazz) {
+        checkTableExist(clazz);
+    }
+
     /**
      * 清除数据库表内容
      */
@@ -296,6 +301,11 @@ public class DbHelper {
 
     public static boolean tableExists(Class<?> clazz) {
         return isTableExist(clazz);
+    }
+
+    public static <T> List<T> findAllOrderBy(Class<T> clazz, String orderBy) {
+        FinalDb db = AppContext.b().j();
+        return null != db && null != clazz ? db.findAll(clazz, orderBy) : null;
     }
 
     public static <T> List<T> findAllByWhere2(Class<T> clazz, String where) {

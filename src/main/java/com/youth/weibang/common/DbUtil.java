@@ -1,4 +1,7 @@
 package com.youth.weibang.common;
 
-public class DbUtil {
+/**
+ * DbHelper 的另一个名字
+ */
+public class DbUtil extends DbHelper {
 }

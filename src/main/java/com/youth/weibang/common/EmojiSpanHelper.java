@@ -25,7 +25,7 @@ import com.youth.weibang.util.DrawableUtil;
 import com.youth.weibang.util.SkinResources;
 import com.youth.weibang.widget.CenteredImageSpan;
 import com.youth.weibang.widget.TextTagDrawable;
-import com.youth.weibang.zqplayer.CartLoginView;
+import com.youth.weibang.zqplayer.DimenUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -370,7 +370,7 @@ public class EmojiSpanHelper {
             if (drawable != null) {
                 int spanSize = 0;
                 if(isShortEmojiOnly(text)) {
-                    spanSize = CartLoginView.DimenUtils.getScaledDimen(context, 29);
+                    spanSize = DimenUtils.getScaledDimen(context, 29);
                 } else if(isEmojiOnly(text)) {
                     spanSize = DensityUtils.dpToPx(24, context);
                 } else {

@@ -1,4 +1,7 @@
 package com.youth.weibang.common;
 
-public class EventNotifier {
+/**
+ * WbEvent 的另一个名字
+ */
+public class EventNotifier extends WbEvent {
 }

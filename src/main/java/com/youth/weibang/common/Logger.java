@@ -1,4 +1,7 @@
 package com.youth.weibang.common;
 
-public class Logger {
+/**
+ * AppLogger 的另一个名字
+ */
+public class Logger extends AppLogger {
 }

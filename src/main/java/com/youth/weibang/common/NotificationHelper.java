@@ -639,6 +639,7 @@ public class NotificationHelper {
         return id;
     }
 
-
-
+    public void init(Context context) {
+        initialize(context);
+    }
 }

@@ -151,6 +151,14 @@ public class SchemeIntentHandler {
         return activityName;
     }
 
+    public String getTag() {
+        return activityName;
+    }
+
+    public String getKey() {
+        return activityName;
+    }
+
     //第三方链接或图文
     private void dispatchSchemeShare(SchemeCardDef schemeCardDef, String thirdAppId) {
         Timber.i("apiSystemShareScheme >>> ");

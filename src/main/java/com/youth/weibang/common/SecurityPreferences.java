@@ -1,8 +1,10 @@
 package com.youth.weibang.common;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Pair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -10,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.youth.weibang.api.ApiManager;
+import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.ViewUtils;
 
 import timber.log.Timber;
@@ -1280,4 +1284,36 @@ public class SecurityPreferences {
         return ViewUtils.getBoolean(ctx, name, key, def_value);
     }
 
+    /** 黑名单: 隐藏了会话的 uid */
+    public static List<String> getBlackList(Context ctx) {
+        List<String> list = new ArrayList<>();
+        for (String uid : getHideSessionUids(ctx).split(",")) {
+            if (!TextUtils.isEmpty(uid)) {
+                list.add(uid);
+            }
+        }
+        return list;
+    }
+
+    public static String getConnId(Context ctx) {
+        return getUploadResourceHttpAddress(ctx);
+    }
+
+    /** 当前用户所在城市 */
+    public static String getCityCode(Context ctx) {
+        UserInfoDef user = ApiManager.getCurrentUser();
+        return user != null ? user.getCityId() : "";
+    }
+
+    public static String getOrgServiceTagsParam(Context ctx) {
+        return getQnzsSysOrgId(ctx);
+    }
+
+    public static String getPhone(Context ctx) {
+        return getUserName(ctx);
+    }
+
+    public static String getVideoHotWords(Context ctx) {
+        return getSlotAwareTagIds(ctx);
+    }
 }

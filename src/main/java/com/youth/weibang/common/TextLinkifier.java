@@ -64,7 +64,7 @@ public class TextLinkifier {
         }
 
         if ((mask & 0x1) != 0)
-            linkify(text, LinkPatterns.DEFAULT, spanFilter, replacer);
+            linkify(text, android.util.Patterns.WEB_URL, spanFilter, replacer);
     }
 
     public static final void linkify(TextView view, Pattern pattern, final SpanFilter spanFilter, final LinkReplacer replacer)

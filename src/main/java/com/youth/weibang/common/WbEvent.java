@@ -130,6 +130,34 @@ public class WbEvent {
         EventBus.getDefault().post(event);
     }
 
+    public static void post(ActionType action) {
+        postAction(action);
+    }
+
+    public static void post(ActionType action, int code, String key) {
+        postCodeText(action, code, key);
+    }
+
+    public static void post(ActionType action, int code, String key, Object payload) {
+        postCodeTextPayload(action, code, key, payload);
+    }
+
+    public ActionType getType() {
+        return action;
+    }
+
+    public Object getData() {
+        return payload;
+    }
+
+    public String getMessage() {
+        return key;
+    }
+
+    public String getTag() {
+        return label;
+    }
+
     public ActionType getAction() {
         return action;
     }

@@ -205,7 +205,7 @@ public class ActionListDef {
         List<ActionListDef> resultList = null;
 
         try {
-            resultList =  DbHelper.findAllByWhere(ActionListDef.class, where);
+            resultList =  DbHelper.findAllOrderBy(ActionListDef.class, where);
         } catch (Exception e) {
             a_2.a(e);
         }

@@ -5,8 +5,20 @@ package com.youth.weibang.def;
  */
 public class BanlanceDef {
 
+    private String id = "";
     private String title = "";
     private Double banlance = null;
+
+    public BanlanceDef(String id, String title, Double banlance) {
+        this.id = id;
+        this.title = title;
+        this.banlance = banlance;
+    }
+
+    /** 活动或缴费项的 id */
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

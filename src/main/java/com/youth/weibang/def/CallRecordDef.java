@@ -158,7 +158,7 @@ public class CallRecordDef {
     public static List<CallRecordDef> findAllOrderBy(String orderBy){
         List<CallRecordDef> list = null;
         try {
-            list = DbHelper.findAllByWhere(CallRecordDef.class, orderBy);
+            list = DbHelper.findAllOrderBy(CallRecordDef.class, orderBy);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -83,7 +83,7 @@ public class CategoryListDef{
     public static List<CategoryListDef> findAllOrderBy(String orderBy){
         List<CategoryListDef> list = null;
         try {
-            list = DbHelper.findAllByWhere(CategoryListDef.class, orderBy);
+            list = DbHelper.findAllOrderBy(CategoryListDef.class, orderBy);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -115,7 +115,7 @@ public class ForwardHistoryDef implements Comparable<ForwardHistoryDef> {
     public static List<ForwardHistoryDef> findAllOrderBy(String orderBy) {
         List<ForwardHistoryDef> tempList = null;
         try {
-            tempList = DbHelper.findAllByWhere(ForwardHistoryDef.class, orderBy);
+            tempList = DbHelper.findAllOrderBy(ForwardHistoryDef.class, orderBy);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

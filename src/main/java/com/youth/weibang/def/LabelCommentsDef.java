@@ -196,7 +196,7 @@ public class LabelCommentsDef {
                 || MessageHub.MessageType.MSG_TAG_QNZS_ANSWER_COMMENT_VOICE_MSG == type
                 || MessageHub.MessageType.MSG_TAG_QNZS_PROBLEM_COMMENT_VOICE_MSG == type
                 ) {
-            String localFile = LocalFileCache.getInstance().getLocalFilePath(labelCommentsDef.getFileName());
+            String localFile = LocalFileCache.getInstance().getLocalPath(labelCommentsDef.getFileName());
             // An empty cache path is not stored, so localAudioUrl keeps "" when nothing is cached.
             if (!TextUtils.isEmpty(localFile)) {
                 labelCommentsDef.setLocalAudioUrl(localFile);

@@ -1,12 +1,12 @@
 package com.youth.weibang.def;
 
 import com.youth.weibang.common.DbHelper;
+import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.util.JsonUtil;
 
 import java.util.List;
 
 import net.tsz.afinal.annotation.sqlite.Table;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -88,19 +88,24 @@ public class MapAttenSettingDef {
         this.locModeJson = locModeJson;
     }
 
+    /**
+     * 用户配置 map_attention: show_position_precision, show_position_mode, fixed_position_mode,
+     * pause_upload / upload_position_mode(1 默认, 2 自定义), upload_position_time_interval
+     */
     public static MapAttenSettingDef parseObj(String uid, JSONObject obj) {
         if (obj == null) {
             return null;
         }
         MapAttenSettingDef def = new MapAttenSettingDef();
         def.setUid(uid);
-        def.setShowRadius(JsonUtil.getInt(obj, "show_radius", 3000));
-        def.setShowMode(JsonUtil.getInt(obj, "show_mode"));
-        def.setLocMode(JsonUtil.getInt(obj, "loc_mode"));
-        def.setUploadMode(JsonUtil.getInt(obj, "upload_mode"));
-        JSONArray times = JsonUtil.getJsonArray(obj, "upload_time");
-        def.setUploadTimeStr(times != null ? times.toString() : "");
-        JSONObject locModeObj = JsonUtil.getJsonObject(obj, "loc_mode_desc");
+        def.setShowRadius(JsonUtil.getInt(obj, "show_position_precision", 3000));
+        def.setShowMode(JsonUtil.getInt(obj, "show_position_mode"));
+        def.setLocMode(JsonUtil.getInt(obj, "fixed_position_mode"));
+        FootprintUploadServer.UploadMode mode = JsonUtil.getInt(obj, "pause_upload") == 1 ? FootprintUploadServer.UploadMode.STOP
+                : JsonUtil.getInt(obj, "upload_position_mode") == 2 ? FootprintUploadServer.UploadMode.CUSTOM : FootprintUploadServer.UploadMode.DEF;
+        def.setUploadMode(mode.ordinal());
+        def.setUploadTimeStr(JsonUtil.getString(obj, "upload_position_time_interval"));
+        JSONObject locModeObj = JsonUtil.getJsonObject(obj, "fixed_position_mode_desc");
         def.setLocModeJson(locModeObj != null ? locModeObj.toString() : "");
         return def;
     }

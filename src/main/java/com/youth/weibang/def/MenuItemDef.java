@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 动作菜单项
  */
-public class MenuItemDef {
+public class MenuItemDef implements java.io.Serializable {
 
     private String text = "";
     private String icon = "";

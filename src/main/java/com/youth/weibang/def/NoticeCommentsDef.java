@@ -342,7 +342,7 @@ public class NoticeCommentsDef implements Serializable {
         // file name read above, not by the audio URL. If the cache has nothing for that name,
         // localAudioUrl stays "".
         if (MessageHub.MessageType.MSG_ORG_NOTICE_COMMENT_VOICE == commentType) {
-            String str = LocalFileCache.getInstance().getCachedPath(commentsDef.getFileName());
+            String str = LocalFileCache.getInstance().getLocalPath(commentsDef.getFileName());
             if (!TextUtils.isEmpty(str)) {
                 commentsDef.setLocalAudioUrl(str);
             }

@@ -230,7 +230,7 @@ public class NotificationMsgListDef implements Serializable {
     public static List<NotificationMsgListDef> findAllOrderBy(String strOrderBy) {
         List<NotificationMsgListDef> defList = null;
         try {
-            defList = DbHelper.findAllByWhere(NotificationMsgListDef.class, strOrderBy);
+            defList = DbHelper.findAllOrderBy(NotificationMsgListDef.class, strOrderBy);
         } catch (Exception e) {
             defList = null;
             ThrowableExtension.printStackTrace(e);

@@ -119,8 +119,8 @@ public class OrgParamDef {
             for (AddByWeibangContact.ContactItem contactItem : conList) {
 
                 OrgUserParamDef userParamDef = new OrgUserParamDef();
-                userParamDef.setUid(contactItem.getUid());
-                userParamDef.setRemark(contactItem.getNickname());
+                userParamDef.setUid(contactItem.getId());
+                userParamDef.setRemark(contactItem.getName());
 
                 userParamDefs.add(userParamDef);
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 扫码/卡片/菜单携带的动作(action_type 决定如何处理)
  */
-public class QRActionDef {
+public class QRActionDef implements java.io.Serializable {
 
     private String actionType = "";
     private String qrCode = "";
@@ -55,7 +55,7 @@ public class QRActionDef {
     private String joinOrgSmsNo = "";
     private String joinOrgSmsContent = "";
     private List<MenuItemDef> menuItemDefs = null;
-    private ContentValues extraValues = null;
+    private transient ContentValues extraValues = null;
 
     public String getActionType() {
         return actionType;

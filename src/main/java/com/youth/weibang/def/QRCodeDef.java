@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 二维码信息
  */
-public class QRCodeDef {
+public class QRCodeDef implements java.io.Serializable {
 
     private String qrCode = "";
     private long expiredTime = 0;

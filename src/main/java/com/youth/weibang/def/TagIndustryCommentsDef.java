@@ -134,7 +134,7 @@ public class TagIndustryCommentsDef {
         if ( MessageHub.MessageType.MSG_TAG_INDUSTRY_COMMENT_VOICE_MSG == messageType) {
             // The cache is keyed by fileName, not by the remote audioUrl. An empty lookup result
             // leaves localAudioUrl at its default.
-            String localCache = LocalFileCache.getInstance().getCachedPath(def.getFileName());
+            String localCache = LocalFileCache.getInstance().getLocalPath(def.getFileName());
             if (!TextUtils.isEmpty(localCache)) {
                 def.setLocalAudioUrl(localCache);
             }

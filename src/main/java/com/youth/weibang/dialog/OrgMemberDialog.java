@@ -110,7 +110,7 @@ public class OrgMemberDialog {
         if (AppNavigator.checkChatAllowed(activity, orgUser.getUid(), orgUser.getOrgId(), orgDef.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG))
             return;
         // The dial and the call record both run only after the CALL_PHONE permission is granted.
-        PermissionHelper.requestPermission("android.permission.CALL_PHONE", new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestSinglePermission("android.permission.CALL_PHONE", new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermission() {
                 AppNavigator.callPhone(activity, phoneNum);
@@ -491,7 +491,7 @@ public class OrgMemberDialog {
             return new ListMenuItem(label, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    MapAttentionActivity.start(activity, orgUser.getUid());
+                    MapAttentionActivity.startWithCalledUid(activity, orgUser.getUid());
                 }
             });
         } else if (TextUtils.equals(label, "授权组织创建员")) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.youth.weibang.AppContext;
 import com.youth.weibang.util.CacheFileHelper;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -39,11 +40,11 @@ public class LocalFileCache {
         cacheSize = new AtomicInteger();
     }
 
-    public synchronized static LocalFileCache peekInstance() {
-        return instance;
+    public synchronized static LocalFileCache getInstance() {
+        return init(AppContext.getInstance());
     }
 
-    public synchronized static LocalFileCache getInstance(Context context) {
+    public synchronized static LocalFileCache init(Context context) {
         if (instance == null) {
             instance = new LocalFileCache(context);
         }
@@ -125,7 +126,7 @@ public class LocalFileCache {
     /**
      * 根据文件名查看本地文件是否存在
      */
-    public String findFileUri(String fileName) {
+    public String getLocalPath(String fileName) {
         if (TextUtils.isEmpty(fileName)) return "";
 
         // An empty index triggers a lazy scan of the download and individual cache directories.
@@ -178,7 +179,7 @@ public class LocalFileCache {
     /**
      * 获取缓存中文件名包含该名称（不含扩展名）的文件数量
      */
-    public int countFilesMatching(String imageName) {
+    public int getExistCount(String imageName) {
         if (TextUtils.isEmpty(imageName)) return 0;
 
         int existsCount = 0;
@@ -204,7 +205,7 @@ public class LocalFileCache {
     /**
      * 删除所有已记录的缓存文件
      */
-    public void clearCache() {
+    public void clear() {
         // Only indexed files are deleted; files on disk that were never scanned or added stay.
         cacheSize.set(0);
         if (fileUsageMap != null && fileUsageMap.size() > 0) {

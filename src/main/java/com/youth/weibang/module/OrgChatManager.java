@@ -18,6 +18,8 @@ import timber.log.Timber;
 
 public class OrgChatManager {
     public static final String TAG = "c";
+
+    public static final String ACTIVITY_KEY = TAG;
     private static OrgChatManager instance = null;
     /**
      * Non-empty only while a set-level flow is in progress; every event for a different or empty

@@ -36,7 +36,7 @@ public class ServerMaintenance {
         return instance;
     }
 
-    public synchronized static ServerMaintenance getInstance(Context context) {
+    public synchronized static ServerMaintenance init(Context context) {
         if (instance == null) {
             instance = new ServerMaintenance(context);
         }
@@ -66,7 +66,7 @@ public class ServerMaintenance {
     public void startAlarm() {
         // Stopping first unregisters any earlier receiver, so repeated starts never register two
         // receivers or two alarms.
-        stopAlarm();
+        cancelAlarm();
         initAlarm();
         Timber.i("startAlarm >>> ");
         Long nowMillis = TimeUtils.getCurrentTimeMillis();
@@ -77,7 +77,7 @@ public class ServerMaintenance {
         }
     }
 
-    public void stopAlarm() {
+    public void cancelAlarm() {
         Timber.i("stopAlarm >>> ");
         if (context != null && receiver != null) {
             // Guarded by receiver != null because unregistering a receiver that is not registered
@@ -91,7 +91,7 @@ public class ServerMaintenance {
         receiver = null;
     }
 
-    public boolean isAlarmRunning() {
+    public boolean isAlarmEnable() {
         return (alarmManager != null && receiver != null);
     }
 

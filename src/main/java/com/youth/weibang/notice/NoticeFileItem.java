@@ -114,14 +114,14 @@ public class NoticeFileItem extends OrgNoticeDetailBase {
 
 
         if (files > 1) {
-            holder.fileNameText.setText("共" + files + "个文件");
+            holder.nameText.setText("共" + files + "个文件");
 
             holder.downloadView.setVisibility(View.VISIBLE);
             holder.completeIcon.setVisibility(View.GONE);
             holder.completeText.setText("(请在详情中查看全部文件)");
         } else {
             // Falls back to a generic label when the notice carries no file name.
-            holder.fileNameText.setText(!TextUtils.isEmpty(notice.getFileName())?notice.getFileName():"文件");
+            holder.nameText.setText(!TextUtils.isEmpty(notice.getFileName())?notice.getFileName():"文件");
 
             // 将文件显示为下载状态
             holder.downloadView.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class NoticeFileItem extends OrgNoticeDetailBase {
             updateFileStatus(holder, notice.getHttpFileUrl());
         }
 
-        bindNotice(holder.fileView, notice);
+        bindItemClicks(holder.fileView, notice);
     }
 
     /**
@@ -180,7 +180,7 @@ public class NoticeFileItem extends OrgNoticeDetailBase {
         String path = FileCacheIdDef.getSourceFilePathOfUrl(url);
         if (!TextUtils.isEmpty(path)) {
             // 文件存在, 打开
-            holder.fileNameText.setText(FileUtil.getFileName(path));
+            holder.nameText.setText(FileUtil.getFileName(path));
             holder.completeIcon.setVisibility(View.VISIBLE);
             holder.completeText.setText("点击查看");
 
@@ -351,7 +351,7 @@ public class NoticeFileItem extends OrgNoticeDetailBase {
 
         // Registers the file row with a null notice at creation. The notice is supplied later
         // through bindViewHolder.
-        bindNotice(holder.fileItemView, null);
+        bindItemClicks(holder.fileView, null);
 
         return holder;
     }

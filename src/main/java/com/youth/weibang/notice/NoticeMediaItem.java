@@ -43,7 +43,7 @@ public class NoticeMediaItem extends OrgNoticeDetailBase {
 
         // Registers the top image on the field holder, not on the parameter holder. The two are
         // the same object once createViewHolder has run.
-        bindNotice(this.holder.topImage, notice);
+        bindItemClicks(this.holder.topImage, notice);
     }
 
     /**
@@ -79,10 +79,10 @@ public class NoticeMediaItem extends OrgNoticeDetailBase {
 
     private void bindVideoCover(NoticeViewHolders.NoticePicSimpleHolder holder, OrgNoticeBoardListDef1 notice) {
         holder.contentContainer.setVisibility(View.VISIBLE);
-        holder.videoPlayIcon.setVisibility(View.VISIBLE);
+        holder.playIconView.setVisibility(View.VISIBLE);
         FrescoImageLoader.loadSmallRadiusImage(activity, holder.topImage, notice.getVideoTopImgUrl());
 
-        bindNotice(this.holder.topImage, notice);
+        bindItemClicks(this.holder.topImage, notice);
     }
 
     /**

@@ -730,7 +730,7 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
 
             String orgName = OrgListDef.getOrgDisplayName(notice.getOrgId());
             String userRemark = ApiManager.getUserRemarkInOrg(getCurrentUserId(), notice.getOrgId());
-            ApiManager.sendNoticeVote(voteDef.getVoteId(), voteItemIdList, isAnonymity, notice.getOrgId(), orgName, userRemark);
+            ApiManager.noticeVoteApi(voteDef.getVoteId(), voteItemIdList, isAnonymity, notice.getOrgId(), orgName, userRemark);
         }
     }
 

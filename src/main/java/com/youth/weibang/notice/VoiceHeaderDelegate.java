@@ -67,7 +67,7 @@ public class VoiceHeaderDelegate extends OrgNoticeDetailBase {
 
             @Override
             public void onPrepared2() {
-                holder.playButton.setImageResource(R.drawable.wb3_record_pause);
+                holder.playIcon.setImageResource(R.drawable.wb3_record_pause);
             }
 
             @Override
@@ -84,18 +84,18 @@ public class VoiceHeaderDelegate extends OrgNoticeDetailBase {
 
             @Override
             public void onComplete() {
-                holder.playButton.setImageResource(R.drawable.wb3_record_play);
+                holder.playIcon.setImageResource(R.drawable.wb3_record_play);
                 holder.progressBar.setProgress(0);
             }
 
             @Override
             public void onStop() {
-                holder.playButton.setImageResource(R.drawable.wb3_record_play);
+                holder.playIcon.setImageResource(R.drawable.wb3_record_play);
             }
 
             @Override
             public void onError2() {
-                holder.playButton.setImageResource(R.drawable.wb3_record_play);
+                holder.playIcon.setImageResource(R.drawable.wb3_record_play);
                 holder.progressBar.setProgress(0);
                 ToastUtils.showToastText(activity, "语音播放失败");
             }

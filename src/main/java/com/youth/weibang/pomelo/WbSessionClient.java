@@ -38,7 +38,7 @@ import com.youth.weibang.util.TimeUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -432,7 +432,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                     int server_repair_status = JsonUtil.getInt(jsonObject, "server_repair_status");
                     if(server_repair_status != 0) {
                         String server_repair_des = JsonUtil.getString(jsonObject, "server_repair_des", "服务器维护中，预计将进行10分钟，请耐心等待。");
-                        WbEvent.post(WbEvent.ActionType.WB_LOGIN, 16, server_repair_des);
+                        WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_LOGIN, 16, server_repair_des, server_repair_des);
                         return;
                     }
 
@@ -470,7 +470,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                             } else {
                                 serverErrorCount++;
                                 isHttpServerError = true;
-                                WbEvent.post(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage);
+                                WbEvent.postCodeText(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage);
                             }
                         }
                     });
@@ -512,7 +512,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                 } else {
                     serverErrorCount++;
                     isHttpServerError = true;
-                    WbEvent.post(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage);
+                    WbEvent.postCodeText(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage);
                 }
             }
         }, null);
@@ -610,7 +610,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                         isHttpLogin = false;
                         isHttpServerError = false;
                     }
-                    WbEvent.post(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage);
+                    WbEvent.postCodeText(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage);
                 }
             }
         }, null);
@@ -698,7 +698,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
                     PomeloManager.getInstanceFromApp().disconnect();
                     logDebug(String.format("wsCreateSession mIsWsConnected = %s, mIsWsServerError = %s", isWsConnected, isWsServerError));
                 }
-                WbEvent.post(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage, isFirstLogin);
+                WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_LOGIN, responseCode, responseMessage, isFirstLogin);
                 isFirstLogin = false;
             }
         });
@@ -875,7 +875,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
             StringEntity stringEntity = null;
             try {
                 stringEntity = new StringEntity(params.toString(),"UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 ThrowableExtension.printStackTrace(e);
             }
             if(stringEntity == null) {
@@ -997,6 +997,11 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
 
     public String getUserName() {
         return userName;
+    }
+
+    /** 重置服务器错误计数(登录被限流的依据) */
+    public void setCounter(long count) {
+        serverErrorCount = (int) count;
     }
 
     public String getUserUid() {
@@ -1191,7 +1196,7 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
         } else {
             try {
                 stringEntity = new StringEntity(params.toString(),"UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 ThrowableExtension.printStackTrace(e);
             }
             if(stringEntity == null) {
@@ -1498,13 +1503,13 @@ public class WbSessionClient implements PomeloManager.MessageListener, PomeloMan
         logDebug(String.format("onWsServerError mIsWsConnected = %s, mIsWsServerError = %s", isWsConnected, isWsServerError));
         serverErrorCount++;
         this.restartAlarmTimer();
-        WbEvent.post(WbEvent.ActionType.WB_LOGIN, 7, "");
+        WbEvent.postCodeText(WbEvent.ActionType.WB_LOGIN, 7, "");
     }
 
     protected void onDisconnected() {
         isWsConnected = false;
         logDebug(String.format("onDisconnected mIsWsConnected = %s", isWsConnected));
-        WbEvent.post(WbEvent.ActionType.WB_LOGIN, 7, "");
+        WbEvent.postCodeText(WbEvent.ActionType.WB_LOGIN, 7, "");
         this.restartAlarmTimer();
     }
 

@@ -63,7 +63,7 @@ public class ErrorNotifier {
                         } else if(RtError.NotifyTypeEnum.POPUP == rtError.getNotifyType()) {
                             DialogUtil.showConfirmTextDialog(AppContext.currentActivity, rtError.getDisplayTitle(), rtError.getDisplayMessage(), rtError.getDisplayButton(), null);
                         } else if(RtError.NotifyTypeEnum.MODELPOPUP == rtError.getNotifyType()) {
-                            DialogUtil.showScrollableTextDialog((Activity) AppContext.currentActivity, rtError.getDisplayTitle(), rtError.getDisplayMessage(), rtError.getDisplayButton(),
+                            DialogUtil.showTuanFailureWithPreDraw((Activity) AppContext.currentActivity, rtError.getDisplayTitle(), rtError.getDisplayMessage(), rtError.getDisplayButton(),
                                     false, false, null);
                         }
                     }
@@ -129,15 +129,15 @@ public class ErrorNotifier {
                             if(!TextUtils.isEmpty(displayTitle)) {
                                 DialogUtil.showConfirmTextDialog(AppContext.currentActivity, displayTitle, displayMessage, displayButton, null);
                             } else {
-                                DialogUtil.showConfirmTextDialogEx(AppContext.currentActivity, displayTitle, displayMessage, displayButton, true, true, null);
+                                DialogUtil.showTuanFailureWithButton(AppContext.currentActivity, displayTitle, displayMessage, displayButton, true, true, null);
                             }
 
                         } else if(TextUtils.equals("modelPopup", notifyType)) {
                             if(!TextUtils.isEmpty(displayTitle)) {
-                                DialogUtil.showScrollableTextDialog((Activity) AppContext.currentActivity, displayTitle, displayMessage, displayButton,
+                                DialogUtil.showTuanFailureWithPreDraw((Activity) AppContext.currentActivity, displayTitle, displayMessage, displayButton,
                                         false, false, null);
                             } else {
-                                DialogUtil.showConfirmTextDialogEx(AppContext.currentActivity, displayTitle, displayMessage, displayButton, false, true, null);
+                                DialogUtil.showTuanFailureWithButton(AppContext.currentActivity, displayTitle, displayMessage, displayButton, false, true, null);
                             }
 
                         }

@@ -81,7 +81,7 @@ public class ShareTopicSwaggerRequests {
      */
     public static void createTopic(String sessionId, TopicDetail reqBody) {
 
-        WeibangApiFacade.createTopic(sessionId, reqBody, new ResultCallback<ResBodyGetTopicDetail>() {
+        WeibangApiFacade.saveTopicDetail(sessionId, reqBody, new ResultCallback<ResBodyGetTopicDetail>() {
             @Override
             public void onResult(final ResBodyGetTopicDetail resBody, int errorCode) {
                 // Unlike the older handlers, this one also treats a missing error object as
@@ -102,7 +102,7 @@ public class ShareTopicSwaggerRequests {
      */
     public static void deleteShareMediaInfo(String sessionId, String shareMediaId) {
 
-        WeibangApiFacade.deleteShareMediaInfo(sessionId, shareMediaId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
+        WeibangApiFacade.sendClientCommand(sessionId, shareMediaId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
             public void onResult(ResBodyErrorAndClientCmdId resBodyErrorAndClientCmdId, int errorCode) {
 
@@ -125,7 +125,7 @@ public class ShareTopicSwaggerRequests {
      */
     public static void getRecommendShareMediaList(String sessionId, String periodOfValidity, String clientCmdId) {
 
-        WeibangApiFacade.getRecommendShareMediaList(sessionId, periodOfValidity, clientCmdId, new ResultCallback<ResBodyGetOrgShareMediaList>() {
+        WeibangApiFacade.getShareMediaListByOrg(sessionId, periodOfValidity, clientCmdId, new ResultCallback<ResBodyGetOrgShareMediaList>() {
             @Override
             public void onResult(ResBodyGetOrgShareMediaList resBodyGetOrgShareMediaList, int errorCode) {
 
@@ -251,7 +251,7 @@ public class ShareTopicSwaggerRequests {
      */
     public static void addTopicActivities(String sessionId, String topicId, List<TopicActivityBaseRes> reqBody) {
 
-        WeibangApiFacade.addTopicActivities(sessionId, topicId, reqBody, new ResultCallback<ResBodyNoData>() {
+        WeibangApiFacade.saveTopicActivityList(sessionId, topicId, reqBody, new ResultCallback<ResBodyNoData>() {
             @Override
             public void onResult(final ResBodyNoData resBodyNoData, int errorCode) {
                 int eventWhat = resBodyNoData == null || resBodyNoData.getError() == null || !(200 == resBodyNoData.getError().getCode() || 0 == resBodyNoData.getError().getCode()) ? 400 : 200;
@@ -268,7 +268,7 @@ public class ShareTopicSwaggerRequests {
     public static void collectShareMedias(String sessionId, List<String> reqBody, List<String> mediaList, Integer mediaType) {
 
         // reqBody is not sent. Only mediaList and mediaType go to the server.
-        WeibangApiFacade.collectShareMedias(sessionId, mediaList, mediaType, new ResultCallback<ResBodyErrorAndClientCmdId>() {
+        WeibangApiFacade.sendClientCommandWithType(sessionId, null, TextUtils.join(",", mediaList), mediaType, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
             public void onResult(final ResBodyErrorAndClientCmdId resBodyErrorAndClientCmdId, int errorCode) {
                 int eventWhat = resBodyErrorAndClientCmdId == null || !(200 == resBodyErrorAndClientCmdId.getError().getCode() || 0 == resBodyErrorAndClientCmdId.getError().getCode()) ? 400 : 200;
@@ -285,7 +285,7 @@ public class ShareTopicSwaggerRequests {
      * @param sessionId
      */
     public static void getMapIcon(final String sessionId) {
-        WeibangApiFacade.getMapIcon(sessionId, new ResultCallback<ResBodyIOSGetMapIcon>() {
+        WeibangApiFacade.getIOSMapIcon(sessionId, new ResultCallback<ResBodyIOSGetMapIcon>() {
             @Override
             public void onResult(final ResBodyIOSGetMapIcon resBodyIOSGetMapIcon, int errorCode) {
 
@@ -303,7 +303,7 @@ public class ShareTopicSwaggerRequests {
      */
     public static void modifyTopic(String sessionId, TopicDetail reqBody) {
 
-        WeibangApiFacade.modifyTopic(sessionId, reqBody, new ResultCallback<ResBodyGetTopicDetail>() {
+        WeibangApiFacade.updateTopicDetail(sessionId, reqBody, new ResultCallback<ResBodyGetTopicDetail>() {
             @Override
             public void onResult(final ResBodyGetTopicDetail resBody, int errorCode) {
                 int eventWhat = resBody == null || resBody.getError() == null || !(200 == resBody.getError().getCode() || 0 == resBody.getError().getCode()) ? 400 : 200;
@@ -373,7 +373,7 @@ public class ShareTopicSwaggerRequests {
 
     public static void getTopicSystemIcons(String sessionId) {
 
-        WeibangApiFacade.getTopicSystemIcons(sessionId, new ResultCallback<ResBodyIOSGetMapIcon1>() {
+        WeibangApiFacade.getIOSMapIcon1(sessionId, new ResultCallback<ResBodyIOSGetMapIcon1>() {
             @Override
             public void onResult(final ResBodyIOSGetMapIcon1 resBody, int errorCode) {
                 int eventWhat = resBody == null || resBody.getError() == null || !(200 == resBody.getError().getCode() || 0 == resBody.getError().getCode()) ? 400 : 200;
@@ -456,7 +456,7 @@ public class ShareTopicSwaggerRequests {
      */
     public static void checkUserInfoCompletenessByDiscover(String token, String uid, String orgId) {
 
-        WeibangApiFacade.checkUserInfoCompletenessByDiscover(token, uid, orgId, new ResultCallback<ResBodyCheckUserInfoCompletenessByDiscover>() {
+        WeibangApiFacade.checkUserInfoCompleteness(token, uid, orgId, new ResultCallback<ResBodyCheckUserInfoCompletenessByDiscover>() {
             @Override
             public void onResult(final ResBodyCheckUserInfoCompletenessByDiscover resBody, int errorCode) {
                 // The error code is read without a null check on getError().
@@ -482,7 +482,7 @@ public class ShareTopicSwaggerRequests {
      * @param toTopicId 专题ID
      */
     public static void getCreateTopicActivityList(String token, String orgId, String toTopicId) {
-        WeibangApiFacade.getCreateTopicActivityList(token, orgId, toTopicId, new ResultCallback<ResBodyGetCreateOrgNoticeList>() {
+        WeibangApiFacade.getCreateOrgNoticeListByOrg(token, orgId, toTopicId, new ResultCallback<ResBodyGetCreateOrgNoticeList>() {
             @Override
             public void onResult(final ResBodyGetCreateOrgNoticeList resBody, int errorCode) {
                 int eventWhat = resBody == null || resBody.getError() == null || !(200 == resBody.getError().getCode() || 0 == resBody.getError().getCode()) ? 400 : 200;
@@ -515,7 +515,7 @@ public class ShareTopicSwaggerRequests {
      * @param clientCmdId ;客户端命令Id，响应中没有时写回响应
      */
     public static void getTopicDetail(String token, String toTopicId, final String clientCmdId) {
-        WeibangApiFacade.getTopicDetail(token, toTopicId, clientCmdId, new ResultCallback<ResBodyGetTopicDetail>() {
+        WeibangApiFacade.getTopicDetailByOrg(token, toTopicId, clientCmdId, new ResultCallback<ResBodyGetTopicDetail>() {
             @Override
             public void onResult(final ResBodyGetTopicDetail resBody, int errorCode) {
                 int eventWhat = resBody == null || resBody.getError() == null || !(200 == resBody.getError().getCode() || 0 == resBody.getError().getCode()) ? 400 : 200;

@@ -136,9 +136,9 @@ public class ShareUrlBuilder {
         }
 
         String phone = SecurityPreferences.getPhone(context);
-        String accessToken = SecurityPreferences.getString(context, SecurityPreferences.PREFS_NAME, "access_token");
-        String apiHost = SecurityPreferences.getString(context, SecurityPreferences.PREFS_NAME, "login_api_host");
-        int port = SecurityPreferences.getInt(context, SecurityPreferences.PREFS_NAME, "login_api_port");
+        String accessToken = SecurityPreferences.getString(context, SecurityPreferences.securityPrefsName, "access_token");
+        String apiHost = SecurityPreferences.getString(context, SecurityPreferences.securityPrefsName, "login_api_host");
+        int port = SecurityPreferences.getInt(context, SecurityPreferences.securityPrefsName, "login_api_port");
         String nickName = ChatApiHelper.getDisplayName(myUid);
         int isWifi = NetworkUtils.isWifi(context) ? 1 : 0;
         String version = AppVersionUtils.getVersionName(context);

@@ -264,7 +264,7 @@ public class SwaggerApiCalls {
 
 
     public static void modifyUserTag(String token, String uid, String sourceId, String cmd, Integer tagId) {
-        WeibangApiFacade.sendClientCommandWithStatus(token, uid, sourceId, cmd, tagId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
+        WeibangApiFacade.modifyUserTag(token, uid, sourceId, cmd, tagId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
             public void onResult(ResBodyErrorAndClientCmdId result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
@@ -285,8 +285,8 @@ public class SwaggerApiCalls {
 
 
     public static void modifyOrgTag(String token, String uid, String sourceId, String cmd, String tagId,
-                                    String orgId, Integer tagIdx, Integer levelIdx, Integer typeIdx) {
-        WeibangApiFacade.sendBindingCommandWithOptions(token, uid, sourceId, cmd, tagId, orgId, tagIdx, levelIdx, typeIdx, new ResultCallback<ResBodyErrorAndClientCmdId>() {
+                                    Integer commentIdx, Integer tagIdx, Integer levelIdx, Integer typeIdx) {
+        WeibangApiFacade.modifyOrgTag(token, uid, sourceId, cmd, tagId, commentIdx, tagIdx, levelIdx, typeIdx, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
             public void onResult(ResBodyErrorAndClientCmdId result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
@@ -314,7 +314,7 @@ public class SwaggerApiCalls {
 
 
     public static void addOrgTag(String token, String uid, String sourceId, List<String> tagId) {
-        WeibangApiFacade.getOrgTags(token, uid, sourceId, tagId, new ResultCallback<ResBodyGetOrgTags>() {
+        WeibangApiFacade.setOrgTags(token, uid, sourceId, tagId, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
             public void onResult(ResBodyGetOrgTags result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
@@ -325,7 +325,7 @@ public class SwaggerApiCalls {
 
 
     public static void deleteCollectImages(String token, String uid, List<String> collectId) {
-        WeibangApiFacade.sendOrgUserCommand(token, uid, collectId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
+        WeibangApiFacade.deleteCollectImages(token, uid, collectId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
             public void onResult(ResBodyErrorAndClientCmdId result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
@@ -637,7 +637,7 @@ public class SwaggerApiCalls {
 
 
     public static void getOrgTags(String token, String uid, final String orgId){
-        WeibangApiFacade.getOrgTagsWithOrg(token, uid, orgId, new ResultCallback<ResBodyGetOrgTags>() {
+        WeibangApiFacade.getOrgTags(token, uid, orgId, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
             public void onResult(ResBodyGetOrgTags resBodyGetOrgTags, int statusCode) {
                 int errCode = (resBodyGetOrgTags!=null && resBodyGetOrgTags.getError()!=null && (200 == resBodyGetOrgTags.getError().getCode()||resBodyGetOrgTags.getError().getCode()==0))?200:400;

@@ -1091,4 +1091,36 @@ public class WeibangApiFacade {
             ThrowableExtension.printStackTrace(e);
         }
     }
+
+    public static void setOrgTags(String accessToken, String myUid, String orgId, List<String> tags, ResultCallback<ResBodyGetOrgTags> callBack) {
+        try {
+            TagApi.getInstance().setOrgTags(accessToken, myUid, orgId, tags, new SwaggerCallback<>(callBack));
+        } catch (ApiException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    public static void sendTopicNotify(String accessToken, String myUid, String topicId, ResultCallback<ResBodyGetTopicDetail> callBack) {
+        try {
+            TopicApi.getInstance().sendTopicNotify(accessToken, myUid, topicId, new SwaggerCallback<>(callBack));
+        } catch (ApiException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    public static void delShareMediaConnect(String myUid, String shareMediaId, String entityIds, Integer entityType, ResultCallback<ResBodyErrorAndClientCmdId> callBack) {
+        try {
+            ShareMediaApi.getInstance().delShareMediaConnect(myUid, shareMediaId, entityIds, entityType, new SwaggerCallback<>(callBack));
+        } catch (ApiException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    public static void getShareMediasByPoint(String myUid, String orgId, String pointId, String clientCmdId, ResultCallback<ResBodyGetOrgShareMediaList> callBack) {
+        try {
+            ShareMediaApi.getInstance().getShareMediasByPoint(clientCmdId, myUid, orgId, pointId, new SwaggerCallback<>(callBack));
+        } catch (ApiException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
 }

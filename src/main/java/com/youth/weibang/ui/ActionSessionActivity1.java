@@ -171,7 +171,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 activity.startActivity(intent);
-                ActivityHelper.applyEnterTransition(activity);
+                ActivityHelper.slideInFromRightTransition(activity);
             }
         });
 
@@ -286,7 +286,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     private void sendUploadedFile(String path, String desc, String descColor) {
 
-        BitmapUtils.downloadBitmap(this, path, new DownloadCallback() {
+        BitmapUtils.compressImage(this, path, new DownloadCallback() {
             @Override
             public void onError(Throwable e) {
             }
@@ -486,7 +486,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     private void uploadCollectRes(String path, String uploadType) {
 
-        BitmapUtils.downloadBitmap(this, path, new DownloadCallback() {
+        BitmapUtils.compressImage(this, path, new DownloadCallback() {
             @Override
             public void onError(Throwable e) {
 
@@ -669,11 +669,11 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
         if (tipPopup != null && tipPopup.isShowing()) {
             // 已经显示了
-            tipPopup.setTipText(tip);
+            tipPopup.updateText(tip);
             return;
         }
 
-        tipPopup = TipPopup.make(this, tip, new TipPopup.TipViewConfig(5000, R.color.app_msg_bg_color));
+        tipPopup = TipPopup.show(this, tip, new TipPopup.TipViewConfig(5000, R.color.app_msg_bg_color));
         tipPopup.attachTo(R.id.action_session_content_layout);
         tipPopup.show();
 
@@ -734,7 +734,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChanged2(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -1116,7 +1116,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
      */
     private void deleteItem(ChatMessage def) {
         if (!TextUtils.isEmpty(def.getMsgId())) {
-            MsgApiHelper.deleteOneMsg(getMyUid(), "activity",def.getSessionId(), def.getMsgId(), def.getMsgType());
+            MsgApiHelper.deleteNormalMsgOne(getMyUid(), "activity",def.getSessionId(), def.getMsgId(), def.getMsgType());
         } else {
             // 只在本地数据库中删除
             ActionChatHistoryListDef.deleteByGuid(def.getSessionId(), def.getMsgGuid(), def.getMsgType());
@@ -1384,7 +1384,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                     .makeSceneTransitionAnimation(this, qrCodeView, getResources().getString(R.string.login_animaton_circular));
             QRPreviewActivity.startWithOptions(ActionSessionActivity1.this, previewDef, options);
         } else {
-            QRPreviewActivity.start(ActionSessionActivity1.this, previewDef);
+            QRPreviewActivity.start9(ActionSessionActivity1.this, previewDef);
         }
     }
 
@@ -1464,8 +1464,8 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     public void confirmDeleteOneMsg(ChatMessage chatMessage) {
 
-       String title = SkinResources.buildColoredHtml("", "", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "");
-        DialogUtil.showNormalTextDialog(ActionSessionActivity1.this,
+       CharSequence title = SkinResources.buildColoredHtml("", "", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "");
+        DialogUtil.showConfirmNoTitleDialog(ActionSessionActivity1.this,
                 title, "", true,true, null);
     }
 
@@ -1558,9 +1558,9 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     public void forwardMessage(ChatMessage def) {
 
         if (def != null) {
-            String userNick = ActionMsgSender.getUserNick(def.getSessionId());
-            String userAvatar = ActionMsgSender.getUserAvatar(def.getUid(), def.getSessionId());
-            SelectContactActivity.start(this, def.getMsgId(), def.getMsgType(), SelectContactActivity.SOURCE_ACTION, userNick, userAvatar);
+            String userNick = ActionMsgSender.getActionTitle(def.getSessionId());
+            String userAvatar = ActionMsgSender.getActionDisplayName(def.getUid(), def.getSessionId());
+            SelectContactActivity.startForwardMessage(this, def.getMsgId(), def.getMsgType(), SelectContactActivity.SOURCE_ACTION, userNick, userAvatar);
         }
     }
 
@@ -1595,7 +1595,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     public void openPersonChat(ChatMessage def) {
 
         if (def != null) {
-            String userNick = ActionMsgSender.getUserNick(def.getSessionId());
+            String userNick = ActionMsgSender.getActionTitle(def.getSessionId());
             AppNavigator.openPersonDetail(this, def.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ACTION, def.getSessionId(), userNick, "");
         }
 
@@ -1793,7 +1793,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         } else if (WbEvent.ActionType.WB_APP_MSG_QUN == event.getAction()) {
 
             String aid = ValueUtil.toStringSafe(event.getPayload());
-            if (TextUtils.equals(AppContext.currentActivityKey, key) && !SecurityPreferences.getMutedQunIds(getApplicationContext()).contains(aid)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, key) && !SecurityPreferences.getHideSessionUids(getApplicationContext()).contains(aid)) {
                 showTip(ApiManager.getGroupChatSummary(aid));
             }
         } else if (WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG == event.getAction()) {

@@ -169,7 +169,7 @@ public class AddByPhoneContact extends BaseActivity {
                         hideWaittingDialog();
                         adapter = new PhoneContactsAdapter1(AddByPhoneContact.this, allContacts, selectedContacts,itemListener);
                         contactsListView.setAdapter(adapter);
-                        adapter.setSectionInterface(indexBar.getSectionInterface());
+                        adapter.setSectionListener(indexBar.getSectionInterface());
                         indexBar.setListView(contactsListView);
                         adapter.setSingleSelect(singleSelect);
                         adapter.notifyDataSetChanged();
@@ -183,12 +183,12 @@ public class AddByPhoneContact extends BaseActivity {
     private PhoneContactsAdapter1.SelectionListener itemListener = new PhoneContactsAdapter1.SelectionListener() {
 
         @Override
-        public void onItemSelected(PhoneContactsDef u) {
+        public void onSelected(PhoneContactsDef u) {
             addSelected(u);
         }
 
         @Override
-        public void onItemUnselected(PhoneContactsDef u) {
+        public void onDeselected(PhoneContactsDef u) {
             removeSelected(u);
         }
     };

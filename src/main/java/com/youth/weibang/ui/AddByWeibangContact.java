@@ -114,7 +114,7 @@ public class AddByWeibangContact extends BaseActivity {
          */
         private ContactItem toContactItem(SearchUserDef def) {
             ContactItem item = new ContactItem();
-            UserInfoDef userInfoDef = ApiManager.getUserInfo(def.getUid());
+            UserInfoDef userInfoDef = ApiManager.getDbUserInfo(def.getUid());
             item.setAvatar(userInfoDef.getAvatarThumbnailUrl());
             item.setId(def.getUid());
             item.setName(def.getDisplayName());
@@ -159,7 +159,7 @@ public class AddByWeibangContact extends BaseActivity {
             SearchUserDef searchResultItem = items.get(position);
 
 
-            UserInfoDef userInfoDef = ApiManager.getUserInfo(searchResultItem.getUid());
+            UserInfoDef userInfoDef = ApiManager.getDbUserInfo(searchResultItem.getUid());
 
             if (userInfoDef != null) {
                 FrescoImageLoader.loadUserAvatar(AddByWeibangContact.this, holder.avatarSdv, userInfoDef.getAvatarThumbnailUrl(), true);
@@ -211,12 +211,12 @@ public class AddByWeibangContact extends BaseActivity {
                     classifyName = categoryDef.getCategoryName();
                 }
             } else if (items.get(position).getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
-                OrgListDef orgDef = ApiManager.getOrgListDef(searchResultItem.getOriginClassifyId());
+                OrgListDef orgDef = ApiManager.findOrgById(searchResultItem.getOriginClassifyId());
                 if (orgDef != null) {
                     classifyName = orgDef.getOrgName();
                 }
             } else if (items.get(position).getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
-                GroupListDef groupDef = ApiManager.getGroupListDef(searchResultItem.getOriginClassifyId());
+                GroupListDef groupDef = ApiManager.getGroupById(searchResultItem.getOriginClassifyId());
                 if (groupDef != null) {
                     classifyName = groupDef.getGroupName();
                 }
@@ -450,13 +450,13 @@ public class AddByWeibangContact extends BaseActivity {
             final ContactItem item = (ContactItem)getChild(groupPosition, childPosition);
             final GroupInfo group = (GroupInfo)getGroup(groupPosition);
             if (contentType == TYPE_CONTACT) {
-                name = ApiManager.getPersonRemarkName(item.getId());
+                name = ApiManager.getPersonRemark(item.getId());
                 if (TextUtils.isEmpty(name)) {
                     name = item.getName();
                 }
                 holder.nameTv.setText(name);
             } else if (contentType == TYPE_ORG){
-                String orgUserRemarkName = ApiManager.getOrgUserRemarkName(item.getId(),group.getId());
+                String orgUserRemarkName = ApiManager.getUserRemarkInOrg(item.getId(),group.getId());
                 if (TextUtils.isEmpty(orgUserRemarkName)) {
                     orgUserRemarkName = item.getName();
                 }
@@ -464,7 +464,7 @@ public class AddByWeibangContact extends BaseActivity {
                 // The marker is shown only for org members whose agree flag is false.
                 holder.oauthTv.setVisibility(!item.isAgree()?View.VISIBLE:View.GONE);
             } else if (contentType == TYPE_GROUP){
-                name = ApiManager.getGroupUserRemarkName(item.getId(), group.getId());
+                name = ApiManager.getGroupUserDisplayName(item.getId(), group.getId());
                 if (TextUtils.isEmpty(name)) {
                     name = item.getName();
                 }
@@ -644,7 +644,7 @@ public class AddByWeibangContact extends BaseActivity {
                 if (selectType == TYPE_ORG && TextUtils.equals(orgListDef.getOrgId(),targetId)){
                     continue;
                 }
-                List<OrgUserListDefRelational> defRelationals = OrgApi.getOrgUserList(orgListDef.getOrgId(), 30);
+                List<OrgUserListDefRelational> defRelationals = OrgApi.getSimpleOrgUsers(orgListDef.getOrgId(), 30);
                 childs = new ArrayList<>();
                 for (OrgUserListDefRelational defRelational : defRelationals) {
                     // People who are already members, and people whose org no-disturb flag is set,
@@ -807,7 +807,7 @@ public class AddByWeibangContact extends BaseActivity {
             viewContainter.add(contactListView);
             contactListView.setTag("联系人");
         }
-        if (ApiManager.isOrgEnabled()) {
+        if (ApiManager.isOrgUser()) {
             viewContainter.add(orgListView);
             orgListView.setTag("组织");
         }
@@ -936,7 +936,7 @@ public class AddByWeibangContact extends BaseActivity {
                 // groupInfos is filled but never assigned anywhere, so the "orglist" refresh still
                 // pushes whatever orgList holds at that moment, which is the cache-derived state.
                 List<GroupInfo> groupInfos = new ArrayList<>();
-                List<OrgListDef> orgListDefs = OrgApi.getOrgListDefs(getMyUid());
+                List<OrgListDef> orgListDefs = OrgApi.getJoinedOrgs(getMyUid());
                 if (orgListDefs != null && orgListDefs.size() > 0){
                     for (OrgListDef org:orgListDefs) {
                         groupInfos.add(createGroupInfo(org.getOrgId(),org.getOrgName()));
@@ -984,7 +984,7 @@ public class AddByWeibangContact extends BaseActivity {
                     continue;
                 }
 
-                List<OrgUserListDefRelational> defRelationals = OrgApi.getOrgUserListWithHidden(orgListDef.getOrgId(), 0, loadAllOrgUsers);
+                List<OrgUserListDefRelational> defRelationals = OrgApi.getOrgUserContacts(orgListDef.getOrgId(), 0, loadAllOrgUsers);
                 childs = new ArrayList<>();
                 for (OrgUserListDefRelational defRelational : defRelationals) {
                     // 已在原有成员列表中或免打扰的用户不获取
@@ -1019,7 +1019,7 @@ public class AddByWeibangContact extends BaseActivity {
         String name;
         List<GroupUserListDef> groupUsers;
         List<ContactItem> users;
-        List<GroupListDef> mGroupListDefs = ApiManager.getGroupListDefs(getMyUid());
+        List<GroupListDef> mGroupListDefs = ApiManager.getGroupList(getMyUid());
         if (mGroupListDefs != null && mGroupListDefs.size() > 0){
             for (GroupListDef group:mGroupListDefs) {
                 if (selectType == TYPE_GROUP && TextUtils.equals(group.getGroupId(), targetId)){
@@ -1059,7 +1059,7 @@ public class AddByWeibangContact extends BaseActivity {
         List<CategoryListDef> categoryListDefs = CategoryListDef.getDbCategoryList();
         if (categoryListDefs != null && categoryListDefs.size() > 0 && selectType != TYPE_CONTACT) {
             for (CategoryListDef category:categoryListDefs) {
-                List<PersonInfoDef> allPerson = ApiManager.getCategoryPersons(category.getCategoryId());
+                List<PersonInfoDef> allPerson = ApiManager.getPersonsByCategory(category.getCategoryId());
                 List<ContactItem> personArray = new ArrayList<>();
                 for (PersonInfoDef personInfoDef:allPerson) {
                     if (!originUserIds.contains(personInfoDef.getUid())) {
@@ -1123,7 +1123,7 @@ public class AddByWeibangContact extends BaseActivity {
                 }
                 // The cached org users are shown first. The background pass below then replaces
                 // orgList and orgUsersMap with fresh objects.
-                loadCacheOrgUsers(manager.getOrgUsersCache());
+                loadCacheOrgUsers(manager.getOrgUserRelations());
                 // This only starts after the exclusion list is ready. The chain is onCreate,
                 // loadOriginUserIds, a worker thread, the UI thread, and then this worker thread.
                 loadAllDataInBackground();
@@ -1161,7 +1161,7 @@ public class AddByWeibangContact extends BaseActivity {
                     }
                 }
 
-                OrgApi.addOrgUsers(OrgParamDef.newRemarkDef(getMyUid(), targetId, selectedUsers));
+                OrgApi.addOrgUsersByUidWithRemark(OrgParamDef.newRemarkDef(getMyUid(), targetId, selectedUsers));
                 break;
             case 2:
                 ApiManager.addGroupUsers(userStr, targetId, "");
@@ -1282,7 +1282,7 @@ public class AddByWeibangContact extends BaseActivity {
         findViewById(R.id.search_header_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper2.goBack(AddByWeibangContact.this);
+                AddByWeibangContact.this.onBackPressed();
             }
         });
         searchAdapter = new SearchListViewAdapter(searchResults);
@@ -1361,7 +1361,7 @@ public class AddByWeibangContact extends BaseActivity {
     public List<String> getFriendUserIds() {
 
         List<String> uids = new ArrayList<>();
-        List<PersonListDefRelational> relationals = ApiManager.getPersonList();
+        List<PersonListDefRelational> relationals = ApiManager.getAllPersons();
         if (relationals != null && relationals.size() > 0) {
             for (PersonListDefRelational relational:relationals) {
                 if (!TextUtils.isEmpty(relational.getUid()) && !uids.contains(relational.getUid())){
@@ -1376,7 +1376,7 @@ public class AddByWeibangContact extends BaseActivity {
     public List<String> getOrgUserIds(String orgId) {
 
         List<String> uids = new ArrayList<>();
-        List<OrgUserListDefRelational> relationals = ApiManager.getOrgUsers(orgId);
+        List<OrgUserListDefRelational> relationals = ApiManager.getOrgUserRelationsByOrgId(orgId);
         if (relationals != null && relationals.size() > 0) {
             for (OrgUserListDefRelational relational:relationals) {
                 if (!TextUtils.isEmpty(relational.getUid()) && !uids.contains(relational.getUid())){
@@ -1422,7 +1422,7 @@ public class AddByWeibangContact extends BaseActivity {
 
     public List<String> getGroupUserIds(String groupId) {
         List<String> uids = new ArrayList<>();
-        List<GroupUserListDefRelational> relationals = ApiManager.getGroupUserRelationals(groupId);
+        List<GroupUserListDefRelational> relationals = ApiManager.getGroupUserRelationsByGroupId(groupId);
         if (relationals != null && relationals.size() > 0) {
             for (GroupUserListDefRelational relational:relationals) {
                 if (!TextUtils.isEmpty(relational.getUid()) && !uids.contains(relational.getUid())){

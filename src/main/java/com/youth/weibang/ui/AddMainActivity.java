@@ -70,13 +70,13 @@ public class AddMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         this.finish();
-        ActivityHelper.onActivityFinished(this);
+        ActivityHelper.slideInFromLeftTransition(this);
     }
 
     @Override
     public void finishActivity() {
         this.finish();
-        ActivityHelper.onActivityFinished(this);
+        ActivityHelper.slideInFromLeftTransition(this);
     }
 
     private void initViews() {

@@ -378,7 +378,7 @@ public class AppEntryHelper {
                         if (app.getAppType() == AppListDef.AppType.MAP_NEARBY_FRIEND.ordinal()) {
                             FriendMapActivity1.launch(activity);
                         } else if (app.getAppType() == AppListDef.AppType.MAP_ATTEN.ordinal()) {
-                            MapAttentionActivity.start(activity, "");
+                            MapAttentionActivity.startWithCalledUid(activity, "");
                         } else if (app.getAppType() == AppListDef.AppType.HOBBIES.ordinal()) {
                             LabelActivity.launch(activity, LabelActivity.MapUsage.HOBBY);
                         } else if (app.getAppType() == AppListDef.AppType.TUTOR.ordinal()) {
@@ -401,7 +401,7 @@ public class AppEntryHelper {
                 if (app.getAppType() == AppListDef.AppType.MAP_NEARBY_FRIEND.ordinal()) {
                     FriendMapActivity1.launch(activity);
                 } else if (app.getAppType() == AppListDef.AppType.MAP_ATTEN.ordinal()) {
-                    MapAttentionActivity.start(activity, "");
+                    MapAttentionActivity.startWithCalledUid(activity, "");
                 } else if (app.getAppType() == AppListDef.AppType.HOBBIES.ordinal()) {
                     LabelActivity.launch(activity, LabelActivity.MapUsage.HOBBY);
                 } else if (app.getAppType() == AppListDef.AppType.TUTOR.ordinal()) {

@@ -172,7 +172,7 @@ public class ApplyDirectUnderActivity extends BaseActivity {
                 // and the code still falls through to opening org detail below.
                 case 6879:// 同名组织不能申请上下级关系
                     ToastUtils.showToastText(this, "同名组织不能申请上下级关系");
-                    ActivityStack2.getInstance().clearActivities();
+                    ActivityStack2.getInstance().finishAll();
                     this.finish();
                     break;
                 default:

@@ -390,7 +390,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
                 equalHighlightedTxt + getIndustryNameById(currentIndustryId) + "</font>行业的创建员，您当前可授权" +
                 equalHighlightedTxt + maxManCount + "</font>人，请重新选择被授权的人。";
 
-        DialogUtil.showScrollableTextDialog(this, "批量授权", Html.fromHtml(result),
+        DialogUtil.showTuanFailureWithPreDraw(this, "批量授权", Html.fromHtml(result),
                 "确定", false, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -417,7 +417,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
                     + failedStr;
         }
 
-        DialogUtil.showScrollableTextDialog(this, "授权结果", Html.fromHtml(result),
+        DialogUtil.showTuanFailureWithPreDraw(this, "授权结果", Html.fromHtml(result),
                 "确定", false, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -741,14 +741,14 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
             }
         }
         // The list is never left null, because addCreatorRelation and the adapter both work on it.
-        relationList = LabelApi.findAuthorizeNormalManagerRelations(SyncManager.getUid());
+        relationList = LabelApi.findAuthorizeManagerIndustryRelations(SyncManager.getUid());
         if (relationList == null) {
             relationList = new ArrayList<IndustryRelationDef>();
         }
         addCreatorRelation();
         Timber.i("initData mIndustryRelationList size = %s", relationList.size());
 
-        industryDefs = LabelApi.getAuthorizeNormalManagerIndustries(SyncManager.getUid());
+        industryDefs = LabelApi.getDbAuthorizeManagerIndustryDefs(SyncManager.getUid());
         if (industryDefs == null) {
             industryDefs = new ArrayList<IndustryDef>();
         }
@@ -1012,7 +1012,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
         if (relationList != null) {
             relationList.clear();
         }
-        List<IndustryRelationDef> temp = LabelApi.findAuthorizeNormalManagerRelations(SyncManager.getUid());
+        List<IndustryRelationDef> temp = LabelApi.findAuthorizeManagerIndustryRelations(SyncManager.getUid());
         if (temp != null) {
             relationList.addAll(temp);
         }
@@ -1030,7 +1030,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
         }
         // industryDefs is replaced, not refilled. The industry picker reads the field each time it
         // opens, so it sees the new list.
-        industryDefs = LabelApi.getAuthorizeNormalManagerIndustries(SyncManager.getUid());
+        industryDefs = LabelApi.getDbAuthorizeManagerIndustryDefs(SyncManager.getUid());
         addPublicIndustry();
         Timber.i("notifyDataSetChanged mIndustryDefs size = %s", industryDefs.size());
 

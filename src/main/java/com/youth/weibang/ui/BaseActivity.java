@@ -153,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public String getMyNickname() {
-        return ChatApiHelper.getUserNickname(getMyUid());
+        return ChatApiHelper.getNickname(getMyUid());
     }
 
     public String getMyUid() {
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.mAppTheme = LoginHelper.getDefaultLoginThemeStyle(this);
         super.setTheme(this.mAppTheme);
 
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         // Cached once here; subclasses' getKey must not rely on fields set later in their own
         // onCreate.
         key = getKey();
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setFistImageView(View.OnClickListener listener) {
-        ImageView iv = (ImageView) findViewById(R.id.header_left_iv);
+        View iv = findViewById(R.id.header_left_iv);
         if (null == iv) {
             return;
         }

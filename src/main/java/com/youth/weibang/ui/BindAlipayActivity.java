@@ -148,7 +148,7 @@ public class BindAlipayActivity extends BaseActivity {
             }
         });
 
-        alipayAuth.startAuth(resGetSign.getData().getSignStr());
+        alipayAuth.authenticate(resGetSign.getData().getSignStr());
     }
 
     private void loadBindInfo() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
+import com.youth.weibang.api.OrgApi;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.BtpUserDef;
 import com.youth.weibang.def.ListMenuItem;
@@ -210,7 +211,7 @@ public class BtpUserListActivity extends BaseActivity {
                                             // This uses the user's own orgId rather than the
                                             // activity's orgId. The list refreshes only when the
                                             // cancel event comes back with code 200.
-                                            ApiManager.cancelBannedToPostByNoticeComment(getMyUid(), btpUser.getOrgId(),
+                                            OrgApi.cancelBannedToPostByNoticeComment(getMyUid(), btpUser.getOrgId(),
                                                     btpUser.getBtpUid());
                                         }
                                     });
@@ -254,7 +255,7 @@ public class BtpUserListActivity extends BaseActivity {
         super.onResume();
         // Refetching on each resume picks up bans changed on other screens, such as the detail
         // page.
-        ApiManager.getOrgBannedToPostUsers(getMyUid(), orgId);
+        OrgApi.getOrgBannedToPostUsers(getMyUid(), orgId);
     }
 
     public void onEventMainThread(WbEvent e) {
@@ -274,7 +275,7 @@ public class BtpUserListActivity extends BaseActivity {
             }
         } else if (WbEvent.ActionType.WB_CANCEL_BANNED_TO_POST_BY_NOTICE_COMMENT_API == e.getAction()) {
             if (e.getCode() == 200) {
-                ApiManager.getOrgBannedToPostUsers(getMyUid(), orgId);
+                OrgApi.getOrgBannedToPostUsers(getMyUid(), orgId);
             }
             // The toast appears on both success and failure, using whatever object the payload
             // carries.

@@ -152,7 +152,7 @@ public class CallPaymentController {
                 return;
             }
             if (event.getPayload() != null && event.getPayload() instanceof List) {
-                List<AccountInfoDef> accountInfoDefList = (List<AccountInfoDef>)event.getPayload();
+                List<String> accountInfoDefList = (List<String>)event.getPayload();
                 List<AccountInfoDef> localAvailableAccounts = ApiManager.getLocalAvailableAccounts(relationId, accountInfoDefList, optionId, sourceId);
                 // An empty filtered result leaves the adapter untouched, so the dialog never ends
                 // up with no accounts.
@@ -198,7 +198,7 @@ public class CallPaymentController {
     public void startCall(String relationId, String optionId, String sourceId) {
         // Requests the unit price for the recall trade type. checkBalanceAndCall later reads it
         // through getMiniUnitPrice.
-        PaymentApi.requestUnitPrice(getUserId(), TradeListDef.TradeType.RECALL_PHONE.ordinal());
+        PaymentApi.syncUsableAccountInfos(getUserId(), TradeListDef.TradeType.RECALL_PHONE.ordinal());
 
         // These must be stored before the account list is built, because onEvent reuses them to
         // filter accounts that arrive later.

@@ -98,9 +98,9 @@ public class CallRecordsActivity extends BaseActivity {
     }
 
 
-    private CallRecordAdapter.OnRecordActionListener recordListener = new CallRecordAdapter.OnRecordActionListener() {
+    private CallRecordAdapter.OnCallActionListener recordListener = new CallRecordAdapter.OnCallActionListener() {
         @Override
-        public void onCallClick(CallRecordDef callRecordDef) {
+        public void onCall(CallRecordDef callRecordDef) {
             if (null == callRecordDef || TextUtils.isEmpty(callRecordDef.getUid())) {
                 return;
             }
@@ -126,7 +126,7 @@ public class CallRecordsActivity extends BaseActivity {
         }
 
         @Override
-        public void onChatClick(CallRecordDef callRecordDef) {
+        public void onChat(CallRecordDef callRecordDef) {
             if (callRecordDef == null) { return; }
 
             PersonChatHistoryListDef.EnterType enterType = PersonChatHistoryListDef.EnterType.getType(callRecordDef.getEnterType());
@@ -144,7 +144,7 @@ public class CallRecordsActivity extends BaseActivity {
                 // This assumes a non-null response always carries data. A null res means the
                 // lookup failed or returned an error code.
                 String mobile = res.getData().getToPhone();
-                dialer.dialPhone(mobile, false);
+                dialer.showCallMenuForPhone(mobile, false);
             }
         }else if (dialer != null) {
             dialer.showCallMenu();
@@ -187,13 +187,13 @@ public class CallRecordsActivity extends BaseActivity {
         dialer = new PhoneCallMenu(this, getMyUid(), targetUid, enterId, enterName, enterType);
         dialer.setCallback(new PhoneCallMenu.PhoneCallCallback() {
             @Override
-            public void onAppCallSelected() {
+            public void onCallPrepare() {
                 chatController = new CallPaymentController(CallRecordsActivity.this, enterId, enterName, enterType);
                 chatController.startCall(targetUid, "", "");
             }
 
             @Override
-            public void onCancel() {
+            public void onCallEnd() {
             }
         });
         // Users reached by browsing a lower org need their number fetched from the server first.

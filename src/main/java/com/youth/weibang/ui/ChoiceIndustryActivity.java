@@ -109,24 +109,24 @@ public class ChoiceIndustryActivity extends BaseActivity {
                         String pos2 = pos1 + "," + j;
                         JSONObject childObj = JsonUtil.getJsonObject(children, j);
                         ProfessionAdapter.ProfessionNode childNode = new ProfessionAdapter.ProfessionNode();
-                        childNode.name = JsonUtil.getString(childObj, "name");
+                        childNode.label = JsonUtil.getString(childObj, "name");
                         JSONArray childLeafArray = JsonUtil.optJsonArray(childObj, "childs");
                         if (childLeafArray != null && childLeafArray.length() > 0) {
                             for (int k = 0; k < childLeafArray.length(); k++) {
                                 JSONObject leafObj = JsonUtil.getJsonObject(childLeafArray, k);
                                 ProfessionAdapter.ProfessionNode leafNode = new ProfessionAdapter.ProfessionNode();
                                 String leafName = JsonUtil.getString(leafObj, "name");
-                                leafNode.name = leafName;
+                                leafNode.label = leafName;
 
                                 if (TextUtils.equals(leafName, this.currentValue)) {
-                                    leafNode.selected = true;
+                                    leafNode.checked = true;
                                 }
 
                                 childNode.children.add(leafNode);
 
                                 String pos3 = pos2 + "," + k;
                                 //名称+位置的映射关系，方便跳转页面直接定位到具体行业代表的分组中
-                                String mapKey = childNode.name + "/" + leafNode.name;
+                                String mapKey = childNode.label + "/" + leafNode.label;
                                 this.valuePositions.put(mapKey, pos3);
                             }
                         }
@@ -209,7 +209,7 @@ public class ChoiceIndustryActivity extends BaseActivity {
             ProfessionAdapter adapter = (ProfessionAdapter) expandableListView.getExpandableListAdapter();
             ProfessionAdapter.ProfessionNode group = (ProfessionAdapter.ProfessionNode) adapter.getGroup(groupIndex);
             if (group != null) {
-                String groupName = group.name.toString();
+                String groupName = group.label.toString();
                 TextView child = (TextView) view;
                 saveProfession(groupName + "/" + child.getText().toString());
             }

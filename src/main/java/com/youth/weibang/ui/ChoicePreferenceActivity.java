@@ -156,7 +156,7 @@ public class ChoicePreferenceActivity extends BaseActivity implements View.OnCli
 
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.choicepreference_item_cb);
         if (!checkBox.isChecked() && adapter != null) {
-            adapter.selectPosition(position);
+            adapter.select(position);
         }
     }
 }

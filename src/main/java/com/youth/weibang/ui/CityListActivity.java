@@ -230,7 +230,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         indexBar.setListView(cityListView);
 
         // 索引条设置字母分区接口
-        cityAdapter.sectionIndexer = indexBar.getSectionInterface();
+        cityAdapter.sectionListener = indexBar.getSectionInterface();
 
         // 搜索按钮设置点击事件监听器
         searchEditText.setOnClickListener(this);

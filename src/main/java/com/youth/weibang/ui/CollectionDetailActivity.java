@@ -436,9 +436,9 @@ public class CollectionDetailActivity extends BaseActivity {
     }
 
     private void playVoice(String url) {
-        PlayerWidget.getInstance().play(url, new AudioPlayer.PlayerListener() {
+        PlayerWidget.getInstance().addCallback(url, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared() {
+            public void onPrepared2() {
                 playButtonIv.setImageResource(R.drawable.wb3_record_pause);
             }
 
@@ -471,7 +471,7 @@ public class CollectionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onError2() {
                 playButtonIv.setImageResource(R.drawable.wb3_record_play);
                 voiceProgressBar.setProgress(0);
                 ToastUtils.showToastText(CollectionDetailActivity.this, "语音播放失败");
@@ -815,7 +815,7 @@ public class CollectionDetailActivity extends BaseActivity {
                         cardMsg.getActionDef().getActionType())) {
 
                     ImgPreviewDef def = ImgPreviewDef.newCardDef(collectMsg.getCardMsgJson());
-                    QRPreviewActivity.start(CollectionDetailActivity.this, def);
+                    QRPreviewActivity.start9(CollectionDetailActivity.this, def);
                 } else {
                     AppNavigator.handleWbAction(CollectionDetailActivity.this, cardMsg.getActionJson());
                 }

@@ -214,7 +214,7 @@ public class ColorfulUIActivity extends BaseActivity {
     private void goHomeAndFinish(){
         // Clears the stack down to the home tabs before starting them again, then closes this
         // screen.
-        ActivityStack.getInstance().toClass(HomeTabsActivity.class);
+        ActivityStack.getInstance().finishToActivity(HomeTabsActivity.class, false, false);
         HomeTabsActivity.startTabs(this);
         finishActivity();
     }

@@ -107,7 +107,7 @@ public class CommonUseController {
                 @Override
                 public void onItemClick() {
                     recordClassifyHotTimes(ShortcutHistoryDef.ShortcutType.CLASSIFY_ORG.ordinal());
-                    OrgChatManager.getInstance().openOrgDetail(activity, getCurrentUid(), def.getOrgId());
+                    OrgChatManager.getInstance().setAdminLevel(activity, getCurrentUid(), def.getOrgId());
                 }
             });
             return item;
@@ -476,13 +476,13 @@ public class CommonUseController {
                 def.getShortcutId(), def.getEnterId(), def.getEnterName(), PersonChatHistoryListDef.EnterType.getType(def.getEnterType()));
         phoneCallHelper.setCallback(new PhoneCallMenu.PhoneCallCallback() {
             @Override
-            public void onConferenceCall() {
+            public void onCallPrepare() {
                 callManager.updateEnterInfo(def.getEnterId(), def.getEnterName(), PersonChatHistoryListDef.EnterType.getType(def.getEnterType()));
                 callManager.startCall(def.getShortcutId(), "", "");
             }
 
             @Override
-            public void onMenuItemSelected() {
+            public void onCallEnd() {
                 recordClassifyHotTimes(ShortcutHistoryDef.ShortcutType.CLASSIFY_O2O.ordinal());
             }
         });
@@ -505,7 +505,7 @@ public class CommonUseController {
         intent.putExtra("gbdjek.intent.action.contacts.ID", orgId);
         intent.putExtra("gbdjek.intent.action.contacts.TYPE", 1);
         activity.startActivity(intent);
-        ActivityHelper.afterStartActivity(activity);
+        ActivityHelper.slideInFromRightTransition(activity);
     }
 
 
@@ -537,7 +537,7 @@ public class CommonUseController {
         }
         contactHistory = histories;
         if(contactsSection != null){
-            this.contactsSection.removeAllItems();
+            this.contactsSection.clear();
         }
         if (this.contactsSection == null) {
             this.contactsSection = new HorizontalContainerView(activity);
@@ -571,7 +571,7 @@ public class CommonUseController {
             if(contactHistory != null && contactHistory.size() > 0){
                 this.contactsSection.setArrowVisible(true);
             }else{
-                this.contactsSection.showEmptyView();
+                this.contactsSection.showNoText();
                 this.contactsSection.setArrowVisible(false);
             }
 
@@ -636,7 +636,7 @@ public class CommonUseController {
         }
         mapAttenHistory = histories;
         if(mapAttenSection != null){
-            mapAttenSection.removeAllItems();
+            mapAttenSection.clear();
         }
         for(final ShortcutHistoryDef model : mapAttenHistory){
             UserItemView userItemView = UserItemView.create(activity, model.getShortcutId(),
@@ -661,7 +661,7 @@ public class CommonUseController {
         if(mapAttenHistory != null && mapAttenHistory.size() > 0){
             mapAttenSection.setArrowVisible(true);
         }else{
-            mapAttenSection.showEmptyView();
+            mapAttenSection.showNoText();
             mapAttenSection.setArrowVisible(false);
         }
     }
@@ -684,7 +684,7 @@ public class CommonUseController {
         }
         orgHistory = histories;
         if (this.orgsSection != null) {
-            this.orgsSection.removeAllItems();
+            this.orgsSection.clear();
         }
         if (this.orgsSection == null) {
             this.orgsSection = new VerticalContainerView(activity);
@@ -716,7 +716,7 @@ public class CommonUseController {
         if (orgHistory != null && orgHistory.size() > 0) {
             this.orgsSection.setArrowVisible(true);
         }else{
-            this.orgsSection.showEmptyView();
+            this.orgsSection.showNoText();
             this.orgsSection.setArrowVisible(false);
         }
 
@@ -752,7 +752,7 @@ public class CommonUseController {
         noticeHistory = histories;
 
         if (this.noticeSection != null) {
-            this.noticeSection.removeAllItems();
+            this.noticeSection.clear();
         }
 
         if (this.noticeSection == null) {
@@ -776,13 +776,13 @@ public class CommonUseController {
         if (noticeHistory != null && noticeHistory.size() > 0) {
             this.noticeSection.setArrowVisible(true);
         }else{
-            this.noticeSection.showEmptyView();
+            this.noticeSection.showNoText();
             this.noticeSection.setArrowVisible(false);
         }
 
         this.noticeSection.setTitle("公告");
         this.noticeSection.setTag("notice");
-        this.noticeSection.setItemDividerVisible(true);
+        this.noticeSection.setBottomViewVisible(true);
         this.noticeSection.setArrowClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -870,7 +870,7 @@ public class CommonUseController {
         lastSyncTime = System.currentTimeMillis();
         List<ShortcutHistoryDef> contactList = ChatApiHelper.loadShortcutHistory(0);
         List<ShortcutHistoryDef> orgList = OrgApi.getOrgShortcutHistory(getCurrentUid(), 0);
-        SwaggerApiCalls.setTopCollectImages("", getCurrentUid(), ShortcutHistoryDef.getCommonArray(contactList, orgList));
+        SwaggerApiCalls.uploadUserCommonConfig("", getCurrentUid(), ShortcutHistoryDef.getCommonArray(contactList, orgList));
     }
 
     /**

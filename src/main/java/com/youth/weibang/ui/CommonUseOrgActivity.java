@@ -74,7 +74,7 @@ public class CommonUseOrgActivity extends BaseActivity{
             return new ListMenuItem(item, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    OrgChatManager.getInstance().openOrgDetail(CommonUseOrgActivity.this, getMyUid(), shortcut.getOrgId());
+                    OrgChatManager.getInstance().setAdminLevel(CommonUseOrgActivity.this, getMyUid(), shortcut.getOrgId());
                 }
             });
         } else if (TextUtils.equals(item, "发布公告")) {
@@ -300,7 +300,7 @@ public class CommonUseOrgActivity extends BaseActivity{
         intent2.putExtra("gbdjek.intent.action.contacts.ID", id);
         intent2.putExtra("gbdjek.intent.action.contacts.TYPE", 1);
         startActivity(intent2);
-        ActivityHelper.applyStartTransition(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
     // 初始化View

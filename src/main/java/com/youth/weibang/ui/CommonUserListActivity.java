@@ -265,12 +265,12 @@ public class CommonUserListActivity extends BaseActivity {
         operationHelper = new PhoneCallMenu(this, getMyUid(), shortcut.getShortcutId(), shortcut.getEnterId(), shortcut.getEnterName(), PersonChatHistoryListDef.EnterType.getType(shortcut.getEnterType()));
         operationHelper.setCallback(new PhoneCallMenu.PhoneCallCallback() {
             @Override
-            public void onCancel() {
+            public void onCallEnd() {
 
             }
 
             @Override
-            public void onCall() {
+            public void onCallPrepare() {
                 // Enter info is set before the call so the call carries the entry context of this
                 // shortcut.
                 shortcutHelper.updateEnterInfo(shortcut.getEnterId(), shortcut.getEnterName(), PersonChatHistoryListDef.EnterType.getType(shortcut.getEnterType()));

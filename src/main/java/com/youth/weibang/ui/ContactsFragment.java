@@ -90,7 +90,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         // started it.
         hideLoading();
         if (categoryAdapter != null) {
-            categoryAdapter.setData(cache.getCategoryList(), cache.getCategoryUserMap());
+            categoryAdapter.setData(cache.getCategoryList(), cache.getPersonInfoMap());
             categoryAdapter.notifyDataSetChanged();
         }
 
@@ -194,7 +194,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         // Each tab is reloaded only when its views exist. Organisations also require the org
         // property, and actions require at least one stored action. This mirrors which tabs
         // setupTabs adds.
-        if (ApiManager.hasOrgProperty() && orgAdapter != null && orgWrapper != null) {
+        if (ApiManager.isOrgUser() && orgAdapter != null && orgWrapper != null) {
             // 刷新组织通讯录
             loadOrgData("notifyDataContacts");
         }
@@ -249,13 +249,13 @@ public class ContactsFragment extends BaseHeaderFragment {
 
     private void openAddFriend() {
         startActivity(new Intent(activity, AddMainActivity.class));
-        ActivityHelper.applyForwardAnim(activity);
+        ActivityHelper.slideInFromRightTransition(activity);
     }
 
     private void openCreateGroup()
     {
         startActivity(new Intent(getActivity(), GroupCreateActivity.class));
-        ActivityHelper.applyOpenAnim(getActivity());
+        ActivityHelper.slideInFromRightTransition(getActivity());
     }
 
 
@@ -397,13 +397,13 @@ public class ContactsFragment extends BaseHeaderFragment {
             @Override
             public void onClick(View v) {
                 AppLogger.log("ContactsFragment", "sure button clicked");
-                ActivityHelper2.dismissKeyboard(activity);
+                ActivityHelper2.hideSoftKeyboard(activity);
                 if (action.equals("rename")) {
                     AppLogger.log("ContactsFragment", "rename" + editTxt.getText().toString());
                     // Blank or whitespace-only names are rejected. A non-blank name is sent
                     // untrimmed, spaces included.
                     if (!TextUtils.isEmpty(editTxt.getText().toString().trim())) {
-                        ApiManager.renameCategory(category.getCategoryId(), editTxt.getText().toString());
+                        ApiManager.updateCategory(category.getCategoryId(), editTxt.getText().toString());
                         showLoading("重命名分组中...");
                     } else {
                         ToastUtils.showToastText(activity, "分组名不能为空");
@@ -411,7 +411,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                 } else if (action.equals("create")) {
                     AppLogger.log("ContactsFragment", "create" + editTxt.getText().toString());
                     if (!TextUtils.isEmpty(editTxt.getText().toString().trim())) {
-                        ApiManager.createCategory(editTxt.getText().toString());
+                        ApiManager.addCategory(editTxt.getText().toString());
                         showLoading("创建分组中...");
                     } else {
                         ToastUtils.showToastText(activity, "分组名不能为空");
@@ -426,7 +426,7 @@ public class ContactsFragment extends BaseHeaderFragment {
             @Override
             public void onClick(View v) {
                 AppLogger.log("ContactsFragment", "cancel button clicked");
-                ActivityHelper2.dismissKeyboard(activity);
+                ActivityHelper2.hideSoftKeyboard(activity);
                 customDialog.cancel();
             }
         });
@@ -448,7 +448,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
         if (orgList != null && orgList.size() > 0) {
             for (OrgListDef org : orgList) {
-                List<OrgUserListDefRelational> orgUserDefList = OrgApi.getSimpleOrgUserList(org.getOrgId(), 30);
+                List<OrgUserListDefRelational> orgUserDefList = OrgApi.getSimpleOrgUsers(org.getOrgId(), 30);
                 tempOrgUserMap.put(org.getOrgId(), orgUserDefList);
 
                 // 最多加载20个组织
@@ -458,7 +458,7 @@ public class ContactsFragment extends BaseHeaderFragment {
             }
         }
 
-        cache.setOrgUserMap(tempOrgUserMap);
+        cache.setOrgUserRelations(tempOrgUserMap);
         Timber.i("loadOrgUserData orgusersimplelist end ==================================");
     }
 
@@ -498,11 +498,11 @@ public class ContactsFragment extends BaseHeaderFragment {
             for (OrgListDef org : orgList) {
                 // Unlike the preview, this covers every organisation with no count cap. It passes
                 // networkFlag so the hidden-online-status setting is applied to the member lists.
-                List<OrgUserListDefRelational> orgUserDefList = OrgApi.getOrgUserList(org.getOrgId(), 30, networkFlag);
+                List<OrgUserListDefRelational> orgUserDefList = OrgApi.getOrgUserContacts(org.getOrgId(), 30, networkFlag);
                 tempOrgUserMap.put(org.getOrgId(), orgUserDefList);
             }
         }
-        cache.setOrgUserMap(tempOrgUserMap);
+        cache.setOrgUserRelations(tempOrgUserMap);
         Timber.i("loadOrgUserData orguseralllist end ==================================");
     }
 
@@ -542,7 +542,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         intent.putExtra("gbdjek.intent.action.contacts.ID", orgId);
         intent.putExtra("gbdjek.intent.action.contacts.TYPE", 1);
         startActivity(intent);
-        ActivityHelper.applyOpenAnim(getActivity());
+        ActivityHelper.slideInFromRightTransition(getActivity());
 
     }
 
@@ -553,7 +553,7 @@ public class ContactsFragment extends BaseHeaderFragment {
             return;
         }
 
-        List<OrgUserListDefRelational> orgUserDefList = OrgApi.getOrgUserList(orgId, 30, networkFlag);
+        List<OrgUserListDefRelational> orgUserDefList = OrgApi.getOrgUserContacts(orgId, 30, networkFlag);
 
         // An empty or null result leaves the previously cached members for this organisation in
         // place rather than clearing them.
@@ -584,12 +584,12 @@ public class ContactsFragment extends BaseHeaderFragment {
         }
 
 
-        List<PersonInfoDef> personList = ApiManager.getCategoryPersonList(categoryId);
+        List<PersonInfoDef> personList = ApiManager.getPersonsByCategory(categoryId);
 
         // Keeps the old person list when the lookup returns nothing, so a failed reload does not
         // empty the category on screen.
         if (personList != null && personList.size() > 0) {
-            cache.getCategoryUserMap().put(categoryId, personList);
+            cache.getPersonInfoMap().put(categoryId, personList);
         }
 
         postCategoryRefresh();
@@ -655,7 +655,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
         // During market review only the contacts tab is added.
         if (!MarketReviewChecker.isInMarketReview(getActivity())) {
-            if (ApiManager.hasOrgProperty()) {
+            if (ApiManager.isOrgUser()) {
                 viewList.add(orgListView);
                 orgListView.setTag("组织");
             }
@@ -677,7 +677,7 @@ public class ContactsFragment extends BaseHeaderFragment {
         // With the org property set, the organisation tab sits at index 1 and is opened by
         // default. Otherwise, or during market review when there is only one page, index 0 is
         // shown.
-        if (ApiManager.hasOrgProperty() && viewList.size() > 1) {
+        if (ApiManager.isOrgUser() && viewList.size() > 1) {
             viewPager.setCurrentItem(1);
             tabIndicator.setCurrentItem(1);
             showOrgMenu();
@@ -708,7 +708,7 @@ public class ContactsFragment extends BaseHeaderFragment {
             }
         }
 
-        List<GroupUserListDef> groupUserDefList = ApiManager.getGroupUserList(groupId);
+        List<GroupUserListDef> groupUserDefList = ApiManager.getGroupUsers(groupId);
 
         if (groupUserDefList != null && groupUserDefList.size() > 0) {
             cache.getGroupUserMap().put(groupId, groupUserDefList);
@@ -758,7 +758,7 @@ public class ContactsFragment extends BaseHeaderFragment {
             return;
         }
 
-        List<OrgUserListDefRelational> orgUserDefList = OrgApi.getOrgUserList(orgId, 30, networkFlag);
+        List<OrgUserListDefRelational> orgUserDefList = OrgApi.getOrgUserContacts(orgId, 30, networkFlag);
 
         // Same rule as loadOrgUsersById: an empty result never overwrites the cached member list,
         // so pinning order only changes when data comes back.
@@ -841,7 +841,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                 @Override
                 public void onItemClick() {
                     Intent intent = new Intent(activity, AuthorityOrgMemmberActivity.class);
-                    intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_MODE, AuthorityOrgMemmberActivity.MODE_AUTHORIZE_ORG_CREATOR);
+                    intent.putExtra(AuthorityOrgMemmberActivity.authorityTypeKey, AuthorityOrgMemmberActivity.modePhone);
                     startActivity(intent);
                 }
             }));
@@ -954,7 +954,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                     menuItemList.add(new ListMenuItem("组织详情", new ListMenuItem.ListMenuItemCallback() {
                         @Override
                         public void onItemClick() {
-                            OrgChatManager.getInstance().openOrgDetail(getActivity(), userId, org.getOrgId());
+                            OrgChatManager.getInstance().setAdminLevel(getActivity(), userId, org.getOrgId());
                         }
                     }));
 
@@ -1032,8 +1032,8 @@ public class ContactsFragment extends BaseHeaderFragment {
                         @Override
                         public void onItemClick() {
                             Intent mapIntent = new Intent(getActivity(), MapAttentionMultSelectListActivity.class);
-                            mapIntent.putExtra(MapAttentionMultSelectListActivity.EXTRA_ORG_ID, org.getOrgId());
-                            mapIntent.putExtra(MapAttentionMultSelectListActivity.EXTRA_MODE,
+                            mapIntent.putExtra(MapAttentionMultSelectListActivity.orgIdIntentKey, org.getOrgId());
+                            mapIntent.putExtra(MapAttentionMultSelectListActivity.modeIntentKey,
                                     MapAttentionMultSelectListActivity.AttentionMode.ADD_MAP_ATTEN.ordinal());
                             startActivity(mapIntent);
                         }
@@ -1042,8 +1042,8 @@ public class ContactsFragment extends BaseHeaderFragment {
                         @Override
                         public void onItemClick() {
                             Intent mapIntent = new Intent(getActivity(), MapAttentionMultSelectListActivity.class);
-                            mapIntent.putExtra(MapAttentionMultSelectListActivity.EXTRA_ORG_ID, org.getOrgId());
-                            mapIntent.putExtra(MapAttentionMultSelectListActivity.EXTRA_MODE,
+                            mapIntent.putExtra(MapAttentionMultSelectListActivity.orgIdIntentKey, org.getOrgId());
+                            mapIntent.putExtra(MapAttentionMultSelectListActivity.modeIntentKey,
                                     MapAttentionMultSelectListActivity.AttentionMode.REMOVE_MAP_ATTEN.ordinal());
                             startActivity(mapIntent);
                         }
@@ -1053,7 +1053,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                     menuItemList.add(new ListMenuItem("组织详情", new ListMenuItem.ListMenuItemCallback() {
                         @Override
                         public void onItemClick() {
-                            OrgChatManager.getInstance().openOrgDetail(getActivity(), userId, org.getOrgId());
+                            OrgChatManager.getInstance().setAdminLevel(getActivity(), userId, org.getOrgId());
 
                         }
                     }));
@@ -1119,7 +1119,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                     menuItemList.add(new ListMenuItem("组织详情", new ListMenuItem.ListMenuItemCallback() {
                         @Override
                         public void onItemClick() {
-                            OrgChatManager.getInstance().openOrgDetail(getActivity(), userId, org.getOrgId());
+                            OrgChatManager.getInstance().setAdminLevel(getActivity(), userId, org.getOrgId());
 
                         }
                     }));
@@ -1303,11 +1303,11 @@ public class ContactsFragment extends BaseHeaderFragment {
                     // Every category gets a map entry, even with an empty or null person list.
                     // Unlike actions, categories with no members still get an entry.
                     for (CategoryListDef category : cache.getCategoryList()) {
-                        List<PersonInfoDef> personList = ApiManager.getCategoryPersonList(category.getCategoryId());
+                        List<PersonInfoDef> personList = ApiManager.getPersonsByCategory(category.getCategoryId());
                         tempCategoryMap.put(category.getCategoryId(), personList);
                     }
 
-                    cache.setCategoryUserMap(tempCategoryMap);
+                    cache.setPersonInfoMap(tempCategoryMap);
                 } else {
                     // When the database returns null, the list is explicitly set to null and the
                     // old category-user map is kept. The refresh then shows whatever the adapter
@@ -1345,7 +1345,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                     // Stores each group's user list as returned, including empty or null ones,
                     // keyed by group id.
                     for (GroupListDef group : cache.getGroupList()) {
-                        List<GroupUserListDef> userList = ApiManager.getGroupUserList(group.getGroupId());
+                        List<GroupUserListDef> userList = ApiManager.getGroupUsers(group.getGroupId());
                         tempGroupMap.put(group.getGroupId(), userList);
                     }
 
@@ -1487,7 +1487,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                 // stays on screen until the full list arrives.
                 if (cache.getOrgList() == null || cache.getOrgList().size() <= 0) {
                     Timber.i("loadOrgUserData orgsimplelist start ==================================");
-                    list = OrgApi.getSimpleOrgList(userId);
+                    list = OrgApi.getJoinedOrgs(userId);
                     cache.setOrgList(list);
 
                     notifyOrgDataChanged();
@@ -1544,7 +1544,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                 // 按钮位置
                 View anchor = rootView.findViewById(R.id.header_right_iv);
                 // 加载菜单列表
-                showPopMenu(anchor, menuItems);
+                activity.showPopupMenuView(anchor, menuItems);
             }
         });
 
@@ -1600,7 +1600,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
         //一级分组二级用户
         categoryListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
-        categoryAdapter = new ContactGroupAdapter(activity, this, cache.getCategoryList(), cache.getCategoryUserMap());
+        categoryAdapter = new ContactGroupAdapter(activity, this, cache.getCategoryList(), cache.getPersonInfoMap());
         categoryWrapper = new FloatingGroupAdapter(categoryAdapter);
         categoryListView.setAdapter(categoryWrapper);
         categoryListView.setGroupIndicator(null);
@@ -1933,7 +1933,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                         String selectedUid = (String) event.getPayload();
 
                         if (!TextUtils.isEmpty(selectedUid)) {
-                            categoryAdapter.onCategorySelected(selectedUid);
+                            categoryAdapter.saveRemarkForSelected(selectedUid);
                         }
                     } catch (Exception e) {
                         break;

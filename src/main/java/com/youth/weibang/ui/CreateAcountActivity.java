@@ -488,14 +488,14 @@ public class CreateAcountActivity extends BaseActivity implements TextWatcher,On
 		ToastUtils.showToastText(getApplicationContext(), toastStr);
 		// Stores the phone number as the first-login account and returns the credentials to the
 		// caller with result code 0.
-		SecurityPreferences.putString(this, SecurityPreferences.DEFAULT_PREFS, "first_login_acount", phoneNumber);
+		SecurityPreferences.putString(this, SecurityPreferences.securityPrefsName, "first_login_acount", phoneNumber);
 		Intent intent = new Intent();
 		intent.putExtra("name", phoneNumber);
 		intent.putExtra("password", password);
 		intent.putExtra("nickName", nickName);
 		this.setResult(0,intent);
 		finish();
-		ActivityHelper.afterFinish(this);
+		ActivityHelper.slideInFromLeftTransition(this);
 	}
 
 

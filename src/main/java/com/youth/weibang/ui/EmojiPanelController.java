@@ -260,7 +260,7 @@ public class EmojiPanelController {
             GifGridViewAdapter adapter = new GifGridViewAdapter(activity, list, false);
             gv.setAdapter(adapter);
             gifPages.add(gv);
-            adapter.setGifActionListener(new GifGridViewAdapter.GifActionListener() {
+            adapter.setActionListener(new GifGridViewAdapter.GifActionListener() {
                 @Override
                 public void onGifClicked(GifDef gifDef) {
                     if (panelListener != null) {

@@ -161,7 +161,7 @@ public class GifCollectListActivity extends BaseActivity {
     }
 
     private void uploadFile(final String gifPath) {
-        BitmapUtils.downloadBitmap(this, gifPath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, gifPath, new DownloadCallback() {
             @Override
             public void onSuccess(File result) {
                 if (result != null && result.exists()) {

@@ -85,7 +85,7 @@ public class GifPreviewActivity extends BaseActivity {
         Intent intent = new Intent(context, GifPreviewActivity.class);
         intent.putExtra("gbdjek.intent.action.IMG_PREVIEW_DEF", previewDef);
         context.startActivity(intent);
-        ActivityHelper.openPreviewTransition(context);
+        ActivityHelper.scaleInTransition(context);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
      */
     private void uploadAvatar(final String path) {
 
-        BitmapUtils.downloadBitmap(GroupCreateActivity.this, path, new DownloadCallback() {
+        BitmapUtils.compressImage(GroupCreateActivity.this, path, new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -176,7 +176,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         finish();
-        ActivityHelper.slideOutBack(this);
+        ActivityHelper.slideInFromLeftTransition(this);
     }
 
     private void createGroup() {
@@ -242,14 +242,14 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
             case R.id.header_right_iv: //创建按钮
                 createGroup();
 
-                ActivityHelper2.hideKeyboard(this);//隐藏键盘
+                ActivityHelper2.hideSoftKeyboard(this);//隐藏键盘
                 break;
         }
     }
 
     private void closeActivity() {
         finish();
-        ActivityHelper.slideOutBack(this);
+        ActivityHelper.slideInFromLeftTransition(this);
     }
 
     private void openAddMembers() {
@@ -260,7 +260,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
         // This screen finishes once it opens the add-members screen, so back does not return to
         // the create form.
         finish();
-        ActivityHelper.slideInNext(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
     /**

@@ -60,7 +60,7 @@ import com.youth.weibang.widget.CircleImageView;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.HeadZoomScrollView;
 import com.youth.weibang.widget.ListDialogs;
-import com.youth.weibang.zqplayer.CartLoginView.DimenUtils;
+import com.youth.weibang.zqplayer.DimenUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -274,7 +274,7 @@ public class GroupDetailActivity extends BaseActivity {
 
         // The label shows the action the next tap performs: if the group is hidden, the offer is
         // to show it again.
-        if (SecurityPreferences.getHiddenConversationIds(getApplicationContext()).contains(groupId)) {
+        if (SecurityPreferences.getHideSessionUids(getApplicationContext()).contains(groupId)) {
             hide_Conversation_tv.setText("会话页面显示");
         }else {
             hide_Conversation_tv.setText("会话页面隐藏");
@@ -466,7 +466,7 @@ public class GroupDetailActivity extends BaseActivity {
      * fresh random token. The resulting URLs come back through WB_UPLOAD_RES_API.
      */
     private void uploadAvatar(final String avatarPath) {
-        BitmapUtils.downloadBitmap(GroupDetailActivity.this, avatarPath, new DownloadCallback() {
+        BitmapUtils.compressImage(GroupDetailActivity.this, avatarPath, new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -532,7 +532,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void toggleConversation() {
         String hideText;
-        if (!SecurityPreferences.getHiddenConversationIds(getApplicationContext()).contains(groupId)) {
+        if (!SecurityPreferences.getHideSessionUids(getApplicationContext()).contains(groupId)) {
             hideText = "首页会话页面不再显示此群消息";
         }else {
             hideText = "此群消息将在首页会话页面中显示";
@@ -543,7 +543,7 @@ public class GroupDetailActivity extends BaseActivity {
             public void onClick(View view) {
 
                 // The hidden set is read again at confirm time rather than when the dialog opened.
-                if (SecurityPreferences.getHiddenConversationIds(getApplicationContext()).contains(groupId)) {
+                if (SecurityPreferences.getHideSessionUids(getApplicationContext()).contains(groupId)) {
                     SwaggerApiCalls.showConversation("",getMyUid(),groupId);
                 }else {
                     SwaggerApiCalls.hideConversation("",getMyUid(),groupId);

@@ -97,7 +97,7 @@ public class GroupManageMemberActivity extends BaseActivity {
     @Override
     public void finishActivity() {
         finish();
-        ActivityHelper.onFinish(this);
+        ActivityHelper.slideInFromLeftTransition(this);
     }
 
     @Override

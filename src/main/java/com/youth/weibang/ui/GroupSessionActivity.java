@@ -163,7 +163,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 activity.startActivity(intent);
-                ActivityHelper.applyTransition(activity);
+                ActivityHelper.slideInFromRightTransition(activity);
             }
         });
     }
@@ -246,7 +246,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     }
 
     private void sendFileMessage(final String filePath, final String fileDesc, final String fileColor) {
-        BitmapUtils.downloadBitmap(this, filePath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, filePath, new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -484,7 +484,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     }
 
     private void uploadFileAndSend(final String filePath, final String sendType) {
-        BitmapUtils.downloadBitmap(this, filePath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, filePath, new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -646,11 +646,11 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
             return;
         }
         if (tipPopup != null && tipPopup.isShowing()) {
-            tipPopup.setText(EmojiSpanHelper.getInstance(getApplicationContext()).formatText(msg));
+            tipPopup.updateText(EmojiSpanHelper.getInstance(getApplicationContext()).formatText(msg));
             return;
         }
         tipPopup = TipPopup.show(this, EmojiSpanHelper.getInstance(getApplicationContext()).formatText(msg), new TipPopup.TipViewConfig(5000, R.color.app_msg_bg_color));
-        tipPopup.setAnchor(R.id.group_list_layout);
+        tipPopup.attachTo(R.id.group_list_layout);
         tipPopup.show();
         if (UserConfigDef.isConfigValue(getMyUid(), "whether_vibration")) {
             VibratorUtils.vibrate2(getApplicationContext(), 300L);
@@ -833,7 +833,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.onPostCreate(savedInstanceState);
+        swipeBackHelper.onCreate(savedInstanceState);
     }
 
     @Override
@@ -1507,9 +1507,9 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     public void showQrPreview(ChatMessage chatDef, View sharedElement) {
         ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(3, chatDef.getMsgId(), chatDef.getMsgType(), "", "");
         if (Build.VERSION.SDK_INT >= 21) {
-            QRPreviewActivity.startPreview(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, sharedElement, getResources().getString(R.string.login_animaton_circular)));
+            QRPreviewActivity.startWithOptions(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, sharedElement, getResources().getString(R.string.login_animaton_circular)));
         } else {
-            QRPreviewActivity.startPreview(this, previewDef);
+            QRPreviewActivity.start9(this, previewDef);
         }
     }
 
@@ -1656,11 +1656,11 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     }
 
     public void confirmDeleteForSelf(ChatMessage chatDef) {
-        DialogUtil.showConfirmTextWithFlags(this, SkinResources.buildColoredHtml("", "", "仅在我的群聊天记录中删除该消息，不影响其他人的群聊天记录", ""), "", true, true, null);
+        DialogUtil.showConfirmNoTitleDialog(this, SkinResources.buildColoredHtml("", "", "仅在我的群聊天记录中删除该消息，不影响其他人的群聊天记录", ""), "", true, true, null);
     }
 
     public void confirmDeleteForAll(ChatMessage chatDef) {
-        DialogUtil.showConfirmTextWithFlags(this, SkinResources.buildColoredHtml("", "", "在群聊天记录中彻底删除该消息，所有人的群聊天记录中该消息都将消失", ""), "", true, true, null);
+        DialogUtil.showConfirmNoTitleDialog(this, SkinResources.buildColoredHtml("", "", "在群聊天记录中彻底删除该消息，所有人的群聊天记录中该消息都将消失", ""), "", true, true, null);
     }
 
     public void confirmDeleteOwn(final ChatMessage chatDef) {

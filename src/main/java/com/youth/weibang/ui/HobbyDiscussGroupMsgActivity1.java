@@ -861,7 +861,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
                 return;
             }
 
-            List<String> hideSessionList = SecurityPreferences.getHideSessionUids(getApplicationContext());
+            String hideSessionList = SecurityPreferences.getHideSessionUids(getApplicationContext());
             if (hideSessionList.contains(groupId)) {
                 return;
             }
@@ -1157,12 +1157,12 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
             }
 
             if (messageToast != null && messageToast.isShowing()) {
-                messageToast.setText(msg);
+                messageToast.updateText(msg);
             } else {
-                messageToast = TipPopup.create(this
+                messageToast = TipPopup.show(this
                         , msg
                         , new TipPopup.TipViewConfig(5000, R.color.app_msg_bg_color));
-                messageToast.setAnchorId(R.id.hobby_discuss_content_layout);
+                messageToast.attachTo(R.id.hobby_discuss_content_layout);
                 messageToast.show();
 
                 boolean whetherVibration = UserConfigDef.isConfigValue(
@@ -1350,7 +1350,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
      * 弹出删除本地消息的提示框
      */
     public void deleteLocalMsg(final ChatMessage chatsMsg) {
-        DialogUtil.showNormalTextDialog(this,
+        DialogUtil.showConfirmNoTitleDialog(this,
                 SkinResources.buildColoredHtml("", "", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", ""), "", true, true, null);
     }
 

@@ -21,6 +21,7 @@ import com.youth.weibang.def.PersonListDefRelational;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.util.StringUtils2;
 import com.youth.weibang.util.ThreadPoolUtils;
+import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.widget.SearchPanel;
 
 import java.util.ArrayList;
@@ -152,9 +153,9 @@ public class HomeSearchActivity extends BaseActivity {
             }
         });
 
-        searchAdapter.setClickListener(new SearchResultAdapter.ResultClickListener() {
+        searchAdapter.setListener(new SearchResultAdapter.OnSearchItemListener() {
             @Override
-            public void onDetailClick(HomeSearchItemDef data) {
+            public void onAvatarClick(HomeSearchItemDef data) {
                 // History is recorded only when a result is opened, not for every query.
                 searchLayout.addToHistory();
 
@@ -162,7 +163,7 @@ public class HomeSearchActivity extends BaseActivity {
                     NewPersonDetailActivity.start(HomeSearchActivity.this, data.getId(), false, data.getEntryId(), data.getEntryName(), data.getEntryType(), "");
 
                 } else if (HomeSearchItemDef.SearchChildType.ORG.ordinal() == data.getChildType()) {
-                    OrgDetailActivity.start(HomeSearchActivity.this,data.getId());
+                    AppNavigator.openOrgDetail(HomeSearchActivity.this, data.getId(), TAG, "");
 
                 } else if (HomeSearchItemDef.SearchChildType.GROUP.ordinal() == data.getChildType()) {
                     GroupDetailActivity.start(HomeSearchActivity.this,data.getId());
@@ -171,7 +172,7 @@ public class HomeSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSessionClick(HomeSearchItemDef data) {
+            public void onItemClick(HomeSearchItemDef data) {
                 searchLayout.addToHistory();
 
                 if (HomeSearchItemDef.SearchChildType.USER.ordinal() == data.getChildType()) {
@@ -206,7 +207,7 @@ public class HomeSearchActivity extends BaseActivity {
         // in this search.
         ArrayList<String> tagList = new ArrayList<String>();
 
-        final HashMap<HomeSearchItemDef.ItemDef, List<HomeSearchItemDef>> searchResutl = new HashMap<>();
+        final HashMap<HomeSearchItemDef, List<HomeSearchItemDef>> searchResutl = new HashMap<>();
 
         //会话
         final List<SessionListDef1> sessionList = SessionListDef1.listSearch(text);
@@ -247,12 +248,12 @@ public class HomeSearchActivity extends BaseActivity {
             homeContactResult.addAll(homeQunResult);
         }
         if (homeContactResult != null && homeContactResult.size() > 0) {
-            HomeSearchItemDef.ItemDef def = HomeSearchItemDef.itemDefFactory(HomeSearchItemDef.SearchGroupType.CONTACT_LIST, "通讯录");
+            HomeSearchItemDef def = HomeSearchItemDef.itemDefFactory(HomeSearchItemDef.SearchGroupType.CONTACT_LIST, "通讯录");
             searchResutl.put(def, homeContactResult);
         }
 
         if (homeSessionResult != null && homeSessionResult.size() > 0) {
-            HomeSearchItemDef.ItemDef def = HomeSearchItemDef.itemDefFactory(HomeSearchItemDef.SearchGroupType.SESSION_LIST, "会话");
+            HomeSearchItemDef def = HomeSearchItemDef.itemDefFactory(HomeSearchItemDef.SearchGroupType.SESSION_LIST, "会话");
             searchResutl.put(def, homeSessionResult);
         }
 

@@ -269,7 +269,7 @@ public class HomeTabsActivity extends BaseActivity {
         boolean loginStatus = LoginHelper.isRestorePrefs(act);
         Timber.i("backHomeTabsActivity >>> loginStatus = %s", loginStatus);
         if (loginStatus) {
-            if (!ActivityStack.getInstance().contains(HomeTabsActivity.class)) {
+            if (!ActivityStack.getInstance().checkActivity(HomeTabsActivity.class)) {
                 startTabs(act);
             }
         }

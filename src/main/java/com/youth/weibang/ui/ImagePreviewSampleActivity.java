@@ -296,7 +296,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                 ;
 
         from.startActivity(intent);
-        ActivityHelper.afterStartActivity(from);
+        ActivityHelper.scaleInTransition(from);
     }
 
     public static void startPreview(final Activity from, final ArrayList<ImgPreviewDef> imgPreviewDefsList, int position) {
@@ -307,7 +307,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                 ;
 
         from.startActivity(intent);
-        ActivityHelper.afterStartActivity(from);
+        ActivityHelper.scaleInTransition(from);
     }
 
     /**
@@ -339,7 +339,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                 ;
 
         from.startActivity(intent);
-        ActivityHelper.afterStartActivity(from);
+        ActivityHelper.scaleInTransition(from);
     }
 
     /**
@@ -651,7 +651,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                     onBackPressed();
                 } else {
                     finishActivity();
-                    ActivityHelper.afterFinishActivity(ImagePreviewSampleActivity.this);
+                    ActivityHelper.fadeInTransition(ImagePreviewSampleActivity.this);
                 }
 
                 return super.onSingleTapUp(e);

@@ -319,7 +319,7 @@ public class LabelActivity extends BaseActivity {
         // A missing extra defaults to HOBBY.
         this.mapUsage = MapUsage.fromOrdinal(intent.getIntExtra("map_usage", MapUsage.HOBBY.ordinal()));
         
-        UserInfoDef userInfoDef = ApiManager.getMyUserInfo();
+        UserInfoDef userInfoDef = ApiManager.getCurrentUser();
         if (userInfoDef != null) {
             this.cityId = userInfoDef.getCityId();
             this.longitude = userInfoDef.getLongitude();
@@ -341,8 +341,8 @@ public class LabelActivity extends BaseActivity {
             // The cached relations are shown at once, and fetchLabelRelations asks for fresh data.
             // The refreshed result comes back later as a WB_GET_LABELS event, which reloads the
             // labels.
-            this.hobbyRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.HOBBY);
-            LabelApi.fetchLabelRelations("", LabelsDef.LabelType.HOBBY);
+            this.hobbyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.HOBBY);
+            LabelApi.loadUserLabels("", LabelsDef.LabelType.HOBBY);
             this.selectedLabelIds = this.selectedHobbyIds;
 
         } else if (this.mapUsage == MapUsage.TUTOR) {
@@ -352,14 +352,14 @@ public class LabelActivity extends BaseActivity {
             this.tutorSupplyRelations = new ArrayList<>();
             // The tutor side (supply or demand) the user last chose is stored, with demand as the
             // default. saveTutorLabelType writes it back when the radio selection changes.
-            this.labelType = LabelsDef.LabelType.getType(SecurityPreferences.getInt(this, SecurityPreferences.PREFS_NAME, "tutor_label_type", LabelsDef.LabelType.TUTOR_DEMAND.ordinal()));
+            this.labelType = LabelsDef.LabelType.getType(SecurityPreferences.getInt(this, SecurityPreferences.userPrefsName, "tutor_label_type", LabelsDef.LabelType.TUTOR_DEMAND.ordinal()));
             if (this.labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
-                this.tutorSupplyRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
-                LabelApi.fetchLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
+                this.tutorSupplyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
+                LabelApi.loadUserLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
                 this.selectedLabelIds = this.selectedTutorSupplyIds;
             } else if (this.labelType == LabelsDef.LabelType.TUTOR_DEMAND) {
-                this.tutorDemandRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
-                LabelApi.fetchLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
+                this.tutorDemandRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
+                LabelApi.loadUserLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
                 this.selectedLabelIds = this.selectedTutorDemandIds;
             }
 
@@ -372,12 +372,12 @@ public class LabelActivity extends BaseActivity {
             // unlike the tutor side.
             this.labelType = this.isVolunteer ? LabelsDef.LabelType.GOODAT : LabelsDef.LabelType.NEED;
             if (this.labelType == LabelsDef.LabelType.GOODAT) {
-                this.goodAtRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.GOODAT);
-                LabelApi.fetchLabelRelations("", LabelsDef.LabelType.GOODAT);
+                this.goodAtRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.GOODAT);
+                LabelApi.loadUserLabels("", LabelsDef.LabelType.GOODAT);
                 this.selectedLabelIds = this.selectedGoodAtIds;
             } else if (this.labelType == LabelsDef.LabelType.NEED) {
-                this.needRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.NEED);
-                LabelApi.fetchLabelRelations("", LabelsDef.LabelType.NEED);
+                this.needRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.NEED);
+                LabelApi.loadUserLabels("", LabelsDef.LabelType.NEED);
                 this.selectedLabelIds = this.selectedNeedIds;
             }
 
@@ -404,7 +404,7 @@ public class LabelActivity extends BaseActivity {
 
     private void saveTutorLabelType(LabelsDef.LabelType labelType) {
         if (this.mapUsage == MapUsage.TUTOR) {
-            SecurityPreferences.putInt(this, SecurityPreferences.PREFS_NAME, "tutor_label_type", labelType.ordinal());
+            SecurityPreferences.putInt(this, SecurityPreferences.userPrefsName, "tutor_label_type", labelType.ordinal());
         }
     }
 
@@ -647,24 +647,24 @@ public class LabelActivity extends BaseActivity {
             String labelName = labelRelation.getLabelDef() == null ? "" : labelRelation.getLabelDef().getLabelName();
 
 
-            final TagLabelView labelView = TagLabelView.create(this, labelType, labelName, getAppTheme());
+            final TagLabelView labelView = TagLabelView.createBigLabel(this, labelType, labelName, getAppTheme());
             labelView.setmLabelId(labelRelation.getLabelId());
             // 回显
             if (LabelsDef.LabelType.HOBBY == labelType && this.selectedHobbyIds.contains(labelRelation.getLabelId())) {
                 labelView.setBigLabelChecked(true);
-                labelViewGroup.checkedCount += 1;
+                labelViewGroup.mSelectCount += 1;
             } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType && this.selectedTutorSupplyIds.contains(labelRelation.getLabelId())) {
                 labelView.setBigLabelChecked(true);
-                labelViewGroup.checkedCount += 1;
+                labelViewGroup.mSelectCount += 1;
             } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType && this.selectedTutorDemandIds.contains(labelRelation.getLabelId())) {
                 labelView.setBigLabelChecked(true);
-                labelViewGroup.checkedCount += 1;
+                labelViewGroup.mSelectCount += 1;
             } else if (LabelsDef.LabelType.GOODAT == labelType && this.selectedGoodAtIds.contains(labelRelation.getLabelId())) {
                 labelView.setBigLabelChecked(true);
-                labelViewGroup.checkedCount += 1;
+                labelViewGroup.mSelectCount += 1;
             } else if (LabelsDef.LabelType.NEED == labelType && this.selectedNeedIds.contains(labelRelation.getLabelId())) {
                 labelView.setBigLabelChecked(true);
-                labelViewGroup.checkedCount += 1;
+                labelViewGroup.mSelectCount += 1;
             }
 
             final LabelsDef.LabelType type = labelType;
@@ -672,7 +672,7 @@ public class LabelActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (labelView.isBigLabelChecked()) {
+                    if (labelView.isChecked()) {
                         // Note that HOBBY is tested against the activity's current labelType,
                         // while the other branches test the type this chip was created with.
                         if (LabelActivity.this.labelType == LabelsDef.LabelType.HOBBY) {
@@ -707,7 +707,7 @@ public class LabelActivity extends BaseActivity {
                             }
                         }
                         labelView.setBigLabelChecked(false);
-                        labelViewGroup.checkedCount -= 1;
+                        labelViewGroup.mSelectCount -= 1;
                         // Clears the map as soon as nothing is selected, so no stale markers stay
                         // visible until the reply to refreshUserList arrives.
                         if (LabelActivity.this.selectedLabelIds.size() == 0 && LabelActivity.this.baiduMap != null) {
@@ -719,7 +719,7 @@ public class LabelActivity extends BaseActivity {
                         labelViewGroup.addView(labelView);
                         labelViewGroup.invalidate();
                         
-                    } else if (!labelViewGroup.editMode) {
+                    } else if (!labelViewGroup.isEditable()) {
 
                         if (LabelActivity.this.labelType == LabelsDef.LabelType.HOBBY) {
                             LabelActivity.this.selectedHobbyIds.add(labelView.getmLabelId());
@@ -738,7 +738,7 @@ public class LabelActivity extends BaseActivity {
                             LabelActivity.this.selectedLabelIds = LabelActivity.this.selectedNeedIds;
                         }
                         labelView.setBigLabelChecked(true);
-                        labelViewGroup.checkedCount += 1;
+                        labelViewGroup.mSelectCount += 1;
                         refreshUserList();
                         labelViewGroup.removeView(labelView);
                         // A newly checked chip is inserted just before the position given by
@@ -768,7 +768,7 @@ public class LabelActivity extends BaseActivity {
 
             });
             
-            if (labelView.isBigLabelChecked()) {
+            if (labelView.isChecked()) {
                 this.labelViewGroup.addView(labelView, 0);
             } else {
                 this.labelViewGroup.addView(labelView);
@@ -949,10 +949,10 @@ public class LabelActivity extends BaseActivity {
                 AppLogger.debug(TAG, "mSelectLabelIdList size = " + LabelActivity.this.selectedLabelIds.size());
                 // Taps less than one second after the last refresh are ignored. refreshingUserList
                 // makes the next result show the "已刷新人员列表" toast.
-                if (TimeUtils.now() - LabelActivity.this.lastRefreshTime > 1 * 1000) {
+                if (TimeUtils.getCurrentTimeMillis() - LabelActivity.this.lastRefreshTime > 1 * 1000) {
                     refreshUserList();
                     LabelActivity.this.refreshingUserList = true;
-                    LabelActivity.this.lastRefreshTime = TimeUtils.now();
+                    LabelActivity.this.lastRefreshTime = TimeUtils.getCurrentTimeMillis();
                 } else {
                     AppLogger.debug(TAG, "locTimeInterval < 1 * 1000");
                 }
@@ -997,7 +997,7 @@ public class LabelActivity extends BaseActivity {
                         // its relations. Later switches use the cached data.
                         if (firstSupplyLoad) {
                             firstSupplyLoad = false;
-                            LabelApi.fetchLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
+                            LabelApi.loadUserLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
                             showSyncTagsPrompt();
                         } else {
                             showSyncTagsPrompt();
@@ -1009,7 +1009,7 @@ public class LabelActivity extends BaseActivity {
                         saveTutorLabelType(LabelActivity.this.labelType);
                         if (firstSupplyLoad) {
                             firstSupplyLoad = false;
-                            LabelApi.fetchLabelRelations("", LabelsDef.LabelType.GOODAT);
+                            LabelApi.loadUserLabels("", LabelsDef.LabelType.GOODAT);
                             showSyncTagsPrompt();
                         } else {
                             showSyncTagsPrompt();
@@ -1029,7 +1029,7 @@ public class LabelActivity extends BaseActivity {
                         saveTutorLabelType(LabelActivity.this.labelType);
                         if (firstDemandLoad) {
                             firstDemandLoad = false;
-                            LabelApi.fetchLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
+                            LabelApi.loadUserLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
                             showSyncTagsPrompt();
                         } else {
                             showSyncTagsPrompt();
@@ -1041,7 +1041,7 @@ public class LabelActivity extends BaseActivity {
                         saveTutorLabelType(LabelActivity.this.labelType);
                         if (firstDemandLoad) {
                             firstDemandLoad = false;
-                            LabelApi.fetchLabelRelations("", LabelsDef.LabelType.NEED);
+                            LabelApi.loadUserLabels("", LabelsDef.LabelType.NEED);
                             showSyncTagsPrompt();
                         } else {
                             showSyncTagsPrompt();
@@ -1233,8 +1233,8 @@ public class LabelActivity extends BaseActivity {
      */
     private void loadHobbyLabels() {
 
-        this.hobbyRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.HOBBY);
-        labelViewGroup.checkedCount = 0;
+        this.hobbyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.HOBBY);
+        labelViewGroup.mSelectCount = 0;
 
         if (this.hobbyRelations != null && this.hobbyRelations.size() > 0) {
             this.labelLayout.setVisibility(View.VISIBLE);
@@ -1258,7 +1258,7 @@ public class LabelActivity extends BaseActivity {
      */
     private void loadTutorDemandLabels() {
 
-        this.tutorDemandRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
+        this.tutorDemandRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
 
         if (this.tutorDemandRelations != null && this.tutorDemandRelations.size() > 0) {
             this.labelLayout.setVisibility(View.VISIBLE);
@@ -1280,8 +1280,8 @@ public class LabelActivity extends BaseActivity {
      */
     private void loadTutorSupplyLabels() {
 
-        this.tutorSupplyRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
-        labelViewGroup.checkedCount = 0;
+        this.tutorSupplyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
+        labelViewGroup.mSelectCount = 0;
         
         if (this.tutorSupplyRelations != null && this.tutorSupplyRelations.size() > 0) {
             this.labelLayout.setVisibility(View.VISIBLE);
@@ -1302,8 +1302,8 @@ public class LabelActivity extends BaseActivity {
      */
     private void loadGoodAtLabels() {
 
-        this.goodAtRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.GOODAT);
-        labelViewGroup.checkedCount = 0;
+        this.goodAtRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.GOODAT);
+        labelViewGroup.mSelectCount = 0;
         
         if (this.goodAtRelations != null && this.goodAtRelations.size() > 0) {
             this.labelLayout.setVisibility(View.VISIBLE);
@@ -1324,7 +1324,7 @@ public class LabelActivity extends BaseActivity {
      */
     private void loadNeedLabels() {
 
-        this.needRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.NEED);
+        this.needRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.NEED);
 
         if (this.needRelations != null && this.needRelations.size() > 0) {
             this.labelLayout.setVisibility(View.VISIBLE);
@@ -1355,25 +1355,25 @@ public class LabelActivity extends BaseActivity {
     
     private void checkRecommendLabelsUpdate() {
         if (this.mapUsage == MapUsage.HOBBY) {
-            long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.PREFS_NAME, "get_hobby_recommend_labels_time", 0L);
+            long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.userPrefsName, "get_hobby_recommend_labels_time", 0L);
             // Recommended labels are fetched again once the stored timestamp is more than two
             // hours old (7,200,000 ms). A missing timestamp of 0 always triggers a fetch.
-            if (TimeUtils.now() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
+            if (TimeUtils.getCurrentTimeMillis() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
                 AppLogger.debug(TAG, " loadAllRecommentLabels >>> today is not update");
                 LabelApi.getRecommendLabelList(LabelsDef.LabelType.HOBBY);
                 return;
             }
         } else if (this.mapUsage == MapUsage.TUTOR) {
-            long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.PREFS_NAME, "get_tutor_recommend_labels_time", 0L);
-            if (TimeUtils.now() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
+            long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.userPrefsName, "get_tutor_recommend_labels_time", 0L);
+            if (TimeUtils.getCurrentTimeMillis() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
                 AppLogger.debug(TAG, " loadAllRecommentLabels >>> today is not update");
                 LabelApi.getRecommendLabelList(LabelsDef.LabelType.TUTOR_SUPPLY);
                 LabelApi.getRecommendLabelList(LabelsDef.LabelType.TUTOR_DEMAND);
                 return;
             }
         } else if (this.mapUsage == MapUsage.VOLUNTEER) {
-            long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", 0L);
-            if (TimeUtils.now() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
+            long oldUpdateTimes = SecurityPreferences.getLong(this, SecurityPreferences.userPrefsName, "get_goodat_or_need_recommend_labels_time", 0L);
+            if (TimeUtils.getCurrentTimeMillis() - oldUpdateTimes > (60 * 60 * 2 * 1000)) {
                 AppLogger.debug(TAG, " loadAllRecommentLabels >>> today is not update");
                 LabelApi.getRecommendLabelList(LabelsDef.LabelType.GOODAT);
                 LabelApi.getRecommendLabelList(LabelsDef.LabelType.NEED);
@@ -1387,7 +1387,7 @@ public class LabelActivity extends BaseActivity {
      * 设置标签选择区域的初始状态
      */
     private void resetLabelViewGroup() {
-        labelViewGroup.checkedCount = 0;
+        labelViewGroup.mSelectCount = 0;
         labelViewGroup.setEditable(false);
         labelViewGroup.setSingleLine(true);
         pullOutButton.setIconText(R.string.wb_icon_circlearrow_down);
@@ -1399,7 +1399,7 @@ public class LabelActivity extends BaseActivity {
     private void saveSelectedLabels() {
         if (this.mapUsage == MapUsage.HOBBY) {
             if (this.selectedHobbyIds == null || this.selectedHobbyIds.size() <= 0) {
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_hobby_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_hobby_ids", "");
             } else {
                 StringBuffer pre_hobbys = new StringBuffer();
                 
@@ -1409,11 +1409,11 @@ public class LabelActivity extends BaseActivity {
                 // This removes the separator added after the last id. For example, [a, b] becomes
                 // "a,b".
                 pre_hobbys.deleteCharAt(pre_hobbys.length() - 1);
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_hobby_ids", pre_hobbys.toString());
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_hobby_ids", pre_hobbys.toString());
             }
         } else if (this.mapUsage == MapUsage.TUTOR) {
             if (this.selectedTutorSupplyIds == null || this.selectedTutorSupplyIds.size() <= 0) {
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_tutor_supply_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_tutor_supply_ids", "");
             } else {
                 StringBuffer pre_goodats = new StringBuffer();
                 for (int index = 0; index < this.selectedTutorSupplyIds.size(); index++) {
@@ -1421,11 +1421,11 @@ public class LabelActivity extends BaseActivity {
                 }
                 pre_goodats.deleteCharAt(pre_goodats.length() - 1);
                 AppLogger.debug(TAG, "saveSelectLabelsPreferences >>>  pre goodat ids = " + pre_goodats.toString());
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_tutor_supply_ids", pre_goodats.toString());
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_tutor_supply_ids", pre_goodats.toString());
             }
             
             if (this.selectedTutorDemandIds == null || this.selectedTutorDemandIds.size() <= 0) {
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_tutor_demand_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_tutor_demand_ids", "");
             } else {
                 StringBuffer pre_needs = new StringBuffer();
                 for (int index = 0; index < this.selectedTutorDemandIds.size(); index++) {
@@ -1433,11 +1433,11 @@ public class LabelActivity extends BaseActivity {
                 }
                 pre_needs.deleteCharAt(pre_needs.length() - 1);
                 AppLogger.debug(TAG, "saveSelectLabelsPreferences >>>  pre need ids = " + pre_needs.toString());
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_tutor_demand_ids", pre_needs.toString());
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_tutor_demand_ids", pre_needs.toString());
             }
         } else if (this.mapUsage == MapUsage.VOLUNTEER) {
             if (this.selectedGoodAtIds == null || this.selectedGoodAtIds.size() <= 0) {
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_goodat_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_goodat_ids", "");
             } else {
                 StringBuffer pre_goodats = new StringBuffer();
                 for (int index = 0; index < this.selectedGoodAtIds.size(); index++) {
@@ -1445,12 +1445,12 @@ public class LabelActivity extends BaseActivity {
                 }
                 pre_goodats.deleteCharAt(pre_goodats.length() - 1);
                 AppLogger.debug(TAG, "saveSelectLabelsPreferences >>>  pre goodat ids = " + pre_goodats.toString());
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_goodat_ids", "");
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_goodat_ids", pre_goodats.toString());
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_goodat_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_goodat_ids", pre_goodats.toString());
             }
             
             if (this.selectedNeedIds == null || this.selectedNeedIds.size() <= 0) {
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_need_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_need_ids", "");
             } else {
                 StringBuffer pre_needs = new StringBuffer();
                 for (int index = 0; index < this.selectedNeedIds.size(); index++) {
@@ -1458,8 +1458,8 @@ public class LabelActivity extends BaseActivity {
                 }
                 pre_needs.deleteCharAt(pre_needs.length() - 1);
                 AppLogger.debug(TAG, "saveSelectLabelsPreferences >>>  pre need ids = " + pre_needs.toString());
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_need_ids", "");
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "label_need_ids", pre_needs.toString());
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_need_ids", "");
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "label_need_ids", pre_needs.toString());
             }
         }
     }
@@ -1469,7 +1469,7 @@ public class LabelActivity extends BaseActivity {
      */
     private void restoreSelectedLabels() {
         if (this.mapUsage == MapUsage.HOBBY) {
-            String pre_hobbys = SecurityPreferences.getString(this, SecurityPreferences.PREFS_NAME, "label_hobby_ids", "");
+            String pre_hobbys = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_hobby_ids", "");
             AppLogger.debug(TAG, "initSelectLabelsPreferences >>> pre hobby ids = " + pre_hobbys);
             // An empty stored string means nothing was selected. The ids are appended to the
             // existing list without checking for duplicates.
@@ -1482,7 +1482,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedHobbyIds.clear();
             }
         } else if (this.mapUsage == MapUsage.TUTOR) {
-            String pre_goodats = SecurityPreferences.getString(this, SecurityPreferences.PREFS_NAME, "label_tutor_supply_ids", "");
+            String pre_goodats = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_tutor_supply_ids", "");
             AppLogger.debug(TAG, "initSelectLabelsPreferences >>> pre gootat ids = " + pre_goodats);
             if (!TextUtils.isEmpty(pre_goodats)) {
                 String goodats[] = pre_goodats.split(",");
@@ -1493,7 +1493,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedTutorSupplyIds.clear();
             }
             
-            String pre_needs = SecurityPreferences.getString(this, SecurityPreferences.PREFS_NAME, "label_tutor_demand_ids", "");
+            String pre_needs = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_tutor_demand_ids", "");
             AppLogger.debug(TAG, "initSelectLabelsPreferences >>>  pre need ids = " + pre_needs);
             if (!TextUtils.isEmpty(pre_needs)) {
                 String needs[] = pre_needs.split(",");
@@ -1504,7 +1504,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedTutorDemandIds.clear();
             }
         } else if (this.mapUsage == MapUsage.VOLUNTEER) {
-            String pre_goodats = SecurityPreferences.getString(this, SecurityPreferences.PREFS_NAME, "label_goodat_ids", "");
+            String pre_goodats = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_goodat_ids", "");
             AppLogger.debug(TAG, "initSelectLabelsPreferences >>> pre gootat ids = " + pre_goodats);
             if (!TextUtils.isEmpty(pre_goodats)) {
                 String goodats[] = pre_goodats.split(",");
@@ -1515,7 +1515,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedGoodAtIds.clear();
             }
             
-            String pre_needs = SecurityPreferences.getString(this, SecurityPreferences.PREFS_NAME, "label_need_ids", "");
+            String pre_needs = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_need_ids", "");
             AppLogger.debug(TAG, "initSelectLabelsPreferences >>>  pre need ids = " + pre_needs);
             if (!TextUtils.isEmpty(pre_needs)) {
                 String needs[] = pre_needs.split(",");
@@ -1563,17 +1563,17 @@ public class LabelActivity extends BaseActivity {
                 labelType2 = LabelsDef.LabelType.NEED;
                 // Volunteer queries pass true for the fifth argument, and hobby and tutor queries
                 // pass false.
-                LabelApi.fetchLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else if (LabelsDef.LabelType.NEED == this.labelType) {
                 labelType2 = LabelsDef.LabelType.GOODAT;
-                LabelApi.fetchLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else {
                 // An unknown label type sends no query.
                 return;
             }
-            LabelApi.fetchLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, false, null);
+            LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, false, null);
         } else { // 无选择标签
             
             if (LabelsDef.LabelType.HOBBY == this.labelType) {
@@ -1584,17 +1584,17 @@ public class LabelActivity extends BaseActivity {
                 labelType2 = LabelsDef.LabelType.TUTOR_SUPPLY;
             } else if (LabelsDef.LabelType.GOODAT == this.labelType) {
                 labelType2 = LabelsDef.LabelType.NEED;
-                LabelApi.fetchLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else if (LabelsDef.LabelType.NEED == this.labelType) {
                 labelType2 = LabelsDef.LabelType.GOODAT;
-                LabelApi.fetchLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else {
                 return;
             }
             
-            LabelApi.fetchLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, false, null);
+            LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, false, null);
         }
     }
 
@@ -1623,7 +1623,7 @@ public class LabelActivity extends BaseActivity {
                 PopMenuItem item2 = PopMenuItem.newItem("防打扰设置", new PopMenuItem.PopMenuCallback() {
                     @Override
                     public void onItemClick() {
-                        Intent intent = new Intent(LabelActivity.this, HobbyLabelDisturbActivity.class);
+                        Intent intent = new Intent(LabelActivity.this, InterestDisturbSetActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -1723,9 +1723,9 @@ public class LabelActivity extends BaseActivity {
         if (this.selectedLabelIds == null || this.selectedLabelIds.size() <= 0) {
             msg = "请选择标签后再进入同城热聊";
         } else {
-            LabelDiscussionGroupDef discussionGroupDef = LabelApi.getDiscussionGroup(this.discussionGroupId);
+            LabelDiscussionGroupDef discussionGroupDef = LabelApi.findDiscussionGroup(this.discussionGroupId);
             if (discussionGroupDef == null) {
-                LabelApi.enterDiscussionGroup(this.selectedLabelIds, this.cityId, this.cityName);
+                LabelApi.enterDiscussionGroupForTags(this.selectedLabelIds, this.cityId, this.cityName);
             } else {
                 // The selected ids and the group's stored ids are sorted so that the comparison
                 // ignores order.
@@ -1740,14 +1740,14 @@ public class LabelActivity extends BaseActivity {
                 
                 // Falls back to the last stored city id when location has not given one yet.
                 if (TextUtils.isEmpty(this.cityId)) {
-                    this.cityId = SecurityPreferences.getString(this, SecurityPreferences.PREFS_NAME, "map_old_city_id", "");
+                    this.cityId = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "map_old_city_id", "");
                 }
                 
                 // The user re-enters directly only when both the city and the label set match the
                 // current group. Otherwise, switching needs confirmation, because a user can be in
                 // only one group at a time.
                 if (TextUtils.equals(discussionGroupDef.getCityCode(), this.cityId) && Arrays.equals(ids, oldIds)) {
-                    LabelApi.enterDiscussionGroup(this.selectedLabelIds, this.cityId, this.cityName);
+                    LabelApi.enterDiscussionGroupForTags(this.selectedLabelIds, this.cityId, this.cityName);
                     return;
                 } else {
                     // A city id of "0" is treated the same as an unknown city.
@@ -1756,7 +1756,7 @@ public class LabelActivity extends BaseActivity {
 
                             @Override
                             public void onClick(View v) {
-                                LabelApi.enterDiscussionGroup(LabelActivity.this.selectedLabelIds, LabelActivity.this.cityId, LabelActivity.this.cityName);
+                                LabelApi.enterDiscussionGroupForTags(LabelActivity.this.selectedLabelIds, LabelActivity.this.cityId, LabelActivity.this.cityName);
                             }
                             
                         });
@@ -1847,7 +1847,7 @@ public class LabelActivity extends BaseActivity {
             }
         });
 
-        UserInfoDef userInfo = ApiManager.getMyUserInfo();
+        UserInfoDef userInfo = ApiManager.getCurrentUser();
         // A latitude of 0 is treated as "no stored position", and the map is not moved.
         if (userInfo != null && userInfo.getLatitude() != 0) {
             moveMapTo(userInfo.getLatitude(), userInfo.getLongitude());
@@ -1892,14 +1892,14 @@ public class LabelActivity extends BaseActivity {
                         if (LabelActivity.this.latitude != location.getLatitude()
                                 || LabelActivity.this.longitude != location.getLongitude()) {
                             AppLogger.debug(TAG, "onReceiveLocation >>> do updateUserCityPos()");
-                            LocationUpdater.updateUserCityPos(LabelActivity.this,
+                            LocationUpdater.updatePosition(LabelActivity.this,
                                     getMyUid(), location.getCityCode(), location.getCity(),
                                     location.getLongitude(), location.getLatitude());
                         }
 
                         LabelActivity.this.cityName = location.getCity();
                         if (!TextUtils.isEmpty(location.getCity())) {
-                            SecurityPreferences.putString(LabelActivity.this, SecurityPreferences.PREFS_NAME, "map_old_city_name", location.getCity());
+                            SecurityPreferences.putString(LabelActivity.this, SecurityPreferences.userPrefsName, "map_old_city_name", location.getCity());
                         }
                         LabelActivity.this.latitude = location.getLatitude();
                         LabelActivity.this.longitude = location.getLongitude();
@@ -1926,7 +1926,7 @@ public class LabelActivity extends BaseActivity {
     private void startLocation() {
         AppLogger.debug(TAG, "enter startBaiDuMapLocation");
         // Requests less than three seconds apart are ignored.
-        if (TimeUtils.now() - this.lastLocationTime > 3 * 1000) {
+        if (TimeUtils.getCurrentTimeMillis() - this.lastLocationTime > 3 * 1000) {
             AppLogger.debug(TAG, "do startBaiDuMapLocation");
             if (this.locationClient == null || !this.locationClient.isStarted()) {
                 this.locationClient.start();
@@ -1934,7 +1934,7 @@ public class LabelActivity extends BaseActivity {
                 int ret = this.locationClient.requestLocation();
                 AppLogger.debug(TAG, "startBaiDuMapLocation >>> request  = " + ret);
             }
-            this.lastLocationTime = TimeUtils.now();
+            this.lastLocationTime = TimeUtils.getCurrentTimeMillis();
         } else {
             AppLogger.debug(TAG, "locTimeInterval < 3 * 1000");
         }
@@ -1983,8 +1983,8 @@ public class LabelActivity extends BaseActivity {
             // The dialog that offers the user's personal tags is shown at most once per label
             // type, and only when that type has no labels and the user has tags. The flag is set
             // before the dialog opens.
-            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "hobby_show_dlg_user_tags")) {
-                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "hobby_show_dlg_user_tags", true);
+            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "hobby_show_dlg_user_tags")) {
+                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "hobby_show_dlg_user_tags", true);
             } else {
                 return;
             }
@@ -1994,8 +1994,8 @@ public class LabelActivity extends BaseActivity {
             if (this.tutorDemandRelations != null && this.tutorDemandRelations.size() > 0) {
                 return;
             }
-            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "tutor_demand_show_dlg_user_tags")) {
-                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "tutor_demand_show_dlg_user_tags", true);
+            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "tutor_demand_show_dlg_user_tags")) {
+                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "tutor_demand_show_dlg_user_tags", true);
             } else {
                 return;
             }
@@ -2005,8 +2005,8 @@ public class LabelActivity extends BaseActivity {
             if (this.tutorSupplyRelations != null && this.tutorSupplyRelations.size() > 0) {
                 return;
             }
-            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "tutor_supply_show_dlg_user_tags")) {
-                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "tutor_supply_show_dlg_user_tags", true);
+            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "tutor_supply_show_dlg_user_tags")) {
+                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "tutor_supply_show_dlg_user_tags", true);
             } else {
                 return;
             }
@@ -2016,8 +2016,8 @@ public class LabelActivity extends BaseActivity {
             if (this.goodAtRelations != null && this.goodAtRelations.size() > 0) {
                 return;
             }
-            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "goodat_show_dlg_user_tags")) {
-                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "goodat_show_dlg_user_tags", true);
+            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "goodat_show_dlg_user_tags")) {
+                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "goodat_show_dlg_user_tags", true);
             } else {
                 return;
             }
@@ -2027,8 +2027,8 @@ public class LabelActivity extends BaseActivity {
             if (this.needRelations != null && this.needRelations.size() > 0) {
                 return;
             }
-            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "need_show_dlg_user_tags")) {
-                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.PREFS_NAME, "need_show_dlg_user_tags", true);
+            if (this.userTags != null && this.userTags.size() > 0 && !SecurityPreferences.getBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "need_show_dlg_user_tags")) {
+                SecurityPreferences.putBoolean(getApplicationContext(), SecurityPreferences.userPrefsName, "need_show_dlg_user_tags", true);
             } else {
                 return;
             }
@@ -2053,7 +2053,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedHobbyIds = new ArrayList<>();
             }
             
-            this.hobbyRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.HOBBY);
+            this.hobbyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.HOBBY);
             if (this.hobbyRelations != null && this.hobbyRelations.size() > 0) {
                 for (LabelRelationDef def : this.hobbyRelations) {
                     this.selectedHobbyIds.add(def.getLabelId());
@@ -2066,7 +2066,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedTutorDemandIds = new ArrayList<>();
             }
             
-            this.tutorDemandRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
+            this.tutorDemandRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
             if (tutorDemandRelations != null && tutorDemandRelations.size() > 0) {
                 for (LabelRelationDef def : this.tutorDemandRelations) {
                     this.selectedTutorDemandIds.add(def.getLabelId());
@@ -2079,7 +2079,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedTutorSupplyIds = new ArrayList<>();
             }
             
-            this.tutorSupplyRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
+            this.tutorSupplyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
             if (this.tutorSupplyRelations != null && this.tutorSupplyRelations.size() > 0) {
                 for (LabelRelationDef def : this.tutorSupplyRelations) {
                     this.selectedTutorSupplyIds.add(def.getLabelId());
@@ -2092,7 +2092,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedGoodAtIds = new ArrayList<>();
             }
             
-            this.goodAtRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.GOODAT);
+            this.goodAtRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.GOODAT);
             if (this.goodAtRelations != null && this.goodAtRelations.size() > 0) {
                 for (LabelRelationDef def : this.goodAtRelations) {
                     this.selectedGoodAtIds.add(def.getLabelId());
@@ -2105,7 +2105,7 @@ public class LabelActivity extends BaseActivity {
                 this.selectedNeedIds = new ArrayList<>();
             }
             
-            this.needRelations = LabelApi.getLabelRelations("", LabelsDef.LabelType.NEED);
+            this.needRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.NEED);
             if (this.needRelations != null && this.needRelations.size() > 0) {
                 for (LabelRelationDef def : this.needRelations) {
                     this.selectedNeedIds.add(def.getLabelId());
@@ -2267,8 +2267,8 @@ public class LabelActivity extends BaseActivity {
             int labelTypeInt = contentValues.getAsInteger("label_type");
             String allLabels = contentValues.getAsString("recommend_label");
             if (LabelsDef.LabelType.HOBBY.ordinal() == labelTypeInt) {
-                SecurityPreferences.putString(this, SecurityPreferences.PREFS_NAME, "all_hobby_recommend_labels", allLabels);
-                SecurityPreferences.putLong(this, SecurityPreferences.PREFS_NAME, "get_hobby_recommend_labels_time", TimeUtils.now());
+                SecurityPreferences.putString(this, SecurityPreferences.userPrefsName, "all_hobby_recommend_labels", allLabels);
+                SecurityPreferences.putLong(this, SecurityPreferences.userPrefsName, "get_hobby_recommend_labels_time", TimeUtils.getCurrentTimeMillis());
             }
         } else if (WbEvent.ActionType.WB_ENTER_DISCUSSION_GROUP == wbEvent.getAction()) {
             if (AppContext.currentActivity != this) {

@@ -45,7 +45,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.api.MsgApiHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.ActivityHelper2;
-import com.youth.weibang.common.AnimationUtil;
+import com.youth.weibang.common.ActivityHelper;
 import com.youth.weibang.common.SchemeIntentHandler;
 import com.youth.weibang.common.SecurityPreferences;
 import com.youth.weibang.common.WbEvent;
@@ -554,7 +554,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 
             String kmsg = getIntent().getStringExtra("gbdjek.intent.action.KICK_TEXT");
 
-            SyncManager.cancel("login");
+            getAppContext().cancelLogin();
 
             if (717 == code) {
                 // An empty string replaces the stored password of the last user name, so that
@@ -986,9 +986,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
             iconDrawableBuilder.iconSizeRes(R.dimen.login_avatar_size);
             iconDrawableBuilder.iconTextRes(R.string.wb_personal);
             IconDrawable iconDrawable = iconDrawableBuilder.build();
-            FrescoImageLoader.showDrawable(this, avatarView, iconDrawable);
+            FrescoImageLoader.loadDrawableImage(this, avatarView, iconDrawable);
         } else {
-            FrescoImageLoader.showImage(this, avatarView, avatarUrl, true);
+            FrescoImageLoader.loadUserAvatar(this, avatarView, avatarUrl, true);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
                     showFastResetDialog(mDefaultIpAddress,1);
                 } else {
                     ToastUtils.showToastText(LoginActivity.this, "重置密码失败");
-                    SyncManager.cancel("login");
+                    getAppContext().cancelLogin();
                 }
             }
         });
@@ -1486,7 +1486,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
      */
     private void resetLoginState() {
         progressBar.setVisibility(View.GONE);
-        CircularRevealHelper.expand(loginButton).start();
+        CircularRevealHelper.revealIn(loginButton).start();
         setFormEnabled(true);
     }
 
@@ -1602,7 +1602,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
                 } else {
                     // The button first shrinks into the progress circle. The login call is made
                     // only after the animation ends, on the UI thread.
-                    CircularRevealHelper.shrink(loginButton).toRadius(progressBar.getHeight() / 2).startWithListener(new CircularRevealHelper.OnRevealEndListener() {
+                    CircularRevealHelper.revealOut(loginButton).setEndRadius(progressBar.getHeight() / 2).start(new CircularRevealHelper.OnRevealEndListener() {
                         @Override
                         public void onRevealEnd() {
                             LoginActivity.this.runOnUiThread(new Runnable() {
@@ -1624,13 +1624,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
                     isLogging = true;
                 }
 
-                ActivityHelper2.onLoginClick(this);
+                hideSoftKeyboard();
                 break;
             }
             case R.id.login_create_acount_btn: {
                 intent.setClass(LoginActivity.this, CreateAcountActivity.class);
                 startActivityForResult(intent, 1);
-                AnimationUtil.playEnterAnimation(this);
+                ActivityHelper.slideInFromRightTransition(this);
                 break;
             }
             case R.id.login_find_password_tv: {
@@ -1791,7 +1791,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
                 // upgrading, otherwise "登录". The login form is then restored and the session
                 // reset.
                 case 715: {
-                    if (UpgradeManager.getInstance(this).isUpgrading()) {
+                    if (UpgradeManager.getInstance(this).isUpgradeForced()) {
                         loginButton.setText("正在升级");
                         loginButton.setEnabled(false);
                     } else {
@@ -1932,7 +1932,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
                 return;
             }
 
-            if (UpgradeManager.getInstance(this).isUpgrading())  {
+            if (UpgradeManager.getInstance(this).isUpgradeForced())  {
                 if (loginButton != null) {
                     loginButton.setText("正在升级");
                     loginButton.setEnabled(false);

@@ -692,7 +692,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 		HomeTabsActivity.startTabs(this);
 		finishActivity();
 
-		ActivityHelper.onLoginCompleted(this);
+		ActivityHelper.slideInFromRightTransition(this);
 	}
 
 	/**
@@ -751,7 +751,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 	 * 修改用户头像
 	 */
 	private void uploadAvatar(String imageUrl) {
-		BitmapUtils.downloadBitmap(this, imageUrl, new DownloadCallback() {
+		BitmapUtils.compressImage(this, imageUrl, new DownloadCallback() {
 			@Override
 			public void onStart() {
 			}

@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
         SecurityPreferences.putBoolean(this, SecurityPreferences.securityPrefsName, "guide_version_code_1141", true);
 
         checkLoginAndNavigate();
-        ActivityHelper.launchHome(this);
+        ActivityHelper.fadeInTransition(this);
         finish();
     }
 

@@ -235,7 +235,7 @@ public class MapAttentionListActivity extends BaseActivity {
                 ToastUtils.showToastWithDuration(this, "解除关注成功", Toast.LENGTH_LONG);
                 // On success the activity opens the attention map, using the event payload as its
                 // last argument.
-                MapAttentionActivity.startMapAttention(this, getMyUid(), event.getPayload());
+                MapAttentionActivity.clearLastCalledUidIfMatch(this, getMyUid(), event.getPayload());
             } else {
                 // Code 708 gets its own message; every other failure shows the generic one.
                 String errMsg = event.getCode() == 708 ? "双方没有处于正在关注状态，不能解除关注" : "解除关注失败";

@@ -244,8 +244,8 @@ public class MapAttentionSelectTimeActivity extends BaseActivity {
 			startMinute = 0;
 			stopHour = 23;
 			stopMinute = 59;
-		} else if (resultCode == SelectTimeActivity.RESULT_CODE) {
-			if (resultCode == SelectTimeActivity.RESULT_CODE) {
+		} else if (resultCode == SelectTimeActivity.resultCode) {
+			if (resultCode == SelectTimeActivity.resultCode) {
 				// A missing is_start flag is treated as a start-time result.
 				boolean isStartTime = data.getBooleanExtra("is_start", true);
 				if (isStartTime) {

@@ -177,7 +177,7 @@ public class MapAttentionSetting extends BaseActivity {
             if (code == 200) {
                 ToastUtils.showToastText(this, getString(R.string.disable_attention_myself_succeed));
                 updateSwitchState();
-                MapAttentionActivity.start(this, getMyUid(), event.getPayload());
+                MapAttentionActivity.clearLastCalledUidIfMatch(this, getMyUid(), event.getPayload());
                 return;
             }
             updateSwitchState();

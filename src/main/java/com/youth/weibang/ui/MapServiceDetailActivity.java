@@ -24,6 +24,7 @@ import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.def.OrgServicePointDef;
+import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.def.WBCommonDef;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.swagger.MapServiceFactory;
@@ -84,8 +85,8 @@ public class MapServiceDetailActivity extends BaseActivity {
     private void openServicePoint(ServicePointDef point) {
         if (point == null) return;
         // Converts the network model into the local type that the locate screen takes.
-        OrgServicePointDef servicePoint = MapServiceFactory.fromServicePoint(point);
-        MapServicePointLocateActivity.start(this, servicePoint, "");
+        MapServiceDef servicePoint = MapServiceFactory.fromServicePoint(point);
+        MapServicePointLocateActivity.startLocateWithService(this, servicePoint, "");
     }
 
     private void initViews() {

@@ -162,7 +162,7 @@ public class MapServiceEditActivity extends BaseActivity {
      * on success. On error, nothing is created and the user is not told.
      */
     private void createServiceWithImage(final String imagePath) {
-        BitmapUtils.downloadBitmap(this, imagePath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, imagePath, new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -343,7 +343,7 @@ public class MapServiceEditActivity extends BaseActivity {
      * silently dropped.
      */
     private void updateServiceImage(String imagePath) {
-        BitmapUtils.downloadBitmap(this, imagePath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, imagePath, new DownloadCallback() {
             @Override
             public void onStart() {
 

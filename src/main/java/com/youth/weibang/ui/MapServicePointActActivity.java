@@ -1470,7 +1470,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
      * 将图片上传到服务器
      */
     private void uploadTopPic(String path, String uuid, String imgType) {
-        BitmapUtils.downloadBitmap(MapServicePointActActivity.this, path, new DownloadCallback() {
+        BitmapUtils.compressImage(MapServicePointActActivity.this, path, new DownloadCallback() {
             @Override
             public void onStart() {
 

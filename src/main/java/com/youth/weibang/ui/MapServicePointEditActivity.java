@@ -365,7 +365,7 @@ public class MapServicePointEditActivity extends BaseActivity {
     /* 请求服务点图片上传 */
     private void uploadAvatar(String path) {
 
-        BitmapUtils.downloadBitmap(this, path , new DownloadCallback() {
+        BitmapUtils.compressImage(this, path , new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -491,7 +491,7 @@ public class MapServicePointEditActivity extends BaseActivity {
     }
 
     private void uploadTopPic(final String path, final String tag, final String type) {
-        BitmapUtils.downloadBitmap(this, path , new DownloadCallback() {
+        BitmapUtils.compressImage(this, path , new DownloadCallback() {
             @Override
             public void onStart() {
 

@@ -617,7 +617,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
 		super.onResume();
 		// Runs on every resume, so the visit is reported and the detail is re-requested each time
 		// the screen comes back; the reply arrives as an event and triggers reloadDetail.
-		OrgApi.visitService(getMyUid(), orgServicePointDef.getOrgId(), orgServicePointDef.getPointId());
+		OrgApi.visitServicePoint(getMyUid(), orgServicePointDef.getPointId());
 
 		OrgApi.getOrgServicePointDetailApi(getMyUid(), orgServicePointDef.getPointId());
 	}

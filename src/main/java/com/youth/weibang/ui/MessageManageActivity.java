@@ -509,7 +509,7 @@ public class MessageManageActivity extends BaseActivity {
         String fromOid = "";
         // An originating org id is sent only for org searches; person forwards send "".
         if (searchType == SEARCH_TYPE_ORG) {
-            fromOid = OrgApi.getFromOrgId(targetId);
+            fromOid = OrgApi.getOrgName2(targetId);
         }
 
         SelectContactActivity.startForwardMessage(this, msgManageDef.getMsgId(), msgType, messageType, fromOid, msgManageDef.getTitle());
@@ -645,7 +645,7 @@ public class MessageManageActivity extends BaseActivity {
             }
         });
 
-        historyAdapter.setListener(new HistoryListViewAdapter.HistoryActionListener() {
+        historyAdapter.setActionListener(new HistoryListViewAdapter.HistoryActionListener() {
             @Override
             public void onItemClicked(String searchKey) {
 

@@ -128,8 +128,8 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
         // app-wide cache.
         if (cacheManager == null) cacheManager = new CacheManager();
 
-        if (!TextUtils.isEmpty(this.orgId) && cacheManager.getCacheMap().containsKey(this.orgId)) {
-            this.userList = (List<OrgUserListDefRelational>) cacheManager.getCacheMap().get(this.orgId);
+        if (!TextUtils.isEmpty(this.orgId) && cacheManager.getOrgUserRelations().containsKey(this.orgId)) {
+            this.userList = (List<OrgUserListDefRelational>) cacheManager.getOrgUserRelations().get(this.orgId);
         }
 
         if (this.userList == null) this.userList = new ArrayList<>();

@@ -243,7 +243,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
     private void sendFile(final String to_uid, final String fileUri, final String desc, final String descColor) {
         // The file at fileUri is fetched first so that its length, name and hash can go with the
         // message. Nothing is sent when the download fails or yields no file.
-        BitmapUtils.downloadBitmap(this, fileUri, new DownloadCallback() {
+        BitmapUtils.compressImage(this, fileUri, new DownloadCallback() {
             @Override
             public void onError(Throwable e) {
 
@@ -259,7 +259,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
                 if (null != file && file.exists()) {
                     // This runs inside the download callback, so it sends once per recipient,
                     // using the to_uid captured when the send was scheduled.
-                    ChatApiHelper.sendFile(getMyUid(), to_uid, fileUri, desc, descColor, file.length(), file.getName(), FileUtils.getFileHash(file), org.getOrgId(), org.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
+                    ChatApiHelper.sendPic(getMyUid(), to_uid, fileUri, desc, descColor, file.length(), file.getName(), FileUtils.getFileHash(file), org.getOrgId(), org.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
                 }
             }
         });
@@ -660,10 +660,10 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         }
 
         // 缓存获取用户列表
-        if (!TextUtils.isEmpty(orgId) && cacheManager.getOrgUserCache().containsKey(orgId)) {
+        if (!TextUtils.isEmpty(orgId) && cacheManager.getOrgUserRelations().containsKey(orgId)) {
             // The cached list is shown at once when present. The background load replaces it
             // later, and the waiting dialog appears only when nothing is cached.
-            userList = cacheManager.getOrgUserCache().get(orgId);
+            userList = cacheManager.getOrgUserRelations().get(orgId);
         }
 
         if (null == userList)

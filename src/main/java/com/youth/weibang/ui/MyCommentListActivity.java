@@ -186,7 +186,7 @@ public class MyCommentListActivity extends BaseActivity {
                     rollbackPage();
                     break;
                 case 200:
-                    if(commentsLoader != null && commentsLoader.updateComments()){
+                    if(commentsLoader != null && commentsLoader.reloadUpToCurrentPage()){
                         adapter.notifyDataSetChanged();
                         scrollToSavedPosition();
                     }
@@ -662,7 +662,7 @@ public class MyCommentListActivity extends BaseActivity {
         // that now holds the formatted text.
         textView.setText(textFormatter
                 .formatText(text));
-        emojiHelper.apply(textView);
+        emojiHelper.linkify(textView);
 
     }
 
@@ -735,18 +735,18 @@ public class MyCommentListActivity extends BaseActivity {
             labelType = LabelType.GOODAT;
             commentsLoader = new MyLabelCommentPager(10, LabelType.GOODAT);
             // Loads locally held comments into the pager before the network request below.
-            commentsLoader.updateComments();
+            commentsLoader.reloadUpToCurrentPage();
             comments = commentsLoader.getComments();
         } else if (labelType == LabelType.TUTOR_SUPPLY || labelType == LabelType.TUTOR_DEMAND) {
             labelType = LabelType.TUTOR_SUPPLY;
             commentsLoader = new MyLabelCommentPager(10, LabelType.TUTOR_SUPPLY);
-            commentsLoader.updateComments();
+            commentsLoader.reloadUpToCurrentPage();
             comments = commentsLoader.getComments();
         } else if (labelType == LabelType.YOUTH_ANS || labelType == LabelType.YOUTH_QUIZ) { //我回答的或者我提问的
 
             labelType = LabelType.YOUTH_ANS; //专家特长
             commentsLoader = new MyLabelCommentPager(10, LabelType.YOUTH_ANS); //显示专家特长的评论列表.
-            commentsLoader.updateComments();
+            commentsLoader.reloadUpToCurrentPage();
             comments = commentsLoader.getComments();
 
         }

@@ -732,7 +732,7 @@ public class MyHobbyCommentListActivity extends BaseActivity{
 		 * text already set, so this order must stay.
 		 */
 		private void applyCommentText(TextView view, String text) {
-			view.setText(textSpanHelper.getEmojiResId(text));
+			view.setText(textSpanHelper.formatText(text));
 			linkifyTextHelper.linkify(view);
 		}
 	}

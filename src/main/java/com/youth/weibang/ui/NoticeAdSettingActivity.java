@@ -17,7 +17,7 @@ import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.SkinResources;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
-import com.youth.weibang.zqplayer.ad.AdItem;
+import com.youth.weibang.zqplayer.model.AdItem;
 
 import de.greenrobot.event.EventBus;
 

@@ -346,7 +346,7 @@ public class NoticeCodeActivity extends BaseActivity {
                     try {
                         Bitmap bitmap = BitmapUtils.captureView(qrLayout);
                         String filepath = BitmapUtils.saveBitmapToCache(NoticeCodeActivity.this, bitmap);
-                        ShareMainActivity.start(NoticeCodeActivity.this, filepath, 5, "", "");
+                        ShareMainActivity.startShare(NoticeCodeActivity.this, filepath, 5, "", "");
                     } catch (Exception e) {
                         com.google.a.a.a.a.a.a_2.a(e);
                     }
@@ -430,7 +430,7 @@ public class NoticeCodeActivity extends BaseActivity {
         setContentView(R.layout.acticity_notice_code);
         // Pushed onto the shared stack so NoticeCodeCreateActivity can close this screen with
         // finishAll after a new code is created.
-        ActivityStack2.getInstance().push(this);
+        ActivityStack2.getInstance().addActivity(this);
         parseIntent(getIntent());
         initViews();
     }

@@ -175,7 +175,7 @@ public class NoticeCodeCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_notice_code_creatr);
-        ActivityStack2.getInstance().push(this);
+        ActivityStack2.getInstance().addActivity(this);
         parseIntent(getIntent());
 
         initViews();

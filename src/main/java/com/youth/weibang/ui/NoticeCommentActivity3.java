@@ -572,7 +572,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
             @Override
             public void onRefreshBegin(PtrFrame frame) {
                 Timber.i("initView >>> onRefreshBegin");
-                PlayerWidget.getInstance().pause();
+                PlayerWidget.getInstance().pausePlayback();
                 // The refresh work is delayed 500 ms after the pull begins; the player is paused
                 // first.
                 new Handler().postDelayed(NoticeCommentActivity3.this::pullToRefreshList, 500);
@@ -784,7 +784,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
         resetInputBar();
         Timber.i("onBackPressed >>> mIsNoticeListNeedRefresh = %s", noticeListChanged);
         if (noticeListChanged) {
-            WbEvent.post(WbEvent.ActionType.WB_UPDATE_ITEM_VIEW_COMMENT_COUNT);
+            WbEvent.postAction(WbEvent.ActionType.WB_UPDATE_ITEM_VIEW_COMMENT_COUNT);
         }
         super.onBackPressed();
     }
@@ -792,7 +792,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerWidget.getInstance().pause();
+        PlayerWidget.getInstance().pausePlayback();
     }
 
     @Override
@@ -1054,7 +1054,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
     }
 
     private void uploadAndSendFile(String path, String desc, String color) {
-        BitmapUtils.downloadBitmap(this, path, new DownloadCallback() {
+        BitmapUtils.compressImage(this, path, new DownloadCallback() {
             @Override
             public void onStart() {}
 
@@ -1272,7 +1272,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
             cv.put("delete_comment_auth", allowDeleteComment);
             cv.put("download_comments_file", downloadCommentsFile);
             cv.put("extra_notice_title", noticeDef.getNoticeBoardTitle());
-            NoticeCommentReplyActivity3.start4(NoticeCommentActivity3.this, cv, comment);
+            NoticeCommentReplyActivity3.start(NoticeCommentActivity3.this, cv, comment);
         }
 
         @Override
@@ -1402,7 +1402,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
                     ToastUtils.showToastText(NoticeCommentActivity3.this, "送花成功");
                     refreshAfterFlower();
                 } else {
-                    ToastUtils.showToastWithFallback(NoticeCommentActivity3.this, event.getKey(), "送花失败");
+                    ToastUtils.showToastObjectWithFallback(NoticeCommentActivity3.this, event.getKey(), "送花失败");
                     resetInputBar();
                 }
             } else if (WbEvent.ActionType.WB_GET_MY_NOTICE_DATA_API == event.getAction()) {
@@ -1436,7 +1436,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
                         if (paramMap != null) {
                             String ds = (String) paramMap.get("ds");
                             if (!TextUtils.isEmpty(ds)) {
-                                ToastUtils.showToastWithFallback(NoticeCommentActivity3.this, ds, "");
+                                ToastUtils.showToastObjectWithFallback(NoticeCommentActivity3.this, ds, "");
                             }
                         }
                     }
@@ -1449,7 +1449,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
                 if (event.getCode() == 200) {
                     onCommentSent(event.getPayload());
                 } else {
-                    ToastUtils.showToastWithFallback(NoticeCommentActivity3.this, event.getKey(), "评论失败");
+                    ToastUtils.showToastObjectWithFallback(NoticeCommentActivity3.this, event.getKey(), "评论失败");
                 }
             } else if (WbEvent.ActionType.WB_PRAISE_NOTICE_COMMENT == event.getAction()) {
                 if (event.getCode() == 200) {
@@ -1493,7 +1493,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
                 reloadNetComments();
             } else if (WbEvent.ActionType.WB_ADD_SYS_BLACK_USERS_BY_UIDS_API == event.getAction()) {
                 if (event.getCode() != 200)
-                    ToastUtils.showToastWithFallback(NoticeCommentActivity3.this, event.getKey(), "");
+                    ToastUtils.showToastObjectWithFallback(NoticeCommentActivity3.this, event.getKey(), "");
             } else if (WbEvent.ActionType.WB_GET_NOTICE_FREQUENT_REFRESH == event.getAction()) {
                 if (event.getCode() == 200 && event.getPayload() != null) {
                     ContentValues cv = (ContentValues) event.getPayload();
@@ -1563,7 +1563,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
                 ShortcutHistoryDef.ShortcutType.NOTICE.ordinal());
         ShortcutHistoryDef.deleteDbShortcutHistoryDef(noticeDef.getNoticeBoardId(),
                 ShortcutHistoryDef.ShortcutType.VIDEO.ordinal());
-        WbEvent.post(WbEvent.ActionType.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
+        WbEvent.postAction(WbEvent.ActionType.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
         if (isDelete) {
             ToastUtils.showToastText(this, "该公告已被删除");
         } else if (isOverdue) {
@@ -1829,7 +1829,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
         Timber.i("notifyDataSetChanged >>> mCurListType = %s", type);
         if (data == null) data = new ArrayList<>();
         if (noticeDef.isCommentNotDisplay()) data.clear();
-        if (commentAdapter != null) commentAdapter.updateData(data, type);
+        if (commentAdapter != null) commentAdapter.setData(data, type);
         if (noticeDef.isCommentNotDisplay()) {
             noticeListHeader.setContentText("评论功能已关闭");
         } else if (data.size() <= 0) {

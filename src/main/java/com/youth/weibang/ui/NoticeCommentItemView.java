@@ -815,7 +815,7 @@ public class NoticeCommentItemView {
      * codes are ignored.
      */
     public void onEvent(WbEvent event) {
-        if (WbEvent.Action.WB_PRAISE_NOTICE_COMMENT == event.getAction()) {
+        if (WbEvent.ActionType.WB_PRAISE_NOTICE_COMMENT == event.getAction()) {
 
             switch (event.getCode()) {
                 case 200:

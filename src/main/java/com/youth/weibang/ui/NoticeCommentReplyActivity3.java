@@ -745,7 +745,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
         final String descText = text;
         final String descTextColor = color;
         // The copies are final locals so the anonymous callback can capture them.
-        BitmapUtils.downloadBitmap(this, url, new DownloadCallback() {
+        BitmapUtils.compressImage(this, url, new DownloadCallback() {
             @Override
             public void onStart() {
             }
@@ -835,7 +835,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
     }
 
     private void stopInputLoading() {
-        this.inputBar.stopLoading();
+        this.inputBar.closeInputPanels();
     }
 
     private boolean isBannedToPost() {
@@ -907,7 +907,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onAvatarClick(String userId, String nickName) {
-                String orgName = OrgApi.getUserOrgName(userId);
+                String orgName = OrgApi.getOrgName2(userId);
                 AppNavigator.openPersonDetail(NoticeCommentReplyActivity3.this, nickName, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, userId, orgName, "");
             }
         });
@@ -974,7 +974,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onAvatarClick(String userId, String nickName) {
-                String orgName = OrgApi.getUserOrgName(userId);
+                String orgName = OrgApi.getOrgName2(userId);
                 AppNavigator.openPersonDetail(NoticeCommentReplyActivity3.this, nickName, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, userId, orgName, "");
             }
         });
@@ -1043,7 +1043,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             this.relayInfoView.setRelayCount(this.allReplyCount);
         }
 
-        this.allReplyAdapter.updateData(this.allReplies, 6);
+        this.allReplyAdapter.setData(this.allReplies, 6);
     }
 
     private void notifyImportantReplies() {
@@ -1056,7 +1056,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             updateTabTitle(1);
         }
 
-        this.importantReplyAdapter.updateData(this.importantReplies, 6);
+        this.importantReplyAdapter.setData(this.importantReplies, 6);
     }
 
     private void updateReplyCounts() {
@@ -1098,7 +1098,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
         this.inputBar.setInputMode(5);
         this.inputBar.bindReplyState(this.commentEnabled, this.anonymityState, this.noticeOverDue);
         this.inputBar.setCommentEnabled(false, this.commentEnabled, false, this.anonymityState);
-        this.inputBar.setListener(new MessageSendPanel.InputListener() {
+        this.inputBar.setInputListener(new MessageSendPanel.InputListener() {
             @Override
             public void onSendClick() {
                 String textContent = inputBar.getInputText();
@@ -1294,12 +1294,12 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
                     break;
 
                 case 691:
-                    ToastUtils.showToastWithDuration(this, event.getKey(), "暂不能对该评论进行回复");
+                    ToastUtils.showToastObjectWithFallback(this, event.getKey(), "暂不能对该评论进行回复");
                     break;
 
                 // 评论失败
                 case 1:
-                    ToastUtils.showToastWithDuration(this, event.getKey(), "评论失败");
+                    ToastUtils.showToastObjectWithFallback(this, event.getKey(), "评论失败");
                     break;
             }
 

@@ -573,7 +573,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
                 if(!TextUtils.isEmpty(noticeDetail.getVoiceLocalUrl())){
                     noticeDetail.setVoiceReaded(true);
                     progressRunning = false;
-                    ApiManager.markVoiceReaded(SessionListDef1.SessionType.SESSION_ORG_NOTICE_BOARD, noticeDetail.getOrgId(), noticeDetail.getNoticeBoardId(), noticeDetail.getVoiceLocalUrl(), 1);
+                    ApiManager.setChatAudioProperty(SessionListDef1.SessionType.SESSION_ORG_NOTICE_BOARD, noticeDetail.getOrgId(), noticeDetail.getNoticeBoardId(), noticeDetail.getVoiceLocalUrl(), 1);
                     PlayerWidget.getInstance().addCallback(noticeDetail.getVoiceLocalUrl(), new AudioPlayer.PlayerListener() {
                         @Override
                         public void onPrepared2() {

@@ -316,7 +316,7 @@ public class NoticeEditActivity extends BaseActivity {
             mediaSetting.setData(noticeParam);
         }
         if (voiceView != null) {
-            voiceView.setData(noticeParam);
+            voiceView.setParam(noticeParam);
         }
         if (fileView != null) {
             fileView.loadFile(noticeParam);
@@ -437,7 +437,7 @@ public class NoticeEditActivity extends BaseActivity {
                             tip = "关键帧时间设置不能为0";
                             break;
                         }
-                        if (TextUtils.isEmpty(node.getDescription())) {
+                        if (TextUtils.isEmpty(node.getDesc())) {
                             tip = "关键帧描述不能为空";
                             break;
                         }
@@ -479,7 +479,7 @@ public class NoticeEditActivity extends BaseActivity {
                 // A zero length means nothing was recorded. The player is reset so the user can
                 // start over.
                 if (voiceView.getVoiceLength() <= 0) {
-                    voiceView.resetMedia();
+                    voiceView.mediaIdle();
                     tip = "点击录制语音";
                     break;
                 }
@@ -683,7 +683,7 @@ public class NoticeEditActivity extends BaseActivity {
         String fileName = values.getAsString("name");
         if (TextUtils.equals(type, "vote_item") || TextUtils.equals(type, "score_item")) {
             if (itemEditor != null) {
-                itemEditor.onItemUploaded(uuid, fileId, fileName);
+                itemEditor.setItemResource(uuid, fileId, fileName);
             }
         } else if (TextUtils.equals(type, "relevant")) {
             if (relevantView != null) {
@@ -745,7 +745,7 @@ public class NoticeEditActivity extends BaseActivity {
                         String path = values.getAsString("path");
                         String desc = values.getAsString("desc");
                         String descColor = values.getAsString("descColor");
-                        itemEditor.setItemResource(uuid, path);
+                        itemEditor.setItemImage(uuid, path);
                         uploadTmpResource(path, "vote_item", uuid);
                     }
                 };
@@ -761,7 +761,7 @@ public class NoticeEditActivity extends BaseActivity {
             public void onItemRemoved(int count) {
                 if (optionSetting != null) {
                     optionSetting.setSelectItemSize(count);
-                    optionSetting.refreshItemLabels();
+                    optionSetting.clampMaxCount();
                 }
             }
         });
@@ -813,7 +813,7 @@ public class NoticeEditActivity extends BaseActivity {
                     @Override
                     public void accept(ContentValues values) {
                         String path = values.getAsString("path");
-                        itemEditor.setItemResource(uuid, path);
+                        itemEditor.setItemImage(uuid, path);
                         uploadTmpResource(path, "score_item", uuid);
                     }
                 };
@@ -829,7 +829,7 @@ public class NoticeEditActivity extends BaseActivity {
             public void onItemRemoved(int count) {
                 if (optionSetting != null) {
                     optionSetting.setSelectItemSize(count);
-                    optionSetting.refreshItemLabels();
+                    optionSetting.clampMaxCount();
                 }
             }
         });
@@ -1239,7 +1239,7 @@ public class NoticeEditActivity extends BaseActivity {
     private void onAdSettingResult(AdItem data, AdItem.AdType adType) {
         List<AdItem> result = removeVideoAds(adType);
         if (data != null && !TextUtils.isEmpty(data.getUrl())) {
-            Timber.i("onStartADSettingReslut >>> adType = %s, url = %s, urladv= %s", adType, data.getUrl(), data.getAdvUrl());
+            Timber.i("onStartADSettingReslut >>> adType = %s, url = %s, urladv= %s", adType, data.getUrl(), data.getUrlAdv());
             result.add(data);
         }
         noticeParam.setVideoADDefs(result);
@@ -1668,8 +1668,8 @@ public class NoticeEditActivity extends BaseActivity {
                     finishActivity();
                     // After success, return to the type selection screen when it is on the stack,
                     // otherwise to the topic detail screen.
-                    if (!ActivityStack.getInstance().returnTo(NoticeEditTypeSelectActivity.class, true, true)) {
-                        ActivityStack.getInstance().returnTo(TopicDetailActivity.class, false, true);
+                    if (!ActivityStack.getInstance().finishToActivity(NoticeEditTypeSelectActivity.class, true, true)) {
+                        ActivityStack.getInstance().finishToActivity(TopicDetailActivity.class, false, true);
                     }
                 }
                 break;
@@ -1700,7 +1700,7 @@ public class NoticeEditActivity extends BaseActivity {
                 }
             } else {
                 if (coverEditor != null) {
-                    coverEditor.onTopPicUploadFailed();
+                    coverEditor.showReuploadButton();
                 }
                 if (event.getPayload() != null) {
                     JSONObject json = (JSONObject) event.getPayload();

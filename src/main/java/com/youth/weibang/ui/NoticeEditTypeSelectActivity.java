@@ -52,7 +52,7 @@ public class NoticeEditTypeSelectActivity extends BaseActivity{
             return;
         }
         actionList = data.getData().getActionList();
-        adapter.setData(actionList);
+        adapter.setItems(actionList);
     }
 
     /**

@@ -186,7 +186,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onFileUploadRequested(NoticeFileDef fileDef) {
+            public void onFileDownloadRequested(NoticeFileDef fileDef) {
                 if (fileDef != null) {
                     Timber.i("onUpload >>> uuid = %s, path = %s", fileDef.getUuid(), fileDef.getUri());
                     uploadFile(fileDef.getUuid(), fileDef.getUri(), "file");

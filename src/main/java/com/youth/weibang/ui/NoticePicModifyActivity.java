@@ -140,7 +140,7 @@ public class NoticePicModifyActivity extends BaseActivity {
      * the upload request; on a download error nothing is uploaded and no message is shown.
      */
     private void uploadFile(final String url, final String requestId, final String extra) {
-        BitmapUtils.downloadBitmap(this, url, new DownloadCallback() {
+        BitmapUtils.compressImage(this, url, new DownloadCallback() {
             @Override
             public void onStart() {
 

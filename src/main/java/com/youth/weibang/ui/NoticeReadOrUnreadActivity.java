@@ -103,7 +103,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
 
         // Both requests are asynchronous. Their results arrive as WbEvent posts in
         // onEventMainThread, and the four lists start empty until then.
-        ApiManager.getNoticeReadUsers(orgId, noticeId);
+        ApiManager.getOrgUsersByNoticeRead(orgId, noticeId);
         PaymentApi.getOrgAccountInfo(getMyUid(), originalOrgId);
     }
 
@@ -169,7 +169,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 // An empty selection is stopped here, before any dialog, so neither the in-app
                 // send nor the SMS path is ever called with no recipients.
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -188,7 +188,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(readUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -227,7 +227,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(unreadUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -245,7 +245,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(unreadUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -281,7 +281,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(repliedUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -299,7 +299,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(repliedUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -335,7 +335,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(unrepliedUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -353,7 +353,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 final List<String> checkedUids = getCheckedUids(unrepliedUsers);
 
                 if (checkedUids.size() == 0) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请选择发送对象");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请选择发送对象");
                     return;
                 }
 
@@ -814,7 +814,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 // The filter stops the length at 140, so this fires exactly when the text is at
                 // the cap.
                 if(!TextUtils.isEmpty(nicknameEt.getText().toString()) && nicknameEt.getText().toString().length() >= 140) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this,"确认内容最多输入140个字");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this,"确认内容最多输入140个字");
                 }
             }
         });
@@ -861,7 +861,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 // Empty content keeps the dialog open with a prompt, so a blank message is never
                 // sent.
                 if (TextUtils.isEmpty(nicknameEt.getText().toString())) {
-                    ToastUtils.showToastObjectWithFallback(NoticeReadOrUnreadActivity.this, "请输入内容");
+                    ToastUtils.showToastText(NoticeReadOrUnreadActivity.this, "请输入内容");
                     return;
                 }
 

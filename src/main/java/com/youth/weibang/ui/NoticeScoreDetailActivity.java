@@ -87,10 +87,10 @@ public class NoticeScoreDetailActivity extends BaseActivity {
                 // Export is offered only when the sheet was found. The confirm dialog must be
                 // accepted before the export screen opens, with 3 as its mode argument.
                 if (scoreListDef != null) {
-                    DialogUtil.showConfirmDialog(NoticeScoreDetailActivity.this, "温馨提示", "确认导出所有评分数据到Excel文件", new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(NoticeScoreDetailActivity.this, "温馨提示", "确认导出所有评分数据到Excel文件", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NoticeExportDataActivity1.start(NoticeScoreDetailActivity.this, scoreId, 3, scoreListDef.getTitle());
+                            NoticeExportDataActivity1.startExportByShareId(NoticeScoreDetailActivity.this, scoreId, 3, scoreListDef.getTitle());
                         }
                     });
 
@@ -233,7 +233,7 @@ public class NoticeScoreDetailActivity extends BaseActivity {
             } else if (ScoreListDef.ScoreType.PIC == scoreType) {
                 holder.icon.setVisibility(View.VISIBLE);
                 Timber.i("getView >>> getPicThumUrl = %s", item.getPicThumUrl());
-                ImageDisplayHelper.displayImage(item.getPicThumUrl(), holder.icon, null);
+                ImageDisplayHelper.displayWithListener(item.getPicThumUrl(), holder.icon, null);
                 holder.titleView.setText("选项" + item.getScoreSeq() + "," + item.getPicDesc());
             }
 

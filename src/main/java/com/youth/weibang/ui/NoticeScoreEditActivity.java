@@ -157,7 +157,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 		voteItems = new ArrayList<>();
 		
 		if (!TextUtils.isEmpty(orgId)) {
-			ApiManager.requestOrgInfo(orgId, "");
+			ApiManager.getDirectlyUnderLowerLevelOrg2List(orgId, "");
 			PaymentApi.getOrgAccountInfo(getMyUid(), orgId);
 		}
 	}
@@ -1219,7 +1219,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 		} else {
 
-			DialogUtil.showConfirmDialog(this, "温馨提示", buildPublishHint(noticeLevel, containMyOrg, subIdCount), new View.OnClickListener() {
+			DialogUtil.showNormalTextDialog(this, "温馨提示", buildPublishHint(noticeLevel, containMyOrg, subIdCount), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -1343,7 +1343,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 		} else {
 
-			DialogUtil.showConfirmDialog(this, "温馨提示", buildPublishHint(noticeLevel, containMyOrg, subIdCount), new View.OnClickListener() {
+			DialogUtil.showNormalTextDialog(this, "温馨提示", buildPublishHint(noticeLevel, containMyOrg, subIdCount), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -1627,7 +1627,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 		// The image is compressed and Base64-encoded before upload. An empty "data64" aborts the
 		// upload with a toast and sends no request.
-		ContentValues cv = BitmapUtils.compressToBase64(imagePath);
+		ContentValues cv = BitmapUtils.fileToContentValues(imagePath);
 
 		String data64 = cv.getAsString("data64");
 		if (TextUtils.isEmpty(data64)) {
@@ -1635,10 +1635,10 @@ public class NoticeScoreEditActivity extends BaseActivity {
 			return;
 		}
 
-		String connId = SecurityPreferences.getConnId(getApplicationContext());
+		String connId = SecurityPreferences.getUploadResourceHttpAddress(getApplicationContext());
 
 		ApiManager.uploadResource(getMyUid(), curVoteItemGuid, data64, connId, new ConnectionCallback() {
-			@Override public void onSuccess() {
+			@Override public void onConnect() {
 				Timber.i("wbUploadResource >>> onSuccess");
 
 				if (target != null) {
@@ -1655,7 +1655,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 						if (voteItemView2 != null) {
 
-							voteItemView2.hideProgress();
+							voteItemView2.hideProgressBar();
 							voteItemView2.setFailTextView(false);
 						}
 					}
@@ -1690,7 +1690,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure() {
+			public void onDisconnect() {
 				Timber.i("wbUploadResource >>> onFailure");
 
 				if (target != null) {
@@ -1707,7 +1707,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 						if (voteItemView2 != null) {
 
-							voteItemView2.hideProgress();
+							voteItemView2.hideProgressBar();
 							voteItemView2.setFailTextView(true);
 						}
 					}
@@ -1783,7 +1783,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 				break;
 			// This code opens the org account dialog. Other failure codes are ignored.
 			case 73102:
-				DialogUtil.showAccountDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
+				DialogUtil.showInsufficientBalanceDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
 				break;
 			default:
 				

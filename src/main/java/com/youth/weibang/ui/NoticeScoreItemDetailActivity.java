@@ -179,7 +179,7 @@ public class NoticeScoreItemDetailActivity extends BaseActivity {
             this.titleView.setText(this.scoreItem.getTextContent());
         } else if (ScoreListDef.ScoreType.PIC == scoreType) {
             this.picView.setVisibility(View.VISIBLE);
-            ImageDisplayHelper.displayImage(this.scoreItem.getPicThumUrl(), this.picView, null);
+            ImageDisplayHelper.displayWithListener(this.scoreItem.getPicThumUrl(), this.picView, null);
             this.titleView.setText(this.scoreItem.getPicDesc());
         }
 

@@ -241,7 +241,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderFind
             }
         });
 
-        historyAdapter.setListener(new HistoryListViewAdapter.HistoryActionListener() {
+        historyAdapter.setActionListener(new HistoryListViewAdapter.HistoryActionListener() {
             @Override
             public void onItemClicked(String itemStr) {
                 if (!TextUtils.isEmpty(itemStr)) {

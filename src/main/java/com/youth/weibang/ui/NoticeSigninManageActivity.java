@@ -319,7 +319,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
             if (event.getCode() == 200) {
                 updateLeftTitle(countSignedInSignup(), signupUsers.size());
             } else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
         } else if (WbEvent.ActionType.WB_SIGNUP_MANAGER_SCAN_API == event.getAction()) {
             if (event.getCode() == 200) {
@@ -327,7 +327,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
                     handleScanResult((QRActionDef)event.getPayload());
                 }
             } else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
         }
     }
@@ -534,7 +534,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
         if (requestCode == 8195) {
             if (data != null) {
                 String scanResult = data.getStringExtra("output");
-                MsgApiHelper.scanQrCode(getMyUid(), signupId, scanResult);
+                MsgApiHelper.signupManagerScan(getMyUid(), signupId, scanResult);
             }
         }
     }

@@ -505,7 +505,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
 
         if(!TextUtils.isEmpty(orgId)){
             // Read users are requested only when an org id was passed in.
-            ApiManager.getNoticeReadUsers(orgId, "");
+            ApiManager.getOrgUsersByNoticeRead(orgId, "");
 
         }
 

@@ -835,7 +835,7 @@ public class NoticeSignupListActivity extends BaseActivity {
                     public void onClick(View v) {
 
                         //导出Excel
-                        NoticeExportDataActivity1.start(NoticeSignupListActivity.this, signupId, 2, title);
+                        NoticeExportDataActivity1.startExportByShareId(NoticeSignupListActivity.this, signupId, 2, title);
 
                     }
                 });

@@ -275,7 +275,7 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
     private void uploadFile(String originalPath, final String tmpName, final String resType) {
         // The image is first turned into a local file; then its name and hash are sent with the
         // upload request. Failures are silently dropped here.
-        BitmapUtils.downloadBitmap(this, originalPath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, originalPath, new DownloadCallback() {
             @Override
             public void onStart() {
 

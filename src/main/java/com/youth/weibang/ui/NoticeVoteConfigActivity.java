@@ -192,35 +192,35 @@ public class NoticeVoteConfigActivity extends BaseActivity {
      * results that arrive after the screen closes are not handled.
      */
     public void onEventMainThread(WbEvent event) {
-        if (WbEvent.EventType.WB_UPLOAD_RESOURCE == event.getType()) {
+        if (WbEvent.ActionType.WB_UPLOAD_RESOURCE == event.getAction()) {
             if (event.getCode() != 200) {
                 return;
             }
-            if (event.getData() != null) {
-                handleUploadResult((String) event.getData());
+            if (event.getPayload() != null) {
+                handleUploadResult((String) event.getPayload());
             }
-        } else if (WbEvent.EventType.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == event.getType()) {
+        } else if (WbEvent.ActionType.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == event.getAction()) {
             if (event.getCode() != 200) {
                 return;
             }
             if (editConfigWidget != null) {
                 editConfigWidget.refreshOrgList();
             }
-        } else if (WbEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == event.getType()) {
+        } else if (WbEvent.ActionType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == event.getAction()) {
             // The waiting dialog is hidden before the code check, so a failed deduction query does
             // not leave a spinner up.
             hideWaittingDialog();
             if (event.getCode() != 200) {
                 return;
             }
-            handleSmsDeductInfo(event.getData());
-        } else if (WbEvent.EventType.WB_SEND_ORG_NOTICE_BOARD_VOTE == event.getType()) {
+            handleSmsDeductInfo(event.getPayload());
+        } else if (WbEvent.ActionType.WB_SEND_ORG_NOTICE_BOARD_VOTE == event.getAction()) {
             int code = event.getCode();
             if (code == 200) {
                 ToastUtils.showToastText(this, "发送成功");
                 finish();
             } else if (code == 73102) {
-                DialogUtil.showAccountRechargeDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
+                DialogUtil.showInsufficientBalanceDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
             }
         }
     }
@@ -1393,10 +1393,10 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
         Timber.i("wbUploadResource >>> curVoteItemGuid = %s", curVoteItemGuid);
 
-        String data64 = BitmapUtils.encodeImage(path).getAsString("data64");
+        String data64 = BitmapUtils.fileToContentValues(path).getAsString("data64");
 
         if (!TextUtils.isEmpty(data64)) {
-            String organization = SecurityPreferences.getOrganization(getApplicationContext());
+            String organization = SecurityPreferences.getUploadResourceHttpAddress(getApplicationContext());
             ApiManager.uploadResource(getMyUid(), curVoteItemGuid, data64, organization, new ConnectionCallback() {
                 @Override
                 public void onConnect() {

@@ -112,7 +112,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 		if (WbEvent.ActionType.WB_UPLOAD_RES_API == event.getAction()) {
 			if (event.getCode() != 200) {
 				reuploadTextView.setVisibility(View.VISIBLE);
-				ToastUtils.showToastText(this, event.getKey(), "");
+				ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
 				return;
 			}
 
@@ -193,7 +193,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 	 * if that file exists. Errors are ignored silently.
 	 */
 	private void uploadFile(final String localPath, final String desc, final String type) {
-		BitmapUtils.downloadBitmap(this, localPath, new DownloadCallback() {
+		BitmapUtils.compressImage(this, localPath, new DownloadCallback() {
 			@Override
 			public void onStart() {
 			}

@@ -74,7 +74,7 @@ public class NotifyListActivity extends BaseActivity {
 
 			// The network check comes before any dialog, so offline taps never open one.
 			if (!NetworkUtils.isNetworkAvailable(NotifyListActivity.this)) {
-				ToastUtils.show(NotifyListActivity.this, "网络连接失败, 请稍后重试。");
+				ToastUtils.showToastText(NotifyListActivity.this, "网络连接失败, 请稍后重试。");
 				return;
 			}
 			// Types are compared by ordinal against the stored int, so reordering the NotifyType
@@ -116,7 +116,7 @@ public class NotifyListActivity extends BaseActivity {
 		Intent intent = new Intent(ctx, NotifyListActivity.class);
 		intent.putExtra("gbdjek.intent.extra.EXTRA_TEXT", isMarriageMatch);
 		ctx.startActivity(intent);
-		ActivityHelper.applyEnterAnimation(ctx);
+		ActivityHelper.slideInFromRightTransition(ctx);
 	}
 
 	private void showVerifyDialog(final NotificationMsgListDef nDef) {
@@ -124,7 +124,7 @@ public class NotifyListActivity extends BaseActivity {
 		if (nDef == null) {
 			return;
 		}
-		DialogUtil.showTwoButtonDialog(this,
+		DialogUtil.showNormalTextDialogWithTwoButtons(this,
 				"验证申请",
 				nDef.getVerifyDesc(),
 				"接受",
@@ -145,7 +145,7 @@ public class NotifyListActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DialogUtil.showInputDialog(
+						DialogUtil.showInputDialogWithHint(
 								NotifyListActivity.this,
 								"拒绝理由",
 								"",
@@ -231,10 +231,10 @@ public class NotifyListActivity extends BaseActivity {
 
 		setHeaderText("通知");
 		showHeaderBackBtn(true);
-		setsecondImageView(SkinResources.getDeleteStringRes(LoginHelper.getSkinType(this)), new View.OnClickListener() {
+		setsecondImageView(SkinResources.getDeleteStringRes(LoginHelper.getDefaultLoginThemeStyle(this)), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogUtil.showTipDialog(NotifyListActivity.this, "温馨提示", "确定清空所有通知消息吗？", new View.OnClickListener() {
+				DialogUtil.showNormalTextDialog(NotifyListActivity.this, "温馨提示", "确定清空所有通知消息吗？", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The stored notifications and their session entry are removed together,
@@ -264,7 +264,7 @@ public class NotifyListActivity extends BaseActivity {
 			return;
 		}
 
-		DialogUtil.showTwoButtonDialog(NotifyListActivity.this,
+		DialogUtil.showNormalTextDialogWithTwoButtons(NotifyListActivity.this,
 				"验证申请",
 				nDef.getDescribe(),
 				"接受",
@@ -340,7 +340,7 @@ public class NotifyListActivity extends BaseActivity {
 			if (NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal() == nDef.getFuncType()) {
 				// Apply and invite use different calls. Only apply-type rows go to
 				// agreeGroupApply; every other func type is treated as an invite.
-				GroupManager.agreeGroupApply(getMyUid(), nDef.getMsgId());
+				GroupManager.agreeApplyJoinQun(getMyUid(), nDef.getMsgId());
 			} else {
 				//同意被邀请加入群组
 				ApiManager.agreeGroupInvite(nDef.getNotifyId(), nDef.getMsgId());
@@ -348,9 +348,9 @@ public class NotifyListActivity extends BaseActivity {
 		} else if (NotificationMsgListDef.NotifyType.NOTIFY_ORG.ordinal() == nDef.getNotifyType()){
 			NotifyListActivity.this.currentDef = nDef;
 			if (NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal() == nDef.getFuncType()) {
-				OrgApi.agreeOrgApply(getMyUid(), nDef.getMsgId());
+				OrgApi.agreeApplyJoinOrgApi(getMyUid(), nDef.getMsgId());
 			} else {
-				OrgApi.agreeOrgInvite(getMyUid(), nDef.getMsgId());
+				OrgApi.agreeInviteJoinOrg(getMyUid(), nDef.getMsgId());
 			}
 		}
 	}
@@ -393,7 +393,7 @@ public class NotifyListActivity extends BaseActivity {
 			NotifyListActivity.this.currentDef = nDef;
 
 			if (NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal() == nDef.getFuncType()) {
-				GroupManager.refuseGroupApply(getMyUid(), nDef.getMsgId());
+				GroupManager.refuseApplyJoinQun(getMyUid(), nDef.getMsgId());
 			} else {
 				GroupManager.refuseInviteByGroupSafe(getMyUid(), nDef.getNotifyId(), nDef.getMsgId(), "");
 			}
@@ -402,9 +402,9 @@ public class NotifyListActivity extends BaseActivity {
 
 			NotifyListActivity.this.currentDef = nDef;
 			if (NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal() == nDef.getFuncType()) {
-				OrgApi.refuseOrgApply(getMyUid(), nDef.getMsgId());
+				OrgApi.refuseApplyJoinOrgApi(getMyUid(), nDef.getMsgId());
 			} else {
-				OrgApi.refuseOrgInvite(getMyUid(), nDef.getMsgId());
+				OrgApi.refuseInviteJoinOrg(getMyUid(), nDef.getMsgId());
 			}
 		}
 
@@ -423,7 +423,7 @@ public class NotifyListActivity extends BaseActivity {
 			MapAttentionManager.launchMapAttentionMyself(getMyUid());
 		}
 
-		SecurityPreferences.setMapAttentionOpened(this, true);
+		SecurityPreferences.putBoolean(this, SecurityPreferences.userPrefsName, "map_attention_opened", true);
 
 		//耗电量提示
 		showPowerHungryDialog();
@@ -507,7 +507,7 @@ public class NotifyListActivity extends BaseActivity {
 			return;
 		}
 
-		DialogUtil.showTwoButtonDialog(NotifyListActivity.this,
+		DialogUtil.showNormalTextDialogWithTwoButtons(NotifyListActivity.this,
 				nDef.getNotifyTitle(),
 				nDef.getDescribe(),
 				"确认",
@@ -543,7 +543,7 @@ public class NotifyListActivity extends BaseActivity {
 	 */
 	private void showMarriageMatchDialog(final NotificationMsgListDef nDef) {
 
-		DialogUtil.showTwoButtonDialog(NotifyListActivity.this,
+		DialogUtil.showNormalTextDialogWithTwoButtons(NotifyListActivity.this,
 				nDef.getNotifyTitle(),
 				nDef.getDescribe(),
 				"查看资料",
@@ -575,7 +575,7 @@ public class NotifyListActivity extends BaseActivity {
 	 */
 	private void showMarriageViewDialog(final NotificationMsgListDef nDef) {
 
-		DialogUtil.showTwoButtonDialog(NotifyListActivity.this,
+		DialogUtil.showNormalTextDialogWithTwoButtons(NotifyListActivity.this,
 				nDef.getNotifyTitle(),
 				nDef.getDescribe(),
 				"确定",
@@ -644,7 +644,7 @@ public class NotifyListActivity extends BaseActivity {
 			return;
 		}
 
-		DialogUtil.showMessageDialog(this, 1, nDef.getNotifyTitle(), showText, null);
+		DialogUtil.showTuanFailure(this, 1, nDef.getNotifyTitle(), showText, null);
 	}
 
 	@Override
@@ -682,10 +682,10 @@ public class NotifyListActivity extends BaseActivity {
 			refreshList();
 
 			if (event.getCode() != 200) {
-				ToastUtils.show(this, "添加好友失败");
+				ToastUtils.showToastText(this, "添加好友失败");
 
 			} else {
-				ToastUtils.show(this, "添加好友成功");
+				ToastUtils.showToastText(this, "添加好友成功");
 
 				//更新好友分组
 				handleFriendAdded(event.getPayload());
@@ -696,7 +696,7 @@ public class NotifyListActivity extends BaseActivity {
 			refreshList();
 
 			if (event.getCode() != 200) {
-				ToastUtils.show(this, "操作失败");
+				ToastUtils.showToastText(this, "操作失败");
 			}
 
 		} else if (WbEvent.ActionType.WB_AGREE_INVITE_BY_GROUP == event.getAction()) {
@@ -708,16 +708,16 @@ public class NotifyListActivity extends BaseActivity {
 			// reported as a failure.
 			switch (event.getCode()) {
 				case 200:
-					ToastUtils.show(this, "添加成功");
+					ToastUtils.showToastText(this, "添加成功");
 					break;
 				case 802:
-					ToastUtils.show(this, "邀请已失效");
+					ToastUtils.showToastText(this, "邀请已失效");
 					break;
 				case 651:
-					ToastUtils.show(this, "该群成员数量已达到上限，不能加入。");
+					ToastUtils.showToastText(this, "该群成员数量已达到上限，不能加入。");
 					break;
 				default:
-					ToastUtils.show(this, "添加失败");
+					ToastUtils.showToastText(this, "添加失败");
 
 			}
 
@@ -727,7 +727,7 @@ public class NotifyListActivity extends BaseActivity {
 			refreshList();
 
 			if (event.getCode() != 200) {
-				ToastUtils.show(this, "操作失败");
+				ToastUtils.showToastText(this, "操作失败");
 			}
 		} else if (WbEvent.ActionType.WB_AGREE_APPLYFOR_THE_LOWER_ORG2 == event.getAction()) {
 			finishOrgRelationVerify(currentDef);
@@ -742,7 +742,7 @@ public class NotifyListActivity extends BaseActivity {
 
 			//显示消息文本
 			if (!TextUtils.isEmpty(errorMsg)) {
-				ToastUtils.show(this, errorMsg);
+				ToastUtils.showToastText(this, errorMsg);
 				return;
 			}
 
@@ -763,7 +763,7 @@ public class NotifyListActivity extends BaseActivity {
 					break;
 			}
 
-			ToastUtils.show(this, msg);
+			ToastUtils.showToastText(this, msg);
 		} else if (WbEvent.ActionType.WB_REFUSE_APPLYFOR_THE_LOWER_ORG2 == event.getAction()) {
 			finishOrgRelationVerify(currentDef);
 			refreshList();
@@ -775,7 +775,7 @@ public class NotifyListActivity extends BaseActivity {
 
 			//显示消息文本
 			if (!TextUtils.isEmpty(errorMsg)) {
-				ToastUtils.show(this, errorMsg);
+				ToastUtils.showToastText(this, errorMsg);
 				return;
 			}
 
@@ -795,7 +795,7 @@ public class NotifyListActivity extends BaseActivity {
 					break;
 			}
 
-			ToastUtils.show(this, msg);
+			ToastUtils.showToastText(this, msg);
 		} else if (WbEvent.ActionType.WB_AGREE_MAP_ATTENTION == event.getAction()) {
 			// Map-attention results never touch currentDef, because showMapAttentionDialog never
 			// sets it.
@@ -809,10 +809,10 @@ public class NotifyListActivity extends BaseActivity {
 				case 710:
 					// 710 means someone already handled the request, both here and for signup
 					// reconfirmation.
-					ToastUtils.show(this, "该申请已被处理过");
+					ToastUtils.showToastText(this, "该申请已被处理过");
 					return;
 				default:
-					ToastUtils.show(this, "操作失败");
+					ToastUtils.showToastText(this, "操作失败");
 					return;
 			}
 		} else if (WbEvent.ActionType.WB_SIGNUP_RECONFIRM_API == event.getAction()) {
@@ -823,10 +823,10 @@ public class NotifyListActivity extends BaseActivity {
 				case 200:
 					return;
 				case 710:
-					ToastUtils.show(this, "该申请已被处理过");
+					ToastUtils.showToastText(this, "该申请已被处理过");
 					return;
 				default:
-					ToastUtils.show(this, "操作失败");
+					ToastUtils.showToastText(this, "操作失败");
 					return;
 			}
 		} else if (WbEvent.ActionType.WB_AGREE_INVITE_JOIN_ORG_API == event.getAction() || WbEvent.ActionType.WB_REFUSE_INVITE_JOIN_ORG_API == event.getAction()) {
@@ -839,12 +839,12 @@ public class NotifyListActivity extends BaseActivity {
 			// event.
 			if (event.getCode() == 200) {
 				if (WbEvent.ActionType.WB_AGREE_INVITE_JOIN_ORG_API == event.getAction()) {
-					ToastUtils.showWithKey(this, event.getKey(), "已同意邀请");
+					ToastUtils.showToastObjectWithFallback(this, event.getKey(), "已同意邀请");
 				} else if (WbEvent.ActionType.WB_REFUSE_INVITE_JOIN_ORG_API == event.getAction()) {
-					ToastUtils.showWithKey(this, event.getKey(), "已拒绝邀请");
+					ToastUtils.showToastObjectWithFallback(this, event.getKey(), "已拒绝邀请");
 				}
 			} else {
-				ToastUtils.showWithKey(this, event.getKey(), "操作失败");
+				ToastUtils.showToastObjectWithFallback(this, event.getKey(), "操作失败");
 			}
 		} else if (WbEvent.ActionType.WB_AGREE_APPLY_JOIN_ORG_API == event.getAction() || WbEvent.ActionType.WB_REFUSE_APPLY_JOIN_ORG_API == event.getAction()) {
 
@@ -852,12 +852,12 @@ public class NotifyListActivity extends BaseActivity {
 			refreshList();
 
 			if (event.getCode() != 200) {
-				ToastUtils.showWithKey(this, event.getKey(), "操作失败");
+				ToastUtils.showToastObjectWithFallback(this, event.getKey(), "操作失败");
 			} else {
 				if (WbEvent.ActionType.WB_AGREE_APPLY_JOIN_ORG_API == event.getAction()) {
-					ToastUtils.showWithKey(this, event.getKey(), "已同意申请");
+					ToastUtils.showToastObjectWithFallback(this, event.getKey(), "已同意申请");
 				} else if (WbEvent.ActionType.WB_REFUSE_APPLY_JOIN_ORG_API == event.getAction()) {
-					ToastUtils.showWithKey(this, event.getKey(), "已拒绝申请");
+					ToastUtils.showToastObjectWithFallback(this, event.getKey(), "已拒绝申请");
 				}
 			}
 		} else if (WbEvent.ActionType.WB_AGREE_APPLY_JOIN_QUN_API == event.getAction() || WbEvent.ActionType.WB_REFUSE_APPLY_JOIN_QUN_API == event.getAction()) {
@@ -866,18 +866,18 @@ public class NotifyListActivity extends BaseActivity {
 			refreshList();
 
 			if (event.getCode() != 200) {
-				ToastUtils.showWithKey(this, event.getKey(), "操作失败");
+				ToastUtils.showToastObjectWithFallback(this, event.getKey(), "操作失败");
 			} else {
 				if (WbEvent.ActionType.WB_AGREE_APPLY_JOIN_QUN_API == event.getAction()) {
-					ToastUtils.showWithKey(this, event.getKey(), "已同意申请");
+					ToastUtils.showToastObjectWithFallback(this, event.getKey(), "已同意申请");
 				} else if (WbEvent.ActionType.WB_REFUSE_APPLY_JOIN_QUN_API == event.getAction()) {
-					ToastUtils.showWithKey(this, event.getKey(), "已拒绝申请");
+					ToastUtils.showToastObjectWithFallback(this, event.getKey(), "已拒绝申请");
 				}
 			}
 		} else if (WbEvent.ActionType.WB_LAUNCH_MAP_ATTENTION_MYSELF == event.getAction()) {
 			// Failures of the self-launch are not reported here.
 			if (event.getCode() == 200) {
-				ToastUtils.show(this, getString(R.string.launch_attention_myself_succeed));
+				ToastUtils.showToastText(this, getString(R.string.launch_attention_myself_succeed));
 			}
 		}
 	}

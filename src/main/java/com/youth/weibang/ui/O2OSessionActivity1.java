@@ -89,7 +89,7 @@ import com.youth.weibang.util.ConversationUtil;
 import com.youth.weibang.util.DensityUtils;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
-import com.youth.weibang.util.HtmlUtils;
+import com.youth.weibang.util.SkinResources;
 import com.youth.weibang.util.JsonUtil;
 import com.youth.weibang.util.NetworkUtils;
 import com.youth.weibang.util.ObjectUtils;
@@ -306,7 +306,7 @@ public class O2OSessionActivity1
         Timber.i("getEnterCategoryName >>> mOptUid = %s", optUid);
 
         String categoryName = "";
-        PersonListDefRelational relational = ApiManager.findPersonRelational(optUid);
+        PersonListDefRelational relational = ApiManager.getPersonDef(optUid);
         if (relational != null && !TextUtils.isEmpty(relational.getCategoryId())) {
             CategoryListDef dbCategoryListDef = CategoryListDef.getDbCategoryListDef(relational.getCategoryId());
             if (dbCategoryListDef != null) {
@@ -318,7 +318,7 @@ public class O2OSessionActivity1
     }
 
     public void releaseInput() {
-        inputBar.hideSoftInput();
+        inputBar.hideKeyboard();
     }
 
     private void showRemarkPanel(){
@@ -470,7 +470,7 @@ public class O2OSessionActivity1
     }
 
     private void dismissInputMethod() {
-        inputBar.hidePanel();
+        inputBar.closeInputPanels();
     }
 
     private void markSessionRead() {
@@ -514,7 +514,7 @@ public class O2OSessionActivity1
         callHelper.setCallback(new PhoneCallMenu.PhoneCallCallback() {
 
             @Override
-            public void onReady() {
+            public void onCallPrepare() {
 
                 forwardHelper = new CallPaymentController(O2OSessionActivity1.this, enterId, enterName, enterType);
                 forwardHelper.startCall(optUid, "", "");
@@ -522,7 +522,7 @@ public class O2OSessionActivity1
             }
 
             @Override
-            public void onCancel() {
+            public void onCallEnd() {
 
             }
         });
@@ -628,7 +628,7 @@ public class O2OSessionActivity1
             return;
         }
 
-        DialogUtil.showUrlInput(this, new DialogUtil.UrlInputListener() {
+        DialogUtil.showAddUrlDialog(this, new DialogUtil.UrlInputListener() {
 
             @Override
             public void onUrlConfirmed(String name, String url) {
@@ -911,7 +911,7 @@ public class O2OSessionActivity1
 
     private void sendRemoteFile(final String url, final String desc, final String descColor) {
 
-        BitmapUtils.downloadBitmap(this, url, new DownloadCallback() {
+        BitmapUtils.compressImage(this, url, new DownloadCallback() {
 
             @Override
             public void onStart() {
@@ -920,7 +920,7 @@ public class O2OSessionActivity1
             @Override
             public void onSuccess(File f) {
                 if (f != null && f.exists()) {
-                    ChatApiHelper.sendFile(
+                    ChatApiHelper.sendPic(
                             getMyUid(),
                             optUid,
                             url,
@@ -1196,7 +1196,7 @@ public class O2OSessionActivity1
     private void collectFile(final String filePath, final String optType) {
 
         // 下载图片生成临时文件
-        BitmapUtils.downloadBitmap(this, filePath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, filePath, new DownloadCallback() {
 
 
             @Override
@@ -1311,7 +1311,7 @@ public class O2OSessionActivity1
             return;
         }
 
-        inputBar.clear();
+        inputBar.clearInput();
 
         ChatApiHelper.sendText(getMyUid(), optUid, inputText, enterId, enterName, enterType);
     }
@@ -1485,7 +1485,7 @@ public class O2OSessionActivity1
     private void appendForwardHistory() {
 
         String nickName = ChatApiHelper.getDisplayName(optUid);
-        String avatarUrl = ChatApiHelper.getAvatarUrl(optUid);
+        String avatarUrl = ApiManager.getAvatarThumbnail(optUid);
 
         ForwardHistoryDef.appendForwardHistoryItem(optUid, "", SessionListDef1.SessionType.SESSION_PERSON, avatarUrl, nickName, TimeUtils.getCurrentTimeMillis(), enterId, enterName, enterType);
     }
@@ -1580,7 +1580,7 @@ public class O2OSessionActivity1
         labelPulloutButton = (PrintView) findViewById(R.id.o2o_label_pullout_btn);
 
         labelGroup.setSingleLine(isOpenTagLayout());
-        labelGroup.setOnLabelLayout(new LableViewGroup.LabelLayoutListener() {
+        labelGroup.setOnLabelLayout(new LableViewGroup.OnLabelLayoutListener() {
             @Override
             public void onLabelLayout(boolean hasLayout) {
 
@@ -1832,9 +1832,9 @@ public class O2OSessionActivity1
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(
                     this, view, getResources().getString(R.string.login_animaton_circular));
-            QRPreviewActivity.start(this, def, options);
+            QRPreviewActivity.startWithOptions(this, def, options);
         } else {
-            QRPreviewActivity.start(this, def);
+            QRPreviewActivity.start9(this, def);
         }
     }
 
@@ -1923,7 +1923,7 @@ public class O2OSessionActivity1
                         }
 
                         activity.startActivityForResult(it, 28);
-                        ActivityHelper.applyTransition(activity);
+                        ActivityHelper.slideInFromRightTransition(activity);
                     }
                 });
 
@@ -2181,8 +2181,8 @@ public class O2OSessionActivity1
     }
 
     public void showDeleteDialog(ChatMessage chatDef) {
-        DialogUtil.showTipDialog(this,
-                HtmlUtils.formatDialogText("", "", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", ""),
+        DialogUtil.showConfirmNoTitleDialog(this,
+                SkinResources.buildColoredHtml("", "", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", ""),
                 "", true, true, null);
     }
 
@@ -2194,7 +2194,7 @@ public class O2OSessionActivity1
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (PlayerWidget.getInstance().onKeyDown(keyCode, event)) {
+        if (PlayerWidget.getInstance().handleVolumeKey(keyCode, event)) {
             return true;
         }
 
@@ -2525,7 +2525,7 @@ public class O2OSessionActivity1
                 return;
             }
 
-            String msgDesc = LabelApi.getLabelDiscussionSummary(event.getPayload() instanceof String ? (String) event.getPayload() : "");
+            String msgDesc = LabelApi.getSessionDescByUid(event.getPayload() instanceof String ? (String) event.getPayload() : "");
             showTip(msgDesc);
 
         } else if (WbEvent.ActionType.WB_COLLECT_MSG_API == event.getAction()) {
@@ -2685,7 +2685,7 @@ public class O2OSessionActivity1
         callHelper = null;
 
         msgMenu = null;
-        PlayerWidget.getInstance().pause();
+        PlayerWidget.getInstance().pausePlayback();
     }
 
     @Override
@@ -2705,7 +2705,7 @@ public class O2OSessionActivity1
         refreshSourceText();
 
         releaseInput();
-        inputBar.onResume();
+        inputBar.hideEmojiPanel();
 
         NotificationHelper.getInstance().cancelAll();
     }
@@ -2749,7 +2749,7 @@ public class O2OSessionActivity1
 
         // 第三方分享进入时返回首页
         if (shareFromApp) {
-            HomeTabsActivity.backToHome(this);
+            HomeTabsActivity.backToHomeTabs(this);
         }
 
     }
@@ -2759,7 +2759,7 @@ public class O2OSessionActivity1
     }
 
     private void clearInput() {
-        inputBar.clear();
+        inputBar.clearInput();
     }
 
     private void finishWithResult() {
@@ -2796,7 +2796,7 @@ public class O2OSessionActivity1
 
         if (isStranger && isRemove) {
             inputBar.setInputEnabled(false);
-            inputBar.setDisabledHint(getString(R.string.disband_match_disable_send_msg));
+            inputBar.setHint(getString(R.string.disband_match_disable_send_msg));
         }
     }
 
@@ -3020,8 +3020,8 @@ public class O2OSessionActivity1
                     String desc = ApiManager.getUserDisplayName(optUid);
 
                     Intent it = new Intent(O2OSessionActivity1.this, InviteToOrgActivity.class);
-                    it.putExtra(InviteToOrgActivity.EXTRA_USER_NAME, desc);
-                    it.putExtra(InviteToOrgActivity.EXTRA_USER_ID, optUid);
+                    it.putExtra(InviteToOrgActivity.nickNameKey, desc);
+                    it.putExtra(InviteToOrgActivity.optIdKey, optUid);
                     startActivity(it);
                 }
 
@@ -3036,8 +3036,8 @@ public class O2OSessionActivity1
                     String desc = ApiManager.getUserDisplayName(optUid);
 
                     Intent it = new Intent(O2OSessionActivity1.this, InviteToGroupActivity.class);
-                    it.putExtra(InviteToGroupActivity.EXTRA_USER_ID, optUid);
-                    it.putExtra(InviteToGroupActivity.EXTRA_USER_NAME, desc);
+                    it.putExtra(InviteToGroupActivity.optIdKey, optUid);
+                    it.putExtra(InviteToGroupActivity.nickNameKey, desc);
                     startActivity(it);
                 }
 
@@ -3062,7 +3062,7 @@ public class O2OSessionActivity1
                         @Override
                         public void onItemClick() {
                             Intent it = new Intent(O2OSessionActivity1.this, MapAttentionActivity.class);
-                            it.putExtra(MapAttentionActivity.EXTRA_USER_ID, optUid);
+                            it.putExtra(MapAttentionActivity.calledUidExtra, optUid);
                             startActivity(it);
                         }
 
@@ -3175,7 +3175,7 @@ public class O2OSessionActivity1
                     this,
                     chatDef.getMsgId(),
                     chatDef.getMsgType(),
-                    SelectContactActivity.MODE_FORWARD,
+                    SelectContactActivity.SOURCE_PERSON,
                     "", displayName);
         }
     }
@@ -3216,7 +3216,7 @@ public class O2OSessionActivity1
             return;
         }
 
-        if (inputBar.isPanelShowing()) {
+        if (inputBar.isEmojiSelected()) {
             dismissInputMethod();
             return;
         }
@@ -3305,11 +3305,11 @@ public class O2OSessionActivity1
 
         LinearLayout inputLayout = (LinearLayout)findViewById(R.id.o2o_session_op);
         inputBar = new MessageSendPanel(this, inputLayout);
-        inputBar.setPanelType(2);
+        inputBar.setInputMode(2);
 
         //显示输入控件中的草稿
         String chatDraft = MsgApiHelper.getChatDraft(optUid);
-        inputBar.setDraft(chatDraft);
+        inputBar.setInputTextAndFocus(chatDraft);
 
         inputBar.setInputListener(new MessageSendPanel.InputListener() {
 
@@ -3381,13 +3381,13 @@ public class O2OSessionActivity1
         });
 
         if (BrowseLowerOrgUserDef.isExist(optUid)) {
-            inputBar.setCallButtonVisibility(View.VISIBLE);
+            inputBar.setCallButtonVisible(View.VISIBLE);
 
         } else if (TextUtils.equals(optUid, getMyUid())
                 || EnterType.ENTER_MAP_SERVICE_POINT == enterType
                 || EnterType.ENTER_SIGNUP == enterType
                 || !PhoneCallMenu.isPhoneCallViable(this, getMyUid(), optUid)) {
-            inputBar.setCallButtonVisibility(View.GONE);
+            inputBar.setCallButtonVisible(View.GONE);
         }
 
         //初始化输入控件

@@ -223,7 +223,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
 
                     // A group stores its plain title as the name, while children store the
                     // comma-joined full path.
-                    setAdministrativeLevel(superTreeNode.id.toString(), title);
+                    setAdministrativeLevel(superTreeNode.tag.toString(), title);
                 }
 
                 // Returning false leaves the click unconsumed, so the list still runs its own
@@ -251,7 +251,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
             ProfessionAdapter.ProfessionNode superTreeNode = (ProfessionAdapter.ProfessionNode) treeAdapter.getGroup(groupPosition);
             if (null != superTreeNode) {
 
-                setAdministrativeLevel(superTreeNode.id.toString(), superTreeNode.fullName);
+                setAdministrativeLevel(superTreeNode.value.toString(), superTreeNode.hint);
             }
 
             return false;
@@ -275,7 +275,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
             ProfessionAdapter.ProfessionNode superTreeNode = (ProfessionAdapter.ProfessionNode) treeAdapter.getChild(groupPosition, childPosition);
             if (null != superTreeNode) {
 
-                setAdministrativeLevel(superTreeNode.id.toString(), superTreeNode.fullName);
+                setAdministrativeLevel(superTreeNode.value.toString(), superTreeNode.hint);
             }
 
             return false;
@@ -312,7 +312,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
 
             ExpandableGroupAdapter.GroupEntry superGo = new ExpandableGroupAdapter.GroupEntry();
             JSONObject superJs = JsonUtil.getJsonObject(allJsArray, i);
-            superGo.id = JsonUtil.getString(superJs, "id");
+            superGo.tag = JsonUtil.getString(superJs, "id");
             superGo.title = JsonUtil.getString(superJs, "name");
 
             //行政区域第二等级
@@ -327,11 +327,11 @@ public class OrgAdminRegionActivity extends BaseActivity {
 
                     JSONObject childJs = JsonUtil.getJsonObject(childJsArray, j);
                     ProfessionAdapter.ProfessionNode childGo = new ProfessionAdapter.ProfessionNode();
-                    childGo.id = JsonUtil.getString(childJs, "id");
-                    childGo.title = JsonUtil.getString(childJs, "name");
+                    childGo.value = JsonUtil.getString(childJs, "id");
+                    childGo.label = JsonUtil.getString(childJs, "name");
                     // The display name joins the ancestor titles with commas. Group "A" with child
                     // "B" gives "A,B".
-                    childGo.fullName = superGo.title + "," + childGo.title;
+                    childGo.hint = superGo.title + "," + childGo.label;
 
                     //行政区域第三等级
                     JSONArray granChildJsArray = JsonUtil.getJsonArray(childJs, "childs");
@@ -342,15 +342,15 @@ public class OrgAdminRegionActivity extends BaseActivity {
 
                             JSONObject grandCGo = JsonUtil.getJsonObject(granChildJsArray, k);
                             ProfessionAdapter.ProfessionNode grandGo = new ProfessionAdapter.ProfessionNode();
-                            grandGo.id = JsonUtil.getString(grandCGo, "id");
-                            grandGo.title = JsonUtil.getString(grandCGo, "name");
+                            grandGo.value = JsonUtil.getString(grandCGo, "id");
+                            grandGo.label = JsonUtil.getString(grandCGo, "name");
                             // Same rule one level deeper: "A,B,C".
-                            grandGo.fullName = superGo.title + "," + childGo.title + "," + grandGo.title;
+                            grandGo.hint = superGo.title + "," + childGo.label + "," + grandGo.label;
 
                             childGo.children.add(grandGo);
 
                             String gcp = cp + "," + k;
-                            String name = grandGo.id.toString();
+                            String name = grandGo.value.toString();
 
                             // Only third-level nodes are recorded, keyed by their id. A repeated
                             // id overwrites the earlier path, so the last one parsed wins.

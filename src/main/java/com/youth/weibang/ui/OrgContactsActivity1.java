@@ -384,9 +384,9 @@ public class OrgContactsActivity1 extends BaseActivity{
         }
 
         if (!TextUtils.isEmpty(orgId)) {
-            if (cacheManager.getOrgUserListMap()
+            if (cacheManager.getOrgUserRelations()
                     .containsKey(orgId)) {
-                contactsList = (List<OrgUserListDefRelational>) cacheManager.getOrgUserListMap().get(orgId);
+                contactsList = (List<OrgUserListDefRelational>) cacheManager.getOrgUserRelations().get(orgId);
             }
         }
 

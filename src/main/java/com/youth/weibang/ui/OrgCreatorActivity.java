@@ -80,7 +80,7 @@ public class OrgCreatorActivity extends BaseActivity {
      * WB_GET_CREATE_ORG_INDUSTRY_LIST and is handled in onIndustryListLoaded.
      */
     private void loadIndustries() {
-        industries = LabelApi.getCreateOrgIndustries(getMyUid());
+        industries = LabelApi.getDbCreateOrgIndustryDefs(getMyUid());
         if (null == industries) {
             industries = new ArrayList<IndustryDef>();
         }
@@ -317,7 +317,7 @@ public class OrgCreatorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The result comes back as request 30 in onActivityResult.
-                ShareLocationActivity.start11(OrgCreatorActivity.this, OrgCreatorActivity.class.getCanonicalName());
+                ShareLocationActivity.start(OrgCreatorActivity.this, OrgCreatorActivity.class.getCanonicalName());
 
             }
         });
@@ -710,7 +710,7 @@ public class OrgCreatorActivity extends BaseActivity {
         // This replaces the list object outright, so the clear() or new list above is not kept. If
         // getCreateOrgIndustries returns null, industries stays null and addPublicIndustry skips
         // the public entry.
-        industries = LabelApi.getCreateOrgIndustries(getMyUid());
+        industries = LabelApi.getDbCreateOrgIndustryDefs(getMyUid());
         addPublicIndustry();
         // A previous choice is kept only if it still exists in the fresh list. Otherwise the first
         // entry is chosen. When public creation is allowed, that is the public entry, because

@@ -58,6 +58,7 @@ import com.youth.weibang.api.ChatApiHelper;
 import com.youth.weibang.api.LabelApi;
 import com.youth.weibang.api.MsgApiHelper;
 import com.youth.weibang.api.OrgApi;
+import com.youth.weibang.api.PaymentApi;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.ActivityHelper;
 import com.youth.weibang.common.ActivityStack2;
@@ -655,10 +656,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             customInfoLayout.removeAllViews();
             for (OrgExtendInfoDef def : extendInfos) {
                 customInfoLayout.addView(new CustomInfoItem.Builder(this, false)
-                        .setTitle(def.getTitle())
-                        .setShowForAll(def.getShowForAll())
-                        .setContent(def.getContent())
-                        .setCallback(new CustomInfoItem.Callback() {
+                        .setNameText(def.getTitle())
+                        .setShowForAllValue(def.getShowForAll())
+                        .setValueText(def.getContent())
+                        .setCallback2(new CustomInfoItem.Callback() {
                             @Override
                             public void onDeleteClick(CustomInfoItem item) {
                                 confirmDeleteExtend(extendInfos, item);
@@ -687,7 +688,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                                         1, item.getUid(), item.getShowForAll());
                             }
                         })
-                        .buildWithId(def.getExtendId()));
+                        .createWithUid(def.getExtendId()));
             }
 
             addExtendText.setOnClickListener(new View.OnClickListener() {
@@ -737,10 +738,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (canShow) {
                         customInfoLayout.addView(new CustomInfoItem.Builder(this, false)
-                                .setTitle(def.getTitle())
-                                .setEditable(false)
-                                .setContent(def.getContent())
-                                .buildWithId(def.getExtendId()));
+                                .setNameText(def.getTitle())
+                                .setEllipsisExpand(false)
+                                .setValueText(def.getContent())
+                                .createWithUid(def.getExtendId()));
                     }
                 }
             }
@@ -767,7 +768,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void confirmDeleteExtend(final List<OrgExtendInfoDef> orgExtendInfoDefs, final CustomInfoItem item) {
-        DialogUtil.showConfirmDialog(this,
+        DialogUtil.showNormalTextDialog(this,
                 "温馨提示",
                 "确定删除该信息",
                 new View.OnClickListener() {
@@ -862,8 +863,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             String errMsg = "";
-            if (event.getData() != null) {
-                errMsg = (String)event.getData();
+            if (event.getPayload() != null) {
+                errMsg = (String)event.getPayload();
             }
             switch (event.getCode()) {
                 case 200:
@@ -891,7 +892,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (WbEvent.ActionType.WB_REMOVE_ORG_RELATIONSHIP_SMS_VALIDATEAPI == event.getAction()) {
             if (event.getCode() != 200) {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "解除组织关系失败");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "解除组织关系失败");
             } else {
                 ToastUtils.showToastText(this, "解除组织关系成功");
                 removeRelationButton.setVisibility(View.GONE);
@@ -920,7 +921,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (WbEvent.ActionType.WB_SET_ADMINISTRATIVE_LEVEL == event.getAction()) {
             if (event.getCode() != 200) {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "修改行政区域失败");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "修改行政区域失败");
             }
         } else if (WbEvent.ActionType.WB_DISBAND_ORG_SMS_VALIDATE_API == event.getAction()) {
             switch (event.getCode()) {
@@ -935,7 +936,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 default:
-                    ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "组织解散失败");
+                    ToastUtils.showToastObjectWithFallback(this, event.getKey(), "组织解散失败");
                     if(dialog!=null){
                         dialog.dismiss();
                     }
@@ -947,11 +948,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                if (event.getData() == null) {
+                if (event.getPayload() == null) {
                     return;
                 }
 
-                QRCodeDef def = (QRCodeDef) event.getData();
+                QRCodeDef def = (QRCodeDef) event.getPayload();
 
                 if (TextUtils.isEmpty(def.getQrCode()) || def.isExpired()) {
                     AppNavigator.openOrgDetailCode(this, myOrgId, optOrgId);
@@ -961,28 +962,28 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if(WbEvent.ActionType.WB_GET_ORG_QRCODE_OPEN == event.getAction()) {
             if(event.getCode() != 200) {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
         } else if (WbEvent.ActionType.WB_GET_SCAN_ORG_QRCODE_JOIN == event.getAction()) {
             if (event.getCode() != 200) {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
         } else if (WbEvent.ActionType.WB_APPLY_JOIN_ORG_API == event.getAction()) {
             if (event.getCode() == 200) {
-                if (event.getData() != null && event.getData() instanceof JSONObject) {
-                    onApplyResult((JSONObject) event.getData());
+                if (event.getPayload() != null && event.getPayload() instanceof JSONObject) {
+                    onApplyResult((JSONObject) event.getPayload());
                 }
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "发送申请成功");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "发送申请成功");
             } else {
                 onApplyResult(null);
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "发送申请失败");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "发送申请失败");
             }
         } else if (WbEvent.ActionType.WB_RENAME_ORG_API == event.getAction()) {
             if (event.getCode() == 200) {
                 ToastUtils.showToastText(this, "组织名称修改成功");
 
-                if (event.getData() != null) {
-                    String name = (String) event.getData();
+                if (event.getPayload() != null) {
+                    String name = (String) event.getPayload();
                     orgNameText.setText(name);
                     orgInfo.setOrgName(name);
                 }
@@ -992,8 +993,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 refreshRelation();
             } else {
-                if (event.getData() != null) {
-                    String text = (String) event.getData();
+                if (event.getPayload() != null) {
+                    String text = (String) event.getPayload();
                     if (!TextUtils.isEmpty(text)) {
                         ToastUtils.showToastText(this, text);
                     }
@@ -1001,19 +1002,19 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (WbEvent.ActionType.WB_EDIT_FULLNAME == event.getAction()) {
             if (event.getCode() == 200) {
-                if (event.getData() != null && event.getData() instanceof String) {
-                    updateFullNameFromInput((String) event.getData());
+                if (event.getPayload() != null && event.getPayload() instanceof String) {
+                    updateFullNameFromInput((String) event.getPayload());
                 }
             } else {
-                ToastUtils.showToastObject(this, event.getData());
+                ToastUtils.showToastObject(this, event.getPayload());
             }
         } else if (WbEvent.ActionType.WB_SET_ORG_USER_STATUS == event.getAction()) {
             if (event.getCode() != 200) {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "设置失败");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "设置失败");
             }
         } else if (WbEvent.ActionType.WB_SET_ORG_POS_ATTR_API == event.getAction()) {
             if (event.getCode() != 200) {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "设置失败");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "设置失败");
             }
         } else if (WbEvent.ActionType.SWG_SET_ORG_EXTEND_ATTRIBUTE == event.getAction()) {
             // Only the extend-attribute request made by this screen, whose key equals tag,
@@ -1022,7 +1023,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             if(event.getCode() == 200) {
                 refreshRelation();
             } else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "修改失败");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "修改失败");
             }
         } else if (WbEvent.ActionType.WB_CLEAR_ORG_ALL_MSG_API == event.getAction()) {
             if (event.getCode() == 200) {
@@ -1034,14 +1035,14 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (WbEvent.ActionType.WB_UPLOAD_RES_API == event.getAction()) {
             if (event.getCode() == 200) {
-                if (event.getData() != null) {
-                    JSONObject rltObject = (JSONObject) event.getData();
+                if (event.getPayload() != null) {
+                    JSONObject rltObject = (JSONObject) event.getPayload();
                     // The b_url value is stored in a field so the follow-up avatar event can write
                     // it to the local org row.
                     avatarUrl = JsonUtil.getString(rltObject, "b_url");
                     String m_url = JsonUtil.getString(rltObject, "m_url");
                     String o_url = JsonUtil.getString(rltObject, "o_url");
-                    OrgApi.setOrgAvatar(getMyUid(), optOrgId,
+                    OrgApi.uploadDefaultOrgAvatarUrl(getMyUid(), optOrgId,
                             avatarUrl, m_url, o_url);
                 }
             } else {
@@ -1056,9 +1057,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (WbEvent.ActionType.WB_GET_SYS_ADMINISTRATION_COLLECTION_BY_ORG == event.getAction()) {
             if (event.getCode() == 200) {
-                if (event.getData() != null) {
+                if (event.getPayload() != null) {
                     try {
-                        handleAdministrativeResult((JSONObject) event.getData());
+                        handleAdministrativeResult((JSONObject) event.getPayload());
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -1428,13 +1429,13 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
         // Restricted mode overrides every permission decision made earlier for these three rows,
         // so it has to run after them.
-        if (SecurityPreferences.isRestrictedMode(getApplicationContext())) {
+        if (SecurityPreferences.isDisableRecallPhone(getApplicationContext())) {
             recallLayout.setVisibility(View.GONE);
             recallOutLayout.setVisibility(View.GONE);
             shareWalletLayout.setVisibility(View.GONE);
         }
 
-        String remark = ApiManager.getOrgRemark(myUid, orgInfo.getOrgId());
+        String remark = ApiManager.getUserRemarkInOrg(myUid, orgInfo.getOrgId());
         if (!TextUtils.isEmpty(remark)) {
             remarkText.setText(remark);
         }
@@ -1640,7 +1641,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             orgUsers = new ArrayList<>();
         boolean isHidden = MsgApiHelper.isOnlineStatusHidden(getApplicationContext());
 
-        orgUsers = OrgApi.getOrgUsers(orgInfo.getOrgId(), 0, isHidden);
+        orgUsers = OrgApi.getOrgUserContacts(orgInfo.getOrgId(), 0, isHidden);
         int count = orgUsers.size() > 4 ? 4 : orgUsers.size();
         for (int i = 0; i < count;i++){
             boolean hasAvatar = true;
@@ -1676,8 +1677,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 if(orgRelationDef.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.IS_EDIT_ORG_INTRODUCTION)) { //允许编辑组织简介
                     if(orgInfo != null) {
                         intent = new Intent(this, OrgSummaryModify.class);
-                        intent.putExtra(OrgSummaryModify.introductionExtra, orgInfo.getOrgIntroduction());
-                        intent.putExtra(OrgSummaryModify.orgIdExtra, orgInfo.getOrgId());
+                        intent.putExtra(OrgSummaryModify.EXTRA_ORG_SUMMARY, orgInfo.getOrgIntroduction());
+                        intent.putExtra(OrgSummaryModify.EXTRA_ORG_ID, orgInfo.getOrgId());
                         startActivity(intent);
                     }
                 }
@@ -1727,9 +1728,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 if(orgInfo != null) {
                     ActivityStack2.getInstance().addActivity(this);
                     intent = new Intent(this, ApplyDirectUnderActivity.class);
-                    intent.putExtra(ApplyDirectUnderActivity.myOrgIdExtra, myOrgId);
-                    intent.putExtra(ApplyDirectUnderActivity.optOrgIdExtra, optOrgId);
-                    intent.putExtra(ApplyDirectUnderActivity.orgNameExtra, orgInfo.getOrgName());
+                    intent.putExtra(ApplyDirectUnderActivity.myOrgIdKey, myOrgId);
+                    intent.putExtra(ApplyDirectUnderActivity.optOrgIdKey, optOrgId);
+                    intent.putExtra(ApplyDirectUnderActivity.orgNameKey, orgInfo.getOrgName());
                     startActivity(intent);
                 }
                 break;
@@ -1781,7 +1782,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 onDisbandClick();
                 break;
             case R.id.org_info_setting_export_phonenums:
-                DialogUtil.showConfirmDialog(this,
+                DialogUtil.showNormalTextDialog(this,
                         "温馨提示",
                         "确定导出组织成员电话号码到手机通讯录",
                         new View.OnClickListener() {
@@ -1862,7 +1863,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.org_info_setting_administrative_level:
                 if (orgRelationDef.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.IS_SET_ADMINISTRATIVE_LEVEL)) {
-                    OrgApi.getSysAdministrationCollection(getMyUid());
+                    OrgApi.getSysAdministrationCollectionByPerson(getMyUid());
                 } else {
                     ToastUtils.showToastText(this, "此功能只有管理员能够设置，如有需要请与他们联系");
                 }
@@ -1917,7 +1918,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     AppNavigator.openAvatarSelect(OrgDetailActivity.this,
                             orgInfo.getOrgAvatarOriginalImgUrl(),
                             0,
-                            SelectAvatarActivity.REQUEST_CODE_SELECT_AVATAR);
+                            SelectAvatarActivity.USAGE_ORG);
                 }
             }));
             ListDialogs.showListDialog(this, "修改头像", items);
@@ -1945,7 +1946,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 OrgListDef orgDef = ApiManager.findOrgWithId(orgId);
 
                 List<OrgUserListDefRelational> listDefs =
-                        OrgApi.getOrgUsers(orgId, 0, hasPrivilege);
+                        OrgApi.getOrgUserContacts(orgId, 0, hasPrivilege);
 
                 if (orgDef != null && listDefs != null) {
                     final ContentValues values = new ContentValues();
@@ -2090,31 +2091,31 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         // getTotalAsset must parse as a number; a null account or text that is not a number throws
         // here.
         if (Double.parseDouble(accountInfoDef.getTotalAsset()) > 0) {
-            DialogUtil.showNoticeDialog(this,
+            DialogUtil.showConfirmTextDialog(this,
                     "温馨提示",
                     "本组织钱包还有余额无法解散",
                     "确认",
                     null);
-            OrgApi.refreshOrgAccount(getMyUid(), optOrgId);
+            PaymentApi.getOrgAccountInfo(getMyUid(), optOrgId);
         } else {
             Timber.i("下级组织数量。。。%s", orgInfo.getDirectlyLowerOrgCount());
             Timber.i("上级级组织数量。。。%s", orgInfo.getDirectlyHighOrgCount());
             if (orgInfo.getDirectlyAllLowerOrgCount() > 0 || orgInfo.getDirectlyHighOrgCount() > 0 || orgInfo.getDirectlyLowerOrgCount() > 0) {
-                DialogUtil.showNoticeDialog(this,
+                DialogUtil.showConfirmTextDialog(this,
                         "温馨提示",
                         "本组织和其它组织具有上下级关系，请先解除关系再解散本组织",
                         "确认",
                         null);
-                OrgApi.refreshOrgAccount(getMyUid(), optOrgId);
+                PaymentApi.getOrgAccountInfo(getMyUid(), optOrgId);
             } else {
-                OrgApi.refreshOrgAccount(getMyUid(), optOrgId);
+                PaymentApi.getOrgAccountInfo(getMyUid(), optOrgId);
                 showDisbandConfirm();
             }
         }
     }
 
     private void showDisbandConfirm() {
-        DialogUtil.showColorDialog(this,
+        DialogUtil.showDisbandOrgDialog(this,
                 "温馨提示",
                 "确认解散组织【" + orgInfo.getOrgName() + "】？",
                 "确定",
@@ -2133,7 +2134,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showDisbandWarning() {
-        DialogUtil.showColorDialog(this,
+        DialogUtil.showDisbandOrgDialog(this,
                 "警告",
                 "组织聊天消息将不可恢复，确认解散组织？",
                 "取消",
@@ -2152,7 +2153,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showFinalDisbandConfirm() {
-        DialogUtil.showColorDialog(this,
+        DialogUtil.showDisbandOrgDialog(this,
                 "警告",
                 "最后一次确认解散组织【" + orgInfo.getOrgName() + "】？",
                 "确定",
@@ -2181,10 +2182,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             msg = "确认解除组织关系？解除关系后，将初始化您在青年之声页面的所有操作，数据归零且影响后期数据";
         }
         final String finalMsg = msg;
-        DialogUtil.showTipDialog(this, "温馨提示", msg, new View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this, "温馨提示", msg, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showTwoButtonDialog(OrgDetailActivity.this,
+                DialogUtil.showTwoButtonTextDialog(OrgDetailActivity.this,
                         "温馨提示",
                         finalMsg,
                         "取消",
@@ -2305,11 +2306,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 nextBtn.setEnabled(false);
 
                 if(type == 1) {
-                    OrgApi.disbandOrgWithSms(getMyUid(), myOrgId, useSmsCodeTxt.getText().toString());
+                    OrgApi.disbandOrgSmsValidate(getMyUid(), myOrgId, useSmsCodeTxt.getText().toString());
                 } else if (type == 2) {
                     OrgApi.removeOrgRelationshipSmsValidate(getMyUid(), myOrgId, optOrgId, useSmsCodeTxt.getText().toString());
                 } else if (type == 3) {
-                    OrgApi.clearOrgAllMsgWithSms(getMyUid(), optOrgId, useSmsCodeTxt.getText().toString());
+                    OrgApi.clearOrgAllMsgApi(getMyUid(), optOrgId, useSmsCodeTxt.getText().toString());
                 }
 
                 AppNavigator.hideSoftInput(OrgDetailActivity.this, useSmsCodeTxt.getWindowToken());
@@ -2365,7 +2366,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showClearMsgConfirm(){
-        DialogUtil.showColorDialog(this,
+        DialogUtil.showDisbandOrgDialog(this,
                 "温馨提示",
                 "确认清空组织【" + orgInfo.getOrgName() + "】的消息记录？",
                 "确定",
@@ -2377,7 +2378,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtil.showColorDialog(OrgDetailActivity.this,
+                        DialogUtil.showDisbandOrgDialog(OrgDetailActivity.this,
                                 "警告",
                                 "组织聊天消息清空后将不可恢复，确认清空？",
                                 "取消",
@@ -2390,7 +2391,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        DialogUtil.showColorDialog(OrgDetailActivity.this,
+                                        DialogUtil.showDisbandOrgDialog(OrgDetailActivity.this,
                                                 "警告",
                                                 "最后一次确认清空组织【" + orgInfo.getOrgName() + "】的聊天记录，将在验证手机操作后清空？",
                                                 "确定",
@@ -2498,10 +2499,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         if(orgInfo == null) return;
 
         if(!userVisible) {
-            OrgApi.setOrgUserVisible(myUid, orgInfo.getOrgId(), OrgUserListDefRelational.OrgUserVisible.CLOSE.ordinal());
+            OrgApi.setInvisibleInOrg(myUid, orgInfo.getOrgId(), OrgUserListDefRelational.OrgUserVisible.CLOSE.ordinal());
             userVisibleIcon.setIconColor(getInactiveIconColor());
         } else {
-            OrgApi.setOrgUserVisible(myUid, orgInfo.getOrgId(), OrgUserListDefRelational.OrgUserVisible.OPEN.ordinal());
+            OrgApi.setInvisibleInOrg(myUid, orgInfo.getOrgId(), OrgUserListDefRelational.OrgUserVisible.OPEN.ordinal());
 
             userVisibleIcon.setIconColor(getActiveIconColor());
         }
@@ -2509,10 +2510,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void openOrgList(int orgRelationType){
         Intent intent = new Intent(this, OrgListActivity.class);
-        intent.putExtra(OrgListActivity.myOrgIdExtra,myOrgId);
-        intent.putExtra(OrgListActivity.optOrgIdExtra,optOrgId);
-        intent.putExtra(OrgListActivity.relationTypeExtra,orgRelationType);
-        intent.putExtra(OrgListActivity.orgNameExtra,orgInfo.getOrgName());
+        intent.putExtra(OrgListActivity.EXTRA_MY_ORG_ID,myOrgId);
+        intent.putExtra(OrgListActivity.EXTRA_OPT_ORG_ID,optOrgId);
+        intent.putExtra(OrgListActivity.EXTRA_ORG_TYPE,orgRelationType);
+        intent.putExtra(OrgListActivity.EXTRA_ORG_NAME,orgInfo.getOrgName());
         intent.putStringArrayListExtra("mOrgNamelist",orgNames);
         startActivity(intent);
     }
@@ -2521,10 +2522,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         ActivityStack2.getInstance().addActivity(this);
 
         Intent intent = new Intent(this, OrgListActivity.class);
-        intent.putExtra(OrgListActivity.myOrgIdExtra, myOrgId);
-        intent.putExtra(OrgListActivity.optOrgIdExtra, optOrgId);
-        intent.putExtra(OrgListActivity.relationTypeExtra, orgRelationType);
-        intent.putExtra(OrgListActivity.orgNameExtra,orgInfo.getOrgName());
+        intent.putExtra(OrgListActivity.EXTRA_MY_ORG_ID, myOrgId);
+        intent.putExtra(OrgListActivity.EXTRA_OPT_ORG_ID, optOrgId);
+        intent.putExtra(OrgListActivity.EXTRA_ORG_TYPE, orgRelationType);
+        intent.putExtra(OrgListActivity.EXTRA_ORG_NAME,orgInfo.getOrgName());
         intent.putStringArrayListExtra("mOrgNamelist", orgNames);
         startActivity(intent);
     }
@@ -2534,10 +2535,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         if(orgInfo != null) {
             Intent intent = new Intent(this, ModifyNameInOrgActivity.class);
             intent.putExtra("gbdjek.intent.action.contacts.ORG_ID", orgInfo.getOrgId());
-            intent.putExtra("gbdjek.intent.action.contacts.REMOTE_NAME", ApiManager.getOrgRemark(myUid, orgInfo.getOrgId()));
+            intent.putExtra("gbdjek.intent.action.contacts.REMOTE_NAME", ApiManager.getUserRemarkInOrg(myUid, orgInfo.getOrgId()));
 
             startActivity(intent);
-            ActivityHelper.applyEnterTransition(this);
+            ActivityHelper.slideInFromRightTransition(this);
         }
     }
 
@@ -2548,12 +2549,12 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("gbdjek.intent.action.contacts.TYPE", 1);
 
             startActivity(intent);
-            ActivityHelper.applyEnterTransition(this);
+            ActivityHelper.slideInFromRightTransition(this);
         }
     }
 
     private void showQrCode() {
-        OrgApi.getOrgQrCode(getMyUid(), optOrgId);
+        OrgApi.requestOrgQRCode(getMyUid(), optOrgId);
     }
 
     private void openThemeActions() {
@@ -2643,7 +2644,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             case 4104: // 预设头像
                 if (data != null) {
                     avatarUrl = data.getStringExtra("avatar_url");
-                    OrgApi.setOrgAvatar(getMyUid(), optOrgId, avatarUrl, avatarUrl, avatarUrl);
+                    OrgApi.uploadDefaultOrgAvatarUrl(getMyUid(), optOrgId, avatarUrl, avatarUrl, avatarUrl);
                 }
                 break;
             default:
@@ -2662,7 +2663,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showApplyReasonDialog(){
-        DialogUtil.showInputDialog(this,
+        DialogUtil.showInputDialogWithHint(this,
                 "申请理由",
                 "我是" + ChatApiHelper.getNickname(getMyUid()),
                 "确定",
@@ -2714,7 +2715,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                         // Removes the "不限" parts, so for example "A,不限,不限" becomes "A".
                         String region = (province + "," + city + "," + district).replace(",不限", "").replace("不限,", "");
                         administrativeNameText.setText(region);
-                        OrgApi.setAdministrativeArea(getMyUid(), optOrgId, code);
+                        OrgApi.setAdministrativeLevelApi(getMyUid(), optOrgId, code);
                     }
                 });
     }
@@ -2753,7 +2754,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void uploadOrgAvatar(final String imgPath){
 
-        BitmapUtils.downloadBitmap(this, imgPath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, imgPath, new DownloadCallback() {
             @Override
             public void onError(Throwable throwable) {
 
@@ -3117,7 +3118,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 Spanned spanned = SkinResources.buildColoredHtml("清空聊天记录：", "#FF0000", "在组织聊天记录中彻底删除所有消息，所有人的组织聊天记录中所有消息都将消失", "#404040");
-                DialogUtil.showSpannedDialog(OrgDetailActivity.this,
+                DialogUtil.showConfirmNoTitleDialog(OrgDetailActivity.this,
                         spanned,
                         "确定",
                         true,
@@ -3153,7 +3154,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         hasPrivilege = MsgApiHelper.isOnlineStatusHidden(getApplicationContext());
 
         OrgApi.syncOrgUserList(getMyUid(), optOrgId);
-        OrgApi.getOrgInfo(getMyUid(), optOrgId);
+        ApiManager.getOrgInfo(getMyUid(), myOrgId, optOrgId);
     }
 
     //依次弹出未完善信息的提示框
@@ -3181,7 +3182,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
         if (TextUtils.isEmpty(orgInfo.getFullName()) && OrgRelationDef.hasAuthority(getMyUid(),
                 myOrgId, optOrgId, OrgRelationDef.OrgUserAuthorityType.MODIFY_ORG_NAME)) {
-            DialogUtil.showChoiceDialog(
+            DialogUtil.showTwoButtonTextDialog(
                     OrgDetailActivity.this,
                     getString(R.string.dialog_wb_title),
                     getString(R.string.dlg_org_fullname_empty_text),
@@ -3213,7 +3214,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
         if (TextUtils.isEmpty(orgInfo.getAddress()) && OrgRelationDef.hasAuthority(getMyUid(),
                 myOrgId, optOrgId, OrgRelationDef.OrgUserAuthorityType.SET_ORG_POS)) {
-            DialogUtil.showChoiceDialog(
+            DialogUtil.showTwoButtonTextDialog(
                     OrgDetailActivity.this,
                     getString(R.string.dialog_wb_title),
                     getString(R.string.dlg_org_address_empty_text),
@@ -3222,7 +3223,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SecurityPreferences.setNeedUploadFootprint(OrgDetailActivity.this, true);
+                            SecurityPreferences.putBoolean(OrgDetailActivity.this, SecurityPreferences.userPrefsName, "need_upload_footprint", true);
                             FootprintUploadServer.restartUpload();
                             AppNavigator.openSelectLocation(OrgDetailActivity.this,
                                     OrgDetailActivity.class.getCanonicalName(), myOrgId, "", false);
@@ -3249,7 +3250,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 fullNameText.setText(fullname);
 
                 inputCallback = null;
-                OrgApi.editOrgFullName(getMyUid(), optOrgId, fullname);
+                OrgApi.setOrgFullNameApi(getMyUid(), optOrgId, fullname);
             }
         };
 

@@ -93,7 +93,7 @@ public class OrgDetailCodeActivity extends BaseActivity {
         confirmButton.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrgApi.setScanOrgQRCodeJoinValidate(getMyUid() , optOrgId , confirmButton.isOpen());
+                OrgApi.setScanOrgQRCodeJoinOrgValidateOpenClose(getMyUid() , optOrgId , confirmButton.isOpen());
             }
         });
 

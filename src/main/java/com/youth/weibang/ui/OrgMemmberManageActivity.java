@@ -141,8 +141,8 @@ public class OrgMemmberManageActivity extends BaseActivity{
         if (!TextUtils.isEmpty(orgId)) {
             // The cache entry replaces memberList outright, so the adapter shares and later sorts
             // that same cached list object.
-            if (cache.getCacheMap().containsKey(orgId)) {
-                memberList = (List<OrgUserListDefRelational>) cache.getCacheMap().get(orgId);
+            if (cache.getOrgUserRelations().containsKey(orgId)) {
+                memberList = (List<OrgUserListDefRelational>) cache.getOrgUserRelations().get(orgId);
             }
         }
 

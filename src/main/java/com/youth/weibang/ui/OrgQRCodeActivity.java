@@ -118,7 +118,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             public void onClick(View view) {
 
                 if (usage == 0) {
-                    OrgApi.setScanOrgQRCodeJoinValidate(getMyUid(), optId, confirmButton.isOpen());
+                    OrgApi.setScanOrgQRCodeJoinOrgValidateOpenClose(getMyUid(), optId, confirmButton.isOpen());
                 } else if (usage == 1) {
                     //群二维码
                     GroupManager.setScanQunQrCodeJoinQunValidateOpenClose(getMyUid(), optId, confirmButton.isOpen());
@@ -194,7 +194,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             settingSwitchText.setText("群二维码功能");
             needVerifyText.setText("扫描二维码加入群组需要验证");
 
-            GroupManager.getScanQunQrCodeJoinQunValidateOpenClose(getMyUid(), optId);
+            GroupManager.getQunQrCodeOpenCloseStatus(getMyUid(), optId);
             GroupManager.getQunQrCodeOpenClose(getMyUid(), optId);
         }
 

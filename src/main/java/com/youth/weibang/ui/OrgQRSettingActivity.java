@@ -141,7 +141,7 @@ public class OrgQRSettingActivity extends BaseActivity {
                 if (usage == 0) {
                     // The switch state goes to the server on every tap; a failed call only shows a
                     // toast in onEventMainThread and does not move the switch back.
-                    OrgApi.setScanOrgQrcodeJoinValidate(getMyUid(), optId, confirmSwitch.isOpen());
+                    OrgApi.setScanOrgQRCodeJoinOrgValidateOpenClose(getMyUid(), optId, confirmSwitch.isOpen());
                 }
                 else if (usage == 1) {
                     GroupManager.setScanQunQrCodeJoinQunValidateOpenClose(getMyUid(), optId, confirmSwitch.isOpen());
@@ -153,10 +153,10 @@ public class OrgQRSettingActivity extends BaseActivity {
         if (usage == 0) {
             // The server value overrides the switch state set from the intent once the matching
             // event arrives.
-            OrgApi.getScanOrgQrcodeJoinValidate(getMyUid(), optId);
+            OrgApi.getScanOrgQRCodeJoinOrgValidateOpenClose(getMyUid(), optId);
         }
         else if (usage == 1) {
-            GroupManager.getScanQunQRCodeJoinQunValidate(getMyUid(), optId);
+            GroupManager.getQunQrCodeOpenCloseStatus(getMyUid(), optId);
         }
 
     }

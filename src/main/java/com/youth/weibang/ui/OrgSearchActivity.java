@@ -166,7 +166,7 @@ public class OrgSearchActivity extends BaseActivity{
                 OrgListDef orgInfo = (OrgListDef) adapter.getItem(position);
                 if(orgInfo != null){
                     //进入到组织详情界面
-                    ActivityStack2.getInstance().push(OrgSearchActivity.this);
+                    ActivityStack2.getInstance().addActivity(OrgSearchActivity.this);
                     Intent intent = new Intent(OrgSearchActivity.this,OrgDetailActivity.class);
                     intent.putExtra(OrgDetailActivity.myOrgIdExtra, OrgSearchActivity.this.parentOrgId);
                     intent.putExtra(OrgDetailActivity.optOrgIdExtra, orgInfo.getOrgId());
@@ -241,7 +241,7 @@ public class OrgSearchActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityStack2.getInstance().pop(this);
+        ActivityStack2.getInstance().removeActivity(this);
     }
 
     @Override

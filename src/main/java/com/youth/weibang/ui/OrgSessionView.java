@@ -270,7 +270,7 @@ public class OrgSessionView {
 
     private void sendFileMsg(final String thumUri, String descRaw, String descColor) {
         final String desc = descRaw;
-        BitmapUtils.downloadBitmap(activity, thumUri, new DownloadCallback() {
+        BitmapUtils.compressImage(activity, thumUri, new DownloadCallback() {
             @Override
             public void onStart() {
             }
@@ -362,7 +362,7 @@ public class OrgSessionView {
     }
 
     private void collectResource(String desPath, final String type) {
-        BitmapUtils.downloadBitmap(activity, desPath, new DownloadCallback() {
+        BitmapUtils.compressImage(activity, desPath, new DownloadCallback() {
             @Override
             public void onStart() {
             }
@@ -1019,7 +1019,7 @@ public class OrgSessionView {
             ActivityOptions sss = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
             QRPreviewActivity.startWithOptions(activity, localPreviewData, sss);
         } else {
-            QRPreviewActivity.start(activity, localPreviewData);
+            QRPreviewActivity.start9(activity, localPreviewData);
         }
     }
 

@@ -166,7 +166,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                         cv.put("item_checked", true);
                     }
                 }
-                DialogUtil.showBottomListMenu(OrgShareMediaMapActionCreatorActivity.this, serviceValues, "创建新服务", "", "完成", new DialogUtil.BottomMenuListener() {
+                DialogUtil.showBottomSingleSelectDialog(OrgShareMediaMapActionCreatorActivity.this, serviceValues, "创建新服务", "", "完成", new DialogUtil.BottomMenuListener() {
                     @Override
                     public void onTopClicked() {
                         showErrorDialog();
@@ -212,7 +212,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
 
                         // A closed service needs confirmation; if the dialog is dismissed, the
                         // previous choice stays untouched.
-                        DialogUtil.showConfirmTextDialog(OrgShareMediaMapActionCreatorActivity.this, "温馨提示", "该服务已关闭，确认选择并开启？", new View.OnClickListener() {
+                        DialogUtil.showNormalTextDialog(OrgShareMediaMapActionCreatorActivity.this, "温馨提示", "该服务已关闭，确认选择并开启？", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 serviceDescView.setText(name);
@@ -242,7 +242,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                         cv.put("item_checked", true);
                     }
                 }
-                DialogUtil.showBottomListMenu(OrgShareMediaMapActionCreatorActivity.this, servicePointValues, "创建新服务点", "", "完成", new DialogUtil.BottomMenuListener() {
+                DialogUtil.showBottomSingleSelectDialog(OrgShareMediaMapActionCreatorActivity.this, servicePointValues, "创建新服务点", "", "完成", new DialogUtil.BottomMenuListener() {
                     @Override
                     public void onTopClicked() {
                         showErrorDialog();
@@ -282,7 +282,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                             servicePointDescView.setText(name);
 
                         } else {
-                            DialogUtil.showConfirmTextDialog(OrgShareMediaMapActionCreatorActivity.this, "温馨提示", "该服务点已关闭，确认选择并开启？", new View.OnClickListener() {
+                            DialogUtil.showNormalTextDialog(OrgShareMediaMapActionCreatorActivity.this, "温馨提示", "该服务点已关闭，确认选择并开启？", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     servicePointId = spid;
@@ -369,7 +369,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
     }
 
     private void showSetLocationDialog() {
-        DialogUtil.showConfirmTextDialogEx(this, "温馨提示", "该功能需先设置组织位置，是否去设置？", "是", "否", true, true, new View.OnClickListener() {
+        DialogUtil.showNormalTextDialogWithTwoButtons(this, "温馨提示", "该功能需先设置组织位置，是否去设置？", "是", "否", true, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The location picker is given the service list screen's class name as its target,

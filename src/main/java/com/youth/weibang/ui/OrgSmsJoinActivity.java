@@ -86,10 +86,10 @@ public class OrgSmsJoinActivity extends BaseActivity {
         // which also hides the waiting dialog shown below.
         if (1 == smsType) {
             //获取组织短信加入信息
-            OrgApi.b(getMyUid(), orgId);
+            OrgApi.getOrgSmsJoinInfo(getMyUid(), orgId);
         } else if (2 == smsType) {
             //获取视频通知短信加入信息
-            OrgApi.e(getMyUid(), orgId, noticeId, false);
+            OrgApi.getNoticeSmsJoinInfoApi(getMyUid(), orgId, noticeId, false);
         }
         // Shown for every type. Only the four handled event actions hide it again.
         showWaittingDialog();
@@ -196,9 +196,9 @@ public class OrgSmsJoinActivity extends BaseActivity {
                         public void onClick(View v) {
                             try {
                                 if (1 == smsType) {
-                                    OrgApi.a(getMyUid(), orgId, true, joinSwitch.isOpen());
+                                    OrgApi.setOrgSmsJoin(getMyUid(), orgId, true, joinSwitch.isOpen());
                                 } else if (2 == smsType) {
-                                    OrgApi.a(getMyUid(), orgId, noticeId, true, joinSwitch.isOpen());
+                                    OrgApi.setNoticeSmsJoin(getMyUid(), orgId, noticeId, true, joinSwitch.isOpen());
                                 }
                                 showWaittingDialog();
                             } catch (Exception e) {
@@ -238,9 +238,9 @@ public class OrgSmsJoinActivity extends BaseActivity {
                                     isNew = ((PrintCheck) v).isChecked();
                                 }
                                 if (1 == smsType) {
-                                    OrgApi.a(getMyUid(), orgId, isNew, joinSwitch.isOpen());
+                                    OrgApi.setOrgSmsJoin(getMyUid(), orgId, isNew, joinSwitch.isOpen());
                                 } else if (2 == smsType) {
-                                    OrgApi.a(getMyUid(), orgId, noticeId, isNew, joinSwitch.isOpen());
+                                    OrgApi.setNoticeSmsJoin(getMyUid(), orgId, noticeId, isNew, joinSwitch.isOpen());
                                 }
                                 showWaittingDialog();
                             } catch (Exception e) {

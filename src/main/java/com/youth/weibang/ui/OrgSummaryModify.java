@@ -62,7 +62,7 @@ public class OrgSummaryModify extends BaseActivity {
 				String introduction = summaryEdit.getText().toString();
 				// Sends the current text as entered, and leaves the screen only when the success
 				// event comes back.
-				ApiManager.n(orgId, introduction);
+				ApiManager.editOrg2Introduction(orgId, introduction);
 
 			}
 		});

@@ -124,8 +124,8 @@ public class OrgUserSortActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(orgId)) {
-            if (cacheManager.getOrgUserListMap().containsKey(orgId)) {
-                userList = (List<OrgUserListDefRelational>) cacheManager.getOrgUserListMap().get(orgId);
+            if (cacheManager.getOrgUserRelations().containsKey(orgId)) {
+                userList = (List<OrgUserListDefRelational>) cacheManager.getOrgUserRelations().get(orgId);
             }
         }
 

@@ -253,7 +253,7 @@ public class PTLiveActivity extends BaseActivity {
                 // The compressed file is read fully into memory before upload, so memory use grows
                 // with image size.
                 if (file != null && file.exists()) {
-                    byte[] fileData = FileUtils.readFileBytes(file);
+                    String fileData = FileUtils.toBase64(file);
                     OrgApi.sendNoticePicShorthand(getMyUid(), orgId, noticeId, fileData, file.getName(), description, descriptionColor, orgTitle
                             , myUserName, userNickname, orgUserLevel);
                 }

@@ -200,7 +200,7 @@ public class PhoneCallMenu {
                     if(callback != null) {
                         callback.onCallEnd();
                     }
-                    MapAttentionActivity.start(activity, toUid);
+                    MapAttentionActivity.startWithCalledUid(activity, toUid);
                 }
             });
         }

@@ -64,7 +64,7 @@ public class QRPreviewActivity extends BaseActivity {
 
         // The enter animation is applied only here, in the plain start path. startWithOptions
         // relies on the options passed in instead.
-        ActivityHelper.overrideEnterAnim(activity);
+        ActivityHelper.scaleInTransition(activity);
     }
 
     public static void startWithOptions(Activity context, ImgPreviewDef imgPreviewDef, ActivityOptions options) {
@@ -492,7 +492,7 @@ public class QRPreviewActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             finishActivity();
-            ActivityHelper.overrideExitAnim(this);
+            ActivityHelper.fadeInTransition(this);
         }
     }
 }

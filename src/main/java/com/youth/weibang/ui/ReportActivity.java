@@ -162,7 +162,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      * arrives as WB_UPLOAD_RES_API, matched back to its view by absPath.
      */
     private void uploadImage(String absPath) {
-        BitmapUtils.downloadBitmap(ReportActivity.this, absPath, new DownloadCallback() {
+        BitmapUtils.compressImage(ReportActivity.this, absPath, new DownloadCallback() {
 
             @Override
             public void onSuccess(File file) {

@@ -27,7 +27,7 @@ public class SchemePaymentActivity extends Activity {
         activity.startActivity(intent);
     }
 
-    private String getUserId() {
+    private String getMyUid() {
         return SyncManager.getUid();
     }
 
@@ -63,7 +63,7 @@ public class SchemePaymentActivity extends Activity {
                 public void payResult(String orderId, TradeListDef.OrderStatus status, String signInfo) {
                     // The result is uploaded before the screen closes; authResult is left empty,
                     // so auth callbacks upload nothing.
-                    PaymentApi.uploadAliPaymentResult("api3", getUserId(), orderId, status.ordinal(), signInfo);
+                    PaymentApi.uploadAliPaymentResult("api3", getMyUid(), orderId, status.ordinal(), signInfo);
                     finish();
                 }
             });

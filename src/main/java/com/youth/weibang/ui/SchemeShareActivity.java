@@ -28,7 +28,7 @@ public class SchemeShareActivity extends Activity {
 
         // When neither the home tabs nor a web view is already open, this screen stands alone and
         // shows the welcome background instead of an empty window.
-        if (!ActivityStack.getInstance().hasActivity(HomeTabsActivity.class) && !ActivityStack.getInstance().hasActivity(WebViewNormalActivity.class)) {
+        if (!ActivityStack.getInstance().checkActivity(HomeTabsActivity.class) && !ActivityStack.getInstance().checkActivity(WebViewNormalActivity.class)) {
             getWindow().setBackgroundDrawableResource(R.drawable.welcome_bg);
         }
 

@@ -171,7 +171,7 @@ public class Search extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		ActivityHelper.afterFinish(this);
+		ActivityHelper.slideInFromLeftTransition(this);
 	}
 
 	@Override

@@ -121,8 +121,8 @@ public class SelectAtUserActivity extends BaseActivity {
 		}
 		
 		// A null org id or an org missing from the cache leaves the list empty.
-		if (!TextUtils.isEmpty(orgId) && cacheManager.getOrgUserListMap().containsKey(orgId)) {
-			orgUserList = cacheManager.getOrgUserListMap().get(orgId);
+		if (!TextUtils.isEmpty(orgId) && cacheManager.getOrgUserRelations().containsKey(orgId)) {
+			orgUserList = cacheManager.getOrgUserRelations().get(orgId);
 		}
 		
 		if (orgUserList == null) {

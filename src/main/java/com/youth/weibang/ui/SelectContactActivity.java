@@ -178,7 +178,7 @@ public class SelectContactActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The search overlay, when open, is closed first; otherwise back returns to the home tabs.
-        if (SearchForwardWidget.dismiss()) {
+        if (SearchForwardWidget.hide()) {
             return;
         }
         HomeTabsActivity.backToHomeTabs(this);
@@ -210,7 +210,7 @@ public class SelectContactActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The search overlay is closed when the screen leaves the foreground.
-        SearchForwardWidget.dismiss();
+        SearchForwardWidget.hide();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SelectContactActivity extends BaseActivity {
         if (200 != apiResultCode) {
             pendingCount++;
             String dialogText = buildFailMessage(getDisplayName(def), ds);
-            DialogUtil.showScrollableTextDialog(this,
+            DialogUtil.showConfirmTextSingleButtonDialog(this,
                     getString(R.string.dialog_wb_title),
                     dialogText,
                     getString(R.string.dialog_sure_btn), false, false, new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class SelectContactActivity extends BaseActivity {
                     });
         } else if (selectedList != null && selectedList.size() == successCount) {
             String dialogText = "转发成功";
-            DialogUtil.showScrollableTextDialog(this,
+            DialogUtil.showConfirmTextSingleButtonDialog(this,
                     getString(R.string.dialog_wb_title),
                     dialogText,
                     getString(R.string.dialog_sure_btn), false, false, new View.OnClickListener() {
@@ -389,13 +389,13 @@ public class SelectContactActivity extends BaseActivity {
         if (cacheManager == null) {
             cacheManager = new CacheManager();
         }
-        updateCategoryUsers(cacheManager.getCategoryUsers());
+        updateCategoryUsers(cacheManager.getPersonInfoMap());
         updateCategoryList(cacheManager.getCategoryList());
-        updateOrgUsers(cacheManager.getOrgUsers());
+        updateOrgUsers(cacheManager.getOrgUserRelations());
         updateOrgList(cacheManager.getOrgList());
-        updateGroupUsers(cacheManager.getGroupUsers());
+        updateGroupUsers(cacheManager.getGroupUserMap());
         updateGroupList(cacheManager.getGroupList());
-        updateActionUsers(cacheManager.getActionUsers());
+        updateActionUsers(cacheManager.getActionUserMap());
         updateActionList(cacheManager.getActionList());
 
         // This flag is passed to getOrgUserContacts when org members are loaded.
@@ -566,7 +566,7 @@ public class SelectContactActivity extends BaseActivity {
         }
         pages.add(contactListView);
         contactListView.setTag("联系人");
-        if (ApiManager.isOrgTabVisible()) {
+        if (ApiManager.isOrgUser()) {
             pages.add(orgListView);
             orgListView.setTag("组织");
         }
@@ -1267,7 +1267,7 @@ public class SelectContactActivity extends BaseActivity {
                 }
             }
         }
-        SearchForwardWidget.getInstance().setSearchResults(results);
+        SearchForwardWidget.getInstance().setUsers(results);
     }
 
     private void updateHeaderText(int size) {
@@ -1352,9 +1352,9 @@ public class SelectContactActivity extends BaseActivity {
             ChatApiHelper.sendFile(this.getMyUid(), def.getUid(), filePath, data64, fileSize, "", "", def.getEnterId(),
                     def.getEnterName(), PersonChatHistoryListDef.EnterType.getType(def.getEnterType()), null);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
-            GroupManager.sendFile(this.getMyUid(), def.getGroupId(), filePath, data64, fileSize, "", "", null);
+            GroupManager.sendQunFile(this.getMyUid(), def.getGroupId(), filePath, data64, fileSize, "", "", null);
         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
-            OrgApi.sendFile(this.getMyUid(), def.getGroupId(), filePath, data64, fileSize, "", "", null);
+            OrgApi.sendOrgFile(this.getMyUid(), def.getGroupId(), filePath, data64, fileSize, "", "", null);
         }
     }
 

@@ -212,7 +212,7 @@ public class SelectOrgInListActivity extends BaseActivity {
             final OrgListDef org = orgs.get(i);
             if (org != null) {
                 final String industryId = LabelApi.getIndustryLogoById(org.getIndustryId());
-                FrescoImageLoader.loadOrgAvatar(SelectOrgInListActivity.this, holder.avatar, org.getOrgAvatarThumbnailImgUrl(),org.getOrgName(),  getAppTheme());
+                FrescoImageLoader.loadOrgAvatarWithStyle(SelectOrgInListActivity.this, holder.avatar, org.getOrgAvatarThumbnailImgUrl(),org.getOrgName(),  getAppTheme());
                 holder.nameText.setText(org.getOrgName());
                 // The check state is set on every bind because convertView rows are recycled and
                 // would otherwise keep another org's state.

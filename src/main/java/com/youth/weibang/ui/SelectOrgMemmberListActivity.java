@@ -148,8 +148,8 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
             cache = new CacheManager();
         }
 
-        if (!TextUtils.isEmpty(orgId) && cache.getCacheMap().containsKey(orgId)) {
-            allMembers = (List<OrgUserListDefRelational>) cache.getCacheMap().get(orgId);
+        if (!TextUtils.isEmpty(orgId) && cache.getOrgUserRelations().containsKey(orgId)) {
+            allMembers = (List<OrgUserListDefRelational>) cache.getOrgUserRelations().get(orgId);
         }
 
         if (allMembers == null) {

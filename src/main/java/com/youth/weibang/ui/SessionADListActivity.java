@@ -79,7 +79,7 @@ public class SessionADListActivity extends BaseActivity {
 		screenWidth = metrics.widthPixels;
 
 		itemImageHeight = (int) ((screenWidth - DensityUtils.dpToPx(12f, this)) / imageAspectRatio);
-		cityCode = SecurityPreferences.getCityCode(getApplicationContext());
+		cityCode = SecurityPreferences.getStringWithDefault(getApplicationContext(), SecurityPreferences.userPrefsName, "map_old_city_id", "");
 		adList = new ArrayList<>();
 		// Offset 0 requests the first batch. The result arrives later as a WbEvent.
 		SessionListUtils.fetchTopAdvertisements(0, AdvertisementDef.ADValidType.ALL.ordinal(), 4, cityCode);

@@ -371,7 +371,7 @@ public class SessionListPresenter {
 	
 	private void openThirdApp(final SessionListDef1 session) {
 		if (!AppAndNewsSync.isSubscribedById(session.getSessionId())) {
-			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该应用入口已失效", "确定", new View.OnClickListener() {
+			DialogUtil.showConfirmTextDialog(activity, "温馨提示", "该应用入口已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_THIRD_APP);
@@ -468,8 +468,8 @@ public class SessionListPresenter {
 	}
 
 	private void openGroupSession(final SessionListDef1 session) {
-		if (!ApiManager.isGroupInContacts(session.getSessionId())) {
-			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该群不在通讯录中，已失效", "确定", new View.OnClickListener() {
+		if (!ApiManager.hasGroup(session.getSessionId())) {
+			DialogUtil.showConfirmTextDialog(activity, "温馨提示", "该群不在通讯录中，已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_GROUP);
@@ -484,8 +484,8 @@ public class SessionListPresenter {
 	}
 	
 	private void openOrgSession(final SessionListDef1 session) {
-		if (!ApiManager.isOrgInContacts(session.getSessionId())) {
-			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该组织不在通讯录中，已失效", "确定", new View.OnClickListener() {
+		if (!ApiManager.hasOrg(session.getSessionId())) {
+			DialogUtil.showConfirmTextDialog(activity, "温馨提示", "该组织不在通讯录中，已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_ORG);
@@ -502,7 +502,7 @@ public class SessionListPresenter {
 	private void openActionSession(final SessionListDef1 session) {
 		
 		if (!ActionListDef.isExistInActionList(session.getSessionId())) {
-			DialogUtil.showOneButtonTextDialog(activity, "温馨提示", "该会议活动不在通讯录中，已失效", "确定", new View.OnClickListener() {
+			DialogUtil.showConfirmTextDialog(activity, "温馨提示", "该会议活动不在通讯录中，已失效", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SessionListUtils.deleteSessionItem(session.getSessionId(), SessionListDef1.SessionType.SESSION_ACTION);

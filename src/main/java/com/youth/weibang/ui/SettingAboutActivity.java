@@ -85,7 +85,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 					// despite the variable name.
 					String path = BitmapUtil.bitmapToBase64(bitmap);
 					// Share type 3 is passed as-is to ShareMainActivity; its meaning lives there.
-					ShareMainActivity.startShareImage(SettingAboutActivity.this, path, 3, "", "");
+					ShareMainActivity.startShare(SettingAboutActivity.this, path, 3, "", "");
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -94,7 +94,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 
 		linkTv.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				ShareMainActivity.startShareLink(SettingAboutActivity.this, "", "星火平台官网", "", "", "", "https://portal.example/industry/bwg/indexMobile.html");
+				ShareMainActivity.startWebShare(SettingAboutActivity.this, "", "星火平台官网", "", "", "", "https://portal.example/industry/bwg/indexMobile.html");
 			}
 		});
 	}
@@ -182,7 +182,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     public void checkSoft(View v){
 		// The version check starts only after storage write permission is granted; on denial
 		// nothing happens and no dialog is shown.
-		PermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
+		PermissionHelper.requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
 			@Override
 			public void onPermission() {
 				SyncManager.updateVersionInfo("setting");
@@ -198,18 +198,18 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 		
 		Intent intent = new Intent(this,SoftLogActivity.class);
 		startActivity(intent);
-		ActivityHelper.slideOut(this);
+		ActivityHelper.slideInFromRightTransition(this);
 	}
 
 	public void feedback(View v) {
 		startActivity(new Intent(this, SettingFeedbackActivity.class));
-		ActivityHelper.slideOut(this);
+		ActivityHelper.slideInFromRightTransition(this);
 	}
 
 	public void aboutinfo(){
 		Intent intent = new Intent(this,AboutInfoActivity.class);
 		startActivity(intent);
-		ActivityHelper.slideOut(this);
+		ActivityHelper.slideInFromRightTransition(this);
 	}
 
 	/***

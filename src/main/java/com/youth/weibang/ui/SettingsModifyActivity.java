@@ -188,7 +188,7 @@ public class SettingsModifyActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("nickname", nickname);
 
-        ApiManager.updateUserInfo(map);
+        ApiManager.updateUserInfoApi(map);
 
     }
 
@@ -265,7 +265,7 @@ public class SettingsModifyActivity extends BaseActivity implements View.OnClick
 
         // Several instances may be registered on the bus, so only the activity that AppContext
         // marks as current reacts.
-        if (AppContext.instance != this) {
+        if (AppContext.currentActivity != this) {
             return;
         }
 

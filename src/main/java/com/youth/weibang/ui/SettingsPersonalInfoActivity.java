@@ -626,22 +626,22 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         customInfoLayout.removeAllViews();
         for (final OrgExtendInfoDef def : infos) {
             CustomInfoItem infoItem = new CustomInfoItem.Builder(this, false)
-                    .setName(def.getTitle())
-                    .setShowForAll(def.getShowForAll())
-                    .setMode(1)
+                    .setNameText(def.getTitle())
+                    .setShowForAllValue(def.getShowForAll())
+                    .setEllipsisExpand(true)
                     .setNameTextSize(14)
                     .setValueTextSize(14)
                     .setValueTextColor(R.color.dark_gray_text_color)
-                    .setNameWidth(DensityUtils.dipToPx(100.0F, this))
-                    .setValue(def.getContent())
-                    .setCallback(new CustomInfoItem.Callback() {
+                    .setNameLayoutWidth(DensityUtils.dipToPx(100.0F, this))
+                    .setValueText(def.getContent())
+                    .setCallback2(new CustomInfoItem.Callback() {
                         @Override
-                        public void onDelete(CustomInfoItem infoItem) {
+                        public void onDeleteClick(CustomInfoItem infoItem) {
                             confirmDeleteExtend(infos, infoItem);
                         }
 
                         @Override
-                        public void onEdit(CustomInfoItem infoItem) {
+                        public void onItemClick(CustomInfoItem infoItem) {
                             // The edit callback updates every entry whose id equals the uid
                             // returned by AddExtendActivity, then saves the full list.
                             extendCallback = new ExtendCallback() {
@@ -1011,14 +1011,14 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         Intent mIntent = new Intent(this, ChoicePreferenceActivity.class);
         mIntent.putExtra("hobby", userInfo.getHobby());
         startActivityForResult(mIntent, 0);
-        ActivityHelper.applyStartTransition(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
 
     //修改密码页面
     public void updpwd(View view) {
         startActivity(new Intent(this, UpdatePasswdActivity.class));
-        ActivityHelper.applyStartTransition(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
     //修改职业
@@ -1026,7 +1026,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         Intent intent = new Intent(this, ChoiceIndustryActivity.class);
         intent.putExtra("curVal", jobTv.getText().toString());
         startActivityForResult(intent, 1);
-        ActivityHelper.applyStartTransition(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
     //保存爱好
@@ -1050,7 +1050,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         mIntent.putExtra("gbdjek.intent.modify.name", companyTv.getText().toString());
 
         startActivity(mIntent);
-        ActivityHelper.applyStartTransition(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
     //修改昵称
@@ -1060,7 +1060,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         mIntent.putExtra("gbdjek.intent.modify.name", nicknameTv.getText().toString());
 
         startActivity(mIntent);
-        ActivityHelper.applyStartTransition(this);
+        ActivityHelper.slideInFromRightTransition(this);
     }
 
     //修改性别

@@ -392,7 +392,7 @@ public class ShareLocationActivity extends BaseActivity {
 
     public static void startWithPermission(final Activity activity, final String activityName, final String orgId, final String servicePointId,
                                            final boolean addressEmpty, final Pos pos, final ResDataICONIOSGetMapIcon icon) {
-        PermissionHelper.requestPermission("android.permission.ACCESS_FINE_LOCATION", new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestSinglePermission("android.permission.ACCESS_FINE_LOCATION", new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermission() {
                 //启动位置选择、发送的Activity
@@ -845,7 +845,7 @@ public class ShareLocationActivity extends BaseActivity {
 
     private void showAddressAnchorDialog(final String anchorPos, final String orgPos) {
 
-        DialogUtil.showOrgSmsJoinDialog2(this, "", "锚点位置将作为您的服务点于地图上显示的位置！系统判断到当前设定的锚点位置（"
+        DialogUtil.showTwoButtonTextDialog(this, "", "锚点位置将作为您的服务点于地图上显示的位置！系统判断到当前设定的锚点位置（"
                         + anchorPos +"）与您所在组织位置（" + orgPos + "）差别较大。建议您手动缩放/拖动地图将锚点放置于期望的位置，" +
                         "确保用户可以通过地图正常查看到您的服务点", "去调整锚点位置", "", null, new View.OnClickListener() {
                     @Override
@@ -1110,7 +1110,7 @@ public class ShareLocationActivity extends BaseActivity {
 
     private void showCityAnchorDialog(final String anchorPos, final String inPos) {   //锚点位置与手动输入的位置差别较大时，系统提示
 
-        DialogUtil.showOrgSmsJoinDialog2(this, "", "锚点位置将作为您的服务点于地图上显示的位置！系统判断到当前设定的锚点位置（"
+        DialogUtil.showTwoButtonTextDialog(this, "", "锚点位置将作为您的服务点于地图上显示的位置！系统判断到当前设定的锚点位置（"
                 + anchorPos + "" + inPos +"）差别较大。建议您手动缩放/拖动地图将锚点放置于期望的位置，确保" +
                 "用户可以通过地图正常查看到您的服务点", "去调整锚点位置", "", null, new View.OnClickListener() {
                     @Override

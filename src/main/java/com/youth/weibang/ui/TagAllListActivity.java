@@ -213,7 +213,7 @@ public class TagAllListActivity extends BaseActivity{
         TagLabelView labelView;
 
         if (tagType == 21) {
-            labelView = TagLabelView.createMarriageLabel(this, null, tag.getTagName(), tag.getPraiseCount(), getAppTheme());
+            labelView = TagLabelView.createBigLabelWithCount(this, null, tag.getTagName(), tag.getPraiseCount(), getAppTheme());
         } else {
             // The child count before the add acts as the label's style index, reset to 0 once it
             // reaches 9. For example, the 1st to 9th labels get styles 0 to 8, and every later

@@ -357,8 +357,8 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Timber.i("initView >>> listview onTouch action = %s", event.getAction());
 
-                    inputBar.dismissExtMenu();
-                    inputBar.hideSoftKeyboard();
+                    inputBar.toggleEmojiPanel();
+                    inputBar.hideKeyboard();
                 }
 
                 return false;
@@ -399,8 +399,8 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 
                 // The input is cleared at once, but the request is sent 500 ms later. The text was
                 // captured beforehand in the final local.
-                inputBar.resetPanel();
-                inputBar.clearInputText();
+                inputBar.closeInputPanels();
+                inputBar.clearInput();
 
                 moveToTop();
 
@@ -584,9 +584,9 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         // including the "clientFirst" used by the initial load and pull-to-refresh, is inserted at
         // position 0.
         if (TextUtils.equals("clientHistory", type)) {
-            commentAdapter.addItems(dataList, true, commentAdapter.getItemCount());
+            commentAdapter.bindData(dataList, true, commentAdapter.getItemCount());
         } else {
-            commentAdapter.addItems(dataList, false, 0);
+            commentAdapter.bindData(dataList, false, 0);
         }
 
     }
@@ -660,7 +660,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             public void onStart() {
             }
         };
-        BitmapUtils.downloadBitmap(this, path, downloadCallback);
+        BitmapUtils.compressImage(this, path, downloadCallback);
     }
 
     /**
@@ -740,7 +740,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         int isAnoymity = inputBar.isAnonymous() ? 1 : 0;
         String heatImageUrl = infoDef.getAvatarThumbnailUrl();
 
-        SwaggerApiCalls.launchTextComment("", getMyUid(), tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, text, "", heatImageUrl, "");
+        SwaggerApiCalls.launchTagComment("", getMyUid(), tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, text, "", heatImageUrl, "");
 
     }
 
@@ -758,7 +758,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        inputBar.resetPanel();
+        inputBar.closeInputPanels();
 
         UserInfoDef infoDef = UserInfoDef.getDbUserDef(getMyUid());
 
@@ -768,7 +768,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         int isAnoymity = inputBar.isAnonymous() ? 1 : 0;
         String heatImageUrl = infoDef.getAvatarThumbnailUrl();
 
-        SwaggerApiCalls.launchPicComment("", getMyUid(),  tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, oImageUrl, bImageUrl, fileName, picDesc, picDescColor, heatImageUrl, "");
+        SwaggerApiCalls.launchTagCommentFull("", getMyUid(),  tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, oImageUrl, bImageUrl, fileName, picDesc, picDescColor, heatImageUrl, "");
 
     }
     /**
@@ -787,7 +787,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        inputBar.resetPanel();
+        inputBar.closeInputPanels();
 
         UserInfoDef infoDef = UserInfoDef.getDbUserDef(getMyUid());
 
@@ -797,7 +797,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         int isAnoymity = inputBar.isAnonymous() ? 1 : 0;
         String heatImageUrl = infoDef.getAvatarThumbnailUrl();
 
-        SwaggerApiCalls.launchVoiceComment("", getMyUid(), tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, sImageUrl, fileName, desc, descColor, String.valueOf(seconds), heatImageUrl, "");
+        SwaggerApiCalls.launchTagCommentAlt("", getMyUid(), tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, sImageUrl, fileName, desc, descColor, String.valueOf(seconds), heatImageUrl, "");
 
     }
 
@@ -815,7 +815,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        inputBar.resetPanel();
+        inputBar.closeInputPanels();
 
         UserInfoDef infoDef = UserInfoDef.getDbUserDef(getMyUid());
 
@@ -825,7 +825,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         int isAnoymity = inputBar.isAnonymous() ? 1 : 0;
         String heatImageUrl = infoDef.getAvatarThumbnailUrl();
 
-        SwaggerApiCalls.launchVideoComment("", getMyUid(), tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, videoUrl, desc, descColor, heatImageUrl, "");
+        SwaggerApiCalls.launchTagCommentExtended("", getMyUid(), tag.getId(), 0, 0, sex, nickName, commentId, isAnoymity, videoUrl, desc, descColor, heatImageUrl, "");
 
     }
 
@@ -967,10 +967,10 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         goodNumText.setText(String.valueOf(this.tag.getPraiseCount()));
         // An unalbeComment value of 1 disables input for every user.
         if (tag.getUnalbeComment()==1) {
-            inputBar.setInputHint("该标签已禁止评论");
+            inputBar.setHint("该标签已禁止评论");
             inputBar.setInputEnabled(false);
         } else {
-            inputBar.setInputHint("点此输入评论");
+            inputBar.setHint("点此输入评论");
             inputBar.setInputEnabled(true);
         }
         setPraisedState(isPraised());
@@ -1251,7 +1251,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                     handleTagDetailResult((ResBodyGetTagDetail)event.getPayload());
                 }
             } else  {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
 
         } else if (WbEvent.ActionType.WB_UPLOAD_RES_API == event.getAction()) {
@@ -1261,7 +1261,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
 
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
 
         } else if (WbEvent.ActionType.SWG_GET_TAG_COMMENTS == event.getAction()) {
@@ -1275,7 +1275,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                     handleCommentsResult((ResBodyGetTagComments)event.getPayload());
                 }
             } else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
 
             // The "no comments" view is hidden after every comments response, including errors and
@@ -1288,7 +1288,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                     handleLaunchCommentResult(event.getPayload());
                 }
             } else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
 
         } else if (WbEvent.ActionType.SWG_MODIFY_USER_TAG == event.getAction() || WbEvent.ActionType.SWG_MODIFY_ORG_TAG == event.getAction()) {
@@ -1296,7 +1296,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             if (event.getCode() == 200) {
                 requestTagDetail();
             }  else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
         } else if (WbEvent.ActionType.SWG_PRAISE_TAG == event.getAction()) {
             int resCode = event.getCode();
@@ -1309,7 +1309,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             } else if (resCode == 610) {
                 LoginHelper.addMyParisedTagId(this, tag.getId());
             } else {
-                ToastUtils.showToastObjectWithFallback(this, event.getMessage(), "");
+                ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
             }
         }
     }

@@ -508,7 +508,7 @@ public class TagIndustryActivity extends BaseActivity {
                     }
                     cityName = location.getCity();
                     if (!TextUtils.isEmpty(location.getCity())){
-                        SecurityPreferences.putString(TagIndustryActivity.this, SecurityPreferences.USER_CENTER_PREFS_NAME, "map_old_city_name", location.getCity());
+                        SecurityPreferences.putString(TagIndustryActivity.this, SecurityPreferences.userPrefsName, "map_old_city_name", location.getCity());
                     }
 
                     latitude = location.getLatitude();
@@ -655,7 +655,7 @@ public class TagIndustryActivity extends BaseActivity {
                     // Checked labels are kept at the front of the group. Unchecking moves a label
                     // to the end, and checking inserts it at position count-1, i.e. right after
                     // the labels already checked.
-                    if (label.isBigLabelChecked()) {
+                    if (label.isChecked()) {
                         selectedLabelIds.remove(label.getmLabelId());
                         label.setBigLabelChecked(false);
                         labelViewGroup.mSelectCount--;
@@ -673,7 +673,7 @@ public class TagIndustryActivity extends BaseActivity {
                     } else {
                         // When the group blocks selection, the click is ignored and nothing is
                         // added.
-                        if (labelViewGroup.selectionBlocked) {
+                        if (labelViewGroup.mSelectFull) {
                             return;
                         }
                         selectedLabelIds.add(label.getmLabelId());
@@ -694,7 +694,7 @@ public class TagIndustryActivity extends BaseActivity {
             });
             // On first build, checked labels go to index 0 and the rest are appended, so selected
             // ones show first, in reverse list order.
-            if(label.isBigLabelChecked()){
+            if(label.isChecked()){
                 labelViewGroup.addView(label, 0);
             }else {
                 labelViewGroup.addView(label);
@@ -788,7 +788,7 @@ public class TagIndustryActivity extends BaseActivity {
             if(TextUtils.isEmpty(cityId)){
                 cityId = SecurityPreferences.getStringWithDefault(
                         TagIndustryActivity.this,
-                        SecurityPreferences.USER_CENTER_PREFS_NAME,
+                        SecurityPreferences.userPrefsName,
                         "map_old_city_id",
                         "");
             }
@@ -1087,7 +1087,7 @@ public class TagIndustryActivity extends BaseActivity {
                 int count = 0;
                 for (String labelName : labelNames) {
                     if (!TextUtils.isEmpty(labelName)) {
-                        LabelView hobbiesTextView = LabelView.createItemLabel(TagIndustryActivity.this,labelName);
+                        LabelView hobbiesTextView = LabelView.createSmallLabel(TagIndustryActivity.this,labelName);
                         if (selectedLabels != null && selectedLabels.contains(labelName)) {
                             // Tries to place labels the viewer selected at their selection index,
                             // but never past the number already placed at the front, so the group

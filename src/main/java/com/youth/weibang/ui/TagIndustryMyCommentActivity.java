@@ -369,7 +369,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
             }
 
 
-            String dateString = TimeUtils.parseDateTime(comment.getCommentTime(), "yyyy-MM-dd HH:mm");
+            String dateString = TimeUtils.formatDateTimeWithPattern(comment.getCommentTime(), "yyyy-MM-dd HH:mm");
             finalHolder.timeView.setText(dateString);
 
 
@@ -440,7 +440,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
 
                         if (imageUrlList.size() > 0 ) {
                             int index = imageUrlList.indexOf(comment.getOriginalImgUrl());
-                            ImagePreviewSampleActivity.toImagePreviewSampleActivity(TagIndustryMyCommentActivity.this, imageUrlList, index);
+                            ImagePreviewSampleActivity.startPreview(TagIndustryMyCommentActivity.this, imageUrlList, index);
                         }
                     }
                 });

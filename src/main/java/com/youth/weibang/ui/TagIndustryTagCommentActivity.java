@@ -355,7 +355,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
         private void setTextWithEmoji(TextView textView, String text) {
             textView.setText(
-                emojiParser.getEmojiResId(text));
+                emojiParser.formatText(text));
             emojiSpanHelper.linkify(textView);
         }
 

@@ -131,7 +131,7 @@ public class UpdatePasswdActivity extends BaseActivity{
                     break;
 
                 default:
-                    ToastUtils.showToastText(this, event.getKey(), "修改失败");
+                    ToastUtils.showToastObjectWithFallback(this, event.getKey(), "修改失败");
                     break;
             }
         }

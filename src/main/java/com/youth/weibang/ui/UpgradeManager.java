@@ -284,7 +284,7 @@ public class UpgradeManager {
                 // 自动下载Apk
 
                 ApkUpdater apkUpdater = new ApkUpdater(activity);
-                apkUpdater.download(url);
+                apkUpdater.startDownload(url);
 
                 return;
             }else{

@@ -149,7 +149,7 @@ public class UploadFileActivity extends BaseActivity {
         }
 
         // The size limit is read from preferences every time the page starts.
-        maxFileSizeMb = SecurityPreferences.getMaxFileSizeMb(this);
+        maxFileSizeMb = SecurityPreferences.getSendFileMaxSize(this);
     }
 
     /**

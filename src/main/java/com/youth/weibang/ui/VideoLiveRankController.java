@@ -580,7 +580,7 @@ public class VideoLiveRankController {
         tabsGroup.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tabsGroup.scrollToFirst();
+                tabsGroup.addTabs();
             }
         }, 500);
     }

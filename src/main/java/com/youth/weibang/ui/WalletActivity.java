@@ -183,7 +183,7 @@ public class WalletActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(WalletActivity.this, WalletPreferentialsActivity.class);
+                Intent intent = new Intent(WalletActivity.this, WalletMyPerferentialActivity.class);
                 intent.putExtra("account_type", accountType.ordinal());
                 intent.putExtra("opt_id", optId);
                 startActivity(intent);

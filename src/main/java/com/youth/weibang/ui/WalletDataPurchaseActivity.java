@@ -409,7 +409,7 @@ public class WalletDataPurchaseActivity extends BaseActivity {
     private void startPayment(DataPlan dataPlan) {
         String name = phoneTypeText.getText() + "" + dataPlan.getUseRange() + "" + dataPlan.getName() + "";
         String remark = "";
-        WalletPaymentActivity.openPayment(this, dataPlan.getRawJson(), selectedPhone, name, remark);
+        WalletPaymentActivity.startPaymentActivity(this, dataPlan.getRawJson(), selectedPhone, name, remark);
     }
 
     private class DataPlan {
@@ -693,7 +693,7 @@ public class WalletDataPurchaseActivity extends BaseActivity {
     }
 
     public void onEventMainThread(WbEvent event) {
-        if (WbEvent.Action.WB_GET_FLOW_COLLECTIONS_API == event.getAction()) {
+        if (WbEvent.ActionType.WB_GET_FLOW_COLLECTIONS_API == event.getAction()) {
             if (event.getCode() == 200) {
                 handleFlowResponse(event.getPayload());
             } else {

@@ -106,7 +106,7 @@ public class WalletOrgTotalProperty extends BaseActivity {
 
         Timber.i("setAccountBalance >>>total.>>%s balance>>>%s  donation>>>%s, subscription>>>%s", total, balance, donation, subscription);
 
-        circleView.setAmounts(total, donation, subscription, balance);
+        circleView.setData(total, donation, subscription, balance);
         balanceText.setText(balance.toString());
         donationText.setText(donation.toString());
         subscriptionText.setText(subscription.toString());

@@ -86,7 +86,7 @@ public class WalletTransferActivity extends BaseActivity {
 
                 String message = AccountInfoDef.AccountType.ORG == accountType ? "缴费捐款余额，不可用于流动转账" : "会员充值所返金额，不可用于流动转账";
 
-                DialogUtil.showSingleButtonDialog(WalletTransferActivity.this, "温馨提示", message, "确定", new View.OnClickListener() {
+                DialogUtil.showConfirmTextDialog(WalletTransferActivity.this, "温馨提示", message, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -316,7 +316,7 @@ public class WalletTransferActivity extends BaseActivity {
             switch (wbEvent.getCode()) {
                 case 200:
                     passwordErrorCount = 0;
-                    WalletDialogs.showChargeSuccess(WalletTransferActivity.this, "转账成功", "", sourceId, accountType.ordinal());
+                    WalletDialogs.showChargeSuccessDetail(WalletTransferActivity.this, "转账成功", "", sourceId, accountType.ordinal());
                     amountEdit.setText("");
                     commentEdit.setText("");
 

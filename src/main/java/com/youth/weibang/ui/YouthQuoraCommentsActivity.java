@@ -275,7 +275,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
                 labelRelation.getUid(),
                 labelType,
                 labelRelation.getUserLabelId());
-        spanHelper = LinkifyWidget.getInstance(this);
+        spanHelper = LinkifyWidget.create(this);
         commentList = new ArrayList<>();
         // A cursor of 0 reads the cached comments from the start.
         List<LabelCommentsDef> comments = commentRepo.fetchComments(0L);
@@ -669,7 +669,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
          * same view.
          */
         private void setEmojiText(TextView target, String key){
-            target.setText(emojiParser.getEmojiResId(key));
+            target.setText(emojiParser.formatText(key));
             spanHelper.linkify(target);
         }
 
@@ -1493,7 +1493,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         // Audio stops when the screen leaves the foreground.
-        PlayerWidget.getInstance().pause();
+        PlayerWidget.getInstance().pausePlayback();
     }
 
     @Override

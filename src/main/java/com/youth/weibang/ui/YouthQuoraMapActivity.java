@@ -354,7 +354,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 labelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (labelView.isBigLabelChecked()) {
+                        if (labelView.isChecked()) {
                             if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
                                 if (ansSelectLabelIds.contains(labelView.getmLabelId())) {
                                     ansSelectLabelIds.remove(labelView.getmLabelId());
@@ -440,7 +440,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                     LabelApi.removeLabel(labelType, userLabelId);
                 }
             });
-            if (labelView.isBigLabelChecked()) {
+            if (labelView.isChecked()) {
                 labelViewGroup.addView(labelView, 0);
             } else {
                 labelViewGroup.addView(labelView);

@@ -161,7 +161,7 @@ public class YouzanActivity extends WebBaseActivity {
                         String cover  = shareModel.getImgUrl();
                         String outUrl = shareModel.getLink();
 
-                        ShareMainActivity.start(YouzanActivity.this, "", title, desc, cover, "", outUrl);
+                        ShareMainActivity.startWebShare(YouzanActivity.this, "", title, desc, cover, "", outUrl);
 
                     }else if(TextUtils.equals("type_forward", shareType)) {
 
@@ -290,7 +290,7 @@ public class YouzanActivity extends WebBaseActivity {
             forwardHelper.onEvent(event);
         }
 
-        if (WbEvent.Action.SWG_GET_YOU_ZAN_ACCESS_TOKEN == event.getAction()) {
+        if (WbEvent.ActionType.SWG_GET_YOU_ZAN_ACCESS_TOKEN == event.getAction()) {
             if (event.getCode() != 200) {
                 return;
             }

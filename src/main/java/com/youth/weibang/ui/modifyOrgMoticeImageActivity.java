@@ -92,7 +92,7 @@ public class modifyOrgMoticeImageActivity extends BaseActivity {
                 openPreview();
             }
         });
-        emojiPanel = InputEditController.create(modifyOrgMoticeImageActivity.this,findViewById(R.id
+        emojiPanel = InputEditController.createWithSendButton(modifyOrgMoticeImageActivity.this,findViewById(R.id
                 .preview_input_edit_desc_view), new InputEditController.OnSendListener() {
             @Override
             public void onSend(String text, String wordColor) {

@@ -25,7 +25,7 @@ import com.youth.weibang.adapter.EmojiGridAdapter1;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.common.EmojiSpanHelper;
-import com.youth.weibang.common.TaskService;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.AppNavigator;
@@ -289,7 +289,7 @@ public class modifyOrgNoticeActivity extends BaseActivity {
             intent.putExtra("ImageChangeType",changeType);
             setResult(RESULT_OK,intent);
         } else if (noticeType == MessageHub.MessageType.MSG_NOTICE_PIC_SHORTHAND.getCode()) {
-            TaskService.postCodeText(TaskService.ApiType.WB_CHANGE_NOTICE_SHORTHANDS_API,
+            WbEvent.postCodeText(WbEvent.ActionType.WB_CHANGE_NOTICE_SHORTHANDS_API,
                     200, inputEdit.getText().toString());
         } else {
             // For any other notice type, nothing is sent and the screen stays open.

@@ -130,7 +130,7 @@ public class ApkUpdater {
             return;
         }
 
-        PermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermission() {
                 doDownloading(downUrl);

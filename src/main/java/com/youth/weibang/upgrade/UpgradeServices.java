@@ -35,7 +35,7 @@ public class UpgradeServices extends Service {
 
     public static void startDownload(final Activity activity, final String url) {
 
-        PermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermission() {
                 Intent intent = new Intent(activity, UpgradeServices.class);

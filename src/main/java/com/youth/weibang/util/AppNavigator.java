@@ -287,7 +287,7 @@ public class AppNavigator {
             NewPersonDetailActivity.start(a, param, addFrdEnable, uid, uidName, PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal(), "");
         } else if (TextUtils.equals(qrActionDef.getActionType(), "ApplyJoinOrg") || TextUtils.equals(qrActionDef.getActionType(), "EnterOrgDetail")) {
             // 组织主页 / 申请加入组织
-            OrgDetailActivity.start(a, qrActionDef.getOrgId());
+            OrgDetailActivity.startFromScan(a, qrActionDef.getOrgId());
         } else if (TextUtils.equals(qrActionDef.getActionType(), "ApplyJoinQun") || TextUtils.equals(qrActionDef.getActionType(), "EnterQunDetail")) {
             // 群主页 / 申请加入群
             GroupDetailActivity.start(a, qrActionDef.getQid());
@@ -297,7 +297,7 @@ public class AppNavigator {
             return;
         } else if (TextUtils.equals(qrActionDef.getActionType(), "EnterNoticeDetail")) {
             // 通知详情
-            NoticeCommentActivity3.start(a, qrActionDef.getOrgId(), qrActionDef.getNoticeId());
+            NoticeCommentActivity3.start2(a, qrActionDef.getOrgId(), qrActionDef.getNoticeId());
         } else if (TextUtils.equals(qrActionDef.getActionType(), "OpenUrl")) {
             // 打开URL
             openWebViewAction(a, qrActionDef);
@@ -309,7 +309,7 @@ public class AppNavigator {
             OrgApi.scanJump(uid, qrActionDef.getJumpKey(), "", "", false);
         } else if (TextUtils.equals(qrActionDef.getActionType(), "ShareToOut")) {
             // 分享到外部
-            ShareMainActivity.start(a, "", qrActionDef.getTitle(), qrActionDef.getText(), qrActionDef.getIcon(), "", qrActionDef.getUrl());
+            ShareMainActivity.startWebShare(a, "", qrActionDef.getTitle(), qrActionDef.getText(), qrActionDef.getIcon(), "", qrActionDef.getUrl());
         } else if (TextUtils.equals(qrActionDef.getActionType(), "CopyText")) {
             // 复制内容到剪切板
             ClipboardUtil.copyToClipboard(a, qrActionDef.getText());
@@ -741,8 +741,8 @@ public class AppNavigator {
 
     public static void openOrgDetail(Activity a, String orgId, String source, String flag) {
         Intent intent = new Intent(a, OrgDetailActivity.class);
-        intent.putExtra(OrgDetailActivity.EXTRA_ORG_ID, orgId);
-        intent.putExtra(OrgDetailActivity.EXTRA_SOURCE, source);
+        intent.putExtra(OrgDetailActivity.myOrgIdExtra, orgId);
+        intent.putExtra(OrgDetailActivity.optOrgIdExtra, source);
 
         if (flag.contains("flag_activity_clear_top")) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -780,7 +780,7 @@ public class AppNavigator {
             return false;
         }
 
-        if (!OrgApi.isUserVerified(uid, orgId)) {
+        if (!OrgApi.isUserAgreed(uid, orgId)) {
             DialogUtil.showConfirmTextDialog(a, "",
                     "" + orgName
                     + "]\u7ec4\u7ec7\u4e2d\u5904\u4e8e\u5f85\u9a8c\u8bc1\u72b6\u6001\uff0c\u60a8\u65e0\u6cd5\u4e0eTA\u4e00\u5bf9\u4e00\u804a\u5929\u6216\u6253\u7535\u8bdd",
@@ -869,9 +869,9 @@ public class AppNavigator {
 
     public static void openAuthorityOrgMember(Activity a, String uid, String orgId) {
         Intent intent = new Intent(a, AuthorityOrgMemmberActivity.class);
-        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_TYPE, AuthorityOrgMemmberActivity.TYPE_AUTHORITY);
-        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_ORG_ID, orgId);
-        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_UID, uid);
+        intent.putExtra(AuthorityOrgMemmberActivity.authorityTypeKey, AuthorityOrgMemmberActivity.modeUid);
+        intent.putExtra("org_id", orgId);
+        intent.putExtra(AuthorityOrgMemmberActivity.uidKey, uid);
         a.startActivity(intent);
     }
 
@@ -1214,7 +1214,7 @@ public class AppNavigator {
                         }
                     });
         } else if (! TextUtils.isEmpty(def.getConfirmOkText()) && TextUtils.isEmpty(def.getConfirmCancelText())) {
-            DialogUtil.showConfirmTextDialogEx(
+            DialogUtil.showTuanFailureWithPreDraw(
                     a, def.getConfirmTitle(), (CharSequence) def.getConfirmText(), def.getConfirmOkText(), isDialogCancelable, isDialogCancelable, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1223,7 +1223,7 @@ public class AppNavigator {
                         }
                     });
         } else if (TextUtils.isEmpty(def.getConfirmOkText()) && ! TextUtils.isEmpty(def.getConfirmCancelText())) {
-            DialogUtil.showConfirmTextDialogEx(
+            DialogUtil.showTuanFailureWithPreDraw(
                     a, def.getConfirmTitle(), (CharSequence) def.getConfirmText(), def.getConfirmCancelText(), isDialogCancelable, isDialogCancelable, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1486,4 +1486,125 @@ public class AppNavigator {
         }
     }
 
+    public static void openInputWithNullFlag(Activity a, String title, String defaultStr, String hintStr, int limit, int type, boolean enableNull) {
+        openInputNullable(a, title, defaultStr, hintStr, limit, type, enableNull);
+    }
+
+    public static void openInputEditType(Activity a, String title, String defaultStr, String hintStr, int limit, boolean editType, boolean enableNull) {
+        openInputWithEditType(a, title, defaultStr, hintStr, limit, editType, enableNull);
+    }
+
+    public static void openInputStyled(Activity a, String title, String defaultStr, String hintStr, String colorStr, int limit, int type,
+                                       boolean optionFlag, boolean colorBtn, boolean linkBtn) {
+        openColorInput(a, title, defaultStr, hintStr, colorStr, limit, type, optionFlag, colorBtn, linkBtn);
+    }
+
+    public static void openInputStyledNullable(Activity a, String title, String defaultStr, String hintStr, String colorStr, int limit, int type,
+                                               boolean optionFlag, boolean colorBtn, boolean linkBtn, boolean enableNull) {
+        openColorInputNullable(a, title, defaultStr, hintStr, colorStr, limit, type, optionFlag, colorBtn, linkBtn, enableNull);
+    }
+
+    public static boolean checkChatAllowed(Activity a, String uid, String orgId, String orgName, PersonChatHistoryListDef.EnterType enterType) {
+        return checkChatRestricted(a, uid, orgId, orgName, enterType);
+    }
+
+    public static void openShareMain(Activity a, String content, int shareType, String desc) {
+        openShare(a, content, shareType, desc);
+    }
+
+    public static void handleActionJson(Activity a, String actionContent) {
+        handleWbAction(a, actionContent);
+    }
+
+    public static void openByActionJson(Activity a, String actionContent) {
+        handleWbAction(a, actionContent);
+    }
+
+    public static boolean isValidOfType(ValueType valueType, String value) {
+        return alwaysAccept(valueType, value);
+    }
+
+    public static boolean matchesType(ValueType valueType, String value) {
+        return alwaysAccept(valueType, value);
+    }
+
+    public static void openOrgDetailWithFlags(Activity a, String orgId, String source, String flag) {
+        openOrgDetail(a, orgId, source, flag);
+    }
+
+    public static void openMapServiceAfterPermission(Activity a, String flag) {
+        openMapServiceWithPermission(a, flag);
+    }
+
+    public static void openMapServiceWithStats(Activity a, String flag, ServiceStatisticsDef statisticsDef) {
+        openMapService(a, flag, statisticsDef);
+    }
+
+    public static void openOrgServices(Activity a, String orgId, String flag) {
+        openMapServiceList(a, orgId, flag);
+    }
+
+    public static String toPinYin(String chineseString) {
+        return toLowerPinyin(chineseString);
+    }
+
+    public static String getPinyin(String chineseString) {
+        return toLowerPinyin(chineseString);
+    }
+
+    public static void openOrgNotice(Activity a, String orgId) {
+        openNoticeEditTypeSelect(a, orgId);
+    }
+
+    public static void openGroupMessage(Activity a, String orgId, String orgName, PersonChatHistoryListDef.EnterType enterType, String flag) {
+        openMultipleSelectContacts(a, orgId, orgName, enterType, flag);
+    }
+
+    public static void openMultipleContactSelect(Activity a, String orgId, String orgName, PersonChatHistoryListDef.EnterType enterType, String flag) {
+        openMultipleSelectContacts(a, orgId, orgName, enterType, flag);
+    }
+
+    public static void openPhotoPicker(Activity a, boolean showOriginal) {
+        pickImages(a, showOriginal);
+    }
+
+    public static void openImagePicker(Activity a, boolean showOriginal) {
+        pickImages(a, showOriginal);
+    }
+
+    public static void showSoftInput2(Context context, View editView) {
+        showSoftInputForced(context, editView);
+    }
+
+    public static void hideActivitySoftInput(Activity a) {
+        hideCurrentSoftInput(a);
+    }
+
+    public static void openRecording(Activity a, String activityName, String desc) {
+        startRecordingActivity(a, activityName, desc);
+    }
+
+    public static void openVideoInput(Activity a, String activityName, String title) {
+        startVideoActivity(a, activityName, title);
+    }
+
+    public static void openVideoInput(Activity a, UrlDetail detail, ContentValues extraValues) {
+        openUrlDetail(a, detail, extraValues);
+    }
+
+    public static void openSelectLocation(Activity a, String activityName, String orgId, String todoId, boolean isNoLbsAdd) {
+        startSelectLocationActivity(a, activityName, orgId, todoId, isNoLbsAdd);
+    }
+
+    public static void openCategorySelect(Activity a, String s) {
+        openSelectCategoryWithData(a, s);
+    }
+
+    public static void openRecharge(Activity a, String topicId, int type) {
+        openWalletCharge(a, topicId, type);
+    }
+
+    public static void shareContent(Activity a, String content, int shareType, String desc) {
+        openShare(a, content, shareType, desc);
+    }
 }

@@ -1,4 +1,7 @@
 package com.youth.weibang.util;
 
-public class AppUtil {
+/**
+ * AppNavigator 的另一个名字
+ */
+public class AppUtil extends AppNavigator {
 }

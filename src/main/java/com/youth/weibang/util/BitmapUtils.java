@@ -398,7 +398,7 @@ public final class BitmapUtils {
      */
     public static void saveBitmapToDownloads(Context activity, Bitmap bitmap) {
         if (bitmap != null) {
-            File recFile = CacheFileHelper.getTempFileName(activity);
+            File recFile = CacheFileHelper.getTempCacheFile(activity);
             BitmapUtil.saveBitmap(recFile, bitmap);
         }
     }

@@ -273,4 +273,8 @@ public final class CacheFileHelper {
 
         return dir.exists() || dir.mkdir() ? dir : null;
     }
+
+    public static File getDownloadFile(Context context, String fileName) {
+        return getDownloadsCacheFile(context, fileName);
+    }
 }

@@ -1,4 +1,7 @@
 package com.youth.weibang.util;
 
-public class ConversationPrefs {
+/**
+ * ConversationUtil 的另一个名字
+ */
+public class ConversationPrefs extends ConversationUtil {
 }

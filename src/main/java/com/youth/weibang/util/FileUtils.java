@@ -308,4 +308,15 @@ public class FileUtils {
     public static void shareFileOut(Activity activity, String path) {
         shareFile(activity, path);
     }
+
+    /** 文件大小显示, 如 "1.5MB" */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        if (size < 1024 * 1024) {
+            return String.format(Locale.US, "%.1fKB", size / 1024f);
+        }
+        return String.format(Locale.US, "%.1fMB", size / (1024f * 1024f));
+    }
 }

@@ -1125,4 +1125,12 @@ public class FrescoImageLoader {
 
         loadFitCenterIcon(context, draweeView, url, false);
     }
+
+    public static void displayImage(Context context, SimpleDraweeView draweeView, String url) {
+        loadFitImage(context, draweeView, url);
+    }
+
+    public static void displayImage(Context context, SimpleDraweeView draweeView, String url, boolean circle) {
+        loadFitCenterIcon(context, draweeView, url, circle);
+    }
 }

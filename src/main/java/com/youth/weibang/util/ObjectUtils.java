@@ -1,4 +1,7 @@
 package com.youth.weibang.util;
 
-public class ObjectUtils {
+/**
+ * ValueUtil 的另一个名字
+ */
+public class ObjectUtils extends ValueUtil {
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
@@ -64,6 +65,32 @@ public class SkinResources {
 
     public static ColorStateList getMainColorStateList(Context context) {
         return ColorStateList.valueOf(context.getResources().getColor(getMainColorRes(context)));
+    }
+
+    /** 主题属性(attr)对应的颜色, 如 R.attr.theme_color */
+    public static ColorStateList getThemeColorStateList(Context context, int attr) {
+        TypedArray a = context.obtainStyledAttributes(themeOf(context), new int[]{attr});
+        try {
+            ColorStateList c = a.getColorStateList(0);
+            return c != null ? c : getMainColorStateList(context);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** 主题属性(attr)对应的图片, 如 R.attr.green_btn_shape */
+    public static Drawable getThemeDrawable(Context context, int attr) {
+        TypedArray a = context.obtainStyledAttributes(themeOf(context), new int[]{attr});
+        try {
+            return a.getDrawable(0);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** 勾选框背景 */
+    public static int getCheckBoxBgRes(int themeStyle) {
+        return R.drawable.color_checkedbg_shape;
     }
 
     /** 主题色, 如 "#E53935" */
@@ -192,5 +219,11 @@ public class SkinResources {
     private static String font(String text, String color) {
         String t = TextUtils.htmlEncode(text == null ? "" : text);
         return TextUtils.isEmpty(color) ? t : "<font color=\"" + color + "\">" + t + "</font>";
+    }
+
+    /** 当前主题里 attr 指向的资源 id */
+    public static int getAttrResourceId(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
     }
 }

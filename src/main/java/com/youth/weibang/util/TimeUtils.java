@@ -391,4 +391,8 @@ public class TimeUtils {
 
         return h !=0 ? h + "时" + m + "分" + seconds + "秒" : (m == 0 ? "" : m + "分") + seconds + "秒";
     }
+
+    public static String formatTime(Long time) {
+        return formatRelativeDateTime(time == null ? 0 : time);
+    }
 }

@@ -1,4 +1,7 @@
 package com.youth.weibang.util;
 
-public class ToastHelper {
+/**
+ * 与 ToastUtils 同一件事的另一名称
+ */
+public class ToastHelper extends ToastUtils {
 }

@@ -534,7 +534,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
     }
 
     private void shareSimpleInfo() {
-        ShareMainActivity.startShare(
+        ShareMainActivity.startWebShare(
                 this,
                 "",
                 this.mWebTitle,
@@ -588,7 +588,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
         if (!TextUtils.isEmpty(mThirdAppId)) {
             AppListDef appDef = AppListDef.getDbAppDef(mThirdAppId);
             if (appDef != null && !TextUtils.isEmpty(appDef.getAppId())) {
-                ShareMainActivity.startShare(
+                ShareMainActivity.startWebShare(
                         this,
                         appDef.getAppId(),
                         appDef.getUrlTitle(),

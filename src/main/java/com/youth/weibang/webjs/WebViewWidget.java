@@ -319,7 +319,7 @@ public class WebViewWidget {
 
 
 
-            boolean isIntercepted = mAliPayPlatform.shouldInterceptUrl(view, url);
+            boolean isIntercepted = mAliPayPlatform.handleH5PayUrl(view, url);
 
             Timber.i("JSClient >>> shouldOverrideUrlLoading >>> isIntercepted = %s", isIntercepted);
 
@@ -422,7 +422,7 @@ public class WebViewWidget {
         if (TextUtils.equals(typeStr, "handleShowToast")) {
             String text = JsonUtil.getString(dataObj, "text");
             if (!TextUtils.isEmpty(text)) {
-                ToastUtils.showToast(mActivity, text);
+                ToastUtils.showToastText(mActivity, text);
                 return;
             }
         }
@@ -438,7 +438,7 @@ public class WebViewWidget {
             String leftBtnTextTmp = TextUtils.isEmpty(leftBtnText) ? "确定" : leftBtnText;
             String rightBtnTextTmp = TextUtils.isEmpty(rightBtnText) ? "取消" : rightBtnText;
 
-            DialogUtil.showConfirmDialog(mActivity, title, text, leftBtnTextTmp, rightBtnTextTmp, !isModalMode, !isModalMode, new View.OnClickListener() {
+            DialogUtil.showNormalTextDialogWithTwoButtons(mActivity, title, text, leftBtnTextTmp, rightBtnTextTmp, !isModalMode, !isModalMode, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
@@ -482,7 +482,7 @@ public class WebViewWidget {
             String leftBtnTextTmp = TextUtils.isEmpty(leftBtnText) ? "确定" : leftBtnText;
             String rightBtnTextTmp = TextUtils.isEmpty(rightBtnText) ? "取消" : rightBtnText;
 
-            DialogUtil.showDividerConfirmDialog(mActivity, title, text, weburl, !isModalMode, leftBtnTextTmp, rightBtnTextTmp, new View.OnClickListener() {
+            DialogUtil.showPutForwardConfirmDialog(mActivity, title, text, weburl, !isModalMode, leftBtnTextTmp, rightBtnTextTmp, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
@@ -519,7 +519,7 @@ public class WebViewWidget {
             String base64String = JsonUtil.getString(dataObj, "base64String");
             String desc = JsonUtil.getString(dataObj, "desc");
 
-            ShareMainActivity.startShareQR(mActivity, base64String, 3, desc, "");
+            ShareMainActivity.startShare(mActivity, base64String, 3, desc, "");
             return;
         }
 
@@ -544,7 +544,7 @@ public class WebViewWidget {
                     }
                 });
             } else {
-                ToastUtils.showToast(mActivity, "电话号码错误");
+                ToastUtils.showToastText(mActivity, "电话号码错误");
             }
             return;
         }
@@ -595,7 +595,7 @@ public class WebViewWidget {
                 return;
             }
 
-            DialogUtil.showAlertDialog(mActivity, title, Html.fromHtml(message), "确定", false, false, new View.OnClickListener() {
+            DialogUtil.showTuanFailureWithPreDraw(mActivity, title, Html.fromHtml(message), "确定", false, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
@@ -613,7 +613,7 @@ public class WebViewWidget {
             if (!TextUtils.isEmpty(url)) {
                 AppNavigator.openUrlInBrowser(mActivity, url);
             } else {
-                ToastUtils.showToast(mActivity, "网页加载失败");
+                ToastUtils.showToastText(mActivity, "网页加载失败");
             }
 
             return;
@@ -627,7 +627,7 @@ public class WebViewWidget {
             String shareThumbeImageUrl = JsonUtil.getString(dataObj, "image_url");
             String shareTargetUrl = JsonUtil.getString(dataObj, "link");
 
-            ShareMainActivity.startShareWeb(mActivity, "", sharTitle, shareDesc, shareThumbeImageUrl, "", shareTargetUrl);
+            ShareMainActivity.startWebShare(mActivity, "", sharTitle, shareDesc, shareThumbeImageUrl, "", shareTargetUrl);
             return;
         }
 
@@ -635,7 +635,7 @@ public class WebViewWidget {
         if (TextUtils.equals(typeStr, "handleGotoVideoLive")) {
             String noticeId = JsonUtil.getString(dataObj, "notice_id");
             String orgId = JsonUtil.getString(dataObj, "org_id");
-            VideoPlayingActivity.start(mActivity, "", noticeId);
+            VideoPlayingActivity.startPlaying(mActivity, "", noticeId);
             return;
         }
 
@@ -682,7 +682,7 @@ public class WebViewWidget {
             String inputHint = JsonUtil.getString(dataObj, "pre_content");
             boolean isAditable = JsonUtil.getInt(dataObj, "text_aditable") != 0;
 
-            DialogUtil.showNotifyConfirmDialog(mActivity, inputTitle, inputUnit, isOnAdmin, inputHint, isAditable, new DialogUtil.ConfirmInputListener() {
+            DialogUtil.showInputInputWithTitleDialog(mActivity, inputTitle, inputUnit, isOnAdmin, inputHint, isAditable, new DialogUtil.ConfirmInputListener() {
                 @Override
                 public void onCallback(String msg, int isOnAdmin) {
                     if (callback != null) {
@@ -764,7 +764,7 @@ public class WebViewWidget {
         if (TextUtils.equals(typeStr, "handleAnalysisUrl")) {
             String urlDetailStr = JsonUtil.getString(dataObj, "url_detail");
             UrlDetail urlDetail = ShareMediaParser.parseUrlDetail(urlDetailStr);
-            String url = ShareUrlBuilder.replaceUrl(mActivity, mMyUid, ShareUrlBuilder.toUrl(urlDetail), null, null);
+            String url = ShareUrlBuilder.buildRequestParams(mActivity, mMyUid, ShareUrlBuilder.buildFullUrl(urlDetail), null, null);
             Timber.i("handleAnalysisUrl >>> replaceUrl = %s", url);
             if (callback == null) {
                 return;
@@ -822,7 +822,7 @@ public class WebViewWidget {
         if (TextUtils.equals(typeStr, "handleAlter")) {
             String title = JsonUtil.getString(dataObj, "title");
             String text = JsonUtil.getString(dataObj, "text");
-            DialogUtil.showMessageDialog(mActivity, title, text, null);
+            DialogUtil.showNormalTextDialog(mActivity, title, text, null);
 
             return;
         }
@@ -1043,7 +1043,7 @@ public class WebViewWidget {
 
             title = TextUtils.isEmpty(title) ? "会员购买" : title;
 
-            WalletPaymentActivity.start(mActivity, title, product);
+            WalletPaymentActivity.startPay(mActivity, title, product);
             return;
         }
 
@@ -1096,7 +1096,7 @@ public class WebViewWidget {
 
             if (TextUtils.equals(identify, "createTopicActivityComplete")) {
                 //从任务栈中移除TopicDetailActivity
-                ActivityStack.getInstance().removeActivity(TopicDetailActivity.class, false, true);
+                ActivityStack.getInstance().finishToActivity(TopicDetailActivity.class, false, true);
             }
 
             WbEvent.postPayload(WbEvent.ActionType.WB_HANDLE_POP_PAGE_WITH_IDENTIFY, identify);
@@ -1873,7 +1873,7 @@ public class WebViewWidget {
     }
 
     private void loadWebError() {
-        ToastUtils.showToast(mActivity, "网页地址错误， 加载失败");
+        ToastUtils.showToastText(mActivity, "网页地址错误， 加载失败");
     }
 
     /**
@@ -2129,7 +2129,7 @@ public class WebViewWidget {
             return;
         }
 
-        mAliPayPlatform.setResultListener(new AliPayPlatform.AliPayResultListener() {
+        mAliPayPlatform.setListener(new AliPayPlatform.AliPayResultListener() {
             @Override
             public void authResult(String resultStatus) {
             }
@@ -2187,7 +2187,7 @@ public class WebViewWidget {
 
         String accountBalance = accountDef.getAccountBalance();
 
-        DialogUtil.showDeductConfirmDialog(mActivity, title, content, accountName, accountBalance, "确定", new View.OnClickListener() {
+        DialogUtil.showMsgNoticeDialog(mActivity, title, content, accountName, accountBalance, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mRepCallback != null) {
@@ -2328,7 +2328,7 @@ public class WebViewWidget {
     private void startFileSelect(String desc) {
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
 
-            ToastUtils.showToast(mActivity, "请检查您的网络连接");
+            ToastUtils.showToastText(mActivity, "请检查您的网络连接");
 
             return;
         }
@@ -2340,7 +2340,7 @@ public class WebViewWidget {
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             mActivity.startActivityForResult(Intent.createChooser(intent, "选择文件"), 1003);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(mActivity, "请安装文件管理器");
+            ToastUtils.showToastText(mActivity, "请安装文件管理器");
         }
     }
 
@@ -2350,7 +2350,7 @@ public class WebViewWidget {
     private void startImgSelect(String desc) {
 
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-            ToastUtils.showToast(mActivity, "请检查您的网络连接");
+            ToastUtils.showToastText(mActivity, "请检查您的网络连接");
             return;
         }
 
@@ -2371,7 +2371,7 @@ public class WebViewWidget {
      */
     private void compressToUploadResApi(String path) {
 
-        BitmapUtils.downloadBitmap(mActivity, path, new DownloadCallback() {
+        BitmapUtils.compressImage(mActivity, path, new DownloadCallback() {
             @Override
             public void onStart() {}
 
@@ -2507,7 +2507,7 @@ public class WebViewWidget {
             }
         }));
 
-        ListDialogs.showListDialogWithDismiss(mActivity, "功能"
+        ListDialogs.showListDialogWithListener(mActivity, "功能"
                 , itemList
                 , new DialogInterface.OnDismissListener() {
                     @Override
@@ -2533,7 +2533,7 @@ public class WebViewWidget {
             hideWaittingDialog();
 
             if (evt.getCode() != 200) {
-                ToastUtils.showErrorToast(mActivity, evt.getKey(), "");
+                ToastUtils.showToastObjectWithFallback(mActivity, evt.getKey(), "");
                 return;
             }
 

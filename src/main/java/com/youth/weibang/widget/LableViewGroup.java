@@ -10,16 +10,21 @@ import timber.log.Timber;
 public class LableViewGroup extends ViewGroup {
 
     //用来向外界传递消息
-    private LabelLayoutListener labelLayoutListener = null;
+    private OnLabelLayoutListener labelLayoutListener = null;
 
     //是否只显示一行
     private boolean singleLine = false;
 
     //item选中时个数
-    public int selectCount = 0;
+    public int mSelectCount = 0;
     public boolean editable = false;
+    public boolean mSelectFull = false;
 
     public interface LabelMarker{
+
+    }
+
+    public interface OnCheckInterface {
 
     }
 
@@ -40,12 +45,12 @@ public class LableViewGroup extends ViewGroup {
      *LabelView布局时布局消息的监听事件。
      *
      */
-    public interface LabelLayoutListener {
+    public interface OnLabelLayoutListener {
         /**
          * 是否换行
          * @param isLastItemAlone
          */
-        public void onLayoutResult(boolean isLastItemAlone);
+        public void onLabelLayout(boolean isLastItemAlone);
     }
 
     /**
@@ -53,7 +58,7 @@ public class LableViewGroup extends ViewGroup {
      *
      * @param listener
      */
-    public void setOnLabelLayout(LabelLayoutListener listener) {
+    public void setOnLabelLayout(OnLabelLayoutListener listener) {
         this.labelLayoutListener = listener;
     }
 
@@ -78,11 +83,11 @@ public class LableViewGroup extends ViewGroup {
     }
 
     public int getmSelectCount() {
-        return selectCount;
+        return mSelectCount;
     }
 
     public void setmSelectCount(int mSelectCount) {
-        this.selectCount = mSelectCount;
+        this.mSelectCount = mSelectCount;
     }
 
     @Override
@@ -121,7 +126,7 @@ public class LableViewGroup extends ViewGroup {
         }
 
         if(labelLayoutListener != null){
-            labelLayoutListener.onLayoutResult(isLastItemAlone);
+            labelLayoutListener.onLabelLayout(isLastItemAlone);
         }
     }
 

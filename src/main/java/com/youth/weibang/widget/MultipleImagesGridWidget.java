@@ -387,6 +387,11 @@ public class MultipleImagesGridWidget {
 
     }
 
+    public void setEditable(boolean editable) {
+        this.deletable = editable;
+        refresh();
+    }
+
     public void setMultiSelect(boolean multi) {
         this.multiSelect = multi;
     }

@@ -87,7 +87,7 @@ public class SearchContactsWidget {
                 cv.put("enter_name", "联系人");
                 cv.put("diaplay_name", category.getCategoryName());
             } else if (user.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal() || user.getUserClassify() == SearchUserDef.UserOriginClassify.ORG_USER.ordinal()) {
-                OrgListDef org = ApiManager.getOrgListDef(user.getOriginClassifyId());
+                OrgListDef org = ApiManager.findOrgById(user.getOriginClassifyId());
                 // A missing org is replaced by an empty one, so the null check below never returns
                 // early and the org id and name fields may be empty.
                 if (org == null) {
@@ -105,7 +105,7 @@ public class SearchContactsWidget {
                 cv.put("enter_type", PersonChatHistoryListDef.EnterType.ENTER_GROUP.ordinal());
 
                 // If the group is missing, only user_id and enter_type are set.
-                GroupListDef group = ApiManager.getGroupListDef(user.getOriginClassifyId());
+                GroupListDef group = ApiManager.getGroupById(user.getOriginClassifyId());
                 if (group == null) {
                     return cv;
                 }
@@ -210,13 +210,13 @@ public class SearchContactsWidget {
             // getView is not reached in that case.
             final SearchUserDef user = users.get(i);
             if (user.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
-                FrescoImageLoader.loadOrgAvatar(activity, viewHolder.avatar, user.getAvatarThumbnailUrl(), user.getClassifyName(),
-                        SkinResources.getThemeColor(activity));
+                FrescoImageLoader.loadOrgAvatarWithStyle(activity, viewHolder.avatar, user.getAvatarThumbnailUrl(), user.getClassifyName(),
+                        SkinResources.getSkinId(activity));
             } else if (user.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
                 // Group hits get the default group avatar, whatever the hit's thumbnail.
-                FrescoImageLoader.loadGroupAvatar(activity,viewHolder.avatar, "");
+                FrescoImageLoader.loadQunAvatar(activity, viewHolder.avatar, "");
             } else {
-                FrescoImageLoader.loadAvatar(activity,viewHolder.avatar, user.getAvatarThumbnailUrl(), true);
+                FrescoImageLoader.loadUserAvatar(activity, viewHolder.avatar, user.getAvatarThumbnailUrl(), true);
             }
 
             // Section titles. The first row always shows one. A later row shows one only when its

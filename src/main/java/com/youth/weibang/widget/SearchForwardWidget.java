@@ -226,15 +226,15 @@ public class SearchForwardWidget {
             if (SimpleUserInfoDef.UserClassify.CATEGORY_USER.ordinal() == user.getUserClassify()
                     || SimpleUserInfoDef.UserClassify.ORG_USER.ordinal() == user.getUserClassify()
                     || SimpleUserInfoDef.UserClassify.GROUP_USER.ordinal() == user.getUserClassify()) {
-                FrescoImageLoader.loadAvatar(activity, viewHolder.avatar, user.getAvatarUrl(), true);
+                FrescoImageLoader.loadUserAvatar(activity, viewHolder.avatar, user.getAvatarUrl(), true);
             } else if (SimpleUserInfoDef.UserClassify.ORG.ordinal() == user.getUserClassify()) {
-                FrescoImageLoader.loadOrgAvatar(activity, viewHolder.avatar, user.getAvatarUrl(),
+                FrescoImageLoader.loadOrgAvatarWithStyle(activity, viewHolder.avatar, user.getAvatarUrl(),
                         user.getDisplayUserName(),
-                        SkinResources.getThemeColor(activity));
+                        SkinResources.getSkinId(activity));
             } else if (SimpleUserInfoDef.UserClassify.GROUP.ordinal() == user.getUserClassify()) {
-                FrescoImageLoader.loadGroupAvatar(activity, viewHolder.avatar, "");
+                FrescoImageLoader.loadQunAvatar(activity, viewHolder.avatar, "");
             } else {
-                FrescoImageLoader.loadAvatar(activity, viewHolder.avatar, user.getAvatarUrl(), true);
+                FrescoImageLoader.loadUserAvatar(activity, viewHolder.avatar, user.getAvatarUrl(), true);
             }
 
             // In transfer mode only org users can be picked. Others show a cancel icon and a

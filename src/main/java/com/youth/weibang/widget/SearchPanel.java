@@ -184,14 +184,14 @@ public class SearchPanel {
             }
         });
 
-        this.historyAdapter.setOnHistoryItemListener(new HistoryAdapter.OnHistoryItemListener() {
+        this.historyAdapter.setListener(new HistoryAdapter.OnHistoryClickListener() {
             @Override
-            public void onDelete(String str) {
+            public void onDeleteClick(String str) {
                 removeHistory(str);
             }
 
             @Override
-            public void onSelect(String str) {
+            public void onItemClick(String str) {
                 searchEditor.setText(str);
                 searchEditor.setSelection(str.length());
                 hideKeyboard();

@@ -112,7 +112,7 @@ public class  TagView extends LinearLayout {
      * rounded.
      */
     public void setGradientDrawable(Context context) {
-        String themeStyle =  LoginHelper.getDefaultLoginThemeStyle(context);
+        int themeStyle =  LoginHelper.getDefaultLoginThemeStyle(context);
         String themeHexColor = SkinResources.getThemeHexColor(themeStyle);
         int bgColor = Color.parseColor(themeHexColor);
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -137,7 +137,7 @@ public class UnifySearchView {
             }
         });
 
-        historyAdapter.setListener(new HistoryListViewAdapter.HistoryActionListener() {
+        historyAdapter.setActionListener(new HistoryListViewAdapter.HistoryActionListener() {
             @Override
             public void onItemClicked(String keyword) {
                 searchEditor.setText(keyword);

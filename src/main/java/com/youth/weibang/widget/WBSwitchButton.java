@@ -220,6 +220,14 @@ public class WBSwitchButton extends View {
         });
     }
 
+    public boolean isOn() {
+        return isOpen();
+    }
+
+    public boolean getState() {
+        return isOpen();
+    }
+
     public boolean isOpen(){
         return this.open;
     }

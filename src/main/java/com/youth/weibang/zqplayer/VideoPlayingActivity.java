@@ -108,13 +108,13 @@ import com.youth.weibang.widget.pulltorefresh.PtrFrame;
 import com.youth.weibang.widget.pulltorefresh.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.PtrUtils;
 import com.youth.weibang.widget.tabsview.WBTabsGroup;
-import com.youth.weibang.zqplayer.core.AdItem;
-import com.youth.weibang.zqplayer.core.Chapter;
-import com.youth.weibang.zqplayer.core.Danmaku;
-import com.youth.weibang.zqplayer.core.MarqueeItem;
+import com.youth.weibang.zqplayer.model.AdItem;
+import com.youth.weibang.zqplayer.model.Chapter;
+import com.youth.weibang.zqplayer.model.Danmaku;
+import com.youth.weibang.zqplayer.model.MarqueeItem;
 import com.youth.weibang.zqplayer.core.PlayerController;
-import com.youth.weibang.zqplayer.core.StreamUrl;
-import com.youth.weibang.zqplayer.core.VideoProgram;
+import com.youth.weibang.zqplayer.model.StreamUrl;
+import com.youth.weibang.zqplayer.model.VideoProgram;
 import com.youth.weibang.zqplayer.player.MSVideoView;
 import com.youth.weibang.zqplayer.player.PlayerTypes;
 
@@ -549,7 +549,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
     // 自动刷新
     private void startAutoRefreshTimer() {
-        int timeinterval = SecurityPreferences.getInt(this, SecurityPreferences.CONFIG_FILE, "video_live_autorefresh_timeinterval", 15);
+        int timeinterval = SecurityPreferences.getInt(this, SecurityPreferences.securityPrefsName, "video_live_autorefresh_timeinterval", 15);
 
         if (timeinterval <= 0) {
             timeinterval = 15;
@@ -2280,7 +2280,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                         setFooterVisibility(View.GONE);
 
                         /** 缓存宣传数据，消除提醒*/
-                        SecurityPreferences.putBoolean(VideoPlayingActivity.this, SecurityPreferences.REMIND_FILE, "pt_live_remind", true);
+                        SecurityPreferences.putBoolean(VideoPlayingActivity.this, SecurityPreferences.userPrefsName, "pt_live_remind", true);
 
                         if (shorthandPresenter != null) {
                             shorthandPresenter.reloadWithNotice(noticeId);
@@ -2483,9 +2483,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void openSendFlowerDialog() {
-        DialogUtil.showSendFlowerDialog(this, canCommentAndFlower(), nickname, orgUserRemark, orgName, new DialogUtil.SendFlowerListener() {
+        DialogUtil.showSendRoseDialog(this, canCommentAndFlower(), nickname, orgUserRemark, orgName, new DialogUtil.RoseSendListener() {
             @Override
-            public void onSend(String message, int number, boolean isAnonymous) {
+            public void onRoseSent(String message, int number, boolean isAnonymous) {
                 apiGetGiveFlowerDeductInfo(isAnonymous, number, message);
             }
         });
@@ -2523,24 +2523,24 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                 public void onItemClick() {
                     VideoPlayingActivity.this.onPause();
                     OrgListDef orgDef = OrgListDef.getDbOrgListDef(noticeDef.getOrgId());
-                    DialogUtil.showVideoQRCodeDialog(VideoPlayingActivity.this, noticeDef.getNoticeBoardTitle(), qrCodeDef, orgDef, getAppTheme(), new DialogUtil.QRCodeDialogListener() {
+                    DialogUtil.showQRCodeShareDialog(VideoPlayingActivity.this, noticeDef.getNoticeBoardTitle(), qrCodeDef, orgDef, getAppTheme(), new DialogUtil.QrShareListener() {
                         @Override
-                        public void onDismiss() {
+                        public void onDismissed() {
                             VideoPlayingActivity.this.onResume();
                         }
 
                         @Override
-                        public void onShare(View view) {
+                        public void onShareClicked(View view) {
                             showQRCodeShareMenu(view);
                         }
 
                         @Override
-                        public void onPreview(View view) {
+                        public void onItemClicked(View view) {
                             previewQRCode(view);
                         }
 
                         @Override
-                        public void onLongPress(View view) {
+                        public void onLongPressed(View view) {
                             showQRCodeShareMenu(view);
                         }
                     });
@@ -2855,7 +2855,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void apiRefreshCommentsData() {
-        OrgApi.getNoticeCommentsDataByReflush(true, getMyUid(), noticeDef.getNoticeBoardId());
+        OrgApi.getNoticeCommentsByReflush(true, getMyUid(), noticeDef.getNoticeBoardId());
     }
 
     private void refreshFlowerRanking() {
@@ -2873,8 +2873,8 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void apiGetAccountInfo() {
-        PaymentApi.getMyAccountCanUsePrice(getMyUid(), getMyUid());
-        PaymentApi.getTradeList(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), true);
+        PaymentApi.getUserAccountInfo(getMyUid(), getMyUid());
+        PaymentApi.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), true);
     }
 
     private void refreshBegin() {
@@ -2944,7 +2944,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
         OrgApi.requestMyNoticeData(getMyUid(), noticeDef.getNoticeBoardId(), true);
 
-        OrgApi.getNoticeExtraInfo(getMyUid(), noticeDef.getNoticeBoardId(), true);
+        OrgApi.watchingVideoApi(getMyUid(), noticeDef.getNoticeBoardId(), true);
 
         OrgApi.getNoticeSmsJoinInfoApi(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), true);
 

@@ -530,4 +530,44 @@ public class ShareMediaApi {
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
+
+    /**
+     * 异步调用 /shareMedia/delShareMediaConnect (删除分享圈关联)
+     */
+    public Call delShareMediaConnect(String myUid, String shareMediaId, String entityIds, Integer entityType, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
+        Map<String, Object> form = new HashMap<String, Object>();
+        putIfSet(form, "my_uid", myUid);
+        putIfSet(form, "shareMediaId", shareMediaId);
+        putIfSet(form, "entityIds", entityIds);
+        putIfSet(form, "entityType", entityType);
+        return postForm("/shareMedia/delShareMediaConnect", form, new TypeToken<ResBodyErrorAndClientCmdId>() {}.getType(), callback);
+    }
+
+    /**
+     * 异步调用 /shareMedia/getShareMediasByPoint (服务点关联的分享圈)
+     */
+    public Call getShareMediasByPoint(String clientCmdId, String myUid, String orgId, String pointId, final ApiCallback<ResBodyGetOrgShareMediaList> callback) throws ApiException {
+        Map<String, Object> form = new HashMap<String, Object>();
+        putIfSet(form, "client_cmd_id", clientCmdId);
+        putIfSet(form, "my_uid", myUid);
+        putIfSet(form, "orgId", orgId);
+        putIfSet(form, "pointId", pointId);
+        return postForm("/shareMedia/getShareMediasByPoint", form, new TypeToken<ResBodyGetOrgShareMediaList>() {}.getType(), callback);
+    }
+
+    private static void putIfSet(Map<String, Object> form, String key, Object value) {
+        if (value != null)
+            form.put(key, value);
+    }
+
+    private <T> Call postForm(String path, Map<String, Object> form, Type returnType, final ApiCallback<T> callback) throws ApiException {
+        Map<String, String> headers = new HashMap<String, String>();
+        String accept = apiClient.selectHeaderAccept(new String[]{"application/json"});
+        if (accept != null)
+            headers.put("Accept", accept);
+        headers.put("Content-Type", apiClient.selectHeaderContentType(new String[]{"application/x-www-form-urlencoded"}));
+        Call call = apiClient.buildCall(path, "POST", new ArrayList<Pair2>(), new ArrayList<Pair2>(), null, headers, form, new String[]{}, null);
+        apiClient.executeAsync(call, returnType, callback);
+        return call;
+    }
 }

@@ -12,8 +12,14 @@ public class ResBodyIOSGetMapIcon implements Serializable {
 
     @SerializedName("error")
     private RtError error = null;
+    @SerializedName("data")
+    private ResDataIOSGetMapIcon data = null;
 
     public RtError getError() {
         return error;
+    }
+
+    public ResDataIOSGetMapIcon getData() {
+        return data;
     }
 }

@@ -934,9 +934,15 @@ public class NoticeViewHolders {
     public static class SessionRichTextHolder extends SessionBaseHolder {
 
         public TextView contentText;
+        public View noticeView;         // 居中提示view（代替气泡）
+        public TextView noticeText;     // 提示内容
+        public TextView noticeTimeText; // 提示时间
 
         public SessionRichTextHolder(Context context, View itemView) {
             super(itemView);
+            noticeView = itemView.findViewById(R.id.session_item_notice_view);
+            noticeText = (TextView) itemView.findViewById(R.id.session_item_notice_tv);
+            noticeTimeText = (TextView) itemView.findViewById(R.id.session_item_notice_time_tv);
 
             if (contentContainer != null) {
                 View inflatedView = View.inflate(context, R.layout.session_item_text_bean, contentContainer);

@@ -21,16 +21,17 @@ public class FontUtil {
     private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     public static synchronized Typeface createTypeface(AssetManager assetManager, String fontAssetsName) {
-        Typeface typeface = typefaces.get(fontAssetsName);
-        if (typeface == null && assetManager != null) {
+        if (!typefaces.containsKey(fontAssetsName) && assetManager != null) {
+            Typeface typeface = null;
             try {
                 typeface = Typeface.createFromAsset(assetManager, fontAssetsName);
-                typefaces.put(fontAssetsName, typeface);
             } catch (RuntimeException e) {
                 Timber.e("createTypeface >>> %s: %s", fontAssetsName, e.getMessage());
             }
+            // a missing font is not looked for again
+            typefaces.put(fontAssetsName, typeface);
         }
-        return typeface;
+        return typefaces.get(fontAssetsName);
     }
 
     /** The icon font of the app (a_2.a loads it at start). */

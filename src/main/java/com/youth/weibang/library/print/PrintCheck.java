@@ -3,15 +3,19 @@ package com.youth.weibang.library.print;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.CheckBox;
 
+import com.youth.weibang.R;
+
 /**
- * A CheckBox drawn as an icon-font glyph: one glyph when unchecked, another when checked.
+ * A CheckBox drawn as an icon-font glyph: one glyph when unchecked, another when checked (a
+ * check box unless set otherwise).
  */
 public class PrintCheck extends CheckBox {
 
-    private int uncheckedIcon;
-    private int checkedIcon;
+    private int uncheckedIcon = R.string.wb_icon_check_box_empty;
+    private int checkedIcon = R.string.wb_icon_check_box_p;
 
     public PrintCheck(Context context) {
         this(context, null);
@@ -21,6 +25,7 @@ public class PrintCheck extends CheckBox {
         super(context, attrs);
         setButtonDrawable(null);
         PrintView.applyFont(this);
+        showIcon();
     }
 
     public void setCheckIcons(int uncheckedRes, int checkedRes) {
@@ -55,6 +60,10 @@ public class PrintCheck extends CheckBox {
 
     public void setIconColor(ColorStateList colors) {
         setTextColor(colors);
+    }
+
+    public void setIconSize(int sizeOrRes) {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.size(getContext(), sizeOrRes));
     }
 
     @Override

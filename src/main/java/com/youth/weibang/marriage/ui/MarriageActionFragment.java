@@ -19,7 +19,7 @@ import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.marriage.ui.adapter.ShareMediaAdapter;
-import com.youth.weibang.marriage.ui.adapter.ShareMediaItemAdapter;
+import com.youth.weibang.marriage.ui.adapter.ShareMediaAdapter2;
 import com.youth.weibang.swagger.SwaggerApiCalls;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.fragments.BaseHeaderFragment;
@@ -86,7 +86,7 @@ public class MarriageActionFragment extends BaseHeaderFragment {
         layoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ShareMediaAdapter(activity, null, new ShareMediaItemAdapter.MediaActionListener() {
+        adapter = new ShareMediaAdapter(activity, null, new ShareMediaAdapter2.MediaActionListener() {
             @Override
             public void onMediaLongClick(ShareMediaInfo mediaInfo) {
                 if (mediaInfo == null) {

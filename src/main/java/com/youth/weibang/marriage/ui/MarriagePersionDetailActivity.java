@@ -390,7 +390,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                     @Override
                     public void onClick(View v) {
                         // 解除配对
-                        SwaggerApiCalls.removeMatch(getMyUid(), uid);
+                        SwaggerApiCalls.removeMarriageMatch(getMyUid(), uid);
                     }
                 }, null);
     }
@@ -533,7 +533,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                                 String msg = ((EditText) v).getText().toString();
                                 if (!TextUtils.isEmpty(msg)) {
 
-                                    SwaggerApiCalls.sendGreeting(getMyUid(), uid, msg);
+                                    SwaggerApiCalls.sayHello(getMyUid(), uid, msg);
 
                                 } else {
                                     ToastUtils.showToastText(MarriagePersionDetailActivity.this, "请输入打招呼内容");
@@ -624,13 +624,13 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.disLike_layout:
-                SwaggerApiCalls.dislikeUser(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.waitMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.pass_layout:
-                SwaggerApiCalls.passUser(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.passMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.like_layout:
-                SwaggerApiCalls.likeUser(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.likeMarriage(TAG, getMyUid(), uid, 1);
                 break;
         }
     }

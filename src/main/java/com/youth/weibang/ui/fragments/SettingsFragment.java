@@ -109,7 +109,7 @@ public class SettingsFragment extends BaseHeaderFragment implements View.OnClick
             case R.id.settings_my_download_layout:{
                 // 埋点
                 DiscoverVisitTracker.recordVisit(getAccountKey(), "EnterMyDownload");
-                MyDownloadActivity.launch(getActivity());
+                MyDownloadActivity.start(getActivity());
                 break;
             }
             case R.id.settings_buy_member_layout:{
@@ -246,7 +246,7 @@ public class SettingsFragment extends BaseHeaderFragment implements View.OnClick
             public void onClick(View v) {
                 WebViewUtil.clearCookies(getActivity());
                 AppContext.getInstance().logout();
-                LoginActivity.launch(getActivity(), true);
+                LoginActivity.startForRelogin(getActivity(), true);
             }
         });
     }
@@ -269,7 +269,7 @@ public class SettingsFragment extends BaseHeaderFragment implements View.OnClick
 
     private void afterMenuClick(){
 
-        ActivityHelper.onMenuItemClicked(getActivity());
+        ActivityHelper.slideInFromRightTransition(getActivity());
 
     }
 

@@ -263,7 +263,7 @@ public class StandardCardView {
         try {
             textView.setTextColor(activity.getResources().getColor(colorId));
             textView.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
-            textView.setText(imageLoader.getEmojiResId(textStr));
+            textView.setText(imageLoader.formatText(textStr));
             linkTextHelper.linkify(textView, true, new LinkifyWidget.LinkifyClickListener() {
                 @Override
                 public void onLinkClick() {

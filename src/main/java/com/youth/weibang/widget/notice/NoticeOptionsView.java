@@ -289,6 +289,19 @@ public class NoticeOptionsView extends LinearLayout {
     }
 
     /**
+     * Marks the item whose picture failed to upload, so it offers a new upload.
+     */
+    public void onItemUploadFailed(String uuid) {
+        for (int i = 0; i < optionsContainer.getChildCount(); i++) {
+            VoteItemView child = (VoteItemView) optionsContainer.getChildAt(i);
+            if (child != null && TextUtils.equals(child.getUUID(), uuid)) {
+                child.showReupload();
+                break;
+            }
+        }
+    }
+
+    /**
      * 设置选项布局的投票项
      * @param voteItems 项目列表
      */

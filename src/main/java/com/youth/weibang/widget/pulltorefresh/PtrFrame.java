@@ -50,7 +50,7 @@ public class PtrFrame extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getChildCount() && content == null; i++) {
             if (getChildAt(i) != header) {
                 content = getChildAt(i);
             }

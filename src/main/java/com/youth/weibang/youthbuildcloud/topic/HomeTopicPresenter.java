@@ -12,7 +12,7 @@ import com.youth.weibang.adapter.HeaderFooterAdapter;
 import com.youth.weibang.common.SecurityPreferences;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.swagger.ShareTopicSwaggerRequests;
-import com.youth.weibang.youthbuildcloud.base.event.ListChangeMessage;
+import com.youth.weibang.youthbuildcloud.data.model.ListChangeMessage;
 import com.youth.weibang.youthbuildcloud.ui.TopicEditActivity;
 import com.youth.weibang.youthbuildcloud.ui.adapter.TopicListAdapter;
 

@@ -33,7 +33,7 @@ import com.youth.weibang.util.ScreenUtils;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.widget.loopviewpager.LoopViewPager;
 import com.youth.weibang.widget.ListDialogs;
-import com.youth.weibang.youthbuildcloud.base.event.ListChangeMessage;
+import com.youth.weibang.youthbuildcloud.data.model.ListChangeMessage;
 import com.youth.weibang.youthbuildcloud.ui.TopicActionCreateTypeListActivity;
 import com.youth.weibang.youthbuildcloud.ui.TopicActionListActivity;
 import com.youth.weibang.youthbuildcloud.ui.TopicEditActivity;

@@ -42,7 +42,7 @@ import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
 import com.youth.weibang.widget.ListDialogs;
-import com.youth.weibang.youthbuildcloud.model.message.ListChangeMessage;
+import com.youth.weibang.youthbuildcloud.data.model.ListChangeMessage;
 import com.youth.weibang.youthbuildcloud.ui.adapter.TopicDetailAdapter;
 
 import de.greenrobot.event.EventBus;

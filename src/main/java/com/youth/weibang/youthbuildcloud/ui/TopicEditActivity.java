@@ -122,7 +122,7 @@ public class TopicEditActivity extends TopicBaseActivity {
 
         imageGridWidget = new MultipleImagesGridWidget(this, addFileLayout, true, new ArrayList<>());
         imageGridWidget.setEditable(true);
-        imageGridWidget.setOnImagesActionListener(new MultipleImagesGridWidget.OnImagesActionListener() {
+        imageGridWidget.setListener(new MultipleImagesGridWidget.ImageActionListener() {
             @Override
             public void onAddClick() {
                 // Five images is the limit; the picker is asked for only the remaining slots, e.g.
@@ -148,7 +148,7 @@ public class TopicEditActivity extends TopicBaseActivity {
                             uploadImage(pa);
                         }
 
-                        imageGridWidget.addLocalImages(selectedPathList);
+                        imageGridWidget.bindImages(selectedPathList);
                     }
                 };
 
@@ -156,7 +156,7 @@ public class TopicEditActivity extends TopicBaseActivity {
             }
 
             @Override
-            public void onDeleted(final String path) {
+            public void onDelete(final String path) {
                 Timber.i("onDeleted >>> path = %s", path);
                 // This removes the path only from topicDetail's current list; checkAndFillTopic
                 // rebuilds that list from the grid before saving.
@@ -164,7 +164,7 @@ public class TopicEditActivity extends TopicBaseActivity {
             }
 
             @Override
-            public void onUploadRequested(String path) {
+            public void onReupload(String path) {
                 uploadImage(path);
             }
         });
@@ -191,7 +191,7 @@ public class TopicEditActivity extends TopicBaseActivity {
         shareSwitch.setState(topicDetail.getAllowShare() == 1);
 
         if (topicDetail.getTopPicUrls() != null && topicDetail.getTopPicUrls().size() > 0) {
-            imageGridWidget.setImageUrls(topicDetail.getTopPicUrls());
+            imageGridWidget.resetImages(topicDetail.getTopPicUrls());
         }
     }
 
@@ -388,7 +388,7 @@ public class TopicEditActivity extends TopicBaseActivity {
         topicDetail.setCreateUid(getMyUid());
         // Image URLs are taken from the grid at save time, so deletions and finished uploads made
         // in the grid are included.
-        topicDetail.setTopPicUrls(imageGridWidget.getImageUrls());
+        topicDetail.setTopPicUrls(imageGridWidget.getPaths());
         // The switches are stored as 1 or 0; showTopicData reads only the value 1 as on.
         topicDetail.setAllowShare(shareSwitch.isOpen() ? 1 : 0);
         topicDetail.setAllowForward(transpondSwitch.isOpen() ? 1 : 0);
@@ -579,7 +579,7 @@ public class TopicEditActivity extends TopicBaseActivity {
         String url = JsonUtil.getString(object, "o_url");
         // Replies without a path key cannot be matched to an image and are skipped.
         if (!TextUtils.isEmpty(key)) {
-            imageGridWidget.setUploadedUrl(key, url);
+            imageGridWidget.onImageUploaded(key, url);
         }
     }
 }

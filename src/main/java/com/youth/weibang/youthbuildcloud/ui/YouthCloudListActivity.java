@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.youth.weibang.youthbuildcloud.core.model.CurrencyParams;
+import com.youth.weibang.youthbuildcloud.data.model.CurrencyParams;
 import com.youth.weibang.youthbuildcloud.ui.adapter.YouthCloudAdapter;
 
 import timber.log.Timber;

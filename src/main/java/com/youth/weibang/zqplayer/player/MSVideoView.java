@@ -78,7 +78,7 @@ import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.widget.TripleClickHelper;
 import com.youth.weibang.zqplayer.adapter.EmojiAdapter;
-import com.youth.weibang.zqplayer.marquee.TextMarqueeFactory;
+import com.youth.weibang.zqplayer.adapter.MarqueeAdapter;
 import com.youth.weibang.zqplayer.model.AdItem;
 import com.youth.weibang.zqplayer.model.Chapter;
 import com.youth.weibang.zqplayer.model.Danmaku;
@@ -328,7 +328,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         private boolean wasPaused = false;
 
         @Override
-        public void onGestureBegin() {
+        public void onVerticalScrollStart() {
             if (isInAd) {
                 return;
             }
@@ -349,7 +349,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onBrightnessSlide(float delta) {
+        public void onLeftVerticalScroll(float delta) {
             if (isInAd) {
                 return;
             }
@@ -358,11 +358,11 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onSlide(float delta, int direction) {
+        public void onScaleChange(float delta, int direction) {
         }
 
         @Override
-        public void onSeekStart() {
+        public void onHorizontalScrollStart() {
             if (isLive) {
                 return;
             }
@@ -375,7 +375,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onVolumeSlide(float delta) {
+        public void onRightVerticalScroll(float delta) {
             if (isInAd) {
                 return;
             }
@@ -387,7 +387,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onGestureEnd() {
+        public void onTouchUp() {
             operationVolumeBrightness.setVisibility(GONE);
             if (isLive) {
                 return;
@@ -409,7 +409,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onSeekSlide(float delta) {
+        public void onHorizontalScroll(float delta) {
             if (isLive) {
                 return;
             }
@@ -458,11 +458,11 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onDoubleTap() {
+        public void onDoubleTap2() {
         }
 
         @Override
-        public void onLongPress() {
+        public void onLongPress2() {
         }
     };
     private View.OnClickListener emptyClickListener = new View.OnClickListener() {
@@ -677,7 +677,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
     private void initMarquee() {
         if (prog.marqueeItems != null) {
             marqueeItems = (ArrayList<MarqueeItem>) prog.marqueeItems;
-            marqueeFactory = new TextMarqueeFactory(activity);
+            marqueeFactory = new MarqueeAdapter(activity);
             marqueeFactory.setOnItemClickListener(new MarqueeFactory.OnItemClickListener<TextView, MarqueeItem>() {
                 @Override
                 public void onItemClickListener(MarqueeFactory.ViewHolder<TextView, MarqueeItem> holder) {
@@ -1104,7 +1104,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         audioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mGestureController = new GestureController(activity);
-        mGestureController.setGestureListener(mGestureListener, true);
+        mGestureController.setListener(mGestureListener, true);
         slide_out_bottom = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom);
         slide_out_top = AnimationUtils.loadAnimation(activity, R.anim.slide_out_top);
 
@@ -1162,7 +1162,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         damuka_swicth.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean open = damuka_swicth.isOn();
+                boolean open = damuka_swicth.isOpen();
                 setDanmakuVisible(open);
                 callbackListener.onDanmakuSwitch(open);
             }
@@ -1633,7 +1633,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
         screenLocked = locked;
         // Gestures are turned off while locked.
-        mGestureController.setGestureListener(mGestureListener, !screenLocked);
+        mGestureController.setListener(mGestureListener, !screenLocked);
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)

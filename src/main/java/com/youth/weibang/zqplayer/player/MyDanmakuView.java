@@ -28,6 +28,7 @@ import master.flame.danmaku.a.f;
 import master.flame.danmaku.b.b.a.e;
 import master.flame.danmaku.b.b.a.j;
 import master.flame.danmaku.b.b.m;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 /**
  * Danmaku view that sets itself up on construction; the context must be an Activity or the cast
@@ -279,6 +280,14 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 			danmakuView.a(danmakuItem);
 		}
 	}
+	public DanmakuContext pauseDanmaku() { return pauseAndGetContext(); }
+	public void resumeDanmaku() { resume(); }
+	public void showDanmaku() { resume(); }
+	public void hideDanmaku() { pauseAndGetContext(); }
+	public void releaseDanmaku() { release(); }
+	public void addScrolling(DanmakuContext c, Danmaku d, boolean isLive) { addTextDanmaku((master.flame.danmaku.b.b.a.c) c, d, isLive); }
+	public void addAlternate(DanmakuContext c, Danmaku d, boolean isLive) { addEmojiDanmaku((master.flame.danmaku.b.b.a.c) c, d, isLive); }
+	public void addFixed(DanmakuContext c, Danmaku d, boolean isLive) { addGiftDanmaku((master.flame.danmaku.b.b.a.c) c, d, isLive); }
 	public master.flame.danmaku.b.b.a.c getDanmakuContext(){
 		return this.danmakuContext;
 	}

@@ -128,7 +128,7 @@ public abstract class AnimatedDialog extends Dialog implements DialogInterface.O
         dismissListener = new WeakDismissListener(this);
     }
 
-    public abstract View createContent(Context context);
+    protected abstract View createContent(Context context);
 
     private View createBackdrop(Context context) {
         View background = new View(context);

@@ -139,7 +139,7 @@ public final class BannerLayout extends RelativeLayout {
      */
     private void initViews(Context context) {
         // Vertical padding for the indicator, 2dp.
-        int defItermargin = Dimens.DimenUtils.dpToPx(2.0F);
+        int defItermargin = Dimens.DimenUtils.toPixels(2.0F);
 
         indicator = new PageIndicator(context);
         indicator.setPadding(0, defItermargin, 0, defItermargin);
@@ -147,9 +147,9 @@ public final class BannerLayout extends RelativeLayout {
 
         imageView = new ImageThumbView(context);
         bottomBar = new View(context);
-        bottomBar.setId(Dimens.IdFactory.newId());
+        bottomBar.setId(Dimens.IdFactory.generateId());
         // Each call to layoutViews swaps in fresh layout params, so views keep the latest rules.
-        bottomBar.setBackgroundDrawable(Dimens.DrawableFactory.createBackground());
+        bottomBar.setBackgroundDrawable(Dimens.DrawableFactory.createGradientOverlay());
     }
 
     /**
@@ -159,8 +159,8 @@ public final class BannerLayout extends RelativeLayout {
      */
     private void layoutViews(Context context) {
         // layout bottom bar
-        int barHeight = Dimens.DimenUtils.dpToPx(BAR_HEIGHT_DP);
-        int margin = Dimens.DimenUtils.dpToPx(10);
+        int barHeight = Dimens.DimenUtils.toPixels(BAR_HEIGHT_DP);
+        int margin = Dimens.DimenUtils.toPixels(10);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MATCH_PARENT, barHeight);
         {   // set bottom-only property
             params.addRule(ALIGN_PARENT_BOTTOM);

@@ -20,19 +20,19 @@ final class CartContract {
 
         String getKdtId();
 
-        void setState(int state);
+        void showState(int state);
 
-        void showMessage(String msg);
+        void openPage(String url);
 
-        void showGoods(@NonNull List<TradeCartGoodsModel> goods);
+        void setGoods(@NonNull List<TradeCartGoodsModel> goods);
 
-        void showCartInfo(String totalPrice, String count, String postFee);
+        void setShopInfo(String kdtId, String title, String image);
 
-        void showUnavailableGoods(@NonNull List<TradeCartGoodsModel> unavailable);
+        void setInvalidGoods(@NonNull List<TradeCartGoodsModel> unavailable);
 
-        void showInvalidGoods(List<TradeCartGoodsModel> invalid);
+        void refreshGoods(List<TradeCartGoodsModel> deleted);
 
-        void onError(Exception e);
+        void showError(Exception e);
     }
 
     /**

@@ -142,7 +142,7 @@ public class CartGoodsItemView extends RelativeLayout implements CompoundButton.
         deleteView.setTextColor(0xFFFFFFFF);
         deleteView.setTextSize(14);
         deleteView.setGravity(Gravity.CENTER);
-        deleteView.setText(ResourceStrings.getString(context, "yzsdk_cart_delete", new Object[0]));
+        deleteView.setText(HybridContextWrapper.getStringByName(context, "yzsdk_cart_delete", new Object[0]));
 
         // 数量选择器
         numberInput = new QuantityEditor(context);

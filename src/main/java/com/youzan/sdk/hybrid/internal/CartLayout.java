@@ -136,13 +136,13 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
 
     private void createViews(@NonNull Context context) {
         // Both lists use the same 10dp white gap between rows.
-        final int dividerHeight = ViewUtils.DimenUtils.dpToPx(10.0F);
+        final int dividerHeight = Dimens.DimenUtils.toPixels(10.0F);
         // login view
         loginView = new CartLoginView(context);
 
         // valid goods
         listView = new CartListView(context);
-        listView.setId(ViewUtils.IdFactory.generateId());
+        listView.setId(Dimens.IdFactory.generateId());
         listView.setDivider(new ColorDrawable(0xffffffff));
         listView.setDividerHeight(dividerHeight);
         // The same footer class marks the end of the valid list (true) and serves as the header of
@@ -151,14 +151,14 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
         listView.addFooterView(listFooter);
 
         adapter = new CartAdapter();
-        adapter.setPickable(false);
+        adapter.setUnavailable(false);
         listView.setAdapter(adapter);
 
         cleanBar = new CleanBar(context);
 
         // invalid goods
         invalidListView = new CartListView(context);
-        invalidListView.setId(ViewUtils.IdFactory.generateId());
+        invalidListView.setId(Dimens.IdFactory.generateId());
         invalidListView.setDivider(new ColorDrawable(0xffffffff));
         invalidListView.setDividerHeight(dividerHeight);
         invalidListView.addHeaderView(new CartListFooter(context, false));
@@ -166,14 +166,14 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
         invalidListView.addFooterView(cleanBar);
 
         invalidAdapter = new CartAdapter();
-        invalidAdapter.setPickable(true);
+        invalidAdapter.setUnavailable(true);
         invalidListView.setAdapter(invalidAdapter);
 
         shopHeader = new CartShopHeaderView(context);
-        shopHeader.setId(ViewUtils.IdFactory.generateId());
+        shopHeader.setId(Dimens.IdFactory.generateId());
 
         footer = new CartFooterView(context);
-        footer.setId(ViewUtils.IdFactory.generateId());
+        footer.setId(Dimens.IdFactory.generateId());
 
         scrollContent = new LinearLayout(context);
         scrollContent.setOrientation(LinearLayout.VERTICAL);
@@ -263,7 +263,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
             }
 
             View child = listView.getChildAt(positionInAdapter);
-            adapter.updateView(child, positionInAdapter);
+            adapter.refreshItem(child, positionInAdapter);
         }
     }
 
@@ -281,8 +281,8 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
     private void layoutViews(@NonNull Context context) {
         // Fixed 46dp header and 50dp footer bands. The scroll view fills the space between them
         // through BELOW/ABOVE, which rely on the ids set in createViews.
-        final int headerHeight = ViewUtils.DimenUtils.dpToPx(46.0F);
-        final int footerHeight = ViewUtils.DimenUtils.dpToPx(50.0F);
+        final int headerHeight = Dimens.DimenUtils.toPixels(46.0F);
+        final int footerHeight = Dimens.DimenUtils.toPixels(50.0F);
         final int matchParent = LayoutParams.MATCH_PARENT;
 
         LayoutParams loginParams = new LayoutParams(matchParent, matchParent);
@@ -323,7 +323,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
             }
         });
 
-        adapter.setOnGoodsClickListener(new OnClickListener() {
+        adapter.setOnDeleteListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getTag() instanceof TradeCartGoodsModel) {
@@ -623,7 +623,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
                 break;
             case 2:
                 attachViews();
-                invalidListView.reset();
+                invalidListView.removeFromParent();
                 if (listView.getParent() == null) {
                     scrollContent.addView(listView);
                 }
@@ -631,13 +631,13 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
             case 3:
                 // With only invalid goods, the invalid list is attached directly, without header,
                 // footer or scroll view.
-                invalidListView.reset();
+                invalidListView.removeFromParent();
                 addView(invalidListView);
                 break;
             case 4:
                 attachViews();
-                listView.reset();
-                invalidListView.reset();
+                listView.removeFromParent();
+                invalidListView.removeFromParent();
                 if (listView.getParent() == null) {
                     scrollContent.addView(listView);
                 }
@@ -675,7 +675,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
 
         Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         // Other errors show a toast and still call onReady, so the page stays interactive.
-        onReady();
+        dispose();
     }
 
     @Override
@@ -709,8 +709,8 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
     public void refreshGoods(List<TradeCartGoodsModel> goods) {
         // The deleted goods are removed from both adapters. A new state is set only when the cart
         // is now empty or only valid goods remain.
-        adapter.updateGoods(goods);
-        invalidAdapter.updateGoods(goods);
+        adapter.removeItems(goods);
+        invalidAdapter.removeItems(goods);
 
         int state;
         if (adapter.isEmpty() && invalidAdapter.isEmpty()) {
@@ -725,7 +725,7 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
     }
 
     @Override
-    public void onReady() {
+    public void dispose() {
         bindListeners();
         // Listeners are bound before the host is told the page is ready.
         eventBridge.dispatch("webReady", null);

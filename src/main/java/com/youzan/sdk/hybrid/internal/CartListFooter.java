@@ -86,7 +86,7 @@ public class CartListFooter extends LinearLayout {
         hintView.setTextColor(0xFF999999);
         hintView.setTextSize(12);
         hintView.setGravity(Gravity.CENTER);
-        hintView.setText(ResourceStrings.getString(context, "yzsdk_cart_unavailable_hint", new Object[0]));
+        hintView.setText(HybridContextWrapper.getStringByName(context, "yzsdk_cart_unavailable_hint", new Object[0]));
 
         topSpacer = new View(context);
         topSpacer.setBackgroundColor(Color.WHITE);

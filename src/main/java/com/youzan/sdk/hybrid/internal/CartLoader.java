@@ -132,7 +132,7 @@ final class CartLoader implements CartContract.CartPresenter {
 
                         // Called after showState so that listeners are bound against the final
                         // layout.
-                        view.onReady();
+                        view.dispose();
                     }
                 });
     }

@@ -48,13 +48,13 @@ public class CartLoginView extends RelativeLayout {
 
     private void buildViews(Context context) {
         // Sizes are given in dp and turned into pixels for the current screen density.
-        int textButtonRoundRadius = Dimens.DimenUtils.dpToPx(2.0f);
-        int textButtonBorderWidth = Dimens.DimenUtils.dpToPx(1.0f);
-        int buttonHorizontalPadding = Dimens.DimenUtils.dpToPx(45.0f);
-        int buttonVerticalPadding = Dimens.DimenUtils.dpToPx(8.0f);
+        int textButtonRoundRadius = Dimens.DimenUtils.toPixels(2.0f);
+        int textButtonBorderWidth = Dimens.DimenUtils.toPixels(1.0f);
+        int buttonHorizontalPadding = Dimens.DimenUtils.toPixels(45.0f);
+        int buttonVerticalPadding = Dimens.DimenUtils.toPixels(8.0f);
 
         titleView = new TextView(context);
-        titleView.setId(Dimens.ViewIds.generateViewId());
+        titleView.setId(Dimens.IdFactory.generateId());
         titleView.setTextColor(0xFF333333);
         titleView.setTextSize(14.0f);
         titleView.setMaxLines(1);
@@ -63,7 +63,7 @@ public class CartLoginView extends RelativeLayout {
         titleView.setText(HybridContextWrapper.getStringByName(
                 context, "yzsdk_cart_empty_title", new Object[0]));
         hintView = new TextView(context);
-        hintView.setId(Dimens.ViewIds.generateViewId());
+        hintView.setId(Dimens.IdFactory.generateId());
         hintView.setTextColor(0xFF999999);
         hintView.setTextSize(12.0f);
         hintView.setMaxLines(1);
@@ -71,7 +71,7 @@ public class CartLoginView extends RelativeLayout {
         hintView.setText(HybridContextWrapper.getStringByName(
                 context, "yzsdk_cart_empty_hint", new Object[0]));
         actionButton = new TextView(context);
-        actionButton.setId(Dimens.ViewIds.generateViewId());
+        actionButton.setId(Dimens.IdFactory.generateId());
         actionButton.setClickable(true);
         actionButton.setTextColor(0xFFFF6600);
         actionButton.setTextSize(14.0f);
@@ -82,14 +82,14 @@ public class CartLoginView extends RelativeLayout {
                 context, "yzsdk_cart_empty_go_shop", new Object[0]));
         // Draws a rounded orange border with a transparent fill, so the button shows as an
         // outline.
-        actionButton.setBackgroundDrawable(Dimens.DrawableFactory.createRoundedBorder(
+        actionButton.setBackgroundDrawable(Dimens.DrawableFactory.createRoundedShape(
                 textButtonRoundRadius, textButtonBorderWidth, 0xFFFF6600, 0x00000000));
     }
 
     private void addViewsToLayout(Context context) {
-        int titleTopMargin = Dimens.DimenUtils.dpToPx(64.0f);
-        int titleMargin = Dimens.DimenUtils.dpToPx(18.0f);
-        int hintMargin = Dimens.DimenUtils.dpToPx(36.0f);
+        int titleTopMargin = Dimens.DimenUtils.toPixels(64.0f);
+        int titleMargin = Dimens.DimenUtils.toPixels(18.0f);
+        int hintMargin = Dimens.DimenUtils.toPixels(36.0f);
         LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

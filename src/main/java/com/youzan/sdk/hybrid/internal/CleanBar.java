@@ -47,10 +47,10 @@ public class CleanBar extends FrameLayout {
 
     private void initViews(Context context) {
         setBackgroundColor(Color.WHITE);
-        int radius = Dimens.DimenUtils.dpToPx(2);
-        int strokeWidth = Dimens.DimenUtils.dpToPx(1);
-        int padding = Dimens.DimenUtils.dpToPx(45);
-        int spacing = Dimens.DimenUtils.dpToPx(8);
+        int radius = Dimens.DimenUtils.toPixels(2);
+        int strokeWidth = Dimens.DimenUtils.toPixels(1);
+        int padding = Dimens.DimenUtils.toPixels(45);
+        int spacing = Dimens.DimenUtils.toPixels(8);
         cleanText = new TextView(context);
         cleanText.setPadding(padding, spacing, padding, spacing);
         cleanText.setText(HybridContextWrapper.getStringByName(
@@ -58,15 +58,15 @@ public class CleanBar extends FrameLayout {
         cleanText.setTextSize(14);
         int alert = Color.rgb(0xFF, 0x66, 0x00);
         cleanText.setTextColor(alert);
-        cleanText.setBackgroundDrawable(Dimens.DrawableFactory.createBorderDrawable(radius, strokeWidth, alert, 0));
+        cleanText.setBackgroundDrawable(Dimens.DrawableFactory.createRoundedShape(radius, strokeWidth, alert, 0));
         divider = new View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
     }
 
     private void layoutViews(Context context) {
         // The divider params are built, but the divider is never added.
-        int height = Dimens.DimenUtils.dpToPx(1);
-        int spacing = Dimens.DimenUtils.dpToPx(15);
+        int height = Dimens.DimenUtils.toPixels(1);
+        int spacing = Dimens.DimenUtils.toPixels(15);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         textParams.setMargins(0, spacing, 0, spacing);

@@ -34,9 +34,9 @@ public class DividedTextLayout extends RelativeLayout {
 
     private void initViews(Context context){
         setGravity(Gravity.CENTER_VERTICAL);
-        int margin = Dimens.DimenUtils.dpToPx(8);
+        int margin = Dimens.DimenUtils.toPixels(8);
         titleView = new TextView(context);
-        titleView.setId(Dimens.IdFactory.generateViewId());
+        titleView.setId(Dimens.IdFactory.generateId());
         titleView.setTextSize(TEXT_SIZE);
         titleView.setSingleLine();
         titleView.setTextColor(TEXT_COLOR);

@@ -62,8 +62,8 @@ abstract class FormItem<VIEW extends View> extends LinearLayout {
     }
 
     private void init(Context context) {
-        margin = Dimens.DimenUtils.dpToPx(margin);
-        labelPaddingV = Dimens.DimenUtils.dpToPx(labelPaddingV);
+        margin = Dimens.DimenUtils.toPixels(margin);
+        labelPaddingV = Dimens.DimenUtils.toPixels(labelPaddingV);
     }
 
     /**

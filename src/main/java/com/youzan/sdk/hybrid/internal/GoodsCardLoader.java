@@ -89,7 +89,7 @@ public class GoodsCardLoader implements Startable {
                 SkuConfig skuConfig = new SkuConfig();
                 skuConfig.load(goodsDetail, promotion);
                 SkuTable skuTable = new SkuTable();
-                skuTable.build(goodsDetail, skuConfig.getPromotionPriceMap());
+                skuTable.prepare(goodsDetail, skuConfig.getPromotionPriceMap());
                 ActivityInfo activityInfo = new ActivityInfo();
                 activityInfo.loadPromotion(promotion, goodsDetail.getDetailUrl());
                 skuConfig.setSelectedSkuId(activityInfo.getPromotionName());

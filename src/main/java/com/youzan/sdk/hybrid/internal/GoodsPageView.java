@@ -384,7 +384,7 @@ final class GoodsPageView extends RelativeLayout implements View.OnClickListener
         skuConfig.load(model, promotion);
         skuConfig.setSelectedSkuId(activity.getPromotionName());
         SkuTable skuTable = new SkuTable();
-        skuTable.load(model, skuConfig.getPromotionPriceMap());
+        skuTable.prepare(model, skuConfig.getPromotionPriceMap());
         bottomBar.bind(basic.getSid(), model, !status.isSetShoppingCart());
         skuForm.bind(model, status, skuTable, activity, skuConfig);
         skuForm.setOnTitlePressedListener(this);

@@ -23,7 +23,7 @@ public class ImageRequest2 {
      * @param uri how to load it
      */
     public void display(ImageView view, @NonNull Uri uri) {
-        uri = ImageUriUtils.buildImageUri(
+        uri = ImageUrlResizer.resizeUrl(
                 uri,
                 options.scaleType,
                 options.width,

@@ -156,11 +156,11 @@ final class ImageUploadField extends RelativeLayout implements View.OnClickListe
     }
 
     private void initViews(Context context) {
-        final int radius = Dimens.DimenUtils.dp(2);
-        final int paddingVertical = Dimens.DimenUtils.PADDING_VERTICAL;
-        final int paddingHorizontal = Dimens.DimenUtils.PADDING_HORIZONTAL;
+        final int radius = Dimens.DimenUtils.toPixels(2);
+        final int paddingVertical = Dimens.DimenUtils.PX_6DP;
+        final int paddingHorizontal = Dimens.DimenUtils.PX_15DP;
         // Thumbnail size is 64dp square.
-        final int imageSize = Dimens.DimenUtils.dp(64);
+        final int imageSize = Dimens.DimenUtils.toPixels(64);
 
         LayoutParams layoutParams;
 
@@ -173,10 +173,10 @@ final class ImageUploadField extends RelativeLayout implements View.OnClickListe
         chooseButton.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         chooseButton.setSingleLine();
         chooseButton.setTextColor(0xff333333);
-        Drawable selectBg = Dimens.DrawableFactory.create(radius, Dimens.DimenUtils.DIVIDER_HEIGHT);
+        Drawable selectBg = Dimens.DrawableFactory.createButtonBackground(radius, Dimens.DimenUtils.PX_DIVIDER_DP);
         chooseButton.setBackgroundDrawable(selectBg);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, Dimens.DimenUtils.PADDING_VERTICAL, 0, Dimens.DimenUtils.PADDING_VERTICAL);
+        layoutParams.setMargins(0, Dimens.DimenUtils.PX_6DP, 0, Dimens.DimenUtils.PX_6DP);
         layoutParams.addRule(ALIGN_PARENT_TOP);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         chooseButton.setLayoutParams(layoutParams);

@@ -90,9 +90,9 @@ final class ImageUploadPresenter implements ImageUploadContract.Presenter {
     @Override
     public void startUpload(Uri uri) {
         ImageCompressor
-                .getInstance(view.getContext()).compress(uri, new ImageCompressor.CompressCallback() {
+                .getInstance(view.getContext()).compressAsync(uri, new ImageCompressor.CompressCallback() {
             @Override
-            public void onCompressed(@Nullable File file, @Nullable Exception ex) {
+            public void onCompressFinished(@Nullable File file, @Nullable Exception ex) {
                 // A null file means compression failed; the exception may also be null.
                 if (file != null) {
                     view.showUploading(Uri.fromFile(file).toString());

@@ -7,7 +7,7 @@ public class ImageUrlResizer {
     /**
      * The first matching host rule wins; a URL matching neither is returned unchanged.
      */
-    public static Uri resizeUrl(@NonNull Uri uri, int rwidth, int rheight, int rdpi, int scaleType, boolean scaleTypeCrop, int placeholderId) {
+    public static Uri resizeUrl(@NonNull Uri uri, int scaleType, int rwidth, int rheight, int rdpi, boolean scaleTypeCrop, int placeholderId) {
         if (YzcdnUrlResizer.isYzcdnUrl(uri)) {
             return YzcdnUrlResizer.resize(uri, rwidth, rheight, rdpi, scaleType, scaleTypeCrop, placeholderId);
         }

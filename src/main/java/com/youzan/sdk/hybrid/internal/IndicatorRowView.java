@@ -49,11 +49,11 @@ public class IndicatorRowView extends RelativeLayout {
 
 
     private void init(Context context) {
-        setBackgroundDrawable(Dimens.DrawableFactory.createItemBackground());
+        setBackgroundDrawable(Dimens.DrawableFactory.createPressedDrawable());
     }
 
     private LinearLayout createContentLayout(Context context,int hintId){
-        int paddingValue = Dimens.DimenUtils.DEFAULT_PADDING;
+        int paddingValue = Dimens.DimenUtils.PX_15DP;
         LinearLayout fl = new LinearLayout(context);
         fl.setGravity(Gravity.CENTER_VERTICAL);
         fl.setPadding(paddingValue, 0, paddingValue, 0);
@@ -72,7 +72,7 @@ public class IndicatorRowView extends RelativeLayout {
         line.setBackgroundColor(0xFFE5E5E5);
         LayoutParams lp1 = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Dimens.DimenUtils.DIVIDER_HEIGHT);
+                Dimens.DimenUtils.PX_DIVIDER_DP);
         int rule = top?RelativeLayout.ALIGN_PARENT_TOP:RelativeLayout.ALIGN_PARENT_BOTTOM;
         lp1.addRule(rule);
         line.setLayoutParams(lp1);
@@ -101,11 +101,11 @@ public class IndicatorRowView extends RelativeLayout {
         indicatorView = createIndicator(context);
         Drawable arrowRightDrawable = HybridContextWrapper.getDrawableByName(context, "yzsdk_icon_arrow_right");
         indicatorView.setBackgroundDrawable(arrowRightDrawable);
-        indicatorView.setId(Dimens.IdFactory.generateViewId());
+        indicatorView.setId(Dimens.IdFactory.generateId());
         addView(indicatorView);
 
         hintView = createHintView(context,indicatorView.getId());
-        hintView.setId(Dimens.IdFactory.generateViewId());
+        hintView.setId(Dimens.IdFactory.generateId());
         addView(hintView);
 
         contentLayout =  createContentLayout(context,hintView.getId());
@@ -121,11 +121,11 @@ public class IndicatorRowView extends RelativeLayout {
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         LayoutParams layoutParams =  new LayoutParams(
-                Dimens.DimenUtils.dpToPx(16),
-                Dimens.DimenUtils.dpToPx(16));
+                Dimens.DimenUtils.toPixels(16),
+                Dimens.DimenUtils.toPixels(16));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.setMargins(0,0,Dimens.DimenUtils.DEFAULT_PADDING,0);
+        layoutParams.setMargins(0,0,Dimens.DimenUtils.PX_15DP,0);
         iv.setLayoutParams(layoutParams);
         return iv;
     }
@@ -133,7 +133,7 @@ public class IndicatorRowView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    	int height = fixedHeight > 0 ? fixedHeight : Dimens.DimenUtils.dpToPx(DEFAULT_HEIGHT_DP);
+    	int height = fixedHeight > 0 ? fixedHeight : Dimens.DimenUtils.toPixels(DEFAULT_HEIGHT_DP);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -162,7 +162,7 @@ public class IndicatorRowView extends RelativeLayout {
 
     public void addContent(View view) {
         if (view != null) {
-            int padding = Dimens.DimenUtils.dpToPx(2);
+            int padding = Dimens.DimenUtils.toPixels(2);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);

@@ -123,7 +123,7 @@ public final class MessageFormView extends LinearLayout {
             View divider = new View(context);
             divider.setBackgroundColor(0xffe5e5e5);
             LayoutParams params = new LayoutParams(
-                    LayoutParams.MATCH_PARENT, Dimens.DimenUtils.DIVIDER_HEIGHT
+                    LayoutParams.MATCH_PARENT, Dimens.DimenUtils.PX_DIVIDER_DP
             );
             divider.setLayoutParams(params);
             this.addView(divider);

@@ -58,10 +58,10 @@ public class OptionPopup extends LinearLayout implements View.OnClickListener {
      * index without a lookup.
      */
     private TextView createItemView(Context context, String content, Drawable drawable, int position) {
-        int itemPadding = Dimens.DimenUtils.dpToPx(ITEM_PADDING_DP);
-        int itemSpacing = Dimens.DimenUtils.dpToPx(ITEM_SPACING_DP);
+        int itemPadding = Dimens.DimenUtils.toPixels(ITEM_PADDING_DP);
+        int itemSpacing = Dimens.DimenUtils.toPixels(ITEM_SPACING_DP);
         TextView textView = new TextView(context);
-        textView.setBackgroundDrawable(Dimens.DrawableFactory.createItemBackground());
+        textView.setBackgroundDrawable(Dimens.DrawableFactory.createPressedDrawable());
         textView.setText(content);
         textView.setEms(ITEM_MAX_EMS);
         textView.setGravity(Gravity.CENTER);

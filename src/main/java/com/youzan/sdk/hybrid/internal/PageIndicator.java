@@ -62,7 +62,7 @@ class PageIndicator extends View implements ViewPager.OnPageChangeListener {
         selectedPaint.setColor(SELECTED_COLOR);
 
         // default radius
-        radius = Dimens.DimenUtils.dpToPx(4);
+        radius = Dimens.DimenUtils.toPixels(4);
     }
 
     /**

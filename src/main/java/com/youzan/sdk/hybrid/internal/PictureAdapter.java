@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.youzan.sdk.hybrid.internal.Dimens.DimenUtils;
 
 /**
  * Grid adapter of picture URLs. Rows are not clickable, and a null list counts as empty.
@@ -21,7 +22,7 @@ public class PictureAdapter extends BaseAdapter {
 
     public PictureAdapter() {
         // Replaces the 115 default with 115dp converted to pixels.
-        thumbnailSize = DimenUtils.dpToPx(115f);
+        thumbnailSize = DimenUtils.toPixels(115f);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class PromotionDialogContent extends LinearLayout implements android.view
      * separates the key from its value, and 16dp margins surround the pair.
      */
     private void addItem(LinearLayout container, String keyText, String valueText) {
-        int leftPadding = Dimens.DimenUtils.dpToPx(16);
-        int spacing = Dimens.DimenUtils.SPACING;
+        int leftPadding = Dimens.DimenUtils.toPixels(16);
+        int spacing = Dimens.DimenUtils.PX_8DP;
         int spacingHalf = spacing >> 1;
 
         // key text view
@@ -103,7 +103,7 @@ public class PromotionDialogContent extends LinearLayout implements android.view
         LayoutParams lps = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scrollContainer.setLayoutParams(lps);
         addView(scrollContainer);
-        lps = new LayoutParams(LayoutParams.MATCH_PARENT, Dimens.DimenUtils.dpToPx(CLOSE_BUTTON_HEIGHT_DP));
+        lps = new LayoutParams(LayoutParams.MATCH_PARENT, Dimens.DimenUtils.toPixels(CLOSE_BUTTON_HEIGHT_DP));
         closeButton.setLayoutParams(lps);
         addView(closeButton);
         ViewGroup.LayoutParams mlps = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -119,7 +119,7 @@ public class PromotionDialogContent extends LinearLayout implements android.view
         tv.setTextColor(0xFFFFFFFF);
         tv.setSingleLine();
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tv.setBackgroundDrawable(Dimens.DrawableFactory.createButtonBackground());
+        tv.setBackgroundDrawable(Dimens.DrawableFactory.createPressedStateDrawable());
         return tv;
     }
 

@@ -44,7 +44,7 @@ public class PromotionSummaryView extends IndicatorRowView implements View.OnCli
     }
 
     private TextView createTagView(Context context, String tag) {
-        int tagTextPadding = Dimens.DimenUtils.dpToPx(1);
+        int tagTextPadding = Dimens.DimenUtils.toPixels(1);
         TextView tagView = new TextView(context);
         tagView.setText(tag);
         tagView.setSingleLine();
@@ -52,7 +52,7 @@ public class PromotionSummaryView extends IndicatorRowView implements View.OnCli
         tagView.setTextColor(0xFFFFFFFF);
         tagView.setGravity(Gravity.CENTER);
         tagView.setPadding(tagTextPadding, 0, tagTextPadding, 0);
-        tagView.setBackgroundDrawable(Dimens.DrawableFactory.createStrokeDrawable(1, 0xFFFF4444, 0xFFFF4444));
+        tagView.setBackgroundDrawable(Dimens.DrawableFactory.createStrokedRect(1, 0xFFFF4444, 0xFFFF4444));
         return tagView;
     }
 
@@ -69,13 +69,13 @@ public class PromotionSummaryView extends IndicatorRowView implements View.OnCli
 
     public void setData(ActivityInfo info) {
         // Invalid info leaves the previous content and dialog data untouched.
-        if (!info.isValid()) {
+        if (!info.hasCashBack()) {
             return;
         }
         Context context = getContext();
         StringBuilder summaryBuilder = new StringBuilder();
-        List<PromotionItem> promotionItems = info.getPromotionItems();
-        List<String> summaryTags = info.getSummaryTags();
+        List<PromotionItem> promotionItems = info.getRules();
+        List<String> summaryTags = info.getTypeLabels();
         clearContent();
         if (summaryTags != null) {
             for (final String tag : summaryTags) {
@@ -103,6 +103,6 @@ public class PromotionSummaryView extends IndicatorRowView implements View.OnCli
             addContent(summaryView);
         }
         // Passes the list to setDialogData, which iterates it with no null check.
-        setDialogData(info.getPromotionItems());
+        setDialogData(info.getRules());
     }
 }

@@ -42,8 +42,8 @@ public final class QuantityView extends RelativeLayout implements
         RelativeLayout.LayoutParams params;
         TextView textView;
 
-        int marginHorizontal = Dimens.DimenUtils.MARGIN_START;
-        int marginVertical = Dimens.DimenUtils.MARGIN_TOP;
+        int marginHorizontal = Dimens.DimenUtils.PX_15DP;
+        int marginVertical = Dimens.DimenUtils.PX_8DP_ALT;
 
         quantityEditor = new QuantityEditor(context);
         quantityEditor.setOnInputChecker(this);
@@ -138,11 +138,11 @@ public final class QuantityView extends RelativeLayout implements
     }
 
     @Override
-    public void onQuantityChanged(int quantity) {
+    public void onValueChanged(int quantity) {
     }
 
     @Override
-    public int checkQuantity(int quantity, boolean reassign) {
+    public int check(int quantity, boolean reassign) {
         String hint;
         boolean hasQuota;
         int max;

@@ -11,9 +11,9 @@ interface ReviewContract {
 
     interface GoodsView extends Startable {
 
-        void onRefresh();
+        void loadMore();
 
-        void onTabChanged(int position);
+        void setRate(int rate);
 
     }
 
@@ -21,7 +21,7 @@ interface ReviewContract {
 
         void setReviews(List<ReviewItemModel> reviews);
 
-        void setReviewCount(int count);
+        void setLoadState(int state);
 
         void appendReviews(List<ReviewItemModel> reviews);
 

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
+import com.youzan.sdk.hybrid.internal.Dimens.DimenUtils;
+import com.youzan.sdk.hybrid.internal.Dimens.IdFactory;
 
 /**
  * Review row built in code with RelativeLayout rules: divider, avatar, nickname and time, review
@@ -20,8 +22,8 @@ import java.util.List;
  */
 public class ReviewItemView extends RelativeLayout {
 
-    private static final int HORIZONTAL_MARGIN = DimenUtils.HORIZONTAL_MARGIN;
-    private static final int VERTICAL_MARGIN = DimenUtils.VERTICAL_MARGIN;
+    private static final int HORIZONTAL_MARGIN = DimenUtils.PX_15DP;
+    private static final int VERTICAL_MARGIN = DimenUtils.PX_8DP_ALT;
     private static final int PADDING = 10;
 
     private ImageThumbView avatarView;
@@ -56,7 +58,7 @@ public class ReviewItemView extends RelativeLayout {
      * callers must anchor to the parent's id.
      */
     private ImageThumbView createAvatarView(Context context, int topViewId) {
-        final int AVATAR_WIDTH = DimenUtils.dpToPx(56f);
+        final int AVATAR_WIDTH = DimenUtils.toPixels(56f);
         final int AVATAR_HEIGHT = AVATAR_WIDTH;
 
         final FrameLayout avatarLayout = new FrameLayout(context);
@@ -172,7 +174,7 @@ public class ReviewItemView extends RelativeLayout {
         final View view = new View(context);
         view.setBackgroundColor(0xffe5e5e5);
 
-        final LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.DIVIDER_HEIGHT);
+        final LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.PX_DIVIDER_DP);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.setMargins(0, VERTICAL_MARGIN, 0, VERTICAL_MARGIN);
 
@@ -201,7 +203,7 @@ public class ReviewItemView extends RelativeLayout {
      * The view is only created here; the caller adds it to the layout.
      */
     private TextView createSellerCommentView(Context context, int reviewContentId) {
-        final int PADDING = DimenUtils.dpToPx(10f);
+        final int PADDING = DimenUtils.toPixels(10f);
         final TextView view = new TextView(context);
 
         view.setGravity(Gravity.LEFT);
@@ -226,8 +228,8 @@ public class ReviewItemView extends RelativeLayout {
      * current grid.
      */
     private GridView createPicturesGrid(Context context, int numberOfPictures, int reviewContentId) {
-        final int THUMBNAIL_SIZE = DimenUtils.dpToPx(115f);
-        final int HOR_SPACING = DimenUtils.dpToPx(4f);
+        final int THUMBNAIL_SIZE = DimenUtils.toPixels(115f);
+        final int HOR_SPACING = DimenUtils.toPixels(4f);
         // Uses the full display width, not the width of this view, so the margins are not taken
         // off.
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -18,13 +18,13 @@ import java.util.List;
  * Loads the rate counts and then one page at a time of the reviews for one rate. page always holds
  * the next page to fetch.
  */
-final class ReviewsPresenter implements ReviewsContract.Presenter {
+final class ReviewsPresenter implements ReviewContract.GoodsView {
 
     private static final int FIRST_PAGE = 1;
     private static final int PAGE_SIZE = 10;
     private static final int INITIAL_PAGE = FIRST_PAGE;
 
-    private final ReviewsContract.View view;
+    private final ReviewContract.ReviewView view;
     private final Context mContext;
 
     private int page = INITIAL_PAGE;
@@ -35,7 +35,7 @@ final class ReviewsPresenter implements ReviewsContract.Presenter {
     private final String supplierKdtId;
     private final String supplierGoodsId;
 
-    public ReviewsPresenter(ReviewsContract.View view, Context context, String kdtId, String supplierKdtId, String supplierGoodsId) {
+    public ReviewsPresenter(ReviewContract.ReviewView view, Context context, String kdtId, String supplierKdtId, String supplierGoodsId) {
         this.view = view;
         this.mContext = context;
 

@@ -8,18 +8,19 @@ import android.widget.LinearLayout;
 import com.youzan.sdk.model.reviews.ReviewItemModel;
 
 import java.util.List;
+import com.youzan.sdk.hybrid.internal.Dimens.DimenUtils;
 
 /**
  * Tabs above a load-more list. The presenter exists only after loadReviews, so tab and load-more
  * callbacks before that have no presenter.
  */
-public class ReviewsView extends LinearLayout implements ReviewsContract.View, LoadMoreListView.OnLoadListener, TabSwitcher.OnSwitchListener {
+public class ReviewsView extends LinearLayout implements ReviewContract.ReviewView, LoadMoreListView.OnLoadListener, TabSwitcher.OnSwitchListener {
 
     private TabSwitcher tabSwitcher;
     private LoadMoreListView listView;
     private ReviewListAdapter listAdapter;
 
-    private ReviewsContract.Presenter presenter;
+    private ReviewContract.GoodsView presenter;
 
     public ReviewsView(Context context) {
         super(context);
@@ -37,9 +38,9 @@ public class ReviewsView extends LinearLayout implements ReviewsContract.View, L
     }
 
     private void setupSwitcherView(Context context) {
-        final int SWITCHER_HEIGHT = DimenUtils.dpToPx(24f);
-        final int SWITCHER_HOR_MARGIN = DimenUtils.dpToPx(16f);
-        final int SWITCHER_VER_MARGIN = DimenUtils.dpToPx(12f);
+        final int SWITCHER_HEIGHT = DimenUtils.toPixels(24f);
+        final int SWITCHER_HOR_MARGIN = DimenUtils.toPixels(16f);
+        final int SWITCHER_VER_MARGIN = DimenUtils.toPixels(12f);
 
         tabSwitcher = new TabSwitcher(context);
         tabSwitcher.setOnSwitchListener(this);
@@ -125,7 +126,7 @@ public class ReviewsView extends LinearLayout implements ReviewsContract.View, L
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         presenter.loadMore();
     }
 }

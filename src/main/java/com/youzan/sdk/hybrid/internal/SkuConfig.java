@@ -396,4 +396,18 @@ public class SkuConfig {
     public boolean isItemPromotionEnabled() {
         return itemPromotionEnabled;
     }
+
+    /**
+     * 标题文字颜色
+     */
+    public int getTitleColor() {
+        return Dimens.Colors.COLOR_DARK_SLATE;
+    }
+
+    /**
+     * 价格强调色：有营销属性时为红色，否则为橙色
+     */
+    public int getAccentColor() {
+        return itemPromotionEnabled ? Dimens.Colors.COLOR_CORAL : Dimens.Colors.COLOR_ORANGE;
+    }
 }

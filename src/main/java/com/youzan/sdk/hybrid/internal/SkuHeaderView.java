@@ -16,6 +16,9 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import com.youzan.sdk.hybrid.internal.Dimens.DimenUtils;
+import com.youzan.sdk.hybrid.internal.Dimens.IdFactory;
+import com.youzan.sdk.hybrid.internal.Dimens.DrawableFactory;
 
 /**
  * Header of the SKU panel: a framed product image over a shorter container that holds the close
@@ -66,7 +69,7 @@ final class SkuHeaderView extends RelativeLayout {
         int padding2 = DimenUtils.toPixels(2);// padding:2dp
 
         imageFrame = new FrameLayout(context);
-        imageFrame.setBackgroundDrawable(DrawableFactory.createRoundedShape(5, 0xFFECECEC, Color.WHITE));
+        imageFrame.setBackgroundDrawable(DrawableFactory.createStrokedRect(5, 0xFFECECEC, Color.WHITE));
 
         productImage = new ImageThumbView(context);
         // Generated ids let RelativeLayout rules reference siblings; the close button, title and
@@ -104,7 +107,7 @@ final class SkuHeaderView extends RelativeLayout {
         discountView.setTextColor(Color.WHITE);
         discountView.setTextSize(12);// font-size:12sp
         discountView.setSingleLine();
-        discountView.setBackgroundDrawable(DrawableFactory.createRoundedShape(1, 0xFFFF4444, 0xFFFF4444));
+        discountView.setBackgroundDrawable(DrawableFactory.createStrokedRect(1, 0xFFFF4444, 0xFFFF4444));
         discountView.setPadding(padding2, 0, padding2, 0);
 
         originalPriceView = new TextView(context);
@@ -122,7 +125,7 @@ final class SkuHeaderView extends RelativeLayout {
         int iconSize = DimenUtils.toPixels(ICON_SIZE);// width:80dp;height:80dp;
         int iconMargin = DimenUtils.toPixels(ICON_MARGIN);// margin:4dp
         int margin = DimenUtils.PX_8DP;
-        int margin_v = DimenUtils.PX_MARGIN_V;
+        int margin_v = DimenUtils.PX_6DP;
         int closeButtonSize = DimenUtils.toPixels(48);
 
         FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -218,6 +221,14 @@ final class SkuHeaderView extends RelativeLayout {
 
     public void setTitle(String title) {
         titleView.setText(title);
+    }
+
+    public void setTextColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setAccentColor(int color) {
+        priceView.setTextColor(color);
     }
 
     /**

@@ -24,11 +24,11 @@ public interface SkuPanel {
 
     void setDispatcher(DispatcherContract.JsDispatcher dispatcher);
 
-    void setButtonMode(int visibility);
+    void showSku(int visibility);
 
-    void bind(GoodsDetailModel goodsDetail,
+    void setup(GoodsDetailModel goodsDetail,
               SkuTable table, ActivityInfo info,
               SkuConfig skuConfig, boolean hideAddCart);
 
-    boolean handleResult(int requestCode, Uri resultUri);
+    boolean handleUri(int requestCode, Uri resultUri);
 }

@@ -93,8 +93,8 @@ public class SkuPanelView extends RelativeLayout implements
     //初始化所有的子View
     private void createChildViews(Context context) {
         //面板的内边距
-        int padding = Dimens.DimenUtils.dpToPx(16f);
-        int mediumPadding = Dimens.DimenUtils.dpToPx(8f);
+        int padding = Dimens.DimenUtils.toPixels(16f);
+        int mediumPadding = Dimens.DimenUtils.toPixels(8f);
 
         // contentLayout gets its id here because layoutChildren places the button row BELOW it by
         // that id.
@@ -162,8 +162,8 @@ public class SkuPanelView extends RelativeLayout implements
      * by bind.
      */
     private void layoutChildren(Context context) {
-        int margin = Dimens.DimenUtils.dpToPx(4f);
-        int defaultButtonRowHeight = Dimens.DimenUtils.dpToPx(48f);
+        int margin = Dimens.DimenUtils.toPixels(4f);
+        int defaultButtonRowHeight = Dimens.DimenUtils.toPixels(48f);
         //设置header在父布局的顶部
         RelativeLayout.LayoutParams headerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         headerLayoutParams.addRule(ALIGN_PARENT_TOP);
@@ -180,7 +180,7 @@ public class SkuPanelView extends RelativeLayout implements
         LinearLayout.LayoutParams selectorParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         skuSelector.setLayoutParams(selectorParams);
         //divider
-        LinearLayout.LayoutParams divederLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.DimenUtils.DIVIDER_HEIGHT);
+        LinearLayout.LayoutParams divederLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Dimens.DimenUtils.PX_DIVIDER_DP);
         divederLayoutParams.setMargins(0, margin, 0, 0);
         divider.setLayoutParams(divederLayoutParams);
         //setQuantity
@@ -210,7 +210,7 @@ public class SkuPanelView extends RelativeLayout implements
 
     @Override
     public String getActivityAlias() {
-        return activityInfo.getActivityAlias();
+        return activityInfo.getPromotionAlias();
     }
 
     @Override
@@ -220,12 +220,12 @@ public class SkuPanelView extends RelativeLayout implements
 
     @Override
     public String getActivityId() {
-        return activityInfo.getActivityId();
+        return activityInfo.getPromotionId();
     }
 
     @Override
     public int getActivityType() {
-        return activityInfo.getActivityType();
+        return activityInfo.getPromotionTypeId();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class SkuPanelView extends RelativeLayout implements
 
     public void setPanelColor(int color) {
         panel.setBackgroundColor(color);
-        skuHeader.setHeaderBackground(new ColorDrawable(color));
+        skuHeader.setImageBackground(new ColorDrawable(color));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class SkuPanelView extends RelativeLayout implements
      * or shown again.
      */
     @Override
-    public void setButtonMode(int visibility) {
+    public void showSku(int visibility) {
         if (requestInProgress) {
             return;
         }
@@ -398,8 +398,8 @@ public class SkuPanelView extends RelativeLayout implements
                 // hideAddCart passed to bind can still hide the add-cart button in this
                 // both-buttons mode.
                 addCartButton.setVisibility(hideAddCart ? View.GONE : View.VISIBLE);
-                nextButton.setBackgroundDrawable(Dimens.DrawableFactory.primaryBackground());
-                addCartButton.setBackgroundDrawable(Dimens.DrawableFactory.secondaryBackground());
+                nextButton.setBackgroundDrawable(Dimens.DrawableFactory.createSwatchDrawable());
+                addCartButton.setBackgroundDrawable(Dimens.DrawableFactory.createPickerStateDrawable());
                 nextButton.setText(HybridContextWrapper.getStringByName(getContext(), "yzsdk_sku_buy_now"));
                 addCartButton.setText(HybridContextWrapper.getStringByName(getContext(), "yzsdk_sku_add_cart"));
                 break;
@@ -422,7 +422,7 @@ public class SkuPanelView extends RelativeLayout implements
         }
 
         if (primary != null) {
-            primary.setBackgroundDrawable(Dimens.DrawableFactory.primaryBackground());
+            primary.setBackgroundDrawable(Dimens.DrawableFactory.createSwatchDrawable());
         }
     }
 
@@ -440,8 +440,8 @@ public class SkuPanelView extends RelativeLayout implements
         List<Double> prices;
         List<Double> pPrices;
 
-        prices = item != null ? item.prices : config.getDefaultPrices();
-        pPrices = item != null ? item.promotionPrices : config.getDefaultPromotionPrices();
+        prices = item != null ? item.prices : config.getSkuPrices();
+        pPrices = item != null ? item.promotionPrices : config.getPromotionPrices();
 
         // Collections.min and max throw on an empty list, so item prices and the config defaults
         // must hold at least one value.
@@ -460,7 +460,7 @@ public class SkuPanelView extends RelativeLayout implements
                 skuHeader.setPriceRange(minPromotionPrice, maxPromotionPrice);
                 skuHeader.setOriginalPriceRange(minPrice, maxPrice);
             } else {
-                skuHeader.setPriceLabelVisible(true);
+                skuHeader.setOriginalPriceVisible(true);
                 skuHeader.setPriceRange(minPrice, maxPrice);
             }
         }
@@ -480,7 +480,7 @@ public class SkuPanelView extends RelativeLayout implements
      * does not duplicate children.
      */
     @Override
-    public void bind(GoodsDetailModel goodsDetail, SkuTable table, ActivityInfo info, SkuConfig skuConfig, boolean hideAddCart) {
+    public void setup(GoodsDetailModel goodsDetail, SkuTable table, ActivityInfo info, SkuConfig skuConfig, boolean hideAddCart) {
         this.hideAddCart = hideAddCart;
 
         skuTable = table;
@@ -490,22 +490,22 @@ public class SkuPanelView extends RelativeLayout implements
 
         this.goodsDetail = goodsDetail;
 
-        boolean dark = skuConfig.isDarkTheme();
-        skuHeader.setDarkTheme(dark);
+        boolean dark = skuConfig.isItemPromotionEnabled();
+        skuHeader.setPriceHighlighted(dark);
 
         skuHeader.setTextColor(skuConfig.getTitleColor());
         skuHeader.setAccentColor(skuConfig.getAccentColor());
         String defaultGoodImg = "https://img.cdn.example/public_files/2017/04/24/6334beb1c386989f9f7b5831430b93f9.png";
-        skuHeader.loadImage(TextUtils.isEmpty(goodsDetail.getPicThumbUrl()) ? defaultGoodImg : goodsDetail.getPicThumbUrl());
+        skuHeader.setImageUrl(TextUtils.isEmpty(goodsDetail.getPicThumbUrl()) ? defaultGoodImg : goodsDetail.getPicThumbUrl());
         skuHeader.setTitle(goodsDetail.getTitle());
-        skuHeader.setPriceFormat(skuConfig.getPriceFormat());
+        skuHeader.setPriceText(skuConfig.getPromotionPriceRangeText());
 
         panel.removeAllViews();
         // The selector and its divider are added only for goods with a sku tree; otherwise only
         // the quantity and messages are shown.
         if (table.hasDimensions()) {
             skuSelector.setSkuData(table);
-            skuSelector.setTagBackground(Dimens.DrawableFactory.tagBackground(dark));
+            skuSelector.setTagBackground(Dimens.DrawableFactory.createToggleButton(dark));
             panel.addView(skuSelector);
             panel.addView(divider);
         }
@@ -524,7 +524,7 @@ public class SkuPanelView extends RelativeLayout implements
     }
 
     @Override
-    public boolean handleResult(int requestCode, Uri resultUri) {
+    public boolean handleUri(int requestCode, Uri resultUri) {
         return messageForm != null && messageForm.handleResult(requestCode, resultUri);
     }
 

@@ -60,9 +60,9 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
         List<TagItem> tagItems = new LinkedList<>();
         for (SkuAttribute attr : attributes) {
             TagItem item = new TagItem();
-            item.text = attr.vDesc;
-            item.id = attr.getID();
-            item.attribute = attr;
+            item.type = attr.vDesc;
+            item.itemId = attr.getID();
+            item.data = attr;
             tagItems.add(item);
         }
         return tagItems;
@@ -71,8 +71,8 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
     private void setupLayout(Context context) {
         setOrientation(VERTICAL);
         tagGroups = new ArrayList<>(5);
-        tagBackground = Dimens.DrawableFactory.createDefaultDrawable(false);
-        tagMargin = Dimens.DimenUtils.dpToPx(SPACING_DP);
+        tagBackground = Dimens.DrawableFactory.createToggleButton(false);
+        tagMargin = Dimens.DimenUtils.toPixels(SPACING_DP);
     }
 
     private void setupListeners(Context context) {
@@ -86,7 +86,7 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
         if (selectionListener == null) {
             return;
         }
-        SkuItem sku = skuManager.findSku(skuIDs);
+        SkuItem sku = skuManager.findByValues(skuIDs);
         List<String> titles = getUnselectedTitles();
         List<SkuAttribute> attributes = getSelectedSkus();
         String[] unselectedTitles = new String[titles.size()];
@@ -132,7 +132,7 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
                 // it rather than as an extra value in the same dimension.
                 if (commitedSelectedTag != null) {
                     for (String id : selectedIds) {
-                        if (!TextUtils.equals(id, commitedSelectedTag.id)) {
+                        if (!TextUtils.equals(id, commitedSelectedTag.itemId)) {
                             skuIds.add(id);
                         }
                     }
@@ -141,9 +141,9 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
                         skuIds.add(id);
                     }
                 }
-                skuIds.add(o.id);
-                SkuItem sku = skuManager.findSku(skuIds);
-                o.state = sku != null && sku.stock > 0 ? 1 : 8;
+                skuIds.add(o.itemId);
+                SkuItem sku = skuManager.findByValues(skuIds);
+                o.state = sku != null && sku.quantity > 0 ? 1 : 8;
                 group.updateTagState(tagView, o);
             }
         }
@@ -164,8 +164,8 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
                 View tagView = group.getChildAt(i);
                 if (tagView != null && tagView.getTag() instanceof TagItem) {
                     TagItem o = (TagItem) tagView.getTag();
-                    SkuItem sku = skuManager.findSkuById(o.id);
-                    boolean enabled = sku != null && sku.stock > 0;
+                    SkuItem sku = skuManager.findByKey(o.itemId);
+                    boolean enabled = sku != null && sku.quantity > 0;
                     o.state = enabled ? 1 : 8;
                     // n == 1 means the tag is the only option in its group, so it can be chosen
                     // automatically.
@@ -189,8 +189,8 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
         List<SkuAttribute> selectedAttributes = new ArrayList<>();
         for (TagFlowLayout group : tagGroups) {
             TagItem selectedTag = group.getSelectedTag();
-            if (selectedTag != null && selectedTag.attribute instanceof SkuAttribute) {
-                selectedAttributes.add((SkuAttribute) selectedTag.attribute);
+            if (selectedTag != null && selectedTag.data instanceof SkuAttribute) {
+                selectedAttributes.add((SkuAttribute) selectedTag.data);
             }
         }
         return selectedAttributes;
@@ -236,7 +236,7 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
     }
 
     @Override
-    public void onSkuTagClick(View selectedTagView, TagItem tagItem, int position) {
+    public void onItemClicked(View selectedTagView, TagItem tagItem, int position) {
         List<SkuAttribute> skuAttributes = getSelectedSkus();
         int size = skuAttributes.size();
         List<String> skuIDs = null;
@@ -277,7 +277,7 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
                         ((LayoutParams) lp).topMargin =
                                 ((LayoutParams) lp).bottomMargin = tagMargin;
         for (SkuDimension dim : dims) {
-            List<TagItem> tagItems = toTagItems(dim.attributes);
+            List<TagItem> tagItems = toTagItems(dim.values);
             if (tagItems == null) {
                 continue;
             }
@@ -288,7 +288,7 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
             TagFlowLayout group = new TagFlowLayout(context);
             group.setTagTypeTitle(dim.kDesc);
             group.setOnTagClickListener(this);
-            group.setTagTextColor(Dimens.DrawableFactory.getTextColor());
+            group.setTagTextColor(Dimens.DrawableFactory.createTextColorStates());
             group.setTagBackground(this.tagBackground);
             group.addTags(tagItems);
             tagGroups.add(group);

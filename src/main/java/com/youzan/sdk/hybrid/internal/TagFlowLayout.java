@@ -48,11 +48,11 @@ public class TagFlowLayout extends FlowLayout {
 
         this.tags = new ArrayList<>();
         this.clickDispatcher = new ClickDispatcher();
-        this.paddingHorizontal = Dimens.DimenUtils.dpToPx(this.paddingHorizontal);
-        this.paddingVertical = Dimens.DimenUtils.dpToPx(this.paddingVertical);
-        this.tagMarginHorizontal = Dimens.DimenUtils.dpToPx(this.tagMarginHorizontal);
-        this.tagMarginVertical = Dimens.DimenUtils.dpToPx(this.tagMarginVertical);
-        this.minWidth = Dimens.DimenUtils.dpToPx(this.minWidth);
+        this.paddingHorizontal = Dimens.DimenUtils.toPixels(this.paddingHorizontal);
+        this.paddingVertical = Dimens.DimenUtils.toPixels(this.paddingVertical);
+        this.tagMarginHorizontal = Dimens.DimenUtils.toPixels(this.tagMarginHorizontal);
+        this.tagMarginVertical = Dimens.DimenUtils.toPixels(this.tagMarginVertical);
+        this.minWidth = Dimens.DimenUtils.toPixels(this.minWidth);
         this.setTagMarginHorizontal(this.tagMarginHorizontal);
         this.setTagMarginVertical(this.tagMarginVertical);
         this.setupTagTextSize(this.tagTextSize);
@@ -102,7 +102,7 @@ public class TagFlowLayout extends FlowLayout {
             tv.setBackgroundDrawable(this.tagBackground.getConstantState().newDrawable());
         }
 
-        tv.setText(item.text);
+        tv.setText(item.type);
         tv.setTag(item);
         return tv;
     }
@@ -188,7 +188,7 @@ public class TagFlowLayout extends FlowLayout {
      * @param listener 标签点击事件监听器
      */
     public void setOnTagClickListener(final OnTagClickListener listener) {
-        this.clickDispatcher.onTagClickListener = listener;
+        this.clickDispatcher.listener = listener;
     }
 
     /**
@@ -206,7 +206,7 @@ public class TagFlowLayout extends FlowLayout {
      * @param space 间距，单位 dip
      */
     public void setTagMarginHorizontal(float space) {
-        this.tagMarginHorizontal = Dimens.DimenUtils.dpToPx(space);
+        this.tagMarginHorizontal = Dimens.DimenUtils.toPixels(space);
         this.setHorizontalSpacing((int) this.tagMarginHorizontal);
     }
 
@@ -216,7 +216,7 @@ public class TagFlowLayout extends FlowLayout {
      * @param space 间距，单位 dip
      */
     public void setTagMarginVertical(float space) {
-        this.tagMarginVertical = Dimens.DimenUtils.dpToPx(space);
+        this.tagMarginVertical = Dimens.DimenUtils.toPixels(space);
         this.setVerticalSpacing((int) this.tagMarginVertical);
     }
 
@@ -226,7 +226,7 @@ public class TagFlowLayout extends FlowLayout {
      * @param space 内边距，单位 dip
      */
     public void setTagPaddingHorizontal(float space) {
-        this.paddingHorizontal = Dimens.DimenUtils.dpToPx(space);
+        this.paddingHorizontal = Dimens.DimenUtils.toPixels(space);
     }
 
     /**
@@ -235,7 +235,7 @@ public class TagFlowLayout extends FlowLayout {
      * @param space 内边距，单位 dip
      */
     public void setTagPaddingVertical(float space) {
-        this.paddingVertical = Dimens.DimenUtils.dpToPx(space);
+        this.paddingVertical = Dimens.DimenUtils.toPixels(space);
     }
 
     /**

@@ -8,6 +8,7 @@ public final class TagItem {
     public String itemId;
     @ColorInt
     public int textColor = 0;
+    public int textSize = 0;
     public Object data;
     public int state = ItemState.NORMAL;
     @DrawableRes

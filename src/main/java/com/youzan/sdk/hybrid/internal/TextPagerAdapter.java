@@ -56,7 +56,7 @@ public abstract class TextPagerAdapter extends PagerAdapter {
             if (view != null) {
                 // Cached under the new view ID, not under position, so the position lookup above
                 // may miss it and create a new view.
-                view.setId(Dimens.IdFactory.newId());
+                view.setId(Dimens.IdFactory.generateId());
                 viewCache.append(view.getId(), view);
             }
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 /**
- * Wraps a ListView (its first child); the footer is the list's footer view. The end of the list
+ * Wraps a ListView (its child); the footer is the list's footer view. The end of the list
  * is watched through the view tree, so the list's own OnScrollListener stays free for the caller.
  */
 public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreContainer {
@@ -25,8 +25,10 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildAt(0) instanceof AbsListView) {
-            listView = (AbsListView) getChildAt(0);
+        for (int i = 0; i < getChildCount() && listView == null; i++) {
+            if (getChildAt(i) instanceof AbsListView) {
+                listView = (AbsListView) getChildAt(i);
+            }
         }
     }
 

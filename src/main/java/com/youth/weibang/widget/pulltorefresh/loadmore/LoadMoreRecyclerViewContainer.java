@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Wraps a RecyclerView (its first child); the footer line sits below the list and shows only
+ * Wraps a RecyclerView (its child); the footer line sits below the list and shows only
  * while there is something to say (loading, more, no more).
  */
 public class LoadMoreRecyclerViewContainer extends LinearLayout implements LoadMoreContainer {
@@ -24,8 +24,11 @@ public class LoadMoreRecyclerViewContainer extends LinearLayout implements LoadM
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildAt(0) instanceof RecyclerView) {
-            RecyclerView recyclerView = (RecyclerView) getChildAt(0);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (!(getChildAt(i) instanceof RecyclerView)) {
+                continue;
+            }
+            RecyclerView recyclerView = (RecyclerView) getChildAt(i);
             recyclerView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

@@ -1,4 +1,0 @@
-package com.youth.weibang.common;
-
-public class TaskService {
-}

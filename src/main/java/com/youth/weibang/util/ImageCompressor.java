@@ -1,4 +1,0 @@
-package com.youth.weibang.util;
-
-public class ImageCompressor {
-}
