@@ -68,7 +68,7 @@ public class MarriageShareHelper {
             AppListDef def = AppListDef.getDbAppDef(appId);
             if (def != null && !TextUtils.isEmpty(def.getAppId())) {
 
-                ShareMainActivity.startShare(activity, def.getAppId(),
+                ShareMainActivity.startWebShare(activity, def.getAppId(),
                         def.getUrlTitle(), def.getAppDesc(),
                         def.getIconUrl(), "", def.getOutUrl());
             }

@@ -290,7 +290,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             orgName = "";
         }
 
-        orgUserRemark = OrgApi.getQnzsChildUrl(getMyUid(), noticeDef.getOrgId());
+        orgUserRemark = OrgApi.getOrgUserRemark(getMyUid(), noticeDef.getOrgId());
         nickname = ChatApiHelper.getNickname(getMyUid());
 
         marqueeDefs = NoticeMarqueeDef.getDbNoticeMarqueeDefsByNoticeId(noticeDef.getNoticeBoardId());
@@ -909,7 +909,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
     // 设置带表情的文字并识别其中的链接
     private void setLinkText(TextView view, String text) {
-        view.setText(emojiHelper.getEmojiResId(text));
+        view.setText(emojiHelper.formatText(text));
         view.setLinkTextColor(getResources().getColor(R.color.link_text_color));
 
         linkifyWidget.linkify(view);
@@ -1068,7 +1068,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void sendPicComment(final String imagePath, final String desc, final String descColor) {
-        BitmapUtils.downloadBitmap(this, imagePath, new DownloadCallback() {
+        BitmapUtils.compressImage(this, imagePath, new DownloadCallback() {
             @Override
             public void onStart() {
 
@@ -2018,12 +2018,12 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             praisedCommentIds.add(commentId);
             markCommentPraised(commentId);
 
-            topicAdapter.setPraisedIds(praisedCommentIds);
+            topicAdapter.setFilterUids(praisedCommentIds);
 
-            rankController.setPraisedIds(praisedCommentIds);
+            rankController.setHotAvatars(praisedCommentIds);
 
             if (null != rankController) {
-                rankController.updatePraisedIds(praisedCommentIds);
+                rankController.updateHotAvatars(praisedCommentIds);
                 rankController.markPraised(commentId);
             }
 
@@ -2077,7 +2077,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
         praisedCommentIds.add(cid);
 
-        topicAdapter.setPraisedIds(praisedCommentIds);
+        topicAdapter.setFilterUids(praisedCommentIds);
         setCommentMyPraise(cid);
 
         showCommentList();
@@ -2177,7 +2177,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             }
         });
         topicAdapter = new VideoLiveAdapter(this, commentList, 0);
-        topicAdapter.setPraisedIds(praisedCommentIds);
+        topicAdapter.setFilterUids(praisedCommentIds);
         topicAdapter.setCommentListener(new VideoLiveAdapter.OnCommentActionListener() {
             @Override
             public void onPraise(VideoLiveCommentDef def) {
@@ -2210,7 +2210,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             return;
         }
 
-        topicAdapter.setPraisedIds(praisedCommentIds);
+        topicAdapter.setFilterUids(praisedCommentIds);
 
         clearCommentMyPraise(commentId);
 
@@ -2332,7 +2332,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         TextView keyword = (TextView) detailTabView.findViewById(R.id.video_detail_tab_video_title);
         if (!TextUtils.isEmpty(noticeDef.getNoticeBoardTitle())) {
             keyword.setVisibility(View.VISIBLE);
-            keyword.setText(emojiHelper.getEmojiResId(noticeDef.getNoticeBoardTitle()));
+            keyword.setText(emojiHelper.formatText(noticeDef.getNoticeBoardTitle()));
             linkifyWidget.linkify(keyword);
 
             int color = !TextUtils.isEmpty(noticeDef.getTitleColor()) ? SkinResources.parseColorOrDefault(noticeDef.getTitleColor()) : getResources().getColor(R.color.hight_text_color);
@@ -2492,7 +2492,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void showNotEnoughBalanceDialog() {
-        DialogUtil.showTwoButtonDialog(this, "", "余额不足，发送失败，请先充值", "", "", new View.OnClickListener() {
+        DialogUtil.showTwoButtonTextDialog(this, "", "余额不足，发送失败，请先充值", "", "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppNavigator.openRecharge(VideoPlayingActivity.this, getMyUid(), AccountInfoDef.AccountType.USER.ordinal());
@@ -2554,7 +2554,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     private void onVideoClosed() {
         playerController.stop();
         playerController.release();
-        DialogUtil.showSingleButtonDialog(this, "", "视频已关闭\n如有需要，请与管理员联系", "", false, false, new View.OnClickListener() {
+        DialogUtil.showConfirmTextSingleButtonDialog(this, "", "视频已关闭\n如有需要，请与管理员联系", "", false, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 removeHistoryAndFinish();
@@ -2790,7 +2790,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             @Override
             public void onStudyModeSeek() {
                 playerController.pause();
-                DialogUtil.showSingleButtonDialog(
+                DialogUtil.showConfirmTextSingleButtonDialog(
                         VideoPlayingActivity.this,
                         getString(R.string.dialog_wb_title),
                         getString(R.string.video_seek_in_study_mode),
@@ -2860,7 +2860,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
     private void refreshFlowerRanking() {
         if (rankController != null) {
-            rankController.refreshRanking(true);
+            rankController.loadRose(true);
         }
     }
 
@@ -2903,7 +2903,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
     private void refreshRankingData() {
         if (rankController != null) {
-            rankController.refreshRanking(true);
+            rankController.loadRose(true);
         }
     }
 

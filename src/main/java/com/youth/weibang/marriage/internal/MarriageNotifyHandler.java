@@ -65,7 +65,7 @@ public class MarriageNotifyHandler {
 
         // The notification id is the other user's uid, so it depends on the parsed user info being
         // present.
-        MarriageMessage marriageMessage = MarriageMessage.parse("notifyMarriageMatch", object);
+        MarriageMessage marriageMessage = MarriageMessage.fromNotify("notifyMarriageMatch", object);
 
         if (marriageMessage != null && marriageMessage.getUserInfoDef() != null) {
 
@@ -113,7 +113,7 @@ public class MarriageNotifyHandler {
 
         // This uses the same parse key as the live match notice. The payload must contain match
         // info, because getMatchDef() is dereferenced without a null check.
-        MarriageMessage marriageMessage = MarriageMessage.parse("notifyMarriageMatch", object);
+        MarriageMessage marriageMessage = MarriageMessage.fromNotify("notifyMarriageMatch", object);
         if (marriageMessage != null) {
             MarriageMatchDef.saveDef(marriageMessage.getMatchDef());
             MarriageUserInfoDef.saveDef(marriageMessage.getUserInfoDef());
@@ -130,7 +130,7 @@ public class MarriageNotifyHandler {
         if (object == null) return;
         Timber.i("notifyMarriageRemove >>> object = %s", object);
 
-        MarriageMessage marriageMessage = MarriageMessage.parse("notifyMarriageRemove", object);
+        MarriageMessage marriageMessage = MarriageMessage.fromNotify("notifyMarriageRemove", object);
 
         // The removing user's avatar and nickname come from the local cache. They stay empty if
         // that user was never cached.
@@ -185,7 +185,7 @@ public class MarriageNotifyHandler {
 
         // This records the disband under the other user's uid, so later lookups can tell the match
         // was ended by the other side.
-        MarriageMessage marriageMessage = MarriageMessage.parse("notifyMarriageRemove", object);
+        MarriageMessage marriageMessage = MarriageMessage.fromNotify("notifyMarriageRemove", object);
         if (marriageMessage != null && marriageMessage.getMatchDef() != null) {
             MarriageMatchDef.saveDef(marriageMessage.getMatchDef());
 
@@ -215,7 +215,7 @@ public class MarriageNotifyHandler {
         if (object == null) return;
         Timber.i("notifyMarriageLikeMe >>> object = %s", object);
 
-        MarriageMessage marriageMessage = MarriageMessage.parse("notifyMarriageLikeMe", object);
+        MarriageMessage marriageMessage = MarriageMessage.fromNotify("notifyMarriageLikeMe", object);
         if (marriageMessage != null && marriageMessage.getUserInfoDef() != null) {
 
             ContentValues values = new ContentValues();

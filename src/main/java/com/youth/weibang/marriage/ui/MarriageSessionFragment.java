@@ -45,7 +45,7 @@ public class MarriageSessionFragment extends BaseHeaderFragment {
         // fragment is attached, since getActivity() is dereferenced without a null check.
         listController.setUnreadListener(new MarriageSessionView.OnUnreadCountListener() {
             @Override
-            public void onUnreadCount(int count) {
+            public void onUnreadCountChanged(int count) {
                 MarriageDatingActivity marriageActivity = (MarriageDatingActivity)getActivity();
                 marriageActivity.showSessionCount(count);
             }

@@ -196,7 +196,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
                 // A non-empty syncTag means this is a later page, so the second argument
                 // presumably tells the adapter to append. An empty syncTag (first load or refresh)
                 // goes with replacing the items.
-                adapter.updateItems(list, !TextUtils.isEmpty(syncTag));
+                adapter.setItems(list, !TextUtils.isEmpty(syncTag));
             }
 
             // The syncTag is stored even when the list is empty, because it is the cursor for the
@@ -588,7 +588,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
         } else if (TextUtils.equals(message.getActionType(), "ModifyListItems")) {
 
             // Changing items does not affect the count, so updateActivitiesView is skipped.
-            adapter.modifyItems(message.getItems());
+            adapter.updateItems(message.getItems());
             return;
 
         } else if (TextUtils.equals(message.getActionType(), "AddListItems")) {
@@ -598,7 +598,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
             }
 
             // New items go in at the top, matching the "newest first" header.
-            adapter.insertItems(message.getItems(), 0);
+            adapter.addItems(message.getItems(), 0);
 
         } else if (TextUtils.equals(message.getActionType(), "RefreshList")) {
 
@@ -628,10 +628,10 @@ public class TopicDetailActivity extends TopicBaseActivity {
         // requested.
         if ((this.topicDetail.getActivitiesNumber() & 1) != 0 ) {
             updateSpanLookup(true);
-            adapter.setFullSpanCount(1);
+            adapter.setLayoutMode(1);
         } else {
             updateSpanLookup(false);
-            adapter.setFullSpanCount(0);
+            adapter.setLayoutMode(0);
         }
 
         if (this.topicDetail.getActivitiesNumber() > 0) {

@@ -543,7 +543,7 @@ public class TopicEditActivity extends TopicBaseActivity {
         // A fresh random id is used for each upload request.
         final String id = UUID.randomUUID().toString();
 
-        BitmapUtils.downloadBitmap(this, url, new DownloadCallback() {
+        BitmapUtils.compressImage(this, url, new DownloadCallback() {
             @Override
             public void onError(Throwable e) {
 

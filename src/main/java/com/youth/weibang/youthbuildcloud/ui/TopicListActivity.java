@@ -120,7 +120,7 @@ public class TopicListActivity extends HeaderBaseActivity {
             if (TextUtils.equals(msg.getActionType(), "RemoveListItems")) {
                 adapter.removeItems(msg.getRemovedItems());
             } else if (TextUtils.equals(msg.getActionType(), "ModifyListItems")) {
-                adapter.updateItems(msg.getItems());
+                adapter.addItems(msg.getItems());
             } else if (TextUtils.equals(msg.getActionType(), "AddListItems")) {
                 // Added items are placed at the top of the list.
                 adapter.insertItems(msg.getItems(), 0);

@@ -76,7 +76,7 @@ public class ShareMediaAdapter2 extends BaseRecyclerAdapter<List<ShareMediaInfo>
 
     private void bindMediaItem(NoticeViewHolders.PushItemHolder itemHolder, final ShareMediaInfo shareMedia) {
 
-        itemHolder.unreadIcon.setVisibility(View.GONE);
+        itemHolder.unreadView.setVisibility(View.GONE);
         itemHolder.playButton.setVisibility(View.GONE);
 
         FrescoImageLoader.loadSmallRadiusImage(activity,
@@ -127,7 +127,7 @@ public class ShareMediaAdapter2 extends BaseRecyclerAdapter<List<ShareMediaInfo>
 
 
     @Override
-    protected boolean isForViewType(@NonNull List<ShareMediaInfo> datas, int position) {
+    protected boolean isForViewType(@NonNull Object datas, int position) {
         return true;
     }
 

@@ -160,7 +160,7 @@ public class MarriageImageHeader {
             for (int i = 0; i < imageUrls.size(); i++) {
                urls[i] = imageUrls.get(i);
             }
-            squareController.setImageUrls(urls);
+            squareController.addImages(urls);
         }else{
             updateImages(imageUrls);
         }
@@ -240,7 +240,7 @@ public class MarriageImageHeader {
     public void updateImages(List<String> images){
         if(images!=null && images.size()>0){
             for (int i = 0; i < images.size(); i++) {
-                 if(squareController!=null) squareController.setImageUrl(i,images.get(i));
+                 if(squareController!=null) squareController.replaceImage(i,images.get(i));
             }
         }
 
