@@ -4,6 +4,8 @@ package net.tsz.afinal;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -75,9 +77,18 @@ public class FinalDb {
         if (debug) Log.d(TAG, sql);
     }
 
-    public void execSQL(String sql) {
+    /** Runs a statement; args are bound to its ? placeholders. */
+    public void execSQL(String sql, Object... args) {
         log(sql);
-        db.execSQL(sql);
+        db.execSQL(sql, args == null ? new Object[0] : args);
+    }
+
+    /** A query whose args are bound to its ? placeholders with their own types (numbers stay numbers). */
+    private Cursor rawQuery(String sql, final Object[] args) {
+        return db.rawQueryWithFactory((d, driver, editTable, query) -> {
+            for (int i = 0; args != null && i < args.length; i++) DatabaseUtils.bindObjectToProgram(query, i + 1, args[i]);
+            return new SQLiteCursor(driver, editTable, query);
+        }, sql, null, null);
     }
 
     public boolean isTableExist(Class<?> clazz) {
@@ -150,9 +161,9 @@ public class FinalDb {
     }
 
     /** Runs a whole UPDATE statement given by the caller on the entity's table. */
-    public void update(String sql, Class<?> clazz) {
+    public void update(String sql, Class<?> clazz, Object... args) {
         checkTableExist(clazz);
-        execSQL(sql);
+        execSQL(sql, args);
     }
 
     public void deleteById(Class<?> clazz, Object id) {
@@ -161,10 +172,8 @@ public class FinalDb {
         db.delete(info.name, '"' + info.idColumn + "\" = ?", new String[]{String.valueOf(id)});
     }
 
-    public void deleteByWhere(Class<?> clazz, String where) {
-        TableInfo info = table(clazz);
-        log("DELETE FROM " + info.name + " WHERE " + where);
-        db.delete(info.name, TextUtils.isEmpty(where) ? null : where, null);
+    public void deleteByWhere(Class<?> clazz, String where, Object... args) {
+        execSQL("DELETE FROM " + table(clazz).name + (TextUtils.isEmpty(where) ? "" : " WHERE " + where), args);
     }
 
     public void deleteAll(Class<?> clazz) {
@@ -187,21 +196,21 @@ public class FinalDb {
         return query(clazz, TextUtils.isEmpty(orderBy) ? sql : sql + " ORDER BY " + orderBy, null);
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, Object... args) {
         String sql = "SELECT * FROM " + table(clazz).name;
-        return query(clazz, TextUtils.isEmpty(where) ? sql : sql + " WHERE " + where, null);
+        return query(clazz, TextUtils.isEmpty(where) ? sql : sql + " WHERE " + where, args);
     }
 
-    public <T> List<T> findAllBySql(Class<T> clazz, String sql) {
+    public <T> List<T> findAllBySql(Class<T> clazz, String sql, Object... args) {
         checkTableExist(clazz);
-        return query(clazz, sql, null);
+        return query(clazz, sql, args);
     }
 
     /** First row of the caller's query as a DbModel, or null when it finds none. */
-    public DbModel findDbModelBySQL(String sql, Class<?> clazz) {
+    public DbModel findDbModelBySQL(String sql, Class<?> clazz, Object... args) {
         checkTableExist(clazz);
         log(sql);
-        Cursor c = db.rawQuery(sql, null);
+        Cursor c = rawQuery(sql, args);
         try {
             if (!c.moveToFirst()) return null;
             DbModel model = new DbModel();
@@ -222,11 +231,11 @@ public class FinalDb {
         }
     }
 
-    private <T> List<T> query(Class<T> clazz, String sql, String[] args) {
+    private <T> List<T> query(Class<T> clazz, String sql, Object[] args) {
         log(sql);
         TableInfo info = SqlBuilder.getTableInfo(clazz);
         List<T> list = new ArrayList<>();
-        Cursor c = db.rawQuery(sql, args);
+        Cursor c = rawQuery(sql, args);
         try {
             Constructor<T> ctor = clazz.getDeclaredConstructor();
             ctor.setAccessible(true);

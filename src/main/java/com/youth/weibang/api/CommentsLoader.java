@@ -23,9 +23,8 @@ public class CommentsLoader {
 
     /** 读出当前页及之前各页的本地评论到同一个列表 */
     public boolean load() {
-        List<TagIndustryMyCommentsDef> list = TagIndustryMyCommentsDef.findAllBySql(DbHelper.bind(
-                "SELECT * FROM tag_industry_my_comment_list WHERE industryId = ? ORDER BY commentTime DESC LIMIT ?",
-                industryId, (pageIndex + 1) * pageSize));
+        List<TagIndustryMyCommentsDef> list = DbHelper.findAllByWhere2(TagIndustryMyCommentsDef.class,
+                "industryId = ? ORDER BY commentTime DESC LIMIT ?", industryId, (pageIndex + 1) * pageSize);
         if (list == null) return false;
         comments.clear();
         comments.addAll(list);

@@ -35,6 +35,7 @@ public class MapAttentionManager {
     private static final int STATUS_APPLYING = 0;
     private static final int STATUS_ATTENTIONING = 1;
     private static final int STATUS_DISBANDED = 2;
+    private static final String RELATION_WHERE = "callingUid = ? AND calledUid = ?";
 
     private static String myUid() {
         return SyncManager.getUid();
@@ -72,16 +73,12 @@ public class MapAttentionManager {
         def.setCalledUid(calledUid);
         def.setStatus(status);
         def.setModifyTime(modifyTime > 0 ? modifyTime : TimeUtils.getCurrentTimeMillis());
-        DbHelper.replaceWhere2(def, relationWhere(callingUid, calledUid), MapAttentionUserListDef.class);
-    }
-
-    private static String relationWhere(String callingUid, String calledUid) {
-        return DbHelper.bind("callingUid = ? AND calledUid = ?", callingUid, calledUid);
+        DbHelper.replaceWhere2(def, RELATION_WHERE, MapAttentionUserListDef.class, callingUid, calledUid);
     }
 
     private static List<MapAttentionUserListDef> findRelations(String where, Object... args) {
         List<MapAttentionUserListDef> list = DbHelper.findAllByWhere2(MapAttentionUserListDef.class,
-                DbHelper.bind(where, args) + " ORDER BY modifyTime DESC");
+                where + " ORDER BY modifyTime DESC", args);
         return list != null ? list : new ArrayList<MapAttentionUserListDef>();
     }
 
@@ -188,7 +185,7 @@ public class MapAttentionManager {
             public void onResult(JSONObject responseData) {
                 int code = JsonUtil.getInt(responseData, "code");
                 if (200 == code) {
-                    DbHelper.deleteByWhere(MapAttentionUserListDef.class, relationWhere(callingUid, calledUid));
+                    DbHelper.deleteByWhere(MapAttentionUserListDef.class, RELATION_WHERE, callingUid, calledUid);
                     updateNotify(callingUid, calledUid, "您已拒绝[" + ApiManager.getUserDisplayName(callingUid) + "]关注您的足迹");
                 }
                 WbEvent.postCode(WbEvent.ActionType.WB_REFUSE_MAP_ATTENTION, code);
@@ -240,7 +237,7 @@ public class MapAttentionManager {
             public void onResult(JSONObject responseData) {
                 int code = JsonUtil.getInt(responseData, "code");
                 if (200 == code) {
-                    DbHelper.deleteByWhere(MapAttentionUserListDef.class, relationWhere(callingUid, calledUid));
+                    DbHelper.deleteByWhere(MapAttentionUserListDef.class, RELATION_WHERE, callingUid, calledUid);
                 }
                 WbEvent.postCode(WbEvent.ActionType.WB_DELETE_DISBAND_ATTENTION_USER, code);
             }
@@ -286,7 +283,7 @@ public class MapAttentionManager {
             saveRelation(callingUid, calledUid, STATUS_ATTENTIONING, 0);
             WbEvent.postCode(WbEvent.ActionType.WB_AGREE_MAP_ATTENTION_NOTIFY, 200);
         } else if (TextUtils.equals(route, "notify_refuse_map_attention")) {
-            DbHelper.deleteByWhere(MapAttentionUserListDef.class, relationWhere(callingUid, calledUid));
+            DbHelper.deleteByWhere(MapAttentionUserListDef.class, RELATION_WHERE, callingUid, calledUid);
         } else if (TextUtils.equals(route, "notify_disband_map_attention")) {
             saveRelation(callingUid, calledUid, STATUS_DISBANDED, 0);
             WbEvent.postCodePayload(WbEvent.ActionType.WB_DISBAND_MAP_ATTENTION_NOTIFY, 200, relationValues(callingUid, calledUid));
@@ -315,14 +312,14 @@ public class MapAttentionManager {
 
     public static List<MapAttentionGpsInfoDef> getMapAttentionGpsInfoListByTime(String calledUid, long beginTime, long endTime) {
         List<MapAttentionGpsInfoDef> list = DbHelper.findAllByWhere2(MapAttentionGpsInfoDef.class,
-                DbHelper.bind("uid = ? AND gpsTime >= ? AND gpsTime <= ? ORDER BY gpsTime", calledUid, beginTime, endTime));
+                "uid = ? AND gpsTime >= ? AND gpsTime <= ? ORDER BY gpsTime", calledUid, beginTime, endTime);
         return list != null ? list : new ArrayList<MapAttentionGpsInfoDef>();
     }
 
     /** 最近有足迹的那一天的足迹 */
     public static List<MapAttentionGpsInfoDef> getLatestDayGpsList(String calledUid) {
         List<MapAttentionGpsInfoDef> last = DbHelper.findAllByWhere2(MapAttentionGpsInfoDef.class,
-                DbHelper.bind("uid = ? ORDER BY gpsTime DESC LIMIT 1", calledUid));
+                "uid = ? ORDER BY gpsTime DESC LIMIT 1", calledUid);
         if (last == null || last.isEmpty()) return new ArrayList<>();
         long lastTime = last.get(0).getGpsTime();
         return getMapAttentionGpsInfoListByTime(calledUid, dayStart(lastTime), lastTime);
@@ -330,19 +327,19 @@ public class MapAttentionManager {
 
     public static MapAttentionGpsInfoDef getMapAttentionGpsInfo(String calledUid, long gpsTime) {
         List<MapAttentionGpsInfoDef> list = DbHelper.findAllByWhere2(MapAttentionGpsInfoDef.class,
-                DbHelper.bind("uid = ? AND gpsTime = ? LIMIT 1", calledUid, gpsTime));
+                "uid = ? AND gpsTime = ? LIMIT 1", calledUid, gpsTime);
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }
 
     public static void updateGpsAddress(String calledUid, long gpsTime, String address) {
-        DbHelper.update(DbHelper.bind("UPDATE map_attention_gps_info_list SET address = ? WHERE uid = ? AND gpsTime = ?",
-                address, calledUid, gpsTime), MapAttentionGpsInfoDef.class);
+        DbHelper.executeSql("UPDATE map_attention_gps_info_list SET address = ? WHERE uid = ? AND gpsTime = ?",
+                MapAttentionGpsInfoDef.class, address, calledUid, gpsTime);
     }
 
     /** day 形如 yyyy-MM-dd */
     public static MapAttentionTimestampDef getMapAttentionTimestamp(String calledUid, String day) {
         List<MapAttentionTimestampDef> list = DbHelper.findAllByWhere2(MapAttentionTimestampDef.class,
-                DbHelper.bind("calledUid = ? AND day = ? LIMIT 1", calledUid, day));
+                "calledUid = ? AND day = ? LIMIT 1", calledUid, day);
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }
 
@@ -403,7 +400,7 @@ public class MapAttentionManager {
                 def.setLocType(JsonUtil.getInt(obj, "loc_type"));
                 def.setRadius(JsonUtil.getInt(obj, "radius"));
                 def.setGpsTime(JsonUtil.getLong(obj, "gps_time"));
-                DbHelper.replaceWhere2(def, DbHelper.bind("uid = ? AND gpsTime = ?", calledUid, def.getGpsTime()), MapAttentionGpsInfoDef.class);
+                DbHelper.replaceWhere2(def, "uid = ? AND gpsTime = ?", MapAttentionGpsInfoDef.class, calledUid, def.getGpsTime());
                 saveTimestamp(calledUid, def.getGpsTime(), finished);
             }
         }
@@ -420,7 +417,7 @@ public class MapAttentionManager {
         }
         def.setTodayValidEndTime(Math.max(def.getTodayValidEndTime(), gpsTime));
         def.setFinished(def.isFinished() || finished);
-        DbHelper.replaceWhere2(def, DbHelper.bind("calledUid = ? AND day = ?", calledUid, day), MapAttentionTimestampDef.class);
+        DbHelper.replaceWhere2(def, "calledUid = ? AND day = ?", MapAttentionTimestampDef.class, calledUid, day);
     }
 
     private static long dayStart(long time) {

@@ -25,9 +25,8 @@ public class TagIndustryCommentLoader {
 
     /** 读出当前页及之前各页的本地评论到同一个列表 */
     public void reload() {
-        List<TagIndustryCommentsDef> list = TagIndustryCommentsDef.findAllBySql(DbHelper.bind(
-                "SELECT * FROM tag_industry_comment_list WHERE userTagIndustryId = ? ORDER BY commentTime DESC LIMIT ?",
-                userTagIndustryId, (pageIndex + 1) * PAGE_SIZE));
+        List<TagIndustryCommentsDef> list = DbHelper.findAllByWhere2(TagIndustryCommentsDef.class,
+                "userTagIndustryId = ? ORDER BY commentTime DESC LIMIT ?", userTagIndustryId, (pageIndex + 1) * PAGE_SIZE);
         comments.clear();
         if (list != null) comments.addAll(list);
     }

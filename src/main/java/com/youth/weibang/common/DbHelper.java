@@ -1,7 +1,6 @@
 package com.youth.weibang.common;
 
 import android.content.Context;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -308,12 +307,43 @@ public class DbHelper {
         return null != db && null != clazz ? db.findAll(clazz, orderBy) : null;
     }
 
-    public static <T> List<T> findAllByWhere2(Class<T> clazz, String where) {
-        return findAllByCondition(clazz, where);
+    /** args 依次绑定到 where 中的 ? */
+    public static <T> List<T> findAllByWhere2(Class<T> clazz, String where, Object... args) {
+        FinalDb db = AppContext.b().j();
+        if (null == db || null == clazz) {
+            return null;
+        }
+
+        try {
+            return db.findAllByWhere(clazz, where, args);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
-    public static void replaceWhere2(Object entity, String where, Class<?> cls) {
-        replaceByWhere(entity, where, cls);
+    public static void replaceWhere2(Object entity, String where, Class<?> cls, Object... args) {
+        FinalDb db = AppContext.b().j();
+        if (null != db && null != entity && null != cls && !TextUtils.isEmpty(where)) {
+            try {
+                db.deleteByWhere(cls, where, args);
+                db.save(entity);
+            } catch (Exception e) {
+                db.deleteByWhere(cls, where, args);
+                db.save(entity);
+            }
+        }
+    }
+
+    public static void deleteByWhere(Class<?> cls, String where, Object... args) {
+        FinalDb db = AppContext.b().j();
+        if (null != db && null != cls) {
+            db.deleteByWhere(cls, where, args);
+        }
+    }
+
+    public static DbModel queryDbModel(String sql, Class<?> clazz, Object... args) {
+        FinalDb db = AppContext.b().j();
+        return null != db && !TextUtils.isEmpty(sql) && null != clazz ? db.findDbModelBySQL(sql, clazz, args) : null;
     }
 
     public static void saveSafelyByWhere(Object entity, String where, Class<?> cls) {
@@ -328,26 +358,10 @@ public class DbHelper {
         replaceWhere(entity, String.valueOf(id), cls);
     }
 
-    public static void executeSql(String sql, Class<?> cls) {
-        update(sql, cls);
-    }
-
-    /**
-     * 把 where 中的每个 ? 依次换成对应值的 SQL 字面量(字符串加引号并转义)
-     */
-    public static String bind(String where, Object... args) {
-        StringBuilder sb = new StringBuilder();
-        int a = 0;
-        for (int i = 0; i < where.length(); i++) {
-            char c = where.charAt(i);
-            if (c == '?' && a < args.length) {
-                Object v = args[a++];
-                sb.append(v instanceof Number ? v.toString() : v instanceof Boolean ? ((Boolean) v ? "1" : "0")
-                        : DatabaseUtils.sqlEscapeString(String.valueOf(v)));
-            } else {
-                sb.append(c);
-            }
+    public static void executeSql(String sql, Class<?> cls, Object... args) {
+        FinalDb db = AppContext.b().j();
+        if (null != db && !TextUtils.isEmpty(sql) && null != cls) {
+            db.update(sql, cls, args);
         }
-        return sb.toString();
     }
 }

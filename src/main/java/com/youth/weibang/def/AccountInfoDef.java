@@ -151,13 +151,16 @@ public class AccountInfoDef implements Serializable {
         return values;
     }
 
+    private static final String WHERE = "relationId = ? AND accountType = ?";
+
+    /** 按 relationId 与 accountType 查找的条件, 值用 ? 占位(保存时绑定 def 自身的这两个值) */
     public static String getWhereSQL(ContentValues values) {
-        return DbHelper.bind("relationId = ? AND accountType = ?", values.getAsString("w_relationId"), values.getAsInteger("w_accountType"));
+        return WHERE;
     }
 
     public static void saveSafelyByWhere(AccountInfoDef def, String where) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, where, AccountInfoDef.class);
+            DbHelper.replaceWhere2(def, where, AccountInfoDef.class, def.getRelationId(), def.getAccountType());
         }
     }
 
@@ -165,7 +168,7 @@ public class AccountInfoDef implements Serializable {
         if (TextUtils.isEmpty(relationId)) {
             return null;
         }
-        List<AccountInfoDef> list = DbHelper.findAllByWhere2(AccountInfoDef.class, getWhereSQL(newContentValues(relationId, accountType)));
+        List<AccountInfoDef> list = DbHelper.findAllByWhere2(AccountInfoDef.class, WHERE, relationId, accountType);
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 

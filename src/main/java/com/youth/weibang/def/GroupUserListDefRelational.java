@@ -1,6 +1,7 @@
 package com.youth.weibang.def;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import com.youth.weibang.common.DbHelper;
@@ -100,8 +101,8 @@ public class GroupUserListDefRelational {
         return list;
     }
 
-    public static List<GroupUserListDefRelational> findAllByWhere(String where) {
-        List<GroupUserListDefRelational> list = DbHelper.findAllByWhere2(GroupUserListDefRelational.class, where);
+    public static List<GroupUserListDefRelational> findAllByWhere(String where, Object... args) {
+        List<GroupUserListDefRelational> list = DbHelper.findAllByWhere2(GroupUserListDefRelational.class, where, args);
         return list != null ? list : new ArrayList<GroupUserListDefRelational>();
     }
 
@@ -110,8 +111,8 @@ public class GroupUserListDefRelational {
         return list != null ? list : new ArrayList<GroupUserListDefRelational>();
     }
 
-    public static DbModel findDbModelBySQL(String sql) {
-        DbModel model = DbHelper.queryDbModel(sql, GroupUserListDefRelational.class);
+    public static DbModel findDbModelBySQL(String sql, Object... args) {
+        DbModel model = DbHelper.queryDbModel(sql, GroupUserListDefRelational.class, args);
         return model != null ? model : new DbModel();
     }
 
@@ -123,18 +124,18 @@ public class GroupUserListDefRelational {
 
     public static void saveSafetyDef(GroupUserListDefRelational def) {
         if (def != null && !TextUtils.isEmpty(def.getGroupId())) {
-            DbHelper.replaceWhere2(def, DbHelper.bind("groupId = ? AND uid = ?", def.getGroupId(), def.getUid()), GroupUserListDefRelational.class);
+            DbHelper.replaceWhere2(def, "groupId = ? AND uid = ?", GroupUserListDefRelational.class, def.getGroupId(), def.getUid());
         }
     }
 
     public static void deleteDefs(String groupId) {
         if (!TextUtils.isEmpty(groupId)) {
-            DbHelper.deleteByWhere(GroupUserListDefRelational.class, DbHelper.bind("groupId = ?", groupId));
+            DbHelper.deleteByWhere(GroupUserListDefRelational.class, "groupId = ?", groupId);
         }
     }
 
     public static void deleteDef(String uid, String groupId) {
-        DbHelper.deleteByWhere(GroupUserListDefRelational.class, DbHelper.bind("uid = ? AND groupId = ?", uid, groupId));
+        DbHelper.deleteByWhere(GroupUserListDefRelational.class, "uid = ? AND groupId = ?", uid, groupId);
     }
 
     public static void clearAll() {
@@ -146,27 +147,27 @@ public class GroupUserListDefRelational {
         if (TextUtils.isEmpty(uid)) {
             return false;
         }
-        String where = TextUtils.isEmpty(groupId) ? DbHelper.bind("uid = ?", uid) : DbHelper.bind("uid = ? AND groupId = ?", uid, groupId);
-        return findAllByWhere(where + " LIMIT 1").size() > 0;
+        return (TextUtils.isEmpty(groupId) ? findAllByWhere("uid = ? LIMIT 1", uid)
+                : findAllByWhere("uid = ? AND groupId = ? LIMIT 1", uid, groupId)).size() > 0;
     }
 
     public static List<GroupUserListDefRelational> getDbGroupUserRelationalDefs(String uid) {
-        return findAllByWhere(DbHelper.bind("uid = ?", uid));
+        return findAllByWhere("uid = ?", uid);
     }
 
     public static GroupUserListDefRelational getDbGroupUserRelationalDef(String uid, String groupId) {
-        List<GroupUserListDefRelational> list = findAllByWhere(DbHelper.bind("uid = ? AND groupId = ?", uid, groupId) + " LIMIT 1");
+        List<GroupUserListDefRelational> list = findAllByWhere("uid = ? AND groupId = ? LIMIT 1", uid, groupId);
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static int getGroupUserCount(String groupId) {
-        DbModel model = findDbModelBySQL(DbHelper.bind("SELECT COUNT(1) AS num_count FROM Group_User_List_Def_Relational WHERE groupId = ?", groupId));
+        DbModel model = findDbModelBySQL("SELECT COUNT(1) AS num_count FROM Group_User_List_Def_Relational WHERE groupId = ?", groupId);
         return model.get("num_count") != null ? model.getInt("num_count") : 0;
     }
 
     public static List<GroupUserListDefRelational> listSearch(String keyword) {
         String like = "%" + (keyword == null ? "" : keyword) + "%";
-        return findAllByWhere(DbHelper.bind("groupRemark LIKE ? OR pinYin LIKE ?", like, like));
+        return findAllByWhere("groupRemark LIKE ? OR pinYin LIKE ?", like, like);
     }
 
     /**
@@ -184,15 +185,22 @@ public class GroupUserListDefRelational {
                 continue;
             }
             if (key.startsWith("w_")) {
-                where.append(where.length() > 0 ? " " + keyword + " " : "").append(DbHelper.bind(key.substring(2) + " = ?", values.get(key)));
+                where.append(where.length() > 0 ? " " + keyword + " " : "").append(assign(key.substring(2), values.get(key)));
             } else {
-                set.append(set.length() > 0 ? ", " : "").append(DbHelper.bind(key + " = ?", values.get(key)));
+                set.append(set.length() > 0 ? ", " : "").append(assign(key, values.get(key)));
             }
         }
         if (set.length() == 0 || where.length() == 0) {
             return "";
         }
         return "UPDATE Group_User_List_Def_Relational SET " + set + " WHERE " + where;
+    }
+
+    /** 列 = 值: 这条 UPDATE 以整句文本交给 update(sql), 值只能写成转义后的字面量 */
+    private static String assign(String column, Object value) {
+        StringBuilder sb = new StringBuilder(column).append(" = ");
+        DatabaseUtils.appendValueToSql(sb, value);
+        return sb.toString();
     }
 
     public static void update(String sql) {

@@ -97,18 +97,16 @@ public class MsgPageInfoDef {
                 JsonUtil.getLong(obj, "begin_time", 0L), JsonUtil.getLong(obj, "end_time", 0L));
     }
 
-    private static String where(String targetId, int pageType) {
-        return DbHelper.bind("targetId = ? AND pageType = ?", targetId, pageType);
-    }
+    private static final String WHERE = "targetId = ? AND pageType = ?";
 
     public static void saveSafelyByWhere(MsgPageInfoDef def) {
         if (def != null && !TextUtils.isEmpty(def.getTargetId())) {
-            DbHelper.replaceWhere2(def, where(def.getTargetId(), def.getPageType()), MsgPageInfoDef.class);
+            DbHelper.replaceWhere2(def, WHERE, MsgPageInfoDef.class, def.getTargetId(), def.getPageType());
         }
     }
 
     public static MsgPageInfoDef getDbMsgPageInfoDef(String targetId, int pageType) {
-        List<MsgPageInfoDef> list = DbHelper.findAllByWhere2(MsgPageInfoDef.class, where(targetId, pageType));
+        List<MsgPageInfoDef> list = DbHelper.findAllByWhere2(MsgPageInfoDef.class, WHERE, targetId, pageType);
         return list != null && list.size() > 0 ? list.get(0) : new MsgPageInfoDef();
     }
 }

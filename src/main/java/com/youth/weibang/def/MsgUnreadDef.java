@@ -60,9 +60,10 @@ public class MsgUnreadDef {
         this.unreadCount = unreadCount;
     }
 
+    private static final String WHERE = "sessionType = ? AND sessionId = ? AND subId = ?";
+
     private static MsgUnreadDef find(SessionListDef1.SessionType type, String sessionId, String subId) {
-        List<MsgUnreadDef> list = DbHelper.findAllByWhere2(MsgUnreadDef.class,
-                DbHelper.bind("sessionType = ? AND sessionId = ? AND subId = ?", type.ordinal(), sessionId, subId));
+        List<MsgUnreadDef> list = DbHelper.findAllByWhere2(MsgUnreadDef.class, WHERE, type.ordinal(), sessionId, subId);
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
@@ -97,6 +98,6 @@ public class MsgUnreadDef {
         def.setSessionId(sessionId);
         def.setSubId(subId);
         def.setUnreadCount(Math.max(count, 0));
-        DbHelper.replaceWhere2(def, DbHelper.bind("sessionType = ? AND sessionId = ? AND subId = ?", type.ordinal(), sessionId, subId), MsgUnreadDef.class);
+        DbHelper.replaceWhere2(def, WHERE, MsgUnreadDef.class, type.ordinal(), sessionId, subId);
     }
 }

@@ -57,22 +57,20 @@ public class NoticeUnReadDef {
         return def;
     }
 
-    private static String where(String orgId, String noticeBoardId, int noticeBoardType) {
-        return DbHelper.bind("orgId = ? AND noticeBoardId = ? AND noticeBoardType = ?", orgId, noticeBoardId, noticeBoardType);
-    }
+    private static final String WHERE = "orgId = ? AND noticeBoardId = ? AND noticeBoardType = ?";
 
     public static void save(NoticeUnReadDef def) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, where(def.getOrgId(), def.getNoticeBoardId(), def.getNoticeBoardType()), NoticeUnReadDef.class);
+            DbHelper.replaceWhere2(def, WHERE, NoticeUnReadDef.class, def.getOrgId(), def.getNoticeBoardId(), def.getNoticeBoardType());
         }
     }
 
     public static boolean isExist(String orgId, String noticeBoardId, int noticeBoardType) {
-        List<NoticeUnReadDef> list = DbHelper.findAllByWhere2(NoticeUnReadDef.class, where(orgId, noticeBoardId, noticeBoardType));
+        List<NoticeUnReadDef> list = DbHelper.findAllByWhere2(NoticeUnReadDef.class, WHERE, orgId, noticeBoardId, noticeBoardType);
         return list != null && list.size() > 0;
     }
 
     public static void deleteDef(String orgId, String noticeBoardId, int noticeBoardType) {
-        DbHelper.deleteByWhere(NoticeUnReadDef.class, where(orgId, noticeBoardId, noticeBoardType));
+        DbHelper.deleteByWhere(NoticeUnReadDef.class, WHERE, orgId, noticeBoardId, noticeBoardType);
     }
 }

@@ -143,7 +143,7 @@ public class TagIndustryRelationDef {
 
     public static void saveSafely(TagIndustryRelationDef def) {
         if (def != null && !TextUtils.isEmpty(def.getUserTagIndustryId())) {
-            DbHelper.replaceWhere2(def, DbHelper.bind("userTagIndustryId = ?", def.getUserTagIndustryId()), TagIndustryRelationDef.class);
+            DbHelper.replaceWhere2(def, "userTagIndustryId = ?", TagIndustryRelationDef.class, def.getUserTagIndustryId());
         }
     }
 

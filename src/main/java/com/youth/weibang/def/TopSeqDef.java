@@ -66,12 +66,9 @@ public class TopSeqDef {
         ORG
     }
 
-    private static String where(String targetId, String subId, int topType) {
-        return DbHelper.bind("targetId = ? AND subId = ? AND topType = ?", targetId, subId == null ? "" : subId, topType);
-    }
-
     public static int getTopSeq(String targetId, String subId, int topType) {
-        List<TopSeqDef> list = DbHelper.findAllByWhere2(TopSeqDef.class, where(targetId, subId, topType));
+        List<TopSeqDef> list = DbHelper.findAllByWhere2(TopSeqDef.class, "targetId = ? AND subId = ? AND topType = ?",
+                targetId, subId == null ? "" : subId, topType);
         return list != null && list.size() > 0 ? list.get(0).getTopSeq() : 0;
     }
 
@@ -79,7 +76,7 @@ public class TopSeqDef {
      * 用服务器给的组织置顶列表替换本地的 [{org_id, top_seq}]
      */
     public static void parseOrgArray(JSONArray array) {
-        DbHelper.deleteByWhere(TopSeqDef.class, DbHelper.bind("topType = ?", TopType.ORG.ordinal()));
+        DbHelper.deleteByWhere(TopSeqDef.class, "topType = ?", TopType.ORG.ordinal());
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject obj = JsonUtil.getJsonObject(array, i);
             TopSeqDef def = new TopSeqDef();

@@ -74,28 +74,27 @@ public class TopicUnreadDef {
         return def;
     }
 
-    private static String where(int type, String topicId, String activityId) {
-        return DbHelper.bind("topicType = ? AND topicId = ? AND activityId = ?", type, topicId, activityId == null ? "" : activityId);
-    }
+    private static final String WHERE = "topicType = ? AND topicId = ? AND activityId = ?";
 
     public static void saveDef(TopicUnreadDef def) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, where(def.getTopicType(), def.getTopicId(), def.getActivityId()), TopicUnreadDef.class);
+            DbHelper.replaceWhere2(def, WHERE, TopicUnreadDef.class, def.getTopicType(), def.getTopicId(),
+                    def.getActivityId() == null ? "" : def.getActivityId());
         }
     }
 
     public static void deleteDef(TopicType type, String topicId, String activityId) {
-        DbHelper.deleteByWhere(TopicUnreadDef.class, where(type.ordinal(), topicId, activityId));
+        DbHelper.deleteByWhere(TopicUnreadDef.class, WHERE, type.ordinal(), topicId, activityId == null ? "" : activityId);
     }
 
     public static List<TopicUnreadDef> getTopicDefs(TopicType type) {
-        List<TopicUnreadDef> list = DbHelper.findAllByWhere2(TopicUnreadDef.class, DbHelper.bind("topicType = ? AND read = 1", type.ordinal()));
+        List<TopicUnreadDef> list = DbHelper.findAllByWhere2(TopicUnreadDef.class, "topicType = ? AND read = 1", type.ordinal());
         return list != null ? list : new ArrayList<TopicUnreadDef>();
     }
 
     public static List<TopicUnreadDef> getActivityDefs(String topicId) {
         List<TopicUnreadDef> list = DbHelper.findAllByWhere2(TopicUnreadDef.class,
-                DbHelper.bind("topicType = ? AND topicId = ? AND read = 1", TopicType.ACTIVITIES.ordinal(), topicId));
+                "topicType = ? AND topicId = ? AND read = 1", TopicType.ACTIVITIES.ordinal(), topicId);
         return list != null ? list : new ArrayList<TopicUnreadDef>();
     }
 }
