@@ -3,15 +3,13 @@ package com.youth.weibang.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.example.weibang.swaggerclient.model.ResBodyIOSGetMapIcon;
 import com.example.weibang.swaggerclient.model.ResDataICONIOSGetMapIcon;
 import com.youth.weibang.R;
+import com.youth.weibang.adapter.SelectNormalAdapter;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.swagger.ShareTopicSwaggerRequests;
 
@@ -21,14 +19,14 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 选择地图点位图标：第一项为默认图标（返回 null），其余为服务器提供的图标；以请求码 39 返回所选图标
+ * 选择地图点位图标：调用方给的默认图标在前，其余为服务器提供的图标（SelectNormalAdapter 单选）；“确定”以请求码 39 返回所选图标
  */
 public class SelectMapIconTypeActivity extends BaseActivity {
     private static final String TAG = "SelectMapIconTypeActivity";
 
     private final List<ResDataICONIOSGetMapIcon> icons = new ArrayList<>();
     private ResDataICONIOSGetMapIcon defaultIcon;
-    private ArrayAdapter<String> adapter;
+    private SelectNormalAdapter adapter;
     private ListView listView;
     private String selectedKey = "";
 
@@ -58,14 +56,13 @@ public class SelectMapIconTypeActivity extends BaseActivity {
         defaultIcon = (ResDataICONIOSGetMapIcon) getIntent().getSerializableExtra("gbdjek.intent.action.ICON_DEF");
         selectedKey = getIntent().getStringExtra("gbdjek.intent.action.RESOURCE_ID");
         listView = (ListView) findViewById(R.id.feedback_select_org_listview);
-        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, new ArrayList<String>());
+        adapter = new SelectNormalAdapter(this, icons, selectedKey);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        setSecondTextBtn("确定", new View.OnClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("gbdjek.intent.action.ContentValues", position == 0 ? null : icons.get(position - 1));
+                intent.putExtra("gbdjek.intent.action.ContentValues", adapter.getSelectedIcon());
                 setResult(Activity.RESULT_OK, intent);
                 finishActivity();
             }
@@ -75,17 +72,10 @@ public class SelectMapIconTypeActivity extends BaseActivity {
     }
 
     private void bindIcons() {
-        adapter.clear();
-        adapter.add(defaultIcon != null && !TextUtils.isEmpty(defaultIcon.getCnName()) ? defaultIcon.getCnName() : "默认");
-        int checked = 0;
-        for (int i = 0; i < icons.size(); i++) {
-            adapter.add(icons.get(i).getCnName());
-            if (TextUtils.equals(icons.get(i).getEnName(), selectedKey)) {
-                checked = i + 1;
-            }
+        if (defaultIcon != null && !icons.contains(defaultIcon)) {
+            icons.add(0, defaultIcon);
         }
-        adapter.notifyDataSetChanged();
-        listView.setItemChecked(checked, true);
+        adapter.setIcons(icons);
     }
 
     @Override
