@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ViewPagerAdapter;
+import com.youth.weibang.adapter.listener.ViewHolderFinder;
 import com.youth.weibang.api.OrgApi;
 import com.youth.weibang.api.SessionListUtils;
 import com.youth.weibang.common.WbEvent;
@@ -26,14 +28,15 @@ import de.greenrobot.event.EventBus;
 import timber.log.Timber;
 
 /**
- * 组织会话：“消息”页（OrgSessionView）与“分享”页（ShareMediaPage）
+ * 组织会话：“消息”页（OrgSessionView）、“通知”页（NoticeBoardPage）与“分享”页（ShareMediaPage）
  */
-public class OrgSessionTabActivity extends BaseActivity {
+public class OrgSessionTabActivity extends BaseActivity implements ViewHolderFinder {
     public static final String activityKey = "OrgSessionTabActivity";
     public static final String PAGE_NAME = activityKey;
 
     private String orgId = "";
     private OrgSessionView sessionView;
+    private NoticeBoardPage noticePage;
     private ShareMediaPage sharePage;
     private ViewPager viewPager;
 
@@ -81,9 +84,11 @@ public class OrgSessionTabActivity extends BaseActivity {
         });
 
         sessionView = new OrgSessionView(this, orgId);
+        noticePage = new NoticeBoardPage(this, orgId, getMyUid());
         sharePage = new ShareMediaPage(this, orgId, getMyUid());
         List<View> pages = new ArrayList<>();
         pages.add(sessionView.getRootView());
+        pages.add(noticePage.getRootView());
         pages.add(sharePage.getRootView());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new ViewPagerAdapter(pages));
@@ -97,18 +102,26 @@ public class OrgSessionTabActivity extends BaseActivity {
         tabIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (position == 1) {
-                    sharePage.requestShareMediaList(false);
-                }
+                openPage(position);
             }
         });
-        int tabIndex = getIntent().getIntExtra("gbdjek.intent.action.TAB_INDEX", 0);
-        tabIndicator.setCurrentItem(tabIndex);
+        // Selecting a page other than 0 reports it to the listener above, which loads that page.
+        tabIndicator.setCurrentItem(getIntent().getIntExtra("gbdjek.intent.action.TAB_INDEX", 0));
         sessionView.applyOrgStatus();
         sessionView.loadFirstPage(true);
-        if (tabIndex == 1) {
+    }
+
+    private void openPage(int position) {
+        if (position == 1) {
+            noticePage.requestNoticeList();
+        } else if (position == 2) {
             sharePage.requestShareMediaList(false);
         }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder findViewHolder(int position) {
+        return noticePage.findViewHolder(position);
     }
 
     @Override
@@ -150,6 +163,7 @@ public class OrgSessionTabActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         sessionView.hideKeyboard();
+        PlayerWidget.getInstance().pausePlayback();
         SessionListUtils.setAllMsgToReaded(SessionListDef1.SessionType.SESSION_ORG, orgId);
     }
 
@@ -172,11 +186,13 @@ public class OrgSessionTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        PlayerWidget.getInstance().release();
         super.onDestroy();
     }
 
     public void onEventMainThread(WbEvent event) {
         sessionView.onEvent(event);
+        noticePage.onEvent(event);
         sharePage.onEvent(event);
     }
 }
