@@ -14,13 +14,16 @@ import java.util.concurrent.Callable;
 /** Starts the stand-in server once per run, at the address in assets/server.properties. */
 public final class StandinHelper {
 
-    private static StandinServer server;
-
     private StandinHelper() {
     }
 
-    public static synchronized StandinServer server() throws Exception {
-        if (server == null && System.getProperty("standin.running") == null) {
+    /**
+     * Starts the stand-in once per run. Each Robolectric sandbox loads its own copy of the classes, so the
+     * running server is kept in the system properties and reached by reflection from the other sandboxes.
+     */
+    public static synchronized Object server() throws Exception {
+        Object server = System.getProperties().get("standin.server");
+        if (server == null) {
             Properties properties = new Properties();
             try (InputStream in = new java.io.FileInputStream("src/main/assets/server.properties")) {
                 properties.load(in);
@@ -28,21 +31,37 @@ public final class StandinHelper {
             int port = Integer.parseInt(properties.getProperty("address").split(":")[1]);
             File dir = new File("target/standin");
             dir.mkdirs();
-            server = new StandinServer(port, 0, dir);
-            server.start();
-            System.setProperty("standin.running", "1");
+            // Robolectric puts Conscrypt first; the JDK's TLS, which the stand-in serves with, sets up its EC groups once, without it.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            if (conscrypt != null) java.security.Security.removeProvider(conscrypt.getName());
+            try {
+                javax.net.ssl.SSLContext jdk = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+                jdk.init(null, null, null);
+                jdk.createSSLEngine();
+            } finally {
+                if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+            }
+            StandinServer started = new StandinServer(port, 0, dir);
+            started.start();
+            System.getProperties().put("standin.server", server = started);
         }
         return server;
     }
 
-    /** Runs the main looper until the condition holds (the app's network replies come from other threads). */
+    /** The SMS code the stand-in last sent to this phone, or null. */
+    public static String smsCode(String phone) throws Exception {
+        Object server = server();
+        return (String) server.getClass().getMethod("smsCode", String.class).invoke(server, phone);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds (the app's network replies come from other threads). */
     public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

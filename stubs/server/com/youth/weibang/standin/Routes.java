@@ -94,7 +94,7 @@ final class Routes {
         String uid, name, pass, nickname, avatar = "";
         long mtime;
         boolean firstLogin = true;
-        final JsonObject tagInfo = new JsonObject();
+        final JsonObject tagInfo = new JsonObject(), additional = new JsonObject();
         final List<String> tagIds = new ArrayList<>();
     }
 
@@ -179,6 +179,12 @@ final class Routes {
 
     synchronized String tokenUid(String token) {
         return token == null ? null : tokens.get(token.trim());
+    }
+
+    /** For tests: the SMS code last sent to a phone (plain digits), or null. */
+    synchronized String smsCode(String phone) {
+        for (Map.Entry<String, String[]> e : smsCodes.entrySet()) if (plain(e.getKey()).equals(phone)) return e.getValue()[0];
+        return null;
     }
 
     synchronized byte[] resource(String id) {
@@ -345,6 +351,11 @@ final class Routes {
             if (c.b.has("avatar_url")) u.avatar = c.s("avatar_url");
             u.mtime = now();
             return o("uid", u.uid, "modify_time", u.mtime);
+        });
+        on("api.systemHandler.modifyUserAdditionalAttr", c -> {
+            User u = me(c);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) u.additional.add(e.getKey(), e.getValue());
+            return u.additional;
         });
         on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
         on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));

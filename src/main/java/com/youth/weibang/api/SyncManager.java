@@ -915,7 +915,7 @@ public class SyncManager {
 
     public static final void register(String phone, String passWord, String captcha, String name) {
 
-        ApiRequests.registerSafe(SyncManager.encodeBase64(phone), SyncManager.encodeBase64(passWord), name, captcha, new JsonCallback() {
+        ApiRequests.registerSafe(SyncManager.encodeBase64(phone), SyncManager.encodeBase64(passWord), captcha, name, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("registerEncryptApi msg = %s", responseData);
