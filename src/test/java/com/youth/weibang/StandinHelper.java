@@ -54,6 +54,12 @@ public final class StandinHelper {
         return (String) server.getClass().getMethod("smsCode", String.class).invoke(server, phone);
     }
 
+    /** The nickname the stand-in holds for this phone, or null. */
+    public static String nickname(String phone) throws Exception {
+        Object server = server();
+        return (String) server.getClass().getMethod("nickname", String.class).invoke(server, phone);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds (the app's network replies come from other threads). */
     public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -187,6 +187,12 @@ final class Routes {
         return null;
     }
 
+    /** For tests: the nickname the stand-in holds for a phone, or null. */
+    synchronized String nickname(String phone) {
+        for (User u : users.values()) if (plain(u.name).equals(phone)) return u.nickname;
+        return null;
+    }
+
     synchronized byte[] resource(String id) {
         return resources.get(id);
     }

@@ -81,6 +81,14 @@ public class NewPersonDetailActivity extends BaseActivity {
             }
         });
         bindUser();
+        if (TextUtils.equals(uid, getMyUid())) {
+            setSecondTextBtn("编辑", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SettingsPersonalInfoActivity.start(NewPersonDetailActivity.this);
+                }
+            });
+        }
         LabelApi.syncUserMostDetail(uid);
     }
 

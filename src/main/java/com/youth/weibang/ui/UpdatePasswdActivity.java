@@ -119,7 +119,7 @@ public class UpdatePasswdActivity extends BaseActivity{
             switch (event.getCode()) {
                 case 200:
                     ToastUtils.showToastText(this,"修改密码成功");
-                    SecurityPreferences.setUserName(this, confirmPwdEdit.getText().toString());
+                    SecurityPreferences.setPassword(this, confirmPwdEdit.getText().toString());
                     SyncManager.encryptString(confirmPwdEdit.getText().toString());
                     notifyPasswordChanged();
                     // The page closes only on success. On a wrong old password or any other
