@@ -60,6 +60,12 @@ public final class StandinHelper {
         return (String) server.getClass().getMethod("nickname", String.class).invoke(server, phone);
     }
 
+    /** A call made straight to the stand-in as the user with this phone (for what another job's screens make); the reply as JSON text. */
+    public static String asUser(String phone, String route, String body) throws Exception {
+        Object server = server();
+        return (String) server.getClass().getMethod("asUser", String.class, String.class, String.class).invoke(server, phone, route, body);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds (the app's network replies come from other threads). */
     public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

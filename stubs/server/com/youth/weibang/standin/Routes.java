@@ -193,6 +193,12 @@ final class Routes {
         return null;
     }
 
+    /** For tests: a call made as the user with this phone, straight to the route table (what another job's screens send). */
+    synchronized String asUser(String phone, String route, String body) {
+        for (User u : users.values()) if (plain(u.name).equals(phone)) return handle(route, G.fromJson(body, JsonObject.class), u.uid).toString();
+        throw new Fail(802, "用户不存在");
+    }
+
     synchronized byte[] resource(String id) {
         return resources.get(id);
     }
@@ -660,7 +666,17 @@ final class Routes {
 
     private void noticesAndTags() {
         on("api.orgNoticeHandler.createNoticeId", c -> o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
-                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[]"));
+                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]"));
+        // The notice kinds a member may create here, each opening the client's editor for that message type.
+        on("sapi:getCreateOrgNoticeList", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            JsonArray a = new JsonArray();
+            for (Object[] k : new Object[][] {{"文本公告", 36}, {"图片公告", 38}, {"语音公告", 37}, {"文件公告", 89}, {"投票", 119}, {"报名", 120}, {"评分", 124}}) {
+                a.add(o("name", k[0], "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage", "org_id", g.id,
+                        "currency_type", String.valueOf(k[1])).toString()));
+            }
+            return o("actionList", a);
+        });
         on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             User me = me(c);
@@ -668,7 +684,7 @@ final class Routes {
             long t = now();
             JsonObject n = c.b.deepCopy();
             for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_notice_id", id}, {"to_org_id", g.id}, {"type", 36},
-                    {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", "[]"}}) {
+                    {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", c.b.has("to_org_user_levels") ? c.s("to_org_user_levels") : "[]"}}) {
                 n.add((String) kv[0], G.toJsonTree(kv[1]));
             }
             n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
