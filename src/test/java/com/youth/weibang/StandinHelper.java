@@ -66,6 +66,12 @@ public final class StandinHelper {
         return (String) server.getClass().getMethod("asUser", String.class, String.class, String.class).invoke(server, phone, route, body);
     }
 
+    /** The QR code the stand-in made for this phone's user ("" before one is made), or null. */
+    public static String qrCode(String phone) throws Exception {
+        Object server = server();
+        return (String) server.getClass().getMethod("qrCode", String.class).invoke(server, phone);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds (the app's network replies come from other threads). */
     public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview): a bottom dialog with the caller's layout above up to
-// three wheels (NumberPicker); columns are independent, or linked when a column's items are lists per parent item.
+// three wheels (NumberPicker), or the library's confirm button when the caller gives no layout; columns are independent, or linked when a column's items are lists per parent item.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -39,6 +40,19 @@ public class OptionsPickerView<T> {
             View custom = LayoutInflater.from(context).inflate(layoutRes, root, false);
             root.addView(custom);
             if (customListener != null) customListener.customLayout(custom);
+        } else {
+            // The library's own title bar: its confirm button hands the selection on and closes.
+            Button submit = new Button(context);
+            submit.setId(android.R.id.button1);
+            submit.setText("确定");
+            submit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    returnData();
+                    dismiss();
+                }
+            });
+            root.addView(submit);
         }
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < 3; i++) {

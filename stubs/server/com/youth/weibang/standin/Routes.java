@@ -91,8 +91,8 @@ final class Routes {
     }
 
     static final class User {
-        String uid, name, pass, nickname, avatar = "";
-        long mtime;
+        String uid, name, pass, nickname, avatar = "", qr = "";
+        long mtime, qrExpire;
         boolean firstLogin = true;
         final JsonObject tagInfo = new JsonObject(), additional = new JsonObject();
         final List<String> tagIds = new ArrayList<>();
@@ -100,7 +100,7 @@ final class Routes {
 
     /** A friend category (the client calls it group), a group (qun) or an organisation. */
     static final class Room {
-        String id, name, owner, full = "", intro = "";
+        String id, name, owner, full = "", intro = "", avatar = "", region = "";
         long ctime, mtime;
         final Map<String, String> members = new LinkedHashMap<>();   // uid -> remark
         final Map<String, Integer> levels = new HashMap<>();         // org user levels
@@ -110,6 +110,14 @@ final class Routes {
     static final String HOST = "127.0.0.1";
     static final long TOKEN_TTL = 30L * 24 * 3600 * 1000;
     static final String[] MEDIA = {"text", "pic", "sound", "file"};
+    /** The administrative regions offered for organisations: a province, a city in it, a district in that. */
+    static final Map<String, String> REGIONS = new LinkedHashMap<>();
+
+    static {
+        REGIONS.put("110000", "北京市");
+        REGIONS.put("110100", "北京市辖区");
+        REGIONS.put("110101", "东城区");
+    }
 
     final int httpsPort, wsPort;
     final String pem;
@@ -301,6 +309,7 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
+            info.add("manage_authority", o("create_org", 1));   // here every account may create public organisations
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -369,12 +378,40 @@ final class Routes {
             for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) u.additional.add(e.getKey(), e.getValue());
             return u.additional;
         });
+        on("api.systemHandler.getMyQRCode", c -> myQr(me(c)));
+        on("api.systemHandler.genMyQRCode", c -> {
+            User u = me(c);
+            u.qr = UUID.randomUUID().toString().replace("-", "");
+            u.qrExpire = (long) Double.parseDouble("0" + c.s("expired_time"));
+            return myQr(u);
+        });
+        on("api.systemHandler.currencyScan", c -> {
+            String code = c.s("qr_code").trim();
+            User me = me(c), owner = null;
+            for (User u : users.values()) if (!code.isEmpty() && u.qr.equals(code)) owner = u;
+            if (owner == null) throw new Fail(404, "无法识别的二维码");
+            if (owner.qrExpire > 0 && owner.qrExpire <= now()) throw new Fail(405, "二维码已过期");
+            boolean known = owner == me;
+            for (Room g : cats.values()) known |= g.owner.equals(me.uid) && g.members.containsKey(owner.uid);
+            return o("action_type", known ? "EnterUserDetail" : "AddFriend", "uid", owner.uid);
+        });
         on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
         on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
         on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
                 "userConfig", o("commonConfig", "{}"), "userTags", tagList(me(c).tagIds)));
+    }
+
+    private static JsonObject myQr(User u) {
+        return o("qr_code", u.qr, "expired_time", u.qrExpire, "def_expired_time", 0, "max_expired_duration", 0,
+                "expired_desc", u.qrExpire > 0 ? "有效期至 " + new java.util.Date(u.qrExpire) : "永久有效", "func_desc", "扫一扫上面的二维码，加我为好友");
+    }
+
+    /** For tests: the QR code the stand-in made for a phone's user, or null. */
+    synchronized String qrCode(String phone) {
+        for (User u : users.values()) if (plain(u.name).equals(phone)) return u.qr;
+        return null;
     }
 
     // ------------------------------------------------------------------ friends and categories
@@ -613,10 +650,24 @@ final class Routes {
     // ------------------------------------------------------------------ organisations
 
     private void organisations() {
+        on("api.industryHandler.get_create_org_industries", c -> new JsonArray());   // no industries here: public organisations only
+        on("api.systemHandler.getRandomOrgAvatar", c -> o("b_url", avatar()));
+        on("api.systemHandler.getSysAdministrationCollectionByPersonV2", c -> {
+            JsonObject root = new JsonObject(), at = root;
+            for (String id : REGIONS.keySet()) {
+                JsonObject child = o("id", id, "name", REGIONS.get(id), "childs", new JsonArray());
+                at.add("childs", new JsonArray());
+                at.getAsJsonArray("childs").add(child);
+                at = child;
+            }
+            return root;
+        });
         on("api.orgHandler.create_org", c -> {
             Room g = newRoom(orgs, "o", c.s("org_name"), me(c).uid);
             g.full = c.s("org_full_name");
             g.intro = c.s("org_introduction");
+            g.avatar = c.s("avatar_url");
+            g.region = c.s("administrative_id");
             g.members.put(c.me, "");
             g.levels.put(c.me, 400);
             return org(g, c.me);
@@ -810,7 +861,8 @@ final class Routes {
         return o("org_id", g.id, "org_name", g.name, "org_full_name", g.full, "org_introduction", g.intro, "create_uid", g.owner,
                 "create_user_name", owner == null ? "" : owner.nickname, "count", g.members.size(), "org_user_count_all", g.members.size(),
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
-                "org_avatar_breviary_img_url", "", "org_avatar_middle_img_url", "", "org_avatar_original_img_url", "");
+                "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
+                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""));
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -896,6 +948,16 @@ final class Routes {
         JsonObject body = o("type", type, "content", content, "", ack);
         box(uid).put(ack, body);
         if (pusher != null) pusher.push(uid, o("route", "PushMsg", "body", body).toString());
+    }
+
+    /** A default organisation avatar: a plain square of a random colour, stored as a resource. */
+    private String avatar() throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = random.nextInt(0x1000000);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return store(Base64.getEncoder().encodeToString(out.toByteArray()), "avatar.png");
     }
 
     private String store(String b64, String name) {
