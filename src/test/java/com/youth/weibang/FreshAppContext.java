@@ -33,5 +33,7 @@ public class FreshAppContext extends AppContext {
         }
         com.youth.weibang.util.ToastUtils.lastToastTime = 0;
         super.onCreate();
+        // ACRA's handler (and those of earlier tests' apps behind it) would end the whole run with exit 10
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

@@ -72,6 +72,12 @@ public final class StandinHelper {
         return (String) server.getClass().getMethod("qrCode", String.class).invoke(server, phone);
     }
 
+    /** The names of the tags the stand-in holds for this phone's user, each with its comments' texts, or null. */
+    public static String userTags(String phone) throws Exception {
+        Object server = server();
+        return (String) server.getClass().getMethod("userTags", String.class).invoke(server, phone);
+    }
+
     /** Runs the main looper (and its clock) until the condition holds (the app's network replies come from other threads). */
     public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -96,6 +97,7 @@ final class Routes {
         boolean firstLogin = true;
         final JsonObject tagInfo = new JsonObject(), additional = new JsonObject();
         final List<String> tagIds = new ArrayList<>();
+        BigDecimal balance = BigDecimal.ZERO;
     }
 
     /** A friend category (the client calls it group), a group (qun) or an organisation. */
@@ -140,7 +142,10 @@ final class Routes {
     private final Map<String, Map<String, JsonObject>> boxes = new HashMap<>();
     private final Map<String, JsonObject> tags = new LinkedHashMap<>();
     private final Map<String, String> orgTags = new HashMap<>();
+    private final Map<String, List<JsonObject>> tagComments = new HashMap<>();
     private final Map<String, byte[]> resources = new HashMap<>();
+    private final Map<String, List<JsonObject>> collects = new HashMap<>();     // uid -> collections, newest first
+    private final Map<String, JsonObject> orders = new HashMap<>();
     private final Random random = new Random();
     private long lastTime, counter;
 
@@ -155,6 +160,8 @@ final class Routes {
         groups();
         organisations();
         noticesAndTags();
+        wallets();
+        collections();
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -207,6 +214,21 @@ final class Routes {
         throw new Fail(802, "用户不存在");
     }
 
+    /** For tests: the names of a phone's user's tags, each with its comments' texts, or null. */
+    synchronized String userTags(String phone) {
+        for (User u : users.values()) {
+            if (!plain(u.name).equals(phone)) continue;
+            List<String> names = new ArrayList<>();
+            for (String id : u.tagIds) {
+                List<String> texts = new ArrayList<>();
+                for (JsonObject m : tagComments.getOrDefault(id, Collections.emptyList())) texts.add(str(m, "text"));
+                names.add(str(tags.get(id), "tagName") + (texts.isEmpty() ? "" : texts));
+            }
+            return names.toString();
+        }
+        return null;
+    }
+
     synchronized byte[] resource(String id) {
         return resources.get(id);
     }
@@ -241,8 +263,7 @@ final class Routes {
             if (!u.pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, uid);
-            int first = u.firstLogin ? 1 : 0;
-            u.firstLogin = false;
+            int first = u.firstLogin ? 1 : 0;   // until the first-login profile is saved
             return o("host", HOST, "port", wsPort, "https_host", HOST, "https_port", httpsPort, "http_host", HOST,
                     "http_port", httpsPort, "isFirstLogin", first, "uid", uid, "access_token", token, "access_token_ttl", TOKEN_TTL);
         });
@@ -309,7 +330,7 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
-            info.add("manage_authority", o("create_org", 1));   // here every account may create public organisations
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -376,6 +397,7 @@ final class Routes {
         on("api.systemHandler.modifyUserAdditionalAttr", c -> {
             User u = me(c);
             for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) u.additional.add(e.getKey(), e.getValue());
+            u.firstLogin = false;
             return u.additional;
         });
         on("api.systemHandler.getMyQRCode", c -> myQr(me(c)));
@@ -783,15 +805,16 @@ final class Routes {
         });
         on("sapi:setUserTags", c -> {
             User u = me(c);
+            List<String> ids = ownTags(u.tagIds, c.list("tags"), u.uid);
             u.tagIds.clear();
-            for (String id : c.list("tags")) u.tagIds.add(tagId(id));
+            u.tagIds.addAll(ids);
             return o("tags", tagList(u.tagIds));
         });
         on("sapi:getUserTags", c -> o("tags", tagList(user(c.b.has("opt_uid") ? c.s("opt_uid") : c.me).tagIds)));
         on("sapi:setOrgTags", c -> {
-            List<String> ids = new ArrayList<>();
-            for (String id : c.list("tags")) ids.add(tagId(id));
-            orgTags.put(member(orgs, c.s("orgId"), c.me).id, G.toJson(ids));
+            String org = member(orgs, c.s("orgId"), c.me).id;
+            List<String> ids = ownTags(G.fromJson(orgTags.getOrDefault(org, "[]"), List.class), c.list("tags"), c.me);
+            orgTags.put(org, G.toJson(ids));
             return o("tags", tagList(ids));
         });
         Handler orgTagList = c -> o("tags", tagList(G.fromJson(orgTags.getOrDefault(member(orgs, c.s("orgId"), c.me).id, "[]"), List.class)));
@@ -799,6 +822,19 @@ final class Routes {
         on("sapi:getMyTagsFromOrg", orgTagList);
         on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));
         on("sapi:getTagDetail", c -> tag(c.s("id")));
+        on("sapi:launchTagTextComment", c -> {
+            tag(c.s("id"));
+            User u = me(c);
+            JsonObject m = o("comment_id", next("tc"), "my_uid", u.uid, "msg_type", 0, "ct", now(), "mt", now(), "text", c.s("text"),
+                    "text_color", c.s("text_color"), "nickname", u.nickname, "display_name", u.nickname,
+                    "is_anonymous", c.i("is_anonymous"), "my_avatar_url", u.avatar, "msg_client_tag", c.s("msg_client_tag"));
+            tagComments.computeIfAbsent(c.s("id"), k -> new ArrayList<>()).add(0, m);
+            return m;
+        });
+        on("sapi:getTagComments", c -> {
+            List<JsonObject> list = tagComments.getOrDefault(tag(c.s("id")).get("id").getAsString(), Collections.emptyList());
+            return o("hasMore", 0, "allCount", list.size(), "comments", list);
+        });
         on("sapi:praiseTag", c -> {
             JsonObject t = tag(c.s("id"));
             t.addProperty("praiseCount", t.get("praiseCount").getAsInt() + 1);
@@ -806,9 +842,62 @@ final class Routes {
         });
     }
 
-    private String tagId(String idOrName) {
-        if (!tags.containsKey(idOrName)) tags.put(idOrName, o("id", idOrName, "name", idOrName, "praiseCount", 0));
-        return idOrName;
+    // ------------------------------------------------------------------ wallet
+
+    /**
+     * A user's account holds his balance (0 at first). A charge makes an Alipay order; the balance grows only when the
+     * client reports the order paid (PAYMENT_SUCCEED, 5); any other report just marks the order.
+     */
+    private void wallets() {
+        on("api.walletHandler.getUserAccountInfo", c -> {
+            if (!c.s("opt_uid").equals(c.me)) throw new Fail(403, "无权查看");
+            return wallet(me(c));
+        });
+        on("api.walletHandler.aliUserCharge", c -> {
+            User u = me(c);
+            BigDecimal money;
+            try {
+                money = new BigDecimal(c.s("money").trim());
+            } catch (NumberFormatException e) {
+                money = BigDecimal.ZERO;
+            }
+            if (money.signum() <= 0) throw new Fail(400, "请输入正确的充值金额");
+            String id = next("t");
+            long t = now();
+            JsonObject order = o("_id", id, "my_uid", u.uid, "my_account_id", "a" + u.uid, "relation_account_id", "a" + u.uid, "order_type", 5,
+                    "money", money, "order_name", "充值", "order_status", 1, "payment_mode", "alipay", "create_time", t, "modify_time", t,
+                    "payment_info", o("ali_payment_info", o("alipay_sign", "out_trade_no=" + id + "&total_amount=" + money.toPlainString())));
+            orders.put(id, order);
+            JsonObject out = order.deepCopy();
+            out.add("relation_account_info", wallet(u));
+            return out;
+        });
+        on("api3.walletHandler.uploadAliPaymentResult", c -> {
+            JsonObject order = orders.get(c.s("order_id"));
+            if (order == null || !str(order, "my_uid").equals(c.me)) throw new Fail(404, "订单不存在");
+            if (c.i("order_status") == 5 && order.get("order_status").getAsInt() != 5) me(c).balance = me(c).balance.add(order.get("money").getAsBigDecimal());
+            order.addProperty("order_status", c.i("order_status"));
+            order.addProperty("modify_time", now());
+            return o("order_id", str(order, "_id"), "order_status", c.i("order_status"), "relation_account_info", wallet(me(c)));
+        });
+    }
+
+    private static JsonObject wallet(User u) {
+        String b = u.balance.setScale(2).toPlainString();
+        return o("account_id", "a" + u.uid, "relation_id", u.uid, "account_type", 1, "account_balance", b, "contribution_balance", "0.00",
+                "subscription_balance", "0.00", "total_asset", b, "preferentials", new JsonArray());
+    }
+
+    /** The owner's tags for the names (or ids) sent: a held tag of that name kept, else a new one. */
+    private List<String> ownTags(List<?> held, List<String> names, String uid) {
+        List<String> out = new ArrayList<>();
+        for (String n : names) {
+            String id = null;
+            for (Object h : held) if (h.equals(n) || tags.containsKey(h) && str(tags.get(h), "tagName").equals(n)) id = (String) h;
+            if (id == null) tags.put(id = next("t"), o("id", id, "uid", uid, "tagName", n, "tagIntroduction", "", "praiseCount", 0));
+            out.add(id);
+        }
+        return out;
     }
 
     private JsonObject tag(String id) {
@@ -972,6 +1061,31 @@ final class Routes {
 
     private String base() {
         return "https://" + HOST + ":" + httpsPort;
+    }
+
+    // ------------------------------------------------------------------ collections
+
+    private void collections() {
+        on("api.msgSysHandler.collect_msg", c -> {
+            JsonObject m = c.b.deepCopy();
+            m.remove("my_uid");
+            if (m.has("card_msg")) m.addProperty("card_msg", c.s("card_msg"));
+            String id = next("c");
+            long t = now();
+            m.addProperty("collect_id", id);
+            m.addProperty("collect_uid", c.me);
+            m.addProperty("collect_time", t);
+            collects.computeIfAbsent(c.me, k -> new ArrayList<>()).add(0, o("id", id, "type", "CollectMsg", "collect_time", t, "collect_msg", m));
+            return o("collect_id", id);
+        });
+        on("api.msgSysHandler.get_collect_msgs_3_9_0", c -> {
+            long before = (long) Double.parseDouble(c.s("sync_time").isEmpty() ? "0" : c.s("sync_time"));
+            JsonArray a = new JsonArray();
+            for (JsonObject x : collects.getOrDefault(c.me, Collections.emptyList())) {
+                if (before <= 0 || x.get("collect_time").getAsLong() < before) a.add(x);
+            }
+            return o("my_collects", a);
+        });
     }
 
     private String next(String prefix) {

@@ -81,7 +81,7 @@ public class WalletChargeActivity extends BaseActivity {
         } else if (accountType == AccountInfoDef.AccountType.GROUP) {
             PaymentApi.aliGroupCharge(getMyUid(), optId, amount);
         } else {
-            PaymentApi.aliUserCharge(getMyUid(), amount, "");
+            PaymentApi.aliUserCharge(getMyUid(), optId, amount);
         }
     }
 

@@ -17,7 +17,6 @@ import com.youth.weibang.util.LoginHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.TabRadioView;
 
-import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
-        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 
-import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ public class NoticeTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
-        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.widget.PopupMenuHelper;
 
-import org.acra.ACRA;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class OrgTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
-        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.zxing.CaptureActivity;
 
-import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ public class QrCodeTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
-        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.util.ToastUtils;
 
-import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
-        ACRA.getErrorReporter().setEnabled(false);
     }
 
     /** Settings tab, own detail, its edit entry: the personal info screen. */
