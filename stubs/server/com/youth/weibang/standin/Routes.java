@@ -439,13 +439,18 @@ final class Routes {
     // ------------------------------------------------------------------ friends and categories
 
     private void friends() {
-        on("api.friendsHandler.add_friend", c -> {
-            User me = me(c), to = user(c.s("opt_uid"));
-            String id = next("f");
-            requests.put(id, new String[] {me.uid, to.uid, c.s("my_gid"), c.s("remark"), ""});
-            push(to.uid, "notify_add_friend", o("msg_id", id, "time", now(), "text", c.s("text"), "my_uid", me.uid,
-                    "opt_uid", to.uid, "userinfo", user(me)));
-            return o("msg_id", id);
+        on("api.friendsHandler.add_friend", c -> o("msg_id", friendRequest(me(c), user(c.s("opt_uid")), c.s("my_gid"), c.s("remark"), c.s("text"))));
+        on("api.friendsHandler.add_friends_by_phones", c -> {
+            JsonArray invite = new JsonArray();   // phones with no account: the client offers an SMS invitation
+            JsonElement list = c.b.get("user_list");
+            for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                JsonObject u = e.getAsJsonObject();
+                User to = null;
+                for (User x : users.values()) if (plain(x.name).equals(str(u, "phone"))) to = x;
+                if (to != null) friendRequest(me(c), to, c.s("my_gid"), str(u, "name"), c.s("text"));
+                else invite.add(o("phone", str(u, "phone"), "isWeibangUser", 0, "sms_content", me(c).nickname + "邀请您一起使用"));
+            }
+            return invite;
         });
         on("api.friendsHandler.agree_add_by_friend_by_safe", c -> {
             User me = me(c);
@@ -494,6 +499,13 @@ final class Routes {
             defaultCat(me(c)).members.putAll(g.members);
             return cat(g);
         });
+    }
+
+    private String friendRequest(User me, User to, String gid, String remark, String text) {
+        String id = next("f");
+        requests.put(id, new String[] {me.uid, to.uid, gid, remark, ""});
+        push(to.uid, "notify_add_friend", o("msg_id", id, "time", now(), "text", text, "my_uid", me.uid, "opt_uid", to.uid, "userinfo", user(me)));
+        return id;
     }
 
     private String[] request(String id, String to) {

@@ -40,7 +40,9 @@ public class AdapterDelegateManager<T> {
         getDelegate(holder.getItemViewType()).onBindViewHolder(items, position, holder, (List<Object>) payloads);
     }
 
+    /** A row not laid out (no holder) is bound with the new data when it is shown. */
     public void onNotifyItemChanged(T items, int position, RecyclerView.ViewHolder holder) {
+        if (holder == null) return;
         getDelegate(holder.getItemViewType()).onNotifyItemChanged(items, position, holder);
     }
 
