@@ -622,18 +622,23 @@ final class Routes {
             User me = me(c);
             JsonArray invited = new JsonArray();
             List<String> uids = c.b.has("uids") ? c.list("uids") : Collections.singletonList(c.s("opt_uid"));
-            for (String uid : uids) {
-                if (!users.containsKey(uid) || q.members.containsKey(uid)) continue;
-                String id = next("i");
-                requests.put(id, new String[] {me.uid, uid, "", "", q.id});
-                push(uid, "notify_invite_user_to_qun", o("my_uid", me.uid, "opt_uid", uid, "nickname", me.nickname, "", qun(q, uid),
-                        "time", now(), "msg_id", id, "text", c.s("text")));
-                invited.add(user(users.get(uid)));
-            }
+            for (String uid : uids) if (invite(q, me, uid, c.s("text"))) invited.add(user(users.get(uid)));
             return o("user_list", invited);
         };
         on("api.qunHandler.invite_users_to_qun", invite);
         on("api.qunHandler.invite_user_to_qun", invite);
+        on("api.qunHandler.add_users_to_qun_by_phones", c -> {
+            Room q = member(quns, c.s("qid"), c.me);
+            JsonObject out = new JsonObject();
+            for (JsonElement e : c.b.getAsJsonArray("user_list")) {
+                String phone = str(e.getAsJsonObject(), "phone");
+                User to = null;
+                for (User x : users.values()) if (plain(x.name).equals(phone)) to = x;
+                if (to != null) invite(q, me(c), to.uid, c.s("text"));
+                out.add(phone, o("isWeibangUser", to == null ? 0 : 1, "sms_content", to == null ? "邀请您加入群" + q.name : ""));
+            }
+            return out;
+        });
         on("api.qunHandler.agree_invite_user_to_qun_by_safe", c -> {
             String[] r = request(c.s("msg_id"), me(c).uid);
             Room q = room(quns, r[4]);
@@ -671,6 +676,16 @@ final class Routes {
             for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", qun(q, uid), "time", now()));
             return o("", qun(q, c.me));
         });
+    }
+
+    /** Sends a group invite that waits for the invitee's answer; false when there is no one to invite. */
+    private boolean invite(Room q, User me, String uid, String text) {
+        if (!users.containsKey(uid) || q.members.containsKey(uid)) return false;
+        String id = next("i");
+        requests.put(id, new String[] {me.uid, uid, "", "", q.id});
+        push(uid, "notify_invite_user_to_qun", o("my_uid", me.uid, "opt_uid", uid, "nickname", me.nickname, "", qun(q, uid),
+                "time", now(), "msg_id", id, "text", text));
+        return true;
     }
 
     private JsonObject leave(Room q, String uid, String type) {
