@@ -314,6 +314,29 @@ final class Routes {
             u.pass = encode(rc4(fromB64(c.s("new_pwd"))));
             return o("uid", u.uid);
         });
+        on("api.systemHandler.validate_password", c -> {
+            if (!me(c).pass.equals(c.s("password_sha1").trim())) throw new Fail(602, "密码错误");
+            return null;
+        });
+        on("api.systemHandler.get_modify_user_mobile_code", c -> {
+            String mobile = key(c.s("new_phone"));
+            if (!me(c).pass.equals(c.s("password_sha1").trim())) throw new Fail(602, "密码错误");
+            if (byName.containsKey(mobile)) throw new Fail(803, "账户已存在");
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(mobile, new String[] {code, "3"});
+            log("SMS to " + mobile + " (" + plain(mobile) + "): code " + code);
+            return null;
+        });
+        on("api.systemHandler.modify_user_mobile", c -> {
+            User u = me(c);
+            String mobile = key(c.s("new_phone"));
+            if (byName.containsKey(mobile)) throw new Fail(803, "账户已存在");
+            checkCode(mobile, c.s("code"), "3");
+            byName.remove(u.name);
+            byName.put(u.name = mobile, u.uid);
+            u.mtime = now();
+            return null;
+        });
     }
 
     private void checkCode(String mobile, String code, String type) {

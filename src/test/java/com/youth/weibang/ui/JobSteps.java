@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.youth.weibang.R;
@@ -64,6 +66,17 @@ public final class JobSteps {
         ActivityController<LoginUserInfoSettingsActivity> first = open(login, LoginUserInfoSettingsActivity.class);
         first.get().findViewById(R.id.header_right_iv).performClick();
         return open(first, HomeTabsActivity.class);
+    }
+
+    /** Settings tab, own detail, its edit entry: the personal info screen. */
+    public static ActivityController<SettingsPersonalInfoActivity> personalInfo(ActivityController<HomeTabsActivity> home) throws Exception {
+        FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.get().findViewById(R.id.fragment_settings_personal_settings_tv).performClick();
+        ActivityController<NewPersonDetailActivity> detail = JobSteps.open(home, NewPersonDetailActivity.class);
+        detail.get().findViewById(R.id.header_right_text).performClick();
+        return JobSteps.open(detail, SettingsPersonalInfoActivity.class);
     }
 
     /** Waits until the screen starts the next one (skipping permission requests), which it then leaves. */

@@ -58,12 +58,7 @@ public class QrCodeTest {
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
 
         // 更多 -> 个人设置 (my detail) -> 编辑 -> 我的二维码
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.fragment_settings_personal_settings_tv).performClick();
-        ActivityController<NewPersonDetailActivity> mine = JobSteps.open(homeScreen, NewPersonDetailActivity.class);
-        mine.get().findViewById(R.id.header_right_text).performClick();
-        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.open(mine, SettingsPersonalInfoActivity.class);
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(homeScreen);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.get().findViewById(R.id.personal_info_setting_code_view).performClick();
         ActivityController<MyTwoDimenCodeActivity> code = JobSteps.open(info, MyTwoDimenCodeActivity.class);
@@ -80,7 +75,7 @@ public class QrCodeTest {
         try (OutputStream out = new FileOutputStream(picture)) {
             shown.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        for (ActivityController<?> c : new ActivityController<?>[] {code, info, mine}) {
+        for (ActivityController<?> c : new ActivityController<?>[] {code, info}) {
             c.get().finish();
             c.pause().stop().destroy();
         }

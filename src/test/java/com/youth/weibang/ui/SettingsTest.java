@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
@@ -31,21 +30,10 @@ public class SettingsTest {
         StandinHelper.server();
     }
 
-    /** Settings tab, own detail, its edit entry: the personal info screen. */
-    private static ActivityController<SettingsPersonalInfoActivity> personalInfo(ActivityController<HomeTabsActivity> home) throws Exception {
-        FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.get().findViewById(R.id.fragment_settings_personal_settings_tv).performClick();
-        ActivityController<NewPersonDetailActivity> detail = JobSteps.open(home, NewPersonDetailActivity.class);
-        detail.get().findViewById(R.id.header_right_text).performClick();
-        return JobSteps.open(detail, SettingsPersonalInfoActivity.class);
-    }
-
     @Test
     public void changePassword() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13800000021", "小周", "abc123");
-        ActivityController<SettingsPersonalInfoActivity> info = personalInfo(home);
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
         info.get().findViewById(R.id.personal_info_setting_pwd_tv).performClick();
         ActivityController<UpdatePasswdActivity> pwd = JobSteps.open(info, UpdatePasswdActivity.class);
         JobSteps.type(pwd.get(), R.id.updatepassword_curpwd, "abc123");
@@ -80,7 +68,7 @@ public class SettingsTest {
     @Test
     public void changeNickname() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13800000022", "小吴", "abc123");
-        ActivityController<SettingsPersonalInfoActivity> info = personalInfo(home);
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
         assertEquals("小吴", ((TextView) info.get().findViewById(R.id.personal_info_nickname_tv)).getText().toString());
         info.get().findViewById(R.id.personal_info_nickname_tv).performClick();
         ActivityController<SettingsModifyActivity> modify = JobSteps.open(info, SettingsModifyActivity.class);

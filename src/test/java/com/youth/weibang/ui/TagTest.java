@@ -1,10 +1,7 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +33,7 @@ public class TagTest {
     @Test
     public void addOwnTag() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13800000041", "小郑", "abc123");
-        FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.get().findViewById(R.id.fragment_settings_personal_settings_tv).performClick();
-        ActivityController<NewPersonDetailActivity> detail = JobSteps.open(home, NewPersonDetailActivity.class);
-        detail.get().findViewById(R.id.header_right_text).performClick();
-        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.open(detail, SettingsPersonalInfoActivity.class);
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
 
         info.get().findViewById(R.id.personal_info_setting_hobby_layout).performClick();
         ActivityController<TagManageMactivity> manage = JobSteps.open(info, TagManageMactivity.class);
