@@ -50,14 +50,18 @@ public final class StandinHelper {
 
     /** The SMS code the stand-in last sent to this phone, or null. */
     public static String smsCode(String phone) throws Exception {
-        Object server = server();
-        return (String) server.getClass().getMethod("smsCode", String.class).invoke(server, phone);
+        return ask("smsCode", phone);
     }
 
     /** The nickname the stand-in holds for this phone, or null. */
     public static String nickname(String phone) throws Exception {
+        return ask("nickname", phone);
+    }
+
+    /** One of the stand-in's per-user accessors, by name (the server lives in another sandbox's class loader). */
+    private static String ask(String accessor, String phone) throws Exception {
         Object server = server();
-        return (String) server.getClass().getMethod("nickname", String.class).invoke(server, phone);
+        return (String) server.getClass().getMethod(accessor, String.class).invoke(server, phone);
     }
 
     /** A call made straight to the stand-in as the user with this phone (for what another job's screens make); the reply as JSON text. */
@@ -68,14 +72,12 @@ public final class StandinHelper {
 
     /** The QR code the stand-in made for this phone's user ("" before one is made), or null. */
     public static String qrCode(String phone) throws Exception {
-        Object server = server();
-        return (String) server.getClass().getMethod("qrCode", String.class).invoke(server, phone);
+        return ask("qrCode", phone);
     }
 
     /** The names of the tags the stand-in holds for this phone's user, each with its comments' texts, or null. */
     public static String userTags(String phone) throws Exception {
-        Object server = server();
-        return (String) server.getClass().getMethod("userTags", String.class).invoke(server, phone);
+        return ask("userTags", phone);
     }
 
     /** Runs the main looper (and its clock) until the condition holds (the app's network replies come from other threads). */
