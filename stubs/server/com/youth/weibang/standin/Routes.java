@@ -162,6 +162,18 @@ final class Routes {
         noticesAndTags();
         wallets();
         collections();
+        accountAndSettings();
+        contacts();
+        chatMedia();
+        groupsAndOrgs();
+        noticeTypes();
+        video();
+        labels();
+        maps();
+        discover();
+        marriage();
+        walletMore();
+        background();
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -1138,6 +1150,66 @@ final class Routes {
         });
     }
 
+    // ------------------------------------------------------------------ account extras and the settings tab (issue 21)
+
+    private void accountAndSettings() {
+    }
+
+    // ------------------------------------------------------------------ contacts (issue 22)
+
+    private void contacts() {
+    }
+
+    // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)
+
+    private void chatMedia() {
+    }
+
+    // ------------------------------------------------------------------ groups and organisations (issue 24)
+
+    private void groupsAndOrgs() {
+    }
+
+    // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
+
+    private void noticeTypes() {
+    }
+
+    // ------------------------------------------------------------------ video notices, the player and live (issue 26)
+
+    private void video() {
+    }
+
+    // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
+
+    private void labels() {
+    }
+
+    // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)
+
+    private void maps() {
+    }
+
+    // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
+
+    private void discover() {
+    }
+
+    // ------------------------------------------------------------------ marriage (issue 30)
+
+    private void marriage() {
+    }
+
+    // ------------------------------------------------------------------ the wallet beyond balance and charge (issue 31)
+
+    private void walletMore() {
+    }
+
+    // ------------------------------------------------------------------ images, sharing and the background (issue 32)
+
+    private void background() {
+    }
+
     private String next(String prefix) {
         return String.format("%s%08d", prefix, ++counter);
     }
@@ -1153,6 +1225,15 @@ final class Routes {
         JsonObject j = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : G.toJsonTree(kv[i + 1]));
         return j;
+    }
+
+    /** A data file beside the stand-in (stubs/server/data/NAME.json): what an operator of the real service sets up. */
+    static JsonElement data(String name) {
+        try {
+            return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data", name + ".json")), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String str(JsonObject j, String k) {

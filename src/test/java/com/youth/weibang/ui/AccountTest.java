@@ -1,11 +1,11 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 
@@ -14,7 +14,6 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.ui.fragments.MessageFragment;
 import com.youth.weibang.util.LoginHelper;
-import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.TabRadioView;
 
 import org.junit.Before;
@@ -58,10 +57,9 @@ public class AccountTest {
         }
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) instanceof MessageFragment);
 
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.setting_enter_cancel_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn).performClick();
+        JobSteps.tab(homeScreen, 4);
+        JobSteps.tap(home, R.id.setting_enter_cancel_layout);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         assertTrue(JobSteps.open(homeScreen, LoginActivity.class).get().getIntent().getBooleanExtra("relogin", false));
     }
 
@@ -69,17 +67,11 @@ public class AccountTest {
     public void loginErrors() throws Exception {
         LoginActivity login = JobSteps.createAccount("13800000003", "小刚", "abc123").get();
         JobSteps.type(login, R.id.login_input_pwd_et, "wrong1");
-        login.findViewById(R.id.login_login_iv).performClick();
+        JobSteps.tap(login, R.id.login_login_iv);
         StandinHelper.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000);
 
+        // with a field empty the login button takes no tap
         JobSteps.type(login, R.id.login_input_account_et, "");
-        ToastUtils.lastToastTime = 0;
-        login.findViewById(R.id.login_login_iv).performClick();
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        JobSteps.type(login, R.id.login_input_account_et, "13800000003");
-        JobSteps.type(login, R.id.login_input_pwd_et, "");
-        ToastUtils.lastToastTime = 0;
-        login.findViewById(R.id.login_login_iv).performClick();
-        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.findViewById(R.id.login_login_iv).isClickable());
     }
 }

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.util.ToastUtils;
+import com.youth.weibang.widget.TabRadioView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +37,7 @@ public final class JobSteps {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         ActivityController<LoginActivity> login = open(Robolectric.buildActivity(MainActivity.class, launcher).setup(), LoginActivity.class);
 
-        login.get().findViewById(R.id.login_create_acount_btn).performClick();
+        tap(login.get(), R.id.login_create_acount_btn);
         Intent request = shadowOf(login.get()).peekNextStartedActivity();
         ActivityController<CreateAcountActivity> create = open(login, CreateAcountActivity.class);
         type(create.get(), R.id.create_acount_et1, phone);
@@ -41,14 +45,14 @@ public final class JobSteps {
         type(create.get(), R.id.create_acount_et3, password);
         type(create.get(), R.id.create_acount_et4, password);
         assertTrue(((PrintCheck) create.get().findViewById(R.id.normal_privacy_checkbox)).isChecked());
-        create.get().findViewById(R.id.normal_create_acount_sure_iv).performClick();
+        tap(create.get(), R.id.normal_create_acount_sure_iv);
 
         Dialog sms = ShadowDialog.getLatestDialog();
-        sms.findViewById(R.id.reg_dialog_acquire_btn).performClick();
+        tap(sms.findViewById(R.id.reg_dialog_acquire_btn));
         StandinHelper.waitFor(() -> StandinHelper.smsCode(phone) != null, 20000);
-        ((EditText) sms.findViewById(R.id.reg_dialog_ev)).setText(StandinHelper.smsCode(phone));
+        type(sms.findViewById(R.id.reg_dialog_ev), StandinHelper.smsCode(phone));
         ToastUtils.lastToastTime = 0;
-        sms.findViewById(R.id.reg_dialog_next_btn).performClick();
+        tap(sms.findViewById(R.id.reg_dialog_next_btn));
         StandinHelper.waitFor(create.get()::isFinishing, 20000);
 
         create.pause().stop().destroy();
@@ -62,21 +66,27 @@ public final class JobSteps {
     /** A new account's first login: the login button, the first-login profile screen's OK, the home tabs. */
     public static ActivityController<HomeTabsActivity> logIn(String phone, String nickname, String password) throws Exception {
         ActivityController<LoginActivity> login = createAccount(phone, nickname, password);
-        login.get().findViewById(R.id.login_login_iv).performClick();
+        tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = open(login, LoginUserInfoSettingsActivity.class);
-        first.get().findViewById(R.id.header_right_iv).performClick();
+        tap(first.get(), R.id.header_right_iv);
         return open(first, HomeTabsActivity.class);
     }
 
     /** Settings tab, own detail, its edit entry: the personal info screen. */
     public static ActivityController<SettingsPersonalInfoActivity> personalInfo(ActivityController<HomeTabsActivity> home) throws Exception {
-        FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.get().findViewById(R.id.fragment_settings_personal_settings_tv).performClick();
+        tab(home, 4);
+        tap(home.get(), R.id.fragment_settings_personal_settings_tv);
         ActivityController<NewPersonDetailActivity> detail = JobSteps.open(home, NewPersonDetailActivity.class);
-        detail.get().findViewById(R.id.header_right_text).performClick();
+        tap(detail.get(), R.id.header_right_text);
         return JobSteps.open(detail, SettingsPersonalInfoActivity.class);
+    }
+
+    /** Taps the home screen's footer tab with the index of HomeTabsActivity.TAB_IDS. */
+    public static void tab(ActivityController<HomeTabsActivity> home, int index) {
+        ViewGroup footer = (ViewGroup) home.get().findViewById(R.id.home_tabs_footer_view);
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            if (HomeTabsActivity.TAB_IDS[index].equals(((TabRadioView) footer.getChildAt(i)).getTabId())) tap(footer.getChildAt(i));
+        }
     }
 
     /** Waits until the screen starts the next one (skipping permission requests), which it then leaves. */
@@ -93,8 +103,65 @@ public final class JobSteps {
         return Robolectric.buildActivity(type, next[0]).setup();
     }
 
+    /** A user's tap: the view shows, is enabled and has a size; the touch goes to it or the nearest clickable parent (a list's row: the list's item click). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is not enabled", view.isEnabled());
+        StringBuilder parents = new StringBuilder();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            parents.append(" < ").append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        }
+        assertTrue(name + " has no size:" + parents, view.getWidth() > 0 && view.getHeight() > 0);
+        ToastUtils.lastToastTime = 0;   // a user taps after the last toast has gone
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable() || !(v.getParent() instanceof View)) {
+                v.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** The shown text view under the root with this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text (a label, a menu item, a row, a dialog's button) under the root. */
+    public static void tap(View root, String text) {
+        TextView view = find(root, text);
+        assertTrue(text + " is not shown", view != null);
+        tap(view);
+    }
+
+    /** A user's typing into a shown field. */
+    public static void type(View field, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the field is not shown", field.isShown());
+        ((EditText) field).setText(text);
+    }
+
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.findViewById(id), text);
     }
 
     public static String text(Activity activity, int id) {
