@@ -1182,7 +1182,196 @@ final class Routes {
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
 
+    /** The label kinds in the client's LabelsDef.LabelType order: route handler and key stem. */
+    static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby"}, {"interestHandler", "interest"}, {"needHandler", "need"},
+            {"tagTutorDemandHandler", "tag_tutor_demand"}, {"tagTutorSupplyHandler", "tag_tutor_supply"}};
+    private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
+    private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
+    private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
+    private final Map<String, double[]> positions = new HashMap<>();                 // uid -> {lat, lng}
+    private final Map<String, String> cities = new HashMap<>();                      // uid -> city id
+    private final Set<String> volunteers = new HashSet<>();
+    private final Map<String, JsonObject> tagGroups = new LinkedHashMap<>();         // tag group id -> tag_group_info, its members in "uids"
+    private final Map<String, List<JsonObject>> tagGroupMsgs = new HashMap<>();      // tag group id -> messages in time order
+
     private void labels() {
+        on("api.systemHandler.getApplicationList", c -> {   // the discover tab's list, until discover() serves it (issue 29)
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("apps").getAsJsonArray()) {
+                e.getAsJsonObject().addProperty("pid", "0");
+                a.add(e);
+            }
+            return o("syncTag", String.valueOf(now()), "applicationList", a);
+        });
+        on("api.mapHandler.update_user_city_pos", c -> {
+            positions.put(me(c).uid, new double[] {Double.parseDouble("0" + c.s("lat")), Double.parseDouble("0" + c.s("lng"))});
+            cities.put(c.me, c.s("city_id"));
+            return o("uid", c.me, "city_id", c.s("city_id"), "city_name", c.s("city_name"));
+        });
+        for (int k = 0; k < LABEL_KINDS.length; k++) {
+            final int kind = k;
+            final String api = "api." + LABEL_KINDS[k][0] + ".", s = LABEL_KINDS[k][1];
+            on(api + "get_" + s + "_info_list_by_uid", c -> {
+                User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+                return o("uid", u.uid, "user_" + s + "_relation", userLabelList(kind, u.uid));
+            });
+            on(api + "add_" + s + "_by_uid", c -> userLabel(kind, me(c).uid, c.s(s + "_name")));
+            on(api + "set_tags_by_uid", c -> {
+                Set<String> keep = new HashSet<>();
+                for (String name : c.list("tagNames")) keep.add(str(userLabel(kind, me(c).uid, name), "_id"));
+                userLabels.values().removeIf(r -> r.get("kind").getAsInt() == kind && str(r, "uid").equals(c.me) && !keep.contains(str(r, "_id")));
+                return o("uid", c.me, "", userLabelList(kind, c.me));
+            });
+            on(api + "remove_" + s + "_by_user_" + s + "_id", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                userLabels.remove(str(r, "_id"));
+                return r;
+            });
+            on(api + "get_" + s + "_names_by_auth", c -> o(s + "_names", G.toJson(recommendedLabels(s))));
+            on(api + "get_recommend_" + s + "_info_list", c -> {
+                JsonArray a = new JsonArray();
+                for (String name : recommendedLabels(s)) a.add(labelInfo(kind, name));
+                return o("uid", c.me, "random_" + s + "_info_list", a);
+            });
+            // Users with a label of this kind of one of the names (any, without names) in the asker's city, nearest first.
+            on(api + "get_user_list_by_" + s + "_name_random", c -> {
+                List<String> names = c.list("tagNames");
+                double[] here = positions.getOrDefault(c.me, new double[2]);
+                JsonArray a = new JsonArray();
+                for (User u : users.values()) {
+                    JsonArray rel = userLabelList(kind, u.uid), matched = new JsonArray();
+                    for (JsonElement r : rel) if (names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject(s + "_info"), s + "_name"))) matched.add(r);
+                    if (u.uid.equals(c.me) || matched.size() == 0 || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                    if (c.i("only_show_volunteer") == 1 && !volunteers.contains(u.uid)) continue;
+                    double[] p = positions.get(u.uid);
+                    JsonObject j = user(u);
+                    j.add("user_" + s + "_relation", rel);
+                    j.add("map_info", o("gps", new String[] {String.valueOf(p[0]), String.valueOf(p[1])}));
+                    j.addProperty("is_volunteer", volunteers.contains(u.uid) ? 1 : 0);
+                    a.add(j);
+                }
+                return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_" + s + "_user_list", a);
+            });
+        }
+        // 同城热聊: one group per city and set of hobby labels (or industry tags); a user is in one hobby group at a time.
+        on("api.tagGroupHandler.enterDiscussionGroup", c -> {
+            User me = me(c);
+            List<String> ids = new ArrayList<>(c.list("tag_ids"));
+            Collections.sort(ids);
+            String industry = c.s("industry_id"), tagIds = String.join(",", ids);
+            JsonObject g = null;
+            for (JsonObject x : tagGroups.values()) {
+                if (str(x, "industry_id").equals(industry) && str(x, "city_id").equals(c.s("city_id")) && str(x, "tag_ids").equals(tagIds)) g = x;
+                else if (str(x, "industry_id").equals(industry)) leaveTagGroup(x, me.uid);
+            }
+            if (g == null) {
+                JsonArray names = new JsonArray();
+                for (String id : ids) if (labelInfos.containsKey(id)) names.add(o("hobby_id", id, "hobby_name", str(labelInfos.get(id), "hobby_name")));
+                long t = now();
+                g = o("_id", next("tg"), "industry_id", industry, "city_id", c.s("city_id"), "city_name", c.s("city_name"), "tag_ids", tagIds,
+                        "hobby_infos", names, "visit_quantity", 0, "max_user_count", 500, "online_user_count", 0, "is_delete", 0, "create_time", t,
+                        "modify_time", t, "uids", new JsonArray());
+                tagGroups.put(str(g, "_id"), g);
+            }
+            JsonArray uids = g.getAsJsonArray("uids");
+            if (!uids.contains(G.toJsonTree(me.uid))) uids.add(me.uid);
+            g.addProperty("visit_quantity", g.get("visit_quantity").getAsInt() + 1);
+            g.addProperty("online_user_count", uids.size());
+            return o("tag_group_info", g);
+        });
+        on("api.tagGroupHandler.getDiscussionGroupDetail", c -> tagGroup(c));
+        on("api.tagGroupHandler.exitDiscussionGroup", c -> {
+            leaveTagGroup(tagGroup(c), c.me);
+            return null;
+        });
+        on("api.tagGroupHandler.getDiscussionGroupUserList", c -> {
+            JsonObject g = tagGroup(c);
+            JsonArray a = new JsonArray();
+            for (JsonElement uid : g.getAsJsonArray("uids")) {
+                JsonObject u = user(users.get(uid.getAsString()));
+                u.add("user_hobby_relation", userLabelList(0, uid.getAsString()));
+                a.add(o("tag_group_user_info", u, "tag_group_info", g));
+            }
+            return a;
+        });
+        on("api.tagGroupHandler.sendTextDiscussionGroupMsg", c -> {
+            JsonObject g = tagGroup(c);
+            User me = me(c);
+            List<JsonObject> msgs = tagGroupMsgs.computeIfAbsent(str(g, "_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("tm"), "tag_group_id", str(g, "_id"), "msg_type", 77, "text_content", c.s("msg_content"),
+                    "msg_client_tag", c.s("msg_client_tag"), "my_uid", me.uid, "modify_time", now(), "is_delete", 0,
+                    "my_user_info", o("uid", me.uid, "nickname", me.nickname, "thumbnail_avatar_url", me.avatar));
+            msgs.add(m);
+            for (JsonElement uid : g.getAsJsonArray("uids")) if (!uid.getAsString().equals(me.uid)) push(uid.getAsString(), "notify_tag_group_text_msg", m);
+            return m;
+        });
+        // Newest first from skip, each page in time order.
+        on("api.tagGroupHandler.getDiscussionGroupMsg", c -> {
+            List<JsonObject> msgs = tagGroupMsgs.getOrDefault(str(tagGroup(c), "_id"), Collections.emptyList());
+            int end = Math.max(0, msgs.size() - c.i("skip")), limit = c.i("limit") > 0 ? c.i("limit") : 20;
+            JsonArray a = new JsonArray();
+            for (JsonObject m : msgs.subList(Math.max(0, end - limit), end)) a.add(m);
+            return a;
+        });
+    }
+
+    /** The tag group named by tag_group_id, of which the caller is a member. */
+    private JsonObject tagGroup(Call c) {
+        JsonObject g = tagGroups.get(c.s("tag_group_id"));
+        if (g == null || !g.getAsJsonArray("uids").contains(G.toJsonTree(c.me))) throw new Fail(404, "同城热聊不存在");
+        return g;
+    }
+
+    private void leaveTagGroup(JsonObject g, String uid) {
+        JsonArray uids = g.getAsJsonArray("uids");
+        uids.remove(G.toJsonTree(uid));
+        g.addProperty("online_user_count", uids.size());
+    }
+
+    /** Label names the operator recommends for a kind (stubs/server/data/labels.json). */
+    private static List<String> recommendedLabels(String stem) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : data("labels").getAsJsonObject().getAsJsonArray(stem)) out.add(e.getAsString());
+        return out;
+    }
+
+    /** The one label of a kind with this name, made on first use. */
+    private JsonObject labelInfo(int kind, String name) {
+        String s = LABEL_KINDS[kind][1];
+        for (JsonObject l : labelInfos.values()) if (l.get("kind").getAsInt() == kind && str(l, s + "_name").equals(name)) return l;
+        String id = next("l");
+        long t = now();
+        JsonObject l = o("_id", id, "kind", kind, s + "_name", name, s + "_introduction", "", "create_time", t, "modify_time", t);
+        labelInfos.put(id, l);
+        return l;
+    }
+
+    /** The user's relation to the label of this name (made when he has none), with the label inside. */
+    private JsonObject userLabel(int kind, String uid, String name) {
+        String s = LABEL_KINDS[kind][1];
+        if (name.trim().isEmpty()) throw new Fail(400, "标签名不能为空");
+        JsonObject info = labelInfo(kind, name.trim());
+        for (JsonObject r : userLabels.values()) if (r.get("kind").getAsInt() == kind && str(r, "uid").equals(uid) && str(r, s + "_id").equals(str(info, "_id"))) return r;
+        String id = next("ul");
+        long t = now();
+        JsonObject r = o("_id", id, "kind", kind, "uid", uid, s + "_id", str(info, "_id"), s + "_info", info, "self_assessment", "", "eulogize_count", 0,
+                "trample_count", 0, "comments_count", 0, "is_forbid_comment", 0, "is_delete", 0, "create_time", t, "modify_time", t);
+        userLabels.put(id, r);
+        return r;
+    }
+
+    private JsonArray userLabelList(int kind, String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : userLabels.values()) if (r.get("kind").getAsInt() == kind && str(r, "uid").equals(uid)) a.add(r);
+        return a;
+    }
+
+    /** The caller's own relation named by user_<stem>_id. */
+    private JsonObject ownLabel(Call c, int kind, String stem) {
+        JsonObject r = userLabels.get(c.s("user_" + stem + "_id"));
+        if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+        if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+        return r;
     }
 
     // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)

@@ -1,0 +1,144 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.youth.weibang.FreshAppContext;
+import com.youth.weibang.R;
+import com.youth.weibang.StandinHelper;
+
+import org.acra.ACRA;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 27: the label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshAppContext.class)
+public class LabelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
+    }
+
+    /** The hobby map: add a hobby label (an empty one is refused), find the one nearby with it, and list him. */
+    @Test
+    public void hobbyMapFindsPeople() throws Exception {
+        neighbour("13527000011", "老张", "api.hobbyHandler.set_tags_by_uid", "篮球");
+        ActivityController<LabelActivity> map = openMap("13527000012", "兴趣");
+        StandinHelper.waitFor(() -> "没有选择标签, 推荐1人".equals(text(map.get(), R.id.label_promp_textview)), 20000);
+
+        JobSteps.tap(map.get(), R.id.label_add_lable_btn);
+        Intent request = shadowOf(map.get()).peekNextStartedActivity();
+        ActivityController<HobbyLabelManageActivity> manage = JobSteps.open(map, HobbyLabelManageActivity.class);
+        JobSteps.tap(manage.get(), R.id.hobby_lable_management_add_btn);
+        assertEquals("标签名不能为空", ShadowToast.getTextOfLatestToast());
+        JobSteps.type(manage.get(), R.id.hobby_lable_management_input_et, "篮球");
+        JobSteps.tap(manage.get(), R.id.hobby_lable_management_add_btn);
+        JobSteps.tap(manage.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(manage.get()::isFinishing, 20000);
+        back(manage, map, request);
+        assertTrue(StandinHelper.asUser("13527000012", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}").contains("\"hobby_name\":\"篮球\""));
+
+        StandinHelper.waitFor(() -> "找到共同兴趣爱好的1人".equals(text(map.get(), R.id.label_promp_textview)), 20000);
+        JobSteps.tap(map.get(), R.id.label_promp_textview);
+        ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
+        assertNotNull(JobSteps.find(people.get().findViewById(R.id.interest_person_listview), "老张"));
+    }
+
+    /** The hobby map's 同城热聊 of a chosen label: chat with another user in it, its detail and its people. */
+    @Test
+    public void hobbyGroupChat() throws Exception {
+        neighbour("13527000021", "老李", "api.hobbyHandler.set_tags_by_uid", "摄影");
+        String photo = new JSONObject(StandinHelper.asUser("13527000021", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}"))
+                .getJSONObject("data").getJSONArray("user_hobby_relation").getJSONObject(0).getString("hobby_id");
+        StandinHelper.asUser("13527000021", "api.tagGroupHandler.enterDiscussionGroup",
+                new JSONObject().put("tag_ids", new JSONArray().put(photo)).put("city_id", "131").put("city_name", "北京市").toString());
+        ActivityController<LabelActivity> map = openMap("13527000022", "兴趣", "api.hobbyHandler.set_tags_by_uid", "摄影");
+        View labels = map.get().findViewById(R.id.lable_view_group);
+        StandinHelper.waitFor(() -> JobSteps.find(labels, "摄影") != null, 20000);
+        JobSteps.tap(labels, "摄影");
+        JobSteps.tap(map.get(), R.id.hobby_discuss_btn);
+        ActivityController<HobbyDiscussGroupMsgActivity1> chat = JobSteps.open(map, HobbyDiscussGroupMsgActivity1.class);
+        View list = chat.get().findViewById(R.id.ptr_recyclerView);
+        JobSteps.type(chat.get(), R.id.session_detail_edit_text, "周末去拍照吗");
+        JobSteps.tap(chat.get(), R.id.session_detail_send_btn_iv);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "周末去拍照吗") != null, 20000);
+        String group = new JSONObject(StandinHelper.asUser("13527000021", "api.tagGroupHandler.enterDiscussionGroup",
+                new JSONObject().put("tag_ids", new JSONArray().put(photo)).put("city_id", "131").put("city_name", "北京市").toString()))
+                .getJSONObject("data").getJSONObject("tag_group_info").getString("_id");
+        StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
+                new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m1").toString());
+        StandinHelper.waitFor(() -> JobSteps.find(list, "好啊") != null, 20000);
+
+        JobSteps.tap(chat.get(), R.id.header_right_iv);
+        ActivityController<HobbyDiscussGroupDetailActivity> detail = JobSteps.open(chat, HobbyDiscussGroupDetailActivity.class);
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.hobby_discuss_group_detail_onlinenum_tv)), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.hobby_discuss_group_detail_online_layout), "在线人数");
+        ActivityController<HobbyDiscussPersonListActivity> people = JobSteps.open(detail, HobbyDiscussPersonListActivity.class);
+        View names = people.get().findViewById(R.id.interest_person_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(names, "老李") != null && JobSteps.find(names, "小22") != null, 20000);
+    }
+
+    /** Another user near by (in the same city), with a label of a kind made through the route his own screens call. */
+    private static void neighbour(String phone, String nick, String route, String label) throws Exception {
+        JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();   // his own app, closed
+        StandinHelper.asUser(phone, route, new JSONObject().put("tagNames", new JSONArray().put(label)).toString());
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}");
+    }
+
+    /** A fresh login; the device is in Beijing; the discover tab's app of this name, the location consent: its label map. */
+    private static ActivityController<LabelActivity> openMap(String phone, String app) throws Exception {
+        return openMap(phone, app, null, null);
+    }
+
+    /** The same, with a label of the user's own (made through the route his label screens call) before the map opens. */
+    private static ActivityController<LabelActivity> openMap(String phone, String app, String route, String label) throws Exception {
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLatitude(39.916);
+        here.setLongitude(116.405);
+        here.setCityCode("131");
+        here.setCity("北京市");
+        LocationClient.setTestLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小" + phone.substring(9), "abc123");
+        if (route != null) StandinHelper.asUser(phone, route, new JSONObject().put("tagNames", new JSONArray().put(label)).toString());
+        JobSteps.tab(home, 3);
+        View discover = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(discover, app) != null, 20000);
+        JobSteps.tap(discover, app);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        return JobSteps.open(home, LabelActivity.class);
+    }
+
+    /** Back from a finished screen to the one under it, which gets its result when it asked for one. */
+    private static void back(ActivityController<?> top, ActivityController<?> under, Intent request) {
+        top.pause().stop().destroy();
+        under.restart();
+        if (request != null) shadowOf(under.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        under.resume();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+}
