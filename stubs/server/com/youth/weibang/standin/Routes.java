@@ -1233,6 +1233,62 @@ final class Routes {
                 for (String name : recommendedLabels(s)) a.add(labelInfo(kind, name));
                 return o("uid", c.me, "random_" + s + "_info_list", a);
             });
+            on(api + "modify_self_assessment_by_user_" + s + "_id", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                r.addProperty("self_assessment", c.s("self_assessment"));
+                r.addProperty("modify_time", now());
+                return r;
+            });
+            on(api + "modify_user_" + s + "_relation", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                r.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+                return r;
+            });
+            final int textType = new int[] {65, 69, 73, 81, 85}[k];
+            on(api + "launch_" + s + "_text_comment_by_user_" + s + "_id", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                if (r.get("is_forbid_comment").getAsInt() == 1) throw new Fail(403, "该标签已关闭评论");
+                User me = me(c);
+                List<JsonObject> list = labelComments.computeIfAbsent(str(r, "_id"), x -> new ArrayList<>());
+                JsonObject m = o("_id", next("lc"), "user_" + s + "_id", str(r, "_id"), "msg_type", textType, "my_uid", me.uid, "opt_uid", str(r, "uid"),
+                        "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "is_delete", 0, "modify_time", now(), "my_user_info", user(me));
+                list.add(0, m);
+                r.addProperty("comments_count", list.size());
+                JsonObject out = m.deepCopy();
+                out.add("user_" + s + "_relation", r);
+                return out;
+            });
+            on(api + "get_comments_by_user_" + s + "_id", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                long before = (long) Double.parseDouble("0" + c.s("timestamp"));
+                JsonArray a = new JsonArray();
+                for (JsonObject m : labelComments.getOrDefault(str(r, "_id"), Collections.emptyList())) {
+                    if ((before <= 0 || m.get("modify_time").getAsLong() < before) && a.size() < Math.max(1, c.i("limit"))) a.add(m);
+                }
+                return o("_id", str(r, "_id"), "user_" + s + "_comment", a);
+            });
+            // The comments the asker made on labels of this kind, newest first, each with the label's relation and its owner.
+            on(api + "get_" + s + "_comments_by_uid", c -> {
+                List<JsonObject> mine = new ArrayList<>();
+                for (Map.Entry<String, List<JsonObject>> e : labelComments.entrySet()) {
+                    JsonObject r = userLabels.get(e.getKey());
+                    if (r == null || r.get("kind").getAsInt() != kind) continue;
+                    for (JsonObject m : e.getValue()) {
+                        if (!str(m, "my_uid").equals(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"))) continue;
+                        JsonObject x = m.deepCopy(), rel = r.deepCopy();
+                        rel.add("user_info", user(users.get(str(r, "uid"))));
+                        x.add("user_" + s + "_relation", rel);
+                        mine.add(x);
+                    }
+                }
+                mine.sort((a, b) -> Long.compare(b.get("modify_time").getAsLong(), a.get("modify_time").getAsLong()));
+                JsonArray a = new JsonArray();
+                int skip = Math.max(0, c.i("skip")), limit = c.i("limit") > 0 ? c.i("limit") : 20;
+                for (JsonObject x : mine.subList(Math.min(skip, mine.size()), Math.min(mine.size(), skip + limit))) a.add(x);
+                return o("uid", c.me, s + "_comments", a);   // the owner uid the client gives each label
+            });
             // Users with a label of this kind of one of the names (any, without names) in the asker's city, nearest first.
             on(api + "get_user_list_by_" + s + "_name_random", c -> {
                 List<String> names = c.list("tagNames");

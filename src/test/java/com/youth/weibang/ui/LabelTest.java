@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.location.BDLocation;
@@ -26,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 27: the label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,49 @@ public class LabelTest {
         StandinHelper.waitFor(() -> JobSteps.find(names, "老李") != null && JobSteps.find(names, "小22") != null, 20000);
     }
 
+    /** The tutor map: manage its labels (add one), the label's detail, its self-assessment, a comment on it and disabling comments. */
+    @Test
+    public void tutorLabelDetail() throws Exception {
+        ActivityController<LabelActivity> map = openMap("13527000031", "课程");
+        menu(map, "标签管理");
+        Intent request = shadowOf(map.get()).peekNextStartedActivity();
+        ActivityController<LableManageActivity> manage = JobSteps.open(map, LableManageActivity.class);
+        JobSteps.type(manage.get(), R.id.lable_management_input_et, "钢琴");
+        JobSteps.tap(manage.get(), R.id.lable_management_add_btn);
+        JobSteps.tap(manage.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(manage.get()::isFinishing, 20000);
+        back(manage, map, request);
+
+        menu(map, "标签管理");
+        ActivityController<LableManageActivity> again = JobSteps.open(map, LableManageActivity.class);
+        View mine = again.get().findViewById(R.id.lable_management_my_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(mine, "钢琴") != null, 20000);
+        JobSteps.tap(mine, "钢琴");
+        ActivityController<LableDetailActivity> detail = JobSteps.open(again, LableDetailActivity.class);
+        assertEquals("需要：钢琴", text(detail.get(), R.id.header_title));
+
+        JobSteps.tap(detail.get(), R.id.lable_detail_self_comment);
+        ActivityController<CommitLableCommentActivity> assess = JobSteps.open(detail, CommitLableCommentActivity.class);
+        JobSteps.type(assess.get(), R.id.commit_lable_comment_edittext, "想学古典钢琴");
+        JobSteps.tap(assess.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(assess.get()::isFinishing, 20000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        back(assess, detail, null);
+        StandinHelper.waitFor(() -> "想学古典钢琴".equals(text(detail.get(), R.id.lable_detail_self_comment)), 20000);
+
+        JobSteps.type(detail.get(), R.id.lable_detail_input_et, "每周两次");
+        JobSteps.tap(detail.get(), R.id.lable_detail_send_iv);
+        View comments = detail.get().findViewById(R.id.lable_detail_comment_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(comments, "每周两次") != null, 20000);
+
+        JobSteps.tap(detail.get(), R.id.header_right_iv);
+        ActivityController<LabelDisableCommentActivity> settings = JobSteps.open(detail, LabelDisableCommentActivity.class);
+        flip(settings.get().findViewById(R.id.interest_disable_comment_cb));
+        StandinHelper.waitFor(() -> "已设置禁止评论".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        String labels = StandinHelper.asUser("13527000031", "api.tagTutorDemandHandler.get_tag_tutor_demand_info_list_by_uid", "{}");
+        assertTrue(labels, labels.contains("\"self_assessment\":\"想学古典钢琴\"") && labels.contains("\"is_forbid_comment\":1"));
+    }
+
     /** Another user near by (in the same city), with a label of a kind made through the route his own screens call. */
     private static void neighbour(String phone, String nick, String route, String label) throws Exception {
         JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();   // his own app, closed
@@ -128,6 +176,25 @@ public class LabelTest {
         JobSteps.tap(discover, app);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         return JobSteps.open(home, LabelActivity.class);
+    }
+
+    /** The label map's header menu and its item with this word. */
+    private static void menu(ActivityController<LabelActivity> map, String item) {
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    /** A user's tap on a switch, which takes touches rather than clicks; its slide runs to the end. */
+    private static void flip(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the switch is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Back from a finished screen to the one under it, which gets its result when it asked for one. */
