@@ -858,6 +858,7 @@ final class Routes {
             User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
             JsonObject out = user(u);
             for (Map.Entry<String, JsonElement> e : u.tagInfo.entrySet()) out.add(e.getKey(), e.getValue());
+            out.add("user_tag_info", u.tagInfo);
             return out;
         });
         on("api.userTagHandler.modify_user_tag_info", c -> {
@@ -992,7 +993,7 @@ final class Routes {
     private JsonObject user(User u) {
         int on = pusher != null && pusher.online(u.uid) ? 1 : 0;
         return o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
-                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime);
+                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime, "is_volunteer", volunteers.contains(u.uid) ? 1 : 0);
     }
 
     private static JsonObject cat(Room g) {
@@ -1208,6 +1209,14 @@ final class Routes {
             cities.put(c.me, c.s("city_id"));
             return o("uid", c.me, "city_id", c.s("city_id"), "city_name", c.s("city_name"));
         });
+        on("api.userHandler.join_volunteer", c -> {
+            volunteers.add(me(c).uid);
+            return o("uid", c.me, "is_volunteer", 1);
+        });
+        on("api.userHandler.quit_volunteer", c -> {
+            volunteers.remove(me(c).uid);
+            return o("uid", c.me, "is_volunteer", 0);
+        });
         for (int k = 0; k < LABEL_KINDS.length; k++) {
             final int kind = k;
             final String api = "api." + LABEL_KINDS[k][0] + ".", s = LABEL_KINDS[k][1];
@@ -1289,7 +1298,7 @@ final class Routes {
                 for (JsonObject x : mine.subList(Math.min(skip, mine.size()), Math.min(mine.size(), skip + limit))) a.add(x);
                 return o("uid", c.me, s + "_comments", a);   // the owner uid the client gives each label
             });
-            // Users with a label of this kind of one of the names (any, without names) in the asker's city, nearest first.
+            // Users with a label of this kind of one of the names (any, without names) in the asker's city who may be found.
             on(api + "get_user_list_by_" + s + "_name_random", c -> {
                 List<String> names = c.list("tagNames");
                 double[] here = positions.getOrDefault(c.me, new double[2]);
@@ -1298,6 +1307,7 @@ final class Routes {
                     JsonArray rel = userLabelList(kind, u.uid), matched = new JsonArray();
                     for (JsonElement r : rel) if (names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject(s + "_info"), s + "_name"))) matched.add(r);
                     if (u.uid.equals(c.me) || matched.size() == 0 || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                    if (str(u.tagInfo, "user_" + s + "_donot_disturb").equals("1")) continue;   // 不可被搜索
                     if (c.i("only_show_volunteer") == 1 && !volunteers.contains(u.uid)) continue;
                     double[] p = positions.get(u.uid);
                     JsonObject j = user(u);

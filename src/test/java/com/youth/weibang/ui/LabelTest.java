@@ -1,6 +1,7 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,17 @@ public class LabelTest {
         JobSteps.tap(map.get(), R.id.label_promp_textview);
         ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
         assertNotNull(JobSteps.find(people.get().findViewById(R.id.interest_person_listview), "老张"));
+
+        // the comments the user made (on 老张's label, from its detail screen) under the map's 我评论过的
+        JSONObject his = new JSONObject(StandinHelper.asUser("13527000011", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}"))
+                .getJSONObject("data").getJSONArray("user_hobby_relation").getJSONObject(0);
+        StandinHelper.asUser("13527000012", "api.hobbyHandler.launch_hobby_text_comment_by_user_hobby_id",
+                new JSONObject().put("user_hobby_id", his.getString("_id")).put("msg_content", "一起打球").toString());
+        back(people, map, null);
+        menu(map, "我评论过的");
+        ActivityController<MyHobbyCommentListActivity> mine = JobSteps.open(map, MyHobbyCommentListActivity.class);
+        View comments = mine.get().findViewById(R.id.my_comment_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(comments, "一起打球") != null && JobSteps.find(comments, "老张") != null, 20000);
     }
 
     /** The hobby map's 同城热聊 of a chosen label: chat with another user in it, its detail and its people. */
@@ -145,6 +157,47 @@ public class LabelTest {
         assertTrue(labels, labels.contains("\"self_assessment\":\"想学古典钢琴\"") && labels.contains("\"is_forbid_comment\":1"));
     }
 
+    /** The tutor map's settings: not to be found (the neighbour's search no longer finds the user), and the comments the user made. */
+    @Test
+    public void tutorSettingsAndMyComments() throws Exception {
+        neighbour("13527000041", "老王", "api.tagTutorSupplyHandler.set_tags_by_uid", "书法");
+        ActivityController<LabelActivity> map = openMap("13527000042", "课程", "api.tagTutorDemandHandler.set_tags_by_uid", "书法");
+        String search = "{\"tagNames\":[\"书法\"],\"city_id\":\"131\"}";
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13527000041", "api.tagTutorDemandHandler.get_user_list_by_tag_tutor_demand_name_random", search).contains("小42"), 20000);
+        menu(map, "防打扰设置");
+        ActivityController<InterestDisturbSetActivity> disturb = JobSteps.open(map, InterestDisturbSetActivity.class);
+        flip(disturb.get().findViewById(R.id.interest_disturb_cb));
+        StandinHelper.waitFor(() -> "已开启不可被搜索".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(StandinHelper.asUser("13527000041", "api.tagTutorDemandHandler.get_user_list_by_tag_tutor_demand_name_random", search).contains("小42"));
+
+        // a comment the user made on his own label (from its detail screen), under 我评论过的
+        JSONObject own = new JSONObject(StandinHelper.asUser("13527000042", "api.tagTutorDemandHandler.get_tag_tutor_demand_info_list_by_uid", "{}"))
+                .getJSONObject("data").getJSONArray("user_tag_tutor_demand_relation").getJSONObject(0);
+        StandinHelper.asUser("13527000042", "api.tagTutorDemandHandler.launch_tag_tutor_demand_text_comment_by_user_tag_tutor_demand_id",
+                new JSONObject().put("user_tag_tutor_demand_id", own.getString("_id")).put("msg_content", "找书法老师").toString());
+        back(disturb, map, null);
+        menu(map, "我评论过的");
+        ActivityController<MyCommentListActivity> mine = JobSteps.open(map, MyCommentListActivity.class);
+        assertEquals("我评论过的(擅长)", text(mine.get(), R.id.header_title));
+        JobSteps.tap(mine.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "需要标签");
+        assertEquals("我评论过的(需要)", text(mine.get(), R.id.header_title));
+        View comments = mine.get().findViewById(R.id.my_comment_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(comments, "找书法老师") != null, 20000);
+    }
+
+    /** The volunteer map's setting: the user becomes a volunteer. */
+    @Test
+    public void volunteerJoin() throws Exception {
+        ActivityController<LabelActivity> map = openMap("13527000051", "义工");
+        assertEquals("志愿者", text(map.get(), R.id.header_title));
+        menu(map, "防打扰设置");
+        ActivityController<InterestVolunteerActivity> volunteer = JobSteps.open(map, InterestVolunteerActivity.class);
+        flip(volunteer.get().findViewById(R.id.interest_volunteer_cb));
+        StandinHelper.waitFor(() -> "已成为志愿者".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertTrue(StandinHelper.asUser("13527000051", "api.userHandler.get_user_info", "{\"opt_uid\":\"" + myUid(map) + "\"}").contains("\"is_volunteer\":1"));
+    }
+
     /** Another user near by (in the same city), with a label of a kind made through the route his own screens call. */
     private static void neighbour(String phone, String nick, String route, String label) throws Exception {
         JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();   // his own app, closed
@@ -203,6 +256,10 @@ public class LabelTest {
         under.restart();
         if (request != null) shadowOf(under.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
         under.resume();
+    }
+
+    private static String myUid(ActivityController<? extends BaseActivity> screen) {
+        return screen.get().getMyUid();
     }
 
     private static String text(android.app.Activity a, int id) {
