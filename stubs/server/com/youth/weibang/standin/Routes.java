@@ -1192,7 +1192,38 @@ final class Routes {
 
     // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
 
+    private final Map<String, Map<String, Integer>> appSubs = new HashMap<>();   // uid -> app id -> 1 subscribed, 2 cancelled
+
     private void discover() {
+        on("api.systemHandler.getApplicationList", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("apps").getAsJsonArray()) a.add(app(e.getAsJsonObject(), c.me));
+            return o("syncTag", String.valueOf(now()), "applicationList", a);
+        });
+        on("api.systemHandler.getApplicationDetail", c -> {
+            for (JsonElement e : data("apps").getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(c.s("applicationId"))) return app(e.getAsJsonObject(), c.me);
+            throw new Fail(404, "应用不存在");
+        });
+        on("api.aplicationHandler.subscribe_aplication", c -> subscribeApp(c, 1));
+        on("api.aplicationHandler.cancel_subscribe_aplication", c -> subscribeApp(c, 2));
+    }
+
+    /** An app of the data file as this user sees it: his subscription, top level, pages on this stand-in. */
+    private JsonObject app(JsonObject a, String uid) {
+        JsonObject out = a.deepCopy();
+        if (!out.has("pid")) out.addProperty("pid", "0");
+        out.addProperty("subStatus", appSubs.getOrDefault(uid, Collections.emptyMap()).getOrDefault(str(a, "id"), 0));
+        if (str(a, "insideUrl").startsWith("/")) out.addProperty("insideUrl", base() + str(a, "insideUrl"));
+        return out;
+    }
+
+    private Object subscribeApp(Call c, int status) {
+        String id = c.s("aplication_id");
+        boolean known = false;
+        for (JsonElement e : data("apps").getAsJsonArray()) known |= str(e.getAsJsonObject(), "id").equals(id);
+        if (!known) throw new Fail(404, "应用不存在");
+        appSubs.computeIfAbsent(me(c).uid, k -> new HashMap<>()).put(id, status);
+        return o("aplication_id", id, "subStatus", status);
     }
 
     // ------------------------------------------------------------------ marriage (issue 30)
