@@ -1206,14 +1206,34 @@ final class Routes {
         });
         on("api.aplicationHandler.subscribe_aplication", c -> subscribeApp(c, 1));
         on("api.aplicationHandler.cancel_subscribe_aplication", c -> subscribeApp(c, 2));
+        // The pages the apps open (the data file's pages, each served at /res/NAME).
+        for (Map.Entry<String, JsonElement> p : data("pages").getAsJsonObject().entrySet()) resources.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        // The regiment newspaper that the org news app shows, newest first.
+        on("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", c -> news(0, 1).get(0));
+        on("api.youthMobileChannelHandler.get_regiment_newspaper_list_paging", c -> o("regiment_newspaper_list", news(c.i("page_index"), c.i("page_size"))));
+    }
+
+    private JsonArray news(int page, int size) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data("orgnews").getAsJsonArray()) all.add(site(e.getAsJsonObject(), "url"));
+        all.sort((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()));
+        JsonArray a = new JsonArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) a.add(all.get(i));
+        return a;
+    }
+
+    /** A copy with the address under this key made absolute on this stand-in when the data file gives a path. */
+    private JsonObject site(JsonObject j, String key) {
+        JsonObject out = j.deepCopy();
+        if (str(j, key).startsWith("/")) out.addProperty(key, base() + str(j, key));
+        return out;
     }
 
     /** An app of the data file as this user sees it: his subscription, top level, pages on this stand-in. */
     private JsonObject app(JsonObject a, String uid) {
-        JsonObject out = a.deepCopy();
+        JsonObject out = site(a, "insideUrl");
         if (!out.has("pid")) out.addProperty("pid", "0");
         out.addProperty("subStatus", appSubs.getOrDefault(uid, Collections.emptyMap()).getOrDefault(str(a, "id"), 0));
-        if (str(a, "insideUrl").startsWith("/")) out.addProperty("insideUrl", base() + str(a, "insideUrl"));
         return out;
     }
 

@@ -66,9 +66,10 @@ public class DbHelper {
         db.execSQL(sql);
     }
 
-    /** 在当前数据库中建表(已存在则不变) */
+    /** 在当前数据库中建表, 已存在则清空(调用方以此清空表) */
     public static void createTable(Class<?> clazz) {
         checkTableExist(clazz);
+        deleteAll(clazz);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -166,5 +167,24 @@ public final class JobSteps {
 
     public static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A user's scroll through a list, a row at a time from the top, until a row shows this text. */
+    public static void scrollTo(AbsListView list, String text) {
+        for (int i = 0; find(list, text) == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(text + " is not in the list", find(list, text) != null);
+    }
+
+    /** The discover tab, its application list (once it has come from the stand-in), scrolled to the app with this title: a tap opens it. */
+    public static void openApp(ActivityController<HomeTabsActivity> home, String title) throws Exception {
+        tab(home, 3);
+        AbsListView apps = (AbsListView) home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView()
+                .findViewById(R.id.component_applist_listview);
+        StandinHelper.waitFor(() -> apps.isShown() && apps.getCount() > 0, 20000);
+        scrollTo(apps, title);
+        tap(apps, title);
     }
 }
