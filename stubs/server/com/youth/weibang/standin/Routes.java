@@ -365,7 +365,7 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
-            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "create_industry", 1));   // here every account may create public organisations and industries and see its wallet
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -858,12 +858,21 @@ final class Routes {
             User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
             JsonObject out = user(u);
             for (Map.Entry<String, JsonElement> e : u.tagInfo.entrySet()) out.add(e.getKey(), e.getValue());
+            if (!u.tagInfo.has("user_tag_industry_donot_disturb")) u.tagInfo.add("user_tag_industry_donot_disturb", new JsonObject());
             out.add("user_tag_info", u.tagInfo);
             return out;
         });
         on("api.userTagHandler.modify_user_tag_info", c -> {
             User u = me(c);
-            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid") && !e.getKey().equals("opt_uid")) u.tagInfo.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (e.getKey().equals("my_uid") || e.getKey().equals("opt_uid") || e.getKey().equals("industry_id")) continue;
+                if (!c.s("industry_id").isEmpty()) {   // an industry's switch is kept per industry: {key: {industry id: value}}
+                    if (!u.tagInfo.has(e.getKey()) || !u.tagInfo.get(e.getKey()).isJsonObject()) u.tagInfo.add(e.getKey(), new JsonObject());
+                    u.tagInfo.getAsJsonObject(e.getKey()).add(c.s("industry_id"), e.getValue());
+                } else {
+                    u.tagInfo.add(e.getKey(), e.getValue());
+                }
+            }
             return u.tagInfo;
         });
         on("sapi:setUserTags", c -> {
@@ -886,7 +895,7 @@ final class Routes {
         on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));
         on("sapi:getTagDetail", c -> tag(c.s("id")));
         on("sapi:launchTagTextComment", c -> {
-            tag(c.s("id"));
+            if (str(tag(c.s("id")), "unalbeComment").equals("1")) throw new Fail(403, "该标签已禁止评论");
             User u = me(c);
             JsonObject m = o("comment_id", next("tc"), "my_uid", u.uid, "msg_type", 0, "ct", now(), "mt", now(), "text", c.s("text"),
                     "text_color", c.s("text_color"), "nickname", u.nickname, "display_name", u.nickname,
@@ -1192,6 +1201,10 @@ final class Routes {
     private final Map<String, double[]> positions = new HashMap<>();                 // uid -> {lat, lng}
     private final Map<String, String> cities = new HashMap<>();                      // uid -> city id
     private final Set<String> volunteers = new HashSet<>();
+    private final Map<String, JsonObject> createdIndustries = new LinkedHashMap<>();  // industry id -> industry made by a user
+    private final Map<String, JsonObject> tagIndustries = new LinkedHashMap<>();      // industry tag id -> {_id, industry_id, tag_industry_name...}
+    private final Map<String, JsonObject> userTagIndustries = new LinkedHashMap<>();  // user tag industry id -> a user's relation to an industry tag
+    private final Map<String, List<JsonObject>> tagIndustryComments = new HashMap<>(); // user tag industry id -> comments, newest first
     private final Map<String, JsonObject> tagGroups = new LinkedHashMap<>();         // tag group id -> tag_group_info, its members in "uids"
     private final Map<String, List<JsonObject>> tagGroupMsgs = new HashMap<>();      // tag group id -> messages in time order
 
@@ -1200,6 +1213,17 @@ final class Routes {
             positions.put(me(c).uid, new double[] {Double.parseDouble("0" + c.s("lat")), Double.parseDouble("0" + c.s("lng"))});
             cities.put(c.me, c.s("city_id"));
             return o("uid", c.me, "city_id", c.s("city_id"), "city_name", c.s("city_name"));
+        });
+        // A tag's introduction and switches, each sent only when it changes: the owner's tag, or an org's tag by its members.
+        on("sapi:modifyUserTag", c -> {
+            JsonObject t = tag(c.s("id"));
+            if (!str(t, "uid").equals(me(c).uid)) throw new Fail(403, "无权操作");
+            return tagSwitches(t, c);
+        });
+        on("sapi:modifyOrgTag", c -> {
+            String org = member(orgs, c.s("orgId"), c.me).id;
+            if (!orgTags.getOrDefault(org, "[]").contains("\"" + c.s("id") + "\"")) throw new Fail(404, "标签不存在");
+            return tagSwitches(tag(c.s("id")), c);
         });
         on("api.userHandler.join_volunteer", c -> {
             volunteers.add(me(c).uid);
@@ -1311,6 +1335,7 @@ final class Routes {
                 return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_" + s + "_user_list", a);
             });
         }
+        industryTags();
         // 同城热聊: one group per city and set of hobby labels (or industry tags); a user is in one hobby group at a time.
         on("api.tagGroupHandler.enterDiscussionGroup", c -> {
             User me = me(c);
@@ -1323,11 +1348,12 @@ final class Routes {
                 else if (str(x, "industry_id").equals(industry)) leaveTagGroup(x, me.uid);
             }
             if (g == null) {
-                JsonArray names = new JsonArray();
+                JsonArray names = new JsonArray(), tagNames = new JsonArray();
                 for (String id : ids) if (labelInfos.containsKey(id)) names.add(o("hobby_id", id, "hobby_name", str(labelInfos.get(id), "hobby_name")));
+                for (String id : ids) if (tagIndustries.containsKey(id)) tagNames.add(tagIndustries.get(id));
                 long t = now();
                 g = o("_id", next("tg"), "industry_id", industry, "city_id", c.s("city_id"), "city_name", c.s("city_name"), "tag_ids", tagIds,
-                        "hobby_infos", names, "visit_quantity", 0, "max_user_count", 500, "online_user_count", 0, "is_delete", 0, "create_time", t,
+                        "hobby_infos", names, "tag_industry_infos", tagNames, "visit_quantity", 0, "max_user_count", 500, "online_user_count", 0, "is_delete", 0, "create_time", t,
                         "modify_time", t, "uids", new JsonArray());
                 tagGroups.put(str(g, "_id"), g);
             }
@@ -1348,6 +1374,7 @@ final class Routes {
             for (JsonElement uid : g.getAsJsonArray("uids")) {
                 JsonObject u = user(users.get(uid.getAsString()));
                 u.add("user_hobby_relation", userLabelList(0, uid.getAsString()));
+                u.add("user_tag_industry_relation", userTagIndustryList(uid.getAsString(), str(g, "industry_id")));
                 a.add(o("tag_group_user_info", u, "tag_group_info", g));
             }
             return a;
@@ -1373,6 +1400,127 @@ final class Routes {
         });
     }
 
+    /** Industries (行业) and their tags: a user's tags in an industry, comments on them, finding users near by with them. */
+    private void industryTags() {
+        on("api.industryHandler.get_user_industries", c -> userIndustries(user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid")).uid));
+        on("api.industryHandler.create_industry", c -> {
+            if (c.s("industry_name").trim().isEmpty()) throw new Fail(400, "请输入行业名");
+            long t = now();
+            String logo = c.s("industry_logo").isEmpty() ? "" : store(c.s("industry_logo"), c.s("file_name"));
+            JsonObject i = o("_id", next("in"), "name", c.s("industry_name").trim(), "industry_detail", c.s("industry_detail"), "logo", logo,
+                    "create_uid", me(c).uid, "has_map", 0, "has_web", 0, "create_time", t, "modify_time", t);
+            createdIndustries.put(str(i, "_id"), i);
+            return i;
+        });
+        String api = "api.tagIndustryHandler.";
+        on(api + "get_tag_industry_info_list_by_uid", c -> {
+            User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+            return o("uid", u.uid, "user_tag_industry_relation", userTagIndustryList(u.uid, c.s("industry_id")));
+        });
+        on(api + "add_tag_industry_by_uid", c -> {
+            JsonObject tag = tagIndustry(c.s("industry_id"), c.s("tag_industry_name"));
+            for (JsonObject r : userTagIndustries.values()) if (str(r, "uid").equals(me(c).uid) && str(r, "tag_industry_id").equals(str(tag, "_id"))) throw new Fail(80901, "已有该标签");
+            long t = now();
+            JsonObject r = o("_id", next("ut"), "uid", c.me, "industry_id", c.s("industry_id"), "tag_industry_id", str(tag, "_id"), "tag_industry_info", tag,
+                    "self_assessment", "", "comments_count", 0, "eulogize_count", 0, "trample_count", 0, "disable_comments", 0, "create_time", t, "modify_time", t);
+            userTagIndustries.put(str(r, "_id"), r);
+            return r;
+        });
+        on(api + "remove_tag_industry_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            userTagIndustries.remove(str(r, "_id"));
+            return r;
+        });
+        // The operator's tags of the industry and those its users made.
+        on(api + "get_recommend_tag_industry_info_list", c -> {
+            for (JsonElement e : data("industries").getAsJsonArray()) {
+                if (!str(e.getAsJsonObject(), "_id").equals(c.s("industry_id")) || !e.getAsJsonObject().has("tags")) continue;
+                for (JsonElement name : e.getAsJsonObject().getAsJsonArray("tags")) tagIndustry(c.s("industry_id"), name.getAsString());
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject t : tagIndustries.values()) if (str(t, "industry_id").equals(c.s("industry_id")) && a.size() < Math.max(1, c.i("tag_industry_count"))) a.add(t);
+            return o("uid", c.me, "random_tag_industry_info_list", a);
+        });
+        on(api + "get_user_list_by_tag_industry_name_random", c -> {
+            List<String> names = c.list("tagNames");
+            double[] here = positions.getOrDefault(me(c).uid, new double[2]);
+            JsonArray a = new JsonArray();
+            for (User u : users.values()) {
+                JsonArray rel = userTagIndustryList(u.uid, c.s("industry_id"));
+                boolean match = false;
+                for (JsonElement r : rel) match |= names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject("tag_industry_info"), "tag_industry_name"));
+                if (u.uid.equals(c.me) || !match || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                JsonElement quiet = u.tagInfo.get("user_tag_industry_donot_disturb");
+                if (quiet != null && quiet.isJsonObject() && str(quiet.getAsJsonObject(), c.s("industry_id")).equals("1")) continue;   // 不可被搜索
+                double[] p = positions.get(u.uid);
+                JsonObject j = user(u);
+                j.add("user_tag_industry_relation", rel);
+                j.add("map_info", o("gps", new String[] {String.valueOf(p[0]), String.valueOf(p[1])}));
+                a.add(j);
+            }
+            return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_tag_industry_user_list", a);
+        });
+        on(api + "modify_self_assessment_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            r.addProperty("self_assessment", c.s("self_assessment"));
+            r.addProperty("modify_time", now());
+            return r;
+        });
+        on(api + "modify_user_tag_industry_relation", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            r.addProperty("disable_comments", c.i("is_forbid_comment"));
+            JsonObject out = r.deepCopy();
+            out.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+            return out;
+        });
+        on(api + "launch_tag_industry_text_comment_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (r.get("disable_comments").getAsInt() == 1) throw new Fail(403, "该标签已关闭评论");
+            User me = me(c);
+            List<JsonObject> list = tagIndustryComments.computeIfAbsent(str(r, "_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("tc"), "industry_id", str(r, "industry_id"), "user_tag_industry_id", str(r, "_id"), "msg_type", 105, "my_uid", me.uid,
+                    "opt_uid", str(r, "uid"), "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "is_delete", 0, "modify_time", now(),
+                    "my_user_info", user(me));
+            list.add(0, m);
+            r.addProperty("comments_count", list.size());
+            JsonObject out = m.deepCopy();
+            out.add("user_tag_industry_relation", r);
+            return out;
+        });
+        on(api + "get_comments_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            List<JsonObject> list = tagIndustryComments.getOrDefault(str(r, "_id"), Collections.emptyList());
+            int skip = Math.min(list.size(), Math.max(0, c.i("skip")));
+            JsonArray a = new JsonArray();
+            for (JsonObject m : list.subList(skip, Math.min(list.size(), skip + (c.i("limit") > 0 ? c.i("limit") : 20)))) a.add(m);
+            return o("", str(r, "_id"), "user_tag_industry_comment", a);
+        });
+        // The comments the user made in an industry, newest first, each with the tag's relation, its tag and its owner.
+        on(api + "get_tag_industry_comments_by_uid", c -> {
+            String who = c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid");
+            List<JsonObject> mine = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> e : tagIndustryComments.entrySet()) {
+                JsonObject r = userTagIndustries.get(e.getKey());
+                if (r == null || !str(r, "industry_id").equals(c.s("industry_id"))) continue;
+                for (JsonObject m : e.getValue()) {
+                    if (!str(m, "my_uid").equals(who)) continue;
+                    JsonObject x = m.deepCopy(), rel = r.deepCopy();
+                    rel.add("user_info", user(users.get(str(r, "uid"))));
+                    x.add("user_tag_industry_relation", rel);
+                    mine.add(x);
+                }
+            }
+            mine.sort((x, y) -> Long.compare(y.get("modify_time").getAsLong(), x.get("modify_time").getAsLong()));
+            int skip = Math.min(mine.size(), Math.max(0, c.i("skip")));
+            JsonArray a = new JsonArray();
+            for (JsonObject x : mine.subList(skip, Math.min(mine.size(), skip + (c.i("limit") > 0 ? c.i("limit") : 20)))) a.add(x);
+            return o("tag_industry_comments", a);
+        });
+    }
+
     /** The tag group named by tag_group_id, of which the caller is a member. */
     private JsonObject tagGroup(Call c) {
         JsonObject g = tagGroups.get(c.s("tag_group_id"));
@@ -1384,6 +1532,46 @@ final class Routes {
         JsonArray uids = g.getAsJsonArray("uids");
         uids.remove(G.toJsonTree(uid));
         g.addProperty("online_user_count", uids.size());
+    }
+
+    private static Object tagSwitches(JsonObject t, Call c) {
+        for (String k : new String[] {"tagIntroduction", "unalbeComment", "memberHasTag", "lowerHasTag", "lowerMemberHasTag"}) if (c.b.has(k)) t.add(k, c.b.get(k));
+        return null;
+    }
+
+    /** The industries a user belongs to: those the operator set up (stubs/server/data/industries.json) and those he created. */
+    private JsonArray userIndustries(String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data("industries").getAsJsonArray()) {
+            JsonObject i = e.getAsJsonObject();
+            i.remove("tags");
+            a.add(i);
+        }
+        for (JsonObject i : createdIndustries.values()) if (str(i, "create_uid").equals(uid)) a.add(i);
+        return a;
+    }
+
+    /** The one industry tag of this name in an industry, made on first use. */
+    private JsonObject tagIndustry(String industry, String name) {
+        if (name.trim().isEmpty()) throw new Fail(400, "标签名不能为空");
+        for (JsonObject t : tagIndustries.values()) if (str(t, "industry_id").equals(industry) && str(t, "tag_industry_name").equals(name.trim())) return t;
+        long t = now();
+        JsonObject tag = o("_id", next("ti"), "industry_id", industry, "tag_industry_name", name.trim(), "tag_industry_introduction", "", "create_type", 0,
+                "is_delete", 0, "is_invalide", 0, "is_auth", 0, "create_time", t, "modify_time", t);
+        tagIndustries.put(str(tag, "_id"), tag);
+        return tag;
+    }
+
+    private JsonArray userTagIndustryList(String uid, String industry) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : userTagIndustries.values()) if (str(r, "uid").equals(uid) && str(r, "industry_id").equals(industry)) a.add(r);
+        return a;
+    }
+
+    private JsonObject userTagIndustry(Call c) {
+        JsonObject r = userTagIndustries.get(c.s("user_tag_industry_id"));
+        if (r == null) throw new Fail(404, "标签不存在");
+        return r;
     }
 
     /** Label names the operator recommends for a kind (stubs/server/data/labels.json). */

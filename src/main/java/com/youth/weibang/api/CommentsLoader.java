@@ -40,7 +40,7 @@ public class CommentsLoader {
     }
 
     public void loadPage(int pageIndex) {
-        LabelApi.loadTagIndustryCommentsByUid(industryId, pageIndex, pageSize);
+        LabelApi.loadTagIndustryCommentsByUid(industryId, pageIndex * pageSize, pageSize);
     }
 
     /** 已加载的评论不足当前页之前的页数时，说明没有更多 */

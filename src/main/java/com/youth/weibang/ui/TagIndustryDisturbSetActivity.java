@@ -45,7 +45,7 @@ public class TagIndustryDisturbSetActivity extends BaseActivity{
         // Also the key under which the fetched disturb state is looked up in the payload.
         industryId = getIntent().getStringExtra("industry_id");
         Timber.i("mIndustryid = %s", industryId);
-        disturbSwitch.setOnClickListener(new View.OnClickListener() {
+        disturbSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String,Boolean> mapData = new HashMap<String, Boolean>();
@@ -70,7 +70,7 @@ public class TagIndustryDisturbSetActivity extends BaseActivity{
         EventBus.getDefault().unregister(this);
     }
     public void onEventMainThread(WbEvent wbEvent){
-        if(WbEvent.ActionType.WB_DISABLE_TAG_INDUSTRY_COMMENTS == wbEvent.getAction()){
+        if(WbEvent.ActionType.WB_SET_TAG_INDUSTRY_DISTURB_INFO == wbEvent.getAction()){
             if(wbEvent.getCode() != 200)
             {
                 return;

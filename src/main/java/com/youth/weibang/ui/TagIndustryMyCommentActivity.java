@@ -94,6 +94,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
         // or the list after this point would leave the screen bound to a stale list.
         comments = commentsLoader.getComments();
         commentsLoader.setPageIndex(pageIndex);
+        commentsLoader.loadPage(pageIndex);
     }
 
     private void initViews() {

@@ -187,4 +187,18 @@ public final class JobSteps {
         scrollTo(apps, title);
         tap(apps, title);
     }
+
+    /** A user's tap on a switch that takes touches rather than clicks (WBSwitchButton): it shows with a size; a touch down and up at its middle, and its slide runs to the end. */
+    public static void flip(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the switch is not shown", view.isShown());
+        assertTrue("the switch has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
 }

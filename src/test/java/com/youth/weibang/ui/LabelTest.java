@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.location.BDLocation;
@@ -30,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** Issue 27: the label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +146,7 @@ public class LabelTest {
 
         JobSteps.tap(detail.get(), R.id.header_right_iv);
         ActivityController<LabelDisableCommentActivity> settings = JobSteps.open(detail, LabelDisableCommentActivity.class);
-        flip(settings.get().findViewById(R.id.interest_disable_comment_cb));
+        JobSteps.flip(settings.get().findViewById(R.id.interest_disable_comment_cb));
         StandinHelper.waitFor(() -> "已设置禁止评论".equals(ShadowToast.getTextOfLatestToast()), 20000);
         String labels = StandinHelper.asUser("13527000031", "api.tagTutorDemandHandler.get_tag_tutor_demand_info_list_by_uid", "{}");
         assertTrue(labels, labels.contains("\"self_assessment\":\"想学古典钢琴\"") && labels.contains("\"is_forbid_comment\":1"));
@@ -166,7 +161,7 @@ public class LabelTest {
         StandinHelper.waitFor(() -> StandinHelper.asUser("13527000041", "api.tagTutorDemandHandler.get_user_list_by_tag_tutor_demand_name_random", search).contains("小42"), 20000);
         menu(map, "防打扰设置");
         ActivityController<InterestDisturbSetActivity> disturb = JobSteps.open(map, InterestDisturbSetActivity.class);
-        flip(disturb.get().findViewById(R.id.interest_disturb_cb));
+        JobSteps.flip(disturb.get().findViewById(R.id.interest_disturb_cb));
         StandinHelper.waitFor(() -> "已开启不可被搜索".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertFalse(StandinHelper.asUser("13527000041", "api.tagTutorDemandHandler.get_user_list_by_tag_tutor_demand_name_random", search).contains("小42"));
 
@@ -193,7 +188,7 @@ public class LabelTest {
         assertEquals("志愿者", text(map.get(), R.id.header_title));
         menu(map, "防打扰设置");
         ActivityController<InterestVolunteerActivity> volunteer = JobSteps.open(map, InterestVolunteerActivity.class);
-        flip(volunteer.get().findViewById(R.id.interest_volunteer_cb));
+        JobSteps.flip(volunteer.get().findViewById(R.id.interest_volunteer_cb));
         StandinHelper.waitFor(() -> "已成为志愿者".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertTrue(StandinHelper.asUser("13527000051", "api.userHandler.get_user_info", "{\"opt_uid\":\"" + myUid(map) + "\"}").contains("\"is_volunteer\":1"));
     }
@@ -223,10 +218,7 @@ public class LabelTest {
 
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小" + phone.substring(9), "abc123");
         if (route != null) StandinHelper.asUser(phone, route, new JSONObject().put("tagNames", new JSONArray().put(label)).toString());
-        JobSteps.tab(home, 3);
-        View discover = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
-        StandinHelper.waitFor(() -> JobSteps.find(discover, app) != null, 20000);
-        JobSteps.tap(discover, app);
+        JobSteps.openApp(home, app);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         return JobSteps.open(home, LabelActivity.class);
     }
@@ -237,18 +229,6 @@ public class LabelTest {
         JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
     }
 
-    /** A user's tap on a switch, which takes touches rather than clicks; its slide runs to the end. */
-    private static void flip(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the switch is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     /** Back from a finished screen to the one under it, which gets its result when it asked for one. */
     private static void back(ActivityController<?> top, ActivityController<?> under, Intent request) {

@@ -1,7 +1,11 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import com.youth.weibang.StandinHelper;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.TagLabelView;
 
+import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Personal tags: from the settings tab's personal info add a tag and save it (shown, stored), then comment on it in its detail. */
+/** Personal tags: from the settings tab's personal info add a tag and save it (shown, stored), comment on it in its detail, edit its introduction and switch its comments off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class TagTest {
@@ -28,6 +33,7 @@ public class TagTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test
@@ -35,13 +41,13 @@ public class TagTest {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13800000041", "小郑", "abc123");
         ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
 
-        info.get().findViewById(R.id.personal_info_setting_hobby_layout).performClick();
+        JobSteps.tap(info.get(), R.id.personal_info_setting_hobby_layout);
         ActivityController<TagManageMactivity> manage = JobSteps.open(info, TagManageMactivity.class);
         JobSteps.type(manage.get(), R.id.persion_tag_management_input_et, "篮球");
-        manage.get().findViewById(R.id.persion_tag_management_add_btn).performClick();
+        JobSteps.tap(manage.get(), R.id.persion_tag_management_add_btn);
         LableViewGroup mine = (LableViewGroup) manage.get().findViewById(R.id.persion_tag_management_my_lable_group);
         assertEquals("篮球", ((TagLabelView) mine.getChildAt(0)).getName());
-        manage.get().findViewById(R.id.header_right_iv).performClick();
+        JobSteps.tap(manage.get(), R.id.header_right_iv);
         StandinHelper.waitFor(manage.get()::isFinishing, 20000);
         assertEquals("[篮球]", StandinHelper.userTags("13800000041"));
 
@@ -50,19 +56,62 @@ public class TagTest {
         TextView shown = (TextView) info.get().findViewById(R.id.personal_info_setting_hobby_tv);
         StandinHelper.waitFor(() -> "篮球".equals(shown.getText().toString()), 20000);
 
-        info.get().findViewById(R.id.personal_info_setting_hobby_layout).performClick();
-        ActivityController<TagManageMactivity> again = JobSteps.open(info, TagManageMactivity.class);
-        LableViewGroup saved = (LableViewGroup) again.get().findViewById(R.id.persion_tag_management_my_lable_group);
-        StandinHelper.waitFor(() -> saved.getChildCount() == 1, 20000);
-        saved.getChildAt(0).performClick();
-        ActivityController<TagDetailActivity> detailScreen = JobSteps.open(again, TagDetailActivity.class);
+        ActivityController<TagDetailActivity> detailScreen = tagDetail(info, "篮球");
         TagDetailActivity tag = detailScreen.get();
-        StandinHelper.waitFor(() -> "篮球".equals(((TextView) tag.findViewById(R.id.header_title)).getText().toString()), 20000);
         JobSteps.type(tag, R.id.input_et, "打得好");
-        tag.findViewById(R.id.input_text_tv).performClick();
+        JobSteps.tap(tag, R.id.input_text_tv);
         StandinHelper.waitFor(() -> "[篮球[打得好]]".equals(StandinHelper.userTags("13800000041")), 20000);
         RecyclerView comments = (RecyclerView) tag.findViewById(R.id.ptr_recyclerView);
         StandinHelper.waitFor(() -> comments.getChildCount() == 1 && shows(comments.getChildAt(0), "打得好"), 20000);
+    }
+
+    /** The own tag's detail: its introduction written on the introduction screen, then comments switched off on its settings screen. */
+    @Test
+    public void tagIntroductionAndSwitch() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13527000061", "小吕", "abc123");
+        StandinHelper.asUser("13527000061", "sapi:setUserTags", "{\"tags\":[\"摄影\"]}");   // saved on the tag manage screen, as above
+        ActivityController<TagDetailActivity> detail = tagDetail(JobSteps.personalInfo(home), "摄影");
+
+        JobSteps.tap(detail.get(), R.id.tag_detail_myself_introduction);
+        Intent request = shadowOf(detail.get()).peekNextStartedActivity();
+        ActivityController<TagCommentActivity> intro = JobSteps.open(detail, TagCommentActivity.class);
+        JobSteps.type(intro.get(), R.id.commit_lable_comment_edittext, "喜欢拍风景");
+        JobSteps.tap(intro.get(), R.id.header_right_iv);
+        back(intro, detail, request);
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13527000061", "sapi:getUserTags", "{}").contains("\"tagIntroduction\":\"喜欢拍风景\""), 20000);
+        assertEquals("喜欢拍风景", ((TextView) detail.get().findViewById(R.id.tag_detail_myself_introduction)).getText().toString());
+
+        JobSteps.tap(detail.get(), R.id.header_right_iv);
+        request = shadowOf(detail.get()).peekNextStartedActivity();
+        ActivityController<TagSwitchSetActivity> settings = JobSteps.open(detail, TagSwitchSetActivity.class);
+        JobSteps.flip(settings.get().findViewById(R.id.tag_comment_cb));
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13527000061", "sapi:getUserTags", "{}").contains("\"unalbeComment\":1"), 20000);
+        settings.get().onBackPressed();   // the header's back
+        back(settings, detail, request);
+        View input = detail.get().findViewById(R.id.input_et);
+        StandinHelper.waitFor(() -> "该标签已禁止评论".equals(String.valueOf(((TextView) input).getHint())), 20000);
+        assertFalse(input.isEnabled());
+    }
+
+    /** The settings tab's personal info, its tags row, the tag of this name on the tag manage screen: its detail. */
+    private static ActivityController<TagDetailActivity> tagDetail(ActivityController<SettingsPersonalInfoActivity> info, String name) throws Exception {
+        JobSteps.tap(info.get(), R.id.personal_info_setting_hobby_layout);
+        ActivityController<TagManageMactivity> manage = JobSteps.open(info, TagManageMactivity.class);
+        LableViewGroup saved = (LableViewGroup) manage.get().findViewById(R.id.persion_tag_management_my_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(saved, name) != null, 20000);
+        JobSteps.tap(saved, name);
+        ActivityController<TagDetailActivity> detail = JobSteps.open(manage, TagDetailActivity.class);
+        StandinHelper.waitFor(() -> name.equals(((TextView) detail.get().findViewById(R.id.header_title)).getText().toString()), 20000);
+        return detail;
+    }
+
+
+    /** Back from a finished screen to the one under it, which gets its result. */
+    private static void back(ActivityController<?> top, ActivityController<?> under, Intent request) {
+        top.pause().stop().destroy();
+        under.restart();
+        shadowOf(under.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        under.resume();
     }
 
     private static boolean shows(View view, String text) {
