@@ -34,6 +34,8 @@ public class IndustryTagTest {
 
     private static final String INDUSTRY = "industry_1";   // the operator's industry (stubs/server/data/industries.json) of the discover tab's 行业应用
 
+    private static final String HERE = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";   // a place in Beijing
+
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
@@ -45,7 +47,7 @@ public class IndustryTagTest {
     public void industryTagFindsPeople() throws Exception {
         JobSteps.createAccount("13527000071", "老周", "abc123").pause().stop().destroy();   // his own app, closed
         tag("13527000071", "电商");
-        StandinHelper.asUser("13527000071", "api.mapHandler.update_user_city_pos", "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}");
+        StandinHelper.asUser("13527000071", "api.mapHandler.update_user_city_pos", HERE);
         ActivityController<TagIndustryActivity> map = openMap("13527000072");
         assertEquals("青年创业", text(map.get(), R.id.header_title));
 
@@ -74,7 +76,8 @@ public class IndustryTagTest {
         menu(map, "标签管理");
         ActivityController<TagIndustryManageActivity> manage = JobSteps.open(map, TagIndustryManageActivity.class);
         View mine = manage.get().findViewById(R.id.tag_industry_manage_my_lable_group);
-        StandinHelper.waitFor(() -> JobSteps.find(mine, "设计") != null, 20000);
+        View recommended = manage.get().findViewById(R.id.tag_industry_manage_recomment_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(recommended, "电商") != null && JobSteps.find(mine, "设计") != null, 20000);   // the screen has loaded
         JobSteps.tap(mine, "设计");
         ActivityController<TagIndustryTagCommentActivity> page = JobSteps.open(manage, TagIndustryTagCommentActivity.class);
         assertEquals("青年创业:设计", text(page.get(), R.id.header_title));
@@ -169,6 +172,7 @@ public class IndustryTagTest {
         // the home screen syncs the user's industries half a second after it opens, before a user would tap on
         StandinHelper.waitFor(() -> LabelApi.findIndustryById(INDUSTRY) != null, 20000);
         if (ownTag != null) tag(phone, ownTag);
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);   // where the device's last fix put him
         JobSteps.openApp(home, "青年创业");   // the industry app shows its industry's name
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         return JobSteps.open(home, TagIndustryActivity.class);

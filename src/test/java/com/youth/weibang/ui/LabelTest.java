@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = FreshAppContext.class)
 public class LabelTest {
 
+    private static final String HERE = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";   // a place in Beijing
+
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
@@ -83,6 +85,11 @@ public class LabelTest {
                 .getJSONObject("data").getJSONArray("user_hobby_relation").getJSONObject(0).getString("hobby_id");
         StandinHelper.asUser("13527000021", "api.tagGroupHandler.enterDiscussionGroup",
                 new JSONObject().put("tag_ids", new JSONArray().put(photo)).put("city_id", "131").put("city_name", "北京市").toString());
+        String group = new JSONObject(StandinHelper.asUser("13527000021", "api.tagGroupHandler.enterDiscussionGroup",
+                new JSONObject().put("tag_ids", new JSONArray().put(photo)).put("city_id", "131").put("city_name", "北京市").toString()))
+                .getJSONObject("data").getJSONObject("tag_group_info").getString("_id");
+        StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
+                new JSONObject().put("tag_group_id", group).put("msg_content", "有人吗").put("msg_client_tag", "m1").toString());
         ActivityController<LabelActivity> map = openMap("13527000022", "兴趣", "api.hobbyHandler.set_tags_by_uid", "摄影");
         View labels = map.get().findViewById(R.id.lable_view_group);
         StandinHelper.waitFor(() -> JobSteps.find(labels, "摄影") != null, 20000);
@@ -90,14 +97,12 @@ public class LabelTest {
         JobSteps.tap(map.get(), R.id.hobby_discuss_btn);
         ActivityController<HobbyDiscussGroupMsgActivity1> chat = JobSteps.open(map, HobbyDiscussGroupMsgActivity1.class);
         View list = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "有人吗") != null, 20000);
         JobSteps.type(chat.get(), R.id.session_detail_edit_text, "周末去拍照吗");
         JobSteps.tap(chat.get(), R.id.session_detail_send_btn_iv);
         StandinHelper.waitFor(() -> JobSteps.find(list, "周末去拍照吗") != null, 20000);
-        String group = new JSONObject(StandinHelper.asUser("13527000021", "api.tagGroupHandler.enterDiscussionGroup",
-                new JSONObject().put("tag_ids", new JSONArray().put(photo)).put("city_id", "131").put("city_name", "北京市").toString()))
-                .getJSONObject("data").getJSONObject("tag_group_info").getString("_id");
         StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
-                new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m1").toString());
+                new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m2").toString());
         StandinHelper.waitFor(() -> JobSteps.find(list, "好啊") != null, 20000);
 
         JobSteps.tap(chat.get(), R.id.header_right_iv);
@@ -125,7 +130,8 @@ public class LabelTest {
         menu(map, "标签管理");
         ActivityController<LableManageActivity> again = JobSteps.open(map, LableManageActivity.class);
         View mine = again.get().findViewById(R.id.lable_management_my_lable_group);
-        StandinHelper.waitFor(() -> JobSteps.find(mine, "钢琴") != null, 20000);
+        View recommended = again.get().findViewById(R.id.lable_management_recomment_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(recommended, "小学数学") != null && JobSteps.find(mine, "钢琴") != null, 20000);   // the screen has loaded
         JobSteps.tap(mine, "钢琴");
         ActivityController<LableDetailActivity> detail = JobSteps.open(again, LableDetailActivity.class);
         assertEquals("需要：钢琴", text(detail.get(), R.id.header_title));
@@ -197,7 +203,7 @@ public class LabelTest {
     private static void neighbour(String phone, String nick, String route, String label) throws Exception {
         JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();   // his own app, closed
         StandinHelper.asUser(phone, route, new JSONObject().put("tagNames", new JSONArray().put(label)).toString());
-        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}");
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);
     }
 
     /** A fresh login; the device is in Beijing; the discover tab's app of this name, the location consent: its label map. */
@@ -218,6 +224,7 @@ public class LabelTest {
 
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小" + phone.substring(9), "abc123");
         if (route != null) StandinHelper.asUser(phone, route, new JSONObject().put("tagNames", new JSONArray().put(label)).toString());
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);   // where the device's last fix put him
         JobSteps.openApp(home, app);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         return JobSteps.open(home, LabelActivity.class);
