@@ -1,20 +1,13 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
-import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.TabRadioView;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -42,33 +35,31 @@ public class ContactsChatTest {
 
     @Test
     public void addFriendByPhone() throws Exception {
-        ActivityController<HomeTabsActivity> home = befriend("13870100011", "小李", "13870100012", "小王");
-        JSONArray cats = new JSONObject(StandinHelper.asUser("13870100011", "api.initSysHandler.contacts_sync", "{}"))
+        ActivityController<HomeTabsActivity> home = befriend("13522000001", "小李", "13522000002", "小王");
+        JSONArray cats = new JSONObject(StandinHelper.asUser("13522000001", "api.initSysHandler.contacts_sync", "{}"))
                 .getJSONObject("data").getJSONArray("group_list");
         assertEquals("小王", cats.getJSONObject(0).getJSONArray("user_list").getJSONObject(0).getString("nickname"));
-        assertEquals(R.id.expand_list_view_item_sub_tv, find(contacts(home), "小李").getId());
+        assertEquals(R.id.expand_list_view_item_sub_tv, JobSteps.find(contacts(home), "小李").getId());
     }
 
     @Test
     public void chatWithFriend() throws Exception {
-        ActivityController<HomeTabsActivity> home = befriend("13870100021", "小赵", "13870100022", "小钱");
+        ActivityController<HomeTabsActivity> home = befriend("13522000003", "小赵", "13522000004", "小钱");
         // the user allows storage when the chat asks for it (the system's permission dialog)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        for (View v = find(contacts(home), "小赵"); !v.performClick(); v = (View) v.getParent()) {
-            assertNotNull(v.getParent());
-        }
+        JobSteps.tap(contacts(home), "小赵");
         ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
         JobSteps.type(chat.get(), R.id.input_et, "你好，小赵");
-        chat.get().findViewById(R.id.input_text_tv).performClick();
-        StandinHelper.waitFor(() -> find(chat.get().findViewById(R.id.ptr_recyclerView), "你好，小赵") != null, 20000);
+        JobSteps.tap(chat.get(), R.id.input_text_tv);
+        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "你好，小赵") != null, 20000);
 
-        JSONArray pushes = new JSONObject(StandinHelper.asUser("13870100021", "api.systemHandler.getPushBox", "{}"))
+        JSONArray pushes = new JSONObject(StandinHelper.asUser("13522000003", "api.systemHandler.getPushBox", "{}"))
                 .getJSONObject("data").getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
         String from = null;
         for (int i = 0; i < pushes.length(); i++) {
             if ("notify_text_msg".equals(pushes.getJSONObject(i).getString("type"))) from = pushes.getJSONObject(i).getJSONObject("content").getString("my_uid");
         }
-        JSONArray msgs = new JSONObject(StandinHelper.asUser("13870100021", "api.msgHandler.get_o2o_msg_list_by_page", "{\"opt_uid\":\"" + from + "\"}"))
+        JSONArray msgs = new JSONObject(StandinHelper.asUser("13522000003", "api.msgHandler.get_o2o_msg_list_by_page", "{\"opt_uid\":\"" + from + "\"}"))
                 .getJSONObject("data").getJSONArray("msg_list");
         assertEquals("你好，小赵", msgs.getJSONObject(msgs.length() - 1).getString("content"));
     }
@@ -80,28 +71,17 @@ public class ContactsChatTest {
     private static ActivityController<HomeTabsActivity> befriend(String friendPhone, String friendNick, String phone, String nick) throws Exception {
         JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();   // the friend's own app, closed
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, nick, "abc123");
-        ViewGroup footer = (ViewGroup) home.get().findViewById(R.id.home_tabs_footer_view);
-        for (int i = 0; i < footer.getChildCount(); i++) {
-            if (HomeTabsActivity.TAB_IDS[2].equals(((TabRadioView) footer.getChildAt(i)).getTabId())) footer.getChildAt(i).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        JobSteps.contactsMenu(home, "联系人", "添加好友");   // an org member's tab opens on 组织
         View contacts = contacts(home);
-        find(contacts, "联系人").performClick();   // the contacts page of the tab (an org member's tab opens on 组织)
-        contacts.findViewById(R.id.header_right_iv).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
-        View item = menu.getAdapter().getView(0, null, menu);
-        assertEquals("添加好友", ((TextView) item.findViewById(R.id.popmenu_item_tv)).getText().toString());
-        item.performClick();
 
         ActivityController<AddMainActivity> add = JobSteps.open(home, AddMainActivity.class);
-        add.get().findViewById(R.id.add_main_by_phone_num).performClick();
+        JobSteps.tap(add.get(), R.id.add_main_by_phone_num);
         ActivityController<AddByPhoneNum> byPhone = JobSteps.open(add, AddByPhoneNum.class);
         JobSteps.type(byPhone.get(), R.id.add_by_phone_num_input_num_et, friendPhone);
-        byPhone.get().findViewById(R.id.header_right_iv).performClick();
+        JobSteps.tap(byPhone.get(), R.id.header_right_iv);
         ActivityController<AddFriendSimpleActivity> request = JobSteps.open(byPhone, AddFriendSimpleActivity.class);
-        ToastUtils.lastToastTime = 0;
-        request.get().findViewById(R.id.header_right_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn).performClick();
+        JobSteps.tap(request.get(), R.id.header_right_text);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(request.get()::isFinishing, 20000);
         assertEquals("发送邀请成功", ShadowToast.getTextOfLatestToast());
         request.pause().stop().destroy();
@@ -118,23 +98,11 @@ public class ContactsChatTest {
         }
         assertEquals(200, new JSONObject(StandinHelper.asUser(friendPhone, "api.friendsHandler.agree_add_by_friend_by_safe",
                 new JSONObject().put("msg_id", msgId).put("remark", "").toString())).getInt("code"));
-        StandinHelper.waitFor(() -> find(contacts, friendNick) != null, 20000);
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, friendNick) != null, 20000);
         return home;
     }
 
     private static View contacts(ActivityController<HomeTabsActivity> home) {
         return home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
-    }
-
-    /** The shown text view in the tree with this text, or null. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

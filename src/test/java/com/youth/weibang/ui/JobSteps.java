@@ -167,4 +167,25 @@ public final class JobSteps {
     public static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
+
+    /** The contacts tab, its page with this title (联系人, 群组...), the header's menu and the menu's item with this word. */
+    public static void contactsMenu(ActivityController<HomeTabsActivity> home, String page, String item) {
+        tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        tap(contacts, page);
+        tap(contacts.findViewById(R.id.header_right_iv));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    /** A user's long press: the view shows, is enabled and has a size; it goes to the view or the nearest long-clickable parent (a list's row: the list's item long click). */
+    public static void longPress(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the view is not shown", view.isShown());
+        assertTrue("the view is not enabled", view.isEnabled());
+        assertTrue("the view has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        View v = view;
+        while (!v.isLongClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
