@@ -531,8 +531,9 @@ final class Routes {
         on("api.groupHandler.del_group", c -> {
             Room g = myCat(c, c.s("gid"));
             cats.remove(g.id);
-            defaultCat(me(c)).members.putAll(g.members);
-            return cat(g);
+            Room mine = defaultCat(me(c));
+            mine.members.putAll(g.members);
+            return o("my_friend_group_info", cat(mine), "del_group_info", cat(g));
         });
     }
 
@@ -1158,6 +1159,11 @@ final class Routes {
     // ------------------------------------------------------------------ contacts (issue 22)
 
     private void contacts() {
+        on("api.userHandler.add_or_update_remark", c -> {
+            User other = user(c.s("opt_uid"));
+            for (Room g : cats.values()) if (g.owner.equals(c.me) && g.members.containsKey(other.uid)) g.members.put(other.uid, c.s("text"));
+            return o("uid", other.uid, "remark", c.s("text"));
+        });
     }
 
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)

@@ -2,9 +2,19 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
@@ -16,11 +26,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 22: the contacts jobs beyond adding by phone (ContactsChatTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +70,127 @@ public class ContactsTest {
         assertEquals("小周", request("13522000011").getJSONObject("userinfo").getString("nickname"));
     }
 
+    /** From the phone's contacts: the contact the phone holds is picked and gets the request. */
+    @Test
+    public void addByPhoneContact() throws Exception {
+        JobSteps.createAccount("13522000021", "小钟", "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13522000022", "小邓", "abc123");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "钟老师");
+        contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13522000021");
+        contact.put(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, "zhong lao shi");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+
+        JobSteps.contactsMenu(home, "联系人", "添加好友");
+        ActivityController<AddMainActivity> add = JobSteps.open(home, AddMainActivity.class);
+        JobSteps.tap(add.get(), R.id.add_main_by_phone_contacts);
+        ActivityController<AddByPhoneContact> phoneContacts = JobSteps.open(add, AddByPhoneContact.class);
+        ListView list = (ListView) phoneContacts.get().findViewById(R.id.contacts_list_view);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "钟老师") != null, 20000);
+        JobSteps.tap(list.getChildAt(0).findViewById(R.id.contacts_add_cb));
+        JobSteps.tap(phoneContacts.get(), R.id.header_right_iv);
+        sendRequest(JobSteps.open(phoneContacts, AddFriendSimpleActivity.class));
+        assertEquals("小邓", request("13522000021").getJSONObject("userinfo").getString("nickname"));
+    }
+
+    /** Two requests come in: the session list's notification row, the notify list; one accepted into a new category, one refused. */
+    @Test
+    public void acceptAndRefuseRequests() throws Exception {
+        JobSteps.createAccount("13522000051", "小吴", "abc123").pause().stop().destroy();
+        JobSteps.createAccount("13522000052", "小郑", "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13522000053", "小孙", "abc123");
+        requestFrom("13522000051", "13522000053");   // each from his own app
+        requestFrom("13522000052", "13522000053");
+
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "通知") != null, 20000);
+        JobSteps.tap(sessions, "通知");
+        ActivityController<NotifyListActivity> notify = JobSteps.open(home, NotifyListActivity.class);
+        ListView list = (ListView) notify.get().findViewById(R.id.notification_msg_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小吴") != null && JobSteps.find(list, "小郑") != null, 20000);
+
+        JobSteps.tap(row(list, "小吴").findViewById(R.id.notification_msg_listitem_agree_btn));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_added_accept_btn));
+        ActivityController<AddFriendSimpleActivity> accept = JobSteps.open(notify, AddFriendSimpleActivity.class);
+        JobSteps.tap(accept.get(), R.id.simple_friend_group_view);
+        Intent pick = shadowOf(accept.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectCategory1> select = JobSteps.open(accept, SelectCategory1.class);
+        JobSteps.tap(select.get(), R.id.select_category_add_btn);
+        JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_editer), "同事");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(select.get().findViewById(R.id.select_group_listview), "同事") != null, 20000);
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        back(select, accept, pick);
+        assertEquals("同事", ((TextView) accept.get().findViewById(R.id.simple_friend_group_view).findViewById(R.id.settings_item_desc_tv)).getText().toString());
+        JobSteps.tap(accept.get(), R.id.header_right_iv);
+        accept.pause().stop().destroy();
+        notify.restart().resume();
+        StandinHelper.waitFor(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        StandinHelper.waitFor(() -> members("13522000053", "同事").contains("小吴"), 20000);
+        assertTrue(members("13522000051", "我的好友").contains("小孙"));
+
+        JobSteps.tap(row(list, "小郑").findViewById(R.id.notification_msg_listitem_agree_btn));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_added_reject_btn));
+        StandinHelper.waitFor(() -> pushed("13522000052", "notify_refuse_add_friend"), 20000);
+        assertTrue(members("13522000053", null).contains("小吴") && !members("13522000053", null).contains("小郑"));
+    }
+
+    /** Categories: create one from the tab's menu, rename it, move a friend into it, delete it (the friend goes back). */
+    @Test
+    public void categories() throws Exception {
+        ActivityController<HomeTabsActivity> home = friendsThenLogIn("13522000041", "小冯", "13522000042", "小陈");
+        View contacts = contacts(home);
+        JobSteps.contactsMenu(home, "联系人", "创建分组");
+        JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_editer), "同学");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "同学") != null, 20000);
+
+        JobSteps.longPress(JobSteps.find(contacts, "同学"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "重命名分组");
+        JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_editer), "大学同学");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "大学同学") != null, 20000);
+
+        if (JobSteps.find(contacts, "小冯") == null) JobSteps.tap(contacts, "我的好友");   // the category opens
+        JobSteps.longPress(JobSteps.find(contacts, "小冯"));
+        JobSteps.tap(menuRow(1));   // the person menu's second row: move to a category (its word is blank in the code)
+        Intent pick = shadowOf(home.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectCategory> select = JobSteps.open(home, SelectCategory.class);
+        JobSteps.tap(select.get().findViewById(R.id.select_group_listview), "大学同学");
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        back(select, home, pick);
+        StandinHelper.waitFor(() -> members("13522000042", "大学同学").contains("小冯"), 20000);
+
+        JobSteps.longPress(JobSteps.find(contacts, "大学同学"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "删除分组");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "大学同学") == null, 20000);
+        assertTrue(members("13522000042", "我的好友").contains("小冯"));
+    }
+
+    /** The person menu of the contacts list: a remark, then deleting the friend. */
+    @Test
+    public void remarkAndDeleteFriend() throws Exception {
+        ActivityController<HomeTabsActivity> home = friendsThenLogIn("13522000061", "小褚", "13522000062", "小卫");
+        View contacts = contacts(home);
+        JobSteps.longPress(JobSteps.find(contacts, "小褚"));
+        JobSteps.tap(menuRow(0));   // the first row: remark (its word is blank in the code)
+        JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_editer), "老褚");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "老褚") != null, 20000);
+        assertEquals("更新备注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new JSONObject(StandinHelper.asUser("13522000062", "api.initSysHandler.contacts_sync", "{}")).toString().contains("\"remark\":\"老褚\""));
+
+        JobSteps.longPress(JobSteps.find(contacts, "老褚"));
+        JobSteps.tap(menuRow(2));   // the third row: delete
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "老褚") == null, 20000);
+        assertTrue(members("13522000061", null).isEmpty());
+    }
+
     /** The request screen's 发送 and the confirm dialog; the screen closes on the server's answer. */
     private static void sendRequest(ActivityController<AddFriendSimpleActivity> request) throws Exception {
         JobSteps.tap(request.get(), R.id.header_right_text);
@@ -73,5 +209,115 @@ public class ContactsTest {
         }
         assertTrue("no friend request for " + phone, found != null);
         return found;
+    }
+
+    /** Both accounts, the friend's request and the user's acceptance made from their own apps; then the user logs in and opens the contacts tab. */
+    private static ActivityController<HomeTabsActivity> friendsThenLogIn(String friendPhone, String friendNick, String phone, String nick) throws Exception {
+        JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
+        String msgId = requestFrom(friendPhone, phone);
+        StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", new JSONObject().put("msg_id", msgId).put("remark", "").toString());
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        JobSteps.tab(home, 2);
+        JobSteps.tap(contacts(home), "联系人");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts(home), friendNick) != null, 20000);
+        return home;
+    }
+
+    private static View contacts(ActivityController<HomeTabsActivity> home) {
+        return home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+    }
+
+    /** A friend request sent from the other user's own app; its msg_id. */
+    private static String requestFrom(String fromPhone, String toPhone) throws Exception {
+        String to = new JSONObject(StandinHelper.asUser(toPhone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
+        return new JSONObject(StandinHelper.asUser(fromPhone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", to).put("text", "你好").toString()))
+                .getJSONObject("data").getString("msg_id");
+    }
+
+    /** The nicknames of the user's friends in the category with this name (any category: null), as the stand-in holds them. */
+    private static String members(String phone, String category) throws Exception {
+        JSONArray cats = new JSONObject(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("group_list");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < cats.length(); i++) {
+            if (category != null && !category.equals(cats.getJSONObject(i).getString("group_name"))) continue;
+            JSONArray users = cats.getJSONObject(i).getJSONArray("user_list");
+            for (int j = 0; j < users.length(); j++) names.append(users.getJSONObject(j).getString("nickname")).append(' ');
+        }
+        return names.toString();
+    }
+
+    private static boolean pushed(String phone, String type) throws Exception {
+        return StandinHelper.asUser(phone, "api.systemHandler.getPushBox", "{}").contains("\"type\":\"" + type + "\"");
+    }
+
+    /** The list row that shows this text. */
+    private static View row(ListView list, String text) {
+        View v = JobSteps.find(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The row at this position of the list dialog last shown. */
+    private static View menuRow(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv)).getChildAt(position);
+    }
+
+    /** The picker closes with its result, which goes back to the screen that asked for it. */
+    private static void back(ActivityController<?> picker, ActivityController<?> to, Intent request) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        to.restart();
+        shadowOf(to.get()).receiveResult(request, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        to.resume();
+    }
+
+    /** The phone's contacts provider: the contacts put in it, one row per number, as the phone's own provider answers. */
+    public static class PhoneContacts extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put(ContactsContract.CommonDataKinds.Phone._ID, rows.size() + 1);
+            rows.add(row);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
