@@ -1164,6 +1164,15 @@ final class Routes {
             for (Room g : cats.values()) if (g.owner.equals(c.me) && g.members.containsKey(other.uid)) g.members.put(other.uid, c.s("text"));
             return o("uid", other.uid, "remark", c.s("text"));
         });
+        // The caller's app tells the one it calls by mobile phone; his app shows the call and records it.
+        on("api.phoneHandler.mobilePhoneCallNotify", c -> {
+            User to = user(c.s("opt_uid"));
+            JsonObject call = c.b.deepCopy();
+            call.addProperty("my_uid", me(c).uid);
+            call.addProperty("create_time", now());
+            push(to.uid, "notify_mobile_phone_call_msg", call);
+            return null;
+        });
     }
 
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Issue 22: the contacts jobs beyond adding by phone (ContactsChatTest). */
@@ -142,7 +145,7 @@ public class ContactsTest {
     @Test
     public void categories() throws Exception {
         ActivityController<HomeTabsActivity> home = friendsThenLogIn("13522000041", "小冯", "13522000042", "小陈");
-        View contacts = contacts(home);
+        View contacts = friends(home);
         JobSteps.contactsMenu(home, "联系人", "创建分组");
         JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_editer), "同学");
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_sure_btn));
@@ -175,7 +178,7 @@ public class ContactsTest {
     @Test
     public void remarkAndDeleteFriend() throws Exception {
         ActivityController<HomeTabsActivity> home = friendsThenLogIn("13522000061", "小褚", "13522000062", "小卫");
-        View contacts = contacts(home);
+        View contacts = friends(home);
         JobSteps.longPress(JobSteps.find(contacts, "小褚"));
         JobSteps.tap(menuRow(0));   // the first row: remark (its word is blank in the code)
         JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_edit_text_editer), "老褚");
@@ -189,6 +192,104 @@ public class ContactsTest {
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(() -> JobSteps.find(contacts, "老褚") == null, 20000);
         assertTrue(members("13522000061", null).isEmpty());
+    }
+
+    /** From the person detail a mobile call: the call menu's 说明, then 手机电话; the call is recorded and listed in the call records. */
+    @Test
+    public void callFromDetail() throws Exception {
+        JobSteps.createAccount("13522000071", "小蒋", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13522000072", "小沈", "abc123");
+        befriend("13522000071", "13522000072");
+        organisation("13522000072", "志愿者协会", "13522000071");   // its manager sees the members' phones
+        ActivityController<HomeTabsActivity> home = contactsAfterLogIn(login, "小蒋");
+        JobSteps.tap(row(JobSteps.find(friends(home), "小蒋")).findViewById(R.id.expand_list_view_item_sub_iv));
+        ActivityController<NewPersonDetailActivity> detail = JobSteps.open(home, NewPersonDetailActivity.class);
+
+        JobSteps.tap(detail.get(), R.id.person_detail_call_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_btn));
+        ActivityController<PhoneCallProfileActivity> profile = JobSteps.open(detail, PhoneCallProfileActivity.class);
+        assertTrue(profile.get().findViewById(R.id.profile_phone_view).isShown());
+        profile.get().onBackPressed();
+        profile.pause().stop().destroy();
+        detail.restart().resume();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "手机电话");
+        Intent call = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getData().toString().contains("13522000071"));
+        StandinHelper.waitFor(() -> pushed("13522000071", "notify_mobile_phone_call_msg"), 20000);
+
+        detail.pause().stop().destroy();
+        home.restart().resume();
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "通话记录") != null, 20000);
+        JobSteps.tap(sessions, "通话记录");
+        ActivityController<CallRecordsActivity> records = JobSteps.open(home, CallRecordsActivity.class);
+        assertTrue(JobSteps.find(records.get().findViewById(R.id.call_record_listview), "小蒋 - 手机电话") != null);
+    }
+
+    /** A friend calls while the app is in the background: the call reminder screen shows, and closes on its button. */
+    @Test
+    public void incomingCallReminder() throws Exception {
+        JobSteps.createAccount("13522000091", "小杨", "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13522000092", "小朱", "abc123");
+        home.pause().stop();   // the user leaves the app; the device reports it in the background
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+
+        StandinHelper.asUser("13522000091", "api.phoneHandler.mobilePhoneCallNotify", new JSONObject().put("opt_uid", uid("13522000092"))
+                .put("text", "小杨\n将向您拨打手机电话").put("enter_id", "").put("enter_name", "").put("enter_type", 0).toString());   // from the caller's app
+        Intent[] started = new Intent[1];
+        StandinHelper.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && started[0].getComponent() != null, 20000);
+        assertEquals(MobilePhoneCallingActivity.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<MobilePhoneCallingActivity> reminder = Robolectric.buildActivity(MobilePhoneCallingActivity.class, started[0]).setup();
+        assertEquals("小杨\n将向您拨打手机电话", ((TextView) reminder.get().findViewById(R.id.mobile_activity_content)).getText().toString());
+        JobSteps.tap(reminder.get(), R.id.mobile_activity_close_btn);
+        assertTrue(reminder.get().isFinishing());
+    }
+
+    /** From the user's organisations (微邦通讯录): a member who is no friend yet is picked and gets the request. */
+    @Test
+    public void addByWeibangContact() throws Exception {
+        JobSteps.createAccount("13522000031", "小秦", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13522000032", "小尤", "abc123");
+        organisation("13522000031", "读书会", "13522000032");
+        ActivityController<HomeTabsActivity> home = contactsAfterLogIn(login, null);
+        JobSteps.contactsMenu(home, "联系人", "添加好友");
+        ActivityController<AddMainActivity> add = JobSteps.open(home, AddMainActivity.class);
+        JobSteps.tap(add.get(), R.id.add_main_by_weibang_contacts);
+        ActivityController<AddByWeibangContact> pick = JobSteps.open(add, AddByWeibangContact.class);
+        View pager = pick.get().findViewById(R.id.select_contact_pager);
+        StandinHelper.waitFor(() -> JobSteps.find(pager, "小秦") != null, 20000);   // the organisation's page, its members
+        JobSteps.tap(row(JobSteps.find(pager, "小秦")).findViewById(R.id.org_listview_item_cb));
+        JobSteps.tap(pick.get(), R.id.header_right_iv);
+        sendRequest(JobSteps.open(pick, AddFriendSimpleActivity.class));
+        assertEquals("小尤", request("13522000031").getJSONObject("userinfo").getString("nickname"));
+    }
+
+    /** An organisation's manager: its menu's 群发消息 (multiple select), a member picked, a text sent to each. */
+    @Test
+    public void massMessage() throws Exception {
+        JobSteps.createAccount("13522000081", "小韩", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13522000082", "小杨", "abc123");
+        organisation("13522000082", "合唱团", "13522000081");
+        ActivityController<HomeTabsActivity> home = contactsAfterLogIn(login, null);
+        JobSteps.tap(contacts(home), "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts(home), "合唱团") != null, 20000);
+        JobSteps.longPress(JobSteps.find(contacts(home), "合唱团"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "群发消息");
+        ActivityController<MultipleSelectContactsActivity> select = JobSteps.open(home, MultipleSelectContactsActivity.class);
+        ListView members = (ListView) select.get().findViewById(R.id.multiple_select_list_view);
+        StandinHelper.waitFor(() -> JobSteps.find(members, "小韩") != null, 20000);
+        JobSteps.tap(JobSteps.find(members, "小韩"));
+        JobSteps.type(select.get(), R.id.session_detail_edit_text, "周六排练");
+        JobSteps.tap(select.get(), R.id.session_detail_send_btn_iv);
+        assertEquals("消息已发送给1人", ShadowToast.getTextOfLatestToast());
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13522000081", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid("13522000082")).toString()).contains("周六排练"), 20000);
     }
 
     /** The request screen's 发送 and the confirm dialog; the screen closes on the server's answer. */
@@ -215,25 +316,53 @@ public class ContactsTest {
     private static ActivityController<HomeTabsActivity> friendsThenLogIn(String friendPhone, String friendNick, String phone, String nick) throws Exception {
         JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
+        befriend(friendPhone, phone);
+        return contactsAfterLogIn(login, friendNick);
+    }
+
+    /** The friend's request and the user's acceptance, each from his own app. */
+    private static void befriend(String friendPhone, String phone) throws Exception {
         String msgId = requestFrom(friendPhone, phone);
         StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", new JSONObject().put("msg_id", msgId).put("remark", "").toString());
+    }
+
+    /** An organisation the owner creates from his app, with the others added to it. */
+    private static void organisation(String ownerPhone, String name, String... memberPhones) throws Exception {
+        String orgId = new JSONObject(StandinHelper.asUser(ownerPhone, "api.orgHandler.create_org", new JSONObject().put("org_name", name).toString()))
+                .getJSONObject("data").getString("org_id");
+        JSONArray uids = new JSONArray();
+        for (String phone : memberPhones) uids.put(uid(phone));
+        StandinHelper.asUser(ownerPhone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId).put("uids", uids).toString());
+    }
+
+    /** The login screen's button, the first-login screen, the home tabs; the contacts tab's 联系人 page, showing this friend (null: none). */
+    private static ActivityController<HomeTabsActivity> contactsAfterLogIn(ActivityController<LoginActivity> login, String friend) throws Exception {
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
         ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
         JobSteps.tab(home, 2);
         JobSteps.tap(contacts(home), "联系人");
-        StandinHelper.waitFor(() -> JobSteps.find(contacts(home), friendNick) != null, 20000);
+        if (friend != null) StandinHelper.waitFor(() -> JobSteps.find(friends(home), friend) != null, 20000);
         return home;
+    }
+
+    private static String uid(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
     }
 
     private static View contacts(ActivityController<HomeTabsActivity> home) {
         return home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
     }
 
+    /** The contacts tab's 联系人 page: the categories and their friends. */
+    private static View friends(ActivityController<HomeTabsActivity> home) {
+        return contacts(home).findViewWithTag("联系人");
+    }
+
     /** A friend request sent from the other user's own app; its msg_id. */
     private static String requestFrom(String fromPhone, String toPhone) throws Exception {
-        String to = new JSONObject(StandinHelper.asUser(toPhone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
+        String to = uid(toPhone);
         return new JSONObject(StandinHelper.asUser(fromPhone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", to).put("text", "你好").toString()))
                 .getJSONObject("data").getString("msg_id");
     }
@@ -258,6 +387,12 @@ public class ContactsTest {
     private static View row(ListView list, String text) {
         View v = JobSteps.find(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The list row that holds this view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
         return v;
     }
 
