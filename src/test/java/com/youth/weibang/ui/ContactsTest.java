@@ -292,6 +292,26 @@ public class ContactsTest {
                 new JSONObject().put("opt_uid", uid("13522000082")).toString()).contains("周六排练"), 20000);
     }
 
+    /** Common contacts: a chat opened makes the friend one; the home page's 联系人 section, its 更多, the list, a chat from it. */
+    @Test
+    public void commonContacts() throws Exception {
+        ActivityController<HomeTabsActivity> home = friendsThenLogIn("13522000101", "小许", "13522000102", "小何");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        JobSteps.tap(friends(home), "小许");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy();
+        home.restart().resume();
+
+        JobSteps.tab(home, 0);
+        View common = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[0]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(common, "小许") != null, 20000);
+        JobSteps.tap(((View) JobSteps.find(common, "联系人").getParent()).findViewById(R.id.horizontal_view_arrow));
+        ActivityController<CommonUserListActivity> list = JobSteps.open(home, CommonUserListActivity.class);
+        JobSteps.tap(list.get().findViewById(R.id.list_view), "小许");
+        assertEquals(uid("13522000101"), JobSteps.open(list, O2OSessionActivity1.class).get().getIntent().getStringExtra("gbdjek.intent.action.USER_ID"));
+    }
+
     /** The request screen's 发送 and the confirm dialog; the screen closes on the server's answer. */
     private static void sendRequest(ActivityController<AddFriendSimpleActivity> request) throws Exception {
         JobSteps.tap(request.get(), R.id.header_right_text);
