@@ -312,6 +312,23 @@ public class ContactsTest {
         assertEquals(uid("13522000101"), JobSteps.open(list, O2OSessionActivity1.class).get().getIntent().getStringExtra("gbdjek.intent.action.USER_ID"));
     }
 
+    /** A new organisation's custom information (AddExtendActivity): the creator's 添加自定义信息, name and value, OK; the item shows in the creator. */
+    @Test
+    public void customInfoOfNewOrganisation() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13522000111", "小吕", "abc123");
+        JobSteps.contactsMenu(home, "组织", "创建新组织");
+        ActivityController<OrgCreatorActivity> creator = JobSteps.open(home, OrgCreatorActivity.class);
+        JobSteps.tap(creator.get().findViewById(android.R.id.content), "添加自定义信息");
+        Intent request = shadowOf(creator.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<AddExtendActivity> extend = JobSteps.open(creator, AddExtendActivity.class);
+        JobSteps.type(extend.get(), R.id.add_org_info_name, "成立时间");
+        JobSteps.type(extend.get(), R.id.add_org_info_value, "2020年");
+        JobSteps.tap(extend.get(), R.id.header_right_iv);
+        back(extend, creator, request);
+        View items = creator.get().findViewById(R.id.org_creator_custom_info_layout);
+        assertTrue(JobSteps.find(items, "成立时间") != null && JobSteps.find(items, "2020年") != null);
+    }
+
     /** The request screen's 发送 and the confirm dialog; the screen closes on the server's answer. */
     private static void sendRequest(ActivityController<AddFriendSimpleActivity> request) throws Exception {
         JobSteps.tap(request.get(), R.id.header_right_text);
