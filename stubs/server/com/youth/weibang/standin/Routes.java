@@ -1173,6 +1173,26 @@ final class Routes {
             push(to.uid, "notify_mobile_phone_call_msg", call);
             return null;
         });
+        // A message forwarded to a person, group or organisation: the same content, sent anew by the forwarder.
+        on("api.msgHandler.share_msg", c -> {
+            JsonObject from = null;
+            for (List<JsonObject> l : convs.values()) for (JsonObject m : l) if (str(m, "msg_id").equals(c.s("from_msg_id"))) from = m;
+            if (from == null) throw new Fail(404, "消息不存在");
+            String to = c.s("to_catagory_id");
+            int kind = quns.containsKey(to) ? 1 : orgs.containsKey(to) ? 2 : 0, media = 0;
+            int[][] types = {{2, 10, 6, 8}, {19, 21, 20, 22}, {24, 26, 25, 27}};
+            for (int[] t : types) for (int m = 0; m < 4; m++) if (t[m] == from.get("type").getAsInt()) media = m;
+            String idKey = new String[] {"opt_uid", "qid", "org_id"}[kind];
+            List<JsonObject> list = conv(kind, new Call(c.route, o(idKey, to), c.me));
+            JsonObject msg = from.deepCopy();
+            for (String k : new String[] {"opt_uid", "qid", "org_id"}) msg.remove(k);
+            for (Object[] kv : new Object[][] {{"msg_id", next("m")}, {"msg_seq", list.size() + 1}, {"time", now()}, {"my_uid", c.me},
+                    {idKey, to}, {"type", types[kind][media]}, {"nickname", me(c).nickname}}) msg.add((String) kv[0], G.toJsonTree(kv[1]));
+            list.add(msg);
+            Collection<String> members = kind == 0 ? Collections.singleton(user(to).uid) : (kind == 1 ? quns : orgs).get(to).members.keySet();
+            for (String uid : new ArrayList<>(members)) if (kind == 2 || !uid.equals(c.me)) push(uid, new String[] {"notify_", "notify_qun_", "notify_org_"}[kind] + MEDIA[media] + "_msg", msg);
+            return msg;
+        });
     }
 
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)

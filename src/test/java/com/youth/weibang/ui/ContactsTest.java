@@ -329,6 +329,35 @@ public class ContactsTest {
         assertTrue(JobSteps.find(items, "成立时间") != null && JobSteps.find(items, "2020年") != null);
     }
 
+    /** A friend's message forwarded (SelectContactActivity): its menu's 转发, another friend picked on the 联系人 page, sent; he has it. */
+    @Test
+    public void forwardToFriend() throws Exception {
+        JobSteps.createAccount("13522000121", "小邹", "abc123").pause().stop().destroy();
+        JobSteps.createAccount("13522000122", "小喻", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13522000123", "小柏", "abc123");
+        befriend("13522000121", "13522000123");
+        befriend("13522000122", "13522000123");
+        ActivityController<HomeTabsActivity> home = contactsAfterLogIn(login, "小邹");
+        StandinHelper.asUser("13522000121", "api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", uid("13522000123")).put("text", "明天开会").toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        JobSteps.tap(friends(home), "小邹");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        View messages = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(messages, "明天开会") != null, 20000);
+        JobSteps.longPress(JobSteps.find(messages, "明天开会"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "转发");
+
+        ActivityController<SelectContactActivity> select = JobSteps.open(chat, SelectContactActivity.class);
+        JobSteps.tap(select.get().findViewById(R.id.view_pager_indicator), "联系人");
+        View page = select.get().findViewById(R.id.view_pager).findViewWithTag("联系人");
+        StandinHelper.waitFor(() -> JobSteps.find(page, "小喻") != null, 20000);
+        JobSteps.tap(row(JobSteps.find(page, "小喻")).findViewById(R.id.org_listview_item_cb));
+        assertEquals("转发给(1)", ((TextView) select.get().findViewById(R.id.header_title)).getText().toString());
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13522000122", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid("13522000123")).toString()).contains("明天开会"), 20000);
+    }
+
     /** The request screen's 发送 and the confirm dialog; the screen closes on the server's answer. */
     private static void sendRequest(ActivityController<AddFriendSimpleActivity> request) throws Exception {
         JobSteps.tap(request.get(), R.id.header_right_text);
