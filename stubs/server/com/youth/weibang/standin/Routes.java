@@ -1158,7 +1158,27 @@ final class Routes {
 
     // ------------------------------------------------------------------ contacts (issue 22)
 
+    private final Map<String, double[]> positions = new HashMap<>();                 // uid -> {lat, lng}
+    private final Map<String, String> cities = new HashMap<>();                      // uid -> city id
+
     private void contacts() {
+        on("api.mapHandler.update_user_city_pos", c -> {
+            positions.put(me(c).uid, new double[] {Double.parseDouble("0" + c.s("lat")), Double.parseDouble("0" + c.s("lng"))});
+            cities.put(c.me, c.s("city_id"));
+            return o("uid", c.me, "city_id", c.s("city_id"), "city_name", c.s("city_name"));
+        });
+        // The people whose apps last reported a position in this city, with that position.
+        on("api.mapHandler.get_user_list_by_city_id", c -> {
+            JsonArray a = new JsonArray();
+            for (User u : users.values()) {
+                if (u.uid.equals(me(c).uid) || !c.s("city_id").equals(cities.get(u.uid))) continue;
+                JsonObject j = user(u);
+                j.addProperty("lat", positions.get(u.uid)[0]);
+                j.addProperty("lng", positions.get(u.uid)[1]);
+                a.add(j);
+            }
+            return o("user_list", a);
+        });
         on("api.userHandler.add_or_update_remark", c -> {
             User other = user(c.s("opt_uid"));
             for (Room g : cats.values()) if (g.owner.equals(c.me) && g.members.containsKey(other.uid)) g.members.put(other.uid, c.s("text"));

@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
@@ -356,6 +359,36 @@ public class ContactsTest {
         JobSteps.tap(select.get(), R.id.header_right_iv);
         StandinHelper.waitFor(() -> StandinHelper.asUser("13522000122", "api.msgHandler.get_o2o_msg_list_by_page",
                 new JSONObject().put("opt_uid", uid("13522000123")).toString()).contains("明天开会"), 20000);
+    }
+
+    /** Nearby members: the discover tab's 附近的人 with the phone's position in a city where a friend's app has put him; the map's 列表. */
+    @Test
+    public void nearbyMembers() throws Exception {
+        JobSteps.createAccount("13522000131", "小谢", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13522000132", "小潘", "abc123");
+        befriend("13522000131", "13522000132");
+        StandinHelper.asUser("13522000131", "api.mapHandler.update_user_city_pos", new JSONObject().put("lat", 39.92).put("lng", 116.41)
+                .put("city_id", "131").put("city_name", "北京市").toString());   // his app reported where he is
+        ActivityController<HomeTabsActivity> home = contactsAfterLogIn(login, "小谢");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        BDLocation here = new BDLocation();   // the phone's own position
+        here.setLocType(BDLocation.TypeNetWorkLocation);
+        here.setLatitude(39.91);
+        here.setLongitude(116.40);
+        here.setCityCode("131");
+        here.setCity("北京市");
+        LocationClient.setTestLocation(here);
+
+        JobSteps.openApp(home, "附近的人");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");   // the app asks before using the position
+        ActivityController<FriendMapActivity1> map = JobSteps.open(home, FriendMapActivity1.class);
+        MapView mapView = (MapView) map.get().findViewById(R.id.activity_map_view);
+        StandinHelper.waitFor(() -> !mapView.getMap().getMarkersInBounds().isEmpty(), 20000);   // the friend's marker
+        JobSteps.tap(map.get(), R.id.map_list_btn);
+        ActivityController<NearlyMemberActivity> nearby = JobSteps.open(map, NearlyMemberActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(nearby.get().findViewById(R.id.view_pager), "小谢") != null, 20000);
+        JobSteps.tap(nearby.get().findViewById(R.id.view_pager_indicator), "好友");
+        assertTrue(JobSteps.find(nearby.get().findViewById(R.id.view_pager), "小谢") != null);
     }
 
     /** The request screen's 发送 and the confirm dialog; the screen closes on the server's answer. */
