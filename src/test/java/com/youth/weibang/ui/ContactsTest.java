@@ -28,6 +28,7 @@ import com.youth.weibang.StandinHelper;
 import org.acra.ACRA;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ContactsTest {
     public void setUp() throws Exception {
         StandinHelper.server();
         ACRA.getErrorReporter().setEnabled(false);
+    }
+
+    @After
+    public void tearDown() {
+        LocationClient.setTestLocation(null);   // the phone's position is this test's only
     }
 
     /** By name: an empty search is refused with the code's message; the found user gets the request. */
