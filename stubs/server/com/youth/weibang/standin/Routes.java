@@ -317,6 +317,7 @@ final class Routes {
             checkCode(name, c.s("code"), "2");
             String pw = String.format("%06d", random.nextInt(1000000));
             users.get(byName.get(name)).pass = encode(pw);
+            smsCodes.put(name, new String[] {pw, "password"});   // the SMS the user reads: his new password
             log("SMS to " + name + " (" + plain(name) + "): new password " + pw);
             return null;
         });

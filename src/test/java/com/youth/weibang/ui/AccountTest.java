@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import com.youth.weibang.ui.fragments.MessageFragment;
 import com.youth.weibang.util.LoginHelper;
 import com.youth.weibang.widget.TabRadioView;
 
+import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test
@@ -73,5 +76,31 @@ public class AccountTest {
         // with a field empty the login button takes no tap
         JobSteps.type(login, R.id.login_input_account_et, "");
         assertFalse(login.findViewById(R.id.login_login_iv).isClickable());
+    }
+
+    @Test
+    public void findPassword() throws Exception {
+        String phone = "13521000001";
+        ActivityController<LoginActivity> screen = JobSteps.createAccount(phone, "小找", "abc123");
+        LoginActivity login = screen.get();
+        JobSteps.tap(login, R.id.login_find_password_tv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_reset));
+        Dialog number = ShadowDialog.getLatestDialog();
+        JobSteps.type(number.findViewById(R.id.findpw_input_num_et), phone);
+        JobSteps.tap(number.findViewById(R.id.findpw_sure_btn));
+        Dialog code = ShadowDialog.getLatestDialog();
+        JobSteps.tap(code.findViewById(R.id.reg_dialog_acquire_btn));
+        StandinHelper.waitFor(() -> StandinHelper.smsCode(phone) != null, 20000);
+        JobSteps.type(code.findViewById(R.id.reg_dialog_ev), StandinHelper.smsCode(phone));
+        JobSteps.tap(code.findViewById(R.id.reg_dialog_next_btn));
+        StandinHelper.waitFor(() -> "服务器已接受您的请求， 请等待短信通知".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        String newPassword = StandinHelper.smsCode(phone);   // the SMS with the new password
+
+        JobSteps.type(login, R.id.login_input_pwd_et, "abc123");
+        JobSteps.tap(login, R.id.login_login_iv);
+        StandinHelper.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        JobSteps.type(login, R.id.login_input_pwd_et, newPassword);
+        JobSteps.tap(login, R.id.login_login_iv);
+        JobSteps.open(screen, LoginUserInfoSettingsActivity.class);
     }
 }
