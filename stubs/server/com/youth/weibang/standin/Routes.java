@@ -366,8 +366,8 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
-            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
-            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1));   // here every account may create public organisations, see its wallet and buy membership
+            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", new JsonObject(),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
@@ -427,6 +427,7 @@ final class Routes {
             User u = me(c);
             if (c.b.has("nickname")) u.nickname = c.s("nickname");
             if (c.b.has("avatar_url")) u.avatar = c.s("avatar_url");
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) profile(u.uid).add(e.getKey(), e.getValue());
             u.mtime = now();
             return o("uid", u.uid, "modify_time", u.mtime);
         });
@@ -458,7 +459,7 @@ final class Routes {
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
         on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
-                "userConfig", o("commonConfig", "{}"), "userTags", tagList(me(c).tagIds)));
+                "userConfig", o("commonConfig", "{}"), "userTags", tagList(me(c).tagIds), "systemUrlCollection", systemUrls(), "systemIconCollection", o("myAssociatorIcon", "")));
     }
 
     private static JsonObject myQr(User u) {
@@ -992,8 +993,10 @@ final class Routes {
 
     private JsonObject user(User u) {
         int on = pusher != null && pusher.online(u.uid) ? 1 : 0;
-        return o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
-                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime);
+        JsonObject j = profile(u.uid).deepCopy();
+        for (Map.Entry<String, JsonElement> e : o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
+                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime).entrySet()) j.add(e.getKey(), e.getValue());
+        return j;
     }
 
     private static JsonObject cat(Room g) {
@@ -1153,7 +1156,38 @@ final class Routes {
 
     // ------------------------------------------------------------------ account extras and the settings tab (issue 21)
 
+    private final Map<String, JsonObject> profiles = new HashMap<>();   // uid -> the user info fields beyond name and avatar (company, sex, profession...)
+    private JsonArray defaultAvatars;
+
     private void accountAndSettings() {
+        on("api.systemHandler.getUserDefaultAvatarList", c -> {
+            if (defaultAvatars == null) {
+                defaultAvatars = new JsonArray();
+                for (JsonElement e : data("user_avatars").getAsJsonArray()) {
+                    String name = str(e.getAsJsonObject(), "file_name"), url = store(str(e.getAsJsonObject(), "png"), name);
+                    defaultAvatars.add(o("file_name", name, "o_url", url, "b_url", url));
+                }
+            }
+            return o("avatars", defaultAvatars);
+        });
+        on("api.systemHandler.uploadDefaultUserAvatar", c -> {
+            User u = me(c);
+            u.avatar = c.s("avatar_url");
+            u.mtime = now();
+            return user(u);
+        });
+        on("api.systemHandler.getSysAdministrationCollectionByMarriage", table.get("api.systemHandler.getSysAdministrationCollectionByPersonV2"));
+    }
+
+    /** The pages the operator offers (data/system_urls.json: the membership purchase), at the stand-in's address. */
+    private JsonObject systemUrls() {
+        JsonObject urls = data("system_urls").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : urls.entrySet()) e.getValue().getAsJsonObject().addProperty("url", base() + str(e.getValue().getAsJsonObject(), "url"));
+        return urls;
+    }
+
+    private JsonObject profile(String uid) {
+        return profiles.computeIfAbsent(uid, k -> new JsonObject());
     }
 
     // ------------------------------------------------------------------ contacts (issue 22)

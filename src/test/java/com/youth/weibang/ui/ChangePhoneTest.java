@@ -2,17 +2,16 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
-import com.youth.weibang.util.ToastUtils;
 
+import org.acra.ACRA;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,39 +24,40 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = FreshAppContext.class)
 public class ChangePhoneTest {
 
+    @Before
+    public void setUp() throws Exception {
+        StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
+    }
+
     @Test
     public void changePhone() throws Exception {
-        StandinHelper.server();
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13871000001", "小郑", "abc123");
         ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
 
-        info.get().findViewById(R.id.personalinfo_modify_phone_layout).performClick();
+        JobSteps.tap(info.get(), R.id.personalinfo_modify_phone_layout);
         Dialog pwd = ShadowDialog.getLatestDialog();
-        ((EditText) pwd.findViewById(R.id.input_dialog_et)).setText("abc123");
-        pwd.findViewById(R.id.input_dialog_sure_btn).performClick();
+        JobSteps.type(pwd.findViewById(R.id.input_dialog_et), "abc123");
+        JobSteps.tap(pwd.findViewById(R.id.input_dialog_sure_btn));
         ActivityController<ChangePhoneNumActivity> change = JobSteps.open(info, ChangePhoneNumActivity.class);
         assertEquals("当前手机号：13871000001", ((TextView) change.get().findViewById(R.id.change_phonenum_numtv)).getText().toString());
         JobSteps.type(change.get(), R.id.change_phonenum_textview, "13871000002");
-        change.get().findViewById(R.id.change_phonenum_confirm_tv).performClick();
+        JobSteps.tap(change.get(), R.id.change_phonenum_confirm_tv);
         StandinHelper.waitFor(() -> StandinHelper.smsCode("13871000002") != null, 20000);
         JobSteps.type(change.get(), R.id.change_phonenum_confirmet, StandinHelper.smsCode("13871000002"));
-        change.get().findViewById(R.id.change_phonenum_change_btn).performClick();
+        JobSteps.tap(change.get(), R.id.change_phonenum_change_btn);
         StandinHelper.waitFor(() -> "小郑".equals(StandinHelper.nickname("13871000002")), 20000);
         assertNull(StandinHelper.nickname("13871000001"));
         StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() != pwd && ShadowDialog.getLatestDialog().isShowing(), 20000);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("更改手机号码成功，下次登录需使用此号码登录，密码不变。",
                 ((TextView) done.findViewById(R.id.dialog_without_title_content_tv)).getText().toString());
-        done.findViewById(R.id.dialog_without_title_btn).performClick();
+        JobSteps.tap(done.findViewById(R.id.dialog_without_title_btn));
 
-        LoginActivity login = JobSteps.open(change, LoginActivity.class).get();
-        JobSteps.type(login, R.id.login_input_account_et, "13871000002");
-        JobSteps.type(login, R.id.login_input_pwd_et, "abc123");
-        ToastUtils.lastToastTime = 0;
-        login.findViewById(R.id.login_login_iv).performClick();
-        StandinHelper.waitFor(() -> {
-            android.content.Intent i = shadowOf(login).peekNextStartedActivity();
-            return i != null && i.getComponent() != null && HomeTabsActivity.class.getName().equals(i.getComponent().getClassName());
-        }, 30000);
+        ActivityController<LoginActivity> login = JobSteps.open(change, LoginActivity.class);
+        JobSteps.type(login.get(), R.id.login_input_account_et, "13871000002");
+        JobSteps.type(login.get(), R.id.login_input_pwd_et, "abc123");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        JobSteps.open(login, HomeTabsActivity.class);
     }
 }
