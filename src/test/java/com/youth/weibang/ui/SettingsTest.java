@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** The settings tab's personal info: password, nickname, avatar and the other items. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,77 @@ public class SettingsTest {
         StandinHelper.waitFor(() -> chosen.equals(UserInfoDef.getDbUserDef(uid).getAvatarUrl()), 20000);
         JSONObject held = new JSONObject(StandinHelper.asUser(phone, "api.userHandler.get_user_info", "{\"opt_uid\":\"" + uid + "\"}"));
         assertEquals(chosen, held.getJSONObject("data").getString("avatar_url"));
+    }
+
+    /** 出生日期 (the picker's date), 所在地 (the region picker), 行业 (a profession from the list): each shows and is held. */
+    @Test
+    public void birthdayCityAndIndustry() throws Exception {
+        String phone = "13521000012";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小生", "abc123");
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
+        View root = info.get().getWindow().getDecorView();
+
+        JobSteps.tap(root, "出生日期");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.time_picker_sure_btn));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today, text(info, R.id.personal_info_setting_birthday_tv));
+
+        JobSteps.tap(root, "所在地");
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_add) != null, 20000);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
+        assertEquals("北京市", text(info, R.id.use_info_settings_city_tv));
+
+        JobSteps.tap(root, "行业");
+        Intent request = shadowOf(info.get()).peekNextStartedActivity();
+        ActivityController<ChoiceIndustryActivity> industry = JobSteps.open(info, ChoiceIndustryActivity.class);
+        View list = industry.get().findViewById(R.id.expandableList);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "信息技术") != null, 20000);
+        JobSteps.tap(list, "信息技术");
+        JobSteps.tap(list, "互联网");
+        JobSteps.tap(list, "软件开发");
+        back(industry, info, request);
+        assertEquals("互联网/软件开发", text(info, R.id.personal_info_setting_job_tv));
+
+        StandinHelper.waitFor(() -> held(phone).getJSONObject("user_info").optString("profession").equals("互联网/软件开发"), 20000);
+        JSONObject additional = held(phone).getJSONObject("user_additional_attr");
+        assertEquals(today, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(additional.getLong("date_of_birth"))));
+        assertEquals("北京市", additional.getString("administration"));
+    }
+
+    /** 单位 (the modify screen) and 政治面貌 (the input screen): each shows and is held. */
+    @Test
+    public void companyAndPoliticalStatus() throws Exception {
+        String phone = "13521000013";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小单", "abc123");
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
+        View root = info.get().getWindow().getDecorView();
+
+        JobSteps.tap(root, "单位");
+        ActivityController<SettingsModifyActivity> modify = JobSteps.open(info, SettingsModifyActivity.class);
+        JobSteps.type(modify.get(), R.id.settings_modify_et, "青年志愿者协会");
+        JobSteps.tap(modify.get(), R.id.header_right_iv);
+        back(modify, info, null);
+        StandinHelper.waitFor(() -> "青年志愿者协会".equals(text(info, R.id.personal_info_setting_company_tv)), 20000);
+
+        JobSteps.tap(root, "政治面貌");
+        Intent request = shadowOf(info.get()).peekNextStartedActivity();
+        ActivityController<InputActivity> input = JobSteps.open(info, InputActivity.class);
+        JobSteps.type(input.get(), R.id.settings_modify_et, "共青团员");
+        JobSteps.tap(input.get(), R.id.header_right_iv);
+        back(input, info, request);
+        assertEquals("共青团员", text(info, R.id.personal_info_setting_politics_status_tv));
+
+        StandinHelper.waitFor(() -> "共青团员".equals(held(phone).getJSONObject("user_additional_attr").optString("political_status")), 20000);
+        assertEquals("青年志愿者协会", held(phone).getJSONObject("user_info").getString("company"));
+    }
+
+    private static String text(ActivityController<? extends Activity> screen, int id) {
+        return ((TextView) screen.get().findViewById(id)).getText().toString();
+    }
+
+    /** The user detail the stand-in holds for this phone's user (as his next login reads it). */
+    private static JSONObject held(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data");
     }
 
     /** The child screen has finished: it goes, the parent comes back with its result (for the request it made, if any). */
