@@ -365,7 +365,7 @@ final class Routes {
         on("api.systemHandler.getUserDetail", c -> {
             User u = me(c);
             JsonObject info = user(u);
-            info.add("user_config_info", new JsonObject());
+            info.add("user_config_info", config(u.uid));
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1));   // here every account may create public organisations, see its wallet and buy membership
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", new JsonObject(),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
@@ -1158,6 +1158,7 @@ final class Routes {
 
     private final Map<String, JsonObject> profiles = new HashMap<>();   // uid -> the user info fields beyond name and avatar (company, sex, profession...)
     private JsonArray defaultAvatars;
+    private final Map<String, JsonObject> configs = new HashMap<>();    // uid -> user config (bell, vibration, do-not-disturb...)
 
     private void accountAndSettings() {
         on("api.systemHandler.getUserDefaultAvatarList", c -> {
@@ -1176,6 +1177,20 @@ final class Routes {
             u.mtime = now();
             return user(u);
         });
+        on("api.configHandler.update_config", c -> {
+            JsonObject cfg = config(c.me);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (e.getKey().equals("my_uid") || e.getKey().equals("opt_uid")) continue;
+                // the night do-not-disturb settings are kept in their own object, as the client reads them
+                if (e.getKey().contains("night_no_disturb")) {
+                    if (!cfg.has("night_no_disturb")) cfg.add("night_no_disturb", new JsonObject());
+                    cfg.getAsJsonObject("night_no_disturb").add(e.getKey(), e.getValue());
+                } else {
+                    cfg.add(e.getKey(), e.getValue());
+                }
+            }
+            return o("config", cfg);
+        });
         on("api.systemHandler.getSysAdministrationCollectionByMarriage", table.get("api.systemHandler.getSysAdministrationCollectionByPersonV2"));
     }
 
@@ -1184,6 +1199,10 @@ final class Routes {
         JsonObject urls = data("system_urls").getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : urls.entrySet()) e.getValue().getAsJsonObject().addProperty("url", base() + str(e.getValue().getAsJsonObject(), "url"));
         return urls;
+    }
+
+    private JsonObject config(String uid) {
+        return configs.computeIfAbsent(uid, k -> new JsonObject());
     }
 
     private JsonObject profile(String uid) {

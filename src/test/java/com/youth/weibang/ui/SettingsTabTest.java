@@ -1,27 +1,39 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.SyncManager;
+import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.webjs.WebViewNormalActivity;
+import com.youth.weibang.widget.WBSwitchButton;
 
 import org.acra.ACRA;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The settings tab's own rows and the screens they open: membership, general, do-not-disturb, about, feedback, downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +57,74 @@ public class SettingsTabTest {
         ActivityController<WebViewNormalActivity> page = JobSteps.open(home, WebViewNormalActivity.class);
         UrlDetail detail = (UrlDetail) page.get().getIntent().getSerializableExtra("gbdjek.intent.action.URL_DETAIL");
         assertTrue(detail.getUrl(), detail.getUrl().endsWith("/pages/associator_charge"));
+    }
+
+    /** 通用设置: the bell switched on (night do-not-disturb follows), kept when the screen opens again and held; the cache cleared. */
+    @Test
+    public void generalSettings() throws Exception {
+        String phone = "13521000022";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小通", "abc123");
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.fragment_settings_general_settings_tv);
+        ActivityController<SettingGeneralActivity> general = JobSteps.open(home, SettingGeneralActivity.class);
+        WBSwitchButton sound = (WBSwitchButton) general.get().findViewById(R.id.notify_sound_mode);
+        assertFalse(sound.isOpen());
+        slide(sound);
+        assertTrue(((WBSwitchButton) general.get().findViewById(R.id.notify_night_mode)).isOpen());
+        StandinHelper.waitFor(() -> config(phone).optInt("whether_the_bell") == 1, 20000);
+        assertEquals(1, config(phone).getJSONObject("night_no_disturb").getInt("whether_night_no_disturb"));
+
+        JobSteps.tap(general.get().getWindow().getDecorView(), "清除缓存");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()), 20000);
+
+        String uid = SyncManager.getUid();
+        StandinHelper.waitFor(() -> UserConfigDef.getDbConfigDef(uid).isWhetherTheBell(), 20000);
+        JobSteps.tap(general.get(), R.id.header_left_iv);
+        back(general, home, null);
+        JobSteps.tap(home.get(), R.id.fragment_settings_general_settings_tv);
+        general = JobSteps.open(home, SettingGeneralActivity.class);
+        assertTrue(((WBSwitchButton) general.get().findViewById(R.id.notify_sound_mode)).isOpen());
+    }
+
+    /** 消息免打扰: strangers' messages refused and friend requests checked, kept when the screen opens again and held. */
+    @Test
+    public void doNotDisturb() throws Exception {
+        String phone = "13521000023";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小静", "abc123");
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.fragment_settings_disturb_tv);
+        ActivityController<SettingDisturbActivity> disturb = JobSteps.open(home, SettingDisturbActivity.class);
+        slide(disturb.get().findViewById(R.id.refuse_stranger_msg));
+        slide(disturb.get().findViewById(R.id.validate_add_friend));
+        StandinHelper.waitFor(() -> config(phone).optInt("refuse_stranger_msg") == 1 && config(phone).optInt("validate_add_friend") == 1, 20000);
+
+        String uid = SyncManager.getUid();
+        StandinHelper.waitFor(() -> UserConfigDef.getDbConfigDef(uid).isValidateAddFriend(), 20000);
+        JobSteps.tap(disturb.get(), R.id.header_left_iv);
+        back(disturb, home, null);
+        JobSteps.tap(home.get(), R.id.fragment_settings_disturb_tv);
+        disturb = JobSteps.open(home, SettingDisturbActivity.class);
+        assertTrue(((WBSwitchButton) disturb.get().findViewById(R.id.refuse_stranger_msg)).isOpen());
+        assertTrue(((WBSwitchButton) disturb.get().findViewById(R.id.validate_add_friend)).isOpen());
+        assertFalse(((WBSwitchButton) disturb.get().findViewById(R.id.refuse_call)).isOpen());
+    }
+
+    /** A user's tap on a switch: a touch down and up at its middle, then the knob's slide. */
+    private static void slide(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the switch is not shown", view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The user config the stand-in holds for this phone's user (as his next login reads it). */
+    private static JSONObject config(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getJSONObject("user_config_info");
     }
 
     /** The child screen has finished: it goes, the parent comes back with its result (for the request it made, if any). */
