@@ -262,7 +262,7 @@ final class Routes {
         on("get_bb_config.json", c -> o(
                 "server_repair_status", 0,
                 "https_server", o("httpsgatehost", HOST, "httpsgateport", httpsPort),
-                "phone", o("android", o("version_config", o("version", 0, "status", 0))),
+                "phone", o("android", o("version_config", versionConfig())),
                 "systemConfig", o("first_sapi_base_url", base() + "/sapi/v1", "disable_person_reg_status", 0,
                         "disable_sms_fast_reg_status", 1, "disable_sms_validate_reg_status", 0,
                         "disable_sms_fast_reset_password_status", 1, "disable_sms_validate_reset_password_status", 0,
@@ -1159,6 +1159,7 @@ final class Routes {
     private final Map<String, JsonObject> profiles = new HashMap<>();   // uid -> the user info fields beyond name and avatar (company, sex, profession...)
     private JsonArray defaultAvatars;
     private final Map<String, JsonObject> configs = new HashMap<>();    // uid -> user config (bell, vibration, do-not-disturb...)
+    private String apkUrl;
 
     private void accountAndSettings() {
         on("api.systemHandler.getUserDefaultAvatarList", c -> {
@@ -1191,6 +1192,8 @@ final class Routes {
             }
             return o("config", cfg);
         });
+        on("sapi:getAndroidVersionList", c -> o("versionInfoList", pages(data("versions").getAsJsonObject().getAsJsonArray("version_list"))));
+        on("sapi:getAndroidHelpList", c -> o("versionInfoList", pages(data("help").getAsJsonArray())));
         on("api.systemHandler.getSysAdministrationCollectionByMarriage", table.get("api.systemHandler.getSysAdministrationCollectionByPersonV2"));
     }
 
@@ -1199,6 +1202,26 @@ final class Routes {
         JsonObject urls = data("system_urls").getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : urls.entrySet()) e.getValue().getAsJsonObject().addProperty("url", base() + str(e.getValue().getAsJsonObject(), "url"));
         return urls;
+    }
+
+    /** The newest version the operator offers (data/versions.json), its package served by the stand-in. */
+    private JsonObject versionConfig() {
+        JsonObject v = data("versions").getAsJsonObject(), apk = v.getAsJsonObject("apk");
+        if (apkUrl == null) apkUrl = store(str(apk, "content"), str(apk, "file"));
+        JsonObject config = v.getAsJsonObject("version_config");
+        config.addProperty("url", apkUrl);
+        return config;
+    }
+
+    /** Titled pages (version notes, help) as the client lists them, each opening its page at the stand-in's address. */
+    private JsonArray pages(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject p = e.getAsJsonObject();
+            out.add(o("title", str(p, "title"), "pt", p.has("pt") ? p.get("pt").getAsLong() : 0,
+                    "urlDetail", o("url", base() + str(p, "url"), "url_title", str(p, "title"), "url_type", "JsUrl")));
+        }
+        return out;
     }
 
     private JsonObject config(String uid) {

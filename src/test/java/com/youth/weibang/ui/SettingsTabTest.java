@@ -1,16 +1,21 @@
 package com.youth.weibang.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
@@ -19,6 +24,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.UserConfigDef;
+import com.youth.weibang.upgrade.UpgradeServices;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.widget.WBSwitchButton;
 
@@ -27,13 +33,19 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Base64;
 
 /** The settings tab's own rows and the screens they open: membership, general, do-not-disturb, about, feedback, downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +137,82 @@ public class SettingsTabTest {
     private static JSONObject config(String phone) throws Exception {
         return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
                 .getJSONObject("user_info").getJSONObject("user_config_info");
+    }
+
+    /** 关于: privacy, traffic statistics, the help list and the version notes from the stand-in, one note's page. */
+    @Test
+    public void aboutPages() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13521000024", "小关", "abc123");
+        ActivityController<SettingAboutActivity> about = about(home);
+        View root = about.get().getWindow().getDecorView();
+
+        JobSteps.tap(root, "隐私政策");
+        ActivityController<PrivacyActivity> privacy = JobSteps.open(about, PrivacyActivity.class);
+        assertEquals("示例应用隐私保护说明", ((TextView) privacy.get().findViewById(R.id.header_title)).getText().toString());
+        leave(privacy, about);
+
+        JobSteps.tap(root, "流量统计");
+        ActivityController<TrafficStatisticsActivity> traffic = JobSteps.open(about, TrafficStatisticsActivity.class);
+        assertTrue(((ViewGroup) traffic.get().findViewById(R.id.graph1)).getChildCount() > 0);
+        leave(traffic, about);
+
+        JobSteps.tap(root, "使用帮助");
+        ActivityController<UsingHelpActivity> help = JobSteps.open(about, UsingHelpActivity.class);
+        View helpList = help.get().findViewById(R.id.list_view);
+        StandinHelper.waitFor(() -> JobSteps.find(helpList, "如何设置消息免打扰") != null, 20000);
+        leave(help, about);
+
+        JobSteps.tap(root, "版本升级说明");
+        ActivityController<VersionIntroduceActivity> notes = JobSteps.open(about, VersionIntroduceActivity.class);
+        View noteList = notes.get().findViewById(R.id.version_introduce_list);
+        StandinHelper.waitFor(() -> JobSteps.find(noteList, "2.0 版本升级说明") != null, 20000);
+        JobSteps.tap(noteList, "2.0 版本升级说明");
+        ActivityController<WebViewNormalActivity> page = JobSteps.open(notes, WebViewNormalActivity.class);
+        UrlDetail detail = (UrlDetail) page.get().getIntent().getSerializableExtra("gbdjek.intent.action.URL_DETAIL");
+        assertTrue(detail.getUrl(), detail.getUrl().endsWith("/pages/version_2"));
+    }
+
+    /** 关于 -> 检查更新: the stand-in offers a newer version, the app shows it, downloads its package and hands it to the installer. */
+    @Test
+    public void upgrade() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13521000025", "小升", "abc123");
+        ActivityController<SettingAboutActivity> about = about(home);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(about.get().getWindow().getDecorView(), "检查更新");
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tuan_content_tv) != null, 20000);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        JSONObject offered = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/versions.json")), StandardCharsets.UTF_8));
+        assertEquals(offered.getJSONObject("version_config").getString("content"),
+                ((TextView) offer.findViewById(R.id.dialog_tuan_content_tv)).getText().toString());
+        JobSteps.tap(offer.findViewById(R.id.dialog_tuan_sure_btn));
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(UpgradeServices.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(UpgradeServices.class, download).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        StandinHelper.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;   // past the permission requests
+            return install[0] != null;
+        }, 30000);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(Base64.getDecoder().decode(offered.getJSONObject("apk").getString("content")),
+                Files.readAllBytes(Paths.get(install[0].getData().getPath())));
+    }
+
+    /** Settings tab -> 关于. */
+    private static ActivityController<SettingAboutActivity> about(ActivityController<HomeTabsActivity> home) throws Exception {
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.fragment_settings_help_settings_tv);
+        return JobSteps.open(home, SettingAboutActivity.class);
+    }
+
+    /** The header's back button: the screen closes and the one below comes back. */
+    private static void leave(ActivityController<? extends Activity> screen, ActivityController<? extends Activity> below) {
+        JobSteps.tap(screen.get(), R.id.header_left_iv);
+        back(screen, below, null);
     }
 
     /** The child screen has finished: it goes, the parent comes back with its result (for the request it made, if any). */
