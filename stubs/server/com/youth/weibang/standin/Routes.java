@@ -1160,6 +1160,8 @@ final class Routes {
     private JsonArray defaultAvatars;
     private final Map<String, JsonObject> configs = new HashMap<>();    // uid -> user config (bell, vibration, do-not-disturb...)
     private String apkUrl;
+    private final Map<String, String> captchas = new LinkedHashMap<>(); // validate_id -> code
+    private final List<JsonObject> received = new ArrayList<>();        // feedback and reports, as sent
 
     private void accountAndSettings() {
         on("api.systemHandler.getUserDefaultAvatarList", c -> {
@@ -1194,6 +1196,33 @@ final class Routes {
         });
         on("sapi:getAndroidVersionList", c -> o("versionInfoList", pages(data("versions").getAsJsonObject().getAsJsonArray("version_list"))));
         on("sapi:getAndroidHelpList", c -> o("versionInfoList", pages(data("help").getAsJsonArray())));
+        on("api.systemHandler.submit_feedback", c -> {
+            received.add(o("kind", "feedback", "uid", me(c).uid, "org_id", c.s("org_id"), "org_name", c.s("org_name"),
+                    "org_user_level", c.i("org_user_level"), "text_content", c.s("text_content"), "time", now()));
+            return null;
+        });
+        open.add("api3.systemHandler.getValidateCodePic");
+        on("api3.systemHandler.getValidateCodePic", c -> {
+            String id = next("v"), code = String.format("%04d", random.nextInt(10000));
+            captchas.put(id, code);
+            int w = Math.max(c.i("svgWidth"), 1), h = Math.max(c.i("svgHeight"), 1);
+            String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + w + "\" height=\"" + h + "\"><text x=\"4\" y=\"" + (h * 4 / 5)
+                    + "\" font-size=\"" + Math.max(c.i("svgFontSize"), 1) + "\" fill=\"#333333\">" + code + "</text></svg>";
+            return o("svg", svg, "validate_id", id);
+        });
+        Handler report = c -> {
+            String code = captchas.remove(c.s("validate_id"));
+            if (code == null || !code.equals(c.s("validate_code").trim())) throw new Fail(604, "验证码错误");
+            JsonObject r = c.b.deepCopy();
+            r.addProperty("kind", "report");
+            r.addProperty("uid", c.me == null ? "" : c.me);
+            r.addProperty("time", now());
+            received.add(r);
+            return null;
+        };
+        on("api.systemHandler.submitPicsReport", report);
+        open.add("api3.systemHandler.submitPicsReport");
+        on("api3.systemHandler.submitPicsReport", report);
         on("api.systemHandler.getSysAdministrationCollectionByMarriage", table.get("api.systemHandler.getSysAdministrationCollectionByPersonV2"));
     }
 
@@ -1202,6 +1231,20 @@ final class Routes {
         JsonObject urls = data("system_urls").getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : urls.entrySet()) e.getValue().getAsJsonObject().addProperty("url", base() + str(e.getValue().getAsJsonObject(), "url"));
         return urls;
+    }
+
+    /** For tests: the feedback and reports this phone's user sent, as JSON. */
+    synchronized String received(String phone) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : received) if (users.containsKey(str(r, "uid")) && plain(users.get(str(r, "uid")).name).equals(phone)) a.add(r);
+        return a.toString();
+    }
+
+    /** For tests: the code the captcha picture last shown shows (what a user reads off it). */
+    synchronized String captcha() {
+        String last = null;
+        for (String code : captchas.values()) last = code;
+        return last;
     }
 
     /** The newest version the operator offers (data/versions.json), its package served by the stand-in. */

@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.PictureDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
@@ -29,6 +31,7 @@ import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.widget.WBSwitchButton;
 
 import org.acra.ACRA;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -200,6 +205,72 @@ public class SettingsTabTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(Base64.getDecoder().decode(offered.getJSONObject("apk").getString("content")),
                 Files.readAllBytes(Paths.get(install[0].getData().getPath())));
+    }
+
+    /** 关于 -> 意见反馈 by a manager of an organisation: an empty one refused with the code's message, then one sent to the org. */
+    @Test
+    public void feedbackToAnOrg() throws Exception {
+        String phone = "13521000026";
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小馈", "abc123");
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"青年之家\"}");   // made on the org screens
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<SettingAboutActivity> about = about(JobSteps.open(first, HomeTabsActivity.class));
+        JobSteps.tap(about.get().getWindow().getDecorView(), "意见反馈");
+        ActivityController<SettingFeedbackActivity> feedback = JobSteps.open(about, SettingFeedbackActivity.class);
+
+        JobSteps.tap(feedback.get(), R.id.submit_feedback_commit_btn);
+        assertEquals("反馈的内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        JobSteps.tap(feedback.get().getWindow().getDecorView(), "选择组织");
+        Intent request = shadowOf(feedback.get()).peekNextStartedActivity();
+        ActivityController<FeedbackSelectOrgActivity> select = JobSteps.open(feedback, FeedbackSelectOrgActivity.class);
+        JobSteps.tap(select.get(), R.id.feedback_item_cb);
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        back(select, feedback, request);
+        assertEquals("青年之家", ((TextView) feedback.get().findViewById(R.id.submit_feedback_select_org_result_tv)).getText().toString());
+        JobSteps.type(feedback.get(), R.id.submit_feedback_input_et, "希望增加夜间模式");
+        JobSteps.tap(feedback.get(), R.id.submit_feedback_commit_btn);
+        StandinHelper.waitFor(feedback.get()::isFinishing, 20000);
+
+        JSONObject sent = new JSONArray(standin("received", phone)).getJSONObject(0);
+        assertEquals("希望增加夜间模式", sent.getString("text_content"));
+        assertEquals("青年之家", sent.getString("org_name"));
+        assertEquals(400, sent.getInt("org_user_level"));
+    }
+
+    /** 关于 -> 举报: the content and the code read off the captcha picture, confirmed; the stand-in holds the report. */
+    @Test
+    public void report() throws Exception {
+        String phone = "13521000027";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小举", "abc123");
+        ActivityController<SettingAboutActivity> about = about(home);
+        JobSteps.tap(about.get().getWindow().getDecorView(), "举报");
+        ActivityController<ReportActivity> report = JobSteps.open(about, ReportActivity.class);
+        ImageView captcha = (ImageView) report.get().findViewById(R.id.infom_auth_code_iv);
+        StandinHelper.waitFor(() -> captcha.getDrawable() instanceof PictureDrawable, 20000);
+        JobSteps.type(report.get(), R.id.infom_content_edt, "有人冒充组织收取费用");
+        JobSteps.type(report.get(), R.id.infom_auth_code_edt, standin("captcha", null));
+        JobSteps.tap(report.get(), R.id.infom_commit_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(report.get()::isFinishing, 20000);
+
+        JSONObject sent = new JSONArray(standin("received", phone)).getJSONObject(0);
+        assertEquals("有人冒充组织收取费用", sent.getString("content"));
+        assertEquals("小举", sent.getString("name"));
+        assertEquals(0, sent.getInt("is_anonymous"));
+    }
+
+    /** One of the stand-in's checks for tests in this area (the server lives in another sandbox's class loader). */
+    private static String standin(String accessor, String phone) throws Exception {
+        Object server = StandinHelper.server();
+        Field field = server.getClass().getDeclaredField("routes");
+        field.setAccessible(true);
+        Object routes = field.get(server);
+        Method method = phone == null ? routes.getClass().getDeclaredMethod(accessor) : routes.getClass().getDeclaredMethod(accessor, String.class);
+        method.setAccessible(true);
+        return (String) (phone == null ? method.invoke(routes) : method.invoke(routes, phone));
     }
 
     /** Settings tab -> 关于. */
