@@ -1162,6 +1162,7 @@ final class Routes {
     private String apkUrl;
     private final Map<String, String> captchas = new LinkedHashMap<>(); // validate_id -> code
     private final List<JsonObject> received = new ArrayList<>();        // feedback and reports, as sent
+    private final Map<String, JsonObject> orgQrs = new HashMap<>();       // org id -> its QR code
 
     private void accountAndSettings() {
         on("api.systemHandler.getUserDefaultAvatarList", c -> {
@@ -1223,6 +1224,29 @@ final class Routes {
         on("api.systemHandler.submitPicsReport", report);
         open.add("api3.systemHandler.submitPicsReport");
         on("api3.systemHandler.submitPicsReport", report);
+        on("api.systemHandler.genOrgQRCode", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            long expire = (long) Double.parseDouble("0" + c.s("expired_time"));
+            JsonObject qr = o("qr_code", UUID.randomUUID().toString().replace("-", ""), "expired_time", expire, "def_expired_time", 0,
+                    "max_expired_duration", 0, "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效",
+                    "func_desc", "扫一扫上面的二维码，加入" + g.name);
+            orgQrs.put(g.id, qr);
+            return qr;
+        });
+        on("api.systemHandler.getOrgQRCode", c -> orgQrs.getOrDefault(member(orgs, c.s("org_id"), c.me).id, o("qr_code", "")));
+        // A code scanned on the login screen: an organisation's code lets a visitor join it (and register) by SMS.
+        open.add("api3.systemHandler.loginScan");
+        on("api3.systemHandler.loginScan", c -> {
+            for (Map.Entry<String, JsonObject> e : orgQrs.entrySet()) {
+                JsonObject qr = e.getValue();
+                if (c.s("qr_code").trim().isEmpty() || !str(qr, "qr_code").equals(c.s("qr_code").trim())) continue;
+                if (qr.get("expired_time").getAsLong() > 0 && qr.get("expired_time").getAsLong() <= now()) throw new Fail(405, "二维码已过期");
+                return o("action_type", "BuildJoinOrgSmsContent", "org_id", e.getKey(),
+                        "join_org_sms_no", str(data("sms_join").getAsJsonObject(), "join_org_sms_no"),
+                        "join_org_sms_content", "加入" + orgs.get(e.getKey()).name + "#" + str(qr, "qr_code") + "#");
+            }
+            throw new Fail(404, "无法识别的二维码");
+        });
         on("api.systemHandler.getSysAdministrationCollectionByMarriage", table.get("api.systemHandler.getSysAdministrationCollectionByPersonV2"));
     }
 

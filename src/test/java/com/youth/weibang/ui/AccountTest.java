@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.library.zxing.QrCodeEncoder;
 import com.youth.weibang.ui.fragments.MessageFragment;
 import com.youth.weibang.util.LoginHelper;
 import com.youth.weibang.widget.TabRadioView;
 
 import org.acra.ACRA;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Issue 17: create an account with the SMS code, log in to the home tabs and out, and the login errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +113,40 @@ public class AccountTest {
         JobSteps.type(login, R.id.login_input_pwd_et, newPassword);
         JobSteps.tap(login, R.id.login_login_iv);
         JobSteps.open(screen, LoginUserInfoSettingsActivity.class);
+    }
+
+    /** 扫码注册 on the login screen: a picture of an organisation's code, read by the scanner, leads to an SMS that joins it. */
+    @Test
+    public void scanRegister() throws Exception {
+        String owner = "13521000002";
+        ActivityController<LoginActivity> screen = JobSteps.createAccount(owner, "小组", "abc123");
+        // the org and its code, made on the org's screens by its creator
+        String org = new JSONObject(StandinHelper.asUser(owner, "api.orgHandler.create_org", "{\"org_name\":\"示例课堂\"}")).getJSONObject("data").getString("org_id");
+        String code = new JSONObject(StandinHelper.asUser(owner, "api.systemHandler.genOrgQRCode", "{\"org_id\":\"" + org + "\"}")).getJSONObject("data").getString("qr_code");
+        LoginActivity login = screen.get();
+        File picture = new File(login.getCacheDir(), "org_qr.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            QrCodeEncoder.encode(code, 400, 400, null).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        JobSteps.tap(login, R.id.login_scan_register_tv);
+        Intent scanRequest = shadowOf(login).peekNextStartedActivity();
+        ActivityController<CaptureActivity> scan = JobSteps.open(screen, CaptureActivity.class);
+        Intent pick = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        shadowOf(scan.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(scan.get().isFinishing());
+        scan.pause().stop().destroy();
+        screen.restart();
+        shadowOf(login).receiveResult(scanRequest, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
+        screen.resume();
+
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_et) != null, 20000);
+        Dialog name = ShadowDialog.getLatestDialog();
+        JobSteps.type(name.findViewById(R.id.input_dialog_et), "王小明");
+        JobSteps.tap(name.findViewById(R.id.input_dialog_sure_btn));
+        Intent sms = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:10690000000", sms.getDataString());
+        assertEquals("加入示例课堂#" + code + "#王小明", sms.getStringExtra("sms_body"));
     }
 }
