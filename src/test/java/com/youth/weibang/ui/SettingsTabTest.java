@@ -27,6 +27,7 @@ import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.upgrade.UpgradeServices;
+import com.youth.weibang.util.CacheFileHelper;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.widget.WBSwitchButton;
 
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -260,6 +262,34 @@ public class SettingsTabTest {
         assertEquals("有人冒充组织收取费用", sent.getString("content"));
         assertEquals("小举", sent.getString("name"));
         assertEquals(0, sent.getInt("is_anonymous"));
+    }
+
+    /** 我的下载: a file an earlier download left in the downloads folder (a chat's file) is listed and opened, then 批量删除 removes it. */
+    @Test
+    public void myDownloads() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13521000028", "小载", "abc123");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(CacheFileHelper.getDownloadsDirectory(app), "会议纪要.txt");
+        Files.write(file.toPath(), "周五下午三点开会".getBytes(StandardCharsets.UTF_8));
+
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.settings_my_download_layout);
+        ActivityController<MyDownloadActivity> downloads = JobSteps.open(home, MyDownloadActivity.class);
+        View list = downloads.get().findViewById(R.id.my_download_lv);
+        JobSteps.tap(list, "会议纪要.txt");
+        Intent open = shadowOf(downloads.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(file.getPath(), open.getData().getPath());
+
+        JobSteps.tap(downloads.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "批量删除");
+        JobSteps.tap(list, "会议纪要.txt");
+        JobSteps.tap(downloads.get(), R.id.my_download_bottom_operate_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        assertEquals("成功删除1个文件", ShadowToast.getTextOfLatestToast());
+        assertFalse(file.exists());
+        assertTrue(downloads.get().findViewById(R.id.my_download_alert_textview).isShown());
     }
 
     /** One of the stand-in's checks for tests in this area (the server lives in another sandbox's class loader). */
