@@ -146,7 +146,7 @@ public class SettingsTabTest {
                 .getJSONObject("user_info").getJSONObject("user_config_info");
     }
 
-    /** 关于: privacy, traffic statistics, the help list and the version notes from the stand-in, one note's page. */
+    /** 关于: privacy, traffic statistics, the app's download link shared, the help list and the version notes from the stand-in, one note's page. */
     @Test
     public void aboutPages() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13521000024", "小关", "abc123");
@@ -162,6 +162,14 @@ public class SettingsTabTest {
         ActivityController<TrafficStatisticsActivity> traffic = JobSteps.open(about, TrafficStatisticsActivity.class);
         assertTrue(((ViewGroup) traffic.get().findViewById(R.id.graph1)).getChildCount() > 0);
         leave(traffic, about);
+
+        JobSteps.tap(root, "下载二维码");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享链接");
+        ActivityController<ShareMainActivity> share = JobSteps.open(about, ShareMainActivity.class);
+        assertEquals("星火平台官网", share.get().getIntent().getStringExtra("extrawebtitle"));
+        share.get().onBackPressed();   // the back key: the share panel slides away
+        StandinHelper.waitFor(share.get()::isFinishing, 5000);
+        back(share, about, null);
 
         JobSteps.tap(root, "使用帮助");
         ActivityController<UsingHelpActivity> help = JobSteps.open(about, UsingHelpActivity.class);
