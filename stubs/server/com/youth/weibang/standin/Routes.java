@@ -427,7 +427,7 @@ final class Routes {
             User u = me(c);
             if (c.b.has("nickname")) u.nickname = c.s("nickname");
             if (c.b.has("avatar_url")) u.avatar = c.s("avatar_url");
-            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) profile(u.uid).add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().endsWith("_uid")) profile(u.uid).add(e.getKey(), e.getValue());
             u.mtime = now();
             return o("uid", u.uid, "modify_time", u.mtime);
         });
