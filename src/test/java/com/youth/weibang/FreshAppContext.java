@@ -1,5 +1,11 @@
 package com.youth.weibang;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.youth.weibang.pomelo.WbSessionClient;
+
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
 import java.lang.reflect.Field;
 
 /**
@@ -28,6 +34,7 @@ public class FreshAppContext extends AppContext {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            freshHttpClient();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -35,5 +42,38 @@ public class FreshAppContext extends AppContext {
         super.onCreate();
         // ACRA's handler (and those of earlier tests' apps behind it) would end the whole run with exit 10
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /**
+     * The session client's static HTTP client, as a new process makes it. loopj shares one HttpContext among its
+     * pool threads; the JVM's httpclient 4.5 interceptors read the request's connection from it, so two requests at
+     * once could read each other's released connection ("Connection has been shut down"). Each pool thread gets
+     * its own context here, over the shared one.
+     */
+    private static void freshHttpClient() throws ReflectiveOperationException {
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        HttpContext shared = client.getHttpContext();
+        ThreadLocal<HttpContext> own = ThreadLocal.withInitial(() -> new BasicHttpContext(shared));
+        Field context = AsyncHttpClient.class.getDeclaredField("httpContext");
+        context.setAccessible(true);
+        context.set(client, new HttpContext() {
+            @Override
+            public Object getAttribute(String id) {
+                return own.get().getAttribute(id);
+            }
+
+            @Override
+            public void setAttribute(String id, Object obj) {
+                own.get().setAttribute(id, obj);
+            }
+
+            @Override
+            public Object removeAttribute(String id) {
+                return own.get().removeAttribute(id);
+            }
+        });
+        Field field = WbSessionClient.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        field.set(null, client);
     }
 }
