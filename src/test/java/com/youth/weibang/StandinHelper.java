@@ -43,9 +43,24 @@ public final class StandinHelper {
             }
             StandinServer started = new StandinServer(port, 0, dir);
             started.start();
+            trust(started.certFile());
             System.getProperties().put("standin.server", server = started);
         }
         return server;
+    }
+
+    /** A device trusts the real server's certificate through its CA store; here the JVM's own HTTPS (image loaders) trusts the stand-in's. */
+    private static void trust(File pem) throws Exception {
+        java.security.KeyStore store = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+        store.load(null, null);
+        try (InputStream in = new java.io.FileInputStream(pem)) {
+            store.setCertificateEntry("standin", java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     /** The SMS code the stand-in last sent to this phone, or null. */
