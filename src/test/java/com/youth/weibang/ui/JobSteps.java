@@ -171,11 +171,15 @@ public final class JobSteps {
 
     /** A user's scroll through a list, a row at a time from the top, until a row shows this text. */
     public static void scrollTo(AbsListView list, String text) {
+        assertTrue(text + " is not in the list", seek(list, text));
+    }
+
+    private static boolean seek(AbsListView list, String text) {
         for (int i = 0; find(list, text) == null && i < list.getCount(); i++) {
             list.setSelection(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(text + " is not in the list", find(list, text) != null);
+        return find(list, text) != null;
     }
 
     /** The discover tab, its application list (once it has come from the stand-in), scrolled to the app with this title: a tap opens it. */
@@ -183,8 +187,7 @@ public final class JobSteps {
         tab(home, 3);
         AbsListView apps = (AbsListView) home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView()
                 .findViewById(R.id.component_applist_listview);
-        StandinHelper.waitFor(() -> apps.isShown() && apps.getCount() > 0, 20000);
-        scrollTo(apps, title);
+        StandinHelper.waitFor(() -> apps.isShown() && seek(apps, title), 20000);
         tap(apps, title);
     }
 
