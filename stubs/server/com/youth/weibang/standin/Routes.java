@@ -1727,7 +1727,8 @@ final class Routes {
     }
 
     private static Object tagSwitches(JsonObject t, Call c) {
-        for (String k : new String[] {"tagIntroduction", "unalbeComment", "memberHasTag", "lowerHasTag", "lowerMemberHasTag"}) if (c.b.has(k)) t.add(k, c.b.get(k));
+        if (c.b.has("tagIntroduction")) t.addProperty("tagIntroduction", c.s("tagIntroduction"));
+        for (String k : new String[] {"unalbeComment", "memberHasTag", "lowerHasTag", "lowerMemberHasTag"}) if (c.b.has(k)) t.addProperty(k, c.i(k));
         return null;
     }
 

@@ -227,6 +227,7 @@ public final class JobSteps {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the switch is not shown", view.isShown());
         assertTrue("the switch has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        ToastUtils.lastToastTime = 0;   // a user taps after the last toast has gone
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
