@@ -1391,9 +1391,9 @@ final class Routes {
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
 
-    /** The label kinds in the client's LabelsDef.LabelType order: route handler and key stem. */
-    static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby"}, {"interestHandler", "interest"}, {"needHandler", "need"},
-            {"tagTutorDemandHandler", "tag_tutor_demand"}, {"tagTutorSupplyHandler", "tag_tutor_supply"}};
+    /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
+    static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
+            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"}};
     private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
     private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
     private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
@@ -1461,7 +1461,7 @@ final class Routes {
                 r.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
                 return r;
             });
-            final int textType = new int[] {65, 69, 73, 81, 85}[k];
+            final int textType = Integer.parseInt(LABEL_KINDS[k][2]);
             on(api + "launch_" + s + "_text_comment_by_user_" + s + "_id", c -> {
                 JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
                 if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
@@ -1770,7 +1770,8 @@ final class Routes {
     /** Label names the operator recommends for a kind (stubs/server/data/labels.json). */
     private static List<String> recommendedLabels(String stem) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : data("labels").getAsJsonObject().getAsJsonArray(stem)) out.add(e.getAsString());
+        JsonArray names = data("labels").getAsJsonObject().getAsJsonArray(stem);
+        for (JsonElement e : names == null ? new JsonArray() : names) out.add(e.getAsString());
         return out;
     }
 
