@@ -43,6 +43,7 @@ public class TagTest {
 
         JobSteps.tap(info.get(), R.id.personal_info_setting_hobby_layout);
         ActivityController<TagManageMactivity> manage = JobSteps.open(info, TagManageMactivity.class);
+        settle(manage.get());
         JobSteps.type(manage.get(), R.id.persion_tag_management_input_et, "篮球");
         JobSteps.tap(manage.get(), R.id.persion_tag_management_add_btn);
         LableViewGroup mine = (LableViewGroup) manage.get().findViewById(R.id.persion_tag_management_my_lable_group);
@@ -99,12 +100,27 @@ public class TagTest {
         ActivityController<TagManageMactivity> manage = JobSteps.open(info, TagManageMactivity.class);
         LableViewGroup saved = (LableViewGroup) manage.get().findViewById(R.id.persion_tag_management_my_lable_group);
         StandinHelper.waitFor(() -> JobSteps.find(saved, name) != null, 20000);
+        settle(manage.get());
         JobSteps.tap(saved, name);
         ActivityController<TagDetailActivity> detail = JobSteps.open(manage, TagDetailActivity.class);
         StandinHelper.waitFor(() -> name.equals(((TextView) detail.get().findViewById(R.id.header_title)).getText().toString()), 20000);
         return detail;
     }
 
+
+    /** The tag screen has loaded: its tag groups stay as they are a while (the screens under it ask for the user's tags too, and each answer redraws them). */
+    private static void settle(TagManageMactivity manage) throws Exception {
+        ViewGroup mine = (ViewGroup) manage.findViewById(R.id.persion_tag_management_my_lable_group);
+        ViewGroup recommended = (ViewGroup) manage.findViewById(R.id.persion_tag_management_recomment_lable_group);
+        Object[] last = {null, 0};
+        StandinHelper.waitFor(() -> {
+            java.util.List<Object> now = new java.util.ArrayList<>();
+            for (ViewGroup g : new ViewGroup[] {mine, recommended}) for (int i = 0; i < g.getChildCount(); i++) now.add(g.getChildAt(i));
+            last[1] = now.equals(last[0]) ? (Integer) last[1] + 1 : 0;
+            last[0] = now;
+            return (Integer) last[1] >= 25;
+        }, 20000);
+    }
 
     /** Back from a finished screen to the one under it, which gets its result. */
     private static void back(ActivityController<?> top, ActivityController<?> under, Intent request) {
