@@ -1,0 +1,210 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youth.weibang.FreshAppContext;
+import com.youth.weibang.R;
+import com.youth.weibang.StandinHelper;
+import com.youth.weibang.library.matisse.MatisseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.acra.ACRA;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Chat beyond text: pictures, voice, files, gifs, locations, @someone, receiving; the session list; collections. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshAppContext.class)
+public class ChatMediaTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
+    }
+
+    @Test
+    public void emptyTextIsRefused() throws Exception {
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000011", "小空", "13523000012", "小白"), "小白");
+        JobSteps.type(chat.get(), R.id.input_et, "   ");
+        JobSteps.tap(chat.get(), R.id.input_text_tv);
+        assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, messages("13523000011", "小白").length());
+    }
+
+    @Test
+    public void sendPicture() throws Exception {
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000021", "小图", "13523000022", "小画"), "小画");
+        File picture = picture("flower.png");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY).picture = picture;
+
+        JobSteps.tap(chat.get(), R.id.input_pic_btn);
+        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
+        ActivityController<MatisseActivity> picker = JobSteps.open(chat, MatisseActivity.class);
+        JobSteps.tap(((GridView) find(picker.get().getWindow().getDecorView(), GridView.class)).getChildAt(0));
+        JobSteps.tap(picker.get().getWindow().getDecorView(), "完成(1/9)");
+        back(chat, picker, request);
+
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> messages("13523000022", "小图").length() == 1, 20000);
+        JSONObject sent = messages("13523000022", "小图").getJSONObject(0);
+        assertTrue(sent.toString(), sent.getString("image_url").startsWith("https://"));
+        sent(chat.get());
+        JobSteps.tap(list.findViewById(R.id.session_picitem_content_iv));
+        JobSteps.open(chat, ImagePreviewSampleActivity.class);
+    }
+
+    /** The messages of the one-to-one chat between the phone's user and the other, as the stand-in holds them. */
+    private static JSONArray messages(String phone, String otherNick) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.msgHandler.get_o2o_msg_list_by_page", "{opt_uid:'" + uid(phone, otherNick) + "'}"))
+                .getJSONObject("data").getJSONArray("msg_list");
+    }
+
+    /** The uid of the user with this nickname, as another user's search finds it. */
+    private static String uid(String asPhone, String nick) throws Exception {
+        JSONArray found = new JSONObject(StandinHelper.asUser(asPhone, "api.userHandler.search_user", "{keyword:'" + nick + "'}"))
+                .getJSONObject("data").getJSONArray("friends_list");
+        for (int i = 0; i < found.length(); i++) {
+            if (nick.equals(found.getJSONObject(i).getString("nickname"))) return found.getJSONObject(i).getString("uid");
+        }
+        throw new AssertionError("no user " + nick);
+    }
+
+    /** The phone's media store, holding one picture. */
+    public static class MediaProvider extends ContentProvider {
+        File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            Map<String, Object> row = new HashMap<>();
+            row.put(MediaStore.Images.Media.DATA, picture.getPath());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            row.put(MediaStore.Images.Media.SIZE, picture.length());
+            MatrixCursor cursor = new MatrixCursor(columns);
+            MatrixCursor.RowBuilder added = cursor.newRow();
+            for (String c : columns) added.add(row.get(c));
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A small picture the phone holds, in its pictures folder. */
+    private static File picture(String name) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 60, 90));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The screen started for a result has finished: its result goes back to the one that started it, which shows again. */
+    private static void back(ActivityController<?> to, ActivityController<?> from, Intent request) throws Exception {
+        StandinHelper.waitFor(from.get()::isFinishing, 5000);
+        from.pause().stop().destroy();
+        to.restart();
+        shadowOf(to.get()).receiveResult(request, shadowOf(from.get()).getResultCode(), shadowOf(from.get()).getResultIntent());
+        to.resume();
+    }
+
+    /** Waits until the chat's last message has come back from the server (it has its id). */
+    private static void sent(O2OSessionActivity1 chat) throws Exception {
+        StandinHelper.waitFor(() -> !chat.chatList.isEmpty() && !android.text.TextUtils.isEmpty(chat.chatList.get(chat.chatList.size() - 1).getMsgId()), 20000);
+    }
+
+    /** The first view of this class under the root, or null. */
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The contacts tab, the friend's row: the chat with the friend (the user allows storage when it asks). */
+    private static ActivityController<O2OSessionActivity1> chat(ActivityController<HomeTabsActivity> home, String friendNick) throws Exception {
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts, "联系人");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, friendNick) != null, 20000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(contacts, friendNick);
+        return JobSteps.open(home, O2OSessionActivity1.class);
+    }
+
+    /** The friend's account and the user's; the friend asks, the user agrees on the server; the user logs in. */
+    private static ActivityController<HomeTabsActivity> friends(String phone, String nick, String friendPhone, String friendNick) throws Exception {
+        JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();   // the friend's own app, closed
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
+        String msgId = new JSONObject(StandinHelper.asUser(friendPhone, "api.friendsHandler.add_friend", "{opt_uid:'" + uid(friendPhone, nick) + "'}"))
+                .getJSONObject("data").getString("msg_id");
+        assertEquals(200, new JSONObject(StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{msg_id:'" + msgId + "',remark:''}")).getInt("code"));
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+}
