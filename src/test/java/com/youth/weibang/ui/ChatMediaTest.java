@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.AudioPlayer;
 import com.youth.weibang.library.matisse.MatisseActivity;
 
 import java.io.File;
@@ -43,6 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat beyond text: pictures, voice, files, gifs, locations, @someone, receiving; the session list; collections. */
@@ -85,6 +92,51 @@ public class ChatMediaTest {
         sent(chat.get());
         JobSteps.tap(list.findViewById(R.id.session_picitem_content_iv));
         JobSteps.open(chat, ImagePreviewSampleActivity.class);
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void sendVoice() throws Exception {
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000031", "小声", "13523000032", "小音"), "小音");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the phone's storage card
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));   // the phone's player reads a recording
+
+        JobSteps.tap(chat.get(), R.id.input_voice_btn);
+        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
+        ActivityController<RecordingActivity1> recorder = JobSteps.open(chat, RecordingActivity1.class);
+        JobSteps.tap(recorder.get(), R.id.recording_btn);
+        TextView seconds = (TextView) recorder.get().findViewById(R.id.recording_second_tv);
+        StandinHelper.waitFor(() -> "02".contentEquals(seconds.getText()), 10000);
+        JobSteps.tap(recorder.get(), R.id.recording_btn);
+        JobSteps.tap(recorder.get(), R.id.recording_sended_btn);
+        back(chat, recorder, request);
+
+        sent(chat.get());
+        JSONObject voice = messages("13523000032", "小声").getJSONObject(0);
+        assertEquals(2, voice.getInt("audio_length"));
+        assertTrue(voice.toString(), voice.getString("sound_url").startsWith("https://"));
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        assertEquals("2 ''", ((TextView) list.findViewById(R.id.session_voiceitem_duration_tv)).getText().toString());
+        JobSteps.tap(list, "播放语音");
+        StandinHelper.waitFor(() -> !list.findViewById(R.id.session_voiceitem_anim_bg_iv).isShown(), 10000);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+    }
+
+    /** The phone's microphone: what it records is written to the file the app records to. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                out.write(new byte[320]);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The messages of the one-to-one chat between the phone's user and the other, as the stand-in holds them. */
