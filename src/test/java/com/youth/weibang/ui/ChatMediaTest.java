@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -123,6 +125,38 @@ public class ChatMediaTest {
         assertTrue(AudioPlayer.getInstance().isPlaying());
     }
 
+    @Test
+    public void sendAndOpenFile() throws Exception {
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000041", "小文", "13523000042", "小件"), "小件");
+        File notes = file("notes.txt", "周六的会议记录");
+        JobSteps.tap(chat.get(), R.id.input_file_btn);
+        Intent chooser = shadowOf(chat.get()).getNextStartedActivity();   // the phone's file manager hands back the file
+        shadowOf(chat.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
+        ActivityController<UploadFileActivity> upload = JobSteps.open(chat, UploadFileActivity.class);
+        assertEquals("notes.txt", ((TextView) upload.get().findViewById(R.id.send_file_name_tv)).getText().toString());
+        JobSteps.tap(upload.get(), R.id.send_file_sended_btn);
+        back(chat, upload, request);
+        sent(chat.get());
+        JSONObject sent = messages("13523000042", "小文").getJSONObject(0);
+        assertEquals("notes.txt", sent.getString("name"));
+        assertTrue(sent.toString(), sent.getString("file_url").startsWith("https://"));
+
+        // the friend sends a file back; it arrives in the open chat, is downloaded and opened
+        String content = android.util.Base64.encodeToString("一份报告".getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+        StandinHelper.asUser("13523000042", "api.fileHandler.send_file_by_uid",
+                new JSONObject().put("opt_uid", uid("13523000042", "小文")).put("name", "report.txt").put("size", 12).put("content", content).toString());
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "report.txt") != null, 20000);
+        JobSteps.tap(list, "report.txt");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(row(list, "report.txt"), "点击查看") != null, 20000);
+        JobSteps.tap(list, "report.txt");
+        Intent view = shadowOf(chat.get()).getNextStartedActivity();
+        while (view != null && !Intent.ACTION_VIEW.equals(view.getAction())) view = shadowOf(chat.get()).getNextStartedActivity();   // past the permission requests
+        assertEquals("一份报告", new String(java.nio.file.Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
+    }
+
     /** The phone's microphone: what it records is written to the file the app records to. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
@@ -153,6 +187,14 @@ public class ChatMediaTest {
             if (nick.equals(found.getJSONObject(i).getString("nickname"))) return found.getJSONObject(i).getString("uid");
         }
         throw new AssertionError("no user " + nick);
+    }
+
+    /** A text file the phone holds. */
+    private static File file(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
     }
 
     /** The phone's media store, holding one picture. */
@@ -222,6 +264,12 @@ public class ChatMediaTest {
     /** Waits until the chat's last message has come back from the server (it has its id). */
     private static void sent(O2OSessionActivity1 chat) throws Exception {
         StandinHelper.waitFor(() -> !chat.chatList.isEmpty() && !android.text.TextUtils.isEmpty(chat.chatList.get(chat.chatList.size() - 1).getMsgId()), 20000);
+    }
+
+    /** The list's row that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (JobSteps.find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        throw new AssertionError(text + " is not shown");
     }
 
     /** The first view of this class under the root, or null. */
