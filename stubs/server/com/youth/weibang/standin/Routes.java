@@ -452,8 +452,12 @@ final class Routes {
             for (Room g : cats.values()) known |= g.owner.equals(me.uid) && g.members.containsKey(owner.uid);
             return o("action_type", known ? "EnterUserDetail" : "AddFriend", "uid", owner.uid);
         });
-        on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
-        on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
+        Handler upload = c -> {
+            String url = store(c.s("content"), c.s("name"));
+            return o("url", url, "o_url", url, "b_url", url);
+        };
+        on("api2.systemHandler.upload_res", upload);
+        on("api3.systemHandler.upload_res", upload);
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
         on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
@@ -1162,7 +1166,49 @@ final class Routes {
 
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)
 
+    private final Map<String, List<JsonObject>> gifs = new HashMap<>();         // uid -> collected images, newest on top
+
     private void chatMedia() {
+        on("sapi:collectImage", c -> {
+            JsonObject g = o("id", next("gif"), "uid", c.me, "imgUrl", c.s("imageUrl"), "del", 0, "tt", now(), "ct", now());
+            gifs.computeIfAbsent(c.me, k -> new ArrayList<>()).add(0, g);
+            return g;
+        });
+        on("sapi:getTopCollectImages", c -> o("collectImageList", gifs.getOrDefault(c.me, Collections.emptyList())));
+        on("sapi:setTopCollectImages", c -> {
+            List<JsonObject> mine = gifs.getOrDefault(c.me, new ArrayList<>());
+            for (String id : c.list("imageIds")) {
+                for (JsonObject g : new ArrayList<>(mine)) {
+                    if (!str(g, "id").equals(id)) continue;
+                    g.addProperty("tt", now());
+                    mine.remove(g);
+                    mine.add(0, g);
+                }
+            }
+            return null;
+        });
+        on("sapi:deleteCollectImages", c -> {
+            List<String> ids = c.list("imageIds");
+            gifs.getOrDefault(c.me, new ArrayList<>()).removeIf(g -> ids.contains(str(g, "id")));
+            return null;
+        });
+        on("api.msgHandler.send_o2o_img", c -> post(c, 0, 161, "notify_o2o_img_msg", o("image_url", c.s("img_url"), "thumbnail_image_url", c.s("img_url"))));
+    }
+
+    /** A message of another type than send() knows (kind 0 person, 1 group), kept and pushed like those. */
+    private JsonObject post(Call c, int kind, int type, String notify, JsonObject fields) {
+        User me = me(c);
+        List<JsonObject> list = conv(kind, c);
+        String idKey = kind == 0 ? "opt_uid" : "qid";
+        JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, idKey, c.s(idKey), "type", type,
+                "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname);
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) msg.add(e.getKey(), e.getValue());
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        Collection<String> to = kind == 0 ? Collections.singleton(c.s("opt_uid")) : quns.get(c.s("qid")).members.keySet();
+        for (String uid : new ArrayList<>(to)) if (!uid.equals(me.uid)) push(uid, notify, out);
+        return out;
     }
 
     // ------------------------------------------------------------------ groups and organisations (issue 24)

@@ -157,6 +157,45 @@ public class ChatMediaTest {
         assertEquals("一份报告", new String(java.nio.file.Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
     }
 
+    @Test
+    public void sendGifFromCollection() throws Exception {
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000051", "小动", "13523000052", "小趣"), "小趣");
+        // the friend sends a gif
+        String content = android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(gif("smile.gif").toPath()), android.util.Base64.NO_WRAP);
+        String url = new JSONObject(StandinHelper.asUser("13523000052", "api2.systemHandler.upload_res", new JSONObject().put("name", "smile.gif").put("content", content).toString()))
+                .getJSONObject("data").getString("o_url");
+        StandinHelper.asUser("13523000052", "api.msgHandler.send_o2o_img", new JSONObject().put("opt_uid", uid("13523000052", "小动")).put("img_url", url).toString());
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> list.findViewById(R.id.session_item_content_view) != null, 20000);
+
+        // its preview, and 添加到表情 from the preview's menu
+        JobSteps.tap(list.findViewById(R.id.session_item_content_view));
+        ActivityController<GifPreviewActivity> preview = JobSteps.open(chat, GifPreviewActivity.class);
+        JobSteps.longPress(preview.get().findViewById(R.id.gif_preview_iv));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加到表情");
+        StandinHelper.waitFor(() -> gifs("13523000051").length() == 1, 20000);
+        JobSteps.tap(preview.get(), R.id.header_left_iv);
+        preview.pause().stop().destroy();
+        chat.restart().resume();
+
+        // the collected gif from the send bar's 表情, 动图
+        JobSteps.tap(chat.get(), R.id.input_emoji_btn);
+        JobSteps.tap(chat.get(), R.id.common_send_gif);
+        View panel = chat.get().findViewById(R.id.emoji_panel_vp);
+        StandinHelper.waitFor(() -> shown(panel, R.id.item_gif_iv) != null, 20000);
+        JobSteps.tap(shown(panel, R.id.item_gif_iv));
+        sent(chat.get());
+        JSONArray msgs = messages("13523000052", "小动");
+        assertEquals(2, msgs.length());
+        assertEquals(161, msgs.getJSONObject(1).getInt("type"));
+        assertEquals(url, msgs.getJSONObject(1).getString("image_url"));
+    }
+
+    /** The gifs the phone's user has collected, as the stand-in holds them. */
+    private static JSONArray gifs(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "sapi:getTopCollectImages", "{}")).getJSONObject("data").getJSONArray("collectImageList");
+    }
+
     /** The phone's microphone: what it records is written to the file the app records to. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
@@ -189,6 +228,15 @@ public class ChatMediaTest {
         throw new AssertionError("no user " + nick);
     }
 
+    /** A plain 500x500 gif the phone holds, in its pictures folder. */
+    private static File gif(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(500, 500, java.awt.image.BufferedImage.TYPE_BYTE_INDEXED);
+        javax.imageio.ImageIO.write(image, "gif", file);
+        return file;
+    }
+
     /** A text file the phone holds. */
     private static File file(String name, String text) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name);
@@ -200,6 +248,8 @@ public class ChatMediaTest {
     /** The phone's media store, holding one picture. */
     public static class MediaProvider extends ContentProvider {
         File picture;
+        String type = "image/png";
+        int size = 64;
 
         @Override
         public boolean onCreate() {
@@ -210,8 +260,10 @@ public class ChatMediaTest {
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             Map<String, Object> row = new HashMap<>();
             row.put(MediaStore.Images.Media.DATA, picture.getPath());
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            row.put(MediaStore.Images.Media.MIME_TYPE, type);
             row.put(MediaStore.Images.Media.SIZE, picture.length());
+            row.put(MediaStore.Images.Media.WIDTH, size);
+            row.put(MediaStore.Images.Media.HEIGHT, size);
             MatrixCursor cursor = new MatrixCursor(columns);
             MatrixCursor.RowBuilder added = cursor.newRow();
             for (String c : columns) added.add(row.get(c));
@@ -244,7 +296,7 @@ public class ChatMediaTest {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 60, 90));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -270,6 +322,16 @@ public class ChatMediaTest {
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (JobSteps.find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         throw new AssertionError(text + " is not shown");
+    }
+
+    /** The first shown view with this id under the root, or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = shown(((ViewGroup) root).getChildAt(i), id);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** The first view of this class under the root, or null. */

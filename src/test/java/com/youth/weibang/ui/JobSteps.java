@@ -167,4 +167,26 @@ public final class JobSteps {
     public static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
+
+    /** A user's long press: the view shows, is enabled and has a size; it goes to the view or its nearest long-clickable parent (a list's row: the list's item long click). */
+    public static void longPress(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is not enabled", view.isEnabled());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView && !v.isLongClickable()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isLongClickable() || !(v.getParent() instanceof View)) {
+                v.performLongClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
