@@ -1193,6 +1193,23 @@ final class Routes {
             return null;
         });
         on("api.msgHandler.send_o2o_img", c -> post(c, 0, 161, "notify_o2o_img_msg", o("image_url", c.s("img_url"), "thumbnail_image_url", c.s("img_url"))));
+        on("api.msgHandler.send_o2o_pos", c -> post(c, 0, 128, "notify_o2o_pos_msg", o("pos", c.b.get("pos"))));
+    }
+
+    /** The map service's static picture of a place (width x height at its scale): a plain land colour with the marker in the middle. */
+    synchronized byte[] staticMap(JsonObject q) throws java.io.IOException {
+        Call p = new Call("", q, null);
+        int scale = Math.max(1, p.i("scale")), w = Math.max(1, p.i("width")) * scale, h = Math.max(1, p.i("height")) * scale;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xF2EFE9));
+        g.fillRect(0, 0, w, h);
+        g.setColor(java.awt.Color.RED);
+        g.fillOval(w / 2 - 6 * scale, h / 2 - 6 * scale, 12 * scale, 12 * scale);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** A message of another type than send() knows (kind 0 person, 1 group), kept and pushed like those. */

@@ -57,6 +57,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.api.OrgApi;
+import com.youth.weibang.common.ServerSetting;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgRelationDef;
@@ -487,9 +488,10 @@ public class ShareLocationActivity extends BaseActivity {
 
                 try {
                     //准备请求，zoom缩放等级，height/width图片高度宽度，markerStyles样式
-                    String imgUrl = String.format(Locale.US, "http://api.map.baidu.com/staticimage?" +
+                    String query = String.format(Locale.US,
                             "&width=250&height=150&center=%s,%s&markers=%s,%s&zoom=%s&scale=2&markerStyles=-1,%s", longitude, latitude,
                             longitude, latitude, zoomLevel, "http://static.example/msg/icon/map_icon_positioning@2x.png");
+                    String imgUrl = ServerSetting.url(ShareLocationActivity.this, "http", "staticimage?" + query, "http://api.map.baidu.com/staticimage?" + query);
 
                     Timber.i("uploadResApi >>> imageUrl = %s", imgUrl);
 

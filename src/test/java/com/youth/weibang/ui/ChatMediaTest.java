@@ -20,10 +20,13 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
@@ -189,6 +192,40 @@ public class ChatMediaTest {
         assertEquals(2, msgs.length());
         assertEquals(161, msgs.getJSONObject(1).getInt("type"));
         assertEquals(url, msgs.getJSONObject(1).getString("image_url"));
+    }
+
+    @Test
+    public void shareLocation() throws Exception {
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000061", "小位", "13523000062", "小置"), "小置");
+        BDLocation here = new BDLocation();   // where the phone is
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setCity("上海市");
+        here.setCityCode("289");
+        here.setAddrStr("上海市黄浦区人民大道200号");
+        LocationClient.setTestLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        JobSteps.tap(chat.get(), R.id.input_locate_btn);
+        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
+        ActivityController<ShareLocationActivity> share = JobSteps.open(chat, ShareLocationActivity.class);
+        ListView places = (ListView) share.get().findViewById(R.id.share_location_listview);
+        StandinHelper.waitFor(() -> places.getCount() > 0, 10000);   // the phone's position came (the map search has no network: no address for it)
+        JobSteps.type(share.get(), R.id.share_location_et, "人民广场");
+        JobSteps.tap(share.get(), R.id.header_right_text);
+        back(chat, share, request);
+        sent(chat.get());
+        JSONObject pos = messages("13523000062", "小位").getJSONObject(0);
+        assertEquals(128, pos.getInt("type"));
+        assertEquals("人民广场", pos.getJSONObject("pos").getString("address"));
+        assertEquals(31.2304, pos.getJSONObject("pos").getJSONArray("gps").getDouble(0), 1e-6);
+        assertTrue(pos.toString(), pos.getJSONObject("pos").getString("pos_image_url").startsWith("https://"));
+
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        JobSteps.tap(list.findViewById(R.id.session_item_content_view));
+        ActivityController<LocationShareResultActivity> result = JobSteps.open(chat, LocationShareResultActivity.class);
+        assertNotNull(JobSteps.find(result.get().getWindow().getDecorView(), "人民广场"));
     }
 
     /** The gifs the phone's user has collected, as the stand-in holds them. */
