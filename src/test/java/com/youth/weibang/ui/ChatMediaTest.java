@@ -228,6 +228,45 @@ public class ChatMediaTest {
         assertNotNull(JobSteps.find(result.get().getWindow().getDecorView(), "人民广场"));
     }
 
+    @Test
+    public void atSomeoneInOrgChat() throws Exception {
+        JobSteps.createAccount("13523000072", "小艾", "abc123").pause().stop().destroy();   // a member's own app, closed
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13523000071", "小特", "abc123");
+        String orgId = new JSONObject(StandinHelper.asUser("13523000071", "api.orgHandler.create_org", "{org_name:'合唱团',org_full_name:'青年合唱团'}"))
+                .getJSONObject("data").getString("org_id");
+        StandinHelper.asUser("13523000071", "api.orgHandler.add_org_users_by_uids", "{org_id:'" + orgId + "',uids:['" + uid("13523000071", "小艾") + "']}");
+        ActivityController<OrgSessionTabActivity> chat = fromSearch(logIn(login), "合唱团", OrgSessionTabActivity.class);
+
+        JobSteps.type(chat.get(), R.id.input_et, "@");
+        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
+        ActivityController<SelectAtUserActivity> members = JobSteps.open(chat, SelectAtUserActivity.class);
+        ListView list = (ListView) members.get().findViewById(R.id.list_view);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小艾") != null, 20000);
+        JobSteps.tap(list, "小艾");
+        back(chat, members, request);
+        JobSteps.type(chat.get(), R.id.input_et, JobSteps.text(chat.get(), R.id.input_et) + " 周日排练");
+        JobSteps.tap(chat.get(), R.id.input_text_tv);
+        StandinHelper.waitFor(() -> orgMessages("13523000072", orgId).length() == 1, 20000);
+        assertEquals("[@小艾@] 周日排练", orgMessages("13523000072", orgId).getJSONObject(0).getString("content"));
+    }
+
+    private static JSONArray orgMessages(String phone, String orgId) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.msgHandler.get_org_msg_list_by_page", "{org_id:'" + orgId + "'}")).getJSONObject("data").getJSONArray("msg_list");
+    }
+
+    /** The home tab's search: the name typed, its result tapped opens the screen. */
+    private static <T extends Activity> ActivityController<T> fromSearch(ActivityController<HomeTabsActivity> home, String name, Class<T> screen) throws Exception {
+        JobSteps.tab(home, 1);
+        JobSteps.tap(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.header_right_second_iv));
+        ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, name);
+        View results = search.get().findViewById(R.id.expandable_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(results, name) != null, 20000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(results, name);
+        return JobSteps.open(search, screen);
+    }
+
     /** The gifs the phone's user has collected, as the stand-in holds them. */
     private static JSONArray gifs(String phone) throws Exception {
         return new JSONObject(StandinHelper.asUser(phone, "sapi:getTopCollectImages", "{}")).getJSONObject("data").getJSONArray("collectImageList");
@@ -401,6 +440,11 @@ public class ChatMediaTest {
         String msgId = new JSONObject(StandinHelper.asUser(friendPhone, "api.friendsHandler.add_friend", "{opt_uid:'" + uid(friendPhone, nick) + "'}"))
                 .getJSONObject("data").getString("msg_id");
         assertEquals(200, new JSONObject(StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{msg_id:'" + msgId + "',remark:''}")).getInt("code"));
+        return logIn(login);
+    }
+
+    /** The login button on the login screen, the first-login profile's OK: the home tabs. */
+    private static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
