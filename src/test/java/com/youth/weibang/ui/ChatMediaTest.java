@@ -1,6 +1,7 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -265,6 +266,28 @@ public class ChatMediaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JobSteps.tap(results, name);
         return JobSteps.open(search, screen);
+    }
+
+    @Test
+    public void receiveMessages() throws Exception {
+        ActivityController<HomeTabsActivity> home = friends("13523000081", "小收", "13523000082", "小发");
+        ActivityController<O2OSessionActivity1> chat = chat(home, "小发");
+        String me = uid("13523000082", "小收");
+        StandinHelper.asUser("13523000082", "api.msgHandler.send_msg_by_text", "{opt_uid:'" + me + "',text:'在吗'}");
+        View list = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "在吗") != null, 20000);
+
+        JobSteps.tap(chat.get(), R.id.header_left_iv);
+        chat.pause().stop().destroy();
+        home.restart().resume();
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.home_session_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "小发") != null, 20000);
+        assertFalse(((View) JobSteps.find(sessions, "小发").getParent()).findViewById(R.id.session_list_item_unread_tv).isShown());   // read in the chat
+        StandinHelper.asUser("13523000082", "api.msgHandler.send_msg_by_text", "{opt_uid:'" + me + "',text:'晚上一起吃饭'}");
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "小发") != null
+                && JobSteps.find((View) JobSteps.find(sessions, "小发").getParent(), "1") != null, 20000);
+        assertEquals(R.id.session_list_item_unread_tv, JobSteps.find((View) JobSteps.find(sessions, "小发").getParent(), "1").getId());
     }
 
     /** The gifs the phone's user has collected, as the stand-in holds them. */
