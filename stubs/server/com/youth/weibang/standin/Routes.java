@@ -578,9 +578,9 @@ final class Routes {
                 on(send[k][m], c -> send(c, kind, media));
             }
         }
-        on("api.msgHandler.get_o2o_msg_list_by_page", c -> page(conv(0, c), c));
-        on("api.msgHandler.get_qun_msg_list_by_page", c -> page(conv(1, c), c));
-        on("api.msgHandler.get_org_msg_list_by_page", c -> page(conv(2, c), c));
+        on("api.msgHandler.get_o2o_msg_list_by_page", c -> page(seen(conv(0, c), c), c));
+        on("api.msgHandler.get_qun_msg_list_by_page", c -> page(seen(conv(1, c), c), c));
+        on("api.msgHandler.get_org_msg_list_by_page", c -> page(seen(conv(2, c), c), c));
     }
 
     /** kind 0 person, 1 group, 2 org; media 0 text, 1 picture, 2 sound, 3 file. */
@@ -1167,6 +1167,7 @@ final class Routes {
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)
 
     private final Map<String, List<JsonObject>> gifs = new HashMap<>();         // uid -> collected images, newest on top
+    private final Map<String, Long> clearedUpTo = new HashMap<>();              // uid@conversation -> time up to which his own history is deleted
 
     private void chatMedia() {
         on("sapi:collectImage", c -> {
@@ -1194,6 +1195,24 @@ final class Routes {
         });
         on("api.msgHandler.send_o2o_img", c -> post(c, 0, 161, "notify_o2o_img_msg", o("image_url", c.s("img_url"), "thumbnail_image_url", c.s("img_url"))));
         on("api.msgHandler.send_o2o_pos", c -> post(c, 0, 128, "notify_o2o_pos_msg", o("pos", c.b.get("pos"))));
+        on("api.msgHandler.delete_normal_msg_all", c -> {
+            for (Map.Entry<String, List<JsonObject>> e : convs.entrySet()) {
+                String k = e.getKey();
+                Room r = k.startsWith("q:") ? quns.get(k.substring(2)) : k.startsWith("o:") ? orgs.get(k.substring(2)) : null;
+                if (r == null ? !k.contains(c.me) : !r.members.containsKey(c.me)) continue;
+                for (JsonObject m : e.getValue()) if (str(m, "msg_id").equals(c.s("msg_id"))) clearedUpTo.put(c.me + "@" + k, m.get("time").getAsLong());
+            }
+            return null;
+        });
+    }
+
+    /** The messages of a conversation that the caller has not deleted from his own history. */
+    private List<JsonObject> seen(List<JsonObject> all, Call c) {
+        long upTo = 0;
+        for (Map.Entry<String, List<JsonObject>> e : convs.entrySet()) if (e.getValue() == all) upTo = clearedUpTo.getOrDefault(c.me + "@" + e.getKey(), 0L);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : all) if (m.get("time").getAsLong() > upTo) out.add(m);
+        return out;
     }
 
     /** The map service's static picture of a place (width x height at its scale): a plain land colour with the marker in the middle. */

@@ -3,6 +3,7 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,6 +289,46 @@ public class ChatMediaTest {
         StandinHelper.waitFor(() -> JobSteps.find(sessions, "小发") != null
                 && JobSteps.find((View) JobSteps.find(sessions, "小发").getParent(), "1") != null, 20000);
         assertEquals(R.id.session_list_item_unread_tv, JobSteps.find((View) JobSteps.find(sessions, "小发").getParent(), "1").getId());
+    }
+
+    @Test
+    public void deleteConversation() throws Exception {
+        ActivityController<HomeTabsActivity> home = friends("13523000091", "小删", "13523000092", "小留");
+        ActivityController<O2OSessionActivity1> chat = chat(home, "小留");
+        JobSteps.type(chat.get(), R.id.input_et, "明天见");
+        JobSteps.tap(chat.get(), R.id.input_text_tv);
+        sent(chat.get());
+        JobSteps.tap(chat.get(), R.id.header_left_iv);
+        chat.pause().stop().destroy();
+        home.restart().resume();
+
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.home_session_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "小留") != null, 20000);
+        JobSteps.longPress(JobSteps.find(sessions, "小留"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该聊天");
+        assertNull(JobSteps.find(sessions, "小留"));
+        assertEquals(1, messages("13523000092", "小删").length());   // the friend keeps the message
+    }
+
+    @Test
+    public void clearChatHistory() throws Exception {
+        ActivityController<HomeTabsActivity> home = friends("13523000101", "小清", "13523000102", "小空");
+        ActivityController<O2OSessionActivity1> chat = chat(home, "小空");
+        JobSteps.type(chat.get(), R.id.input_et, "这句会被清除");
+        JobSteps.tap(chat.get(), R.id.input_text_tv);
+        sent(chat.get());
+
+        JobSteps.tap(chat.get(), R.id.header_right_iv);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(1));   // the row after 查看个人资料 (its title is blank in the code)
+        ActivityController<MessageManageActivity> manage = JobSteps.open(chat, MessageManageActivity.class);
+        JobSteps.tap(manage.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除所有消息");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> "已删除本组织聊天记录".equals(ShadowToast.getTextOfLatestToast()), 20000);   // the code's message for every kind of chat
+        assertEquals(0, messages("13523000101", "小空").length());
+        assertEquals(1, messages("13523000102", "小清").length());   // the friend's history stays
     }
 
     /** The gifs the phone's user has collected, as the stand-in holds them. */
