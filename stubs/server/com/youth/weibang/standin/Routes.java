@@ -1195,6 +1195,13 @@ final class Routes {
         });
         on("api.msgHandler.send_o2o_img", c -> post(c, 0, 161, "notify_o2o_img_msg", o("image_url", c.s("img_url"), "thumbnail_image_url", c.s("img_url"))));
         on("api.msgHandler.send_o2o_pos", c -> post(c, 0, 128, "notify_o2o_pos_msg", o("pos", c.b.get("pos"))));
+        on("api.msgSysHandler.remove_collect_msgs_many_3_6_0", c -> {
+            Set<String> ids = new HashSet<>();
+            JsonElement items = c.b.get("collect_items");
+            for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) ids.add(str(e.getAsJsonObject(), "collect_id"));
+            collects.getOrDefault(c.me, new ArrayList<>()).removeIf(x -> ids.contains(str(x, "id")));
+            return null;
+        });
         on("api.msgHandler.delete_normal_msg_all", c -> {
             for (Map.Entry<String, List<JsonObject>> e : convs.entrySet()) {
                 String k = e.getKey();

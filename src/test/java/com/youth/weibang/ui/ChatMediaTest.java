@@ -331,6 +331,54 @@ public class ChatMediaTest {
         assertEquals(1, messages("13523000102", "小清").length());   // the friend's history stays
     }
 
+    @Test
+    public void collectPictureAndText() throws Exception {
+        ActivityController<HomeTabsActivity> home = friends("13523000111", "小藏", "13523000112", "小享");
+        ActivityController<O2OSessionActivity1> chat = chat(home, "小享");
+        String me = uid("13523000112", "小藏");
+        String content = android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(picture("sea.png").toPath()), android.util.Base64.NO_WRAP);
+        StandinHelper.asUser("13523000112", "api2.picHandler.send_pic_by_uid", new JSONObject().put("opt_uid", me).put("name", "sea.png").put("content", content).toString());
+        StandinHelper.asUser("13523000112", "api.msgHandler.send_msg_by_text", "{opt_uid:'" + me + "',text:'海边的照片'}");
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "海边的照片") != null && list.findViewById(R.id.session_picitem_content_iv) != null, 20000);
+        for (View message : new View[] {list.findViewById(R.id.session_picitem_content_iv), JobSteps.find(list, "海边的照片")}) {
+            JobSteps.longPress(message);
+            JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
+        }
+        StandinHelper.waitFor(() -> collected("13523000111").length() == 2, 20000);
+        JobSteps.tap(chat.get(), R.id.header_left_iv);
+        chat.pause().stop().destroy();
+        home.restart().resume();
+
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.settings_user_collections_layout);
+        ActivityController<CollectionActivity> collections = JobSteps.open(home, CollectionActivity.class);
+        ListView shown = (ListView) collections.get().findViewById(R.id.list_view);
+        StandinHelper.waitFor(() -> shown.getChildCount() == 2, 20000);
+        JobSteps.tap(shown, "海边的照片");
+        ActivityController<CollectionDetailActivity> text = JobSteps.open(collections, CollectionDetailActivity.class);
+        assertNotNull(JobSteps.find(text.get().getWindow().getDecorView(), "海边的照片"));
+        JobSteps.tap(text.get(), R.id.header_left_iv);
+        text.pause().stop().destroy();
+        collections.restart().resume();
+
+        JobSteps.tap(shown.getChildAt(1), "小享");   // the picture's row (collected first), by its sender; the picture itself opens the preview
+        ActivityController<CollectionDetailActivity> picture = JobSteps.open(collections, CollectionDetailActivity.class);
+        assertTrue(picture.get().findViewById(R.id.collection_detail_pic_content_iv).isShown());
+        JobSteps.tap(picture.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "取消收藏");
+        StandinHelper.waitFor(picture.get()::isFinishing, 20000);
+        picture.pause().stop().destroy();
+        collections.restart().resume();
+        StandinHelper.waitFor(() -> shown.getChildCount() == 1, 20000);
+        assertNotNull(JobSteps.find(shown, "海边的照片"));
+        assertEquals(1, collected("13523000111").length());
+    }
+
+    private static JSONArray collected(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.msgSysHandler.get_collect_msgs_3_9_0", "{sync_time:0}")).getJSONObject("data").getJSONArray("my_collects");
+    }
+
     /** The gifs the phone's user has collected, as the stand-in holds them. */
     private static JSONArray gifs(String phone) throws Exception {
         return new JSONObject(StandinHelper.asUser(phone, "sapi:getTopCollectImages", "{}")).getJSONObject("data").getJSONArray("collectImageList");
