@@ -1195,6 +1195,7 @@ final class Routes {
         });
         on("api.msgHandler.send_o2o_img", c -> post(c, 0, 161, "notify_o2o_img_msg", o("image_url", c.s("img_url"), "thumbnail_image_url", c.s("img_url"))));
         on("api.msgHandler.send_o2o_pos", c -> post(c, 0, 128, "notify_o2o_pos_msg", o("pos", c.b.get("pos"))));
+        on("api.msgHandler.send_qun_pos", c -> post(c, 1, 130, "notify_qun_pos_msg", o("pos", c.b.get("pos"))));
         on("api.msgSysHandler.remove_collect_msgs_many_3_6_0", c -> {
             Set<String> ids = new HashSet<>();
             JsonElement items = c.b.get("collect_items");

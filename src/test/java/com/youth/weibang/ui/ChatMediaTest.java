@@ -207,16 +207,7 @@ public class ChatMediaTest {
         here.setCityCode("289");
         here.setAddrStr("上海市黄浦区人民大道200号");
         LocationClient.setTestLocation(here);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-
-        JobSteps.tap(chat.get(), R.id.input_locate_btn);
-        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
-        ActivityController<ShareLocationActivity> share = JobSteps.open(chat, ShareLocationActivity.class);
-        ListView places = (ListView) share.get().findViewById(R.id.share_location_listview);
-        StandinHelper.waitFor(() -> places.getCount() > 0, 10000);   // the phone's position came (the map search has no network: no address for it)
-        JobSteps.type(share.get(), R.id.share_location_et, "人民广场");
-        JobSteps.tap(share.get(), R.id.header_right_text);
-        back(chat, share, request);
+        shareLocation(chat, "人民广场");
         sent(chat.get());
         JSONObject pos = messages("13523000062", "小位").getJSONObject(0);
         assertEquals(128, pos.getInt("type"));
@@ -225,7 +216,7 @@ public class ChatMediaTest {
         assertTrue(pos.toString(), pos.getJSONObject("pos").getString("pos_image_url").startsWith("https://"));
 
         RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
-        JobSteps.tap(list.findViewById(R.id.session_item_content_view));
+        JobSteps.tap(list.findViewById(R.id.session_item_pos_imageview));   // the card's map picture
         ActivityController<LocationShareResultActivity> result = JobSteps.open(chat, LocationShareResultActivity.class);
         assertNotNull(JobSteps.find(result.get().getWindow().getDecorView(), "人民广场"));
     }
@@ -377,6 +368,54 @@ public class ChatMediaTest {
 
     private static JSONArray collected(String phone) throws Exception {
         return new JSONObject(StandinHelper.asUser(phone, "api.msgSysHandler.get_collect_msgs_3_9_0", "{sync_time:0}")).getJSONObject("data").getJSONArray("my_collects");
+    }
+
+    @Test
+    public void shareLocationInGroup() throws Exception {
+        JobSteps.createAccount("13523000122", "小山", "abc123").pause().stop().destroy();   // a member's own app, closed
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13523000121", "小峰", "abc123");
+        String qid = new JSONObject(StandinHelper.asUser("13523000121", "api.qunHandler.create_qun", "{qun_name:'登山群'}")).getJSONObject("data").getString("qid");
+        StandinHelper.asUser("13523000121", "api.qunHandler.invite_user_to_qun", "{qid:'" + qid + "',opt_uid:'" + uid("13523000121", "小山") + "'}");
+        JSONArray box = new JSONObject(StandinHelper.asUser("13523000122", "api.systemHandler.getPushBox", "{}")).getJSONObject("data")
+                .getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
+        String invite = box.getJSONObject(box.length() - 1).getJSONObject("content").getString("msg_id");
+        StandinHelper.asUser("13523000122", "api.qunHandler.agree_invite_user_to_qun_by_safe", "{msg_id:'" + invite + "'}");
+        ActivityController<GroupSessionActivity> chat = fromSearch(logIn(login), "登山群", GroupSessionActivity.class);
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        here.setCity("杭州市");
+        here.setCityCode("179");
+        LocationClient.setTestLocation(here);
+
+        shareLocation(chat, "西湖");
+        StandinHelper.waitFor(() -> groupMessages("13523000122", qid).length() == 1, 20000);
+        JSONObject pos = groupMessages("13523000122", qid).getJSONObject(0);
+        assertEquals(130, pos.getInt("type"));
+        assertEquals("西湖", pos.getJSONObject("pos").getString("address"));
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "西湖") != null, 20000);
+        JobSteps.tap(list.findViewById(R.id.session_item_pos_imageview));   // the card's map picture
+        ActivityController<LocationShareResultActivity> result = JobSteps.open(chat, LocationShareResultActivity.class);
+        assertNotNull(JobSteps.find(result.get().getWindow().getDecorView(), "西湖"));
+    }
+
+    private static JSONArray groupMessages(String phone, String qid) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.msgHandler.get_qun_msg_list_by_page", "{qid:'" + qid + "'}")).getJSONObject("data").getJSONArray("msg_list");
+    }
+
+    /** The send bar's 位置: the phone's position comes (the map search has no network: no address for it), the user names the place and sends it. */
+    private static void shareLocation(ActivityController<? extends Activity> chat, String place) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        JobSteps.tap(chat.get(), R.id.input_locate_btn);
+        Intent request = shadowOf(chat.get()).peekNextStartedActivity();
+        ActivityController<ShareLocationActivity> share = JobSteps.open(chat, ShareLocationActivity.class);
+        ListView places = (ListView) share.get().findViewById(R.id.share_location_listview);
+        StandinHelper.waitFor(() -> places.getCount() > 0, 10000);
+        JobSteps.type(share.get(), R.id.share_location_et, place);
+        JobSteps.tap(share.get(), R.id.header_right_text);
+        back(chat, share, request);
     }
 
     /** The gifs the phone's user has collected, as the stand-in holds them. */
