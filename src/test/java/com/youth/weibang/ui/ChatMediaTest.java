@@ -34,6 +34,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.common.AudioPlayer;
 import com.youth.weibang.library.matisse.MatisseActivity;
+import com.youth.weibang.util.CacheFileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -265,9 +266,16 @@ public class ChatMediaTest {
         ActivityController<HomeTabsActivity> home = friends("13523000081", "小收", "13523000082", "小发");
         ActivityController<O2OSessionActivity1> chat = chat(home, "小发");
         String me = uid("13523000082", "小收");
-        StandinHelper.asUser("13523000082", "api.msgHandler.send_msg_by_text", "{opt_uid:'" + me + "',text:'在吗'}");
+        // the friend's voice message arrives in the open chat; a tap downloads and plays it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String voice = android.util.Base64.encodeToString("#!AMR\n".getBytes("US-ASCII"), android.util.Base64.NO_WRAP);
+        StandinHelper.asUser("13523000082", "api2.soundHandler.send_sound_by_uid",
+                new JSONObject().put("opt_uid", me).put("name", "hello.amr").put("content", voice).put("audio_length", 3).toString());
         View list = chat.get().findViewById(R.id.ptr_recyclerView);
-        StandinHelper.waitFor(() -> JobSteps.find(list, "在吗") != null, 20000);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "3 ''") != null, 20000);
+        JobSteps.tap(list, "播放语音");
+        StandinHelper.waitFor(() -> AudioPlayer.getInstance().isPlaying(), 20000);
+        assertTrue(new File(CacheFileHelper.getIndividualCacheDirOrNull(chat.get()), "hello.amr").exists());
 
         JobSteps.tap(chat.get(), R.id.header_left_iv);
         chat.pause().stop().destroy();

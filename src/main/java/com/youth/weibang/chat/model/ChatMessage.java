@@ -139,7 +139,7 @@ public class ChatMessage {
     private void setFile(String fileName, long fileSize, String fileUrl, String filePath, String videoUrl) {
         this.fileName = nonNull(fileName);
         this.fileSize = fileSize;
-        this.fileUrl = nonNull(fileUrl);
+        this.fileUrl = TextUtils.isEmpty(fileUrl) ? voiceUrl : fileUrl;   // a voice message's file is its sound (VoiceMessageAdapter)
         this.filePath = nonNull(filePath);
         this.videoUrl = nonNull(videoUrl);
         if (TextUtils.isEmpty(localPath)) localPath = this.filePath;
