@@ -73,7 +73,7 @@ public class ChatMediaTest {
 
     @Test
     public void emptyTextIsRefused() throws Exception {
-        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000011", "小空", "13523000012", "小白"), "小白");
+        ActivityController<O2OSessionActivity1> chat = chat(friends("13523000011", "小默", "13523000012", "小白"), "小白");
         JobSteps.type(chat.get(), R.id.input_et, "   ");
         JobSteps.tap(chat.get(), R.id.input_text_tv);
         assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
@@ -453,14 +453,16 @@ public class ChatMediaTest {
                 .getJSONObject("data").getJSONArray("msg_list");
     }
 
-    /** The uid of the user with this nickname, as another user's search finds it. */
+    /** The uid of the newest user with this nickname (the one the test made), as another user's search finds it. */
     private static String uid(String asPhone, String nick) throws Exception {
         JSONArray found = new JSONObject(StandinHelper.asUser(asPhone, "api.userHandler.search_user", "{keyword:'" + nick + "'}"))
                 .getJSONObject("data").getJSONArray("friends_list");
+        String uid = null;
         for (int i = 0; i < found.length(); i++) {
-            if (nick.equals(found.getJSONObject(i).getString("nickname"))) return found.getJSONObject(i).getString("uid");
+            if (nick.equals(found.getJSONObject(i).getString("nickname"))) uid = found.getJSONObject(i).getString("uid");
         }
-        throw new AssertionError("no user " + nick);
+        assertNotNull("no user " + nick, uid);
+        return uid;
     }
 
     /** A plain 500x500 gif the phone holds, in its pictures folder. */
