@@ -332,9 +332,9 @@ public class ChatMediaTest {
 
     @Test
     public void collectPictureAndText() throws Exception {
-        ActivityController<HomeTabsActivity> home = friends("13523000111", "小藏", "13523000112", "小享");
+        ActivityController<HomeTabsActivity> home = friends("13523000111", "小珍", "13523000112", "小享");
         ActivityController<O2OSessionActivity1> chat = chat(home, "小享");
-        String me = uid("13523000112", "小藏");
+        String me = uid("13523000112", "小珍");
         String content = android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(picture("sea.png").toPath()), android.util.Base64.NO_WRAP);
         StandinHelper.asUser("13523000112", "api2.picHandler.send_pic_by_uid", new JSONObject().put("opt_uid", me).put("name", "sea.png").put("content", content).toString());
         StandinHelper.asUser("13523000112", "api.msgHandler.send_msg_by_text", "{opt_uid:'" + me + "',text:'海边的照片'}");

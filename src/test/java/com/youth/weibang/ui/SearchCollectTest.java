@@ -38,13 +38,13 @@ public class SearchCollectTest {
 
     @Test
     public void homeSearch() throws Exception {
-        ActivityController<HomeTabsActivity> home = withFriend("13800000031", "小孙", "13800000032", "小搜友");
+        ActivityController<HomeTabsActivity> home = withFriend("13523000131", "小孙", "13523000132", "小搜友");
         chatFromSearch(home, "搜友", "小搜友");
     }
 
     @Test
     public void collectMessage() throws Exception {
-        ActivityController<HomeTabsActivity> home = withFriend("13800000033", "小藏", "13800000034", "小藏友");
+        ActivityController<HomeTabsActivity> home = withFriend("13523000133", "小藏", "13523000134", "小藏友");
         ActivityController<O2OSessionActivity1> chat = chatFromSearch(home, "藏友", "小藏友");
         JobSteps.type(chat.get(), R.id.input_et, "这句话收藏起来");
         JobSteps.tap(chat.get(), R.id.input_text_tv);
@@ -52,8 +52,8 @@ public class SearchCollectTest {
         StandinHelper.waitFor(() -> JobSteps.find(list, "这句话收藏起来") != null, 20000);
         JobSteps.longPress(JobSteps.find(list, "这句话收藏起来"));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
-        StandinHelper.waitFor(() -> collected("13800000033").length() == 1, 20000);
-        assertEquals("这句话收藏起来", collected("13800000033").getJSONObject(0).getJSONObject("collect_msg").getString("text_content"));
+        StandinHelper.waitFor(() -> collected("13523000133").length() == 1, 20000);
+        assertEquals("这句话收藏起来", collected("13523000133").getJSONObject(0).getJSONObject("collect_msg").getString("text_content"));
 
         chat.pause().stop().destroy();
         home.restart().resume();
