@@ -29,6 +29,7 @@ public class FreshAppContext extends AppContext {
     @Override
     public void onCreate() {
         try {
+            endSession();
             for (String s : SINGLETONS) {
                 Field f = Class.forName(s.substring(0, s.indexOf('#'))).getDeclaredField(s.substring(s.indexOf('#') + 1));
                 f.setAccessible(true);
@@ -42,6 +43,18 @@ public class FreshAppContext extends AppContext {
         super.onCreate();
         // ACRA's handler (and those of earlier tests' apps behind it) would end the whole run with exit 10
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** The previous test's session ends as its process would: logged out and its socket closed, its ensure-session thread stopped. */
+    private static void endSession() throws ReflectiveOperationException {
+        Field instance = WbSessionClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        WbSessionClient old = (WbSessionClient) instance.get(null);
+        if (old == null) return;
+        old.uiLogout();
+        Field ensure = WbSessionClient.class.getDeclaredField("ensureExecutor");
+        ensure.setAccessible(true);
+        if (ensure.get(old) != null) ((java.util.concurrent.ExecutorService) ensure.get(old)).shutdownNow();
     }
 
     /**

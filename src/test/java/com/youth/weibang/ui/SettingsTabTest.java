@@ -90,7 +90,7 @@ public class SettingsTabTest {
         assertFalse(sound.isOpen());
         slide(sound);
         assertTrue(((WBSwitchButton) general.get().findViewById(R.id.notify_night_mode)).isOpen());
-        StandinHelper.waitFor(() -> config(phone).optInt("whether_the_bell") == 1, 20000);
+        StandinHelper.waitFor(() -> config(phone).optInt("whether_the_bell") == 1 && config(phone).has("night_no_disturb"), 20000);   // two requests
         assertEquals(1, config(phone).getJSONObject("night_no_disturb").getInt("whether_night_no_disturb"));
 
         JobSteps.tap(general.get().getWindow().getDecorView(), "清除缓存");
