@@ -454,8 +454,12 @@ final class Routes {
             for (Room g : cats.values()) known |= g.owner.equals(me.uid) && g.members.containsKey(owner.uid);
             return o("action_type", known ? "EnterUserDetail" : "AddFriend", "uid", owner.uid);
         });
-        on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
-        on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
+        Handler upload = c -> {
+            String url = store(c.s("content"), c.s("name"));
+            return o("url", url, "o_url", url, "b_url", url);
+        };
+        on("api2.systemHandler.upload_res", upload);
+        on("api3.systemHandler.upload_res", upload);
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
         on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
@@ -577,9 +581,9 @@ final class Routes {
                 on(send[k][m], c -> send(c, kind, media));
             }
         }
-        on("api.msgHandler.get_o2o_msg_list_by_page", c -> page(conv(0, c), c));
-        on("api.msgHandler.get_qun_msg_list_by_page", c -> page(conv(1, c), c));
-        on("api.msgHandler.get_org_msg_list_by_page", c -> page(conv(2, c), c));
+        on("api.msgHandler.get_o2o_msg_list_by_page", c -> page(seen(conv(0, c), c), c));
+        on("api.msgHandler.get_qun_msg_list_by_page", c -> page(seen(conv(1, c), c), c));
+        on("api.msgHandler.get_org_msg_list_by_page", c -> page(seen(conv(2, c), c), c));
     }
 
     /** kind 0 person, 1 group, 2 org; media 0 text, 1 picture, 2 sound, 3 file. */
@@ -1371,7 +1375,93 @@ final class Routes {
 
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)
 
+    private final Map<String, List<JsonObject>> gifs = new HashMap<>();         // uid -> collected images, newest on top
+    private final Map<String, Long> clearedUpTo = new HashMap<>();              // uid@conversation -> time up to which his own history is deleted
+
     private void chatMedia() {
+        on("sapi:collectImage", c -> {
+            JsonObject g = o("id", next("gif"), "uid", c.me, "imgUrl", c.s("imageUrl"), "del", 0, "tt", now(), "ct", now());
+            gifs.computeIfAbsent(c.me, k -> new ArrayList<>()).add(0, g);
+            return g;
+        });
+        on("sapi:getTopCollectImages", c -> o("collectImageList", gifs.getOrDefault(c.me, Collections.emptyList())));
+        on("sapi:setTopCollectImages", c -> {
+            List<JsonObject> mine = gifs.getOrDefault(c.me, new ArrayList<>());
+            for (String id : c.list("imageIds")) {
+                for (JsonObject g : new ArrayList<>(mine)) {
+                    if (!str(g, "id").equals(id)) continue;
+                    g.addProperty("tt", now());
+                    mine.remove(g);
+                    mine.add(0, g);
+                }
+            }
+            return null;
+        });
+        on("sapi:deleteCollectImages", c -> {
+            List<String> ids = c.list("imageIds");
+            gifs.getOrDefault(c.me, new ArrayList<>()).removeIf(g -> ids.contains(str(g, "id")));
+            return null;
+        });
+        on("api.msgHandler.send_o2o_img", c -> post(c, 0, 161, "notify_o2o_img_msg", o("image_url", c.s("img_url"), "thumbnail_image_url", c.s("img_url"))));
+        on("api.msgHandler.send_o2o_pos", c -> post(c, 0, 128, "notify_o2o_pos_msg", o("pos", c.b.get("pos"))));
+        on("api.msgHandler.send_qun_pos", c -> post(c, 1, 130, "notify_qun_pos_msg", o("pos", c.b.get("pos"))));
+        on("api.msgSysHandler.remove_collect_msgs_many_3_6_0", c -> {
+            Set<String> ids = new HashSet<>();
+            JsonElement items = c.b.get("collect_items");
+            for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) ids.add(str(e.getAsJsonObject(), "collect_id"));
+            collects.getOrDefault(c.me, new ArrayList<>()).removeIf(x -> ids.contains(str(x, "id")));
+            return null;
+        });
+        on("api.msgHandler.delete_normal_msg_all", c -> {
+            for (Map.Entry<String, List<JsonObject>> e : convs.entrySet()) {
+                String k = e.getKey();
+                Room r = k.startsWith("q:") ? quns.get(k.substring(2)) : k.startsWith("o:") ? orgs.get(k.substring(2)) : null;
+                if (r == null ? !k.contains(c.me) : !r.members.containsKey(c.me)) continue;
+                for (JsonObject m : e.getValue()) if (str(m, "msg_id").equals(c.s("msg_id"))) clearedUpTo.put(c.me + "@" + k, m.get("time").getAsLong());
+            }
+            return null;
+        });
+    }
+
+    /** The messages of a conversation that the caller has not deleted from his own history. */
+    private List<JsonObject> seen(List<JsonObject> all, Call c) {
+        long upTo = 0;
+        for (Map.Entry<String, List<JsonObject>> e : convs.entrySet()) if (e.getValue() == all) upTo = clearedUpTo.getOrDefault(c.me + "@" + e.getKey(), 0L);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : all) if (m.get("time").getAsLong() > upTo) out.add(m);
+        return out;
+    }
+
+    /** The map service's static picture of a place (width x height at its scale): a plain land colour with the marker in the middle. */
+    synchronized byte[] staticMap(JsonObject q) throws java.io.IOException {
+        Call p = new Call("", q, null);
+        int scale = Math.max(1, p.i("scale")), w = Math.max(1, p.i("width")) * scale, h = Math.max(1, p.i("height")) * scale;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xF2EFE9));
+        g.fillRect(0, 0, w, h);
+        g.setColor(java.awt.Color.RED);
+        g.fillOval(w / 2 - 6 * scale, h / 2 - 6 * scale, 12 * scale, 12 * scale);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A message of another type than send() knows (kind 0 person, 1 group), kept and pushed like those. */
+    private JsonObject post(Call c, int kind, int type, String notify, JsonObject fields) {
+        User me = me(c);
+        List<JsonObject> list = conv(kind, c);
+        String idKey = kind == 0 ? "opt_uid" : "qid";
+        JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, idKey, c.s(idKey), "type", type,
+                "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname);
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) msg.add(e.getKey(), e.getValue());
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        Collection<String> to = kind == 0 ? Collections.singleton(c.s("opt_uid")) : quns.get(c.s("qid")).members.keySet();
+        for (String uid : new ArrayList<>(to)) if (!uid.equals(me.uid)) push(uid, notify, out);
+        return out;
     }
 
     // ------------------------------------------------------------------ groups and organisations (issue 24)
