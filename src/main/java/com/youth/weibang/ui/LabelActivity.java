@@ -1894,7 +1894,7 @@ public class LabelActivity extends BaseActivity {
                             AppLogger.debug(TAG, "onReceiveLocation >>> do updateUserCityPos()");
                             LocationUpdater.updatePosition(LabelActivity.this,
                                     getMyUid(), location.getCityCode(), location.getCity(),
-                                    location.getLongitude(), location.getLatitude());
+                                    location.getLatitude(), location.getLongitude());
                         }
 
                         LabelActivity.this.cityName = location.getCity();

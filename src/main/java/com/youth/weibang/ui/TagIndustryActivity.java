@@ -504,7 +504,7 @@ public class TagIndustryActivity extends BaseActivity {
                     // assignments below.
                     if (latitude != location.getLatitude() || longitude != location.getLongitude()) {
                         AppLogger.debug(TAG, "onReceiveLocation >>> do updateUserCityPos()");
-                        LocationUpdater.updatePosition(TagIndustryActivity.this, getMyUid(), location.getCityCode(), location.getCity(), location.getLongitude(), location.getLatitude());
+                        LocationUpdater.updatePosition(TagIndustryActivity.this, getMyUid(), location.getCityCode(), location.getCity(), location.getLatitude(), location.getLongitude());
                     }
                     cityName = location.getCity();
                     if (!TextUtils.isEmpty(location.getCity())){

@@ -67,6 +67,8 @@ public class IndustryTagTest {
         ActivityController<TagIndustryUserListActivity> people = JobSteps.open(map, TagIndustryUserListActivity.class);
         View list = people.get().findViewById(R.id.interest_person_listview);
         StandinHelper.waitFor(() -> JobSteps.find(list, "老周") != null, 20000);
+        String distance = ((TextView) ((View) JobSteps.find(list, "老周").getParent()).findViewById(R.id.list_item_with_lable_distance)).getText().toString();
+        assertTrue(distance, distance.matches("[1-9][0-9]* ?m"));   // a street away from the device's fix: both places sent with latitude and longitude in their places
     }
 
     /** The own industry tag's page: a comment, the self-assessment written, then comments disabled. */

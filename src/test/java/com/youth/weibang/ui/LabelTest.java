@@ -63,7 +63,10 @@ public class LabelTest {
         StandinHelper.waitFor(() -> "找到共同兴趣爱好的1人".equals(text(map.get(), R.id.label_promp_textview)), 20000);
         JobSteps.tap(map.get(), R.id.label_promp_textview);
         ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
-        assertNotNull(JobSteps.find(people.get().findViewById(R.id.interest_person_listview), "老张"));
+        View row = JobSteps.find(people.get().findViewById(R.id.interest_person_listview), "老张");
+        assertNotNull(row);
+        String distance = ((android.widget.TextView) ((View) row.getParent()).findViewById(R.id.list_item_with_lable_distance)).getText().toString();
+        assertTrue(distance, distance.matches("[1-9][0-9]* m"));   // a street away from the device's fix: both places sent with latitude and longitude in their places
 
         // the comments the user made (on 老张's label, from its detail screen) under the map's 我评论过的
         JSONObject his = new JSONObject(StandinHelper.asUser("13527000011", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}"))
