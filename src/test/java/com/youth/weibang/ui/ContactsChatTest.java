@@ -53,13 +53,16 @@ public class ContactsChatTest {
         JobSteps.tap(chat.get(), R.id.input_text_tv);
         StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "你好，小赵") != null, 20000);
 
-        JSONArray pushes = new JSONObject(StandinHelper.asUser("13522000003", "api.systemHandler.getPushBox", "{}"))
-                .getJSONObject("data").getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
-        String from = null;
-        for (int i = 0; i < pushes.length(); i++) {
-            if ("notify_text_msg".equals(pushes.getJSONObject(i).getString("type"))) from = pushes.getJSONObject(i).getJSONObject("content").getString("my_uid");
-        }
-        JSONArray msgs = new JSONObject(StandinHelper.asUser("13522000003", "api.msgHandler.get_o2o_msg_list_by_page", "{\"opt_uid\":\"" + from + "\"}"))
+        String[] from = new String[1];   // the chat shows the text before the stand-in has it
+        StandinHelper.waitFor(() -> {
+            JSONArray pushes = new JSONObject(StandinHelper.asUser("13522000003", "api.systemHandler.getPushBox", "{}"))
+                    .getJSONObject("data").getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
+            for (int i = 0; i < pushes.length(); i++) {
+                if ("notify_text_msg".equals(pushes.getJSONObject(i).getString("type"))) from[0] = pushes.getJSONObject(i).getJSONObject("content").getString("my_uid");
+            }
+            return from[0] != null;
+        }, 20000);
+        JSONArray msgs = new JSONObject(StandinHelper.asUser("13522000003", "api.msgHandler.get_o2o_msg_list_by_page", "{\"opt_uid\":\"" + from[0] + "\"}"))
                 .getJSONObject("data").getJSONArray("msg_list");
         assertEquals("你好，小赵", msgs.getJSONObject(msgs.length() - 1).getString("content"));
     }
