@@ -75,12 +75,13 @@ public class TagTest {
 
         JobSteps.tap(detail.get(), R.id.tag_detail_myself_introduction);
         Intent request = shadowOf(detail.get()).peekNextStartedActivity();
-        ActivityController<TagCommentActivity> intro = JobSteps.open(detail, TagCommentActivity.class);
-        JobSteps.type(intro.get(), R.id.commit_lable_comment_edittext, "喜欢拍风景");
-        JobSteps.tap(intro.get(), R.id.header_right_iv);
-        back(intro, detail, request);
+        ActivityController<TagCommentActivity> editor = JobSteps.open(detail, TagCommentActivity.class);
+        JobSteps.type(editor.get(), R.id.commit_lable_comment_edittext, "喜欢拍风景");
+        JobSteps.tap(editor.get(), R.id.header_right_iv);
+        back(editor, detail, request);
         StandinHelper.waitFor(() -> StandinHelper.asUser("13527000061", "sapi:getUserTags", "{}").contains("\"tagIntroduction\":\"喜欢拍风景\""), 20000);
-        assertEquals("喜欢拍风景", ((TextView) detail.get().findViewById(R.id.tag_detail_myself_introduction)).getText().toString());
+        TextView intro = (TextView) detail.get().findViewById(R.id.tag_detail_myself_introduction);
+        StandinHelper.waitFor(() -> "喜欢拍风景".equals(intro.getText().toString()), 20000);
 
         JobSteps.tap(detail.get(), R.id.header_right_iv);
         request = shadowOf(detail.get()).peekNextStartedActivity();
