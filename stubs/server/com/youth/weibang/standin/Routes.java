@@ -1193,6 +1193,7 @@ final class Routes {
     // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
 
     private final Map<String, Map<String, Integer>> appSubs = new HashMap<>();   // uid -> app id -> 1 subscribed, 2 cancelled
+    private final List<JsonObject> visits = new ArrayList<>();
 
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
@@ -1201,7 +1202,7 @@ final class Routes {
             return o("syncTag", String.valueOf(now()), "applicationList", a);
         });
         on("api.systemHandler.getApplicationDetail", c -> {
-            for (JsonElement e : data("apps").getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(c.s("applicationId"))) return app(e.getAsJsonObject(), c.me);
+            for (JsonObject a : allApps()) if (str(a, "id").equals(c.s("applicationId"))) return app(a, c.me);
             throw new Fail(404, "应用不存在");
         });
         on("api.aplicationHandler.subscribe_aplication", c -> subscribeApp(c, 1));
@@ -1211,6 +1212,28 @@ final class Routes {
         // The regiment newspaper that the org news app shows, newest first.
         on("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", c -> news(0, 1).get(0));
         on("api.youthMobileChannelHandler.get_regiment_newspaper_list_paging", c -> o("regiment_newspaper_list", news(c.i("page_index"), c.i("page_size"))));
+        on("sapi:weibangVisit", c -> {
+            visits.add(o("uid", me(c).uid, "action", c.s("action"), "relationId", c.s("relationId"), "relationId2", c.s("relationId2"), "time", now()));
+            return null;
+        });
+        // A web app opens once the user holds the data it asks for (the data file's userData: field, name, isMust).
+        on("sapi:checkUserInfoCompletenessByDiscover", c -> {
+            User u = me(c);
+            JsonArray missing = new JsonArray();
+            for (JsonObject a : allApps()) {
+                if (!str(site(a, "insideUrl"), "insideUrl").equals(c.s("targetUrl")) || !a.has("userData")) continue;
+                for (JsonElement d : a.getAsJsonArray("userData")) {
+                    String field = str(d.getAsJsonObject(), "field");
+                    if ((field.equals("nickname") ? u.nickname : field.equals("avatar") ? u.avatar : "").isEmpty()) missing.add(d);
+                }
+            }
+            return o("isCompleteness", missing.size() == 0 ? 1 : 0, "displayTitle", "完善资料", "displayMessage", "该应用需要以下资料", "thirdUserDatums", missing);
+        });
+        // The youth web app's page, opened for this user.
+        on("api.qnzsUserHandler.qnzsUserAuth", c -> {
+            for (JsonObject a : allApps()) if (a.get("type").getAsInt() == 10) return o("url", base() + str(a, "authUrl") + "?uid=" + me(c).uid, "url_type", "", "url_title", str(a, "title"));
+            throw new Fail(404, "应用不存在");
+        });
     }
 
     private JsonArray news(int page, int size) {
@@ -1229,18 +1252,31 @@ final class Routes {
         return out;
     }
 
-    /** An app of the data file as this user sees it: his subscription, top level, pages on this stand-in. */
+    /** An app of the data file as this user sees it: his subscription, top level unless a child, pages on this stand-in; its children too. */
     private JsonObject app(JsonObject a, String uid) {
         JsonObject out = site(a, "insideUrl");
         if (!out.has("pid")) out.addProperty("pid", "0");
         out.addProperty("subStatus", appSubs.getOrDefault(uid, Collections.emptyMap()).getOrDefault(str(a, "id"), 0));
+        if (a.has("childs")) {
+            JsonArray kids = new JsonArray();
+            for (JsonElement k : a.getAsJsonArray("childs")) kids.add(app(k.getAsJsonObject(), uid));
+            out.add("childs", kids);
+        }
         return out;
+    }
+
+    /** The data file's apps and their children. */
+    private static List<JsonObject> allApps() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data("apps").getAsJsonArray()) all.add(e.getAsJsonObject());
+        for (int i = 0; i < all.size(); i++) if (all.get(i).has("childs")) for (JsonElement k : all.get(i).getAsJsonArray("childs")) all.add(k.getAsJsonObject());
+        return all;
     }
 
     private Object subscribeApp(Call c, int status) {
         String id = c.s("aplication_id");
         boolean known = false;
-        for (JsonElement e : data("apps").getAsJsonArray()) known |= str(e.getAsJsonObject(), "id").equals(id);
+        for (JsonObject a : allApps()) known |= str(a, "id").equals(id);
         if (!known) throw new Fail(404, "应用不存在");
         appSubs.computeIfAbsent(me(c).uid, k -> new HashMap<>()).put(id, status);
         return o("aplication_id", id, "subStatus", status);

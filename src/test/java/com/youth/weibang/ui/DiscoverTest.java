@@ -1,6 +1,7 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +18,11 @@ import android.webkit.WebView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.webjs.WebUrlDetailActivity;
+import com.youth.weibang.webjs.WebViewNormalActivity;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -93,6 +99,7 @@ public class DiscoverTest {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000002", "小订", "abc123");
         JobSteps.tab(home, 3);
         View tab = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
+        StandinHelper.waitFor(() -> !TextUtils.isEmpty(SecurityPreferences.getSyncAppList(home.get())), 20000);   // the tab's list has come
         assertNull(JobSteps.find(tab, "我的推荐服务"));
         String synced = SecurityPreferences.getSyncAppList(home.get());
         JobSteps.tap(tab.findViewById(R.id.header_right_iv));
@@ -110,6 +117,40 @@ public class DiscoverTest {
         manage.pause().stop().destroy();
         home.restart().resume();
         JobSteps.openApp(home, "我的推荐服务");
-        JobSteps.open(home, YouthQuoraListActivity.class);
+        ActivityController<YouthQuoraListActivity> subs = JobSteps.open(home, YouthQuoraListActivity.class);
+        assertNotNull(JobSteps.find(subs.get().getWindow().getDecorView(), "推荐网页"));
+    }
+
+    /** Back from a screen to the home tabs. */
+    private static void back(ActivityController<HomeTabsActivity> home, ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        home.restart().resume();
+    }
+
+    /** The scan, donation, live and youth web entries each open their screen; the youth web page's close link closes it. */
+    @Test
+    public void appEntries() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000003", "小入", "abc123");
+        JobSteps.openApp(home, "扫一扫");
+        back(home, JobSteps.open(home, CaptureActivity.class));
+        JobSteps.openApp(home, "会员捐赠");
+        back(home, JobSteps.open(home, DonationListActivity.class));
+
+        JobSteps.openApp(home, "视频直播");
+        ActivityController<WebUrlDetailActivity> live = JobSteps.open(home, WebUrlDetailActivity.class);
+        String url = shadowOf((WebView) live.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/live.html/"));
+        back(home, live);
+
+        JobSteps.openApp(home, "青年之声");
+        ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
+        JobSteps.tap(quora.get().getWindow().getDecorView(), "青年问途");
+        ActivityController<WebViewNormalActivity> web = JobSteps.open(quora, WebViewNormalActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/res/qnzs.html?uid=" + SyncManager.getUid()));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, loaded.substring(0, loaded.lastIndexOf('/') + 1) + "ceu53z4zmxaxczqk");
+        assertTrue(web.get().isFinishing());
     }
 }
