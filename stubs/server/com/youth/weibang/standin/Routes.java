@@ -366,7 +366,7 @@ final class Routes {
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
-            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
+            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", data("funcs"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
@@ -1230,6 +1230,8 @@ final class Routes {
             return o("isCompleteness", missing.size() == 0 ? 1 : 0, "displayTitle", "完善资料", "displayMessage", "该应用需要以下资料", "thirdUserDatums", missing);
         });
         // The youth web app's page, opened for this user.
+        // The shop's token for this user (the shop itself is out of reach: its SDK stand-in answers so).
+        on("sapi:getYouZanAccessToken", c -> o("accessToken", sha256Hex("youzan" + me(c).uid).substring(0, 32), "cookieKey", "yz_user", "cookieValue", c.me));
         on("api.qnzsUserHandler.qnzsUserAuth", c -> {
             for (JsonObject a : allApps()) if (a.get("type").getAsInt() == 10) return o("url", base() + str(a, "authUrl") + "?uid=" + me(c).uid, "url_type", "", "url_title", str(a, "title"));
             throw new Fail(404, "应用不存在");

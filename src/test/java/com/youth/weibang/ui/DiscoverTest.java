@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.webkit.WebView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -152,5 +154,40 @@ public class DiscoverTest {
         assertTrue(loaded, loaded.contains("/res/qnzs.html?uid=" + SyncManager.getUid()));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, loaded.substring(0, loaded.lastIndexOf('/') + 1) + "ceu53z4zmxaxczqk");
         assertTrue(web.get().isFinishing());
+    }
+
+    /** A web app's page with the JS bridge: the page (stand-in's bridge.html) sets the header and asks for the user; the answer goes back to it. */
+    @Test
+    public void webBridge() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000004", "小网", "abc123");
+        JobSteps.openApp(home, "网页应用");
+        ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/bridge.html"));
+
+        // What the page's script does once loaded: two bridge calls queued, the queue fetched by the app.
+        browser.getWebViewClient().onPageFinished(page, url);
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        assertEquals("WebViewJavascriptBridge._fetchQueue();", browser.getLastEvaluatedJavascript());
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handleSetHeaderText\",\"data\":{\"title\":\"网页应用首页\"}},"
+                + "{\"handlerName\":\"handleGetUserInfo\",\"data\":{},\"callbackId\":\"cb_1\"}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(JobSteps.find(web.get().getWindow().getDecorView(), "网页应用首页"));
+        String answer = browser.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleMessageFromObjC(") && answer.contains("cb_1") && answer.contains("小网"));
+    }
+
+    /** The shop entry: its address is one the settings send to the Youzan screen, which opens the shop page. */
+    @Test
+    public void youzanShop() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000005", "小店", "abc123");
+        JobSteps.openApp(home, "商城");
+        ActivityController<YouzanActivity> shop = JobSteps.open(home, YouzanActivity.class);
+        assertNotNull(JobSteps.find(shop.get().getWindow().getDecorView(), "商城"));
+        WebView browser = (WebView) ((ViewGroup) shop.get().findViewById(R.id.youzan_hybrid_container)).getChildAt(0);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/res/shop.html"));
     }
 }
