@@ -366,7 +366,7 @@ final class Routes {
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
-            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", data("funcs"),
+            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
@@ -1194,6 +1194,7 @@ final class Routes {
 
     private final Map<String, Map<String, Integer>> appSubs = new HashMap<>();   // uid -> app id -> 1 subscribed, 2 cancelled
     private final List<JsonObject> visits = new ArrayList<>();
+    private final Map<String, Map<String, JsonObject>> grants = new HashMap<>();              // uid -> client id -> grant
 
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
@@ -1228,6 +1229,22 @@ final class Routes {
                 }
             }
             return o("isCompleteness", missing.size() == 0 ? 1 : 0, "displayTitle", "完善资料", "displayMessage", "该应用需要以下资料", "thirdUserDatums", missing);
+        });
+        // A user's grants to the third-party clients of the data file: made on the service's OAuth2 authorize page, listed and cancelled in the app.
+        on("oauth2/authorize", c -> {
+            for (JsonElement e : data("oauthclients").getAsJsonArray()) {
+                if (!str(e.getAsJsonObject(), "clientId").equals(c.s("client_id"))) continue;
+                JsonObject grant = e.getAsJsonObject().deepCopy();
+                grant.addProperty("authorizeTime", now());
+                grants.computeIfAbsent(me(c).uid, k -> new LinkedHashMap<>()).put(c.s("client_id"), grant);
+                return o("code", next("oc"));
+            }
+            throw new Fail(400, "invalid_client");
+        });
+        on("sapi:getOauth2AuthorizedStatusList", c -> o("appAuthorizeList", new ArrayList<>(grants.getOrDefault(me(c).uid, Collections.emptyMap()).values())));
+        on("sapi:cancelOauthTwoAuthorizedStatus", c -> {
+            if (grants.getOrDefault(me(c).uid, Collections.emptyMap()).remove(c.s("clientId")) == null) throw new Fail(404, "授权不存在");
+            return null;
         });
         // The youth web app's page, opened for this user.
         // The shop's token for this user (the shop itself is out of reach: its SDK stand-in answers so).

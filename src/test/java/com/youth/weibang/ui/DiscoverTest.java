@@ -190,4 +190,31 @@ public class DiscoverTest {
         String url = shadowOf(browser).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/res/shop.html"));
     }
+
+    /** Authorizations: a grant the user gave a third-party client (on the service's authorize page) is listed under the tab's menu; deleting it ends it. */
+    @Test
+    public void authorizations() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000006", "小权", "abc123");
+        StandinHelper.asUser("13529000006", "oauth2/authorize", "{\"client_id\":\"client_library\"}");
+        JobSteps.tab(home, 3);
+        JobSteps.tap(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView().findViewById(R.id.header_right_iv));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权管理");
+        ActivityController<AuthorizationManageActivity> list = JobSteps.open(home, AuthorizationManageActivity.class);
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "青年图书馆") != null, 20000);
+        JobSteps.tap(root, "青年图书馆");
+        Intent request = shadowOf(list.get()).peekNextStartedActivity();
+        ActivityController<AuthorizationAppDetailActivity> detail = JobSteps.open(list, AuthorizationAppDetailActivity.class);
+        assertNotNull(JobSteps.find(detail.get().getWindow().getDecorView(), "获得你的公开信息（昵称、头像）"));
+        JobSteps.tap(detail.get().getWindow().getDecorView(), "删除授权");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(detail.get()::isFinishing, 20000);
+        assertEquals("[]", new JSONObject(StandinHelper.asUser("13529000006", "sapi:getOauth2AuthorizedStatusList", "{}")).getJSONObject("data").getJSONArray("appAuthorizeList").toString());
+
+        detail.pause().stop().destroy();
+        list.restart();
+        shadowOf(list.get()).receiveResult(request, shadowOf(detail.get()).getResultCode(), shadowOf(detail.get()).getResultIntent());
+        list.resume();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "暂无内容") != null, 20000);
+    }
 }
