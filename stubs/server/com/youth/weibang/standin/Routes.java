@@ -1013,7 +1013,8 @@ final class Routes {
                 "create_user_name", owner == null ? "" : owner.nickname, "count", g.members.size(), "org_user_count_all", g.members.size(),
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
-                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""));
+                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
+                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0));   // managers manage the org's topics
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -1195,6 +1196,8 @@ final class Routes {
     private final Map<String, Map<String, Integer>> appSubs = new HashMap<>();   // uid -> app id -> 1 subscribed, 2 cancelled
     private final List<JsonObject> visits = new ArrayList<>();
     private final Map<String, Map<String, JsonObject>> grants = new HashMap<>();              // uid -> client id -> grant
+    private final Map<String, JsonObject> topics = new LinkedHashMap<>();                      // topic id -> topic detail
+    private final Map<String, List<JsonObject>> topicActivities = new HashMap<>();             // topic id -> linked resources, newest first
 
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
@@ -1246,6 +1249,7 @@ final class Routes {
             if (grants.getOrDefault(me(c).uid, Collections.emptyMap()).remove(c.s("clientId")) == null) throw new Fail(404, "授权不存在");
             return null;
         });
+        topics();
         // The youth web app's page, opened for this user.
         // The shop's token for this user (the shop itself is out of reach: its SDK stand-in answers so).
         on("sapi:getYouZanAccessToken", c -> o("accessToken", sha256Hex("youzan" + me(c).uid).substring(0, 32), "cookieKey", "yz_user", "cookieValue", c.me));
@@ -1269,6 +1273,128 @@ final class Routes {
         JsonObject out = j.deepCopy();
         if (str(j, key).startsWith("/")) out.addProperty(key, base() + str(j, key));
         return out;
+    }
+
+    /**
+     * Youth cloud topics of organisations (a manager of the org creates, edits, links the org's notices to and publishes them;
+     * members see the published ones), the icons and resource kinds of the data files, and the youth cloud news of its data file;
+     * all lists come through the currency list, paged by the sync tag (the offset).
+     */
+    private void topics() {
+        on("sapi:getTopicSystemIcons", c -> o("icons", data("topicicons")));
+        on("sapi:createTopic", c -> {
+            Room g = topicOrg(c, c.s("orgId"));
+            JsonObject t = o("id", next("tp"), "createUid", c.me, "orgId", g.id, "orgName", g.name, "isValid", 1, "isPub", 0, "publishNumber", 0,
+                    "publishTime", 0, "activitiesNumber", 0, "ct", now());
+            topics.put(str(t, "id"), editTopic(t, c));
+            return o("topicDetail", t);
+        });
+        on("sapi:modifyTopic", c -> {
+            JsonObject t = topic(c.s("id"));
+            topicOrg(c, str(t, "orgId"));
+            return o("topicDetail", editTopic(t, c));
+        });
+        on("sapi:getTopicDetail", c -> o("topicDetail", visibleTopic(c, c.s("topicId"))));
+        on("sapi:sendTopicNotify", c -> {
+            JsonObject t = topic(c.s("topicId"));
+            Room g = topicOrg(c, str(t, "orgId"));
+            t.addProperty("isPub", 1);
+            t.addProperty("publishTime", now());
+            t.addProperty("publishNumber", g.members.size());
+            return o("topicDetail", t);
+        });
+        on("sapi:getCreateTopicActivityList", c -> {
+            JsonObject t = topic(c.s("topicId"));
+            topicOrg(c, str(t, "orgId"));
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("topicresources").getAsJsonArray()) {
+                a.add(o("name", str(e.getAsJsonObject(), "name"), "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage",
+                        "org_id", str(t, "orgId"), "currency_type", str(e.getAsJsonObject(), "type"), "enter_id", str(t, "id"), "enter_type", "Topic").toString()));
+            }
+            return o("actionList", a);
+        });
+        on("sapi:addTopicActivities", c -> {
+            JsonObject t = topic(c.s("topicId"));
+            topicOrg(c, str(t, "orgId"));
+            List<JsonObject> linked = topicActivities.computeIfAbsent(str(t, "id"), k -> new ArrayList<>());
+            for (JsonElement e : c.b.has("body") ? c.b.getAsJsonArray("body") : new JsonArray()) {
+                JsonObject n = notices.get(str(e.getAsJsonObject(), "id"));
+                if (n != null && str(n, "to_org_id").equals(str(t, "orgId"))) linked.add(0, noticeItem(n));
+            }
+            t.addProperty("activitiesNumber", linked.size());
+            t.addProperty("mt", now());
+            return null;
+        });
+        on("sapi:getCurrencyList", c -> {
+            List<JsonObject> items = new ArrayList<>();
+            String type = c.s("currencyType");
+            if (type.equals("TopicList") || type.equals("HomeTopicList")) {
+                for (JsonObject t : topics.values()) {
+                    Room g = orgs.get(str(t, "orgId"));
+                    if (g == null || !g.members.containsKey(c.me) || t.get("isPub").getAsInt() == 0 && g.levels.get(c.me) < 300) continue;
+                    items.add(0, o("id", str(t, "id"), "msgType", 0, "title", str(t, "name"), "typeDesc", "主题", "orgName", g.name, "iconUrl", str(t, "logo"),
+                            "topPicUrls", t.get("topPicUrls"), "isValid", t.get("isValid"), "ct", t.get("ct"), "mt", t.get("mt"),
+                            "clickAction", o("action_type", "EnterTopicDetail", "currency_id", str(t, "id")).toString()));
+                }
+            } else if (type.equals("TopActivityList")) {
+                items.addAll(topicActivities.getOrDefault(str(visibleTopic(c, c.s("currencyId")), "id"), Collections.emptyList()));
+            } else if (type.equals("CanConnectActivities")) {
+                JsonObject t = topic(c.s("currencyId"));
+                Room g = topicOrg(c, str(t, "orgId"));
+                Set<String> linked = new HashSet<>();
+                for (JsonObject x : topicActivities.getOrDefault(str(t, "id"), Collections.emptyList())) linked.add(str(x, "id"));
+                for (JsonObject n : notices.values()) if (str(n, "to_org_id").equals(g.id) && !linked.contains(str(n, "org_notice_board_id"))) items.add(0, noticeItem(n));
+            } else if (type.equals("ConversationNewsList")) {
+                for (JsonElement e : data("cloudnews").getAsJsonArray()) {
+                    JsonObject x = site(e.getAsJsonObject(), "url");
+                    items.add(o("id", str(x, "id"), "msgType", 0, "title", str(x, "title"), "typeDesc", "资讯", "orgName", str(x, "source"), "iconUrl", "",
+                            "isValid", 1, "ct", x.get("ct"), "mt", x.get("ct"),
+                            "clickAction", o("action_type", "OpenUrl", "url", str(x, "url"), "url_title", str(x, "title")).toString()));
+                }
+            }
+            int from = c.s("get_type").equals("history") ? (int) Double.parseDouble("0" + c.s("sync_tag")) : 0, size = c.i("pageSize") > 0 ? c.i("pageSize") : 10;
+            JsonArray a = new JsonArray();
+            for (JsonObject x : items.subList(Math.min(from, items.size()), Math.min(items.size(), from + size))) a.add(x);
+            return o("syncTag", String.valueOf(from + a.size()), "currencyItems", a);
+        });
+    }
+
+    /** The fields of a topic that its editor sends. */
+    private JsonObject editTopic(JsonObject t, Call c) {
+        for (String k : new String[] {"name", "description", "logo", "iconType", "iconDesc", "topPicUrls", "visibilityType", "allowForward", "allowShare", "publishDesc"}) {
+            if (c.b.has(k)) t.add(k, c.b.get(k));
+        }
+        if (str(t, "name").trim().isEmpty()) throw new Fail(400, "请输入标题");
+        t.addProperty("mt", now());
+        return t;
+    }
+
+    private JsonObject topic(String id) {
+        JsonObject t = topics.get(id);
+        if (t == null) throw new Fail(404, "主题不存在");
+        return t;
+    }
+
+    /** The org of a topic, where this user manages topics (its managers: level 300 and up). */
+    private Room topicOrg(Call c, String orgId) {
+        Room g = member(orgs, orgId, me(c).uid);
+        if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject visibleTopic(Call c, String id) {
+        JsonObject t = topic(id);
+        Room g = member(orgs, str(t, "orgId"), me(c).uid);
+        if (t.get("isPub").getAsInt() == 0 && g.levels.get(c.me) < 300) throw new Fail(404, "主题不存在");
+        return t;
+    }
+
+    /** An org notice as an item of a currency list, opening the notice. */
+    private JsonObject noticeItem(JsonObject n) {
+        return o("id", str(n, "org_notice_board_id"), "msgType", n.get("type"), "title", str(n, "org_notice_board_title"), "typeDesc", "公告",
+                "orgName", orgs.get(str(n, "to_org_id")).name, "iconUrl", "", "isValid", 1, "ct", n.get("org_notice_board_create_time"),
+                "mt", n.get("org_notice_board_create_time"), "clickAction", o("action_type", "EnterNoticeDetail", "org_id", str(n, "to_org_id"),
+                "notice_id", str(n, "org_notice_board_id")).toString());
     }
 
     /** An app of the data file as this user sees it: his subscription, top level unless a child, pages on this stand-in; its children too. */

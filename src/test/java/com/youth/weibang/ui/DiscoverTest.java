@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.youth.weibang.FreshAppContext;
@@ -24,6 +26,10 @@ import com.youth.weibang.common.SecurityPreferences;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
+import com.youth.weibang.youthbuildcloud.ui.SelectTopicIconActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicDetailActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicEditActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicListActivity;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -216,5 +222,66 @@ public class DiscoverTest {
         shadowOf(list.get()).receiveResult(request, shadowOf(detail.get()).getResultCode(), shadowOf(detail.get()).getResultIntent());
         list.resume();
         StandinHelper.waitFor(() -> JobSteps.find(root, "暂无内容") != null, 20000);
+    }
+
+    /** A new account that the stand-in holds an organisation for (made as its own screens would), logged in to the home tabs. */
+    private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nickname, String org) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nickname, "abc123");
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\"}");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+
+    /** Taps a field that opens the input screen, types the text there, OK; the result goes back to the screen. */
+    private static void input(ActivityController<? extends Activity> screen, int field, String text) throws Exception {
+        JobSteps.tap(screen.get(), field);
+        Intent request = shadowOf(screen.get()).peekNextStartedActivity();
+        ActivityController<InputActivity> input = JobSteps.open(screen, InputActivity.class);
+        JobSteps.type(input.get(), R.id.settings_modify_et, text);
+        JobSteps.tap(input.get(), R.id.header_right_iv);
+        back(screen, request, input);
+    }
+
+    /** A screen started for a result has finished: the one that started it comes back with the result. */
+    private static void back(ActivityController<? extends Activity> screen, Intent request, ActivityController<? extends Activity> done) {
+        assertTrue(done.get().isFinishing());
+        done.pause().stop().destroy();
+        screen.restart();
+        shadowOf(screen.get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        screen.resume();
+    }
+
+    /** A topic of the user's organisation: created from the topics app's menu with its org, title, icon and text; its detail opens. */
+    @Test
+    public void createTopic() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000007", "小题", "青年读书会");
+        JobSteps.openApp(home, "主题活动");
+        ActivityController<TopicListActivity> list = JobSteps.open(home, TopicListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), "暂无内容") != null, 20000);
+        JobSteps.tap(list.get().getWindow().getDecorView(), "创建主题");
+        ActivityController<TopicEditActivity> edit = JobSteps.open(list, TopicEditActivity.class);
+
+        JobSteps.tap(edit.get(), R.id.topic_setting_org_view);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
+        assertEquals("青年读书会", ((TextView) edit.get().findViewById(R.id.topic_setting_org_tv)).getText().toString());
+        input(edit, R.id.topic_setting_title_view, "春季读书月");
+        JobSteps.tap(edit.get(), R.id.topic_setting_iamge_view);
+        Intent request = shadowOf(edit.get()).peekNextStartedActivity();
+        ActivityController<SelectTopicIconActivity> icons = JobSteps.open(edit, SelectTopicIconActivity.class);
+        View iconList = icons.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(iconList, "学习") != null, 20000);
+        JobSteps.tap(iconList, "学习");
+        JobSteps.tap(icons.get(), R.id.header_right_iv);
+        back(edit, request, icons);
+        assertEquals("学习", ((TextView) edit.get().findViewById(R.id.topic_setting_image_tv)).getText().toString());
+        input(edit, R.id.topic_setting_maintext_view, "每周读一本好书");
+
+        JobSteps.tap(edit.get().getWindow().getDecorView(), "保存");
+        ActivityController<TopicDetailActivity> detail = JobSteps.open(edit, TopicDetailActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(detail.get().getWindow().getDecorView(), "每周读一本好书") != null, 20000);
+        JSONObject topics = new JSONObject(StandinHelper.asUser("13529000007", "sapi:getCurrencyList", "{\"currencyType\":\"TopicList\"}")).getJSONObject("data");
+        assertEquals("春季读书月", topics.getJSONArray("currencyItems").getJSONObject(0).getString("title"));
     }
 }
