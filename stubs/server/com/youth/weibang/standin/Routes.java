@@ -1284,23 +1284,28 @@ final class Routes {
         on("sapi:getTopicSystemIcons", c -> o("icons", data("topicicons")));
         on("sapi:createTopic", c -> {
             Room g = topicOrg(c, c.s("orgId"));
-            JsonObject t = o("id", next("tp"), "createUid", c.me, "orgId", g.id, "orgName", g.name, "isValid", 1, "isPub", 0, "publishNumber", 0,
-                    "publishTime", 0, "activitiesNumber", 0, "ct", now());
+            JsonObject t = o("id", next("tp"), "createUid", c.me, "orgId", g.id, "orgName", g.name, "isValid", 0, "isPub", 0, "publishNumber", 0,
+                    "publishTime", 0, "activitiesNumber", 0, "topPicUrls", new JsonArray(), "ct", now());
             topics.put(str(t, "id"), editTopic(t, c));
             return o("topicDetail", t);
         });
         on("sapi:modifyTopic", c -> {
             JsonObject t = topic(c.s("id"));
             topicOrg(c, str(t, "orgId"));
-            return o("topicDetail", editTopic(t, c));
+            editTopic(t, c);
+            if (c.i("isValid") == 1) t.addProperty("isPub", 1);   // a valid topic is published to the org's members
+            t.addProperty("isValid", c.i("isValid"));
+            return o("topicDetail", t);
         });
         on("sapi:getTopicDetail", c -> o("topicDetail", visibleTopic(c, c.s("topicId"))));
+        // A notice of the published topic to the org's members (counted here).
         on("sapi:sendTopicNotify", c -> {
             JsonObject t = topic(c.s("topicId"));
             Room g = topicOrg(c, str(t, "orgId"));
-            t.addProperty("isPub", 1);
+            if (t.get("isPub").getAsInt() == 0) throw new Fail(400, "主题未发布");
             t.addProperty("publishTime", now());
-            t.addProperty("publishNumber", g.members.size());
+            t.addProperty("publishNumber", t.get("publishNumber").getAsInt() + 1);
+            t.addProperty("publishDesc", "已发送通知" + t.get("publishNumber").getAsInt() + "次，通知" + g.members.size() + "人");
             return o("topicDetail", t);
         });
         on("sapi:getCreateTopicActivityList", c -> {
@@ -1331,7 +1336,7 @@ final class Routes {
             if (type.equals("TopicList") || type.equals("HomeTopicList")) {
                 for (JsonObject t : topics.values()) {
                     Room g = orgs.get(str(t, "orgId"));
-                    if (g == null || !g.members.containsKey(c.me) || t.get("isPub").getAsInt() == 0 && g.levels.get(c.me) < 300) continue;
+                    if (g == null || !g.members.containsKey(c.me) || (t.get("isPub").getAsInt() == 0 || t.get("isValid").getAsInt() == 0) && g.levels.get(c.me) < 300) continue;
                     items.add(0, o("id", str(t, "id"), "msgType", 0, "title", str(t, "name"), "typeDesc", "主题", "orgName", g.name, "iconUrl", str(t, "logo"),
                             "topPicUrls", t.get("topPicUrls"), "isValid", t.get("isValid"), "ct", t.get("ct"), "mt", t.get("mt"),
                             "clickAction", o("action_type", "EnterTopicDetail", "currency_id", str(t, "id")).toString()));
@@ -1347,7 +1352,7 @@ final class Routes {
             } else if (type.equals("ConversationNewsList")) {
                 for (JsonElement e : data("cloudnews").getAsJsonArray()) {
                     JsonObject x = site(e.getAsJsonObject(), "url");
-                    items.add(o("id", str(x, "id"), "msgType", 0, "title", str(x, "title"), "typeDesc", "资讯", "orgName", str(x, "source"), "iconUrl", "",
+                    items.add(o("id", str(x, "id"), "msgType", 0, "title", str(x, "title"), "typeDesc", "资讯", "orgName", str(x, "source"), "iconUrl", "", "topPicUrls", new JsonArray(),
                             "isValid", 1, "ct", x.get("ct"), "mt", x.get("ct"),
                             "clickAction", o("action_type", "OpenUrl", "url", str(x, "url"), "url_title", str(x, "title")).toString()));
                 }
@@ -1392,7 +1397,7 @@ final class Routes {
     /** An org notice as an item of a currency list, opening the notice. */
     private JsonObject noticeItem(JsonObject n) {
         return o("id", str(n, "org_notice_board_id"), "msgType", n.get("type"), "title", str(n, "org_notice_board_title"), "typeDesc", "公告",
-                "orgName", orgs.get(str(n, "to_org_id")).name, "iconUrl", "", "isValid", 1, "ct", n.get("org_notice_board_create_time"),
+                "orgName", orgs.get(str(n, "to_org_id")).name, "iconUrl", "", "topPicUrls", new JsonArray(), "isValid", 1, "ct", n.get("org_notice_board_create_time"),
                 "mt", n.get("org_notice_board_create_time"), "clickAction", o("action_type", "EnterNoticeDetail", "org_id", str(n, "to_org_id"),
                 "notice_id", str(n, "org_notice_board_id")).toString());
     }

@@ -27,9 +27,13 @@ import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.youthbuildcloud.ui.SelectTopicIconActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicActionCreateTypeListActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicActionListActivity;
 import com.youth.weibang.youthbuildcloud.ui.TopicDetailActivity;
 import com.youth.weibang.youthbuildcloud.ui.TopicEditActivity;
 import com.youth.weibang.youthbuildcloud.ui.TopicListActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicPublishSettingActivity;
+import com.youth.weibang.youthbuildcloud.ui.YouthCloudListActivity;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -283,5 +287,83 @@ public class DiscoverTest {
         StandinHelper.waitFor(() -> JobSteps.find(detail.get().getWindow().getDecorView(), "每周读一本好书") != null, 20000);
         JSONObject topics = new JSONObject(StandinHelper.asUser("13529000007", "sapi:getCurrencyList", "{\"currencyType\":\"TopicList\"}")).getJSONObject("data");
         assertEquals("春季读书月", topics.getJSONArray("currencyItems").getJSONObject(0).getString("title"));
+    }
+
+    /** A topic that the user made in his organisation (as the topic editor makes it), opened from the topics app. */
+    private static ActivityController<TopicDetailActivity> openTopic(ActivityController<HomeTabsActivity> home, String phone, String name) throws Exception {
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        StandinHelper.asUser(phone, "sapi:createTopic", "{\"orgId\":\"" + orgId + "\",\"name\":\"" + name + "\",\"description\":\"主题正文\",\"iconType\":\"topic_study\"}");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_text_40", "{\"org_id\":\"" + orgId + "\",\"org_notice_board_title\":\"读书分享会\",\"org_notice_board_content\":\"周六下午\"}");
+        JobSteps.openApp(home, "主题活动");
+        ActivityController<TopicListActivity> list = JobSteps.open(home, TopicListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), name) != null, 20000);
+        JobSteps.tap(list.get().getWindow().getDecorView(), name);
+        ActivityController<TopicDetailActivity> detail = JobSteps.open(list, TopicDetailActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(detail.get().getWindow().getDecorView(), "主题正文") != null, 20000);
+        return detail;
+    }
+
+    /** The topic detail's menu item. */
+    private static void topicMenu(ActivityController<TopicDetailActivity> detail, String item) {
+        JobSteps.tap(detail.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    /**
+     * A topic's resources: one of the org's notices linked to it from the existing resources. (The topic detail's list can't show
+     * them: its tag colour is a blank literal, Color.parseColor(""), in TopicDetailAdapter.)
+     */
+    @Test
+    public void topicResources() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000008", "小资", "青年书社");
+        ActivityController<TopicDetailActivity> detail = openTopic(home, "13529000008", "读书月");
+        topicMenu(detail, "关联已有资源");
+        ActivityController<TopicActionListActivity> link = JobSteps.open(detail, TopicActionListActivity.class);
+        View root = link.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "[公告]读书分享会") != null, 20000);
+        JobSteps.tap(root, "[公告]读书分享会");
+        JobSteps.tap(link.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(link.get()::isFinishing, 20000);
+
+        String topicId = detail.get().getIntent().getStringExtra("gbdjek.intent.extra.ID");
+        JSONObject linked = new JSONObject(StandinHelper.asUser("13529000008", "sapi:getCurrencyList", "{\"currencyType\":\"TopActivityList\",\"currencyId\":\"" + topicId + "\"}"));
+        assertEquals("读书分享会", linked.getJSONObject("data").getJSONArray("currencyItems").getJSONObject(0).getString("title"));
+    }
+
+    /** Publishing a topic: switched on in its publish settings, then a notice sent to the org's members; the kinds of new resources are offered. */
+    @Test
+    public void publishTopic() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000009", "小发布", "青年跑团");
+        ActivityController<TopicDetailActivity> detail = openTopic(home, "13529000009", "晨跑月");
+        topicMenu(detail, "发布主题");
+        ActivityController<TopicPublishSettingActivity> publish = JobSteps.open(detail, TopicPublishSettingActivity.class);
+        touch(publish.get().findViewById(R.id.publish_setting_valid_cb));
+        View send = publish.get().findViewById(R.id.publish_setting_send_btn);
+        StandinHelper.waitFor(send::isEnabled, 20000);
+        JobSteps.tap(send);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(() -> JobSteps.find(publish.get().getWindow().getDecorView(), "已发送通知1次，通知1人") != null, 20000);
+
+        publish.get().onBackPressed();
+        publish.pause().stop().destroy();
+        detail.restart().resume();
+        topicMenu(detail, "创建新资源");
+        ActivityController<TopicActionCreateTypeListActivity> kinds = JobSteps.open(detail, TopicActionCreateTypeListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(kinds.get().getWindow().getDecorView(), "文本公告") != null, 20000);
+    }
+
+    /** The youth cloud app lists the stand-in's youth cloud news; a news item opens its page. */
+    @Test
+    public void youthCloudNews() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000010", "小云", "abc123");
+        JobSteps.openApp(home, "青年云");
+        ActivityController<YouthCloudListActivity> news = JobSteps.open(home, YouthCloudListActivity.class);
+        View root = news.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "全市青年志愿服务数据发布") != null, 20000);
+        JobSteps.tap(root, "全市青年志愿服务数据发布");
+        ActivityController<WebViewNormalActivity> page = JobSteps.open(news, WebViewNormalActivity.class);
+        String url = shadowOf((WebView) page.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/news.html?id=cloud_2"));
     }
 }
