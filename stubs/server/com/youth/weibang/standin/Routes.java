@@ -1198,6 +1198,8 @@ final class Routes {
     private final Map<String, Map<String, JsonObject>> grants = new HashMap<>();              // uid -> client id -> grant
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();                      // topic id -> topic detail
     private final Map<String, List<JsonObject>> topicActivities = new HashMap<>();             // topic id -> linked resources, newest first
+    private final Map<String, JsonObject> activities = new LinkedHashMap<>();                  // activity id -> activity info, its members in "uids"
+    private final Map<String, List<JsonObject>> activityMsgs = new HashMap<>();                // activity id -> messages in time order
 
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
@@ -1250,6 +1252,7 @@ final class Routes {
             return null;
         });
         topics();
+        actions();
         // The youth web app's page, opened for this user.
         // The shop's token for this user (the shop itself is out of reach: its SDK stand-in answers so).
         on("sapi:getYouZanAccessToken", c -> o("accessToken", sha256Hex("youzan" + me(c).uid).substring(0, 32), "cookieKey", "yz_user", "cookieValue", c.me));
@@ -1362,6 +1365,57 @@ final class Routes {
             for (JsonObject x : items.subList(Math.min(from, items.size()), Math.min(items.size(), from + size))) a.add(x);
             return o("syncTag", String.valueOf(from + a.size()), "currencyItems", a);
         });
+    }
+
+    /** Meeting activities of an organisation (made by its managers, for a time), their members and their session's messages. */
+    private void actions() {
+        on("api.activityHandler.promotional_activity_by_charge", c -> {
+            Room g = topicOrg(c, c.s("create_org_id"));
+            String id = c.s("order_id").isEmpty() ? next("a") : c.s("order_id");
+            Set<String> uids = new java.util.LinkedHashSet<>();
+            for (String uid : c.list("user_list")) if (g.members.containsKey(uid)) uids.add(uid);
+            long t = now();
+            JsonObject info = o("activity_id", id, "create_uid", c.me, "create_org_id", g.id, "title", c.s("title"), "description", c.s("description"),
+                    "lifecycle", c.i("lifecycle"), "count", uids.size(), "create_time", t, "modify_time", t, "uids", uids);
+            activities.put(id, info);
+            JsonObject msg = activityMsg(c, id, 55, me(c).nickname + "创建了活动「" + c.s("title") + "」");   // 55: an activity's text message
+            JsonObject out = info.deepCopy();
+            out.remove("uids");
+            return o("activity_info", out, "activity_msg", msg);
+        });
+        on("api.activityHandler.get_activity_user_list", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement uid : activity(c).getAsJsonArray("uids")) a.add(o("uid", uid.getAsString(), "activity_id", c.s("activity_id"), "user_info", user(user(uid.getAsString()))));
+            return o("activity_id", c.s("activity_id"), "user_list", a);
+        });
+        on("api.activityHandler.check_activity_is_valid_by_activity_id", c -> {
+            JsonObject info = activity(c);
+            return o("activity_id", str(info, "activity_id"), "is_valid", 1);
+        });
+        on("api.activityHandler.send_activity_msg", c -> {
+            activity(c);
+            return activityMsg(c, c.s("activity_id"), c.i("msg_type"), c.s("msg_content"));
+        });
+    }
+
+    /** The activity sent, which the asker takes part in. */
+    private JsonObject activity(Call c) {
+        JsonObject info = activities.get(c.s("activity_id"));
+        if (info == null) throw new Fail(404, "活动不存在");
+        if (!info.getAsJsonArray("uids").contains(G.toJsonTree(me(c).uid))) throw new Fail(403, "不是活动成员");
+        return info;
+    }
+
+    /** A message of an activity's session (its type as sent), pushed to its other members. */
+    private JsonObject activityMsg(Call c, String id, int type, String text) {
+        List<JsonObject> list = activityMsgs.computeIfAbsent(id, k -> new ArrayList<>());
+        JsonObject msg = o("activity_id", id, "my_uid", c.me, "msg_id", next("m"), "msg_type", type, "time", now(), "msg_content", text, "msg_client_tag", c.s("msg_client_tag"),
+                "nickname", me(c).nickname);
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        for (JsonElement uid : activities.get(id).getAsJsonArray("uids")) if (!uid.getAsString().equals(c.me)) push(uid.getAsString(), "notify_activity_msg", out);
+        return out;
     }
 
     /** The fields of a topic that its editor sends. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -365,5 +368,38 @@ public class DiscoverTest {
         ActivityController<WebViewNormalActivity> page = JobSteps.open(news, WebViewNormalActivity.class);
         String url = shadowOf((WebView) page.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
         assertTrue(url, url.contains("/res/news.html?id=cloud_2"));
+    }
+
+    /** A user's long press on a shown row: the list's item long click (what the list does for a held row). */
+    private static void longPress(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A meeting activity made from the org's menu in the contacts: its name, then its session, where a message goes to the stand-in. */
+    @Test
+    public void meetingActivity() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000011", "小会", "青年议事会");
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts, "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "青年议事会") != null, 20000);
+        longPress(JobSteps.find(contacts, "青年议事会"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建会议活动");
+        ActivityController<ActionConfigActivity> config = JobSteps.open(home, ActionConfigActivity.class);
+        JobSteps.type(config.get(), R.id.action_config_name_et, "月度例会");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(config.get().getWindow().getDecorView(), "创建");
+        ActivityController<ActionSessionActivity1> session = JobSteps.open(config, ActionSessionActivity1.class);
+        JobSteps.type(session.get(), R.id.input_et, "请准时参加");
+        JobSteps.tap(session.get(), R.id.input_text_tv);
+        StandinHelper.waitFor(() -> JobSteps.find(session.get().getWindow().getDecorView(), "请准时参加") != null, 20000);
+        String actionId = session.get().getIntent().getStringExtra("gbdjek.intent.action.ACTION_ID");
+        JSONObject members = new JSONObject(StandinHelper.asUser("13529000011", "api.activityHandler.get_activity_user_list", "{\"activity_id\":\"" + actionId + "\"}"));
+        assertEquals(SyncManager.getUid(), members.getJSONObject("data").getJSONArray("user_list").getJSONObject(0).getString("uid"));
+        assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
     }
 }
