@@ -262,7 +262,7 @@ final class Routes {
         on("get_bb_config.json", c -> o(
                 "server_repair_status", 0,
                 "https_server", o("httpsgatehost", HOST, "httpsgateport", httpsPort),
-                "phone", o("android", o("version_config", o("version", 0, "status", 0))),
+                "phone", o("android", o("version_config", versionConfig())),
                 "systemConfig", o("first_sapi_base_url", base() + "/sapi/v1", "disable_person_reg_status", 0,
                         "disable_sms_fast_reg_status", 1, "disable_sms_validate_reg_status", 0,
                         "disable_sms_fast_reset_password_status", 1, "disable_sms_validate_reset_password_status", 0,
@@ -317,6 +317,7 @@ final class Routes {
             checkCode(name, c.s("code"), "2");
             String pw = String.format("%06d", random.nextInt(1000000));
             users.get(byName.get(name)).pass = encode(pw);
+            smsCodes.put(name, new String[] {pw, "password"});   // the SMS the user reads: his new password
             log("SMS to " + name + " (" + plain(name) + "): new password " + pw);
             return null;
         });
@@ -364,9 +365,9 @@ final class Routes {
         on("api.systemHandler.getUserDetail", c -> {
             User u = me(c);
             JsonObject info = user(u);
-            info.add("user_config_info", new JsonObject());
-            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
-            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", data("funcOpenClose"),
+            info.add("user_config_info", config(u.uid));
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1));   // here every account may create public organisations, see its wallet and buy membership
+            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
@@ -426,6 +427,7 @@ final class Routes {
             User u = me(c);
             if (c.b.has("nickname")) u.nickname = c.s("nickname");
             if (c.b.has("avatar_url")) u.avatar = c.s("avatar_url");
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().endsWith("_uid")) profile(u.uid).add(e.getKey(), e.getValue());
             u.mtime = now();
             return o("uid", u.uid, "modify_time", u.mtime);
         });
@@ -457,7 +459,7 @@ final class Routes {
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
         on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
-                "userConfig", o("commonConfig", "{}"), "userTags", tagList(me(c).tagIds)));
+                "userConfig", o("commonConfig", "{}"), "userTags", tagList(me(c).tagIds), "systemUrlCollection", systemUrls(), "systemIconCollection", o("myAssociatorIcon", "")));
     }
 
     private static JsonObject myQr(User u) {
@@ -991,8 +993,10 @@ final class Routes {
 
     private JsonObject user(User u) {
         int on = pusher != null && pusher.online(u.uid) ? 1 : 0;
-        return o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
-                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime);
+        JsonObject j = profile(u.uid).deepCopy();
+        for (Map.Entry<String, JsonElement> e : o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
+                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime).entrySet()) j.add(e.getKey(), e.getValue());
+        return j;
     }
 
     private static JsonObject cat(Room g) {
@@ -1153,7 +1157,147 @@ final class Routes {
 
     // ------------------------------------------------------------------ account extras and the settings tab (issue 21)
 
+    private final Map<String, JsonObject> profiles = new HashMap<>();   // uid -> the user info fields beyond name and avatar (company, sex, profession...)
+    private JsonArray defaultAvatars;
+    private final Map<String, JsonObject> configs = new HashMap<>();    // uid -> user config (bell, vibration, do-not-disturb...)
+    private String apkUrl;
+    private final Map<String, String> captchas = new LinkedHashMap<>(); // validate_id -> code
+    private final List<JsonObject> received = new ArrayList<>();        // feedback and reports, as sent
+    private final Map<String, JsonObject> orgQrs = new HashMap<>();       // org id -> its QR code
+
     private void accountAndSettings() {
+        on("api.systemHandler.getUserDefaultAvatarList", c -> {
+            if (defaultAvatars == null) {
+                defaultAvatars = new JsonArray();
+                for (JsonElement e : data("user_avatars").getAsJsonArray()) {
+                    String name = str(e.getAsJsonObject(), "file_name"), url = store(str(e.getAsJsonObject(), "png"), name);
+                    defaultAvatars.add(o("file_name", name, "o_url", url, "b_url", url));
+                }
+            }
+            return o("avatars", defaultAvatars);
+        });
+        on("api.systemHandler.uploadDefaultUserAvatar", c -> {
+            User u = me(c);
+            u.avatar = c.s("avatar_url");
+            u.mtime = now();
+            return user(u);
+        });
+        on("api.configHandler.update_config", c -> {
+            JsonObject cfg = config(c.me);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (e.getKey().equals("my_uid") || e.getKey().equals("opt_uid")) continue;
+                // the night do-not-disturb settings are kept in their own object, as the client reads them
+                if (e.getKey().contains("night_no_disturb")) {
+                    if (!cfg.has("night_no_disturb")) cfg.add("night_no_disturb", new JsonObject());
+                    cfg.getAsJsonObject("night_no_disturb").add(e.getKey(), e.getValue());
+                } else {
+                    cfg.add(e.getKey(), e.getValue());
+                }
+            }
+            return o("config", cfg);
+        });
+        on("sapi:getAndroidVersionList", c -> o("versionInfoList", pages(data("versions").getAsJsonObject().getAsJsonArray("version_list"))));
+        on("sapi:getAndroidHelpList", c -> o("versionInfoList", pages(data("help").getAsJsonArray())));
+        on("api.systemHandler.submit_feedback", c -> {
+            received.add(o("kind", "feedback", "uid", me(c).uid, "org_id", c.s("org_id"), "org_name", c.s("org_name"),
+                    "org_user_level", c.i("org_user_level"), "text_content", c.s("text_content"), "time", now()));
+            return null;
+        });
+        open.add("api3.systemHandler.getValidateCodePic");
+        on("api3.systemHandler.getValidateCodePic", c -> {
+            String id = next("v"), code = String.format("%04d", random.nextInt(10000));
+            captchas.put(id, code);
+            int w = Math.max(c.i("svgWidth"), 1), h = Math.max(c.i("svgHeight"), 1);
+            String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + w + "\" height=\"" + h + "\"><text x=\"4\" y=\"" + (h * 4 / 5)
+                    + "\" font-size=\"" + Math.max(c.i("svgFontSize"), 1) + "\" fill=\"#333333\">" + code + "</text></svg>";
+            return o("svg", svg, "validate_id", id);
+        });
+        Handler report = c -> {
+            String code = captchas.remove(c.s("validate_id"));
+            if (code == null || !code.equals(c.s("validate_code").trim())) throw new Fail(604, "验证码错误");
+            JsonObject r = c.b.deepCopy();
+            r.addProperty("kind", "report");
+            r.addProperty("uid", c.me == null ? "" : c.me);
+            r.addProperty("time", now());
+            received.add(r);
+            return null;
+        };
+        on("api.systemHandler.submitPicsReport", report);
+        open.add("api3.systemHandler.submitPicsReport");
+        on("api3.systemHandler.submitPicsReport", report);
+        on("api.systemHandler.genOrgQRCode", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            long expire = (long) Double.parseDouble("0" + c.s("expired_time"));
+            JsonObject qr = o("qr_code", UUID.randomUUID().toString().replace("-", ""), "expired_time", expire, "def_expired_time", 0,
+                    "max_expired_duration", 0, "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效",
+                    "func_desc", "扫一扫上面的二维码，加入" + g.name);
+            orgQrs.put(g.id, qr);
+            return qr;
+        });
+        on("api.systemHandler.getOrgQRCode", c -> orgQrs.getOrDefault(member(orgs, c.s("org_id"), c.me).id, o("qr_code", "")));
+        // A code scanned on the login screen: an organisation's code lets a visitor join it (and register) by SMS.
+        open.add("api3.systemHandler.loginScan");
+        on("api3.systemHandler.loginScan", c -> {
+            for (Map.Entry<String, JsonObject> e : orgQrs.entrySet()) {
+                JsonObject qr = e.getValue();
+                if (c.s("qr_code").trim().isEmpty() || !str(qr, "qr_code").equals(c.s("qr_code").trim())) continue;
+                if (qr.get("expired_time").getAsLong() > 0 && qr.get("expired_time").getAsLong() <= now()) throw new Fail(405, "二维码已过期");
+                return o("action_type", "BuildJoinOrgSmsContent", "org_id", e.getKey(),
+                        "join_org_sms_no", str(data("sms_join").getAsJsonObject(), "join_org_sms_no"),
+                        "join_org_sms_content", "加入" + orgs.get(e.getKey()).name + "#" + str(qr, "qr_code") + "#");
+            }
+            throw new Fail(404, "无法识别的二维码");
+        });
+        on("api.systemHandler.getSysAdministrationCollectionByMarriage", table.get("api.systemHandler.getSysAdministrationCollectionByPersonV2"));
+    }
+
+    /** The pages the operator offers (data/system_urls.json: the membership purchase), at the stand-in's address. */
+    private JsonObject systemUrls() {
+        JsonObject urls = data("system_urls").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : urls.entrySet()) e.getValue().getAsJsonObject().addProperty("url", base() + str(e.getValue().getAsJsonObject(), "url"));
+        return urls;
+    }
+
+    /** For tests: the feedback and reports this phone's user sent, as JSON. */
+    synchronized String received(String phone) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : received) if (users.containsKey(str(r, "uid")) && plain(users.get(str(r, "uid")).name).equals(phone)) a.add(r);
+        return a.toString();
+    }
+
+    /** For tests: the code the captcha picture last shown shows (what a user reads off it). */
+    synchronized String captcha() {
+        String last = null;
+        for (String code : captchas.values()) last = code;
+        return last;
+    }
+
+    /** The newest version the operator offers (data/versions.json), its package served by the stand-in. */
+    private JsonObject versionConfig() {
+        JsonObject v = data("versions").getAsJsonObject(), apk = v.getAsJsonObject("apk");
+        if (apkUrl == null) apkUrl = store(str(apk, "content"), str(apk, "file"));
+        JsonObject config = v.getAsJsonObject("version_config");
+        config.addProperty("url", apkUrl);
+        return config;
+    }
+
+    /** Titled pages (version notes, help) as the client lists them, each opening its page at the stand-in's address. */
+    private JsonArray pages(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject p = e.getAsJsonObject();
+            out.add(o("title", str(p, "title"), "pt", p.has("pt") ? p.get("pt").getAsLong() : 0,
+                    "urlDetail", o("url", base() + str(p, "url"), "url_title", str(p, "title"), "url_type", "JsUrl")));
+        }
+        return out;
+    }
+
+    private JsonObject config(String uid) {
+        return configs.computeIfAbsent(uid, k -> new JsonObject());
+    }
+
+    private JsonObject profile(String uid) {
+        return profiles.computeIfAbsent(uid, k -> new JsonObject());
     }
 
     // ------------------------------------------------------------------ contacts (issue 22)
