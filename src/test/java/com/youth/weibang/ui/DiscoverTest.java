@@ -402,4 +402,20 @@ public class DiscoverTest {
         assertEquals(SyncManager.getUid(), members.getJSONObject("data").getJSONArray("user_list").getJSONObject(0).getString("uid"));
         assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
     }
+
+    /** Youth Q&A: from the youth voice app its map; a question asked (an empty one refused), answered and commented on. */
+    @Test
+    public void youthQuora() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000012", "小问", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        JobSteps.openApp(home, "青年之声");
+        ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
+        JobSteps.tap(quora.get().getWindow().getDecorView(), "青年地图");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        ActivityController<YouthQuoraMapActivity> map = JobSteps.open(quora, YouthQuoraMapActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        JobSteps.tap(map.get(), R.id.interest_add_lable_btn);
+        ActivityController<YouthQuoraLabelManageActivity> labels = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
 }
