@@ -533,8 +533,9 @@ final class Routes {
         on("api.groupHandler.del_group", c -> {
             Room g = myCat(c, c.s("gid"));
             cats.remove(g.id);
-            defaultCat(me(c)).members.putAll(g.members);
-            return cat(g);
+            Room mine = defaultCat(me(c));
+            mine.members.putAll(g.members);
+            return o("my_friend_group_info", cat(mine), "del_group_info", cat(g));
         });
     }
 
@@ -1302,7 +1303,61 @@ final class Routes {
 
     // ------------------------------------------------------------------ contacts (issue 22)
 
+    private final Map<String, double[]> positions = new HashMap<>();                 // uid -> {lat, lng}
+    private final Map<String, String> cities = new HashMap<>();                      // uid -> city id
+
     private void contacts() {
+        on("api.mapHandler.update_user_city_pos", c -> {
+            positions.put(me(c).uid, new double[] {Double.parseDouble("0" + c.s("lat")), Double.parseDouble("0" + c.s("lng"))});
+            cities.put(c.me, c.s("city_id"));
+            return o("uid", c.me, "city_id", c.s("city_id"), "city_name", c.s("city_name"));
+        });
+        // The people whose apps last reported a position in this city, with that position.
+        on("api.mapHandler.get_user_list_by_city_id", c -> {
+            JsonArray a = new JsonArray();
+            for (User u : users.values()) {
+                if (u.uid.equals(me(c).uid) || !c.s("city_id").equals(cities.get(u.uid))) continue;
+                JsonObject j = user(u);
+                j.addProperty("lat", positions.get(u.uid)[0]);
+                j.addProperty("lng", positions.get(u.uid)[1]);
+                a.add(j);
+            }
+            return o("user_list", a);
+        });
+        on("api.userHandler.add_or_update_remark", c -> {
+            User other = user(c.s("opt_uid"));
+            for (Room g : cats.values()) if (g.owner.equals(c.me) && g.members.containsKey(other.uid)) g.members.put(other.uid, c.s("text"));
+            return o("uid", other.uid, "remark", c.s("text"));
+        });
+        // The caller's app tells the one it calls by mobile phone; his app shows the call and records it.
+        on("api.phoneHandler.mobilePhoneCallNotify", c -> {
+            User to = user(c.s("opt_uid"));
+            JsonObject call = c.b.deepCopy();
+            call.addProperty("my_uid", me(c).uid);
+            call.addProperty("create_time", now());
+            push(to.uid, "notify_mobile_phone_call_msg", call);
+            return null;
+        });
+        // A message forwarded to a person, group or organisation: the same content, sent anew by the forwarder.
+        on("api.msgHandler.share_msg", c -> {
+            JsonObject from = null;
+            for (List<JsonObject> l : convs.values()) for (JsonObject m : l) if (str(m, "msg_id").equals(c.s("from_msg_id"))) from = m;
+            if (from == null) throw new Fail(404, "消息不存在");
+            String to = c.s("to_catagory_id");
+            int kind = quns.containsKey(to) ? 1 : orgs.containsKey(to) ? 2 : 0, media = 0;
+            int[][] types = {{2, 10, 6, 8}, {19, 21, 20, 22}, {24, 26, 25, 27}};
+            for (int[] t : types) for (int m = 0; m < 4; m++) if (t[m] == from.get("type").getAsInt()) media = m;
+            String idKey = new String[] {"opt_uid", "qid", "org_id"}[kind];
+            List<JsonObject> list = conv(kind, new Call(c.route, o(idKey, to), c.me));
+            JsonObject msg = from.deepCopy();
+            for (String k : new String[] {"opt_uid", "qid", "org_id"}) msg.remove(k);
+            for (Object[] kv : new Object[][] {{"msg_id", next("m")}, {"msg_seq", list.size() + 1}, {"time", now()}, {"my_uid", c.me},
+                    {idKey, to}, {"type", types[kind][media]}, {"nickname", me(c).nickname}}) msg.add((String) kv[0], G.toJsonTree(kv[1]));
+            list.add(msg);
+            Collection<String> members = kind == 0 ? Collections.singleton(user(to).uid) : (kind == 1 ? quns : orgs).get(to).members.keySet();
+            for (String uid : new ArrayList<>(members)) if (kind == 2 || !uid.equals(c.me)) push(uid, new String[] {"notify_", "notify_qun_", "notify_org_"}[kind] + MEDIA[media] + "_msg", msg);
+            return msg;
+        });
     }
 
     // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)
