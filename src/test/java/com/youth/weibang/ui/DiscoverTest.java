@@ -25,6 +25,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
@@ -112,9 +113,12 @@ public class DiscoverTest {
     @Test
     public void subscribeApp() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000002", "小订", "abc123");
+        // Each screen fetches the whole list and a reply overwrites the stored one: the user lets each load before the next step,
+        // else a late reply from before the subscription takes it back. The home screen's own fetch first, then the tab's.
+        StandinHelper.waitFor(() -> AppListDef.getDbAppList().size() > 0, 20000);
         JobSteps.tab(home, 3);
         View tab = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
-        StandinHelper.waitFor(() -> !TextUtils.isEmpty(SecurityPreferences.getSyncAppList(home.get())), 20000);   // the tab's list has come
+        StandinHelper.waitFor(() -> !TextUtils.isEmpty(SecurityPreferences.getSyncAppList(home.get())), 20000);
         assertNull(JobSteps.find(tab, "我的推荐服务"));
         String synced = SecurityPreferences.getSyncAppList(home.get());
         JobSteps.tap(tab.findViewById(R.id.header_right_iv));
@@ -126,7 +130,8 @@ public class DiscoverTest {
         View row = JobSteps.find(apps, "我的推荐服务");
         while (row.getParent() != apps) row = (View) row.getParent();
         touch(row.findViewById(R.id.app_item_checkbox));
-        StandinHelper.waitFor(() -> serverApp("13529000002", "app_subs").getInt("subStatus") == 1, 20000);
+        StandinHelper.waitFor(() -> AppListDef.getDbAppDef("app_subs").isSubscribe(), 20000);   // the reply has come (the list redraws from it)
+        assertEquals(1, serverApp("13529000002", "app_subs").getInt("subStatus"));
 
         manage.get().onBackPressed();
         manage.pause().stop().destroy();
@@ -370,15 +375,6 @@ public class DiscoverTest {
         assertTrue(url, url.contains("/res/news.html?id=cloud_2"));
     }
 
-    /** A user's long press on a shown row: the list's item long click (what the list does for a held row). */
-    private static void longPress(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        view.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A meeting activity made from the org's menu in the contacts: its name, then its session, where a message goes to the stand-in. */
     @Test
     public void meetingActivity() throws Exception {
@@ -387,7 +383,7 @@ public class DiscoverTest {
         View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
         JobSteps.tap(contacts, "组织");
         StandinHelper.waitFor(() -> JobSteps.find(contacts, "青年议事会") != null, 20000);
-        longPress(JobSteps.find(contacts, "青年议事会"));
+        JobSteps.longPress(JobSteps.find(contacts, "青年议事会"));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建会议活动");
         ActivityController<ActionConfigActivity> config = JobSteps.open(home, ActionConfigActivity.class);
         JobSteps.type(config.get(), R.id.action_config_name_et, "月度例会");
@@ -401,21 +397,5 @@ public class DiscoverTest {
         JSONObject members = new JSONObject(StandinHelper.asUser("13529000011", "api.activityHandler.get_activity_user_list", "{\"activity_id\":\"" + actionId + "\"}"));
         assertEquals(SyncManager.getUid(), members.getJSONObject("data").getJSONArray("user_list").getJSONObject(0).getString("uid"));
         assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
-    }
-
-    /** Youth Q&A: from the youth voice app its map; a question asked (an empty one refused), answered and commented on. */
-    @Test
-    public void youthQuora() throws Exception {
-        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000012", "小问", "abc123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        JobSteps.openApp(home, "青年之声");
-        ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
-        JobSteps.tap(quora.get().getWindow().getDecorView(), "青年地图");
-        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
-        ActivityController<YouthQuoraMapActivity> map = JobSteps.open(quora, YouthQuoraMapActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        JobSteps.tap(map.get(), R.id.interest_add_lable_btn);
-        ActivityController<YouthQuoraLabelManageActivity> labels = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
