@@ -1399,6 +1399,7 @@ final class Routes {
     private final Map<String, List<JsonObject>> topicActivities = new HashMap<>();             // topic id -> linked resources, newest first
     private final Map<String, JsonObject> activities = new LinkedHashMap<>();                  // activity id -> activity info, its members in "uids"
     private final Map<String, List<JsonObject>> activityMsgs = new HashMap<>();                // activity id -> messages in time order
+    private final Map<String, Map<String, JsonObject>> bans = new HashMap<>();                 // org id -> uid -> ban from posting (notice comments and messages)
 
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
@@ -1452,6 +1453,7 @@ final class Routes {
         });
         topics();
         actions();
+        bans();
         // The youth web app's page, opened for this user.
         // The shop's token for this user (the shop itself is out of reach: its SDK stand-in answers so).
         on("sapi:getYouZanAccessToken", c -> o("accessToken", sha256Hex("youzan" + me(c).uid).substring(0, 32), "cookieKey", "yz_user", "cookieValue", c.me));
@@ -1485,7 +1487,7 @@ final class Routes {
     private void topics() {
         on("sapi:getTopicSystemIcons", c -> o("icons", data("topicicons")));
         on("sapi:createTopic", c -> {
-            Room g = topicOrg(c, c.s("orgId"));
+            Room g = managed(c, c.s("orgId"));
             JsonObject t = o("id", next("tp"), "createUid", c.me, "orgId", g.id, "orgName", g.name, "isValid", 0, "isPub", 0, "publishNumber", 0,
                     "publishTime", 0, "activitiesNumber", 0, "topPicUrls", new JsonArray(), "ct", now());
             topics.put(str(t, "id"), editTopic(t, c));
@@ -1493,7 +1495,7 @@ final class Routes {
         });
         on("sapi:modifyTopic", c -> {
             JsonObject t = topic(c.s("id"));
-            topicOrg(c, str(t, "orgId"));
+            managed(c, str(t, "orgId"));
             editTopic(t, c);
             if (c.i("isValid") == 1) t.addProperty("isPub", 1);   // a valid topic is published to the org's members
             t.addProperty("isValid", c.i("isValid"));
@@ -1503,7 +1505,7 @@ final class Routes {
         // A notice of the published topic to the org's members (counted here).
         on("sapi:sendTopicNotify", c -> {
             JsonObject t = topic(c.s("topicId"));
-            Room g = topicOrg(c, str(t, "orgId"));
+            Room g = managed(c, str(t, "orgId"));
             if (t.get("isPub").getAsInt() == 0) throw new Fail(400, "主题未发布");
             t.addProperty("publishTime", now());
             t.addProperty("publishNumber", t.get("publishNumber").getAsInt() + 1);
@@ -1512,7 +1514,7 @@ final class Routes {
         });
         on("sapi:getCreateTopicActivityList", c -> {
             JsonObject t = topic(c.s("topicId"));
-            topicOrg(c, str(t, "orgId"));
+            managed(c, str(t, "orgId"));
             JsonArray a = new JsonArray();
             for (JsonElement e : data("topicresources").getAsJsonArray()) {
                 a.add(o("name", str(e.getAsJsonObject(), "name"), "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage",
@@ -1522,7 +1524,7 @@ final class Routes {
         });
         on("sapi:addTopicActivities", c -> {
             JsonObject t = topic(c.s("topicId"));
-            topicOrg(c, str(t, "orgId"));
+            managed(c, str(t, "orgId"));
             List<JsonObject> linked = topicActivities.computeIfAbsent(str(t, "id"), k -> new ArrayList<>());
             for (JsonElement e : c.b.has("body") ? c.b.getAsJsonArray("body") : new JsonArray()) {
                 JsonObject n = notices.get(str(e.getAsJsonObject(), "id"));
@@ -1547,7 +1549,7 @@ final class Routes {
                 items.addAll(topicActivities.getOrDefault(str(visibleTopic(c, c.s("currencyId")), "id"), Collections.emptyList()));
             } else if (type.equals("CanConnectActivities")) {
                 JsonObject t = topic(c.s("currencyId"));
-                Room g = topicOrg(c, str(t, "orgId"));
+                Room g = managed(c, str(t, "orgId"));
                 Set<String> linked = new HashSet<>();
                 for (JsonObject x : topicActivities.getOrDefault(str(t, "id"), Collections.emptyList())) linked.add(str(x, "id"));
                 for (JsonObject n : notices.values()) if (str(n, "to_org_id").equals(g.id) && !linked.contains(str(n, "org_notice_board_id"))) items.add(0, noticeItem(n));
@@ -1569,7 +1571,7 @@ final class Routes {
     /** Meeting activities of an organisation (made by its managers, for a time), their members and their session's messages. */
     private void actions() {
         on("api.activityHandler.promotional_activity_by_charge", c -> {
-            Room g = topicOrg(c, c.s("create_org_id"));
+            Room g = managed(c, c.s("create_org_id"));
             String id = c.s("order_id").isEmpty() ? next("a") : c.s("order_id");
             Set<String> uids = new java.util.LinkedHashSet<>();
             for (String uid : c.list("user_list")) if (g.members.containsKey(uid)) uids.add(uid);
@@ -1594,6 +1596,29 @@ final class Routes {
         on("api.activityHandler.send_activity_msg", c -> {
             activity(c);
             return activityMsg(c, c.s("activity_id"), c.i("msg_type"), c.s("msg_content"));
+        });
+    }
+
+    /** Members an org's manager banned from posting (from a notice comment or a message: its content kept), listed and lifted. */
+    private void bans() {
+        on("api.orgNoticeHandler.set_banned_to_post_by_notice_comment", c -> {
+            Room g = managed(c, c.s("org_id"));
+            member(orgs, g.id, c.s("btp_uid"));
+            User u = user(c.s("btp_uid"));
+            User me = me(c);
+            long t = now();
+            JsonObject ban = o("org_id", g.id, "btp_uid", u.uid, "btp_status", 1, "ct", t, "btp_time", t, "cancel_btp_time", 0, "enter_type", c.i("enter_type"),
+                    "enter_title", c.s("enter_title"), "btp_user_name", u.nickname, "btp_user_avatar", u.avatar, "dispose_uid", me.uid, "dispose_user_name", me.nickname,
+                    "dispose_user_avatar", me.avatar, "btp_org_id", g.id, "btp_org_name", g.name, "btp_content", c.b.has("btp_content") ? c.b.get("btp_content") : new JsonObject());
+            bans.computeIfAbsent(g.id, k -> new LinkedHashMap<>()).put(u.uid, ban);
+            return ban;
+        });
+        on("api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", c -> o("banned_to_post_users",
+                new ArrayList<>(bans.getOrDefault(managed(c, c.s("org_id")).id, Collections.emptyMap()).values())));
+        on("api.orgNoticeHandler.cancel_banned_to_post_by_notice_comment", c -> {
+            Room g = managed(c, c.s("org_id"));
+            if (bans.getOrDefault(g.id, Collections.emptyMap()).remove(c.s("btp_uid")) == null) throw new Fail(404, "该用户未被禁言");
+            return o("org_id", g.id, "btp_uid", c.s("btp_uid"), "cancel_btp_time", now());
         });
     }
 
@@ -1633,8 +1658,8 @@ final class Routes {
         return t;
     }
 
-    /** The org of a topic, where this user manages topics (its managers: level 300 and up). */
-    private Room topicOrg(Call c, String orgId) {
+    /** An org that this user manages (its managers: level 300 and up), e.g. its topics, activities and bans. */
+    private Room managed(Call c, String orgId) {
         Room g = member(orgs, orgId, me(c).uid);
         if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
         return g;
