@@ -366,7 +366,7 @@ final class Routes {
             JsonObject info = user(u);
             info.add("user_config_info", new JsonObject());
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1));   // here every account may create public organisations and see its wallet
-            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", new JsonObject(),
+            return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
@@ -446,6 +446,7 @@ final class Routes {
             String code = c.s("qr_code").trim();
             User me = me(c), owner = null;
             for (User u : users.values()) if (!code.isEmpty() && u.qr.equals(code)) owner = u;
+            if (owner == null && roomCodes.containsKey(code)) return scanRoom(me, roomCodes.get(code));
             if (owner == null) throw new Fail(404, "无法识别的二维码");
             if (owner.qrExpire > 0 && owner.qrExpire <= now()) throw new Fail(405, "二维码已过期");
             boolean known = owner == me;
@@ -647,7 +648,7 @@ final class Routes {
             Room q = member(quns, c.s("qid"), c.me);
             return o("qun_info", qun(q, c.me), "qun_user_list", members(q, "qun_remark", "qid"));
         });
-        on("api.systemHandler.getQunInfo", c -> o("", qun(room(quns, c.s("qid")), c.me)));
+        on("api.systemHandler.getQunInfo", c -> qun(room(quns, c.s("qid")), c.me));
         on("api.initSysHandler.group_users_all_sync", c -> {
             c.top.addProperty("client_cmd_id", "[]");
             return o("", c.s("qid"), "group_users", members(member(quns, c.s("qid"), c.me), "qun_remark", "qid"));
@@ -1003,7 +1004,7 @@ final class Routes {
         User owner = users.get(q.owner);
         return o("qid", q.id, "qun_name", q.name, "uid", q.owner, "create_user_name", owner == null ? "" : owner.nickname,
                 "count", q.members.size(), "create_time", q.ctime, "modify_time", q.mtime, "is_create", q.owner.equals(uid) ? 1 : 0,
-                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", "");
+                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", q.avatar);
     }
 
     private JsonObject org(Room g, String uid) {
@@ -1167,7 +1168,75 @@ final class Routes {
 
     // ------------------------------------------------------------------ groups and organisations (issue 24)
 
+    /** The QR code of a group or an organisation and its switches, by the room's id; and the room's id by its code. */
+    private final Map<String, JsonObject> roomQr = new HashMap<>();
+    private final Map<String, String> roomCodes = new HashMap<>();
+
     private void groupsAndOrgs() {
+        on("api.systemHandler.getRandomQunAvatar", c -> o("b_url", avatar()));
+        on("api.qunHandler.upload_qun_avatar", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            q.avatar = c.s("avatar_url");
+            q.mtime = now();
+            return qun(q, c.me);
+        });
+        // A group's QR code: its switch (closed at first), whether joining by it needs the owner's yes, the code itself.
+        on("api.orgSysHandler.getQunQRCodeOpenClose", c -> o("qr_code_open_close", qr(quns, c).get("open")));
+        on("api.orgSysHandler.setQunQRCodeOpenClose", c -> {
+            qr(owned(quns, c.s("qid"), c.me), "open", c.i("qr_code_open_close"));
+            return o("qr_code_open_close", c.i("qr_code_open_close"));
+        });
+        on("api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", c -> o("scan_qun_qr_code_join_qun_validate_open_close", qr(quns, c).get("validate")));
+        on("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", c -> {
+            int v = c.i("scan_qun_qr_code_join_qun_validate_open_close");
+            qr(owned(quns, c.s("qid"), c.me), "validate", v);
+            return o("scan_qun_qr_code_join_qun_validate_open_close", v);
+        });
+        on("api.systemHandler.getQunQRCode", c -> roomQrCode(qr(quns, c), "扫一扫上面的二维码，加入群"));
+        on("api.systemHandler.genQunQRCode", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            return roomQrCode(newRoomCode(q.id, "q", (long) Double.parseDouble("0" + c.s("expired_time"))), "扫一扫上面的二维码，加入群");
+        });
+    }
+
+    /** The QR state of the room named in the call (the caller a member), made on first use. */
+    private JsonObject qr(Map<String, Room> rooms, Call c) {
+        Room r = member(rooms, c.s(rooms == quns ? "qid" : "org_id"), c.me);
+        return roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", rooms == quns ? "q" : "o"));
+    }
+
+    private void qr(Room r, String key, int value) {
+        roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", quns.containsKey(r.id) ? "q" : "o"))
+                .addProperty(key, value);
+    }
+
+    private JsonObject newRoomCode(String id, String kind, long expire) {
+        JsonObject q = roomQr.computeIfAbsent(id, k -> o("qr_code", "", "expired_time", 0, "open", 1, "validate", 0, "sms", 0, "kind", kind));
+        roomCodes.remove(str(q, "qr_code"));
+        String code = UUID.randomUUID().toString().replace("-", "");
+        q.addProperty("qr_code", code);
+        q.addProperty("expired_time", expire);
+        roomCodes.put(code, id);
+        return q;
+    }
+
+    private static JsonObject roomQrCode(JsonObject q, String func) {
+        long expire = q.get("expired_time").getAsLong();
+        return o("qr_code", str(q, "qr_code"), "expired_time", expire, "def_expired_time", 0, "max_expired_duration", 0,
+                "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效", "func_desc", func);
+    }
+
+    /** A scanned group or organisation code: its detail for a member, the way to apply for anyone else (while its switch is open). */
+    private JsonObject scanRoom(User me, String id) {
+        JsonObject q = roomQr.get(id);
+        long expire = q.get("expired_time").getAsLong();
+        if (q.get("open").getAsInt() == 0) throw new Fail(406, "二维码功能已关闭");
+        if (expire > 0 && expire <= now()) throw new Fail(405, "二维码已过期");
+        boolean qun = "q".equals(str(q, "kind"));
+        Room r = (qun ? quns : orgs).get(id);
+        if (r == null) throw new Fail(404, "无法识别的二维码");
+        boolean in = r.members.containsKey(me.uid);
+        return qun ? o("action_type", in ? "EnterQunDetail" : "ApplyJoinQun", "qid", id) : o("action_type", in ? "EnterOrgDetail" : "ApplyJoinOrg", "org_id", id);
     }
 
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
