@@ -394,7 +394,7 @@ final class Routes {
             for (Room q : quns.values()) {
                 if (!q.members.containsKey(me.uid)) continue;
                 JsonObject j = qun(q, me.uid);
-                j.add("qun_user_list", members(q, "qun_remark", "qid"));
+                j.add("user_list", members(q, "qun_remark", "qid"));
                 ql.add(j);
             }
             for (Room g : orgs.values()) {

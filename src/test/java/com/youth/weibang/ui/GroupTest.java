@@ -8,16 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.def.GroupListDef;
+import com.youth.weibang.library.zxing.CaptureActivity;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -29,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Groups (issue 24): create one with a member and its avatar, its detail, chat, rename, members and kick, invite, QR code, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +70,7 @@ public class GroupTest {
         StandinHelper.waitFor(() -> "2人".equals(((TextView) detail.findViewById(R.id.group_info_user_count_tv)).getText().toString()), 20000);
         assertEquals("读书会", ((TextView) detail.findViewById(R.id.group_info_org_name_tv)).getText().toString().trim());
         JSONObject qun = qun("13524000012", "读书会");
-        assertEquals(2, qun.getJSONArray("qun_user_list").length());
+        assertEquals(2, qun.getJSONArray("user_list").length());
         assertTrue(qun.getString("avatar"), qun.getString("avatar").contains("/res/"));   // the random avatar the server gave at creation
     }
 
@@ -75,6 +88,153 @@ public class GroupTest {
                 .getJSONObject("data").getJSONArray("msg_list");
         assertEquals(1, msgs.length());
         assertEquals("周六打球", msgs.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void emptyGroupName() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13524000021", "小林", "abc123");
+        ActivityController<GroupCreateActivity> create = createGroup(home, "");
+        JobSteps.tap(create.get(), R.id.header_right_iv);
+        assertEquals("请输入您要创建的群名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.get().isFinishing());
+    }
+
+    @Test
+    public void renameGroup() throws Exception {
+        ActivityController<GroupDetailActivity> detail = detail(ownGroup("13524000031", "登山队"));
+        JobSteps.tap(detail.get(), R.id.group_info_org_name_tv);   // the owner's name, with its pen
+        Intent request = shadowOf(detail.get()).peekNextStartedActivity();
+        ActivityController<InputActivity> input = JobSteps.open(detail, InputActivity.class);
+        JobSteps.type(input.get(), R.id.settings_modify_et, "登山俱乐部");
+        JobSteps.tap(input.get(), R.id.header_right_iv);
+        JobSteps.tap(dialog(), "确定");   // 确定将本群名称修改为:登山俱乐部
+        JobSteps.tap(dialog(), "确定");   // once more
+        assertTrue(input.get().isFinishing());
+        input.pause().stop().destroy();
+        detail.restart();
+        shadowOf(detail.get()).receiveResult(request, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
+        detail.resume();
+        StandinHelper.waitFor(() -> qun("13524000031", "登山俱乐部") != null, 20000);
+        StandinHelper.waitFor(() -> ((TextView) detail.get().findViewById(R.id.group_info_org_name_tv)).getText().toString().trim().equals("登山俱乐部"), 20000);
+    }
+
+    @Test
+    public void kickMember() throws Exception {
+        ActivityController<GroupDetailActivity> detail = detail(groupWithMember("13524000041", "13524000042", "合唱团"));
+        StandinHelper.waitFor(() -> "2人".equals(((TextView) detail.get().findViewById(R.id.group_info_user_count_tv)).getText().toString()), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.group_info_user_count_layout), "群成员");
+        ActivityController<GroupManageMemberActivity> members = JobSteps.open(detail, GroupManageMemberActivity.class);
+        View list = members.get().findViewById(R.id.group_manage_member_lv);
+        assertTrue(texts(list), texts(list).contains("小华") && texts(list).contains("小兰"));
+        JobSteps.tap(list, "移除");
+        JobSteps.tap(dialog(), "确定");
+        StandinHelper.waitFor(() -> "移除群成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(texts(list), texts(list).contains("小兰"));
+        assertEquals(1, qun("13524000042", "合唱团").getJSONArray("user_list").length());
+        assertEquals(null, qun("13524000041", "合唱团"));
+    }
+
+    @Test
+    public void quitGroup() throws Exception {
+        ActivityController<HomeTabsActivity> home = memberOfGroup("13524000051", "13524000052", "摄影群");
+        ActivityController<GroupDetailActivity> detail = detail(home);
+        JobSteps.tap(detail.get().findViewById(R.id.group_detail_scollview), "退出该群");
+        JobSteps.tap(dialog(), "确定");
+        StandinHelper.waitFor(() -> "已退出该群".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertTrue(detail.get().isFinishing());
+        assertEquals(null, qun("13524000051", "摄影群"));
+        assertEquals(1, qun("13524000052", "摄影群").getJSONArray("user_list").length());
+    }
+
+    @Test
+    public void groupQrCode() throws Exception {
+        ActivityController<HomeTabsActivity> home = ownGroup("13524000061", "骑行群");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityController<GroupDetailActivity> detail = detail(home);
+        JobSteps.tap(detail.get().findViewById(R.id.group_detail_scollview), "群二维码");
+        ActivityController<GroupDetailCodeActivity> settings = JobSteps.open(detail, GroupDetailCodeActivity.class);
+        flip(settings.get().findViewById(R.id.group_info_setting_qrcode_switch_cb));
+        JobSteps.tap(settings.get().findViewById(R.id.group_info_create_qrcode_layout), "创建群二维码");
+        ActivityController<OrgQRSettingActivity> create = JobSteps.open(settings, OrgQRSettingActivity.class);
+        assertEquals("永久有效", ((TextView) create.get().findViewById(R.id.qrcode_set_priod_tv)).getText().toString());
+        JobSteps.tap(create.get(), R.id.org_qrcode_build_btn);
+        ActivityController<OrgQRCodeActivity> code = JobSteps.open(create, OrgQRCodeActivity.class);
+        ImageView image = (ImageView) code.get().findViewById(R.id.org_qrcode_imageview);
+        StandinHelper.waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 20000);
+        assertEquals("群组二维码创建成功", ShadowToast.getTextOfLatestToast());
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        String qid = qun("13524000061", "骑行群").getString("qid");
+        assertEquals("EnterQunDetail", call("13524000061", "api.systemHandler.currencyScan", "{qr_code:'" + decode(shown) + "'}").getJSONObject("data").getString("action_type"));
+
+        // a picture of the code, scanned from the sessions tab: the group's detail opens
+        File picture = new File(code.get().getCacheDir(), "qun_qr.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        code.get().finish();
+        code.pause().stop().destroy();
+        home.restart().resume();
+        JobSteps.tab(home, 1);
+        JobSteps.tap(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.header_right_iv));
+        Intent scanRequest = shadowOf(home.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<CaptureActivity> scan = JobSteps.open(home, CaptureActivity.class);
+        Intent pick = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        shadowOf(scan.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        scan.pause().stop().destroy();
+        home.restart();
+        shadowOf(home.get()).receiveResult(scanRequest, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
+        home.resume();
+        assertEquals(qid, JobSteps.open(home, GroupDetailActivity.class).get().getIntent().getStringExtra("gbdjek.intent.action.GROUP_ID"));
+    }
+
+    /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
+    private static void flip(View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /** A new user's login and a group of theirs with no one else, created from the contacts' group page (the add-members screen it opens, left). */
+    private static ActivityController<HomeTabsActivity> ownGroup(String phone, String name) throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小华", "abc123");
+        ActivityController<GroupCreateActivity> create = createGroup(home, name);
+        JobSteps.tap(create.get(), R.id.header_right_iv);
+        ActivityController<AddMainActivity> add = JobSteps.open(create, AddMainActivity.class);
+        JobSteps.tap(add.get(), R.id.header_left_iv);
+        add.pause().stop().destroy();
+        home.restart().resume();
+        StandinHelper.waitFor(() -> groupPage(home).groupAdapter.getGroupCount() == 1, 20000);
+        return home;
+    }
+
+    /** The owner's account and group (made on their own phone), the user's account, the owner's invite and the user's yes; then the user's login. */
+    private static ActivityController<HomeTabsActivity> memberOfGroup(String phone, String ownerPhone, String name) throws Exception {
+        JobSteps.createAccount(ownerPhone, "群主", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小兰", "abc123");
+        String qid = call(ownerPhone, "api.qunHandler.create_qun", "{qun_name:'" + name + "'}").getJSONObject("data").getString("qid");
+        String uid = call(phone, "api.systemHandler.getUserDetail", "{}").getJSONObject("data").getJSONObject("user_info").getString("uid");
+        call(ownerPhone, "api.qunHandler.invite_users_to_qun", "{qid:'" + qid + "', uids:['" + uid + "']}");
+        assertEquals(200, call(phone, "api.qunHandler.agree_invite_user_to_qun_by_safe", "{msg_id:'" + lastPush(phone, "notify_invite_user_to_qun") + "'}").getInt("code"));
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        StandinHelper.waitFor(() -> groupPage(home).groupAdapter.getGroupCount() == 1, 20000);
+        return home;
     }
 
     /** A user's tap on the contacts' group row opens its messages; the header's detail button the group's detail. */
