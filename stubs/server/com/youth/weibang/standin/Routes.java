@@ -709,8 +709,8 @@ final class Routes {
         on("api.qunHandler.del_qun", c -> {
             Room q = owned(quns, c.s("qid"), c.me);
             quns.remove(q.id);
-            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", qun(q, uid), "time", now()));
-            return o("", qun(q, c.me));
+            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", q.id, "my_uid", c.me, "time", now()));
+            return qun(q, c.me);
         });
     }
 

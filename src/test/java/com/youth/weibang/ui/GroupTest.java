@@ -187,6 +187,39 @@ public class GroupTest {
         assertEquals(qid, JobSteps.open(home, GroupDetailActivity.class).get().getIntent().getStringExtra("gbdjek.intent.action.GROUP_ID"));
     }
 
+    @Test
+    public void inviteFriend() throws Exception {
+        JobSteps.createAccount("13524000082", "小周", "abc123").pause().stop().destroy();   // the friend's own phone
+        ActivityController<HomeTabsActivity> home = ownGroup("13524000081", "桌游群");
+        // the two became friends on their phones (the contacts' jobs): a request and its yes
+        call("13524000081", "api.friendsHandler.add_friend", "{opt_uid:'" + uid("13524000082") + "', my_gid:'', remark:'', text:''}");
+        call("13524000082", "api.friendsHandler.agree_add_by_friend_by_safe", "{msg_id:'" + lastPush("13524000082", "notify_add_friend") + "', remark:''}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        View friends = contacts(home).getView();
+        StandinHelper.waitFor(() -> {
+            JobSteps.tap(friends, "联系人");
+            return JobSteps.find(friends, "小周") != null;
+        }, 20000);
+        JobSteps.tap(friends, "小周");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        JobSteps.tap(chat.get(), R.id.header_right_iv);
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(3));   // 查看个人资料, then the rows the code leaves without a title: messages, delete friend, invite to a group
+        ActivityController<InviteToGroupActivity> invite = JobSteps.open(chat, InviteToGroupActivity.class);
+        JobSteps.tap(invite.get().findViewById(R.id.list_view), "桌游群");
+        JobSteps.tap(dialog(), "确定");   // 您确定邀请[小周 ]加入[桌游群]群吗？
+        StandinHelper.waitFor(invite.get()::isFinishing, 20000);
+        assertEquals("邀请已发送，请等待对方同意", ShadowToast.getTextOfLatestToast());
+
+        // the friend says yes on their phone and has the group
+        assertEquals(200, call("13524000082", "api.qunHandler.agree_invite_user_to_qun_by_safe", "{msg_id:'" + lastPush("13524000082", "notify_invite_user_to_qun") + "'}").getInt("code"));
+        assertEquals(2, qun("13524000082", "桌游群").getJSONArray("user_list").length());
+    }
+
+    private static String uid(String phone) throws Exception {
+        return call(phone, "api.systemHandler.getUserDetail", "{}").getJSONObject("data").getJSONObject("user_info").getString("uid");
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -226,8 +259,7 @@ public class GroupTest {
         JobSteps.createAccount(ownerPhone, "群主", "abc123").pause().stop().destroy();
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小兰", "abc123");
         String qid = call(ownerPhone, "api.qunHandler.create_qun", "{qun_name:'" + name + "'}").getJSONObject("data").getString("qid");
-        String uid = call(phone, "api.systemHandler.getUserDetail", "{}").getJSONObject("data").getJSONObject("user_info").getString("uid");
-        call(ownerPhone, "api.qunHandler.invite_users_to_qun", "{qid:'" + qid + "', uids:['" + uid + "']}");
+        call(ownerPhone, "api.qunHandler.invite_users_to_qun", "{qid:'" + qid + "', uids:['" + uid(phone) + "']}");
         assertEquals(200, call(phone, "api.qunHandler.agree_invite_user_to_qun_by_safe", "{msg_id:'" + lastPush(phone, "notify_invite_user_to_qun") + "'}").getInt("code"));
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
