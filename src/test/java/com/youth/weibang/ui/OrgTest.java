@@ -5,36 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
-import com.youth.weibang.widget.PopupMenuHelper;
 
+import org.acra.ACRA;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Organisations: create one from the contacts' org page and see it listed; then chat in its session. */
+/** Organisations (issue 24): create one from the contacts' org page and see it listed; chat in its session; its detail and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class OrgTest {
@@ -42,14 +38,15 @@ public class OrgTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test
     public void createOrg() throws Exception {
-        ActivityController<HomeTabsActivity> home = createOrg("13900000031", "青年志愿者协会");
+        ActivityController<HomeTabsActivity> home = createOrg("13524100011", "青年志愿者协会");
         StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).contains("青年志愿者协会"), 20000);
 
-        JSONObject org = org("13900000031", "青年志愿者协会");
+        JSONObject org = org("13524100011", "青年志愿者协会");
         assertEquals("北京市青年志愿者协会", org.getString("org_full_name"));
         assertEquals("服务社区", org.getString("org_introduction"));
         assertEquals("北京市", org.getString("org_administration_name"));
@@ -58,25 +55,22 @@ public class OrgTest {
 
     @Test
     public void orgChat() throws Exception {
-        ActivityController<HomeTabsActivity> home = createOrg("13900000032", "读书社");
-        orgPage(home).getView().findViewById(R.id.header_right_second_iv).performClick();
+        ActivityController<HomeTabsActivity> home = createOrg("13524100021", "读书社");
+        tapOnOrgPage(home, R.id.header_right_second_iv);
         ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
         JobSteps.type(search.get(), R.id.search_header_editer, "读书社");
         ExpandableListView results = (ExpandableListView) search.get().findViewById(R.id.expandable_lv);
-        StandinHelper.waitFor(() -> results.getExpandableListAdapter() != null && results.getExpandableListAdapter().getGroupCount() > 0, 20000);
-        ExpandableListAdapter adapter = results.getExpandableListAdapter();
-        View row = adapter.getChildView(0, 0, true, null, results);
-        assertEquals("读书社", ((TextView) row.findViewById(R.id.floating_child_item_title_tv)).getText().toString());
-        row.performClick();
+        StandinHelper.waitFor(() -> JobSteps.find(results, "读书社") != null, 20000);
+        JobSteps.tap(results, "读书社");
 
         OrgSessionTabActivity session = JobSteps.open(search, OrgSessionTabActivity.class).get();
         JobSteps.type(session, R.id.input_et, "本周六读书会");
-        session.findViewById(R.id.input_text_tv).performClick();
+        JobSteps.tap(session, R.id.input_text_tv);
         RecyclerView list = (RecyclerView) session.findViewById(R.id.ptr_recyclerView);
         StandinHelper.waitFor(() -> texts(list).contains("本周六读书会"), 20000);
 
-        String orgId = org("13900000032", "读书社").getString("org_id");
-        JSONArray msgs = new JSONObject(StandinHelper.asUser("13900000032", "api.msgHandler.get_org_msg_list_by_page", "{org_id:'" + orgId + "'}"))
+        String orgId = org("13524100021", "读书社").getString("org_id");
+        JSONArray msgs = new JSONObject(StandinHelper.asUser("13524100021", "api.msgHandler.get_org_msg_list_by_page", "{org_id:'" + orgId + "'}"))
                 .getJSONObject("data").getJSONArray("msg_list");
         assertEquals(1, msgs.length());
         assertEquals("本周六读书会", msgs.getJSONObject(0).getString("content"));
@@ -85,10 +79,8 @@ public class OrgTest {
     /** A new user's login, 创建新组织 from the contacts' org page, the name, full name, region and introduction, OK; back on the home tabs. */
     private static ActivityController<HomeTabsActivity> createOrg(String phone, String name) throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小周", "abc123");
-        orgPage(home).getView().findViewById(R.id.header_right_iv).performClick();
-        java.lang.reflect.Field popup = PopupMenuHelper.class.getDeclaredField("popupWindow");
-        popup.setAccessible(true);
-        clickItem((ListView) ((PopupWindow) popup.get(null)).getContentView().findViewById(R.id.popmenu_lv), "创建新组织");
+        tapOnOrgPage(home, R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "创建新组织");
 
         ActivityController<OrgCreatorActivity> creator = JobSteps.open(home, OrgCreatorActivity.class);
         TextView industry = (TextView) creator.get().findViewById(R.id.org_creator_industry_view).findViewById(R.id.settings_item_desc_tv);
@@ -96,30 +88,28 @@ public class OrgTest {
         input(creator, R.id.org_creator_fullname_view, name);
         input(creator, R.id.org_creator_org_fullname_view, "北京市" + name);
         input(creator, R.id.org_creator_intro_view, "服务社区");
-        creator.get().findViewById(R.id.org_creator_admin_view).performClick();
+        JobSteps.tap(creator.get(), R.id.org_creator_admin_view);
         StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null, 20000);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         TextView admin = (TextView) creator.get().findViewById(R.id.org_creator_admin_view).findViewById(R.id.settings_item_desc_tv);
         assertEquals("北京市", admin.getText().toString());
 
-        creator.get().findViewById(R.id.header_right_iv).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_normal_text_view_sure_btn).performClick();
+        JobSteps.tap(creator.get(), R.id.header_right_iv);
+        JobSteps.tap(dialog(), "确定");
         StandinHelper.waitFor(creator.get()::isFinishing, 20000);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         creator.pause().stop().destroy();
         home.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
-    /** Clicks a field of the creator, types the text on the input screen it opens, OK, and hands the result back. */
+    /** Taps a field of the screen, types the text on the input screen it opens, OK, and hands the result back. */
     private static void input(ActivityController<? extends Activity> screen, int field, String text) throws Exception {
-        screen.get().findViewById(field).performClick();
+        JobSteps.tap(screen.get(), field);
         Intent request = shadowOf(screen.get()).peekNextStartedActivity();
         ActivityController<InputActivity> input = JobSteps.open(screen, InputActivity.class);
         JobSteps.type(input.get(), R.id.settings_modify_et, text);
-        input.get().findViewById(R.id.header_right_iv).performClick();
+        JobSteps.tap(input.get(), R.id.header_right_iv);
         assertTrue(input.get().isFinishing());
         input.pause().stop().destroy();
         screen.restart();
@@ -128,23 +118,41 @@ public class OrgTest {
         assertEquals(text, ((TextView) screen.get().findViewById(field).findViewById(R.id.settings_item_desc_tv)).getText().toString());
     }
 
-    /** The org of this name as the stand-in holds it for this user (its contacts sync), with its members. */
+    /** The org of this name as the stand-in holds it for this user (its contacts sync), with its members; null when the user has none of this name. */
     private static JSONObject org(String phone, String name) throws Exception {
         JSONArray orgs = new JSONObject(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list");
         for (int i = 0; i < orgs.length(); i++) if (name.equals(orgs.getJSONObject(i).getString("org_name"))) return orgs.getJSONObject(i);
-        throw new AssertionError("no org " + name + " in " + orgs);
+        return null;
     }
 
     /** The contacts tab's org page as the user opens it (again, where a user detail sync has put the home tabs back on the first tab). */
-    private static ContactsFragment orgPage(ActivityController<HomeTabsActivity> home) {
-        FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
-        if (!HomeTabsActivity.TAB_IDS[2].equals(tabs.getCurrentTabTag())) {
-            tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[2]);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ContactsFragment contacts = (ContactsFragment) home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]);
-        clickText(contacts.getView().findViewById(R.id.view_pager_indicator), "组织");
-        return contacts;
+    private static ContactsFragment orgPage(ActivityController<HomeTabsActivity> home) throws Exception {
+        StandinHelper.waitFor(() -> {
+            ContactsFragment contacts = contacts(home);
+            if (contacts == null || !contacts.isVisible()) {
+                JobSteps.tab(home, 2);
+            } else if (contacts.getView() != null && contacts.viewPager.getAdapter() != null) {
+                if ("组织".equals(contacts.viewPager.getAdapter().getPageTitle(contacts.viewPager.getCurrentItem()))) return true;
+                JobSteps.tap(contacts.getView().findViewById(R.id.view_pager_indicator), "组织");
+            }
+            return false;
+        }, 10000);
+        return contacts(home);
+    }
+
+    /** Taps the org page's view with this id, once the page shows it (the page again where the home tabs went back to the first). */
+    private static void tapOnOrgPage(ActivityController<HomeTabsActivity> home, int id) throws Exception {
+        StandinHelper.waitFor(() -> {
+            View v = orgPage(home).getView().findViewById(id);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (!v.isShown()) return false;
+            JobSteps.tap(v);
+            return true;
+        }, 10000);
+    }
+
+    private static ContactsFragment contacts(ActivityController<HomeTabsActivity> home) {
+        return (ContactsFragment) home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]);
     }
 
     private static ExpandableListView orgList(ContactsFragment contacts) {
@@ -153,21 +161,9 @@ public class OrgTest {
         throw new AssertionError("no org page");
     }
 
-    private static void clickItem(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (texts(item).contains(text)) {
-                item.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
+    /** The root view of the dialog on top. */
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The texts a view shows, with those of the rows an adapter view would show. */
