@@ -775,7 +775,7 @@ final class Routes {
             for (String uid : g.members.keySet()) push(uid, "notify_add_user_to_org", o("org_id", g.id, "org_info", org(g, uid), "user_list", out, "time", g.mtime));
             return o("user_list", out);
         });
-        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(member(orgs, c.s("org_id"), c.me))));
+        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(member(orgs, c.s("org_id"), c.me)), "user_top_seqs", topSeqs(orgs.get(c.s("org_id")))));
         on("api.initSysHandler.org_users_all_sync", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             c.top.addProperty("client_cmd_id", "[]");
@@ -1022,6 +1022,7 @@ final class Routes {
         j.addProperty("org_id", g.id);
         j.addProperty("org_user_level", g.levels.get(uid));
         j.addProperty("time", g.ctime);
+        for (Map.Entry<String, JsonElement> e : orgUserFlags(g.id, uid).entrySet()) j.add(e.getKey(), e.getValue());
         return j;
     }
 
@@ -1172,7 +1173,45 @@ final class Routes {
     private final Map<String, JsonObject> roomQr = new HashMap<>();
     private final Map<String, String> roomCodes = new HashMap<>();
 
+    /** A member's own settings in an org (visible, messages blocked, no disturb, ring, vibration, pinned), by org and uid. */
+    private final Map<String, JsonObject> orgUserFlags = new HashMap<>();
+    /** An org's directly higher org, by the lower org's id. */
+    private final Map<String, String> higherOrg = new HashMap<>();
+
     private void groupsAndOrgs() {
+        on("org2.orgHandler.get_org_info", c -> {
+            Room g = room(orgs, c.s("opt_org_id"));
+            JsonObject out = orgInfo(g, c.me);
+            out.add("org_authority", authority(c.me, c.s("my_org_id"), g.id));
+            return out;
+        });
+        on("api.orgHandler.edit_org_introduction", c -> {
+            Room g = allowed(c, "edit_org_introduction");
+            g.intro = c.s("org_introduction");
+            g.mtime = now();
+            return org(g, c.me);
+        });
+        on("api.orgHandler.change_org_user_remark", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            if (!c.s("opt_uid").equals(c.me)) allowed(c, "set_all_org_user_remark");
+            member(orgs, g.id, c.s("opt_uid")).members.put(c.s("opt_uid"), c.s("org_remark"));
+            return o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "org_remark", c.s("org_remark"));
+        });
+        on("api.orgHandler.get_org_user_mobiles", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            JsonArray a = new JsonArray();
+            for (String uid : g.members.keySet()) a.add(o("uid", uid, "phone", plain(users.get(uid).name)));
+            return o("org_name", g.name, "org_user_phones", a);
+        });
+        // A pinned member comes first in the org's list: the one pinned last has the highest top_seq.
+        on("api.initSysHandler.set_top_of_org_user_list", c -> {
+            Room g = allowed(c, "set_top_of_org_user_list");
+            int top = 0;
+            for (String uid : g.members.keySet()) top = Math.max(top, orgUserFlags(g.id, uid).get("top_seq").getAsInt());
+            orgUserFlags(member(orgs, g.id, c.s("uid")).id, c.s("uid")).addProperty("top_seq", c.i("is_top") == 0 ? 0 : top + 1);
+            for (String uid : g.members.keySet()) push(uid, "notify_org_users_top_seqs", o("org_id", g.id, "user_top_seqs", topSeqs(g)));
+            return o("org_id", g.id, "uid", c.s("uid"), "is_top", c.i("is_top"));
+        });
         on("api.systemHandler.getRandomQunAvatar", c -> o("b_url", avatar()));
         on("api.qunHandler.upload_qun_avatar", c -> {
             Room q = owned(quns, c.s("qid"), c.me);
@@ -1197,6 +1236,57 @@ final class Routes {
             Room q = owned(quns, c.s("qid"), c.me);
             return roomQrCode(newRoomCode(q.id, "q", (long) Double.parseDouble("0" + c.s("expired_time"))), "扫一扫上面的二维码，加入群");
         });
+    }
+
+    private JsonObject orgUserFlags(String orgId, String uid) {
+        return orgUserFlags.computeIfAbsent(orgId + "|" + uid, k -> o("org_user_visible", 1, "org_black_msg", 0, "org_no_disturb", 0,
+                "whether_the_bell", 1, "whether_vibration", 1, "top_seq", 0));
+    }
+
+    private JsonArray topSeqs(Room g) {
+        JsonArray a = new JsonArray();
+        for (String uid : g.members.keySet()) {
+            int seq = orgUserFlags(g.id, uid).get("top_seq").getAsInt();
+            if (seq > 0) a.add(o("uid", uid, "top_seq", seq));
+        }
+        return a;
+    }
+
+    /** An org as its detail shows it: the org, its higher and lower orgs and their members. */
+    private JsonObject orgInfo(Room g, String uid) {
+        JsonObject out = org(g, uid);
+        int lowerUsers = 0;
+        for (Map.Entry<String, String> e : higherOrg.entrySet()) if (e.getValue().equals(g.id)) lowerUsers += orgs.get(e.getKey()).members.size();
+        int lower = Collections.frequency(higherOrg.values(), g.id);
+        out.addProperty("higher_org_count", higherOrg.containsKey(g.id) ? 1 : 0);
+        out.addProperty("lower_org_count", lower);
+        out.addProperty("lower_org_count_all", lower);
+        out.addProperty("lower_org_user_count", lowerUsers);
+        out.addProperty("lower_org_user_count_all", lowerUsers);
+        return out;
+    }
+
+    /**
+     * What the user may do with the org optOrgId, seen from his org myOrgId. The service's operator sets the authorities of each
+     * level in an org, of an admin of another org and of anyone else (data/org_authorities.json; "*" stands for all of them).
+     */
+    private JsonObject authority(String uid, String myOrgId, String optOrgId) {
+        Integer level = orgs.get(optOrgId).levels.get(uid);
+        Room my = orgs.get(myOrgId);
+        String role = level != null ? String.valueOf(level) : my != null && my.levels.getOrDefault(uid, 0) >= 300 ? "other_org_admin" : "0";
+        JsonObject table = data("org_authorities").getAsJsonObject();
+        JsonArray keys = table.has(role) ? table.getAsJsonArray(role) : new JsonArray();
+        if (keys.contains(new com.google.gson.JsonPrimitive("*"))) keys = table.getAsJsonArray("*");
+        JsonObject out = new JsonObject();
+        for (JsonElement k : keys) out.addProperty(k.getAsString(), 1);
+        return out;
+    }
+
+    /** The org named in the call, where the caller's level there gives him this authority. */
+    private Room allowed(Call c, String what) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        if (!authority(c.me, g.id, g.id).has(what)) throw new Fail(403, "无权操作");
+        return g;
     }
 
     /** The QR state of the room named in the call (the caller a member), made on first use. */

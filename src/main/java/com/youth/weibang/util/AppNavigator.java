@@ -742,7 +742,8 @@ public class AppNavigator {
     public static void openOrgDetail(Activity a, String orgId, String source, String flag) {
         Intent intent = new Intent(a, OrgDetailActivity.class);
         intent.putExtra(OrgDetailActivity.myOrgIdExtra, orgId);
-        intent.putExtra(OrgDetailActivity.optOrgIdExtra, source);
+        intent.putExtra(OrgDetailActivity.optOrgIdExtra, orgId);
+        intent.putExtra("gbdjek.intent.action.ACTIVITY_NAME", source);
 
         if (flag.contains("flag_activity_clear_top")) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1528,8 +1529,15 @@ public class AppNavigator {
         return alwaysAccept(valueType, value);
     }
 
-    public static void openOrgDetailWithFlags(Activity a, String orgId, String source, String flag) {
-        openOrgDetail(a, orgId, source, flag);
+    /** The detail of the org optOrgId as seen from the user's org myOrgId (the same org, or one above or below it). */
+    public static void openOrgDetailWithFlags(Activity a, String myOrgId, String optOrgId, String flag) {
+        Intent intent = new Intent(a, OrgDetailActivity.class);
+        intent.putExtra(OrgDetailActivity.myOrgIdExtra, myOrgId);
+        intent.putExtra(OrgDetailActivity.optOrgIdExtra, optOrgId);
+        if (flag.contains("flag_activity_clear_top")) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        a.startActivity(intent);
     }
 
     public static void openMapServiceAfterPermission(Activity a, String flag) {

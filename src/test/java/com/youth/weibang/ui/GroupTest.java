@@ -274,7 +274,7 @@ public class GroupTest {
         StandinHelper.waitFor(() -> groupPage(home).groupListView.getChildCount() > 0, 5000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
-        JobSteps.tap(groupPage(home).groupListView.getChildAt(0), "群消息");
+        JobSteps.tap(groupPage(home).groupListView.getChildAt(0), "发消息");
         return JobSteps.open(home, GroupSessionActivity.class);
     }
 

@@ -56,14 +56,7 @@ public class OrgTest {
     @Test
     public void orgChat() throws Exception {
         ActivityController<HomeTabsActivity> home = createOrg("13524100021", "读书社");
-        tapOnOrgPage(home, R.id.header_right_second_iv);
-        ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
-        JobSteps.type(search.get(), R.id.search_header_editer, "读书社");
-        ExpandableListView results = (ExpandableListView) search.get().findViewById(R.id.expandable_lv);
-        StandinHelper.waitFor(() -> JobSteps.find(results, "读书社") != null, 20000);
-        JobSteps.tap(results, "读书社");
-
-        OrgSessionTabActivity session = JobSteps.open(search, OrgSessionTabActivity.class).get();
+        OrgSessionTabActivity session = session(home, "读书社").get();
         JobSteps.type(session, R.id.input_et, "本周六读书会");
         JobSteps.tap(session, R.id.input_text_tv);
         RecyclerView list = (RecyclerView) session.findViewById(R.id.ptr_recyclerView);
@@ -74,6 +67,112 @@ public class OrgTest {
                 .getJSONObject("data").getJSONArray("msg_list");
         assertEquals(1, msgs.length());
         assertEquals("本周六读书会", msgs.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void orgDetail() throws Exception {
+        OrgDetailActivity detail = detail(createOrg("13524100031", "合唱团"), "合唱团").get();
+        StandinHelper.waitFor(() -> "1人".equals(text(detail, R.id.org_info_org_memmber_tv)), 20000);
+        assertEquals("合唱团", text(detail, R.id.org_info_org_name_tv));
+        assertEquals("北京市合唱团", text(detail, R.id.org_info_manager_fullname_tv));
+        StandinHelper.waitFor(() -> "组织简介：服务社区".equals(text(detail, R.id.org_info_detailtext)), 20000);
+        assertEquals("小周", text(detail, R.id.org_info_manager_name_tv));
+        assertEquals("北京市", text(detail, R.id.org_info_setting_administrative_name));
+        assertEquals("0个", text(detail, R.id.org_info_lowerlevel_tv));
+        for (String func : new String[] {"公告", "添加成员", "二维码", "短信加入"}) assertTrue(func, JobSteps.find(detail.findViewById(R.id.org_info_fun_recyclerView), func) != null);
+    }
+
+    @Test
+    public void editSummary() throws Exception {
+        ActivityController<OrgDetailActivity> detail = detail(createOrg("13524100041", "书画社"), "书画社");
+        StandinHelper.waitFor(() -> "组织简介：服务社区".equals(text(detail.get(), R.id.org_info_detailtext)), 20000);
+        JobSteps.tap(detail.get(), R.id.org_info_detailtext);
+        ActivityController<OrgSummaryModify> summary = JobSteps.open(detail, OrgSummaryModify.class);
+        JobSteps.type(summary.get(), R.id.org_summary_modify_edittext, "每周六下午练字");
+        JobSteps.tap(summary.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(summary.get()::isFinishing, 20000);
+        assertEquals("每周六下午练字", org("13524100041", "书画社").getString("org_introduction"));
+        summary.pause().stop().destroy();
+        detail.restart().resume();
+        StandinHelper.waitFor(() -> "组织简介：每周六下午练字".equals(text(detail.get(), R.id.org_info_detailtext)), 20000);
+    }
+
+    @Test
+    public void nameInOrg() throws Exception {
+        ActivityController<OrgDetailActivity> detail = detail(createOrg("13524100051", "棋社"), "棋社");
+        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.org_info_setting_modify_remark).isShown(), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_info_setting_modify_remark), "我在本组织的昵称");
+        ActivityController<ModifyNameInOrgActivity> name = JobSteps.open(detail, ModifyNameInOrgActivity.class);
+        JobSteps.type(name.get(), R.id.modify_name_in_org_et, "周社长");
+        JobSteps.tap(name.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(name.get()::isFinishing, 20000);
+        assertEquals("周社长", org("13524100051", "棋社").getJSONArray("user_list").getJSONObject(0).getString("org_remark"));
+        name.pause().stop().destroy();
+        detail.restart().resume();
+        StandinHelper.waitFor(() -> "周社长".equals(text(detail.get(), R.id.org_info_setting_remark_tv)), 20000);
+    }
+
+    @Test
+    public void memberList() throws Exception {
+        ActivityController<HomeTabsActivity> home = orgWithMember("13524100061", "13524100062", "舞蹈队");
+        ActivityController<OrgDetailActivity> detail = detail(home, "舞蹈队");
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员");
+        ActivityController<OrgContactsActivity1> members = JobSteps.open(detail, OrgContactsActivity1.class);
+        View list = members.get().findViewById(R.id.org_contacts_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小周") != null && JobSteps.find(list, "小吴") != null, 20000);
+        JobSteps.type(members.get(), R.id.org_contacts_editer, "小吴");
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小周") == null && JobSteps.find(list, "小吴") != null, 20000);
+    }
+
+    @Test
+    public void sortMembers() throws Exception {
+        ActivityController<HomeTabsActivity> home = orgWithMember("13524100071", "13524100072", "篮球队");
+        ActivityController<OrgDetailActivity> detail = detail(home, "篮球队");
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_sort_layout), "成员排序");
+        ActivityController<OrgUserSortActivity> sort = JobSteps.open(detail, OrgUserSortActivity.class);
+        ViewGroup list = (ViewGroup) sort.get().findViewById(R.id.org_contacts_lv);
+        StandinHelper.waitFor(() -> list.getChildCount() == 2, 20000);
+        JobSteps.tap(row(list, "小吴"), "置顶");
+        StandinHelper.waitFor(() -> "小吴".equals(((TextView) list.getChildAt(0).findViewById(R.id.org_user_sort_item_sub_tv)).getText().toString()), 20000);
+        assertTrue(org("13524100071", "篮球队").getJSONArray("user_list").getJSONObject(1).getInt("top_seq") > 0);
+    }
+
+    /** The list's row that shows this text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (JobSteps.find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString().trim();
+    }
+
+    /** A member's account (on their own phone), the user's login and org, the member added to it (as the add-member screens do). */
+    private static ActivityController<HomeTabsActivity> orgWithMember(String memberPhone, String phone, String name) throws Exception {
+        JobSteps.createAccount(memberPhone, "小吴", "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = createOrg(phone, name);
+        String uid = new JSONObject(StandinHelper.asUser(memberPhone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
+        StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", "{org_id:'" + org(phone, name).getString("org_id") + "', uids:['" + uid + "']}");
+        return home;
+    }
+
+    /** The org's session, found by the home search (the sessions tab's search), and its header's detail button. */
+    private static ActivityController<OrgDetailActivity> detail(ActivityController<HomeTabsActivity> home, String name) throws Exception {
+        ActivityController<OrgSessionTabActivity> session = session(home, name);
+        JobSteps.tap(session.get(), R.id.header_right_iv);
+        return JobSteps.open(session, OrgDetailActivity.class);
+    }
+
+    private static ActivityController<OrgSessionTabActivity> session(ActivityController<HomeTabsActivity> home, String name) throws Exception {
+        tapOnOrgPage(home, R.id.header_right_second_iv);
+        ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, name);
+        ExpandableListView results = (ExpandableListView) search.get().findViewById(R.id.expandable_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(results, name) != null, 20000);
+        JobSteps.tap(results, name);
+        return JobSteps.open(search, OrgSessionTabActivity.class);
     }
 
     /** A new user's login, 创建新组织 from the contacts' org page, the name, full name, region and introduction, OK; back on the home tabs. */
