@@ -1177,6 +1177,8 @@ final class Routes {
     private final Map<String, JsonObject> orgUserFlags = new HashMap<>();
     /** An org's directly higher org, by the lower org's id. */
     private final Map<String, String> higherOrg = new HashMap<>();
+    /** Applications to be a directly lower org, by "lower|higher": {uid, reason, time}. */
+    private final Map<String, String[]> lowerApplies = new HashMap<>();
 
     private void groupsAndOrgs() {
         on("org2.orgHandler.get_org_info", c -> {
@@ -1202,6 +1204,53 @@ final class Routes {
             JsonArray a = new JsonArray();
             for (String uid : g.members.keySet()) a.add(o("uid", uid, "phone", plain(users.get(uid).name)));
             return o("org_name", g.name, "org_user_phones", a);
+        });
+        // An org and its directly higher org: the admin of the lower org applies, an admin of the higher one agrees.
+        on("org2.orgHandler.find_org_list_by_org_id", c -> {
+            Room my = member(orgs, c.s("my_org_id"), c.me);
+            String k = c.s("search_value").trim();
+            List<Room> found = new ArrayList<>();
+            for (Room g : orgs.values()) if (!k.isEmpty() && g != my && (g.name.contains(k) || g.full.contains(k))) found.add(g);
+            int size = c.i("page_size") > 0 ? c.i("page_size") : 20, from = Math.min(found.size(), Math.max(0, c.i("page_index")) * size);
+            JsonArray a = new JsonArray();
+            for (Room g : found.subList(from, Math.min(found.size(), from + size))) a.add(org(g, c.me));
+            return o("org_list", a);
+        });
+        on("org2.orgHandler.apply_to_become_a_subordinate_organization", c -> {
+            Room lower = member(orgs, c.s("my_org_id"), c.me), higher = room(orgs, c.s("opt_org_id"));
+            if (lower.levels.get(c.me) < 300) throw new Fail(671, "你不是组织的管理员");
+            if (lower.name.equals(higher.name)) throw new Fail(6879, "同名组织不能申请上下级关系");
+            long t = now();
+            lowerApplies.put(lower.id + "|" + higher.id, new String[] {c.me, c.s("reason_for_application"), String.valueOf(t)});
+            for (Map.Entry<String, Integer> e : higher.levels.entrySet()) {
+                if (e.getValue() >= 300) push(e.getKey(), "notify_apply_to_become_a_subordinate_organization", o("apply_uid", c.me, "my_org_id", higher.id,
+                        "opt_org_id", lower.id, "org_info", org(lower, e.getKey()), "reason_for_application", c.s("reason_for_application"), "apply_time", t));
+            }
+            return null;
+        });
+        for (String answer : new String[] {"agree", "refuse"}) {
+            on("org2.orgHandler." + answer + "_apply_to_become_a_subordinate_organization", c -> {
+                Room higher = member(orgs, c.s("my_org_id"), c.me), lower = room(orgs, c.s("opt_org_id"));
+                if (higher.levels.get(c.me) < 300 || lowerApplies.remove(lower.id + "|" + higher.id) == null) throw new Fail(404, "申请不存在");
+                if (answer.equals("agree")) higherOrg.put(lower.id, higher.id);
+                for (String uid : lower.members.keySet()) push(uid, "notify_" + answer + "_apply_to_become_a_subordinate_organization",
+                        o("my_org_id", lower.id, "opt_org_id", higher.id, "org_info", org(higher, uid), "time", now()));
+                return null;
+            });
+        }
+        on("org2.orgHandler.get_directly_under_higher_level_org_list", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            Room g = room(orgs, c.s("my_org_id"));
+            JsonArray a = new JsonArray();
+            if (higherOrg.containsKey(g.id)) a.add(orgInfo(orgs.get(higherOrg.get(g.id)), c.me));
+            return o("org_list", a);
+        });
+        on("org2.orgHandler.get_directly_lower_org_statistics", c -> {
+            JsonObject out = orgInfo(room(orgs, c.s("org_id")), c.me);
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) if (e.getValue().equals(c.s("org_id"))) a.add(orgInfo(orgs.get(e.getKey()), c.me));
+            out.add("direct_lower_orgs", a);
+            return out;
         });
         // A pinned member comes first in the org's list: the one pinned last has the highest top_seq.
         on("api.initSysHandler.set_top_of_org_user_list", c -> {

@@ -139,6 +139,63 @@ public class OrgTest {
         assertTrue(org("13524100071", "篮球队").getJSONArray("user_list").getJSONObject(1).getInt("top_seq") > 0);
     }
 
+    @Test
+    public void applyDirectUnder() throws Exception {
+        String higher = otherOrg("13524100082", "区青年联合会");
+        ActivityController<OrgDetailActivity> detail = detail(createOrg("13524100081", "社区青年团"), "社区青年团");
+        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.org_info_query_higherorg).isShown(), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_info_query_higherorg), "查询上级组织");
+        ActivityController<OrgSearchActivity> search = JobSteps.open(detail, OrgSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, "联合会");
+        JobSteps.tap(search.get().findViewById(R.id.search_header_btn), "搜索");
+        View results = search.get().findViewById(R.id.ptr_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(results, "区青年联合会") != null, 20000);
+        JobSteps.tap(results, "区青年联合会");
+        ActivityController<OrgDetailActivity> other = JobSteps.open(search, OrgDetailActivity.class);
+        StandinHelper.waitFor(() -> other.get().findViewById(R.id.org_info_direct_under_org).isShown(), 20000);
+        JobSteps.tap(other.get(), R.id.org_info_direct_under_org);
+        ActivityController<ApplyDirectUnderActivity> apply = JobSteps.open(other, ApplyDirectUnderActivity.class);
+        JobSteps.type(apply.get(), R.id.apply_under_org_edittext, "我们在区内开展活动");
+        JobSteps.tap(apply.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(() -> "发送申请成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+
+        // an admin of the higher org agrees on his phone: the two are higher and lower
+        String lower = org("13524100081", "社区青年团").getString("org_id");
+        call("13524100082", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
+        JSONObject info = call("13524100081", "org2.orgHandler.get_org_info", "{my_org_id:'" + lower + "', opt_org_id:'" + lower + "'}").getJSONObject("data");
+        assertEquals(1, info.getInt("higher_org_count"));
+    }
+
+    @Test
+    public void higherOrgList() throws Exception {
+        String higher = otherOrg("13524100092", "区志愿者协会");
+        ActivityController<HomeTabsActivity> home = createOrg("13524100091", "街道志愿队");
+        String lower = org("13524100091", "街道志愿队").getString("org_id");
+        call("13524100091", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
+        call("13524100092", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
+        ActivityController<OrgDetailActivity> detail = detail(home, "街道志愿队");
+        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_higherlevel_tv)), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_info_higher_orgs), "上级组织");
+        ActivityController<OrgListActivity> list = JobSteps.open(detail, OrgListActivity.class);
+        View rows = list.get().findViewById(R.id.org_memmber_manage_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(rows, "区志愿者协会") != null, 20000);
+        JobSteps.tap(rows, "区志愿者协会");
+        OrgDetailActivity other = JobSteps.open(list, OrgDetailActivity.class).get();
+        assertEquals(higher, other.getIntent().getStringExtra(OrgDetailActivity.optOrgIdExtra));
+        StandinHelper.waitFor(() -> "区志愿者协会".equals(text(other, R.id.org_info_org_name_tv)) && "1个".equals(text(other, R.id.org_info_lowerlevel_tv)), 20000);
+    }
+
+    /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */
+    private static String otherOrg(String phone, String name) throws Exception {
+        JobSteps.createAccount(phone, "小郑", "abc123").pause().stop().destroy();
+        return call(phone, "api.orgHandler.create_org", "{org_name:'" + name + "', org_full_name:'北京市" + name + "', org_introduction:'', administrative_id:'110000'}")
+                .getJSONObject("data").getString("org_id");
+    }
+
+    private static JSONObject call(String phone, String route, String body) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, route, body));
+    }
+
     /** The list's row that shows this text. */
     private static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (JobSteps.find(list.getChildAt(i), text) != null) return list.getChildAt(i);
