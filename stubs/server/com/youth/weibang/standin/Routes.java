@@ -775,7 +775,7 @@ final class Routes {
             for (String uid : g.members.keySet()) push(uid, "notify_add_user_to_org", o("org_id", g.id, "org_info", org(g, uid), "user_list", out, "time", g.mtime));
             return o("user_list", out);
         });
-        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(member(orgs, c.s("org_id"), c.me)), "user_top_seqs", topSeqs(orgs.get(c.s("org_id")))));
+        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(seen(c.s("org_id"), c.me)), "user_top_seqs", topSeqs(orgs.get(c.s("org_id")))));
         on("api.initSysHandler.org_users_all_sync", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             c.top.addProperty("client_cmd_id", "[]");
@@ -1322,13 +1322,21 @@ final class Routes {
     private JsonObject authority(String uid, String myOrgId, String optOrgId) {
         Integer level = orgs.get(optOrgId).levels.get(uid);
         Room my = orgs.get(myOrgId);
-        String role = level != null ? String.valueOf(level) : my != null && my.levels.getOrDefault(uid, 0) >= 300 ? "other_org_admin" : "0";
+        boolean admin = my != null && my.levels.getOrDefault(uid, 0) >= 300;
+        String role = level != null ? String.valueOf(level) : admin && my.id.equals(higherOrg.get(optOrgId)) ? "higher_org_admin" : admin ? "other_org_admin" : "0";
         JsonObject table = data("org_authorities").getAsJsonObject();
         JsonArray keys = table.has(role) ? table.getAsJsonArray(role) : new JsonArray();
         if (keys.contains(new com.google.gson.JsonPrimitive("*"))) keys = table.getAsJsonArray("*");
         JsonObject out = new JsonObject();
         for (JsonElement k : keys) out.addProperty(k.getAsString(), 1);
         return out;
+    }
+
+    /** An org whose members the user may see: he is one of them, or an admin of its directly higher org. */
+    private Room seen(String orgId, String uid) {
+        Room g = room(orgs, orgId), higher = orgs.get(higherOrg.get(orgId));
+        if (!g.members.containsKey(uid) && (higher == null || higher.levels.getOrDefault(uid, 0) < 300)) throw new Fail(403, "不是成员");
+        return g;
     }
 
     /** The org named in the call, where the caller's level there gives him this authority. */

@@ -185,6 +185,32 @@ public class OrgTest {
         StandinHelper.waitFor(() -> "区志愿者协会".equals(text(other, R.id.org_info_org_name_tv)) && "1个".equals(text(other, R.id.org_info_lowerlevel_tv)), 20000);
     }
 
+    @Test
+    public void lowerOrgMembers() throws Exception {
+        String lower = otherOrg("13524100102", "青年突击队");
+        ActivityController<HomeTabsActivity> home = createOrg("13524100101", "团区委");
+        String higher = org("13524100101", "团区委").getString("org_id");
+        call("13524100102", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
+        call("13524100101", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
+        ActivityController<OrgDetailActivity> detail = detail(home, "团区委");
+        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_lowerlevel_tv)), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_info_lower_orgs), "下级组织");
+        ActivityController<OrgListActivity> list = JobSteps.open(detail, OrgListActivity.class);
+        View rows = list.get().findViewById(R.id.org_memmber_manage_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(rows, "青年突击队") != null, 20000);
+        JobSteps.tap(rows, "青年突击队");
+        ActivityController<OrgDetailActivity> other = JobSteps.open(list, OrgDetailActivity.class);
+        StandinHelper.waitFor(() -> "1人".equals(text(other.get(), R.id.org_info_org_memmber_tv)) && other.get().findViewById(R.id.org_info_memmber_quantity_layout).isShown(), 20000);
+        JobSteps.tap(other.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员");
+        ActivityController<OrgMemmberManageActivity> members = JobSteps.open(other, OrgMemmberManageActivity.class);
+        View memberRows = members.get().findViewById(R.id.org_memmber_manage_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(memberRows, "小郑") != null, 20000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        JobSteps.tap(memberRows, "小郑");
+        O2OSessionActivity1 chat = JobSteps.open(members, O2OSessionActivity1.class).get();
+        assertEquals(lower, chat.getIntent().getStringExtra("gbdjek.intent.action.ENTER_ID"));
+    }
+
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */
     private static String otherOrg(String phone, String name) throws Exception {
         JobSteps.createAccount(phone, "小郑", "abc123").pause().stop().destroy();
