@@ -1181,6 +1181,7 @@ final class Routes {
     private final Map<String, String[]> lowerApplies = new HashMap<>();
 
     private void groupsAndOrgs() {
+        on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
         on("org2.orgHandler.get_org_info", c -> {
             Room g = room(orgs, c.s("opt_org_id"));
             JsonObject out = orgInfo(g, c.me);

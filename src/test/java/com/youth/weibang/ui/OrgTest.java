@@ -211,6 +211,35 @@ public class OrgTest {
         assertEquals(lower, chat.getIntent().getStringExtra("gbdjek.intent.action.ENTER_ID"));
     }
 
+    @Test
+    public void inviteToOrg() throws Exception {
+        JobSteps.createAccount("13524100112", "小冯", "abc123").pause().stop().destroy();   // the friend's own phone
+        ActivityController<HomeTabsActivity> home = createOrg("13524100111", "环保协会");
+        // the two became friends on their phones (the contacts' jobs): a request and its yes
+        call("13524100111", "api.friendsHandler.add_friend", "{opt_uid:'" + uid("13524100112") + "', my_gid:'', remark:'', text:''}");
+        JSONArray box = call("13524100112", "api.systemHandler.getPushBox", "{}").getJSONObject("data").getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
+        call("13524100112", "api.friendsHandler.agree_add_by_friend_by_safe", "{msg_id:'" + box.getJSONObject(box.length() - 1).getJSONObject("content").getString("msg_id") + "', remark:''}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        StandinHelper.waitFor(() -> {
+            if (contacts(home) == null || !contacts(home).isVisible()) JobSteps.tab(home, 2);
+            else if (tapShown(JobSteps.find(contacts(home).getView(), "联系人"))) return tapShown(JobSteps.find(contacts(home).getView(), "小冯"));
+            return false;
+        }, 20000);
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        JobSteps.tap(chat.get(), R.id.header_right_iv);
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(3));   // 查看个人资料, then the rows the code leaves without a title: messages, delete friend, add to an org
+        ActivityController<InviteToOrgActivity> invite = JobSteps.open(chat, InviteToOrgActivity.class);
+        JobSteps.tap(invite.get().findViewById(R.id.list_view), "环保协会");
+        JobSteps.tap(dialog(), "确定");   // 您确定添加[小冯]到[ 环保协会]组织吗？
+        StandinHelper.waitFor(() -> "发送邀请成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(2, org("13524100112", "环保协会").getJSONArray("user_list").length());   // the friend has the org
+    }
+
+    private static String uid(String phone) throws Exception {
+        return call(phone, "api.systemHandler.getUserDetail", "{}").getJSONObject("data").getJSONObject("user_info").getString("uid");
+    }
+
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */
     private static String otherOrg(String phone, String name) throws Exception {
         JobSteps.createAccount(phone, "小郑", "abc123").pause().stop().destroy();
@@ -236,8 +265,7 @@ public class OrgTest {
     private static ActivityController<HomeTabsActivity> orgWithMember(String memberPhone, String phone, String name) throws Exception {
         JobSteps.createAccount(memberPhone, "小吴", "abc123").pause().stop().destroy();
         ActivityController<HomeTabsActivity> home = createOrg(phone, name);
-        String uid = new JSONObject(StandinHelper.asUser(memberPhone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
-        StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", "{org_id:'" + org(phone, name).getString("org_id") + "', uids:['" + uid + "']}");
+        call(phone, "api.orgHandler.add_org_users_by_uids", "{org_id:'" + org(phone, name).getString("org_id") + "', uids:['" + uid(memberPhone) + "']}");
         return home;
     }
 
@@ -324,13 +352,18 @@ public class OrgTest {
 
     /** Taps the org page's view with this id, once the page shows it (the page again where the home tabs went back to the first). */
     private static void tapOnOrgPage(ActivityController<HomeTabsActivity> home, int id) throws Exception {
-        StandinHelper.waitFor(() -> {
-            View v = orgPage(home).getView().findViewById(id);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (!v.isShown()) return false;
+        StandinHelper.waitFor(() -> tapShown(orgPage(home).getView().findViewById(id)), 10000);
+    }
+
+    /** A user's tap on the view where it shows; false where it doesn't (the home tabs went back to the first when the app's config came in). */
+    private static boolean tapShown(View v) {
+        if (v == null) return false;
+        try {
             JobSteps.tap(v);
             return true;
-        }, 10000);
+        } catch (AssertionError notShown) {
+            return false;
+        }
     }
 
     private static ContactsFragment contacts(ActivityController<HomeTabsActivity> home) {
