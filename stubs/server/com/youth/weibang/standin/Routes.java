@@ -448,7 +448,7 @@ final class Routes {
             String code = c.s("qr_code").trim();
             User me = me(c), owner = null;
             for (User u : users.values()) if (!code.isEmpty() && u.qr.equals(code)) owner = u;
-            if (owner == null && roomCodes.containsKey(code)) return scanRoom(me, roomCodes.get(code));
+            if (owner == null && scannedRoom(code) != null) return scanRoom(me, scannedRoom(code));
             if (owner == null) throw new Fail(404, "无法识别的二维码");
             if (owner.qrExpire > 0 && owner.qrExpire <= now()) throw new Fail(405, "二维码已过期");
             boolean known = owner == me;
@@ -1381,6 +1381,43 @@ final class Routes {
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        // An org's QR code (made and kept with the account's scan, orgQrs) has the same switches as a group's.
+        String[][] orgSwitches = {{"OrgQRCodeOpenClose", "qr_code_open_close", "open"},
+                {"ScanOrgQRCodeJoinOrgValidateOpenClose", "scan_org_qr_code_join_org_validate_open_close", "validate"}, {"SmsOrgQRCodeOpenClose", "qr_code_sms_open_close", "sms"}};
+        for (String[] sw : orgSwitches) {
+            on("api.orgSysHandler.get" + sw[0], c -> o(sw[1], qr(orgs, c).get(sw[2])));
+            on("api.orgSysHandler.set" + sw[0], c -> {
+                qr(allowed(c, "set_org_qr_code"), sw[2], c.i(sw[1]));
+                return o(sw[1], c.i(sw[1]));
+            });
+        }
+        // Joining by the org's code: at once where the org asks no validation, else an application an admin agrees to.
+        on("api.orgSysHandler.applyJoinOrg", c -> {
+            Room g = room(orgs, c.s("org_id"));
+            if (g.members.containsKey(c.me)) throw new Fail(405, "已在组织中");
+            long t = now();
+            if (qr(g, "validate") == 0) {
+                join(g, c.me);
+                return o("isApplying", 0, "time", t);
+            }
+            String id = next("a");
+            requests.put(id, new String[] {c.me, g.owner, "", c.s("apply_text"), g.id});
+            for (Map.Entry<String, Integer> e : g.levels.entrySet()) {
+                if (e.getValue() >= 300) push(e.getKey(), "notify_apply_join_org", o("msg_id", id, "my_uid", c.me, "org_id", g.id, "title", g.name,
+                        "content", me(c).nickname + "申请加入" + g.name + "：" + c.s("apply_text"), "userinfo", user(me(c)), "create_time", t));
+            }
+            return o("isApplying", 1, "time", t);
+        });
+        on("api.orgSysHandler.agreeApplyJoinOrg", c -> {
+            String[] r = requests.get(c.s("msg_id"));
+            Room g = r == null ? null : orgs.get(r[4]);
+            if (g == null || g.levels.getOrDefault(c.me, 0) < 300) throw new Fail(404, "申请不存在");
+            requests.remove(c.s("msg_id"));
+            join(g, r[0]);
+            push(r[0], "notify_dispose_apply_join_org", o("msg_id", next("m"), "apply_msg_id", c.s("msg_id"), "my_uid", r[0], "org_id", g.id,
+                    "title", g.name, "content", "您已成功加入" + g.name, "org_avatar", g.avatar, "create_time", now()));
+            return null;
+        });
         on("org2.orgHandler.get_org_info", c -> {
             Room g = room(orgs, c.s("opt_org_id"));
             JsonObject out = orgInfo(g, c.me);
@@ -1546,10 +1583,32 @@ final class Routes {
         return g;
     }
 
+    /** A new member of an org, as adding him does (the members are told). */
+    private void join(Room g, String uid) {
+        Call add = new Call("api.orgHandler.add_org_users_by_uids", o("org_id", g.id, "uids", G.toJsonTree(Collections.singletonList(uid))), g.owner);
+        try {
+            table.get(add.route).run(add);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The group or org whose code this is, or null. */
+    private String scannedRoom(String code) {
+        if (roomCodes.containsKey(code)) return roomCodes.get(code);
+        for (Map.Entry<String, JsonObject> e : orgQrs.entrySet()) if (!code.isEmpty() && str(e.getValue(), "qr_code").equals(code)) return e.getKey();
+        return null;
+    }
+
     /** The QR state of the room named in the call (the caller a member), made on first use. */
     private JsonObject qr(Map<String, Room> rooms, Call c) {
         Room r = member(rooms, c.s(rooms == quns ? "qid" : "org_id"), c.me);
         return roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", rooms == quns ? "q" : "o"));
+    }
+
+    private int qr(Room r, String key) {
+        JsonObject q = roomQr.get(r.id);
+        return q == null ? 0 : q.get(key).getAsInt();
     }
 
     private void qr(Room r, String key, int value) {
@@ -1575,11 +1634,11 @@ final class Routes {
 
     /** A scanned group or organisation code: its detail for a member, the way to apply for anyone else (while its switch is open). */
     private JsonObject scanRoom(User me, String id) {
-        JsonObject q = roomQr.get(id);
+        JsonObject q = orgQrs.containsKey(id) ? orgQrs.get(id) : roomQr.get(id);
         long expire = q.get("expired_time").getAsLong();
-        if (q.get("open").getAsInt() == 0) throw new Fail(406, "二维码功能已关闭");
+        if (!roomQr.containsKey(id) || roomQr.get(id).get("open").getAsInt() == 0) throw new Fail(406, "二维码功能已关闭");
         if (expire > 0 && expire <= now()) throw new Fail(405, "二维码已过期");
-        boolean qun = "q".equals(str(q, "kind"));
+        boolean qun = quns.containsKey(id);
         Room r = (qun ? quns : orgs).get(id);
         if (r == null) throw new Fail(404, "无法识别的二维码");
         boolean in = r.members.containsKey(me.uid);

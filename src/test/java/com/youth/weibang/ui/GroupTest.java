@@ -84,10 +84,10 @@ public class GroupTest {
         RecyclerView list = (RecyclerView) session.get().findViewById(R.id.ptr_recyclerView);
         StandinHelper.waitFor(() -> texts(list).contains("周六打球"), 20000);
         String qid = qun("13524000014", "球友群").getString("qid");
-        JSONArray msgs = call("13524000013", "api.msgHandler.get_qun_msg_list_by_page", "{qid:'" + qid + "'}")
-                .getJSONObject("data").getJSONArray("msg_list");
-        assertEquals(1, msgs.length());
-        assertEquals("周六打球", msgs.getJSONObject(0).getString("content"));
+        JSONArray[] msgs = new JSONArray[1];
+        StandinHelper.waitFor(() -> (msgs[0] = call("13524000013", "api.msgHandler.get_qun_msg_list_by_page", "{qid:'" + qid + "'}")
+                .getJSONObject("data").getJSONArray("msg_list")).length() == 1, 20000);   // the message on the server, not only the one shown while it is sent
+        assertEquals("周六打球", msgs[0].getJSONObject(0).getString("content"));
     }
 
     @Test

@@ -6,16 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.library.zxing.QrCodeEncoder;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -29,6 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Organisations (issue 24): create one from the contacts' org page and see it listed; chat in its session; its detail and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +78,10 @@ public class OrgTest {
         StandinHelper.waitFor(() -> texts(list).contains("本周六读书会"), 20000);
 
         String orgId = org("13524100021", "读书社").getString("org_id");
-        JSONArray msgs = new JSONObject(StandinHelper.asUser("13524100021", "api.msgHandler.get_org_msg_list_by_page", "{org_id:'" + orgId + "'}"))
-                .getJSONObject("data").getJSONArray("msg_list");
-        assertEquals(1, msgs.length());
-        assertEquals("本周六读书会", msgs.getJSONObject(0).getString("content"));
+        JSONArray[] msgs = new JSONArray[1];
+        StandinHelper.waitFor(() -> (msgs[0] = call("13524100021", "api.msgHandler.get_org_msg_list_by_page", "{org_id:'" + orgId + "'}")
+                .getJSONObject("data").getJSONArray("msg_list")).length() == 1, 20000);   // the message on the server, not only the one shown while it is sent
+        assertEquals("本周六读书会", msgs[0].getJSONObject(0).getString("content"));
     }
 
     @Test
@@ -238,6 +253,89 @@ public class OrgTest {
 
     private static String uid(String phone) throws Exception {
         return call(phone, "api.systemHandler.getUserDetail", "{}").getJSONObject("data").getJSONObject("user_info").getString("uid");
+    }
+
+    @Test
+    public void orgQrCode() throws Exception {
+        ActivityController<OrgDetailActivity> detail = detail(createOrg("13524100121", "摄影协会"), "摄影协会");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        View funcs = detail.get().findViewById(R.id.org_info_fun_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(funcs, "二维码") != null, 20000);
+        JobSteps.tap(funcs, "二维码");
+        ActivityController<OrgDetailCodeActivity> settings = JobSteps.open(detail, OrgDetailCodeActivity.class);
+        flip(settings.get().findViewById(R.id.org_info_setting_qrcode_switch_cb));
+        JobSteps.tap(settings.get().findViewById(R.id.org_qrcode_create_layout), "创建组织二维码");
+        ActivityController<OrgQRSettingActivity> create = JobSteps.open(settings, OrgQRSettingActivity.class);
+        JobSteps.tap(create.get(), R.id.org_qrcode_build_btn);
+        ActivityController<OrgQRCodeActivity> code = JobSteps.open(create, OrgQRCodeActivity.class);
+        ImageView image = (ImageView) code.get().findViewById(R.id.org_qrcode_imageview);
+        StandinHelper.waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 20000);
+        assertEquals("组织二维码创建成功", ShadowToast.getTextOfLatestToast());
+        String orgId = org("13524100121", "摄影协会").getString("org_id");
+        assertEquals(call("13524100121", "api.systemHandler.getOrgQRCode", "{org_id:'" + orgId + "'}").getJSONObject("data").getString("qr_code"),
+                decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void joinByQrCode() throws Exception {
+        String orgId = otherOrg("13524100132", "马拉松俱乐部");
+        for (String sw : new String[] {"setOrgQRCodeOpenClose', qr_code_open_close", "setScanOrgQRCodeJoinOrgValidateOpenClose', scan_org_qr_code_join_org_validate_open_close"}) {
+            call("13524100132", "api.orgSysHandler." + sw.split("'")[0], "{org_id:'" + orgId + "', " + sw.split(", ")[1] + ":1}");
+        }
+        String qr = call("13524100132", "api.systemHandler.genOrgQRCode", "{org_id:'" + orgId + "', expired_time:0}").getJSONObject("data").getString("qr_code");
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13524100131", "小何", "abc123");
+
+        // a picture of the club's code (as the app's own encoder draws it), scanned from the sessions tab
+        File picture = new File(home.get().getCacheDir(), "org_qr.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            QrCodeEncoder.createQRCode(qr, 400, 400, null).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StandinHelper.waitFor(() -> {
+            JobSteps.tab(home, 1);
+            return tapShown(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.header_right_iv));
+        }, 10000);
+        Intent scanRequest = shadowOf(home.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<CaptureActivity> scan = JobSteps.open(home, CaptureActivity.class);
+        Intent pick = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        shadowOf(scan.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        scan.pause().stop().destroy();
+        home.restart();
+        shadowOf(home.get()).receiveResult(scanRequest, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
+        home.resume();
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(home, OrgDetailActivity.class);
+        StandinHelper.waitFor(() -> "马拉松俱乐部".equals(text(detail.get(), R.id.org_info_org_name_tv)), 20000);
+        JobSteps.tap(detail.get().findViewById(R.id.org_detail_scollview), "申请加入组织");
+        JobSteps.tap(dialog(), "确定");   // the reason: 我是小何
+        ActivityController<ApplyAddOrgResultActivity> result = JobSteps.open(detail, ApplyAddOrgResultActivity.class);
+        assertEquals("申请审核中", text(result.get(), R.id.apply_result_status_tv));
+
+        // the club's admin agrees on his phone; the user has the club among his orgs
+        JSONArray box = call("13524100132", "api.systemHandler.getPushBox", "{}").getJSONObject("data").getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
+        call("13524100132", "api.orgSysHandler.agreeApplyJoinOrg", "{msg_id:'" + box.getJSONObject(box.length() - 1).getJSONObject("content").getString("msg_id") + "'}");
+        result.pause().stop().destroy();
+        home.restart().resume();
+        StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).contains("马拉松俱乐部"), 20000);
+    }
+
+    /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
+    private static void flip(View view) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */
