@@ -1378,6 +1378,8 @@ final class Routes {
     private final Map<String, String> higherOrg = new HashMap<>();
     /** Applications to be a directly lower org, by "lower|higher": {uid, reason, time}. */
     private final Map<String, String[]> lowerApplies = new HashMap<>();
+    /** An org's SMS join: open or not, and its join code. */
+    private final Map<String, JsonObject> smsJoins = new HashMap<>();
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
@@ -1417,6 +1419,15 @@ final class Routes {
             push(r[0], "notify_dispose_apply_join_org", o("msg_id", next("m"), "apply_msg_id", c.s("msg_id"), "my_uid", r[0], "org_id", g.id,
                     "title", g.name, "content", "您已成功加入" + g.name, "org_avatar", g.avatar, "create_time", now()));
             return null;
+        });
+        // Joining by SMS: a member texts the org's join code and his name to the service's number (data/sms_join.json).
+        on("api.orgNoticeHandler.get_org_sms_join_info", c -> smsJoin(member(orgs, c.s("org_id"), c.me)));
+        on("api.orgNoticeHandler.set_org_sms_join", c -> {
+            Room g = allowed(c, "set_org_sms_join");
+            JsonObject j = smsJoins.computeIfAbsent(g.id, k -> o("is_open", 0, "code", ""));
+            if (c.i("is_new_code") != 0 || str(j, "code").isEmpty()) j.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+            j.addProperty("is_open", c.i("is_open"));
+            return smsJoin(g);
         });
         on("org2.orgHandler.get_org_info", c -> {
             Room g = room(orgs, c.s("opt_org_id"));
@@ -1581,6 +1592,12 @@ final class Routes {
         Room g = member(orgs, c.s("org_id"), c.me);
         if (!authority(c.me, g.id, g.id).has(what)) throw new Fail(403, "无权操作");
         return g;
+    }
+
+    private JsonObject smsJoin(Room g) {
+        JsonObject j = smsJoins.getOrDefault(g.id, o("is_open", 0, "code", ""));
+        return o("is_open", j.get("is_open"), "sms_text", str(j, "code").isEmpty() ? "" : str(j, "code") + "+姓名",
+                "sms_num", str(data("sms_join").getAsJsonObject(), "join_org_sms_no"));
     }
 
     /** A new member of an org, as adding him does (the members are told). */

@@ -317,6 +317,23 @@ public class OrgTest {
         StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).contains("马拉松俱乐部"), 20000);
     }
 
+    @Test
+    public void smsJoin() throws Exception {
+        ActivityController<OrgDetailActivity> detail = detail(createOrg("13524100141", "义工队"), "义工队");
+        View funcs = detail.get().findViewById(R.id.org_info_fun_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(funcs, "短信加入") != null, 20000);
+        JobSteps.tap(funcs, "短信加入");
+        ActivityController<OrgSmsJoinActivity> sms = JobSteps.open(detail, OrgSmsJoinActivity.class);
+        StandinHelper.waitFor(() -> "允许通过发送短信加入本组织".equals(text(sms.get(), R.id.sms_join_content_tv)), 20000);
+        flip(sms.get().findViewById(R.id.msg_jion_switch));
+        JobSteps.tap(dialog(), "确定");   // 确认允许通过发送短信加入本组织？...
+        String orgId = org("13524100141", "义工队").getString("org_id");
+        JSONObject[] info = new JSONObject[1];
+        StandinHelper.waitFor(() -> (info[0] = call("13524100141", "api.orgNoticeHandler.get_org_sms_join_info", "{org_id:'" + orgId + "'}").getJSONObject("data")).getInt("is_open") == 1, 20000);
+        StandinHelper.waitFor(() -> info[0].getString("sms_text").equals(text(sms.get(), R.id.org_sms_join_dialog_tv2)), 20000);
+        assertEquals(info[0].getString("sms_num"), text(sms.get(), R.id.org_sms_join_dialog_tv4));
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
