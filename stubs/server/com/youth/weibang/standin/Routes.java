@@ -1429,6 +1429,20 @@ final class Routes {
             j.addProperty("is_open", c.i("is_open"));
             return smsJoin(g);
         });
+        // A member's own settings in his orgs (org_user_visible 1: hidden from the org).
+        on("api.orgHandler.set_invisible_in_org", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            orgUserFlags(g.id, c.me).addProperty("org_user_visible", c.i("org_user_visible"));
+            return o("org_id", g.id, "my_uid", c.me, "org_user_visible", c.i("org_user_visible"));
+        });
+        on("api.orgSysHandler.set_my_org_user_status", c -> {
+            JsonElement status = c.b.get("my_org_user_status");
+            for (String id : c.list("org_ids")) {
+                JsonObject flags = orgUserFlags(member(orgs, id, c.me).id, c.me);
+                if (status != null && status.isJsonObject()) for (Map.Entry<String, JsonElement> e : status.getAsJsonObject().entrySet()) flags.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
         on("org2.orgHandler.get_org_info", c -> {
             Room g = room(orgs, c.s("opt_org_id"));
             JsonObject out = orgInfo(g, c.me);
@@ -1536,7 +1550,7 @@ final class Routes {
     }
 
     private JsonObject orgUserFlags(String orgId, String uid) {
-        return orgUserFlags.computeIfAbsent(orgId + "|" + uid, k -> o("org_user_visible", 1, "org_black_msg", 0, "org_no_disturb", 0,
+        return orgUserFlags.computeIfAbsent(orgId + "|" + uid, k -> o("org_user_visible", 0, "org_black_msg", 0, "org_no_disturb", 0,
                 "whether_the_bell", 1, "whether_vibration", 1, "top_seq", 0));
     }
 

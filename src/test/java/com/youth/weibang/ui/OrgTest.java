@@ -334,6 +334,22 @@ public class OrgTest {
         assertEquals(info[0].getString("sms_num"), text(sms.get(), R.id.org_sms_join_dialog_tv4));
     }
 
+    @Test
+    public void hideFromOrgs() throws Exception {
+        ActivityController<HomeTabsActivity> home = createOrg("13524100151", "读书会");
+        StandinHelper.waitFor(() -> {
+            JobSteps.tab(home, 4);
+            return tapShown(JobSteps.find(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[4]).getView(), "组织设置"));
+        }, 10000);
+        ActivityController<SettingOrgActivity> settings = JobSteps.open(home, SettingOrgActivity.class);
+        JobSteps.tap(settings.get().findViewById(R.id.setting_org_ifhide_layout), "对组织隐身");
+        ActivityController<SettingOrgIfhideActivity> hide = JobSteps.open(settings, SettingOrgIfhideActivity.class);
+        ViewGroup list = (ViewGroup) hide.get().findViewById(R.id.setting_org_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "读书会") != null, 20000);
+        flip(row(list, "读书会").findViewById(R.id.list_item_tv_with_cb_cb));
+        StandinHelper.waitFor(() -> org("13524100151", "读书会").getJSONArray("user_list").getJSONObject(0).getInt("org_user_visible") == 1, 20000);
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
