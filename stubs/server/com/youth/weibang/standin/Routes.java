@@ -1443,6 +1443,13 @@ final class Routes {
             }
             return null;
         });
+        on("api.orgHandler.setAdministrativeLevel", c -> {
+            Room g = allowed(c, "set_administrative_level");
+            if (!REGIONS.containsKey(c.s("administrative_id"))) throw new Fail(404, "行政区域不存在");
+            g.region = c.s("administrative_id");
+            g.mtime = now();
+            return org(g, c.me);
+        });
         on("org2.orgHandler.get_org_info", c -> {
             Room g = room(orgs, c.s("opt_org_id"));
             JsonObject out = orgInfo(g, c.me);

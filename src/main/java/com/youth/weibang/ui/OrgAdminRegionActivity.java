@@ -172,8 +172,8 @@ public class OrgAdminRegionActivity extends BaseActivity {
             }
 
             if (event.getPayload() != null) {
-                // The payload is expected to be the raw JSON text.
-                loadRegions((String) event.getPayload());
+                // The payload is the reply's data object; its JSON text is parsed.
+                loadRegions(event.getPayload().toString());
             }
         }
     }

@@ -350,6 +350,31 @@ public class OrgTest {
         StandinHelper.waitFor(() -> org("13524100151", "读书会").getJSONArray("user_list").getJSONObject(0).getInt("org_user_visible") == 1, 20000);
     }
 
+    @Test
+    public void adminRegion() throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13524100161", "小钱", "abc123");
+        call("13524100161", "api.orgHandler.create_org", "{org_name:'老年大学', org_full_name:'北京市老年大学', org_introduction:''}");   // made on his other phone, with no region
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(orgList(orgPage(home)), "老年大学") != null, 20000);
+        JobSteps.longPress(JobSteps.find(orgList(orgPage(home)), "老年大学"));
+        JobSteps.tap(dialog(), "组织详情");
+        JobSteps.tap(dialog(), "确定");   // 请先设置本组织行政级别
+        ActivityController<OrgAdminRegionActivity> region = JobSteps.open(home, OrgAdminRegionActivity.class);
+        View regions = region.get().findViewById(R.id.expandableList);
+        StandinHelper.waitFor(() -> JobSteps.find(regions, "北京市") != null, 20000);
+        JobSteps.tap(regions, "北京市");
+        JobSteps.tap(region.get(), R.id.header_right_iv);
+        assertTrue(region.get().isFinishing());
+        region.pause().stop().destroy();
+        home.restart().resume();
+        OrgDetailActivity detail = JobSteps.open(home, OrgDetailActivity.class).get();
+        StandinHelper.waitFor(() -> "北京市".equals(text(detail, R.id.org_info_setting_administrative_name)), 20000);
+        assertEquals("北京市", org("13524100161", "老年大学").getString("org_administration_name"));
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
