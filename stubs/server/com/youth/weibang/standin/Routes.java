@@ -367,6 +367,7 @@ final class Routes {
             JsonObject info = user(u);
             info.add("user_config_info", config(u.uid));
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1));   // here every account may create public organisations, see its wallet and buy membership
+            manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -1380,6 +1381,8 @@ final class Routes {
     private final Map<String, String[]> lowerApplies = new HashMap<>();
     /** An org's SMS join: open or not, and its join code. */
     private final Map<String, JsonObject> smsJoins = new HashMap<>();
+    /** The org creators each user authorized, with their limits, by the authorizer's uid. */
+    private final Map<String, Map<String, JsonObject>> creators = new HashMap<>();
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
@@ -1449,6 +1452,28 @@ final class Routes {
             g.region = c.s("administrative_id");
             g.mtime = now();
             return org(g, c.me);
+        });
+        // Authorizing others to create orgs: the authorizer's creators, each with his limits.
+        Handler authorize = c -> {
+            User me = me(c), to = c.b.has("mobile") ? user(byName.getOrDefault(key(c.s("mobile")), "")) : user(c.s("opt_uid"));
+            if (me == to) throw new Fail(403, "无权限授权");
+            creators.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).put(to.uid, o("max_org_count", c.i("max_org_limit"),
+                    "max_authorize_normal_manager_count", c.i("max_authrize_limit"), "is_transmit_authrize", c.i("is_transmit_authrize")));
+            JsonObject mine = user(me), theirs = user(to);
+            manageInfo(me, mine);
+            manageInfo(to, theirs);
+            return o("my_userinfo", mine, "opt_userinfo", theirs);
+        };
+        on("api.userHandler.general_authorization_by_mobile_to_appclient", authorize);
+        on("api.userHandler.general_authorization_by_uid", authorize);
+        on("api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", c -> {
+            JsonArray a = new JsonArray();
+            for (String uid : creators.getOrDefault(me(c).uid, new LinkedHashMap<>()).keySet()) a.add(user(users.get(uid)));
+            return o("manager_list", a);
+        });
+        on("api.orgManageHandler.delete_manager", c -> {
+            if (creators.getOrDefault(me(c).uid, new LinkedHashMap<>()).remove(c.s("opt_uid")) == null) throw new Fail(404, "没有权限进行此操作");
+            return user(user(c.s("opt_uid")));
         });
         on("org2.orgHandler.get_org_info", c -> {
             Room g = room(orgs, c.s("opt_org_id"));
@@ -1619,6 +1644,22 @@ final class Routes {
         JsonObject j = smsJoins.getOrDefault(g.id, o("is_open", 0, "code", ""));
         return o("is_open", j.get("is_open"), "sms_text", str(j, "code").isEmpty() ? "" : str(j, "code") + "+姓名",
                 "sms_num", str(data("sms_join").getAsJsonObject(), "join_org_sms_no"));
+    }
+
+    /**
+     * An account's org management: what the service's operator lets every account do and its limits
+     * (data/org_manage.json), with the orgs he created, the creators he authorized and the limits they gave him.
+     */
+    private void manageInfo(User u, JsonObject info) {
+        JsonObject d = data("org_manage").getAsJsonObject(), m = d.getAsJsonObject("org_manage_info").deepCopy();
+        if (!info.has("manage_authority")) info.add("manage_authority", new JsonObject());
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("manage_authority").entrySet()) info.getAsJsonObject("manage_authority").add(e.getKey(), e.getValue());
+        int created = 0;
+        for (Room g : orgs.values()) if (g.owner.equals(u.uid)) created++;
+        for (Map<String, JsonObject> given : creators.values()) if (given.containsKey(u.uid)) for (Map.Entry<String, JsonElement> e : given.get(u.uid).entrySet()) m.add(e.getKey(), e.getValue());
+        m.addProperty("org_count", created);
+        m.addProperty("authorize_normal_manager_count", creators.getOrDefault(u.uid, new LinkedHashMap<>()).size());
+        info.add("org_manage_info", m);
     }
 
     /** A new member of an org, as adding him does (the members are told). */

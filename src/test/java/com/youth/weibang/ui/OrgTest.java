@@ -375,6 +375,31 @@ public class OrgTest {
         assertEquals("北京市", org("13524100161", "老年大学").getString("org_administration_name"));
     }
 
+    @Test
+    public void authorizeCreator() throws Exception {
+        JobSteps.createAccount("13524100172", "小孙", "abc123").pause().stop().destroy();
+        call("13524100172", "api.userHandler.update_user_info", "{sex:'1'}");   // his profile, as he filled it in on his phone
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13524100171", "小周", "abc123");
+        tapOnOrgPage(home, R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "授权组织创建员");
+        ActivityController<AuthorityOrgMemmberActivity> authority = JobSteps.open(home, AuthorityOrgMemmberActivity.class);
+        JobSteps.type(authority.get(), R.id.authority_activity_authority_phone_et, "13524100172");
+        JobSteps.type(authority.get(), R.id.authority_org_limit_et, "2");
+        JobSteps.tap(authority.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(() -> JobSteps.find(dialog(), "小孙") != null, 20000);   // the one of that phone, to confirm
+        JobSteps.tap(dialog(), "确定");
+        StandinHelper.waitFor(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(2, call("13524100172", "api.systemHandler.getUserDetail", "{}").getJSONObject("data").getJSONObject("user_info")
+                .getJSONObject("org_manage_info").getInt("max_org_count"));
+
+        // the creators he authorized
+        View relations = authority.get().findViewById(R.id.authority_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(relations, "公共组织") != null, 20000);
+        JobSteps.tap(relations, "公共组织");
+        ActivityController<OrgCreaterListActivity> list = JobSteps.open(authority, OrgCreaterListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().findViewById(R.id.org_creater_listview), "小孙") != null, 20000);
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
