@@ -400,6 +400,26 @@ public class OrgTest {
         StandinHelper.waitFor(() -> JobSteps.find(list.get().findViewById(R.id.org_creater_listview), "小孙") != null, 20000);
     }
 
+    @Test
+    public void authorizeCreatorsFromMembers() throws Exception {
+        ActivityController<HomeTabsActivity> home = orgWithMember("13524100182", "13524100181", "合唱队");
+        StandinHelper.waitFor(() -> JobSteps.find(orgList(orgPage(home)), "合唱队") != null, 20000);
+        JobSteps.longPress(JobSteps.find(orgList(orgPage(home)), "合唱队"));
+        JobSteps.tap(dialog(), "批量授权组织创建员");
+        ActivityController<MultSelectOrgMemmberActivity> select = JobSteps.open(home, MultSelectOrgMemmberActivity.class);
+        View members = select.get().findViewById(R.id.list_view);
+        StandinHelper.waitFor(() -> JobSteps.find(members, "小吴") != null, 20000);
+        JobSteps.tap(members, "小吴");
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        ActivityController<AuthorityOrgMemmberActivity> authority = JobSteps.open(select, AuthorityOrgMemmberActivity.class);
+        JobSteps.type(authority.get(), R.id.authority_org_limit_et, "3");
+        JobSteps.tap(authority.get(), R.id.header_right_iv);
+        JobSteps.tap(dialog(), "确定");   // 您即将授权1人为公共组织行业的创建员...
+        StandinHelper.waitFor(() -> JobSteps.find(dialog(), "授权结果") != null, 20000);
+        JSONArray creators = call("13524100181", "api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", "{}").getJSONObject("data").getJSONArray("manager_list");
+        assertEquals("小吴", creators.getJSONObject(0).getString("nickname"));
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
