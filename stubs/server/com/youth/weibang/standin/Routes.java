@@ -1496,7 +1496,7 @@ final class Routes {
         on("api.orgHandler.get_org_user_mobiles", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             JsonArray a = new JsonArray();
-            for (String uid : g.members.keySet()) a.add(o("uid", uid, "phone", plain(users.get(uid).name)));
+            for (String uid : g.members.keySet()) a.add(o("uid", uid, "phone", users.get(uid).name));   // as a user's info gives it
             return o("org_name", g.name, "org_user_phones", a);
         });
         // An org and its directly higher org: the admin of the lower org applies, an admin of the higher one agrees.

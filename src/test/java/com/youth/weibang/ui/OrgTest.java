@@ -263,6 +263,8 @@ public class OrgTest {
         StandinHelper.waitFor(() -> JobSteps.find(funcs, "二维码") != null, 20000);
         JobSteps.tap(funcs, "二维码");
         ActivityController<OrgDetailCodeActivity> settings = JobSteps.open(detail, OrgDetailCodeActivity.class);
+        long loaded = System.currentTimeMillis() + 1500;
+        StandinHelper.waitFor(() -> System.currentTimeMillis() > loaded, 5000);   // the user looks at the screen while its settings come in
         flip(settings.get().findViewById(R.id.org_info_setting_qrcode_switch_cb));
         JobSteps.tap(settings.get().findViewById(R.id.org_qrcode_create_layout), "创建组织二维码");
         ActivityController<OrgQRSettingActivity> create = JobSteps.open(settings, OrgQRSettingActivity.class);
