@@ -422,6 +422,29 @@ public class OrgTest {
         assertEquals("小吴", creators.getJSONObject(0).getString("nickname"));
     }
 
+    @Test
+    public void commonUseOrgs() throws Exception {
+        ActivityController<HomeTabsActivity> home = createOrg("13524100191", "志愿者之家");
+        StandinHelper.waitFor(() -> JobSteps.find(orgList(orgPage(home)), "志愿者之家") != null, 20000);
+        JobSteps.longPress(JobSteps.find(orgList(orgPage(home)), "志愿者之家"));
+        JobSteps.tap(dialog(), "发布公告");   // an org the user publishes in is one he uses
+        ActivityController<NoticeEditTypeSelectActivity> publish = JobSteps.open(home, NoticeEditTypeSelectActivity.class);
+        JobSteps.tap(publish.get(), R.id.header_left_iv);
+        publish.pause().stop().destroy();
+        home.restart().resume();
+
+        StandinHelper.waitFor(() -> {
+            JobSteps.tab(home, 0);
+            View common = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[0]).getView();
+            return common != null && JobSteps.find(common, "志愿者之家") != null
+                    && tapShown(((View) JobSteps.find(common, "组织").getParent()).findViewById(R.id.vertical_view_arrow));
+        }, 20000);
+        ActivityController<CommonUseOrgActivity> used = JobSteps.open(home, CommonUseOrgActivity.class);
+        JobSteps.tap(used.get().findViewById(R.id.list_view), "志愿者之家");
+        OrgSessionTabActivity session = JobSteps.open(used, OrgSessionTabActivity.class).get();
+        assertEquals(org("13524100191", "志愿者之家").getString("org_id"), session.getIntent().getStringExtra("gbdjek.intent.action.ORG_ID"));
+    }
+
     /** A user's flip of a switch: a touch down and up on it, where it shows with a size. */
     private static void flip(View view) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
