@@ -153,6 +153,8 @@ public class GroupTest {
         ActivityController<GroupDetailActivity> detail = detail(home);
         JobSteps.tap(detail.get().findViewById(R.id.group_detail_scollview), "群二维码");
         ActivityController<GroupDetailCodeActivity> settings = JobSteps.open(detail, GroupDetailCodeActivity.class);
+        long loaded = System.currentTimeMillis() + 1500;
+        StandinHelper.waitFor(() -> System.currentTimeMillis() > loaded, 5000);   // the user looks at the screen while its settings come in
         flip(settings.get().findViewById(R.id.group_info_setting_qrcode_switch_cb));
         JobSteps.tap(settings.get().findViewById(R.id.group_info_create_qrcode_layout), "创建群二维码");
         ActivityController<OrgQRSettingActivity> create = JobSteps.open(settings, OrgQRSettingActivity.class);

@@ -360,8 +360,7 @@ public class OrgTest {
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
         ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
-        StandinHelper.waitFor(() -> JobSteps.find(orgList(orgPage(home)), "老年大学") != null, 20000);
-        JobSteps.longPress(JobSteps.find(orgList(orgPage(home)), "老年大学"));
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "老年大学")), 20000);
         JobSteps.tap(dialog(), "组织详情");
         JobSteps.tap(dialog(), "确定");   // 请先设置本组织行政级别
         ActivityController<OrgAdminRegionActivity> region = JobSteps.open(home, OrgAdminRegionActivity.class);
@@ -405,8 +404,7 @@ public class OrgTest {
     @Test
     public void authorizeCreatorsFromMembers() throws Exception {
         ActivityController<HomeTabsActivity> home = orgWithMember("13524100182", "13524100181", "合唱队");
-        StandinHelper.waitFor(() -> JobSteps.find(orgList(orgPage(home)), "合唱队") != null, 20000);
-        JobSteps.longPress(JobSteps.find(orgList(orgPage(home)), "合唱队"));
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "合唱队")), 20000);
         JobSteps.tap(dialog(), "批量授权组织创建员");
         ActivityController<MultSelectOrgMemmberActivity> select = JobSteps.open(home, MultSelectOrgMemmberActivity.class);
         View members = select.get().findViewById(R.id.list_view);
@@ -425,8 +423,7 @@ public class OrgTest {
     @Test
     public void commonUseOrgs() throws Exception {
         ActivityController<HomeTabsActivity> home = createOrg("13524100191", "志愿者之家");
-        StandinHelper.waitFor(() -> JobSteps.find(orgList(orgPage(home)), "志愿者之家") != null, 20000);
-        JobSteps.longPress(JobSteps.find(orgList(orgPage(home)), "志愿者之家"));
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "志愿者之家")), 20000);
         JobSteps.tap(dialog(), "发布公告");   // an org the user publishes in is one he uses
         ActivityController<NoticeEditTypeSelectActivity> publish = JobSteps.open(home, NoticeEditTypeSelectActivity.class);
         JobSteps.tap(publish.get(), R.id.header_left_iv);
@@ -586,6 +583,17 @@ public class OrgTest {
         if (v == null) return false;
         try {
             JobSteps.tap(v);
+            return true;
+        } catch (AssertionError notShown) {
+            return false;
+        }
+    }
+
+    /** A user's long press on the view where it shows; false where it doesn't (as tapShown). */
+    private static boolean pressShown(View v) {
+        if (v == null) return false;
+        try {
+            JobSteps.longPress(v);
             return true;
         } catch (AssertionError notShown) {
             return false;
