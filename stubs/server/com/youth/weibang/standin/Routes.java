@@ -367,6 +367,7 @@ final class Routes {
             JsonObject info = user(u);
             info.add("user_config_info", config(u.uid));
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "create_industry", 1));   // here every account may create public organisations and industries, see its wallet and buy membership
+            manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -395,7 +396,7 @@ final class Routes {
             for (Room q : quns.values()) {
                 if (!q.members.containsKey(me.uid)) continue;
                 JsonObject j = qun(q, me.uid);
-                j.add("qun_user_list", members(q, "qun_remark", "qid"));
+                j.add("user_list", members(q, "qun_remark", "qid"));
                 ql.add(j);
             }
             for (Room g : orgs.values()) {
@@ -448,6 +449,7 @@ final class Routes {
             String code = c.s("qr_code").trim();
             User me = me(c), owner = null;
             for (User u : users.values()) if (!code.isEmpty() && u.qr.equals(code)) owner = u;
+            if (owner == null && scannedRoom(code) != null) return scanRoom(me, scannedRoom(code));
             if (owner == null) throw new Fail(404, "无法识别的二维码");
             if (owner.qrExpire > 0 && owner.qrExpire <= now()) throw new Fail(405, "二维码已过期");
             boolean known = owner == me;
@@ -654,7 +656,7 @@ final class Routes {
             Room q = member(quns, c.s("qid"), c.me);
             return o("qun_info", qun(q, c.me), "qun_user_list", members(q, "qun_remark", "qid"));
         });
-        on("api.systemHandler.getQunInfo", c -> o("", qun(room(quns, c.s("qid")), c.me)));
+        on("api.systemHandler.getQunInfo", c -> qun(room(quns, c.s("qid")), c.me));
         on("api.initSysHandler.group_users_all_sync", c -> {
             c.top.addProperty("client_cmd_id", "[]");
             return o("", c.s("qid"), "group_users", members(member(quns, c.s("qid"), c.me), "qun_remark", "qid"));
@@ -715,8 +717,8 @@ final class Routes {
         on("api.qunHandler.del_qun", c -> {
             Room q = owned(quns, c.s("qid"), c.me);
             quns.remove(q.id);
-            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", qun(q, uid), "time", now()));
-            return o("", qun(q, c.me));
+            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", q.id, "my_uid", c.me, "time", now()));
+            return qun(q, c.me);
         });
     }
 
@@ -781,7 +783,7 @@ final class Routes {
             for (String uid : g.members.keySet()) push(uid, "notify_add_user_to_org", o("org_id", g.id, "org_info", org(g, uid), "user_list", out, "time", g.mtime));
             return o("user_list", out);
         });
-        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(member(orgs, c.s("org_id"), c.me))));
+        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(seen(c.s("org_id"), c.me)), "user_top_seqs", topSeqs(orgs.get(c.s("org_id")))));
         on("api.initSysHandler.org_users_all_sync", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             c.top.addProperty("client_cmd_id", "[]");
@@ -1022,7 +1024,7 @@ final class Routes {
         User owner = users.get(q.owner);
         return o("qid", q.id, "qun_name", q.name, "uid", q.owner, "create_user_name", owner == null ? "" : owner.nickname,
                 "count", q.members.size(), "create_time", q.ctime, "modify_time", q.mtime, "is_create", q.owner.equals(uid) ? 1 : 0,
-                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", "");
+                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", q.avatar);
     }
 
     private JsonObject org(Room g, String uid) {
@@ -1032,7 +1034,8 @@ final class Routes {
                 "create_user_name", owner == null ? "" : owner.nickname, "count", g.members.size(), "org_user_count_all", g.members.size(),
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
-                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""));
+                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
+                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0));   // managers manage the org's topics
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -1040,6 +1043,7 @@ final class Routes {
         j.addProperty("org_id", g.id);
         j.addProperty("org_user_level", g.levels.get(uid));
         j.addProperty("time", g.ctime);
+        for (Map.Entry<String, JsonElement> e : orgUserFlags(g.id, uid).entrySet()) j.add(e.getKey(), e.getValue());
         return j;
     }
 
@@ -1466,7 +1470,359 @@ final class Routes {
 
     // ------------------------------------------------------------------ groups and organisations (issue 24)
 
+    /** The QR code of a group or an organisation and its switches, by the room's id; and the room's id by its code. */
+    private final Map<String, JsonObject> roomQr = new HashMap<>();
+    private final Map<String, String> roomCodes = new HashMap<>();
+
+    /** A member's own settings in an org (visible, messages blocked, no disturb, ring, vibration, pinned), by org and uid. */
+    private final Map<String, JsonObject> orgUserFlags = new HashMap<>();
+    /** An org's directly higher org, by the lower org's id. */
+    private final Map<String, String> higherOrg = new HashMap<>();
+    /** Applications to be a directly lower org, by "lower|higher": {uid, reason, time}. */
+    private final Map<String, String[]> lowerApplies = new HashMap<>();
+    /** An org's SMS join: open or not, and its join code. */
+    private final Map<String, JsonObject> smsJoins = new HashMap<>();
+    /** The org creators each user authorized, with their limits, by the authorizer's uid. */
+    private final Map<String, Map<String, JsonObject>> creators = new HashMap<>();
+
     private void groupsAndOrgs() {
+        on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        // An org's QR code (made and kept with the account's scan, orgQrs) has the same switches as a group's.
+        String[][] orgSwitches = {{"OrgQRCodeOpenClose", "qr_code_open_close", "open"},
+                {"ScanOrgQRCodeJoinOrgValidateOpenClose", "scan_org_qr_code_join_org_validate_open_close", "validate"}, {"SmsOrgQRCodeOpenClose", "qr_code_sms_open_close", "sms"}};
+        for (String[] sw : orgSwitches) {
+            on("api.orgSysHandler.get" + sw[0], c -> o(sw[1], qr(orgs, c).get(sw[2])));
+            on("api.orgSysHandler.set" + sw[0], c -> {
+                qr(allowed(c, "set_org_qr_code"), sw[2], c.i(sw[1]));
+                return o(sw[1], c.i(sw[1]));
+            });
+        }
+        // Joining by the org's code: at once where the org asks no validation, else an application an admin agrees to.
+        on("api.orgSysHandler.applyJoinOrg", c -> {
+            Room g = room(orgs, c.s("org_id"));
+            if (g.members.containsKey(c.me)) throw new Fail(405, "已在组织中");
+            long t = now();
+            if (qr(g, "validate") == 0) {
+                join(g, c.me);
+                return o("isApplying", 0, "time", t);
+            }
+            String id = next("a");
+            requests.put(id, new String[] {c.me, g.owner, "", c.s("apply_text"), g.id});
+            for (Map.Entry<String, Integer> e : g.levels.entrySet()) {
+                if (e.getValue() >= 300) push(e.getKey(), "notify_apply_join_org", o("msg_id", id, "my_uid", c.me, "org_id", g.id, "title", g.name,
+                        "content", me(c).nickname + "申请加入" + g.name + "：" + c.s("apply_text"), "userinfo", user(me(c)), "create_time", t));
+            }
+            return o("isApplying", 1, "time", t);
+        });
+        on("api.orgSysHandler.agreeApplyJoinOrg", c -> {
+            String[] r = requests.get(c.s("msg_id"));
+            Room g = r == null ? null : orgs.get(r[4]);
+            if (g == null || g.levels.getOrDefault(c.me, 0) < 300) throw new Fail(404, "申请不存在");
+            requests.remove(c.s("msg_id"));
+            join(g, r[0]);
+            push(r[0], "notify_dispose_apply_join_org", o("msg_id", next("m"), "apply_msg_id", c.s("msg_id"), "my_uid", r[0], "org_id", g.id,
+                    "title", g.name, "content", "您已成功加入" + g.name, "org_avatar", g.avatar, "create_time", now()));
+            return null;
+        });
+        // Joining by SMS: a member texts the org's join code and his name to the service's number (data/sms_join.json).
+        on("api.orgNoticeHandler.get_org_sms_join_info", c -> smsJoin(member(orgs, c.s("org_id"), c.me)));
+        on("api.orgNoticeHandler.set_org_sms_join", c -> {
+            Room g = allowed(c, "set_org_sms_join");
+            JsonObject j = smsJoins.computeIfAbsent(g.id, k -> o("is_open", 0, "code", ""));
+            if (c.i("is_new_code") != 0 || str(j, "code").isEmpty()) j.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+            j.addProperty("is_open", c.i("is_open"));
+            return smsJoin(g);
+        });
+        // A member's own settings in his orgs (org_user_visible 1: hidden from the org).
+        on("api.orgHandler.set_invisible_in_org", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            orgUserFlags(g.id, c.me).addProperty("org_user_visible", c.i("org_user_visible"));
+            return o("org_id", g.id, "my_uid", c.me, "org_user_visible", c.i("org_user_visible"));
+        });
+        on("api.orgSysHandler.set_my_org_user_status", c -> {
+            JsonElement status = c.b.get("my_org_user_status");
+            for (String id : c.list("org_ids")) {
+                JsonObject flags = orgUserFlags(member(orgs, id, c.me).id, c.me);
+                if (status != null && status.isJsonObject()) for (Map.Entry<String, JsonElement> e : status.getAsJsonObject().entrySet()) flags.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
+        on("api.orgHandler.setAdministrativeLevel", c -> {
+            Room g = allowed(c, "set_administrative_level");
+            if (!REGIONS.containsKey(c.s("administrative_id"))) throw new Fail(404, "行政区域不存在");
+            g.region = c.s("administrative_id");
+            g.mtime = now();
+            return org(g, c.me);
+        });
+        // Authorizing others to create orgs: the authorizer's creators, each with his limits.
+        Handler authorize = c -> {
+            User me = me(c), to = c.b.has("mobile") ? user(byName.getOrDefault(key(c.s("mobile")), "")) : user(c.s("opt_uid"));
+            if (me == to) throw new Fail(403, "无权限授权");
+            creators.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).put(to.uid, o("max_org_count", c.i("max_org_limit"),
+                    "max_authorize_normal_manager_count", c.i("max_authrize_limit"), "is_transmit_authrize", c.i("is_transmit_authrize")));
+            JsonObject mine = user(me), theirs = user(to);
+            manageInfo(me, mine);
+            manageInfo(to, theirs);
+            return o("my_userinfo", mine, "opt_userinfo", theirs);
+        };
+        on("api.userHandler.general_authorization_by_mobile_to_appclient", authorize);
+        on("api.userHandler.general_authorization_by_uid", authorize);
+        on("api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", c -> {
+            JsonArray a = new JsonArray();
+            for (String uid : creators.getOrDefault(me(c).uid, new LinkedHashMap<>()).keySet()) a.add(user(users.get(uid)));
+            return o("manager_list", a);
+        });
+        on("api.orgManageHandler.delete_manager", c -> {
+            if (creators.getOrDefault(me(c).uid, new LinkedHashMap<>()).remove(c.s("opt_uid")) == null) throw new Fail(404, "没有权限进行此操作");
+            return user(user(c.s("opt_uid")));
+        });
+        on("org2.orgHandler.get_org_info", c -> {
+            Room g = room(orgs, c.s("opt_org_id"));
+            JsonObject out = orgInfo(g, c.me);
+            out.add("org_authority", authority(c.me, c.s("my_org_id"), g.id));
+            return out;
+        });
+        on("api.orgHandler.edit_org_introduction", c -> {
+            Room g = allowed(c, "edit_org_introduction");
+            g.intro = c.s("org_introduction");
+            g.mtime = now();
+            return org(g, c.me);
+        });
+        on("api.orgHandler.change_org_user_remark", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            if (!c.s("opt_uid").equals(c.me)) allowed(c, "set_all_org_user_remark");
+            member(orgs, g.id, c.s("opt_uid")).members.put(c.s("opt_uid"), c.s("org_remark"));
+            return o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "org_remark", c.s("org_remark"));
+        });
+        on("api.orgHandler.get_org_user_mobiles", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            JsonArray a = new JsonArray();
+            for (String uid : g.members.keySet()) a.add(o("uid", uid, "phone", users.get(uid).name));   // as a user's info gives it
+            return o("org_name", g.name, "org_user_phones", a);
+        });
+        // An org and its directly higher org: the admin of the lower org applies, an admin of the higher one agrees.
+        on("org2.orgHandler.find_org_list_by_org_id", c -> {
+            Room my = member(orgs, c.s("my_org_id"), c.me);
+            String k = c.s("search_value").trim();
+            List<Room> found = new ArrayList<>();
+            for (Room g : orgs.values()) if (!k.isEmpty() && g != my && (g.name.contains(k) || g.full.contains(k))) found.add(g);
+            int size = c.i("page_size") > 0 ? c.i("page_size") : 20, from = Math.min(found.size(), Math.max(0, c.i("page_index")) * size);
+            JsonArray a = new JsonArray();
+            for (Room g : found.subList(from, Math.min(found.size(), from + size))) a.add(org(g, c.me));
+            return o("org_list", a);
+        });
+        on("org2.orgHandler.apply_to_become_a_subordinate_organization", c -> {
+            Room lower = member(orgs, c.s("my_org_id"), c.me), higher = room(orgs, c.s("opt_org_id"));
+            if (lower.levels.get(c.me) < 300) throw new Fail(671, "你不是组织的管理员");
+            if (lower.name.equals(higher.name)) throw new Fail(6879, "同名组织不能申请上下级关系");
+            long t = now();
+            lowerApplies.put(lower.id + "|" + higher.id, new String[] {c.me, c.s("reason_for_application"), String.valueOf(t)});
+            for (Map.Entry<String, Integer> e : higher.levels.entrySet()) {
+                if (e.getValue() >= 300) push(e.getKey(), "notify_apply_to_become_a_subordinate_organization", o("apply_uid", c.me, "my_org_id", higher.id,
+                        "opt_org_id", lower.id, "org_info", org(lower, e.getKey()), "reason_for_application", c.s("reason_for_application"), "apply_time", t));
+            }
+            return null;
+        });
+        for (String answer : new String[] {"agree", "refuse"}) {
+            on("org2.orgHandler." + answer + "_apply_to_become_a_subordinate_organization", c -> {
+                Room higher = member(orgs, c.s("my_org_id"), c.me), lower = room(orgs, c.s("opt_org_id"));
+                if (higher.levels.get(c.me) < 300 || lowerApplies.remove(lower.id + "|" + higher.id) == null) throw new Fail(404, "申请不存在");
+                if (answer.equals("agree")) higherOrg.put(lower.id, higher.id);
+                for (String uid : lower.members.keySet()) push(uid, "notify_" + answer + "_apply_to_become_a_subordinate_organization",
+                        o("my_org_id", lower.id, "opt_org_id", higher.id, "org_info", org(higher, uid), "time", now()));
+                return null;
+            });
+        }
+        on("org2.orgHandler.get_directly_under_higher_level_org_list", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            Room g = room(orgs, c.s("my_org_id"));
+            JsonArray a = new JsonArray();
+            if (higherOrg.containsKey(g.id)) a.add(orgInfo(orgs.get(higherOrg.get(g.id)), c.me));
+            return o("org_list", a);
+        });
+        on("org2.orgHandler.get_directly_lower_org_statistics", c -> {
+            JsonObject out = orgInfo(room(orgs, c.s("org_id")), c.me);
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) if (e.getValue().equals(c.s("org_id"))) a.add(orgInfo(orgs.get(e.getKey()), c.me));
+            out.add("direct_lower_orgs", a);
+            return out;
+        });
+        // A pinned member comes first in the org's list: the one pinned last has the highest top_seq.
+        on("api.initSysHandler.set_top_of_org_user_list", c -> {
+            Room g = allowed(c, "set_top_of_org_user_list");
+            int top = 0;
+            for (String uid : g.members.keySet()) top = Math.max(top, orgUserFlags(g.id, uid).get("top_seq").getAsInt());
+            orgUserFlags(member(orgs, g.id, c.s("uid")).id, c.s("uid")).addProperty("top_seq", c.i("is_top") == 0 ? 0 : top + 1);
+            for (String uid : g.members.keySet()) push(uid, "notify_org_users_top_seqs", o("org_id", g.id, "user_top_seqs", topSeqs(g)));
+            return o("org_id", g.id, "uid", c.s("uid"), "is_top", c.i("is_top"));
+        });
+        on("api.systemHandler.getRandomQunAvatar", c -> o("b_url", avatar()));
+        on("api.qunHandler.upload_qun_avatar", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            q.avatar = c.s("avatar_url");
+            q.mtime = now();
+            return qun(q, c.me);
+        });
+        // A group's QR code: its switch (closed at first), whether joining by it needs the owner's yes, the code itself.
+        on("api.orgSysHandler.getQunQRCodeOpenClose", c -> o("qr_code_open_close", qr(quns, c).get("open")));
+        on("api.orgSysHandler.setQunQRCodeOpenClose", c -> {
+            qr(owned(quns, c.s("qid"), c.me), "open", c.i("qr_code_open_close"));
+            return o("qr_code_open_close", c.i("qr_code_open_close"));
+        });
+        on("api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", c -> o("scan_qun_qr_code_join_qun_validate_open_close", qr(quns, c).get("validate")));
+        on("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", c -> {
+            int v = c.i("scan_qun_qr_code_join_qun_validate_open_close");
+            qr(owned(quns, c.s("qid"), c.me), "validate", v);
+            return o("scan_qun_qr_code_join_qun_validate_open_close", v);
+        });
+        on("api.systemHandler.getQunQRCode", c -> roomQrCode(qr(quns, c), "扫一扫上面的二维码，加入群"));
+        on("api.systemHandler.genQunQRCode", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            return roomQrCode(newRoomCode(q.id, "q", (long) Double.parseDouble("0" + c.s("expired_time"))), "扫一扫上面的二维码，加入群");
+        });
+    }
+
+    private JsonObject orgUserFlags(String orgId, String uid) {
+        return orgUserFlags.computeIfAbsent(orgId + "|" + uid, k -> o("org_user_visible", 0, "org_black_msg", 0, "org_no_disturb", 0,
+                "whether_the_bell", 1, "whether_vibration", 1, "top_seq", 0));
+    }
+
+    private JsonArray topSeqs(Room g) {
+        JsonArray a = new JsonArray();
+        for (String uid : g.members.keySet()) {
+            int seq = orgUserFlags(g.id, uid).get("top_seq").getAsInt();
+            if (seq > 0) a.add(o("uid", uid, "top_seq", seq));
+        }
+        return a;
+    }
+
+    /** An org as its detail shows it: the org, its higher and lower orgs and their members. */
+    private JsonObject orgInfo(Room g, String uid) {
+        JsonObject out = org(g, uid);
+        int lowerUsers = 0;
+        for (Map.Entry<String, String> e : higherOrg.entrySet()) if (e.getValue().equals(g.id)) lowerUsers += orgs.get(e.getKey()).members.size();
+        int lower = Collections.frequency(higherOrg.values(), g.id);
+        out.addProperty("higher_org_count", higherOrg.containsKey(g.id) ? 1 : 0);
+        out.addProperty("lower_org_count", lower);
+        out.addProperty("lower_org_count_all", lower);
+        out.addProperty("lower_org_user_count", lowerUsers);
+        out.addProperty("lower_org_user_count_all", lowerUsers);
+        return out;
+    }
+
+    /**
+     * What the user may do with the org optOrgId, seen from his org myOrgId. The service's operator sets the authorities of each
+     * level in an org, of an admin of another org and of anyone else (data/org_authorities.json; "*" stands for all of them).
+     */
+    private JsonObject authority(String uid, String myOrgId, String optOrgId) {
+        Integer level = orgs.get(optOrgId).levels.get(uid);
+        Room my = orgs.get(myOrgId);
+        boolean admin = my != null && my.levels.getOrDefault(uid, 0) >= 300;
+        String role = level != null ? String.valueOf(level) : admin && my.id.equals(higherOrg.get(optOrgId)) ? "higher_org_admin" : admin ? "other_org_admin" : "0";
+        JsonObject table = data("org_authorities").getAsJsonObject();
+        JsonArray keys = table.has(role) ? table.getAsJsonArray(role) : new JsonArray();
+        if (keys.contains(new com.google.gson.JsonPrimitive("*"))) keys = table.getAsJsonArray("*");
+        JsonObject out = new JsonObject();
+        for (JsonElement k : keys) out.addProperty(k.getAsString(), 1);
+        return out;
+    }
+
+    /** An org whose members the user may see: he is one of them, or an admin of its directly higher org. */
+    private Room seen(String orgId, String uid) {
+        Room g = room(orgs, orgId), higher = orgs.get(higherOrg.get(orgId));
+        if (!g.members.containsKey(uid) && (higher == null || higher.levels.getOrDefault(uid, 0) < 300)) throw new Fail(403, "不是成员");
+        return g;
+    }
+
+    /** The org named in the call, where the caller's level there gives him this authority. */
+    private Room allowed(Call c, String what) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        if (!authority(c.me, g.id, g.id).has(what)) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject smsJoin(Room g) {
+        JsonObject j = smsJoins.getOrDefault(g.id, o("is_open", 0, "code", ""));
+        return o("is_open", j.get("is_open"), "sms_text", str(j, "code").isEmpty() ? "" : str(j, "code") + "+姓名",
+                "sms_num", str(data("sms_join").getAsJsonObject(), "join_org_sms_no"));
+    }
+
+    /**
+     * An account's org management: what the service's operator lets every account do and its limits
+     * (data/org_manage.json), with the orgs he created, the creators he authorized and the limits they gave him.
+     */
+    private void manageInfo(User u, JsonObject info) {
+        JsonObject d = data("org_manage").getAsJsonObject(), m = d.getAsJsonObject("org_manage_info").deepCopy();
+        if (!info.has("manage_authority")) info.add("manage_authority", new JsonObject());
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("manage_authority").entrySet()) info.getAsJsonObject("manage_authority").add(e.getKey(), e.getValue());
+        int created = 0;
+        for (Room g : orgs.values()) if (g.owner.equals(u.uid)) created++;
+        for (Map<String, JsonObject> given : creators.values()) if (given.containsKey(u.uid)) for (Map.Entry<String, JsonElement> e : given.get(u.uid).entrySet()) m.add(e.getKey(), e.getValue());
+        m.addProperty("org_count", created);
+        m.addProperty("authorize_normal_manager_count", creators.getOrDefault(u.uid, new LinkedHashMap<>()).size());
+        info.add("org_manage_info", m);
+    }
+
+    /** A new member of an org, as adding him does (the members are told). */
+    private void join(Room g, String uid) {
+        Call add = new Call("api.orgHandler.add_org_users_by_uids", o("org_id", g.id, "uids", G.toJsonTree(Collections.singletonList(uid))), g.owner);
+        try {
+            table.get(add.route).run(add);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The group or org whose code this is, or null. */
+    private String scannedRoom(String code) {
+        if (roomCodes.containsKey(code)) return roomCodes.get(code);
+        for (Map.Entry<String, JsonObject> e : orgQrs.entrySet()) if (!code.isEmpty() && str(e.getValue(), "qr_code").equals(code)) return e.getKey();
+        return null;
+    }
+
+    /** The QR state of the room named in the call (the caller a member), made on first use. */
+    private JsonObject qr(Map<String, Room> rooms, Call c) {
+        Room r = member(rooms, c.s(rooms == quns ? "qid" : "org_id"), c.me);
+        return roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", rooms == quns ? "q" : "o"));
+    }
+
+    private int qr(Room r, String key) {
+        JsonObject q = roomQr.get(r.id);
+        return q == null ? 0 : q.get(key).getAsInt();
+    }
+
+    private void qr(Room r, String key, int value) {
+        roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", quns.containsKey(r.id) ? "q" : "o"))
+                .addProperty(key, value);
+    }
+
+    private JsonObject newRoomCode(String id, String kind, long expire) {
+        JsonObject q = roomQr.computeIfAbsent(id, k -> o("qr_code", "", "expired_time", 0, "open", 1, "validate", 0, "sms", 0, "kind", kind));
+        roomCodes.remove(str(q, "qr_code"));
+        String code = UUID.randomUUID().toString().replace("-", "");
+        q.addProperty("qr_code", code);
+        q.addProperty("expired_time", expire);
+        roomCodes.put(code, id);
+        return q;
+    }
+
+    private static JsonObject roomQrCode(JsonObject q, String func) {
+        long expire = q.get("expired_time").getAsLong();
+        return o("qr_code", str(q, "qr_code"), "expired_time", expire, "def_expired_time", 0, "max_expired_duration", 0,
+                "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效", "func_desc", func);
+    }
+
+    /** A scanned group or organisation code: its detail for a member, the way to apply for anyone else (while its switch is open). */
+    private JsonObject scanRoom(User me, String id) {
+        JsonObject q = orgQrs.containsKey(id) ? orgQrs.get(id) : roomQr.get(id);
+        long expire = q.get("expired_time").getAsLong();
+        if (!roomQr.containsKey(id) || roomQr.get(id).get("open").getAsInt() == 0) throw new Fail(406, "二维码功能已关闭");
+        if (expire > 0 && expire <= now()) throw new Fail(405, "二维码已过期");
+        boolean qun = quns.containsKey(id);
+        Room r = (qun ? quns : orgs).get(id);
+        if (r == null) throw new Fail(404, "无法识别的二维码");
+        boolean in = r.members.containsKey(me.uid);
+        return qun ? o("action_type", in ? "EnterQunDetail" : "ApplyJoinQun", "qid", id) : o("action_type", in ? "EnterOrgDetail" : "ApplyJoinOrg", "org_id", id);
     }
 
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
@@ -1912,6 +2268,13 @@ final class Routes {
     // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
 
     private final Map<String, Map<String, Integer>> appSubs = new HashMap<>();   // uid -> app id -> 1 subscribed, 2 cancelled
+    private final List<JsonObject> visits = new ArrayList<>();
+    private final Map<String, Map<String, JsonObject>> grants = new HashMap<>();              // uid -> client id -> grant
+    private final Map<String, JsonObject> topics = new LinkedHashMap<>();                      // topic id -> topic detail
+    private final Map<String, List<JsonObject>> topicActivities = new HashMap<>();             // topic id -> linked resources, newest first
+    private final Map<String, JsonObject> activities = new LinkedHashMap<>();                  // activity id -> activity info, its members in "uids"
+    private final Map<String, List<JsonObject>> activityMsgs = new HashMap<>();                // activity id -> messages in time order
+    private final Map<String, Map<String, JsonObject>> bans = new HashMap<>();                 // org id -> uid -> ban from posting (notice comments and messages)
 
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
@@ -1920,7 +2283,7 @@ final class Routes {
             return o("syncTag", String.valueOf(now()), "applicationList", a);
         });
         on("api.systemHandler.getApplicationDetail", c -> {
-            for (JsonElement e : data("apps").getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(c.s("applicationId"))) return app(e.getAsJsonObject(), c.me);
+            for (JsonObject a : allApps()) if (str(a, "id").equals(c.s("applicationId"))) return app(a, c.me);
             throw new Fail(404, "应用不存在");
         });
         on("api.aplicationHandler.subscribe_aplication", c -> subscribeApp(c, 1));
@@ -1930,6 +2293,49 @@ final class Routes {
         // The regiment newspaper that the org news app shows, newest first.
         on("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", c -> news(0, 1).get(0));
         on("api.youthMobileChannelHandler.get_regiment_newspaper_list_paging", c -> o("regiment_newspaper_list", news(c.i("page_index"), c.i("page_size"))));
+        on("sapi:weibangVisit", c -> {
+            visits.add(o("uid", me(c).uid, "action", c.s("action"), "relationId", c.s("relationId"), "relationId2", c.s("relationId2"), "time", now()));
+            return null;
+        });
+        // A web app opens once the user holds the data it asks for (the data file's userData: field, name, isMust).
+        on("sapi:checkUserInfoCompletenessByDiscover", c -> {
+            User u = me(c);
+            JsonArray missing = new JsonArray();
+            for (JsonObject a : allApps()) {
+                if (!str(site(a, "insideUrl"), "insideUrl").equals(c.s("targetUrl")) || !a.has("userData")) continue;
+                for (JsonElement d : a.getAsJsonArray("userData")) {
+                    String field = str(d.getAsJsonObject(), "field");
+                    if ((field.equals("nickname") ? u.nickname : field.equals("avatar") ? u.avatar : "").isEmpty()) missing.add(d);
+                }
+            }
+            return o("isCompleteness", missing.size() == 0 ? 1 : 0, "displayTitle", "完善资料", "displayMessage", "该应用需要以下资料", "thirdUserDatums", missing);
+        });
+        // A user's grants to the third-party clients of the data file: made on the service's OAuth2 authorize page, listed and cancelled in the app.
+        on("oauth2/authorize", c -> {
+            for (JsonElement e : data("oauthclients").getAsJsonArray()) {
+                if (!str(e.getAsJsonObject(), "clientId").equals(c.s("client_id"))) continue;
+                JsonObject grant = e.getAsJsonObject().deepCopy();
+                grant.addProperty("authorizeTime", now());
+                grants.computeIfAbsent(me(c).uid, k -> new LinkedHashMap<>()).put(c.s("client_id"), grant);
+                return o("code", next("oc"));
+            }
+            throw new Fail(400, "invalid_client");
+        });
+        on("sapi:getOauth2AuthorizedStatusList", c -> o("appAuthorizeList", new ArrayList<>(grants.getOrDefault(me(c).uid, Collections.emptyMap()).values())));
+        on("sapi:cancelOauthTwoAuthorizedStatus", c -> {
+            if (grants.getOrDefault(me(c).uid, Collections.emptyMap()).remove(c.s("clientId")) == null) throw new Fail(404, "授权不存在");
+            return null;
+        });
+        topics();
+        actions();
+        bans();
+        // The youth web app's page, opened for this user.
+        // The shop's token for this user (the shop itself is out of reach: its SDK stand-in answers so).
+        on("sapi:getYouZanAccessToken", c -> o("accessToken", sha256Hex("youzan" + me(c).uid).substring(0, 32), "cookieKey", "yz_user", "cookieValue", c.me));
+        on("api.qnzsUserHandler.qnzsUserAuth", c -> {
+            for (JsonObject a : allApps()) if (a.get("type").getAsInt() == 10) return o("url", base() + str(a, "authUrl") + "?uid=" + me(c).uid, "url_type", "", "url_title", str(a, "title"));
+            throw new Fail(404, "应用不存在");
+        });
     }
 
     private JsonArray news(int page, int size) {
@@ -1948,18 +2354,232 @@ final class Routes {
         return out;
     }
 
-    /** An app of the data file as this user sees it: his subscription, top level, pages on this stand-in. */
+    /**
+     * Youth cloud topics of organisations (a manager of the org creates, edits, links the org's notices to and publishes them;
+     * members see the published ones), the icons and resource kinds of the data files, and the youth cloud news of its data file;
+     * all lists come through the currency list, paged by the sync tag (the offset).
+     */
+    private void topics() {
+        on("sapi:getTopicSystemIcons", c -> o("icons", data("topicicons")));
+        on("sapi:createTopic", c -> {
+            Room g = managed(c, c.s("orgId"));
+            JsonObject t = o("id", next("tp"), "createUid", c.me, "orgId", g.id, "orgName", g.name, "isValid", 0, "isPub", 0, "publishNumber", 0,
+                    "publishTime", 0, "activitiesNumber", 0, "topPicUrls", new JsonArray(), "ct", now());
+            topics.put(str(t, "id"), editTopic(t, c));
+            return o("topicDetail", t);
+        });
+        on("sapi:modifyTopic", c -> {
+            JsonObject t = topic(c.s("id"));
+            managed(c, str(t, "orgId"));
+            editTopic(t, c);
+            if (c.i("isValid") == 1) t.addProperty("isPub", 1);   // a valid topic is published to the org's members
+            t.addProperty("isValid", c.i("isValid"));
+            return o("topicDetail", t);
+        });
+        on("sapi:getTopicDetail", c -> o("topicDetail", visibleTopic(c, c.s("topicId"))));
+        // A notice of the published topic to the org's members (counted here).
+        on("sapi:sendTopicNotify", c -> {
+            JsonObject t = topic(c.s("topicId"));
+            Room g = managed(c, str(t, "orgId"));
+            if (t.get("isPub").getAsInt() == 0) throw new Fail(400, "主题未发布");
+            t.addProperty("publishTime", now());
+            t.addProperty("publishNumber", t.get("publishNumber").getAsInt() + 1);
+            t.addProperty("publishDesc", "已发送通知" + t.get("publishNumber").getAsInt() + "次，通知" + g.members.size() + "人");
+            return o("topicDetail", t);
+        });
+        on("sapi:getCreateTopicActivityList", c -> {
+            JsonObject t = topic(c.s("topicId"));
+            managed(c, str(t, "orgId"));
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("topicresources").getAsJsonArray()) {
+                a.add(o("name", str(e.getAsJsonObject(), "name"), "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage",
+                        "org_id", str(t, "orgId"), "currency_type", str(e.getAsJsonObject(), "type"), "enter_id", str(t, "id"), "enter_type", "Topic").toString()));
+            }
+            return o("actionList", a);
+        });
+        on("sapi:addTopicActivities", c -> {
+            JsonObject t = topic(c.s("topicId"));
+            managed(c, str(t, "orgId"));
+            List<JsonObject> linked = topicActivities.computeIfAbsent(str(t, "id"), k -> new ArrayList<>());
+            for (JsonElement e : c.b.has("body") ? c.b.getAsJsonArray("body") : new JsonArray()) {
+                JsonObject n = notices.get(str(e.getAsJsonObject(), "id"));
+                if (n != null && str(n, "to_org_id").equals(str(t, "orgId"))) linked.add(0, noticeItem(n));
+            }
+            t.addProperty("activitiesNumber", linked.size());
+            t.addProperty("mt", now());
+            return null;
+        });
+        on("sapi:getCurrencyList", c -> {
+            List<JsonObject> items = new ArrayList<>();
+            String type = c.s("currencyType");
+            if (type.equals("TopicList") || type.equals("HomeTopicList")) {
+                for (JsonObject t : topics.values()) {
+                    Room g = orgs.get(str(t, "orgId"));
+                    if (g == null || !g.members.containsKey(c.me) || (t.get("isPub").getAsInt() == 0 || t.get("isValid").getAsInt() == 0) && g.levels.get(c.me) < 300) continue;
+                    items.add(0, o("id", str(t, "id"), "msgType", 0, "title", str(t, "name"), "typeDesc", "主题", "orgName", g.name, "iconUrl", str(t, "logo"),
+                            "topPicUrls", t.get("topPicUrls"), "isValid", t.get("isValid"), "ct", t.get("ct"), "mt", t.get("mt"),
+                            "clickAction", o("action_type", "EnterTopicDetail", "currency_id", str(t, "id")).toString()));
+                }
+            } else if (type.equals("TopActivityList")) {
+                items.addAll(topicActivities.getOrDefault(str(visibleTopic(c, c.s("currencyId")), "id"), Collections.emptyList()));
+            } else if (type.equals("CanConnectActivities")) {
+                JsonObject t = topic(c.s("currencyId"));
+                Room g = managed(c, str(t, "orgId"));
+                Set<String> linked = new HashSet<>();
+                for (JsonObject x : topicActivities.getOrDefault(str(t, "id"), Collections.emptyList())) linked.add(str(x, "id"));
+                for (JsonObject n : notices.values()) if (str(n, "to_org_id").equals(g.id) && !linked.contains(str(n, "org_notice_board_id"))) items.add(0, noticeItem(n));
+            } else if (type.equals("ConversationNewsList")) {
+                for (JsonElement e : data("cloudnews").getAsJsonArray()) {
+                    JsonObject x = site(e.getAsJsonObject(), "url");
+                    items.add(o("id", str(x, "id"), "msgType", 0, "title", str(x, "title"), "typeDesc", "资讯", "orgName", str(x, "source"), "iconUrl", "", "topPicUrls", new JsonArray(),
+                            "isValid", 1, "ct", x.get("ct"), "mt", x.get("ct"),
+                            "clickAction", o("action_type", "OpenUrl", "url", str(x, "url"), "url_title", str(x, "title")).toString()));
+                }
+            }
+            int from = c.s("get_type").equals("history") ? (int) Double.parseDouble("0" + c.s("sync_tag")) : 0, size = c.i("pageSize") > 0 ? c.i("pageSize") : 10;
+            JsonArray a = new JsonArray();
+            for (JsonObject x : items.subList(Math.min(from, items.size()), Math.min(items.size(), from + size))) a.add(x);
+            return o("syncTag", String.valueOf(from + a.size()), "currencyItems", a);
+        });
+    }
+
+    /** Meeting activities of an organisation (made by its managers, for a time), their members and their session's messages. */
+    private void actions() {
+        on("api.activityHandler.promotional_activity_by_charge", c -> {
+            Room g = managed(c, c.s("create_org_id"));
+            String id = c.s("order_id").isEmpty() ? next("a") : c.s("order_id");
+            Set<String> uids = new java.util.LinkedHashSet<>();
+            for (String uid : c.list("user_list")) if (g.members.containsKey(uid)) uids.add(uid);
+            long t = now();
+            JsonObject info = o("activity_id", id, "create_uid", c.me, "create_org_id", g.id, "title", c.s("title"), "description", c.s("description"),
+                    "lifecycle", c.i("lifecycle"), "count", uids.size(), "create_time", t, "modify_time", t, "uids", uids);
+            activities.put(id, info);
+            JsonObject msg = activityMsg(c, id, 55, me(c).nickname + "创建了活动「" + c.s("title") + "」");   // 55: an activity's text message
+            JsonObject out = info.deepCopy();
+            out.remove("uids");
+            return o("activity_info", out, "activity_msg", msg);
+        });
+        on("api.activityHandler.get_activity_user_list", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement uid : activity(c).getAsJsonArray("uids")) a.add(o("uid", uid.getAsString(), "activity_id", c.s("activity_id"), "user_info", user(user(uid.getAsString()))));
+            return o("activity_id", c.s("activity_id"), "user_list", a);
+        });
+        on("api.activityHandler.check_activity_is_valid_by_activity_id", c -> {
+            JsonObject info = activity(c);
+            return o("activity_id", str(info, "activity_id"), "is_valid", 1);
+        });
+        on("api.activityHandler.send_activity_msg", c -> {
+            activity(c);
+            return activityMsg(c, c.s("activity_id"), c.i("msg_type"), c.s("msg_content"));
+        });
+    }
+
+    /** Members an org's manager banned from posting (from a notice comment or a message: its content kept), listed and lifted. */
+    private void bans() {
+        on("api.orgNoticeHandler.set_banned_to_post_by_notice_comment", c -> {
+            Room g = managed(c, c.s("org_id"));
+            member(orgs, g.id, c.s("btp_uid"));
+            User u = user(c.s("btp_uid"));
+            User me = me(c);
+            long t = now();
+            JsonObject ban = o("org_id", g.id, "btp_uid", u.uid, "btp_status", 1, "ct", t, "btp_time", t, "cancel_btp_time", 0, "enter_type", c.i("enter_type"),
+                    "enter_title", c.s("enter_title"), "btp_user_name", u.nickname, "btp_user_avatar", u.avatar, "dispose_uid", me.uid, "dispose_user_name", me.nickname,
+                    "dispose_user_avatar", me.avatar, "btp_org_id", g.id, "btp_org_name", g.name, "btp_content", c.b.has("btp_content") ? c.b.get("btp_content") : new JsonObject());
+            bans.computeIfAbsent(g.id, k -> new LinkedHashMap<>()).put(u.uid, ban);
+            return ban;
+        });
+        on("api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", c -> o("banned_to_post_users",
+                new ArrayList<>(bans.getOrDefault(managed(c, c.s("org_id")).id, Collections.emptyMap()).values())));
+        on("api.orgNoticeHandler.cancel_banned_to_post_by_notice_comment", c -> {
+            Room g = managed(c, c.s("org_id"));
+            if (bans.getOrDefault(g.id, Collections.emptyMap()).remove(c.s("btp_uid")) == null) throw new Fail(404, "该用户未被禁言");
+            return o("org_id", g.id, "btp_uid", c.s("btp_uid"), "cancel_btp_time", now());
+        });
+    }
+
+    /** The activity sent, which the asker takes part in. */
+    private JsonObject activity(Call c) {
+        JsonObject info = activities.get(c.s("activity_id"));
+        if (info == null) throw new Fail(404, "活动不存在");
+        if (!info.getAsJsonArray("uids").contains(G.toJsonTree(me(c).uid))) throw new Fail(403, "不是活动成员");
+        return info;
+    }
+
+    /** A message of an activity's session (its type as sent), pushed to its other members. */
+    private JsonObject activityMsg(Call c, String id, int type, String text) {
+        List<JsonObject> list = activityMsgs.computeIfAbsent(id, k -> new ArrayList<>());
+        JsonObject msg = o("activity_id", id, "my_uid", c.me, "msg_id", next("m"), "msg_type", type, "time", now(), "msg_content", text, "msg_client_tag", c.s("msg_client_tag"),
+                "nickname", me(c).nickname);
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        for (JsonElement uid : activities.get(id).getAsJsonArray("uids")) if (!uid.getAsString().equals(c.me)) push(uid.getAsString(), "notify_activity_msg", out);
+        return out;
+    }
+
+    /** The fields of a topic that its editor sends. */
+    private JsonObject editTopic(JsonObject t, Call c) {
+        for (String k : new String[] {"name", "description", "logo", "iconType", "iconDesc", "topPicUrls", "visibilityType", "allowForward", "allowShare", "publishDesc"}) {
+            if (c.b.has(k)) t.add(k, c.b.get(k));
+        }
+        if (str(t, "name").trim().isEmpty()) throw new Fail(400, "请输入标题");
+        t.addProperty("mt", now());
+        return t;
+    }
+
+    private JsonObject topic(String id) {
+        JsonObject t = topics.get(id);
+        if (t == null) throw new Fail(404, "主题不存在");
+        return t;
+    }
+
+    /** An org that this user manages (its managers: level 300 and up), e.g. its topics, activities and bans. */
+    private Room managed(Call c, String orgId) {
+        Room g = member(orgs, orgId, me(c).uid);
+        if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject visibleTopic(Call c, String id) {
+        JsonObject t = topic(id);
+        Room g = member(orgs, str(t, "orgId"), me(c).uid);
+        if (t.get("isPub").getAsInt() == 0 && g.levels.get(c.me) < 300) throw new Fail(404, "主题不存在");
+        return t;
+    }
+
+    /** An org notice as an item of a currency list, opening the notice. */
+    private JsonObject noticeItem(JsonObject n) {
+        return o("id", str(n, "org_notice_board_id"), "msgType", n.get("type"), "title", str(n, "org_notice_board_title"), "typeDesc", "公告",
+                "orgName", orgs.get(str(n, "to_org_id")).name, "iconUrl", "", "topPicUrls", new JsonArray(), "isValid", 1, "ct", n.get("org_notice_board_create_time"),
+                "mt", n.get("org_notice_board_create_time"), "clickAction", o("action_type", "EnterNoticeDetail", "org_id", str(n, "to_org_id"),
+                "notice_id", str(n, "org_notice_board_id")).toString());
+    }
+
+    /** An app of the data file as this user sees it: his subscription, top level unless a child, pages on this stand-in; its children too. */
     private JsonObject app(JsonObject a, String uid) {
         JsonObject out = site(a, "insideUrl");
         if (!out.has("pid")) out.addProperty("pid", "0");
         out.addProperty("subStatus", appSubs.getOrDefault(uid, Collections.emptyMap()).getOrDefault(str(a, "id"), 0));
+        if (a.has("childs")) {
+            JsonArray kids = new JsonArray();
+            for (JsonElement k : a.getAsJsonArray("childs")) kids.add(app(k.getAsJsonObject(), uid));
+            out.add("childs", kids);
+        }
         return out;
+    }
+
+    /** The data file's apps and their children. */
+    private static List<JsonObject> allApps() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data("apps").getAsJsonArray()) all.add(e.getAsJsonObject());
+        for (int i = 0; i < all.size(); i++) if (all.get(i).has("childs")) for (JsonElement k : all.get(i).getAsJsonArray("childs")) all.add(k.getAsJsonObject());
+        return all;
     }
 
     private Object subscribeApp(Call c, int status) {
         String id = c.s("aplication_id");
         boolean known = false;
-        for (JsonElement e : data("apps").getAsJsonArray()) known |= str(e.getAsJsonObject(), "id").equals(id);
+        for (JsonObject a : allApps()) known |= str(a, "id").equals(id);
         if (!known) throw new Fail(404, "应用不存在");
         appSubs.computeIfAbsent(me(c).uid, k -> new HashMap<>()).put(id, status);
         return o("aplication_id", id, "subStatus", status);
