@@ -898,7 +898,18 @@ final class Routes {
             orgTags.put(org, G.toJson(ids));
             return o("tags", tagList(ids));
         });
-        Handler orgTagList = c -> o("tags", tagList(G.fromJson(orgTags.getOrDefault(member(orgs, c.s("orgId"), c.me).id, "[]"), List.class)));
+        Handler orgTagList = c -> {
+            String org = member(orgs, c.s("orgId"), c.me).id, higher = higherOrg.get(org);
+            JsonArray a = tagList(G.fromJson(orgTags.getOrDefault(org, "[]"), List.class));
+            // and the tags its directly higher org gives its lower orgs, with where they come from
+            for (JsonElement e : higher == null ? new JsonArray() : tagList(G.fromJson(orgTags.getOrDefault(higher, "[]"), List.class))) {
+                if (!e.getAsJsonObject().has("lowerHasTag") || e.getAsJsonObject().get("lowerHasTag").getAsInt() != 1) continue;
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.add("beFromInfos", G.toJsonTree(Collections.singletonList(o("beFromType", 3, "beFromName", orgs.get(higher).name, "beFromTagIntroduction", str(t, "tagIntroduction")))));
+                a.add(t);
+            }
+            return o("tags", a);
+        };
         on("sapi:getOrgTags", orgTagList);
         on("sapi:getMyTagsFromOrg", orgTagList);
         on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));

@@ -18,6 +18,8 @@ import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.TagLabelView;
 
 import org.acra.ACRA;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,84 @@ public class TagTest {
         StandinHelper.waitFor(() -> "该标签已禁止评论".equals(String.valueOf(((TextView) input).getHint())), 20000);
         assertFalse(input.isEnabled());
     }
+
+    /** An org's tags: the detail's pen adds one on the tag screen, all of them (with those its higher org gives) under the detail's "· · ·", one's switches for the org's members. */
+    @Test
+    public void orgTags() throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13527000111", "小严", "abc123");
+        String higher = org("青年联合会"), org = org("青年服务队");   // made on the org creator screen
+        orgTags(higher, "环保 助老 支教 义诊 文艺演出 社区服务 助残 普法宣传 扶贫 助学");
+        for (String id : tagIds(higher)) StandinHelper.asUser("13527000111", "sapi:modifyOrgTag",   // given to its lower orgs on each tag's switches screen
+                new JSONObject().put("orgId", higher).put("id", id).put("lowerHasTag", 1).toString());
+        orgTags(org, "敬老 禁毒 消防安全 献血 环境卫生 护河 科普 急救知识 读书");
+        String pair = new JSONObject().put("my_org_id", org).put("opt_org_id", higher).put("reason_for_application", "同在北京").toString();
+        StandinHelper.asUser("13527000111", "org2.orgHandler.apply_to_become_a_subordinate_organization", pair);   // the org's lower org application, agreed
+        StandinHelper.asUser("13527000111", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization",
+                new JSONObject().put("my_org_id", higher).put("opt_org_id", org).toString());
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts.findViewById(R.id.view_pager_indicator), "组织");
+        JobSteps.tap(contacts.findViewById(R.id.header_right_second_iv));
+        ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, "青年服务队");
+        View results = search.get().findViewById(R.id.expandable_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(results, "青年服务队") != null, 20000);
+        JobSteps.tap(results, "青年服务队");
+        ActivityController<OrgSessionTabActivity> session = JobSteps.open(search, OrgSessionTabActivity.class);
+        JobSteps.tap(session.get(), R.id.header_right_iv);
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(session, OrgDetailActivity.class);
+
+        View tags = detail.get().findViewById(R.id.org_detail_tags_container);
+        StandinHelper.waitFor(() -> JobSteps.find(tags, "✎") != null, 20000);   // the pen beside the org's tags
+        JobSteps.tap(tags, "✎");
+        ActivityController<TagManageMactivity> manage = JobSteps.open(detail, TagManageMactivity.class);
+        settle(manage.get());
+        JobSteps.type(manage.get(), R.id.persion_tag_management_input_et, "义务植树");
+        JobSteps.tap(manage.get(), R.id.persion_tag_management_add_btn);
+        JobSteps.tap(manage.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(manage.get()::isFinishing, 20000);
+        manage.pause().stop().destroy();
+        detail.restart().resume();
+
+        StandinHelper.waitFor(() -> JobSteps.find(tags, "· · ·") != null, 20000);   // more than its two rows hold
+        JobSteps.tap(tags, "· · ·");
+        ActivityController<TagAllListActivity> all = JobSteps.open(detail, TagAllListActivity.class);
+        View list = all.get().findViewById(R.id.all_tag_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "义务植树") != null && JobSteps.find(list, "助学") != null, 20000);
+        JobSteps.tap(list, "读书");
+        ActivityController<TagDetailActivity> tag = JobSteps.open(all, TagDetailActivity.class);
+        StandinHelper.waitFor(() -> "读书".equals(((TextView) tag.get().findViewById(R.id.header_title)).getText().toString()), 20000);
+        JobSteps.tap(tag.get(), R.id.header_right_iv);
+        ActivityController<TagSwitchSetActivity> settings = JobSteps.open(tag, TagSwitchSetActivity.class);
+        JobSteps.flip(settings.get().findViewById(R.id.tag_put_org_member_cb));
+        String orgTags = "{\"orgId\":\"" + org + "\"}";
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13527000111", "sapi:getOrgTags", orgTags).contains("\"memberHasTag\":1"), 20000);
+        assertTrue(StandinHelper.asUser("13527000111", "sapi:getOrgTags", orgTags).contains("\"tagName\":\"义务植树\""));
+    }
+
+    /** A new org of 13527000111's, by its name: its id. */
+    private static String org(String name) throws Exception {
+        return new JSONObject(StandinHelper.asUser("13527000111", "api.orgHandler.create_org", new JSONObject().put("org_name", name).put("org_full_name", "北京市" + name)
+                .put("org_introduction", "服务社区").put("administrative_id", "110000").toString())).getJSONObject("data").getString("org_id");
+    }
+
+    /** The org's tags as its tag screen saves them. */
+    private static void orgTags(String org, String names) throws Exception {
+        StandinHelper.asUser("13527000111", "sapi:setOrgTags", new JSONObject().put("orgId", org).put("tags", new JSONArray(names.split(" "))).toString());
+    }
+
+    private static java.util.List<String> tagIds(String org) throws Exception {
+        JSONArray tags = new JSONObject(StandinHelper.asUser("13527000111", "sapi:getOrgTags", "{\"orgId\":\"" + org + "\"}")).getJSONObject("data").getJSONArray("tags");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < tags.length(); i++) ids.add(tags.getJSONObject(i).getString("id"));
+        return ids;
+    }
+
 
     /** The settings tab's personal info, its tags row, the tag of this name on the tag manage screen: its detail. */
     private static ActivityController<TagDetailActivity> tagDetail(ActivityController<SettingsPersonalInfoActivity> info, String name) throws Exception {
