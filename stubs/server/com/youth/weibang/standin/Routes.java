@@ -366,7 +366,7 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", config(u.uid));
-            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1));   // here every account may create public organisations, see its wallet and buy membership
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1));   // here every account may create public organisations, see its wallet, buy membership and add dating activities
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -1537,7 +1537,186 @@ final class Routes {
 
     // ------------------------------------------------------------------ marriage (issue 30)
 
+    private final Map<String, JsonObject> marriageUsers = new LinkedHashMap<>();          // uid -> his dating profile (attribute values by key, images), in order of first use
+    private final Map<String, Map<String, Integer>> marriageMarks = new HashMap<>();      // uid -> other uid -> 1 like, 2 wait, 3 pass
+    private final List<JsonObject> greetings = new ArrayList<>();                         // {from, to, text, time, read}
+    private final List<JsonObject> marriageActions = new ArrayList<>();                   // the dating feed, newest first
+
     private void marriage() {
+        on("sapi:isUsedMarriage", c -> o("isUsedMarriage", marriageUsers.containsKey(me(c).uid) ? 1 : 0));
+        on("sapi:initUserInfo", c -> {
+            marriageUsers.computeIfAbsent(me(c).uid, k -> o("time", now()));
+            return null;
+        });
+        on("sapi:getMyMarriageUserInfo", c -> wholeMarriageUser(dating(c.me), c.me));
+        on("sapi:getMarriageUserInfo", c -> wholeMarriageUser(dating(c.s("optUid")), c.me));
+        on("sapi:getEditMyMarriageConfig", c -> {
+            JsonObject mine = dating(c.me), out = o("uid", c.me);
+            for (int i = 1; i <= 6; i++) out.addProperty("img" + i, str(mine, "img" + i));
+            JsonArray cats = data("marriage").getAsJsonObject().getAsJsonArray("categories");
+            for (JsonElement cat : cats) for (JsonElement a : cat.getAsJsonObject().getAsJsonArray("attributes")) {
+                a.getAsJsonObject().addProperty("attrValue", str(mine, str(a.getAsJsonObject(), "attrKey")));
+            }
+            out.add("categories", cats);
+            return out;
+        });
+        on("sapi:updateMyMarriageUserInfo", c -> {
+            JsonObject mine = dating(c.me);
+            for (int i = 1; i <= 6; i++) mine.addProperty("img" + i, c.s("img" + i));
+            JsonElement cats = c.b.get("categories");
+            for (JsonElement cat : cats != null && cats.isJsonArray() ? cats.getAsJsonArray() : new JsonArray()) {
+                for (JsonElement a : cat.getAsJsonObject().getAsJsonArray("attributes")) mine.addProperty(str(a.getAsJsonObject(), "attrKey"), str(a.getAsJsonObject(), "attrValue"));
+            }
+            return null;
+        });
+        // Suggestions: the other users of the dating app whom the caller has not yet marked, newest first.
+        on("sapi:getSuggestMarriageList", c -> {
+            JsonArray a = new JsonArray();
+            List<String> uids = new ArrayList<>(marriageUsers.keySet());
+            Collections.reverse(uids);
+            if (c.s("sync_tag").isEmpty()) for (String uid : uids) if (!uid.equals(me(c).uid) && marks(c.me).get(uid) == null) a.add(marriageUser(uid, c.me));
+            return o("syncTag", String.valueOf(now()), "statisticsText", "", "userList", a);
+        });
+        on("sapi:marriageLike", c -> o("isMatch", mark(c, 1) ? 1 : 0));
+        on("sapi:marriageWait", c -> {
+            mark(c, 2);
+            return null;
+        });
+        on("sapi:marriagePass", c -> {
+            mark(c, 3);
+            return null;
+        });
+        on("sapi:getLikeMarriageUserList", c -> marriageList(c.me, 1, false));
+        on("sapi:getWaitMarriageUserList", c -> marriageList(c.me, 2, false));
+        on("sapi:getPassMarriageUserList", c -> marriageList(c.me, 3, false));
+        on("sapi:getMatchMarriageUserList", c -> marriageList(c.me, 1, true));
+        on("sapi:getLikeMeMarriageUserList", c -> {
+            JsonArray a = new JsonArray();
+            for (String uid : marriageUsers.keySet()) if (marks(uid).getOrDefault(me(c).uid, 0) == 1 && !matched(uid, c.me)) a.add(marriageUser(uid, c.me));
+            return o("userList", a);
+        });
+        on("sapi:getMarriageMatchListBasic", c -> {
+            JsonArray a = new JsonArray();
+            for (String uid : marriageUsers.keySet()) if (matched(uid, me(c).uid)) a.add(marriageBase(uid));
+            return o("myUser", marriageBase(c.me), "matchUserList", a, "disbandMatchUserList", new JsonArray());
+        });
+        on("sapi:sayHello", c -> {
+            dating(c.s("optUid"));
+            dating(c.me);
+            greetings.add(o("from", c.me, "to", c.s("optUid"), "text", c.s("text"), "time", now(), "read", false));
+            return null;
+        });
+        // The greetings this user sent the caller, oldest first; reading them marks them read. A greeting opens its sender's dating profile.
+        on("sapi:getSayHelloList", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : greetings) {
+                if (!str(g, "from").equals(c.s("optUid")) || !str(g, "to").equals(me(c).uid)) continue;
+                User from = user(str(g, "from"));
+                g.addProperty("read", true);
+                a.add(o("title", from.nickname, "text", str(g, "text"), "avatarUrl", from.avatar, "time", g.get("time"),
+                        "action", o("action_type", "EnterMarriageUserDetail", "uid", from.uid).toString()));
+            }
+            return o("sayHelloList", a);
+        });
+        // The dating feed: the operator's activities that a user with the authority added, for every user.
+        on("sapi:marriageActionSearch", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("marriage").getAsJsonObject().getAsJsonArray("actions")) if (marriageAction(str(e.getAsJsonObject(), "id")) == null) a.add(site(e.getAsJsonObject()));
+            return o("actionList", a);
+        });
+        on("sapi:marriageActionAddMany", c -> {
+            for (String id : c.list("actionIds")) {
+                for (JsonElement e : data("marriage").getAsJsonObject().getAsJsonArray("actions")) {
+                    if (str(e.getAsJsonObject(), "id").equals(id) && marriageAction(id) == null) marriageActions.add(0, o("id", id, "content", site(e.getAsJsonObject()), "pt", now()));
+                }
+            }
+            return null;
+        });
+        on("sapi:getMobileClientMarriageActionList", c -> o("syncTag", String.valueOf(now()), "actionList", c.s("whenFlag").equals("first") ? marriageActions : new ArrayList<JsonObject>()));
+    }
+
+    /** The caller's or another user's dating profile; a user who never opened the dating app has none. */
+    private JsonObject dating(String uid) {
+        JsonObject m = marriageUsers.get(user(uid).uid);
+        if (m == null) throw new Fail(404, "用户未使用婚恋交友");
+        if (!m.has("uid")) m.addProperty("uid", uid);
+        return m;
+    }
+
+    private Map<String, Integer> marks(String uid) {
+        return marriageMarks.computeIfAbsent(uid, k -> new HashMap<>());
+    }
+
+    private boolean matched(String a, String b) {
+        return marks(a).getOrDefault(b, 0) == 1 && marks(b).getOrDefault(a, 0) == 1;
+    }
+
+    /** The caller marks another user; true when both now like each other. */
+    private boolean mark(Call c, int status) {
+        String other = str(dating(c.s("optUid")), "uid");
+        dating(c.me);
+        marks(c.me).put(other, status);
+        return matched(c.me, other);
+    }
+
+    /** The users the owner marked with this status, those liked back too (matched) or not. */
+    private JsonObject marriageList(String owner, int status, boolean matched) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : marks(owner).entrySet()) if (e.getValue() == status && matched(owner, e.getKey()) == matched) a.add(marriageUser(e.getKey(), owner));
+        return o("userList", a);
+    }
+
+    /** A user's card as the viewer sees it: his mark on the user and the user's greetings to him. */
+    private JsonObject marriageUser(String uid, String viewer) {
+        User u = user(uid);
+        JsonObject m = dating(uid), p = profile(uid);
+        int all = 0, unread = 0;
+        String last = "";
+        for (JsonObject g : greetings) {
+            if (!str(g, "from").equals(uid) || !str(g, "to").equals(viewer)) continue;
+            all++;
+            if (!g.get("read").getAsBoolean()) unread++;
+            last = str(g, "text");
+        }
+        return o("uid", uid, "nickname", u.nickname, "sex", str(p, "sex").matches("\\d+") ? Integer.parseInt(str(p, "sex")) : 0, "age", 0,
+                "company", str(p, "company"), "personalitySign", str(m, "personalitySign"), "oUrl", u.avatar, "mUrl", u.avatar, "bUrl", u.avatar,
+                "sayHelloText", last, "sayHelloUnreadCount", unread, "sayHelloAllCount", all, "time", m.get("time"),
+                "status", marks(viewer).getOrDefault(uid, 0));
+    }
+
+    private JsonObject marriageBase(String uid) {
+        User u = user(uid);
+        return o("uid", uid, "nickname", u.nickname, "avatar", u.avatar, "marriageStatusDesc", "");
+    }
+
+    /** The whole profile: the card and, per category of the operator's form, the attributes filled in. */
+    private JsonObject wholeMarriageUser(JsonObject m, String viewer) {
+        JsonObject out = marriageUser(str(m, "uid"), viewer);
+        for (int i = 1; i <= 6; i++) out.addProperty("img" + i, str(m, "img" + i));
+        out.addProperty("allowRecommended", 1);
+        JsonArray cats = new JsonArray();
+        for (JsonElement cat : data("marriage").getAsJsonObject().getAsJsonArray("categories")) {
+            JsonArray attrs = new JsonArray();
+            for (JsonElement e : cat.getAsJsonObject().getAsJsonArray("attributes")) {
+                String key = str(e.getAsJsonObject(), "attrKey");
+                if (!str(m, key).isEmpty()) attrs.add(o("attrKey", key, "attrName", str(e.getAsJsonObject(), "attrName"), "attrType", "OnlyShow", "attrValue", str(m, key)));
+            }
+            cats.add(o("name", str(cat.getAsJsonObject(), "name"), "defaultText", "", "attributes", attrs));
+        }
+        out.add("categories", cats);
+        return out;
+    }
+
+    private JsonObject marriageAction(String id) {
+        for (JsonObject a : marriageActions) if (str(a, "id").equals(id)) return a;
+        return null;
+    }
+
+    /** An activity of the data file with its page on this stand-in. */
+    private JsonObject site(JsonObject action) {
+        JsonObject out = action.deepCopy();
+        out.add("url_detail", site(action.getAsJsonObject("url_detail"), "url"));
+        return out;
     }
 
     // ------------------------------------------------------------------ the wallet beyond balance and charge (issue 31)
