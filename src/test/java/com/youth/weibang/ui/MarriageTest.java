@@ -2,7 +2,9 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.marriage.ui.MarriageDatingActivity;
+import com.youth.weibang.marriage.ui.MarriageEditInfoActivity;
 import com.youth.weibang.marriage.ui.MarriageInitUserInfoActivity;
 
 import org.acra.ACRA;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Dating (爱情签到 in the discover tab): the first use, the profile, suggestions, the lists, greetings and the activities feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,34 @@ public class MarriageTest {
         home.restart().resume();
         JobSteps.openApp(home, "爱情签到");
         JobSteps.open(home, MarriageDatingActivity.class);
+    }
+
+    /** The init screen's edit: the profile form from the stand-in; the signature typed in the row's dialog is saved, and the dating screen shows it. */
+    @Test
+    public void editProfile() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13530000002", "小编", "abc123");
+        JobSteps.openApp(home, "爱情签到");
+        ActivityController<MarriageInitUserInfoActivity> init = JobSteps.open(home, MarriageInitUserInfoActivity.class);
+        JobSteps.tap(init.get(), R.id.marriage_init_uesr_edit_tv);
+        ActivityController<MarriageEditInfoActivity> edit = JobSteps.open(init, MarriageEditInfoActivity.class);
+        View form = edit.get().findViewById(R.id.marriage_edit_detail_info_layout);
+        StandinHelper.waitFor(() -> JobSteps.find(form, "个性签名") != null, 20000);
+        JobSteps.tap(form, "个性签名");
+        Dialog input = ShadowDialog.getLatestDialog();
+        JobSteps.type(input.findViewById(R.id.input_dlg_et), "周末爱爬山");
+        JobSteps.tap(input.findViewById(R.id.input_dlg_sure_btn));
+        assertTrue(JobSteps.find(form, "周末爱爬山") != null);
+        JobSteps.tap(edit.get(), R.id.header_right_text);
+        StandinHelper.waitFor(edit.get()::isFinishing, 20000);
+        assertEquals("周末爱爬山", call("13530000002", "sapi:getMyMarriageUserInfo", "{}").getJSONObject("data").getString("personalitySign"));
+
+        edit.pause().stop().destroy();
+        init.restart();
+        shadowOf(init.get()).receiveResult(edit.get().getIntent(), shadowOf(edit.get()).getResultCode(), shadowOf(edit.get()).getResultIntent());
+        ActivityController<MarriageDatingActivity> dating = JobSteps.open(init, MarriageDatingActivity.class);
+        View root = dating.get().getWindow().getDecorView();
+        JobSteps.tap(root, "我的");
+        StandinHelper.waitFor(() -> JobSteps.find(root, "周末爱爬山") != null, 20000);
     }
 
     private static JSONObject call(String phone, String route, String body) throws Exception {
