@@ -15,6 +15,7 @@ import com.youth.weibang.StandinHelper;
 import com.youth.weibang.marriage.ui.MarriageDatingActivity;
 import com.youth.weibang.marriage.ui.MarriageEditInfoActivity;
 import com.youth.weibang.marriage.ui.MarriageInitUserInfoActivity;
+import com.youth.weibang.marriage.ui.MarriageListActivity;
 
 import org.acra.ACRA;
 import org.json.JSONObject;
@@ -90,6 +91,37 @@ public class MarriageTest {
         View root = dating.get().getWindow().getDecorView();
         JobSteps.tap(root, "我的");
         StandinHelper.waitFor(() -> JobSteps.find(root, "周末爱爬山") != null, 20000);
+    }
+
+    /** Suggestions show the other user of the dating app; liking her puts her in the list's 我喜欢 page, and in the stand-in's. */
+    @Test
+    public void suggestAndList() throws Exception {
+        datingUser("13530000003", "小美");
+        ActivityController<MarriageDatingActivity> dating = datingScreen(JobSteps.logIn("13530000004", "小帅", "abc123"));
+        View suggest = dating.get().getSupportFragmentManager().findFragmentByTag("suggest").getView();
+        StandinHelper.waitFor(() -> JobSteps.find(suggest.findViewById(R.id.swipe_view), "小美") != null, 20000);
+        JobSteps.tap(suggest, "喜欢");
+        StandinHelper.waitFor(() -> call("13530000004", "sapi:getLikeMarriageUserList", "{}").toString().contains("小美"), 20000);
+
+        JobSteps.tap(suggest.findViewById(R.id.header_right_second_iv));
+        ActivityController<MarriageListActivity> list = JobSteps.open(dating, MarriageListActivity.class);
+        View root = list.get().getWindow().getDecorView();
+        JobSteps.tap(root, "我喜欢");
+        StandinHelper.waitFor(() -> JobSteps.find(((ViewGroup) list.get().findViewById(R.id.marrage_select_contact_pager)).getChildAt(2), "小美") != null, 20000);
+    }
+
+    /** Another user who opened the dating app on her phone (her account made from the start, her app's first use as it sends it). */
+    private static void datingUser(String phone, String nickname) throws Exception {
+        JobSteps.createAccount(phone, nickname, "abc123").pause().stop().destroy();
+        assertEquals(200, call(phone, "sapi:initUserInfo", "{}").getInt("code"));
+    }
+
+    /** The discover tab's 爱情签到 on first use: the init screen's OK opens the dating screen. */
+    private static ActivityController<MarriageDatingActivity> datingScreen(ActivityController<HomeTabsActivity> home) throws Exception {
+        JobSteps.openApp(home, "爱情签到");
+        ActivityController<MarriageInitUserInfoActivity> init = JobSteps.open(home, MarriageInitUserInfoActivity.class);
+        JobSteps.tap(init.get(), R.id.marriage_init_uesr_newxt_btn);
+        return JobSteps.open(init, MarriageDatingActivity.class);
     }
 
     private static JSONObject call(String phone, String route, String body) throws Exception {
