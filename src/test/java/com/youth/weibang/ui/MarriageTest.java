@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.youth.weibang.marriage.ui.MarriageDatingActivity;
 import com.youth.weibang.marriage.ui.MarriageEditInfoActivity;
 import com.youth.weibang.marriage.ui.MarriageInitUserInfoActivity;
 import com.youth.weibang.marriage.ui.MarriageListActivity;
+import com.youth.weibang.marriage.ui.MarriagePersionDetailActivity;
 
 import org.acra.ACRA;
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Dating (爱情签到 in the discover tab): the first use, the profile, suggestions, the lists, greetings and the activities feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,40 @@ public class MarriageTest {
         View root = list.get().getWindow().getDecorView();
         JobSteps.tap(root, "我喜欢");
         StandinHelper.waitFor(() -> JobSteps.find(((ViewGroup) list.get().findViewById(R.id.marrage_select_contact_pager)).getChildAt(2), "小美") != null, 20000);
+    }
+
+    /** A suggested user's detail from her card; 喜欢 offers a greeting: an empty one is refused with the code's message, a typed one is sent. */
+    @Test
+    public void detailAndGreet() throws Exception {
+        datingUser("13530000005", "小雅");
+        ActivityController<MarriageDatingActivity> dating = datingScreen(JobSteps.logIn("13530000006", "小杰", "abc123"));
+        View cards = dating.get().getSupportFragmentManager().findFragmentByTag("suggest").getView().findViewById(R.id.swipe_view);
+        StandinHelper.waitFor(() -> JobSteps.find(cards, "小雅") != null, 20000);
+        touch(cards);
+        ActivityController<MarriagePersionDetailActivity> detail = JobSteps.open(dating, MarriagePersionDetailActivity.class);
+        View root = detail.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root.findViewById(R.id.marriage_user_info_layout), "小雅") != null, 20000);
+
+        JobSteps.tap(root, "喜欢");
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() != null && JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去打招呼") != null, 20000);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去打招呼");
+        Dialog greet = ShadowDialog.getLatestDialog();
+        JobSteps.tap(greet.findViewById(R.id.dialog_normal_edit_text_sure_btn));
+        assertEquals("请输入打招呼内容", ShadowToast.getTextOfLatestToast());
+        JobSteps.type(greet.findViewById(R.id.dialog_normal_edit_text_editer), "你好，一起去爬山吗");
+        JobSteps.tap(greet.findViewById(R.id.dialog_normal_edit_text_sure_btn));
+        StandinHelper.waitFor(() -> call("13530000005", "sapi:getLikeMeMarriageUserList", "{}").toString().contains("\"sayHelloText\":\"你好，一起去爬山吗\""), 20000);
+    }
+
+    /** A user's touch (down and up at its middle) on a view that answers touches rather than clicks: the card stack. */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 3f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 3f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Another user who opened the dating app on her phone (her account made from the start, her app's first use as it sends it). */
