@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.SecurityPreferences;
 import com.youth.weibang.marriage.ui.MarriageDatingActivity;
 import com.youth.weibang.marriage.ui.MarriageEditInfoActivity;
+import com.youth.weibang.marriage.ui.MarriageGreetListActivity;
 import com.youth.weibang.marriage.ui.MarriageInitUserInfoActivity;
 import com.youth.weibang.marriage.ui.MarriageListActivity;
 import com.youth.weibang.marriage.ui.MarriagePersionDetailActivity;
@@ -137,6 +139,45 @@ public class MarriageTest {
         JobSteps.type(greet.findViewById(R.id.dialog_normal_edit_text_editer), "你好，一起去爬山吗");
         JobSteps.tap(greet.findViewById(R.id.dialog_normal_edit_text_sure_btn));
         StandinHelper.waitFor(() -> call("13530000005", "sapi:getLikeMeMarriageUserList", "{}").toString().contains("\"sayHelloText\":\"你好，一起去爬山吗\""), 20000);
+    }
+
+    /**
+     * A user who has used dating goes straight to the dating screen; the greeting another user sent her waits under 喜欢我 in the
+     * list, its count opens it in the greeting list, and from it she answers: she likes him back, and they are matched.
+     */
+    @Test
+    public void greetListAndAnswer() throws Exception {
+        datingUser("13530000007", "小峰");
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13530000008", "小琳", "abc123");
+        assertEquals(200, call("13530000008", "sapi:initUserInfo", "{}").getInt("code"));   // she opened the dating app on her other phone
+        String her = call("13530000008", "sapi:getMyMarriageUserInfo", "{}").getJSONObject("data").getString("uid");
+        call("13530000007", "sapi:marriageLike", "{optUid:'" + her + "'}");
+        call("13530000007", "sapi:sayHello", "{optUid:'" + her + "', text:'周末有空吗'}");
+
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        StandinHelper.waitFor(() -> SecurityPreferences.getBoolean(home.get(), SecurityPreferences.securityPrefsName, "isUsedMarriage"), 20000);
+        JobSteps.openApp(home, "爱情签到");
+        ActivityController<MarriageDatingActivity> dating = JobSteps.open(home, MarriageDatingActivity.class);
+
+        JobSteps.tap(dating.get().getSupportFragmentManager().findFragmentByTag("suggest").getView().findViewById(R.id.header_right_second_iv));
+        ActivityController<MarriageListActivity> list = JobSteps.open(dating, MarriageListActivity.class);
+        JobSteps.tap(list.get().getWindow().getDecorView(), "喜欢我");
+        View likeMe = ((ViewGroup) list.get().findViewById(R.id.marrage_select_contact_pager)).getChildAt(1);
+        StandinHelper.waitFor(() -> JobSteps.find(likeMe, "小峰") != null, 20000);
+        JobSteps.tap(likeMe.findViewById(R.id.user_list_item_call_tv));
+        ActivityController<MarriageGreetListActivity> greets = JobSteps.open(list, MarriageGreetListActivity.class);
+        View root = greets.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "周末有空吗") != null, 20000);
+        assertTrue(JobSteps.find(root, "打招呼详情(1)") != null);
+
+        JobSteps.tap(root, "周末有空吗");
+        ActivityController<MarriagePersionDetailActivity> detail = JobSteps.open(greets, MarriagePersionDetailActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(detail.get().findViewById(R.id.marriage_user_info_layout), "小峰") != null, 20000);
+        JobSteps.tap(detail.get().getWindow().getDecorView(), "喜欢");
+        StandinHelper.waitFor(() -> call("13530000007", "sapi:getMatchMarriageUserList", "{}").toString().contains("小琳"), 20000);
     }
 
     /** A user's touch (down and up at its middle) on a view that answers touches rather than clicks: the card stack. */
