@@ -16,6 +16,7 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.marriage.ui.MarriageAddActionActivity;
 import com.youth.weibang.marriage.ui.MarriageDatingActivity;
 import com.youth.weibang.marriage.ui.MarriageEditInfoActivity;
 import com.youth.weibang.marriage.ui.MarriageGreetListActivity;
@@ -178,6 +179,28 @@ public class MarriageTest {
         StandinHelper.waitFor(() -> JobSteps.find(detail.get().findViewById(R.id.marriage_user_info_layout), "小峰") != null, 20000);
         JobSteps.tap(detail.get().getWindow().getDecorView(), "喜欢");
         StandinHelper.waitFor(() -> call("13530000007", "sapi:getMatchMarriageUserList", "{}").toString().contains("小琳"), 20000);
+    }
+
+    /** The activities tab's menu adds an activity the operator offers (its first entry, for a user with the authority); the tab then lists it. */
+    @Test
+    public void addAction() throws Exception {
+        ActivityController<MarriageDatingActivity> dating = datingScreen(JobSteps.logIn("13530000009", "小动", "abc123"));
+        View root = dating.get().getWindow().getDecorView();
+        JobSteps.tap(root, "动态");
+        View actions = dating.get().getSupportFragmentManager().findFragmentByTag("action").getView();
+        JobSteps.tap(actions.findViewById(R.id.header_right_iv));
+        JobSteps.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv)).getChildAt(0));
+        ActivityController<MarriageAddActionActivity> add = JobSteps.open(dating, MarriageAddActionActivity.class);
+        View list = add.get().findViewById(R.id.list_view);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "周末登山联谊") != null, 20000);
+        JobSteps.tap(list, "周末登山联谊");
+        JobSteps.tap(add.get(), R.id.header_right_text);
+        StandinHelper.waitFor(add.get()::isFinishing, 20000);
+
+        add.pause().stop().destroy();
+        dating.restart().resume();
+        StandinHelper.waitFor(() -> JobSteps.find(actions, "周末登山联谊") != null, 20000);
+        assertTrue(call("13530000009", "sapi:getMobileClientMarriageActionList", "{whenFlag:'first'}").toString().contains("ma_hike"));
     }
 
     /** A user's touch (down and up at its middle) on a view that answers touches rather than clicks: the card stack. */
