@@ -1545,7 +1545,7 @@ final class Routes {
     private void marriage() {
         on("sapi:isUsedMarriage", c -> o("isUsedMarriage", marriageUsers.containsKey(me(c).uid) ? 1 : 0));
         on("sapi:initUserInfo", c -> {
-            marriageUsers.computeIfAbsent(me(c).uid, k -> o("time", now()));
+            marriageUsers.computeIfAbsent(me(c).uid, k -> o("uid", k, "time", now()));
             return null;
         });
         on("sapi:getMyMarriageUserInfo", c -> wholeMarriageUser(dating(c.me), c.me));
@@ -1618,16 +1618,17 @@ final class Routes {
             }
             return o("sayHelloList", a);
         });
-        // The dating feed: the operator's activities that a user with the authority added, for every user.
+        // The dating feed: the operator's activities that a user with the authority added, for every user; their pages served at /res/NAME.
+        for (Map.Entry<String, JsonElement> p : data("marriage").getAsJsonObject().getAsJsonObject("pages").entrySet()) resources.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         on("sapi:marriageActionSearch", c -> {
             JsonArray a = new JsonArray();
-            for (JsonElement e : data("marriage").getAsJsonObject().getAsJsonArray("actions")) if (marriageAction(str(e.getAsJsonObject(), "id")) == null) a.add(site(e.getAsJsonObject()));
+            for (JsonElement e : data("marriage").getAsJsonObject().getAsJsonArray("actions")) if (marriageAction(str(e.getAsJsonObject(), "id")) == null) a.add(withPage(e.getAsJsonObject()));
             return o("actionList", a);
         });
         on("sapi:marriageActionAddMany", c -> {
             for (String id : c.list("actionIds")) {
                 for (JsonElement e : data("marriage").getAsJsonObject().getAsJsonArray("actions")) {
-                    if (str(e.getAsJsonObject(), "id").equals(id) && marriageAction(id) == null) marriageActions.add(0, o("id", id, "content", site(e.getAsJsonObject()), "pt", now()));
+                    if (str(e.getAsJsonObject(), "id").equals(id) && marriageAction(id) == null) marriageActions.add(0, o("id", id, "content", withPage(e.getAsJsonObject()), "pt", now()));
                 }
             }
             return null;
@@ -1639,7 +1640,6 @@ final class Routes {
     private JsonObject dating(String uid) {
         JsonObject m = marriageUsers.get(user(uid).uid);
         if (m == null) throw new Fail(404, "用户未使用婚恋交友");
-        if (!m.has("uid")) m.addProperty("uid", uid);
         return m;
     }
 
@@ -1713,7 +1713,7 @@ final class Routes {
     }
 
     /** An activity of the data file with its page on this stand-in. */
-    private JsonObject site(JsonObject action) {
+    private JsonObject withPage(JsonObject action) {
         JsonObject out = action.deepCopy();
         out.add("url_detail", site(action.getAsJsonObject("url_detail"), "url"));
         return out;

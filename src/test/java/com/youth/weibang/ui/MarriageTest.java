@@ -62,6 +62,7 @@ public class MarriageTest {
         for (String[] tab : tabs) {
             JobSteps.tap(root, tab[0]);
             assertTrue(tab[1], dating.get().getSupportFragmentManager().findFragmentByTag(tab[1]).getView().isShown());
+            if (tab[1].equals("session")) assertTrue(JobSteps.find(root, "暂无消息") != null);
         }
         StandinHelper.waitFor(() -> JobSteps.find(root, "小婚") != null, 20000);
 
