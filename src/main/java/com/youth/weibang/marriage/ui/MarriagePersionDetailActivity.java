@@ -151,15 +151,15 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
         basicInfoWidget = new MarriageAttributeCard(this,
                 (FrameLayout) findViewById(R.id.marriage_user_basic_info_layout), "基本资料", false);
-        basicInfoWidget.setContainerVisible(false);
+        basicInfoWidget.setVisible(false);
 
         orgTagWidget = new MarriageAttributeCard(this,
                 (FrameLayout) findViewById(R.id.marriage_user_org_tag_framlayout), "单位标签", false);
-        orgTagWidget.setContainerVisible(false);
+        orgTagWidget.setVisible(false);
 
         tagInfoWidget = new MarriageAttributeCard(this,
                 (FrameLayout) findViewById(R.id.marriage_user_tag_info_layout), "我的标签", false);
-        tagInfoWidget.setContainerVisible(false);
+        tagInfoWidget.setVisible(false);
 
 
         // Unlike the other three cards, this one is not hidden at start.
@@ -383,14 +383,14 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void confirmDisband() {
         String desc = String.format(getString(R.string.disband_match), this.userName);
-        DialogUtil.showTwoButtonTextDialog(this, getString(R.string.dialog_wb_title), desc,
+        DialogUtil.showConfirmDialog(this, getString(R.string.dialog_wb_title), desc,
                 getString(R.string.dialog_sure_btn),
                 getString(R.string.dialog_cancel_btn),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 解除配对
-                        SwaggerApiCalls.removeMarriageMatch(getMyUid(), uid);
+                        SwaggerApiCalls.removeMatch(getMyUid(), uid);
                     }
                 }, null);
     }
@@ -451,11 +451,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
         // Categories with a null or empty attribute list hide their card. The mate-standard card
         // is the exception: it is shown for any non-null category.
         if (category.getAttributes() == null || category.getAttributes().size() <= 0) {
-            basicInfoWidget.setContainerVisible(false);
+            basicInfoWidget.setVisible(false);
             return;
         }
 
-        basicInfoWidget.setContainerVisible(true);
+        basicInfoWidget.setVisible(true);
         Timber.i("initBasicInfo >>> name = %s, defaultText = %s", category.getName(), category.getDefaultText());
         basicInfoWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
@@ -464,12 +464,12 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void bindOrgTagInfo(MarriageUserInfoCategory category) {
         if (category.getAttributes() == null || category.getAttributes().size() <= 0) {
-            orgTagWidget.setContainerVisible(false);
+            orgTagWidget.setVisible(false);
             return;
         }
 
 
-        orgTagWidget.setContainerVisible(true);
+        orgTagWidget.setVisible(true);
         orgTagWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
         orgTagWidget.setAttributes(attrList, category.getDefaultText());
@@ -477,11 +477,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void bindTagInfo(MarriageUserInfoCategory category) {
         if (category.getAttributes() == null || category.getAttributes().size() <= 0) {
-            tagInfoWidget.setContainerVisible(false);
+            tagInfoWidget.setVisible(false);
             return;
         }
 
-        tagInfoWidget.setContainerVisible(true);
+        tagInfoWidget.setVisible(true);
         Timber.i("initTagInfo >>> name = %s, defaultText = %s", category.getName(), category.getDefaultText());
         tagInfoWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
@@ -507,7 +507,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
             return;
         }
 
-        mateStandardWidget.setContainerVisible(true);
+        mateStandardWidget.setVisible(true);
         Timber.i("initMateStandardInfo >>> name = %s, defaultText = %s", category.getName(), category.getDefaultText());
         mateStandardWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
@@ -515,7 +515,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     }
 
     private void showGreetDialog() {
-        DialogUtil.showTwoButtonTextDialog(this, "温馨提示", "你已喜欢该用户，现在去打招呼？", "取消", "去打招呼",
+        DialogUtil.showConfirmDialog(this, "温馨提示", "你已喜欢该用户，现在去打招呼？", "取消", "去打招呼",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -525,7 +525,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showEditTextDialog(MarriagePersionDetailActivity.this, "发送", "打招呼", "输入你想要说的话", 50, new View.OnClickListener() {
+                        DialogUtil.showInputDialog(MarriagePersionDetailActivity.this, "发送", "打招呼", "输入你想要说的话", 50, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Assumes the input dialog passes its EditText as the clicked
@@ -533,7 +533,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                                 String msg = ((EditText) v).getText().toString();
                                 if (!TextUtils.isEmpty(msg)) {
 
-                                    SwaggerApiCalls.sayHello(getMyUid(), uid, msg);
+                                    SwaggerApiCalls.sendGreeting(getMyUid(), uid, msg);
 
                                 } else {
                                     ToastUtils.showToastText(MarriagePersionDetailActivity.this, "请输入打招呼内容");
@@ -624,13 +624,13 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.disLike_layout:
-                SwaggerApiCalls.passMarriage(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.dislikeUser(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.pass_layout:
-                SwaggerApiCalls.waitMarriage(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.passUser(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.like_layout:
-                SwaggerApiCalls.likeMarriage(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.likeUser(TAG, getMyUid(), uid, 1);
                 break;
         }
     }
