@@ -151,15 +151,15 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
         basicInfoWidget = new MarriageAttributeCard(this,
                 (FrameLayout) findViewById(R.id.marriage_user_basic_info_layout), "基本资料", false);
-        basicInfoWidget.setVisible(false);
+        basicInfoWidget.setContainerVisible(false);
 
         orgTagWidget = new MarriageAttributeCard(this,
                 (FrameLayout) findViewById(R.id.marriage_user_org_tag_framlayout), "单位标签", false);
-        orgTagWidget.setVisible(false);
+        orgTagWidget.setContainerVisible(false);
 
         tagInfoWidget = new MarriageAttributeCard(this,
                 (FrameLayout) findViewById(R.id.marriage_user_tag_info_layout), "我的标签", false);
-        tagInfoWidget.setVisible(false);
+        tagInfoWidget.setContainerVisible(false);
 
 
         // Unlike the other three cards, this one is not hidden at start.
@@ -383,14 +383,14 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void confirmDisband() {
         String desc = String.format(getString(R.string.disband_match), this.userName);
-        DialogUtil.showConfirmDialog(this, getString(R.string.dialog_wb_title), desc,
+        DialogUtil.showTwoButtonTextDialog(this, getString(R.string.dialog_wb_title), desc,
                 getString(R.string.dialog_sure_btn),
                 getString(R.string.dialog_cancel_btn),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 解除配对
-                        SwaggerApiCalls.removeMatch(getMyUid(), uid);
+                        SwaggerApiCalls.removeMarriageMatch(getMyUid(), uid);
                     }
                 }, null);
     }
@@ -451,11 +451,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
         // Categories with a null or empty attribute list hide their card. The mate-standard card
         // is the exception: it is shown for any non-null category.
         if (category.getAttributes() == null || category.getAttributes().size() <= 0) {
-            basicInfoWidget.setVisible(false);
+            basicInfoWidget.setContainerVisible(false);
             return;
         }
 
-        basicInfoWidget.setVisible(true);
+        basicInfoWidget.setContainerVisible(true);
         Timber.i("initBasicInfo >>> name = %s, defaultText = %s", category.getName(), category.getDefaultText());
         basicInfoWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
@@ -464,12 +464,12 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void bindOrgTagInfo(MarriageUserInfoCategory category) {
         if (category.getAttributes() == null || category.getAttributes().size() <= 0) {
-            orgTagWidget.setVisible(false);
+            orgTagWidget.setContainerVisible(false);
             return;
         }
 
 
-        orgTagWidget.setVisible(true);
+        orgTagWidget.setContainerVisible(true);
         orgTagWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
         orgTagWidget.setAttributes(attrList, category.getDefaultText());
@@ -477,11 +477,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void bindTagInfo(MarriageUserInfoCategory category) {
         if (category.getAttributes() == null || category.getAttributes().size() <= 0) {
-            tagInfoWidget.setVisible(false);
+            tagInfoWidget.setContainerVisible(false);
             return;
         }
 
-        tagInfoWidget.setVisible(true);
+        tagInfoWidget.setContainerVisible(true);
         Timber.i("initTagInfo >>> name = %s, defaultText = %s", category.getName(), category.getDefaultText());
         tagInfoWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
@@ -507,7 +507,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
             return;
         }
 
-        mateStandardWidget.setVisible(true);
+        mateStandardWidget.setContainerVisible(true);
         Timber.i("initMateStandardInfo >>> name = %s, defaultText = %s", category.getName(), category.getDefaultText());
         mateStandardWidget.setTitle(category.getName());
         List<MarriageUserAttribute> attrList = category.getAttributes();
@@ -515,7 +515,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     }
 
     private void showGreetDialog() {
-        DialogUtil.showConfirmDialog(this, "温馨提示", "你已喜欢该用户，现在去打招呼？", "取消", "去打招呼",
+        DialogUtil.showTwoButtonTextDialog(this, "温馨提示", "你已喜欢该用户，现在去打招呼？", "取消", "去打招呼",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -525,7 +525,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showInputDialog(MarriagePersionDetailActivity.this, "发送", "打招呼", "输入你想要说的话", 50, new View.OnClickListener() {
+                        DialogUtil.showEditTextDialog(MarriagePersionDetailActivity.this, "发送", "打招呼", "输入你想要说的话", 50, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Assumes the input dialog passes its EditText as the clicked
@@ -533,7 +533,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                                 String msg = ((EditText) v).getText().toString();
                                 if (!TextUtils.isEmpty(msg)) {
 
-                                    SwaggerApiCalls.sendGreeting(getMyUid(), uid, msg);
+                                    SwaggerApiCalls.sayHello(getMyUid(), uid, msg);
 
                                 } else {
                                     ToastUtils.showToastText(MarriagePersionDetailActivity.this, "请输入打招呼内容");
@@ -624,13 +624,13 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.disLike_layout:
-                SwaggerApiCalls.dislikeUser(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.waitMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.pass_layout:
-                SwaggerApiCalls.passUser(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.passMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.like_layout:
-                SwaggerApiCalls.likeUser(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.likeMarriage(TAG, getMyUid(), uid, 1);
                 break;
         }
     }
