@@ -366,7 +366,7 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", config(u.uid));
-            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1));   // here every account may create public organisations, see its wallet, buy membership and add dating activities
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1, "create_industry", 1));   // here every account may create public organisations and industries, see its wallet, buy membership and add dating activities
             manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
@@ -867,11 +867,21 @@ final class Routes {
             User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
             JsonObject out = user(u);
             for (Map.Entry<String, JsonElement> e : u.tagInfo.entrySet()) out.add(e.getKey(), e.getValue());
+            if (!u.tagInfo.has("user_tag_industry_donot_disturb")) u.tagInfo.add("user_tag_industry_donot_disturb", new JsonObject());
+            out.add("user_tag_info", u.tagInfo);
             return out;
         });
         on("api.userTagHandler.modify_user_tag_info", c -> {
             User u = me(c);
-            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid") && !e.getKey().equals("opt_uid")) u.tagInfo.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (e.getKey().equals("my_uid") || e.getKey().equals("opt_uid") || e.getKey().equals("industry_id")) continue;
+                if (!c.s("industry_id").isEmpty()) {   // an industry's switch is kept per industry: {key: {industry id: value}}
+                    if (!u.tagInfo.has(e.getKey()) || !u.tagInfo.get(e.getKey()).isJsonObject()) u.tagInfo.add(e.getKey(), new JsonObject());
+                    u.tagInfo.getAsJsonObject(e.getKey()).add(c.s("industry_id"), e.getValue());
+                } else {
+                    u.tagInfo.add(e.getKey(), e.getValue());
+                }
+            }
             return u.tagInfo;
         });
         on("sapi:setUserTags", c -> {
@@ -894,7 +904,7 @@ final class Routes {
         on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));
         on("sapi:getTagDetail", c -> tag(c.s("id")));
         on("sapi:launchTagTextComment", c -> {
-            tag(c.s("id"));
+            if (str(tag(c.s("id")), "unalbeComment").equals("1")) throw new Fail(403, "该标签已禁止评论");
             User u = me(c);
             JsonObject m = o("comment_id", next("tc"), "my_uid", u.uid, "msg_type", 0, "ct", now(), "mt", now(), "text", c.s("text"),
                     "text_color", c.s("text_color"), "nickname", u.nickname, "display_name", u.nickname,
@@ -1002,7 +1012,7 @@ final class Routes {
         int on = pusher != null && pusher.online(u.uid) ? 1 : 0;
         JsonObject j = profile(u.uid).deepCopy();
         for (Map.Entry<String, JsonElement> e : o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
-                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime).entrySet()) j.add(e.getKey(), e.getValue());
+                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime, "is_volunteer", volunteers.contains(u.uid) ? 1 : 0).entrySet()) j.add(e.getKey(), e.getValue());
         return j;
     }
 
@@ -1827,7 +1837,427 @@ final class Routes {
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
 
+    /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
+    static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
+            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"}};
+    private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
+    private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
+    private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
+    private final Set<String> volunteers = new HashSet<>();
+    private final Map<String, JsonObject> createdIndustries = new LinkedHashMap<>();  // industry id -> industry made by a user
+    private final Map<String, JsonObject> tagIndustries = new LinkedHashMap<>();      // industry tag id -> {_id, industry_id, tag_industry_name...}
+    private final Map<String, JsonObject> userTagIndustries = new LinkedHashMap<>();  // user tag industry id -> a user's relation to an industry tag
+    private final Map<String, List<JsonObject>> tagIndustryComments = new HashMap<>(); // user tag industry id -> comments, newest first
+    private final Map<String, JsonObject> tagGroups = new LinkedHashMap<>();         // tag group id -> tag_group_info, its members in "uids"
+    private final Map<String, List<JsonObject>> tagGroupMsgs = new HashMap<>();      // tag group id -> messages in time order
+
     private void labels() {
+        // A tag's introduction and switches, each sent only when it changes: the owner's tag, or an org's tag by its members.
+        on("sapi:modifyUserTag", c -> {
+            JsonObject t = tag(c.s("id"));
+            if (!str(t, "uid").equals(me(c).uid)) throw new Fail(403, "无权操作");
+            return tagSwitches(t, c);
+        });
+        on("sapi:modifyOrgTag", c -> {
+            String org = member(orgs, c.s("orgId"), c.me).id;
+            if (!orgTags.getOrDefault(org, "[]").contains("\"" + c.s("id") + "\"")) throw new Fail(404, "标签不存在");
+            return tagSwitches(tag(c.s("id")), c);
+        });
+        on("api.userHandler.join_volunteer", c -> {
+            volunteers.add(me(c).uid);
+            return o("uid", c.me, "is_volunteer", 1);
+        });
+        on("api.userHandler.quit_volunteer", c -> {
+            volunteers.remove(me(c).uid);
+            return o("uid", c.me, "is_volunteer", 0);
+        });
+        for (int k = 0; k < LABEL_KINDS.length; k++) {
+            final int kind = k;
+            final String api = "api." + LABEL_KINDS[k][0] + ".", s = LABEL_KINDS[k][1];
+            on(api + "get_" + s + "_info_list_by_uid", c -> {
+                User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+                return o("uid", u.uid, "user_" + s + "_relation", userLabelList(kind, u.uid));
+            });
+            on(api + "add_" + s + "_by_uid", c -> userLabel(kind, me(c).uid, c.s(s + "_name")));
+            on(api + "set_tags_by_uid", c -> {
+                Set<String> keep = new HashSet<>();
+                for (String name : c.list("tagNames")) keep.add(str(userLabel(kind, me(c).uid, name), "_id"));
+                userLabels.values().removeIf(r -> r.get("kind").getAsInt() == kind && str(r, "uid").equals(c.me) && !keep.contains(str(r, "_id")));
+                return o("uid", c.me, "", userLabelList(kind, c.me));
+            });
+            on(api + "remove_" + s + "_by_user_" + s + "_id", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                userLabels.remove(str(r, "_id"));
+                return r;
+            });
+            on(api + "get_" + s + "_names_by_auth", c -> o(s + "_names", G.toJson(recommendedLabels(s))));
+            on(api + "get_recommend_" + s + "_info_list", c -> {
+                JsonArray a = new JsonArray();
+                for (String name : recommendedLabels(s)) a.add(labelInfo(kind, name));
+                return o("uid", c.me, "random_" + s + "_info_list", a);
+            });
+            on(api + "modify_self_assessment_by_user_" + s + "_id", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                r.addProperty("self_assessment", c.s("self_assessment"));
+                r.addProperty("modify_time", now());
+                return r;
+            });
+            on(api + "modify_user_" + s + "_relation", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                r.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+                return r;
+            });
+            final int textType = Integer.parseInt(LABEL_KINDS[k][2]);
+            on(api + "launch_" + s + "_text_comment_by_user_" + s + "_id", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                if (r.get("is_forbid_comment").getAsInt() == 1) throw new Fail(403, "该标签已关闭评论");
+                User me = me(c);
+                List<JsonObject> list = labelComments.computeIfAbsent(str(r, "_id"), x -> new ArrayList<>());
+                JsonObject m = o("_id", next("lc"), "user_" + s + "_id", str(r, "_id"), "msg_type", textType, "my_uid", me.uid, "opt_uid", str(r, "uid"),
+                        "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "is_delete", 0, "modify_time", now(), "my_user_info", user(me));
+                list.add(0, m);
+                r.addProperty("comments_count", list.size());
+                JsonObject out = m.deepCopy();
+                out.add("user_" + s + "_relation", r);
+                return out;
+            });
+            on(api + "get_comments_by_user_" + s + "_id", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                long before = (long) Double.parseDouble("0" + c.s("timestamp"));
+                JsonArray a = new JsonArray();
+                for (JsonObject m : labelComments.getOrDefault(str(r, "_id"), Collections.emptyList())) {
+                    if ((before <= 0 || m.get("modify_time").getAsLong() < before) && a.size() < Math.max(1, c.i("limit"))) a.add(m);
+                }
+                return o("_id", str(r, "_id"), "user_" + s + "_comment", a);
+            });
+            // The comments the asker made on labels of this kind, newest first, each with the label's relation and its owner.
+            on(api + "get_" + s + "_comments_by_uid", c -> {
+                List<JsonObject> mine = new ArrayList<>();
+                for (Map.Entry<String, List<JsonObject>> e : labelComments.entrySet()) {
+                    JsonObject r = userLabels.get(e.getKey());
+                    if (r == null || r.get("kind").getAsInt() != kind) continue;
+                    for (JsonObject m : e.getValue()) {
+                        if (!str(m, "my_uid").equals(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"))) continue;
+                        JsonObject x = m.deepCopy(), rel = r.deepCopy();
+                        rel.add("user_info", user(users.get(str(r, "uid"))));
+                        x.add("user_" + s + "_relation", rel);
+                        mine.add(x);
+                    }
+                }
+                mine.sort((a, b) -> Long.compare(b.get("modify_time").getAsLong(), a.get("modify_time").getAsLong()));
+                JsonArray a = new JsonArray();
+                int skip = Math.max(0, c.i("skip")), limit = c.i("limit") > 0 ? c.i("limit") : 20;
+                for (JsonObject x : mine.subList(Math.min(skip, mine.size()), Math.min(mine.size(), skip + limit))) a.add(x);
+                return o("uid", c.me, s + "_comments", a);   // the owner uid the client gives each label
+            });
+            // Users with a label of this kind of one of the names (any, without names) in the asker's city who may be found.
+            on(api + "get_user_list_by_" + s + "_name_random", c -> {
+                List<String> names = c.list("tagNames");
+                double[] here = positions.getOrDefault(c.me, new double[2]);
+                JsonArray a = new JsonArray();
+                for (User u : users.values()) {
+                    JsonArray rel = userLabelList(kind, u.uid), matched = new JsonArray();
+                    for (JsonElement r : rel) if (names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject(s + "_info"), s + "_name"))) matched.add(r);
+                    if (u.uid.equals(c.me) || matched.size() == 0 || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                    if (str(u.tagInfo, "user_" + s + "_donot_disturb").equals("1")) continue;   // 不可被搜索
+                    if (c.i("only_show_volunteer") == 1 && !volunteers.contains(u.uid)) continue;
+                    double[] p = positions.get(u.uid);
+                    JsonObject j = user(u);
+                    j.add("user_" + s + "_relation", rel);
+                    j.add("map_info", o("gps", new String[] {String.valueOf(p[0]), String.valueOf(p[1])}));
+                    j.addProperty("is_volunteer", volunteers.contains(u.uid) ? 1 : 0);
+                    a.add(j);
+                }
+                return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_" + s + "_user_list", a);
+            });
+        }
+        industryTags();
+        // 同城热聊: one group per city and set of hobby labels (or industry tags); a user is in one hobby group at a time.
+        on("api.tagGroupHandler.enterDiscussionGroup", c -> {
+            User me = me(c);
+            List<String> ids = new ArrayList<>(c.list("tag_ids"));
+            Collections.sort(ids);
+            String industry = c.s("industry_id"), tagIds = String.join(",", ids);
+            JsonObject g = null;
+            for (JsonObject x : tagGroups.values()) {
+                if (str(x, "industry_id").equals(industry) && str(x, "city_id").equals(c.s("city_id")) && str(x, "tag_ids").equals(tagIds)) g = x;
+                else if (str(x, "industry_id").equals(industry)) leaveTagGroup(x, me.uid);
+            }
+            if (g == null) {
+                JsonArray names = new JsonArray(), tagNames = new JsonArray();
+                for (String id : ids) if (labelInfos.containsKey(id)) names.add(o("hobby_id", id, "hobby_name", str(labelInfos.get(id), "hobby_name")));
+                for (String id : ids) if (tagIndustries.containsKey(id)) tagNames.add(tagIndustries.get(id));
+                long t = now();
+                g = o("_id", next("tg"), "industry_id", industry, "city_id", c.s("city_id"), "city_name", c.s("city_name"), "tag_ids", tagIds,
+                        "hobby_infos", names, "tag_industry_infos", tagNames, "visit_quantity", 0, "max_user_count", 500, "online_user_count", 0, "is_delete", 0, "create_time", t,
+                        "modify_time", t, "uids", new JsonArray());
+                tagGroups.put(str(g, "_id"), g);
+            }
+            JsonArray uids = g.getAsJsonArray("uids");
+            if (!uids.contains(G.toJsonTree(me.uid))) uids.add(me.uid);
+            g.addProperty("visit_quantity", g.get("visit_quantity").getAsInt() + 1);
+            g.addProperty("online_user_count", uids.size());
+            return o("tag_group_info", g);
+        });
+        on("api.tagGroupHandler.getDiscussionGroupDetail", c -> tagGroup(c));
+        on("api.tagGroupHandler.exitDiscussionGroup", c -> {
+            leaveTagGroup(tagGroup(c), c.me);
+            return null;
+        });
+        on("api.tagGroupHandler.getDiscussionGroupUserList", c -> {
+            JsonObject g = tagGroup(c);
+            JsonArray a = new JsonArray();
+            for (JsonElement uid : g.getAsJsonArray("uids")) {
+                JsonObject u = user(users.get(uid.getAsString()));
+                u.add("user_hobby_relation", userLabelList(0, uid.getAsString()));
+                u.add("user_tag_industry_relation", userTagIndustryList(uid.getAsString(), str(g, "industry_id")));
+                a.add(o("tag_group_user_info", u, "tag_group_info", g));
+            }
+            return a;
+        });
+        on("api.tagGroupHandler.sendTextDiscussionGroupMsg", c -> {
+            JsonObject g = tagGroup(c);
+            User me = me(c);
+            List<JsonObject> msgs = tagGroupMsgs.computeIfAbsent(str(g, "_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("tm"), "tag_group_id", str(g, "_id"), "msg_type", 77, "text_content", c.s("msg_content"),
+                    "msg_client_tag", c.s("msg_client_tag"), "my_uid", me.uid, "modify_time", now(), "is_delete", 0,
+                    "my_user_info", o("uid", me.uid, "nickname", me.nickname, "thumbnail_avatar_url", me.avatar));
+            msgs.add(m);
+            for (JsonElement uid : g.getAsJsonArray("uids")) if (!uid.getAsString().equals(me.uid)) push(uid.getAsString(), "notify_tag_group_text_msg", m);
+            return m;
+        });
+        // Newest first from skip, each page in time order.
+        on("api.tagGroupHandler.getDiscussionGroupMsg", c -> {
+            List<JsonObject> msgs = tagGroupMsgs.getOrDefault(str(tagGroup(c), "_id"), Collections.emptyList());
+            int end = Math.max(0, msgs.size() - c.i("skip")), limit = c.i("limit") > 0 ? c.i("limit") : 20;
+            JsonArray a = new JsonArray();
+            for (JsonObject m : msgs.subList(Math.max(0, end - limit), end)) a.add(m);
+            return a;
+        });
+    }
+
+    /** Industries (行业) and their tags: a user's tags in an industry, comments on them, finding users near by with them. */
+    private void industryTags() {
+        on("api.industryHandler.get_user_industries", c -> userIndustries(user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid")).uid));
+        on("api.industryHandler.create_industry", c -> {
+            if (c.s("industry_name").trim().isEmpty()) throw new Fail(400, "请输入行业名");
+            long t = now();
+            String logo = c.s("industry_logo").isEmpty() ? "" : store(c.s("industry_logo"), c.s("file_name"));
+            JsonObject i = o("_id", next("in"), "name", c.s("industry_name").trim(), "industry_detail", c.s("industry_detail"), "logo", logo,
+                    "create_uid", me(c).uid, "has_map", 0, "has_web", 0, "create_time", t, "modify_time", t);
+            createdIndustries.put(str(i, "_id"), i);
+            return i;
+        });
+        String api = "api.tagIndustryHandler.";
+        on(api + "get_tag_industry_info_list_by_uid", c -> {
+            User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+            return o("uid", u.uid, "user_tag_industry_relation", userTagIndustryList(u.uid, c.s("industry_id")));
+        });
+        on(api + "add_tag_industry_by_uid", c -> {
+            JsonObject tag = tagIndustry(c.s("industry_id"), c.s("tag_industry_name"));
+            for (JsonObject r : userTagIndustries.values()) if (str(r, "uid").equals(me(c).uid) && str(r, "tag_industry_id").equals(str(tag, "_id"))) throw new Fail(80901, "已有该标签");
+            long t = now();
+            JsonObject r = o("_id", next("ut"), "uid", c.me, "industry_id", c.s("industry_id"), "tag_industry_id", str(tag, "_id"), "tag_industry_info", tag,
+                    "self_assessment", "", "comments_count", 0, "eulogize_count", 0, "trample_count", 0, "disable_comments", 0, "create_time", t, "modify_time", t);
+            userTagIndustries.put(str(r, "_id"), r);
+            return r;
+        });
+        on(api + "remove_tag_industry_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            userTagIndustries.remove(str(r, "_id"));
+            return r;
+        });
+        // The operator's tags of the industry and those its users made.
+        on(api + "get_recommend_tag_industry_info_list", c -> {
+            for (JsonElement e : data("industries").getAsJsonArray()) {
+                if (!str(e.getAsJsonObject(), "_id").equals(c.s("industry_id")) || !e.getAsJsonObject().has("tags")) continue;
+                for (JsonElement name : e.getAsJsonObject().getAsJsonArray("tags")) tagIndustry(c.s("industry_id"), name.getAsString());
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject t : tagIndustries.values()) if (str(t, "industry_id").equals(c.s("industry_id")) && a.size() < Math.max(1, c.i("tag_industry_count"))) a.add(t);
+            return o("uid", c.me, "random_tag_industry_info_list", a);
+        });
+        on(api + "get_user_list_by_tag_industry_name_random", c -> {
+            List<String> names = c.list("tagNames");
+            double[] here = positions.getOrDefault(me(c).uid, new double[2]);
+            JsonArray a = new JsonArray();
+            for (User u : users.values()) {
+                JsonArray rel = userTagIndustryList(u.uid, c.s("industry_id"));
+                boolean match = false;
+                for (JsonElement r : rel) match |= names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject("tag_industry_info"), "tag_industry_name"));
+                if (u.uid.equals(c.me) || !match || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                JsonElement quiet = u.tagInfo.get("user_tag_industry_donot_disturb");
+                if (quiet != null && quiet.isJsonObject() && str(quiet.getAsJsonObject(), c.s("industry_id")).equals("1")) continue;   // 不可被搜索
+                double[] p = positions.get(u.uid);
+                JsonObject j = user(u);
+                j.add("user_tag_industry_relation", rel);
+                j.add("map_info", o("gps", new String[] {String.valueOf(p[0]), String.valueOf(p[1])}));
+                a.add(j);
+            }
+            return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_tag_industry_user_list", a);
+        });
+        on(api + "modify_self_assessment_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            r.addProperty("self_assessment", c.s("self_assessment"));
+            r.addProperty("modify_time", now());
+            return r;
+        });
+        on(api + "modify_user_tag_industry_relation", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            r.addProperty("disable_comments", c.i("is_forbid_comment"));
+            JsonObject out = r.deepCopy();
+            out.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+            return out;
+        });
+        on(api + "launch_tag_industry_text_comment_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (r.get("disable_comments").getAsInt() == 1) throw new Fail(403, "该标签已关闭评论");
+            User me = me(c);
+            List<JsonObject> list = tagIndustryComments.computeIfAbsent(str(r, "_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("tc"), "industry_id", str(r, "industry_id"), "user_tag_industry_id", str(r, "_id"), "msg_type", 105, "my_uid", me.uid,
+                    "opt_uid", str(r, "uid"), "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "is_delete", 0, "modify_time", now(),
+                    "my_user_info", user(me));
+            list.add(0, m);
+            r.addProperty("comments_count", list.size());
+            JsonObject out = m.deepCopy();
+            out.add("user_tag_industry_relation", r);
+            return out;
+        });
+        on(api + "get_comments_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            List<JsonObject> list = tagIndustryComments.getOrDefault(str(r, "_id"), Collections.emptyList());
+            int skip = Math.min(list.size(), Math.max(0, c.i("skip")));
+            JsonArray a = new JsonArray();
+            for (JsonObject m : list.subList(skip, Math.min(list.size(), skip + (c.i("limit") > 0 ? c.i("limit") : 20)))) a.add(m);
+            return o("", str(r, "_id"), "user_tag_industry_comment", a);
+        });
+        // The comments the user made in an industry, newest first, each with the tag's relation, its tag and its owner.
+        on(api + "get_tag_industry_comments_by_uid", c -> {
+            String who = c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid");
+            List<JsonObject> mine = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> e : tagIndustryComments.entrySet()) {
+                JsonObject r = userTagIndustries.get(e.getKey());
+                if (r == null || !str(r, "industry_id").equals(c.s("industry_id"))) continue;
+                for (JsonObject m : e.getValue()) {
+                    if (!str(m, "my_uid").equals(who)) continue;
+                    JsonObject x = m.deepCopy(), rel = r.deepCopy();
+                    rel.add("user_info", user(users.get(str(r, "uid"))));
+                    x.add("user_tag_industry_relation", rel);
+                    mine.add(x);
+                }
+            }
+            mine.sort((x, y) -> Long.compare(y.get("modify_time").getAsLong(), x.get("modify_time").getAsLong()));
+            int skip = Math.min(mine.size(), Math.max(0, c.i("skip")));
+            JsonArray a = new JsonArray();
+            for (JsonObject x : mine.subList(skip, Math.min(mine.size(), skip + (c.i("limit") > 0 ? c.i("limit") : 20)))) a.add(x);
+            return o("tag_industry_comments", a);
+        });
+    }
+
+    /** The tag group named by tag_group_id, of which the caller is a member. */
+    private JsonObject tagGroup(Call c) {
+        JsonObject g = tagGroups.get(c.s("tag_group_id"));
+        if (g == null || !g.getAsJsonArray("uids").contains(G.toJsonTree(c.me))) throw new Fail(404, "同城热聊不存在");
+        return g;
+    }
+
+    private void leaveTagGroup(JsonObject g, String uid) {
+        JsonArray uids = g.getAsJsonArray("uids");
+        uids.remove(G.toJsonTree(uid));
+        g.addProperty("online_user_count", uids.size());
+    }
+
+    private static Object tagSwitches(JsonObject t, Call c) {
+        if (c.b.has("tagIntroduction")) t.addProperty("tagIntroduction", c.s("tagIntroduction"));
+        for (String k : new String[] {"unalbeComment", "memberHasTag", "lowerHasTag", "lowerMemberHasTag"}) if (c.b.has(k)) t.addProperty(k, c.i(k));
+        return null;
+    }
+
+    /** The industries a user belongs to: those the operator set up (stubs/server/data/industries.json) and those he created. */
+    private JsonArray userIndustries(String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data("industries").getAsJsonArray()) {
+            JsonObject i = e.getAsJsonObject();
+            i.remove("tags");
+            a.add(i);
+        }
+        for (JsonObject i : createdIndustries.values()) if (str(i, "create_uid").equals(uid)) a.add(i);
+        return a;
+    }
+
+    /** The one industry tag of this name in an industry, made on first use. */
+    private JsonObject tagIndustry(String industry, String name) {
+        if (name.trim().isEmpty()) throw new Fail(400, "标签名不能为空");
+        for (JsonObject t : tagIndustries.values()) if (str(t, "industry_id").equals(industry) && str(t, "tag_industry_name").equals(name.trim())) return t;
+        long t = now();
+        JsonObject tag = o("_id", next("ti"), "industry_id", industry, "tag_industry_name", name.trim(), "tag_industry_introduction", "", "create_type", 0,
+                "is_delete", 0, "is_invalide", 0, "is_auth", 0, "create_time", t, "modify_time", t);
+        tagIndustries.put(str(tag, "_id"), tag);
+        return tag;
+    }
+
+    private JsonArray userTagIndustryList(String uid, String industry) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : userTagIndustries.values()) if (str(r, "uid").equals(uid) && str(r, "industry_id").equals(industry)) a.add(r);
+        return a;
+    }
+
+    private JsonObject userTagIndustry(Call c) {
+        JsonObject r = userTagIndustries.get(c.s("user_tag_industry_id"));
+        if (r == null) throw new Fail(404, "标签不存在");
+        return r;
+    }
+
+    /** Label names the operator recommends for a kind (stubs/server/data/labels.json). */
+    private static List<String> recommendedLabels(String stem) {
+        List<String> out = new ArrayList<>();
+        JsonArray names = data("labels").getAsJsonObject().getAsJsonArray(stem);
+        for (JsonElement e : names == null ? new JsonArray() : names) out.add(e.getAsString());
+        return out;
+    }
+
+    /** The one label of a kind with this name, made on first use. */
+    private JsonObject labelInfo(int kind, String name) {
+        String s = LABEL_KINDS[kind][1];
+        for (JsonObject l : labelInfos.values()) if (l.get("kind").getAsInt() == kind && str(l, s + "_name").equals(name)) return l;
+        String id = next("l");
+        long t = now();
+        JsonObject l = o("_id", id, "kind", kind, s + "_name", name, s + "_introduction", "", "create_time", t, "modify_time", t);
+        labelInfos.put(id, l);
+        return l;
+    }
+
+    /** The user's relation to the label of this name (made when he has none), with the label inside. */
+    private JsonObject userLabel(int kind, String uid, String name) {
+        String s = LABEL_KINDS[kind][1];
+        if (name.trim().isEmpty()) throw new Fail(400, "标签名不能为空");
+        JsonObject info = labelInfo(kind, name.trim());
+        for (JsonObject r : userLabels.values()) if (r.get("kind").getAsInt() == kind && str(r, "uid").equals(uid) && str(r, s + "_id").equals(str(info, "_id"))) return r;
+        String id = next("ul");
+        long t = now();
+        JsonObject r = o("_id", id, "kind", kind, "uid", uid, s + "_id", str(info, "_id"), s + "_info", info, "self_assessment", "", "eulogize_count", 0,
+                "trample_count", 0, "comments_count", 0, "is_forbid_comment", 0, "is_delete", 0, "create_time", t, "modify_time", t);
+        userLabels.put(id, r);
+        return r;
+    }
+
+    private JsonArray userLabelList(int kind, String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : userLabels.values()) if (r.get("kind").getAsInt() == kind && str(r, "uid").equals(uid)) a.add(r);
+        return a;
+    }
+
+    /** The caller's own relation named by user_<stem>_id. */
+    private JsonObject ownLabel(Call c, int kind, String stem) {
+        JsonObject r = userLabels.get(c.s("user_" + stem + "_id"));
+        if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+        if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+        return r;
     }
 
     // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)
