@@ -802,16 +802,6 @@ final class Routes {
     private void noticesAndTags() {
         on("api.orgNoticeHandler.createNoticeId", c -> o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
                 "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]"));
-        // The notice kinds a member may create here, each opening the client's editor for that message type.
-        on("sapi:getCreateOrgNoticeList", c -> {
-            Room g = member(orgs, c.s("orgId"), c.me);
-            JsonArray a = new JsonArray();
-            for (Object[] k : new Object[][] {{"文本公告", 36}, {"图片公告", 38}, {"语音公告", 37}, {"文件公告", 89}, {"投票", 119}, {"报名", 120}, {"评分", 124}}) {
-                a.add(o("name", k[0], "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage", "org_id", g.id,
-                        "currency_type", String.valueOf(k[1])).toString()));
-            }
-            return o("actionList", a);
-        });
         on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             User me = me(c);
@@ -1173,6 +1163,17 @@ final class Routes {
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
 
     private void noticeTypes() {
+        // The notice kinds a member may create here (data file notice_types), each opening the client's editor for that message type.
+        on("sapi:getCreateOrgNoticeList", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("notice_types").getAsJsonArray()) {
+                JsonObject k = e.getAsJsonObject();
+                a.add(o("name", str(k, "name"), "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage", "org_id", g.id,
+                        "currency_type", str(k, "currency_type")).toString()));
+            }
+            return o("actionList", a);
+        });
     }
 
     // ------------------------------------------------------------------ video notices, the player and live (issue 26)

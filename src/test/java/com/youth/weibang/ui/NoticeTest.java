@@ -5,22 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.util.ToastUtils;
 
+import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Notices: the org's creator writes a text notice from the contacts' org menu, sees it on the org's notice board and opens its detail. */
+/** Notices: the org's creator writes each kind of notice from the contacts' org menu, sees it on the org's notice board and opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class NoticeTest {
@@ -37,100 +35,155 @@ public class NoticeTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test
     public void writeTextNoticeAndReadIt() throws Exception {
-        String phone = "13800000701";
-        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小文", "abc123");
-        // The org is made as this user through the server (creating it on screen is the org job's).
-        JsonObject org = JsonParser.parseString(StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"读书会\"}")).getAsJsonObject();
-        String orgId = org.getAsJsonObject("data").get("org_id").getAsString();
-        login.get().findViewById(R.id.login_login_iv).performClick();
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        first.get().findViewById(R.id.header_right_iv).performClick();
-        ActivityController<HomeTabsActivity> homeScreen = JobSteps.open(first, HomeTabsActivity.class);
-
-        // Contacts, the org's row held down, "发布公告", the text notice kind.
-        FragmentTabHost tabs = (FragmentTabHost) homeScreen.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[2]);
-        shadowOf(Looper.getMainLooper()).idle();
-        ContactsFragment contacts = (ContactsFragment) homeScreen.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]);
-        StandinHelper.waitFor(() -> contacts.orgListView != null && contacts.orgListView.getCount() > 0, 20000);
-        View row = contacts.orgListView.getAdapter().getView(0, null, contacts.orgListView);
-        assertEquals("读书会", ((TextView) row.findViewById(R.id.expand_list_view_item_main)).getText().toString());
-        contacts.orgListView.getOnItemLongClickListener().onItemLongClick(contacts.orgListView, row, 0, 0);
-        pick(ShadowDialog.getLatestDialog(), R.id.dialog_list_lv, R.id.dialog_list_item_tv, "发布公告").performClick();
-        ActivityController<NoticeEditTypeSelectActivity> kinds = JobSteps.open(homeScreen, NoticeEditTypeSelectActivity.class);
-        GridView grid = (GridView) kinds.get().findViewById(R.id.build_notice_normal_gridview);
-        StandinHelper.waitFor(() -> grid.getAdapter().getCount() > 0, 20000);
-        pick(grid, R.id.build_notice_dlg_item_tv, "文本公告").findViewById(R.id.build_notice_dlg_item_btn).performClick();
-        ActivityController<NoticeEditActivity> edit = JobSteps.open(kinds, NoticeEditActivity.class);
-
-        // Title and body through the input screen, then publish and confirm.
+        String phone = "13525000001";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "读书会");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "读书会", "文本公告");
         input(edit, R.id.public_setting_title_view, "周六读书");
         input(edit, R.id.public_setting_maintext_view, "周六下午三点在图书馆见");
-        edit.get().findViewById(R.id.notice_eidt_send_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn).performClick();
-        StandinHelper.waitFor(edit.get()::isFinishing, 20000);
-        StandinHelper.waitFor(kinds.get()::isFinishing, 20000);
-        JsonObject list = JsonParser.parseString(StandinHelper.asUser(phone, "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40",
-                "{\"org_id\":\"" + orgId + "\"}")).getAsJsonObject().getAsJsonObject("data");
-        assertEquals(1, list.get("total").getAsInt());
-        JsonObject stored = list.getAsJsonArray("org_notice_board_list").get(0).getAsJsonObject();
+        publish(edit, home);
+
+        JsonObject stored = notices(phone, "读书会").get(0).getAsJsonObject();
         assertEquals("周六读书", stored.get("org_notice_board_title").getAsString());
         assertEquals("周六下午三点在图书馆见", stored.get("org_notice_board_content").getAsString());
         assertEquals("[400,300,200,100]", stored.get("to_org_user_levels").getAsString());
 
-        // The org's notice board (tab 1 of the org session screen, as the org detail's announcement entry opens it).
-        OrgSessionTabActivity.start(homeScreen.get(), orgId, 1);
-        ActivityController<OrgSessionTabActivity> board = JobSteps.open(homeScreen, OrgSessionTabActivity.class);
-        assertEquals(1, ((android.support.v4.view.ViewPager) board.get().findViewById(R.id.view_pager)).getCurrentItem());
-        RecyclerView notices = (RecyclerView) board.get().findViewById(R.id.ptr_recyclerView);
-        StandinHelper.waitFor(() -> notices.getAdapter().getItemCount() > 0, 20000);
-        RecyclerView.ViewHolder item = board.get().findViewHolder(0);
-        assertEquals("周六读书", ((TextView) item.itemView.findViewById(R.id.notice_item_simple_title_tv)).getText().toString());
-        item.itemView.findViewById(R.id.notice_item_simple_title_tv).performClick();
-        ActivityController<NoticeCommentActivity3> detail = JobSteps.open(board, NoticeCommentActivity3.class);
-        StandinHelper.waitFor(() -> viewWithText(detail.get().getWindow().getDecorView(), "周六下午三点在图书馆见") != null, 20000);
-        assertTrue(viewWithText(detail.get().getWindow().getDecorView(), "周六读书") != null);
+        ActivityController<NoticeCommentActivity3> detail = read(home, "读书会", "周六读书");
+        shown(root(detail), "周六下午三点在图书馆见");
+    }
+
+    // ------------------------------------------------------------------ the user's steps
+
+    /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
+    static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String orgName) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小文", "abc123");
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + orgName + "\"}");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+
+    /** Contacts, the org page, the org's row held down, "发布公告", the kind's button: its editor. */
+    static ActivityController<NoticeEditActivity> newNotice(ActivityController<HomeTabsActivity> home, String orgName, String kind) throws Exception {
+        View orgs = orgPage(home);
+        hold(shown(orgs, orgName));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布公告");
+        ActivityController<NoticeEditTypeSelectActivity> kinds = JobSteps.open(home, NoticeEditTypeSelectActivity.class);
+        JobSteps.tap(((View) shown(root(kinds), kind).getParent()).findViewById(R.id.build_notice_dlg_item_btn));
+        return JobSteps.open(kinds, NoticeEditActivity.class);
+    }
+
+    /** The editor's 保存并发布 and the dialog's yes; back on the home screen when the editor and the kinds close. */
+    static void publish(ActivityController<NoticeEditActivity> edit, ActivityController<HomeTabsActivity> home) throws Exception {
+        JobSteps.tap(edit.get(), R.id.notice_eidt_send_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(edit.get()::isFinishing, 20000);
+        edit.pause().stop().destroy();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The org's notice board (its session's 通知 page, found through the home search), and the notice of this title opened. */
+    static ActivityController<NoticeCommentActivity3> read(ActivityController<HomeTabsActivity> home, String orgName, String title) throws Exception {
+        ActivityController<OrgSessionTabActivity> board = board(home, orgName);
+        JobSteps.tap(shown(root(board), title));
+        return JobSteps.open(board, NoticeCommentActivity3.class);
+    }
+
+    static ActivityController<OrgSessionTabActivity> board(ActivityController<HomeTabsActivity> home, String orgName) throws Exception {
+        JobSteps.tap(orgPage(home).getRootView().findViewById(R.id.header_right_second_iv));
+        ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, orgName);
+        JobSteps.tap(shown(search.get().findViewById(R.id.expandable_lv), orgName));
+        ActivityController<OrgSessionTabActivity> session = JobSteps.open(search, OrgSessionTabActivity.class);
+        JobSteps.tap(session.get().findViewById(R.id.view_pager_indicator), "通知");
+        return session;
+    }
+
+    /** The contacts tab's org page (the home screen goes back to its first tab when the app's config comes in: the user taps again). */
+    static View orgPage(ActivityController<HomeTabsActivity> home) throws Exception {
+        View[] page = new View[1];
+        StandinHelper.waitFor(() -> {
+            JobSteps.tab(home, 2);
+            ContactsFragment contacts = (ContactsFragment) home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]);
+            if (contacts == null || contacts.getView() == null || contacts.viewPager.getAdapter() == null) return false;
+            if (!"组织".contentEquals(contacts.viewPager.getAdapter().getPageTitle(contacts.viewPager.getCurrentItem()))) {
+                JobSteps.tap(contacts.getView().findViewById(R.id.view_pager_indicator), "组织");
+                return false;
+            }
+            ViewGroup pager = (ViewGroup) contacts.viewPager;
+            for (int i = 0; i < pager.getChildCount(); i++) if ("组织".equals(pager.getChildAt(i).getTag())) page[0] = pager.getChildAt(i);
+            return page[0] != null;
+        }, 20000);
+        return page[0];
     }
 
     /** Opens the input screen from this row, types, confirms, and hands the result back as the screen does. */
-    private static void input(ActivityController<? extends Activity> from, int rowId, String text) throws Exception {
-        from.get().findViewById(rowId).performClick();
+    static void input(ActivityController<? extends Activity> from, int rowId, String text) throws Exception {
+        JobSteps.tap(from.get(), rowId);
+        Intent request = shadowOf(from.get()).peekNextStartedActivity();
         ActivityController<InputActivity> input = JobSteps.open(from, InputActivity.class);
         JobSteps.type(input.get(), R.id.settings_modify_et, text);
-        input.get().findViewById(R.id.header_right_iv).performClick();
+        JobSteps.tap(input.get(), R.id.header_right_iv);
         StandinHelper.waitFor(input.get()::isFinishing, 5000);
         input.pause().stop().destroy();
         from.restart();
-        shadowOf(from.get()).receiveResult(input.getIntent(), shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
+        shadowOf(from.get()).receiveResult(request, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
         from.resume();
     }
 
-    /** The row of a list dialog or grid whose text view shows this text. */
-    private static View pick(Dialog dialog, int listId, int textId, String text) {
-        return pick((ListView) dialog.findViewById(listId), textId, text);
-    }
-
-    private static View pick(android.widget.AdapterView<?> list, int textId, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View v = adapter.getView(i, null, list);
-            if (text.equals(((TextView) v.findViewById(textId)).getText().toString())) return v;
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
+    /** A user's long press: the view shows with a size; a list row's press goes to the list's item long click. */
+    static void hold(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        ToastUtils.lastToastTime = 0;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                break;
             }
         }
-        return null;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The org's notices as the stand-in holds them for this user, newest first. */
+    static com.google.gson.JsonArray notices(String phone, String orgName) throws Exception {
+        com.google.gson.JsonArray orgList = JsonParser.parseString(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("org_list");
+        String orgId = null;
+        for (com.google.gson.JsonElement o : orgList) if (orgName.equals(o.getAsJsonObject().get("org_name").getAsString())) orgId = o.getAsJsonObject().get("org_id").getAsString();
+        return JsonParser.parseString(StandinHelper.asUser(phone, "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40",
+                "{\"org_id\":\"" + orgId + "\"}")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("org_notice_board_list");
+    }
+
+    /** Waits until the text shows under the root (the screen's views and sizes are printed when it doesn't). */
+    static android.widget.TextView shown(View root, String text) throws Exception {
+        try {
+            StandinHelper.waitFor(() -> JobSteps.find(root, text) != null, 20000);
+        } catch (AssertionError e) {
+            dump(root, "");
+            throw new AssertionError(text + " is not shown");
+        }
+        return JobSteps.find(root, text);
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    static View root(ActivityController<? extends Activity> screen) {
+        return screen.get().getWindow().getDecorView();
     }
 }
