@@ -452,7 +452,7 @@ final class Routes {
             for (Room g : cats.values()) known |= g.owner.equals(me.uid) && g.members.containsKey(owner.uid);
             return o("action_type", known ? "EnterUserDetail" : "AddFriend", "uid", owner.uid);
         });
-        on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
+        on("api2.systemHandler.upload_res", c -> uploaded(store(c.s("content"), c.s("name"))));
         on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
@@ -802,23 +802,7 @@ final class Routes {
     private void noticesAndTags() {
         on("api.orgNoticeHandler.createNoticeId", c -> o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
                 "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]"));
-        on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> {
-            Room g = member(orgs, c.s("org_id"), c.me);
-            User me = me(c);
-            String id = c.s("new_notice_id").isEmpty() ? next("n") : c.s("new_notice_id");
-            long t = now();
-            JsonObject n = c.b.deepCopy();
-            for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_notice_id", id}, {"to_org_id", g.id}, {"type", 36},
-                    {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", c.b.has("to_org_user_levels") ? c.s("to_org_user_levels") : "[]"}}) {
-                n.add((String) kv[0], G.toJsonTree(kv[1]));
-            }
-            n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
-                    "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
-            notices.put(id, n);
-            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
-            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_notice_board_text2", notice(n, uid));
-            return notice(n, me.uid);
-        });
+        on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> sendNotice(c, 36, "notify_org_notice_board_text2"));
         on("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             List<JsonObject> all = new ArrayList<>();
@@ -1162,6 +1146,11 @@ final class Routes {
 
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
 
+    /** An uploaded resource's address, under the keys the client reads (notices read the original and thumbnail ones). */
+    private static JsonObject uploaded(String url) {
+        return o("url", url, "o_url", url, "b_url", url);
+    }
+
     private void noticeTypes() {
         // The notice kinds a member may create here (data file notice_types), each opening the client's editor for that message type.
         on("sapi:getCreateOrgNoticeList", c -> {
@@ -1174,6 +1163,27 @@ final class Routes {
             }
             return o("actionList", a);
         });
+        on("api2.noticeBoardHandler.send_org_notice_board_pic_40", c -> sendNotice(c, 38, "notify_org_notice_board_pic2"));
+    }
+
+    /** A notice of this message type as sent (its body kept as the client sent it), pushed to the org's other members. */
+    private JsonObject sendNotice(Call c, int type, String pushType) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        User me = me(c);
+        String id = c.s("new_notice_id").isEmpty() ? next("n") : c.s("new_notice_id");
+        long t = now();
+        JsonObject n = c.b.deepCopy();
+        for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_notice_id", id}, {"ori_fix_notice_id", id}, {"to_org_id", g.id}, {"type", type},
+                {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", c.b.has("to_org_user_levels") ? c.s("to_org_user_levels") : "[]"},
+                {"original_img_url", c.s("top_pic_url")}, {"breviary_img_url", c.s("top_pic_url")}}) {
+            n.add((String) kv[0], G.toJsonTree(kv[1]));
+        }
+        n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
+                "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+        notices.put(id, n);
+        noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+        for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, pushType, notice(n, uid));
+        return notice(n, me.uid);
     }
 
     // ------------------------------------------------------------------ video notices, the player and live (issue 26)

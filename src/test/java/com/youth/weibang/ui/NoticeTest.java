@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.library.matisse.MatisseActivity;
 import com.youth.weibang.util.ToastUtils;
 
 import org.acra.ACRA;
@@ -23,9 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Notices: the org's creator writes each kind of notice from the contacts' org menu, sees it on the org's notice board and opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +64,25 @@ public class NoticeTest {
 
         ActivityController<NoticeCommentActivity3> detail = read(home, "读书会", "周六读书");
         shown(root(detail), "周六下午三点在图书馆见");
+    }
+
+    @Test
+    public void pictureNotice() throws Exception {
+        String phone = "13525000011";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "摄影社");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "摄影社", "图片公告");
+        pickPicture(edit, R.id.notice_content_eidt_addpic);
+        input(edit, R.id.public_setting_title_view, "秋天的银杏");
+        StandinHelper.waitFor(() -> JobSteps.find(root(edit), "重新上传") == null, 20000);
+        publish(edit, home);
+
+        JsonObject stored = notices(phone, "摄影社").get(0).getAsJsonObject();
+        assertEquals(38, stored.get("type").getAsInt());
+        assertTrue(stored.get("original_img_url").getAsString().startsWith("https://"));
+
+        ActivityController<NoticeCommentActivity3> detail = read(home, "摄影社", "秋天的银杏");
+        shown(root(detail), "图片公告详情");
+        shown(root(detail), "秋天的银杏");
     }
 
     // ------------------------------------------------------------------ the user's steps
@@ -134,6 +163,28 @@ public class NoticeTest {
         input.pause().stop().destroy();
         from.restart();
         shadowOf(from.get()).receiveResult(request, shadowOf(input.get()).getResultCode(), shadowOf(input.get()).getResultIntent());
+        from.resume();
+    }
+
+    /** The row opens the picture picker; a picture the test writes is handed back as the picker's result. */
+    static void pickPicture(ActivityController<? extends Activity> from, int rowId) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(230, 170, 40));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(from.get(), rowId);
+        Intent request = shadowOf(from.get()).peekNextStartedActivity();
+        ActivityController<MatisseActivity> picker = JobSteps.open(from, MatisseActivity.class);
+        picker.pause().stop().destroy();
+        from.restart();
+        android.content.ContentValues picked = new android.content.ContentValues();
+        picked.put("path", picture.getPath());
+        picked.put("uri", android.net.Uri.fromFile(picture).toString());
+        shadowOf(from.get()).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("matisse_result", new java.util.ArrayList<>(Arrays.asList(picked))));
         from.resume();
     }
 
