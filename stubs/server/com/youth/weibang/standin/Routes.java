@@ -1164,6 +1164,7 @@ final class Routes {
             return o("actionList", a);
         });
         on("api2.noticeBoardHandler.send_org_notice_board_pic_40", c -> sendNotice(c, 38, "notify_org_notice_board_pic2"));
+        on("api2.noticeBoardHandler.sendOrgMoreFileNotice", c -> sendNotice(c, 166, "notify_org_more_file_notice"));
     }
 
     /** A notice of this message type as sent (its body kept as the client sent it), pushed to the org's other members. */

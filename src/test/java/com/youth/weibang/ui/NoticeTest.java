@@ -73,7 +73,6 @@ public class NoticeTest {
         ActivityController<NoticeEditActivity> edit = newNotice(home, "摄影社", "图片公告");
         pickPicture(edit, R.id.notice_content_eidt_addpic);
         input(edit, R.id.public_setting_title_view, "秋天的银杏");
-        StandinHelper.waitFor(() -> JobSteps.find(root(edit), "重新上传") == null, 20000);
         publish(edit, home);
 
         JsonObject stored = notices(phone, "摄影社").get(0).getAsJsonObject();
@@ -83,6 +82,30 @@ public class NoticeTest {
         ActivityController<NoticeCommentActivity3> detail = read(home, "摄影社", "秋天的银杏");
         shown(root(detail), "图片公告详情");
         shown(root(detail), "秋天的银杏");
+    }
+
+    @Test
+    public void fileNotice() throws Exception {
+        String phone = "13525000021";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "学习小组");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "学习小组", "文件公告");
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "课程表.txt");
+        doc.getParentFile().mkdirs();
+        java.nio.file.Files.write(doc.toPath(), "周一 数学\n周二 语文\n".getBytes("UTF-8"));
+        JobSteps.tap(root(edit), "添加附件");
+        Intent chooser = shadowOf(edit.get()).getNextStartedActivity();   // the phone's file chooser: the test's file handed back
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(edit.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        shown(root(edit), "课程表.txt");
+        input(edit, R.id.public_setting_title_view, "下周课程");
+        publish(edit, home);
+
+        JsonObject stored = notices(phone, "学习小组").get(0).getAsJsonObject();
+        assertEquals(166, stored.get("type").getAsInt());
+        assertEquals("课程表.txt", stored.getAsJsonObject("settings").getAsJsonArray("files").get(0).getAsJsonObject().get("name").getAsString());
+
+        ActivityController<NoticeCommentActivity3> detail = read(home, "学习小组", "下周课程");
+        shown(root(detail), "课程表.txt");
     }
 
     // ------------------------------------------------------------------ the user's steps
@@ -107,9 +130,13 @@ public class NoticeTest {
         return JobSteps.open(kinds, NoticeEditActivity.class);
     }
 
-    /** The editor's 保存并发布 and the dialog's yes; back on the home screen when the editor and the kinds close. */
+    /** The editor's 保存并发布 (again while an upload still runs) and the dialog's yes; back on the home screen when the editor and the kinds close. */
     static void publish(ActivityController<NoticeEditActivity> edit, ActivityController<HomeTabsActivity> home) throws Exception {
-        JobSteps.tap(edit.get(), R.id.notice_eidt_send_btn);
+        StandinHelper.waitFor(() -> {
+            JobSteps.tap(edit.get(), R.id.notice_eidt_send_btn);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn) != null;
+        }, 20000);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(edit.get()::isFinishing, 20000);
         edit.pause().stop().destroy();
