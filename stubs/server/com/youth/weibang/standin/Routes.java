@@ -800,8 +800,8 @@ final class Routes {
     // ------------------------------------------------------------------ notices and tags
 
     private void noticesAndTags() {
-        on("api.orgNoticeHandler.createNoticeId", c -> o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
-                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]"));
+        on("api.orgNoticeHandler.createNoticeId", c -> newNoticeSettings(c, o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
+                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]")));
         on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> sendNotice(c, 36, "notify_org_notice_board_text2"));
         on("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
@@ -1165,6 +1165,17 @@ final class Routes {
         });
         on("api2.noticeBoardHandler.send_org_notice_board_pic_40", c -> sendNotice(c, 38, "notify_org_notice_board_pic2"));
         on("api2.noticeBoardHandler.sendOrgMoreFileNotice", c -> sendNotice(c, 166, "notify_org_more_file_notice"));
+        on("api.noticeBoardHandler.send_org_notice_board_vote", c -> sendNotice(c, 119, "notify_org_notice_board_vote"));
+        on("api.noticeBoardHandler.send_org_notice_board_signup", c -> sendNotice(c, 120, "notify_org_notice_board_signup"));
+        on("api.noticeBoardHandler.send_org_notice_board_score", c -> sendNotice(c, 124, "notify_org_notice_board_score"));
+    }
+
+    /** A new vote, signup or score notice starts with the service's settings (the client's defaults: text options, one choice, results visible). */
+    private static JsonObject newNoticeSettings(Call c, JsonObject n) {
+        if (c.i("msg_type") == 119) n.add("vote_settings", o("vote_type", 1, "max_multiselect", 1, "min_multiselect", 1, "anonymous_type", 1, "vote_result_visible_type", 2));
+        if (c.i("msg_type") == 120) n.add("signup_settings", o("signup_malecount_limit", -1, "signup_femalecount_limit", -1, "signup_result_visible_type", 2));
+        if (c.i("msg_type") == 124) n.add("score_settings", o("score_type", 1, "anonymous_type", 1, "score_result_visible_type", 2, "grade_type", "FiveStars"));
+        return n;
     }
 
     /** A notice of this message type as sent (its body kept as the client sent it), pushed to the org's other members. */
@@ -1181,6 +1192,22 @@ final class Routes {
         }
         n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
                 "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+        // a vote, signup or score gets its id and its items theirs, with no answers yet
+        for (JsonElement e : c.b.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) {
+            JsonObject v = e.getAsJsonObject();
+            v.addProperty("vote_id", next("v"));
+            v.addProperty("create_time", t);
+            v.addProperty("vote_top_pic_url", str(v, "vote_top_pic_url").isEmpty() ? c.s("top_pic_url") : str(v, "vote_top_pic_url"));
+            for (JsonElement i : v.getAsJsonArray("vote_item_list")) {
+                i.getAsJsonObject().addProperty("id", next("vi"));
+                i.getAsJsonObject().add("type", v.get("vote_type"));
+            }
+        }
+        if (type == 120) n.getAsJsonObject("signup_detail").addProperty("signup_id", next("s"));
+        if (type == 124) {
+            n.getAsJsonObject("score_detail").addProperty("score_id", next("sc"));
+            for (JsonElement i : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) i.getAsJsonObject().addProperty("id", next("si"));
+        }
         notices.put(id, n);
         noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
         for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, pushType, notice(n, uid));

@@ -108,6 +108,24 @@ public class NoticeTest {
         shown(root(detail), "课程表.txt");
     }
 
+    @Test
+    public void voteNotice() throws Exception {
+        String phone = "13525000031";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "篮球队");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "篮球队", "投票");
+        input(edit, R.id.public_setting_title_view, "队服颜色");
+        options(edit, "红色", "蓝色");
+        publish(edit, home);
+
+        JsonObject vote = notices(phone, "篮球队").get(0).getAsJsonObject().getAsJsonArray("vote_list").get(0).getAsJsonObject();
+        assertEquals("队服颜色", vote.get("vote_title").getAsString());
+        assertEquals("蓝色", vote.getAsJsonArray("vote_item_list").get(1).getAsJsonObject().get("t_text").getAsString());
+
+        ActivityController<NoticeCommentActivity3> detail = read(home, "篮球队", "队服颜色");
+        shown(root(detail), "投票公告详情");
+        shown(root(detail), "蓝色");
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
@@ -142,6 +160,12 @@ public class NoticeTest {
         edit.pause().stop().destroy();
         home.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the texts into the editor's options (a vote's or a score's), one each. */
+    static void options(ActivityController<NoticeEditActivity> edit, String... texts) {
+        ViewGroup items = (ViewGroup) edit.get().findViewById(R.id.notice_items_container);
+        for (int i = 0; i < texts.length; i++) JobSteps.type(items.getChildAt(i).findViewById(R.id.vote_item_view_text_tv), texts[i]);
     }
 
     /** The org's notice board (its session's 通知 page, found through the home search), and the notice of this title opened. */
