@@ -958,7 +958,7 @@ final class Routes {
     private JsonObject notice(JsonObject n, String uid) {
         JsonObject out = n.deepCopy();
         out.addProperty("is_read", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
-        return out;
+        return myAnswers(out, uid);
     }
 
     // ------------------------------------------------------------------ shapes
@@ -1146,6 +1146,8 @@ final class Routes {
 
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
 
+    private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
+
     /** An uploaded resource's address, under the keys the client reads (notices read the original and thumbnail ones). */
     private static JsonObject uploaded(String url) {
         return o("url", url, "o_url", url, "b_url", url);
@@ -1168,6 +1170,65 @@ final class Routes {
         on("api.noticeBoardHandler.send_org_notice_board_vote", c -> sendNotice(c, 119, "notify_org_notice_board_vote"));
         on("api.noticeBoardHandler.send_org_notice_board_signup", c -> sendNotice(c, 120, "notify_org_notice_board_signup"));
         on("api.noticeBoardHandler.send_org_notice_board_score", c -> sendNotice(c, 124, "notify_org_notice_board_score"));
+        // Entering a notice's detail: the org's state and what this member may do there (data file org_authorities, by member level).
+        on("api.orgNoticeHandler.enter_org_notice_info", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            return o("org_id", g.id, "my_uid", c.me, "is_delete", 0, "is_overdue", 0,
+                    "org_user_auths", str(data("org_authorities").getAsJsonObject(), String.valueOf(g.levels.get(c.me))));
+        });
+        on("api.orgNoticeHandler.visit_org_notice", c -> null);
+        on("api.orgNoticeHandler.read_org_notice_board", c -> {
+            noticeRead.get(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id")).add(c.me);
+            return null;
+        });
+        // Votes: a member's ballot counts on each option picked; the counts and the member's own picks come back with the vote.
+        on("api.voteHandler.org_notice_voting", c -> {
+            JsonObject v = vote(c.s("vote_id"));
+            String key = c.i("is_anonymous") == 1 ? "ano" : "nano";
+            if (ballots.containsKey(v.get("vote_id").getAsString() + "|" + c.me)) throw new Fail(403, "您已投过票");
+            ballots.put(v.get("vote_id").getAsString() + "|" + c.me, o("anonymous", c.i("is_anonymous"), "org_name", c.s("org_name"), "org_remark",
+                    c.s("org_remark").isEmpty() ? me(c).nickname : c.s("org_remark"), "items", G.toJsonTree(c.list("vote_item_ids"))));
+            v.addProperty(key + "votusercount", v.has(key + "votusercount") ? v.get(key + "votusercount").getAsInt() + 1 : 1);
+            for (JsonElement e : v.getAsJsonArray("vote_item_list")) {
+                JsonObject i = e.getAsJsonObject();
+                if (!c.list("vote_item_ids").contains(str(i, "id"))) continue;
+                for (String k : new String[] {key + "votcount", key + "votusercount"}) i.addProperty(k, i.has(k) ? i.get(k).getAsInt() + 1 : 1);
+            }
+            return null;
+        });
+        on("api.voteHandler.get_votes_by_ori_notice_id", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return notice(notice(c.s("ori_notice_id"), c.me), c.me).getAsJsonArray("vote_list");
+        });
+        on("api.voteHandler.get_org_notice_voted_users", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject b : ballots.values()) {
+                if (b.get("anonymous").getAsInt() == 0 && b.getAsJsonArray("items").contains(new com.google.gson.JsonPrimitive(c.s("vote_item_id")))) {
+                    a.add(o("org_name", str(b, "org_name"), "org_remark", str(b, "org_remark")));
+                }
+            }
+            return a;
+        });
+    }
+
+    private JsonObject vote(String voteId) {
+        for (JsonObject n : notices.values()) {
+            for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) if (str(e.getAsJsonObject(), "vote_id").equals(voteId)) return e.getAsJsonObject();
+        }
+        throw new Fail(404, "投票不存在");
+    }
+
+    /** A notice as this member sees it: with the member's own votes on the vote's options. */
+    private JsonObject myAnswers(JsonObject n, String uid) {
+        for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) {
+            JsonObject b = ballots.get(str(e.getAsJsonObject(), "vote_id") + "|" + uid);
+            for (JsonElement i : e.getAsJsonObject().getAsJsonArray("vote_item_list")) {
+                boolean mine = b != null && b.getAsJsonArray("items").contains(i.getAsJsonObject().get("id"));
+                i.getAsJsonObject().addProperty("my_nanovotcount", mine && b.get("anonymous").getAsInt() == 0 ? 1 : 0);
+                i.getAsJsonObject().addProperty("my_anovotcount", mine && b.get("anonymous").getAsInt() == 1 ? 1 : 0);
+            }
+        }
+        return n;
     }
 
     /** A new vote, signup or score notice starts with the service's settings (the client's defaults: text options, one choice, results visible). */

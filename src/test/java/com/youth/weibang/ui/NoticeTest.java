@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,6 +125,34 @@ public class NoticeTest {
         ActivityController<NoticeCommentActivity3> detail = read(home, "篮球队", "队服颜色");
         shown(root(detail), "投票公告详情");
         shown(root(detail), "蓝色");
+    }
+
+    @Test
+    public void voteAndSeeTheCounts() throws Exception {
+        String phone = "13525000041";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "合唱团");
+        // the vote is made through the server (making one on screen is voteNotice's path)
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_vote", "{org_id:'" + orgId(phone, "合唱团") + "', org_notice_board_title:'演出曲目',"
+                + " to_org_user_levels:[400,300,200,100], vote_list:[{vote_title:'演出曲目', vote_type:1, max_multiselect:1, min_multiselect:1, max_vote_count:1,"
+                + " anonymous_type:1, vote_result_visible_type:2, vote_item_list:[{seq:1, t_text:'茉莉花'}, {seq:2, t_text:'南泥湾'}]}]}");
+        ActivityController<NoticeCommentActivity3> detail = read(home, "合唱团", "演出曲目");
+        View commit = shown(root(detail), "提交");
+        JobSteps.tap(shown(root(detail), "南泥湾"));
+        JobSteps.tap(commit);
+        StandinHelper.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        shown(root(detail), "1票(100.0%)");
+        JsonObject item = notices(phone, "合唱团").get(0).getAsJsonObject().getAsJsonArray("vote_list").get(0).getAsJsonObject()
+                .getAsJsonArray("vote_item_list").get(1).getAsJsonObject();
+        assertEquals(1, item.get("nanovotcount").getAsInt());
+
+        JobSteps.tap(root(detail), "投票详情");
+        ActivityController<NoticeVoteDetailActivity> votes = JobSteps.open(detail, NoticeVoteDetailActivity.class);
+        shown(root(votes), "1人参与,共计1票");
+        JobSteps.tap(shown(root(votes), "选项2,南泥湾"));
+        ActivityController<NoticeVoteItemDetailActivity> voters = JobSteps.open(votes, NoticeVoteItemDetailActivity.class);
+        shown(root(voters), "共1票，其中匿名0票");
+        JobSteps.tap(shown(root(voters), "合唱团(1)"));
+        shown(root(voters), "小文");
     }
 
     // ------------------------------------------------------------------ the user's steps
@@ -261,12 +290,17 @@ public class NoticeTest {
 
     /** The org's notices as the stand-in holds them for this user, newest first. */
     static com.google.gson.JsonArray notices(String phone, String orgName) throws Exception {
-        com.google.gson.JsonArray orgList = JsonParser.parseString(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}"))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("org_list");
-        String orgId = null;
-        for (com.google.gson.JsonElement o : orgList) if (orgName.equals(o.getAsJsonObject().get("org_name").getAsString())) orgId = o.getAsJsonObject().get("org_id").getAsString();
         return JsonParser.parseString(StandinHelper.asUser(phone, "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40",
-                "{\"org_id\":\"" + orgId + "\"}")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("org_notice_board_list");
+                "{\"org_id\":\"" + orgId(phone, orgName) + "\"}")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("org_notice_board_list");
+    }
+
+    /** The id of this user's org of this name (from the stand-in's contacts sync). */
+    static String orgId(String phone, String orgName) throws Exception {
+        for (com.google.gson.JsonElement o : JsonParser.parseString(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("org_list")) {
+            if (orgName.equals(o.getAsJsonObject().get("org_name").getAsString())) return o.getAsJsonObject().get("org_id").getAsString();
+        }
+        throw new AssertionError("no org " + orgName);
     }
 
     /** Waits until the text shows under the root (the screen's views and sizes are printed when it doesn't). */
