@@ -1147,6 +1147,7 @@ final class Routes {
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
 
     private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
+    private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
 
     /** An uploaded resource's address, under the keys the client reads (notices read the original and thumbnail ones). */
     private static JsonObject uploaded(String url) {
@@ -1200,6 +1201,26 @@ final class Routes {
             c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
             return notice(notice(c.s("ori_notice_id"), c.me), c.me).getAsJsonArray("vote_list");
         });
+        // Signups: a member signs up once; the signup's count and its list of members grow.
+        on("api.signupHandler.org_notice_signuping", c -> {
+            JsonObject d = signup(c.s("signup_id"));
+            List<JsonObject> list = signups.computeIfAbsent(c.s("signup_id"), k -> new ArrayList<>());
+            for (JsonObject u : list) if (str(u, "my_uid").equals(c.me)) throw new Fail(403, "您已报名");
+            User me = me(c);
+            list.add(o("my_uid", me.uid, "nickname", me.nickname, "phone", plain(me.name), "sex", 0, "reconfirm_status", 0, "ct", now(),
+                    "org_name", c.s("org_name"), "org_remark", c.s("org_remark").isEmpty() ? me.nickname : c.s("org_remark")));
+            d.addProperty("signupusercount", list.size());
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return null;
+        });
+        on("api.signupHandler.get_signup_detail", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return myAnswers(o("signup_detail", signup(c.s("signup_id")).deepCopy()), c.me).get("signup_detail");
+        });
+        on("api.signupHandler.get_org_notice_signup_users", c -> {
+            signup(c.s("signup_id"));
+            return G.toJsonTree(signups.getOrDefault(c.s("signup_id"), Collections.emptyList()));
+        });
         on("api.voteHandler.get_org_notice_voted_users", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject b : ballots.values()) {
@@ -1218,8 +1239,18 @@ final class Routes {
         throw new Fail(404, "投票不存在");
     }
 
-    /** A notice as this member sees it: with the member's own votes on the vote's options. */
+    private JsonObject signup(String signupId) {
+        for (JsonObject n : notices.values()) if (n.has("signup_detail") && str(n.getAsJsonObject("signup_detail"), "signup_id").equals(signupId)) return n.getAsJsonObject("signup_detail");
+        throw new Fail(404, "报名不存在");
+    }
+
+    /** A notice as this member sees it: with the member's own votes on the vote's options and whether the member signed up. */
     private JsonObject myAnswers(JsonObject n, String uid) {
+        if (n.has("signup_detail")) {
+            boolean in = false;
+            for (JsonObject u : signups.getOrDefault(str(n.getAsJsonObject("signup_detail"), "signup_id"), Collections.emptyList())) in |= str(u, "my_uid").equals(uid);
+            n.getAsJsonObject("signup_detail").addProperty("is_signup", in ? 1 : 0);
+        }
         for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) {
             JsonObject b = ballots.get(str(e.getAsJsonObject(), "vote_id") + "|" + uid);
             for (JsonElement i : e.getAsJsonObject().getAsJsonArray("vote_item_list")) {
@@ -1265,8 +1296,10 @@ final class Routes {
             }
         }
         if (type == 120) n.getAsJsonObject("signup_detail").addProperty("signup_id", next("s"));
+        if (type == 120) n.add("child_id", n.getAsJsonObject("signup_detail").get("signup_id"));
         if (type == 124) {
             n.getAsJsonObject("score_detail").addProperty("score_id", next("sc"));
+            n.add("child_id", n.getAsJsonObject("score_detail").get("score_id"));
             for (JsonElement i : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) i.getAsJsonObject().addProperty("id", next("si"));
         }
         notices.put(id, n);

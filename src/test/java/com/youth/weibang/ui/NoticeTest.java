@@ -155,6 +155,43 @@ public class NoticeTest {
         shown(root(voters), "小文");
     }
 
+    @Test
+    public void signupNotice() throws Exception {
+        String phone = "13525000051";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "登山社");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "登山社", "报名");
+        input(edit, R.id.public_setting_title_view, "周末登香山");
+        input(edit, R.id.public_setting_maintext_view, "早上八点东门集合");
+        publish(edit, home);
+
+        JsonObject signup = notices(phone, "登山社").get(0).getAsJsonObject().getAsJsonObject("signup_detail");
+        assertEquals("周末登香山", signup.get("signup_title").getAsString());
+        assertEquals("早上八点东门集合", signup.get("signup_content").getAsString());
+
+        ActivityController<NoticeCommentActivity3> detail = read(home, "登山社", "周末登香山");
+        shown(root(detail), "报名公告详情");
+        shown(root(detail), "我要报名");
+    }
+
+    @Test
+    public void signUpAndSeeTheList() throws Exception {
+        String phone = "13525000061";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "志愿队");
+        // the signup is made through the server (making one on screen is signupNotice's path)
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_signup", "{org_id:'" + orgId(phone, "志愿队") + "', org_notice_board_title:'社区清扫',"
+                + " to_org_user_levels:[400,300,200,100], signup_detail:{signup_title:'社区清扫', signup_content:'周日上午', signup_usercount_limit:0,"
+                + " signup_malecount_limit:-1, signup_femalecount_limit:-1, signup_result_visible_type:2}}");
+        ActivityController<NoticeCommentActivity3> detail = read(home, "志愿队", "社区清扫");
+        JobSteps.tap(shown(root(detail), "我要报名"));
+        shown(root(detail), "我已报名");
+        shown(root(detail), "已报名1人");
+
+        JobSteps.tap(root(detail), "报名详情");
+        ActivityController<NoticeSignupListActivity> list = JobSteps.open(detail, NoticeSignupListActivity.class);
+        shown(root(list), "志愿队(1)");
+        shown(root(list), "小文");
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
