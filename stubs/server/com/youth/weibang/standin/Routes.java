@@ -1148,6 +1148,7 @@ final class Routes {
 
     private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
     private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
+    private final Map<String, JsonObject> marks = new LinkedHashMap<>();          // scoreId|uid -> {anonymous, org_name, org_remark, items: {itemId: score}}
 
     /** An uploaded resource's address, under the keys the client reads (notices read the original and thumbnail ones). */
     private static JsonObject uploaded(String url) {
@@ -1221,6 +1222,39 @@ final class Routes {
             signup(c.s("signup_id"));
             return G.toJsonTree(signups.getOrDefault(c.s("signup_id"), Collections.emptyList()));
         });
+        // Scores: a member scores each item once; each item keeps its count, sum and average.
+        on("api.scoreHandler.org_notice_doscore_many", c -> {
+            JsonObject d = score(c.s("score_id"));
+            String key = c.i("is_anonymous") == 1 ? "ano" : "nano";
+            if (marks.containsKey(c.s("score_id") + "|" + c.me)) throw new Fail(403, "您已评过分");
+            JsonObject mine = new JsonObject();
+            for (JsonElement e : c.b.getAsJsonArray("doscore_list")) mine.add(str(e.getAsJsonObject(), "score_item_id"), e.getAsJsonObject().get("score_number"));
+            marks.put(c.s("score_id") + "|" + c.me, o("anonymous", c.i("is_anonymous"), "org_name", c.s("org_name"),
+                    "org_remark", c.s("org_remark").isEmpty() ? me(c).nickname : c.s("org_remark"), "items", mine));
+            for (String k : new String[] {key + "scoreusercount", "totalscoreusercount", "totalscoreusercountnorepeat"}) d.addProperty(k, d.has(k) ? d.get(k).getAsInt() + 1 : 1);
+            for (JsonElement e : d.getAsJsonArray("score_item_list")) {
+                JsonObject i = e.getAsJsonObject();
+                if (!mine.has(str(i, "id"))) continue;
+                for (String k : new String[] {key + "votusercount", "totalscoreusercount"}) i.addProperty(k, i.has(k) ? i.get(k).getAsInt() + 1 : 1);
+                i.addProperty("totalscorecount", (i.has("totalscorecount") ? i.get("totalscorecount").getAsInt() : 0) + mine.get(str(i, "id")).getAsInt());
+                i.addProperty("totalaveragescore", i.get("totalscorecount").getAsDouble() / i.get("totalscoreusercount").getAsInt());
+            }
+            return null;
+        });
+        on("api.scoreHandler.get_score_detail", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return myAnswers(o("score_detail", score(c.s("score_id")).deepCopy()), c.me).get("score_detail");
+        });
+        on("api.scoreHandler.get_org_notice_score_users", c -> {
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, JsonObject> m : marks.entrySet()) {
+                JsonObject b = m.getValue();
+                if (m.getKey().startsWith(c.s("score_id") + "|") && b.get("anonymous").getAsInt() == 0 && b.getAsJsonObject("items").has(c.s("score_item_id"))) {
+                    a.add(o("org_name", str(b, "org_name"), "org_remark", str(b, "org_remark"), "score_number", b.getAsJsonObject("items").get(c.s("score_item_id"))));
+                }
+            }
+            return a;
+        });
         on("api.voteHandler.get_org_notice_voted_users", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject b : ballots.values()) {
@@ -1239,6 +1273,11 @@ final class Routes {
         throw new Fail(404, "投票不存在");
     }
 
+    private JsonObject score(String scoreId) {
+        for (JsonObject n : notices.values()) if (n.has("score_detail") && str(n.getAsJsonObject("score_detail"), "score_id").equals(scoreId)) return n.getAsJsonObject("score_detail");
+        throw new Fail(404, "评分不存在");
+    }
+
     private JsonObject signup(String signupId) {
         for (JsonObject n : notices.values()) if (n.has("signup_detail") && str(n.getAsJsonObject("signup_detail"), "signup_id").equals(signupId)) return n.getAsJsonObject("signup_detail");
         throw new Fail(404, "报名不存在");
@@ -1250,6 +1289,15 @@ final class Routes {
             boolean in = false;
             for (JsonObject u : signups.getOrDefault(str(n.getAsJsonObject("signup_detail"), "signup_id"), Collections.emptyList())) in |= str(u, "my_uid").equals(uid);
             n.getAsJsonObject("signup_detail").addProperty("is_signup", in ? 1 : 0);
+        }
+        if (n.has("score_detail")) {
+            JsonObject mine = marks.get(str(n.getAsJsonObject("score_detail"), "score_id") + "|" + uid);
+            for (JsonElement e : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) {
+                JsonObject i = e.getAsJsonObject();
+                boolean marked = mine != null && mine.getAsJsonObject("items").has(str(i, "id"));
+                i.addProperty("is_doscore", marked ? 1 : 0);
+                i.addProperty("my_score_number", marked ? mine.getAsJsonObject("items").get(str(i, "id")).getAsInt() : 0);
+            }
         }
         for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) {
             JsonObject b = ballots.get(str(e.getAsJsonObject(), "vote_id") + "|" + uid);
@@ -1300,7 +1348,10 @@ final class Routes {
         if (type == 124) {
             n.getAsJsonObject("score_detail").addProperty("score_id", next("sc"));
             n.add("child_id", n.getAsJsonObject("score_detail").get("score_id"));
-            for (JsonElement i : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) i.getAsJsonObject().addProperty("id", next("si"));
+            for (JsonElement i : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) {
+                i.getAsJsonObject().addProperty("id", next("si"));
+                i.getAsJsonObject().add("type", n.getAsJsonObject("score_detail").get("score_type"));
+            }
         }
         notices.put(id, n);
         noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));

@@ -192,6 +192,48 @@ public class NoticeTest {
         shown(root(list), "小文");
     }
 
+    @Test
+    public void scoreNotice() throws Exception {
+        String phone = "13525000071";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "讲解队");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "讲解队", "评分");
+        input(edit, R.id.public_setting_title_view, "本周讲解评分");
+        options(edit, "讲解内容");
+        publish(edit, home);
+
+        JsonObject score = notices(phone, "讲解队").get(0).getAsJsonObject().getAsJsonObject("score_detail");
+        assertEquals("FiveStars", score.get("grade_type").getAsString());
+        assertEquals("讲解内容", score.getAsJsonArray("score_item_list").get(0).getAsJsonObject().get("t_text").getAsString());
+
+        ActivityController<NoticeCommentActivity3> detail = read(home, "讲解队", "本周讲解评分");
+        shown(root(detail), "评分公告详情");
+        shown(root(detail), "讲解内容");
+    }
+
+    @Test
+    public void scoreAndSeeTheScores() throws Exception {
+        String phone = "13525000081";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "服务站");
+        // the score notice is made through the server (making one on screen is scoreNotice's path)
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_score", "{org_id:'" + orgId(phone, "服务站") + "', org_notice_board_title:'服务评分',"
+                + " to_org_user_levels:[400,300,200,100], score_detail:{score_title:'服务评分', score_type:1, grade_type:'FiveStars', max_score_count:1,"
+                + " anonymous_type:1, score_result_visible_type:2, score_item_list:[{seq:1, t_text:'态度'}, {seq:2, t_text:'速度'}]}}");
+        ActivityController<NoticeCommentActivity3> detail = read(home, "服务站", "服务评分");
+        View commit = shown(root(detail), "确认评分");
+        ViewGroup item = (ViewGroup) shown(root(detail), "态度").getParent();
+        touch(item.getChildAt(1), 0.7f);   // the fourth of the item's five stars
+        JobSteps.tap(commit);
+        shown(root(detail), "平均4.0分，1人已评分，共1人");
+
+        JobSteps.tap(root(detail), "评分详情");
+        ActivityController<NoticeScoreDetailActivity> scores = JobSteps.open(detail, NoticeScoreDetailActivity.class);
+        shown(root(scores), "平均分：4.0分(1人评分)");
+        JobSteps.tap(shown(root(scores), "选项1,态度"));
+        ActivityController<NoticeScoreItemDetailActivity> markers = JobSteps.open(scores, NoticeScoreItemDetailActivity.class);
+        JobSteps.tap(shown(root(markers), "服务站(1)"));
+        shown(root(markers), "小文");
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
@@ -303,6 +345,16 @@ public class NoticeTest {
         picked.put("uri", android.net.Uri.fromFile(picture).toString());
         shadowOf(from.get()).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("matisse_result", new java.util.ArrayList<>(Arrays.asList(picked))));
         from.resume();
+    }
+
+    /** A user's touch at this fraction of the view's width (a star of a rating bar). */
+    static void touch(View view, float x) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown", view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() * x, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user's long press: the view shows with a size; a list row's press goes to the list's item long click. */
