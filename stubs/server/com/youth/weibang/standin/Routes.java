@@ -1148,6 +1148,7 @@ final class Routes {
 
     private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
     private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
+    private final Map<String, List<JsonObject>> comments = new HashMap<>();      // noticeId -> its comments and replies, newest first
     private final Map<String, JsonObject> marks = new LinkedHashMap<>();          // scoreId|uid -> {anonymous, org_name, org_remark, items: {itemId: score}}
 
     /** An uploaded resource's address, under the keys the client reads (notices read the original and thumbnail ones). */
@@ -1182,6 +1183,48 @@ final class Routes {
         on("api.orgNoticeHandler.read_org_notice_board", c -> {
             noticeRead.get(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id")).add(c.me);
             return null;
+        });
+        // Comments: a member comments on a notice, or replies to a comment (org_notice_comment_id); lists newest first.
+        on("api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id", c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            User me = me(c);
+            String parent = c.s("org_notice_comment_id");
+            List<JsonObject> list = comments.computeIfAbsent(str(n, "org_notice_board_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("cm"), "my_uid", me.uid, "org_id", c.s("org_id"), "user_org_notice_id", str(n, "org_notice_board_id"),
+                    "org_notice_comment_id", parent, "subject_org_notice_comment_id", parent, "msg_type", 113, "create_time", now(),
+                    "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "my_org_user_level", c.i("org_user_level"),
+                    "display_name", c.i("is_anonymous") == 1 ? "匿名" : c.s("my_org_remark").isEmpty() ? me.nickname : c.s("my_org_remark"),
+                    "my_org_name", c.s("my_org_name"), "reply_number", 0, "all_reply_number", 0, "praise_count", 0);
+            list.add(0, m);
+            for (JsonObject p : list) if (str(p, "_id").equals(parent)) for (String k : new String[] {"reply_number", "all_reply_number"}) p.addProperty(k, p.get(k).getAsInt() + 1);
+            return comments(Collections.singletonList(m), list);
+        });
+        on("api.orgNoticeHandler.get_comments_by_user_org_notice_id", c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            List<JsonObject> all = comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList()), out = new ArrayList<>();
+            long before = (long) Double.parseDouble("0" + c.s("timestamp"));
+            for (JsonObject m : all) {
+                boolean mine = !c.s("sort_type").equals("mycomment") || str(m, "my_uid").equals(c.me);
+                if (str(m, "org_notice_comment_id").equals(c.s("org_notice_comment_id")) && mine && (before <= 0 || m.get("create_time").getAsLong() < before)) out.add(m);
+            }
+            return comments(out.subList(0, Math.min(out.size(), c.i("limit") > 0 ? c.i("limit") : 10)), all);
+        });
+        on("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", c -> new JsonObject());
+        on("api.orgNoticeHandler.get_org_notice_frequent_refresh_data", c -> {
+            List<JsonObject> all = comments.getOrDefault(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList());
+            Set<String> people = new HashSet<>();
+            int theme = 0;
+            for (JsonObject m : all) {
+                people.add(str(m, "my_uid"));
+                if (str(m, "org_notice_comment_id").isEmpty()) theme++;
+            }
+            return o("theme_comment_number", theme, "reply_user_count", people.size(), "total_comment_number", all.size(), "sms_comment_number", 0);
+        });
+        on("api.orgNoticeHandler.get_my_notice_data", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            boolean manager = orgs.get(str(n, "to_org_id")).levels.get(c.me) >= 300;
+            return o("my_flower_number", 0, "is_my_eulogized", 0, "is_my_collect", 0, "allow_comment", 1, "allow_flower", 0,
+                    "allow_delete_comment", manager ? 1 : 0, "whether_download_comments_file", manager ? 1 : 0);
         });
         // Votes: a member's ballot counts on each option picked; the counts and the member's own picks come back with the vote.
         on("api.voteHandler.org_notice_voting", c -> {
@@ -1271,6 +1314,21 @@ final class Routes {
             for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) if (str(e.getAsJsonObject(), "vote_id").equals(voteId)) return e.getAsJsonObject();
         }
         throw new Fail(404, "投票不存在");
+    }
+
+    /** A page of comments with the replies under each and the users they name. */
+    private JsonObject comments(List<JsonObject> page, List<JsonObject> all) {
+        JsonArray a = new JsonArray();
+        JsonObject people = new JsonObject();
+        for (JsonObject m : page) {
+            JsonObject out = m.deepCopy();
+            JsonArray replies = new JsonArray();
+            for (JsonObject r : all) if (str(r, "org_notice_comment_id").equals(str(m, "_id"))) replies.add(r);
+            out.add("org_notice_comment_replys", replies);
+            a.add(out);
+            people.add(str(m, "my_uid"), user(users.get(str(m, "my_uid"))));
+        }
+        return o("comments_list", a, "user_map", people, "sync_tag", String.valueOf(now()));
     }
 
     private JsonObject score(String scoreId) {

@@ -234,6 +234,29 @@ public class NoticeTest {
         shown(root(markers), "小文");
     }
 
+    @Test
+    public void commentAndReply() throws Exception {
+        String phone = "13525000091";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "书法社");
+        textNotice(phone, "书法社", "展览安排", "下周一布展");
+        ActivityController<NoticeCommentActivity3> detail = read(home, "书法社", "展览安排");
+        shown(root(detail), "下周一布展");
+        JobSteps.type(detail.get(), R.id.input_et, "我来帮忙布展");
+        JobSteps.tap(detail.get(), R.id.input_text_tv);
+        JobSteps.tap(row(shown(root(detail), "我来帮忙布展")).findViewById(R.id.notice_comment_item3_nickname_tv));   // the comment's row, at its writer's name
+
+        ActivityController<NoticeCommentReplyActivity3> reply = JobSteps.open(detail, NoticeCommentReplyActivity3.class);
+        shown(root(reply), "我来帮忙布展");
+        JobSteps.type(reply.get(), R.id.input_et, "好的，九点到");
+        JobSteps.tap(reply.get(), R.id.input_text_tv);
+        shown(root(reply), "好的，九点到");
+        JsonObject list = JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id",
+                "{user_org_notice_id:'" + notices(phone, "书法社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("comments_list").get(0).getAsJsonObject();
+        assertEquals("我来帮忙布展", list.get("text_content").getAsString());
+        assertEquals("好的，九点到", list.getAsJsonArray("org_notice_comment_replys").get(0).getAsJsonObject().get("text_content").getAsString());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
@@ -357,6 +380,12 @@ public class NoticeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list row that holds this view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
     /** A user's long press: the view shows with a size; a list row's press goes to the list's item long click. */
     static void hold(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -377,6 +406,12 @@ public class NoticeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A text notice made through the server as this user (writing one on screen is writeTextNoticeAndReadIt's path). */
+    static void textNotice(String phone, String orgName, String title, String content) throws Exception {
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_text_40", "{org_id:'" + orgId(phone, orgName) + "', org_notice_board_title:'" + title
+                + "', org_notice_board_content:'" + content + "', to_org_user_levels:[400,300,200,100]}");
+    }
+
     /** The org's notices as the stand-in holds them for this user, newest first. */
     static com.google.gson.JsonArray notices(String phone, String orgName) throws Exception {
         return JsonParser.parseString(StandinHelper.asUser(phone, "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40",
@@ -392,15 +427,27 @@ public class NoticeTest {
         throw new AssertionError("no org " + orgName);
     }
 
-    /** Waits until the text shows under the root (the screen's views and sizes are printed when it doesn't). */
+    /** Waits until the text shows under the root, not as a field's input (the screen's views and sizes are printed when it doesn't). */
     static android.widget.TextView shown(View root, String text) throws Exception {
         try {
-            StandinHelper.waitFor(() -> JobSteps.find(root, text) != null, 20000);
+            StandinHelper.waitFor(() -> label(root, text) != null, 20000);
         } catch (AssertionError e) {
             dump(root, "");
             throw new AssertionError(text + " is not shown");
         }
-        return JobSteps.find(root, text);
+        return label(root, text);
+    }
+
+    private static android.widget.TextView label(View root, String text) {
+        if (root instanceof android.widget.EditText) return null;
+        if (root instanceof android.widget.TextView) return JobSteps.find(root, text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView t = label(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     static void dump(View v, String indent) {
