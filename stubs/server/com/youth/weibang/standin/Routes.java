@@ -1226,6 +1226,34 @@ final class Routes {
             return o("my_flower_number", 0, "is_my_eulogized", 0, "is_my_collect", 0, "allow_comment", 1, "allow_flower", 0,
                     "allow_delete_comment", manager ? 1 : 0, "whether_download_comments_file", manager ? 1 : 0);
         });
+        // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
+        Handler statistics = c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            Room g = orgs.get(str(n, "to_org_id"));
+            int read = noticeRead.get(str(n, "org_notice_board_id")).size(), all = g.members.size();
+            List<JsonObject> list = comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList());
+            Set<String> repliers = new HashSet<>();
+            for (JsonObject m : list) repliers.add(str(m, "my_uid"));
+            return o("org_map", new JsonObject(), "org_notice_statistics", o("send_total_user_count", all, "had_read_total_user_count", read,
+                    "send_my_org_user_count", all, "had_read_my_org_user_count", read, "total_reply_user_count", repliers.size(), "my_reply_user_count", repliers.size(),
+                    "total_comments_count", list.size(), "my_comments_count", list.size(), "direct_under_level_count", 0, "directly_under_level_orgs", new JsonArray()));
+        };
+        on("api.orgNoticeHandler.get_org_notice_statistics", statistics);
+        on("api.orgNoticeHandler.get_org_notice_statistics_contain_direct", statistics);
+        on("api.orgNoticeHandler.get_org_users_by_notice_read", c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            Room g = orgs.get(str(n, "to_org_id"));
+            Set<String> repliers = new HashSet<>();
+            for (JsonObject m : comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList())) repliers.add(str(m, "my_uid"));
+            JsonArray a = new JsonArray();
+            for (String uid : g.members.keySet()) {
+                JsonObject u = orgUser(g, uid);
+                u.addProperty("had_read_the_notice", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
+                u.addProperty("had_reply_the_notice", repliers.contains(uid) ? 1 : 0);
+                a.add(u);
+            }
+            return a;
+        });
         // Votes: a member's ballot counts on each option picked; the counts and the member's own picks come back with the vote.
         on("api.voteHandler.org_notice_voting", c -> {
             JsonObject v = vote(c.s("vote_id"));

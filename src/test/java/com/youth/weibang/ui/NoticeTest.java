@@ -257,6 +257,28 @@ public class NoticeTest {
         assertEquals("好的，九点到", list.getAsJsonArray("org_notice_comment_replys").get(0).getAsJsonObject().get("text_content").getAsString());
     }
 
+    @Test
+    public void statisticsAndReadOrUnread() throws Exception {
+        JobSteps.createAccount("13525000102", "李读者", "abc123").pause().stop().destroy();   // a member whose phone runs no app here
+        String phone = "13525000101";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "文学社");
+        String member = JsonParser.parseString(StandinHelper.asUser(phone, "api.userHandler.search_user", "{keyword:'李读者'}")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("friends_list").get(0).getAsJsonObject().get("uid").getAsString();
+        StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", "{org_id:'" + orgId(phone, "文学社") + "', uids:['" + member + "']}");
+        textNotice(phone, "文学社", "读书分享会", "每人带一本书");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "文学社", "读书分享会"));
+        shown(root(manage), "共发送给2人, 已读1人");
+
+        JobSteps.tap(root(manage), "发送详情");
+        ActivityController<NoticeStatisticsActivity> statistics = JobSteps.open(manage, NoticeStatisticsActivity.class);
+        shown(root(statistics), "共发送给2人，已读1人，0人回复，0条评论");
+        JobSteps.tap(shown(root(statistics), "本组织(文学社)"));
+        ActivityController<NoticeReadOrUnreadActivity> members = JobSteps.open(statistics, NoticeReadOrUnreadActivity.class);
+        shown(root(members), "小文");
+        JobSteps.tap(members.get().findViewById(R.id.view_pager_indicator), "未读成员");
+        shown(root(members), "李读者");
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
@@ -297,6 +319,13 @@ public class NoticeTest {
     static void options(ActivityController<NoticeEditActivity> edit, String... texts) {
         ViewGroup items = (ViewGroup) edit.get().findViewById(R.id.notice_items_container);
         for (int i = 0; i < texts.length; i++) JobSteps.type(items.getChildAt(i).findViewById(R.id.vote_item_view_text_tv), texts[i]);
+    }
+
+    /** The detail's header button: the notice's management screen. */
+    static ActivityController<NoticeManageActivity> manage(ActivityController<NoticeCommentActivity3> detail) throws Exception {
+        shown(root(detail), "评论");
+        JobSteps.tap(detail.get(), R.id.header_right_iv);
+        return JobSteps.open(detail, NoticeManageActivity.class);
     }
 
     /** The org's notice board (its session's 通知 page, found through the home search), and the notice of this title opened. */
