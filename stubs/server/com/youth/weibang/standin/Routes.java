@@ -1226,6 +1226,19 @@ final class Routes {
             return o("my_flower_number", 0, "is_my_eulogized", 0, "is_my_collect", 0, "allow_comment", 1, "allow_flower", 0,
                     "allow_delete_comment", manager ? 1 : 0, "whether_download_comments_file", manager ? 1 : 0);
         });
+        // Changing a notice's fields (its title, body, pictures, files, settings); those the client reads from the settings change there too.
+        on("api.orgNoticeHandler.modify_org_notice", c -> {
+            JsonObject n = notice(c.s("org_notice_id"), c.me);
+            if (orgs.get(str(n, "to_org_id")).levels.get(c.me) < 300 && !str(n.getAsJsonObject("original_info"), "create_uid").equals(c.me)) throw new Fail(403, "无权操作");
+            JsonObject settings = n.has("settings") && n.get("settings").isJsonObject() ? n.getAsJsonObject("settings") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (Arrays.asList("my_uid", "org_id", "org_notice_id", "msg_type").contains(e.getKey())) continue;
+                n.add(e.getKey(), e.getValue());
+                if (settings.has(e.getKey())) settings.add(e.getKey(), e.getValue());
+                if (e.getKey().equals("top_pic_url")) for (String k : new String[] {"original_img_url", "breviary_img_url"}) n.add(k, e.getValue());
+            }
+            return o("org_notice_id", str(n, "org_notice_board_id"));
+        });
         // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
         Handler statistics = c -> {
             JsonObject n = notice(c.s("user_org_notice_id"), c.me);

@@ -136,8 +136,8 @@ public class NoticePicModifyActivity extends BaseActivity {
     }
 
     /**
-     * The picked path goes through downloadBitmap to get a File, whose name and MD5 are sent with
-     * the upload request; on a download error nothing is uploaded and no message is shown.
+     * The picked path goes through downloadBitmap to get a File, whose name and Base64 content are
+     * sent with the upload request; on a download error nothing is uploaded and no message is shown.
      */
     private void uploadFile(final String url, final String requestId, final String extra) {
         BitmapUtils.compressImage(this, url, new DownloadCallback() {
@@ -150,7 +150,7 @@ public class NoticePicModifyActivity extends BaseActivity {
             public void onSuccess(File file) {
 
                 if (file != null && file.exists()) {
-                    OrgApi.requestApi(getMyUid(), requestId, 1, "noticeTopPic", file.getName(), FileUtils.getFileMd5(file), url, extra, null);
+                    OrgApi.requestApi(getMyUid(), requestId, 1, "noticeTopPic", file.getName(), FileUtils.toBase64(file), url, extra, null);
                 }
 
             }

@@ -279,6 +279,63 @@ public class NoticeTest {
         shown(root(members), "李读者");
     }
 
+    @Test
+    public void editPictureNotice() throws Exception {
+        String phone = "13525000111";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "美术组");
+        StandinHelper.asUser(phone, "api2.noticeBoardHandler.send_org_notice_board_pic_40", "{org_id:'" + orgId(phone, "美术组") + "', org_notice_board_title:'作品展',"
+                + " to_org_user_levels:[400,300,200,100], settings:{top_pic_url:''}}");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "美术组", "作品展"));
+        JobSteps.tap(root(manage), "修改公告");
+        ActivityController<NoticeModifyBaseActivity> modify = JobSteps.open(manage, NoticeModifyBaseActivity.class);
+        shown(root(modify), "修改主图");
+        input(modify, R.id.notice_modify_title_view, "秋季作品展");
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+
+        JobSteps.tap(root(modify), "修改主图");
+        Intent request = shadowOf(modify.get()).peekNextStartedActivity();
+        ActivityController<NoticePicModifyActivity> picture = JobSteps.open(modify, NoticePicModifyActivity.class);
+        pickPicture(picture, R.id.notice_modify_pic_btn);
+        StandinHelper.waitFor(() -> {   // the picture uploads while the user looks at it, then OK
+            JobSteps.tap(picture.get(), R.id.header_right_iv);
+            return !shadowOf(picture.get()).getResultIntent().getStringExtra("top_url").isEmpty();
+        }, 20000);
+        picture.pause().stop().destroy();
+        modify.restart();
+        shadowOf(modify.get()).receiveResult(request, shadowOf(picture.get()).getResultCode(), shadowOf(picture.get()).getResultIntent());
+        modify.resume();
+        StandinHelper.waitFor(() -> notices(phone, "美术组").get(0).getAsJsonObject().get("original_img_url").getAsString().startsWith("https://"), 20000);
+        assertEquals("秋季作品展", notices(phone, "美术组").get(0).getAsJsonObject().get("org_notice_board_title").getAsString());
+    }
+
+    @Test
+    public void editFileNotice() throws Exception {
+        String phone = "13525000121";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "资料室");
+        StandinHelper.asUser(phone, "api2.noticeBoardHandler.sendOrgMoreFileNotice", "{org_id:'" + orgId(phone, "资料室") + "', org_notice_board_title:'学习资料',"
+                + " to_org_user_levels:[400,300,200,100], settings:{files:[{name:'第一章.txt', size:12, url:'https://127.0.0.1/res/x/a.txt'}]}}");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "资料室", "学习资料"));
+        JobSteps.tap(root(manage), "修改公告");
+        ActivityController<NoticeModifyBaseActivity> modify = JobSteps.open(manage, NoticeModifyBaseActivity.class);
+        JobSteps.tap(shown(root(modify), "修改文件"));
+        ActivityController<NoticeFileModifyActivity> files = JobSteps.open(modify, NoticeFileModifyActivity.class);
+        shown(root(files), "第一章.txt");
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "第二章.txt");
+        doc.getParentFile().mkdirs();
+        java.nio.file.Files.write(doc.toPath(), "第二章 练习\n".getBytes("UTF-8"));
+        JobSteps.tap(root(files), "添加附件");
+        Intent chooser = shadowOf(files.get()).getNextStartedActivity();   // the phone's file chooser: the test's file handed back
+        shadowOf(files.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        shown(root(files), "第二章.txt");
+        StandinHelper.waitFor(() -> {   // OK once the file has uploaded
+            JobSteps.tap(files.get(), R.id.header_right_iv);
+            return files.get().isFinishing();
+        }, 20000);
+        com.google.gson.JsonArray stored = notices(phone, "资料室").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("files");
+        assertEquals(2, stored.size());
+        assertEquals("第二章.txt", stored.get(1).getAsJsonObject().get("name").getAsString());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
