@@ -1239,6 +1239,27 @@ final class Routes {
             }
             return o("org_notice_id", str(n, "org_notice_board_id"));
         });
+        // Relaying (下发) a notice: a new notice, a copy of the original, in the org it is relayed to, telling who relayed it.
+        on("api.noticeBoardHandler.relay_org_notice_board_40", c -> {
+            JsonObject ori = notice(c.s("org_notice_board_id"), c.me);
+            Room g = member(orgs, c.s("org_id"), c.me);
+            if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            if (c.i("is_contain_this_org") != 1) throw new Fail(400, "没有下级组织");
+            User me = me(c);
+            String id = next("n");
+            long t = now();
+            JsonObject n = ori.deepCopy();
+            for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_fix_notice_id", id}, {"to_org_id", g.id}, {"org_notice_board_create_time", t},
+                    {"allow_get_relay_info", 1}, {"to_org_user_levels", c.s("to_org_user_levels")}, {"org_notice_create_type", c.i("org_notice_create_type")}}) {
+                n.add((String) kv[0], G.toJsonTree(kv[1]));
+            }
+            n.add("relay_info", o("relay_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "relay_org_id", g.id, "org_name", g.name,
+                    "org_avatar_breviary_img_url", g.avatar, "org_notice_board_relay_time", t));
+            notices.put(id, n);
+            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_notice_board_text2", notice(n, uid));
+            return notice(n, me.uid);
+        });
         // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
         Handler statistics = c -> {
             JsonObject n = notice(c.s("user_org_notice_id"), c.me);

@@ -336,6 +336,28 @@ public class NoticeTest {
         assertEquals("第二章.txt", stored.get(1).getAsJsonObject().get("name").getAsString());
     }
 
+    @Test
+    public void relayNotice() throws Exception {
+        String phone = "13525000131";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "团委");
+        textNotice(phone, "团委", "五四活动", "五月四日上午九点");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "团委", "五四活动"));
+        JobSteps.tap(shown(root(manage), "转发公告"));
+        ActivityController<RelayNoticeActivity2> relay = JobSteps.open(manage, RelayNoticeActivity2.class);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // the tip that a relay is a new copy
+        JobSteps.tap(shown(root(relay), "发布到"));
+        JobSteps.tap(shown(root(relay), "本组织"));
+        JobSteps.tap(relay.get(), R.id.header_right_text);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(relay.get()::isFinishing, 20000);
+
+        com.google.gson.JsonArray list = notices(phone, "团委");
+        assertEquals(2, list.size());
+        JsonObject copy = list.get(0).getAsJsonObject();
+        assertEquals("五四活动", copy.get("org_notice_board_title").getAsString());
+        assertEquals("团委", copy.getAsJsonObject("relay_info").get("org_name").getAsString());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
