@@ -1260,6 +1260,18 @@ final class Routes {
             for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_notice_board_text2", notice(n, uid));
             return notice(n, me.uid);
         });
+        // Exporting a notice's comments: a table (CSV text) of who wrote what, for those who may export them.
+        on("api.orgNoticeHandler.export_org_notice_comments_to_excel", c -> {
+            JsonObject n = notice(c.s("org_notice_id"), c.me);
+            if (orgs.get(str(n, "to_org_id")).levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            StringBuilder csv = new StringBuilder("评论人,所在组织,时间,内容\n");
+            for (JsonObject m : comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList())) {
+                csv.append(str(m, "display_name")).append(',').append(str(m, "my_org_name")).append(',')
+                        .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.get("create_time").getAsLong()))).append(',')
+                        .append(str(m, "text_content").replace(',', '，').replace('\n', ' ')).append('\n');
+            }
+            return o("file_name", str(n, "org_notice_board_title") + "评论.csv", "org_notice_comments_excel", csv.toString());
+        });
         // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
         Handler statistics = c -> {
             JsonObject n = notice(c.s("user_org_notice_id"), c.me);

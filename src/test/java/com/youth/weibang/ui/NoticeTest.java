@@ -358,6 +358,29 @@ public class NoticeTest {
         assertEquals("团委", copy.getAsJsonObject("relay_info").get("org_name").getAsString());
     }
 
+    @Test
+    public void exportComments() throws Exception {
+        String phone = "13525000141";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "辩论队");
+        textNotice(phone, "辩论队", "辩题征集", "欢迎提出辩题");
+        String noticeId = notices(phone, "辩论队").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        StandinHelper.asUser(phone, "api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id", "{org_id:'" + orgId(phone, "辩论队")
+                + "', user_org_notice_id:'" + noticeId + "', msg_content:'网络让人更孤独吗', my_org_name:'辩论队'}");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "辩论队", "辩题征集"));
+        JobSteps.tap(shown(root(manage), "导出评论"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        ActivityController<NoticeExportDataActivity1> export = JobSteps.open(manage, NoticeExportDataActivity1.class);
+        StandinHelper.waitFor(() -> ((android.widget.TextView) export.get().findViewById(R.id.vote_export_file_name_tv)).getText().toString().startsWith("文件保存路径:"), 20000);
+        String path = ((android.widget.TextView) export.get().findViewById(R.id.vote_export_file_name_tv)).getText().toString().substring("文件保存路径:".length());
+        assertTrue(path.endsWith("辩题征集评论.csv"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("小文,辩论队"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("网络让人更孤独吗"));
+
+        JobSteps.tap(root(export), "打开文件");
+        Intent open = shadowOf(export.get()).getNextStartedActivity();   // the phone's viewer for the file
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
