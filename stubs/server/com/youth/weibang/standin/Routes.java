@@ -1272,6 +1272,17 @@ final class Routes {
             }
             return o("file_name", str(n, "org_notice_board_title") + "评论.csv", "org_notice_comments_excel", csv.toString());
         });
+        // Searching an org's notices by their title or body, newest first, twenty a page.
+        on("api.orgNoticeHandler.searchOrgNotice", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            String k = c.s("searchText").trim();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject n : notices.values()) {
+                if (str(n, "to_org_id").equals(g.id) && !k.isEmpty() && (str(n, "org_notice_board_title").contains(k) || str(n, "org_notice_board_content").contains(k))) found.add(0, notice(n, c.me));
+            }
+            int from = Math.min(found.size(), c.i("pageIndex") * 20);
+            return o("notices", G.toJsonTree(found.subList(from, Math.min(found.size(), from + 20))));
+        });
         // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
         Handler statistics = c -> {
             JsonObject n = notice(c.s("user_org_notice_id"), c.me);

@@ -381,6 +381,24 @@ public class NoticeTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
     }
 
+    @Test
+    public void searchNotices() throws Exception {
+        String phone = "13525000151";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "学生会");
+        textNotice(phone, "学生会", "新年晚会节目征集", "每班一个节目");
+        textNotice(phone, "学生会", "春游计划", "四月去植物园");
+        ActivityController<OrgSessionTabActivity> board = board(home, "学生会");
+        shown(root(board), "春游计划");
+        JobSteps.tap(root(board), "搜索");
+        ActivityController<NoticeSearchActivity> search = JobSteps.open(board, NoticeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, "晚会");
+        JobSteps.tap(search.get(), R.id.search_header_btn);
+        JobSteps.tap(shown(root(search), "新年晚会节目征集"));
+        assertTrue(label(root(search), "春游计划") == null);
+        ActivityController<NoticeCommentActivity3> detail = JobSteps.open(search, NoticeCommentActivity3.class);
+        shown(root(detail), "每班一个节目");
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
