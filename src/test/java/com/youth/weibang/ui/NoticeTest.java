@@ -399,6 +399,23 @@ public class NoticeTest {
         shown(root(detail), "每班一个节目");
     }
 
+    @Test
+    public void commonSettings() throws Exception {
+        String phone = "13525000161";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "环保协会");
+        textNotice(phone, "环保协会", "垃圾分类讨论", "欢迎发表看法");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "环保协会", "垃圾分类讨论"));
+        JobSteps.tap(shown(root(manage), "通用设置"));
+        ActivityController<NoticeCommonSettingActivity> settings = JobSteps.open(manage, NoticeCommonSettingActivity.class);
+        android.widget.TextView verify = shown(root(settings), "评论需审核");
+        touch(((ViewGroup) verify.getParent()).getChildAt(2), 0.5f);   // the review switch
+        StandinHelper.waitFor(() -> "开启".contentEquals(((android.widget.TextView) settings.get().findViewById(R.id.notice_common_verify_tv)).getText()), 5000);
+        JobSteps.tap(settings.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(settings.get()::isFinishing, 20000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, notices(phone, "环保协会").get(0).getAsJsonObject().get("need_verify").getAsInt());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
