@@ -416,6 +416,32 @@ public class NoticeTest {
         assertEquals(1, notices(phone, "环保协会").get(0).getAsJsonObject().get("need_verify").getAsInt());
     }
 
+    @Test
+    public void commonUseNotices() throws Exception {
+        String phone = "13525000171";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "摄影协会");
+        textNotice(phone, "摄影协会", "外拍活动", "周日去颐和园");
+        ActivityController<OrgSessionTabActivity> board = board(home, "摄影协会");
+        JobSteps.tap(shown(root(board), "外拍活动"));
+        ActivityController<NoticeCommentActivity3> detail = JobSteps.open(board, NoticeCommentActivity3.class);
+        shown(root(detail), "周日去颐和园");
+        detail.get().onBackPressed();   // the user goes back to the home screen: the notice is now one they use
+        detail.pause().stop().destroy();
+        board.restart().resume().get().onBackPressed();
+        board.pause().stop().destroy();
+        home.restart().resume();
+
+        JobSteps.tab(home, 0);
+        View common = home.get().findViewById(R.id.view_pager);
+        View section = shown(common, "外拍活动");
+        while (!(section instanceof com.youth.weibang.widget.VerticalContainerView)) section = (View) section.getParent();
+        JobSteps.tap(section.findViewById(R.id.vertical_view_arrow));
+        ActivityController<CommonUseNoticeActivity> list = JobSteps.open(home, CommonUseNoticeActivity.class);
+        JobSteps.tap(row(shown(root(list), "外拍活动")).findViewById(R.id.common_notice_nametv));   // the row, at its org's name
+        ActivityController<NoticeCommentActivity3> again = JobSteps.open(list, NoticeCommentActivity3.class);
+        shown(root(again), "周日去颐和园");
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
