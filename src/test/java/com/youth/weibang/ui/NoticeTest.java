@@ -457,7 +457,7 @@ public class NoticeTest {
     /** Contacts, the org page, the org's row held down, "发布公告", the kind's button: its editor. */
     static ActivityController<NoticeEditActivity> newNotice(ActivityController<HomeTabsActivity> home, String orgName, String kind) throws Exception {
         View orgs = orgPage(home);
-        hold(shown(orgs, orgName));
+        JobSteps.longPress(shown(orgs, orgName));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布公告");
         ActivityController<NoticeEditTypeSelectActivity> kinds = JobSteps.open(home, NoticeEditTypeSelectActivity.class);
         JobSteps.tap(((View) shown(root(kinds), kind).getParent()).findViewById(R.id.build_notice_dlg_item_btn));
@@ -576,26 +576,6 @@ public class NoticeTest {
     static View row(View v) {
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         return v;
-    }
-
-    /** A user's long press: the view shows with a size; a list row's press goes to the list's item long click. */
-    static void hold(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        ToastUtils.lastToastTime = 0;
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (v.isLongClickable()) {
-                v.performLongClick();
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A text notice made through the server as this user (writing one on screen is writeTextNoticeAndReadIt's path). */
