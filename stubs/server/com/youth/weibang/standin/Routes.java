@@ -1348,6 +1348,7 @@ final class Routes {
     private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
     private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
     private final Map<String, List<JsonObject>> comments = new HashMap<>();      // noticeId -> its comments and replies, newest first
+    private final Map<String, Set<String>> signins = new HashMap<>();           // signupId -> the members signed in
     private final Map<String, JsonObject> marks = new LinkedHashMap<>();          // scoreId|uid -> {anonymous, org_name, org_remark, items: {itemId: score}}
 
     /** An uploaded resource's address, under the keys the client reads (notices read the original and thumbnail ones). */
@@ -1482,6 +1483,62 @@ final class Routes {
             int from = Math.min(found.size(), c.i("pageIndex") * 20);
             return o("notices", G.toJsonTree(found.subList(from, Math.min(found.size(), from + 20))));
         });
+        // A notice's QR code: switched on or off, made (permanent or until a time) and shown again.
+        on("api.systemHandler.getNoticeQRCode", c -> noticeQr(notice(c.s("notice_id"), c.me)));
+        on("api.systemHandler.genNoticeQRCode", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            n.addProperty("qr_code", UUID.randomUUID().toString().replace("-", ""));
+            n.addProperty("qr_expired_time", (long) Double.parseDouble("0" + c.s("expired_time")));
+            return noticeQr(n);
+        });
+        on("api.orgSysHandler.getNoticeQRCodeOpenClose", c -> o("qr_code_open_close", notice(c.s("notice_id"), c.me).has("qr_code_open_close")
+                ? notice(c.s("notice_id"), c.me).get("qr_code_open_close").getAsInt() : 0));
+        on("api.orgSysHandler.setNoticeQRCodeOpenClose", c -> {
+            notice(c.s("notice_id"), c.me).addProperty("qr_code_open_close", c.i("qr_code_open_close"));
+            return o("qr_code_open_close", c.i("qr_code_open_close"));
+        });
+        on("api.orgSysHandler.getNoticeQRCodeScanJoinOrgOpenClose", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            return o("qr_code_scan_join_org_open_close", n.has("qr_code_scan_join_org_open_close") ? n.get("qr_code_scan_join_org_open_close").getAsInt() : 0);
+        });
+        on("api.orgSysHandler.setNoticeQRCodeScanJoinOrgOpenClose", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            notice(c.s("notice_id"), c.me).addProperty("qr_code_scan_join_org_open_close", c.i("qr_code_scan_join_org_open_close"));
+            return o("qr_code_scan_join_org_open_close", c.i("qr_code_scan_join_org_open_close"));
+        });
+        // Sign-in at a signup: the manager scans a member's own QR code; a member who did not sign up may be signed up and in by the manager.
+        on("api.signupHandler.get_sign_up_and_in_users", c -> {
+            signup(c.s("signup_id"));
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonObject u : signups.getOrDefault(c.s("signup_id"), Collections.emptyList())) if (signins.getOrDefault(c.s("signup_id"), Collections.emptySet()).contains(str(u, "my_uid"))) in.add(u);
+            return o("signup_users", G.toJsonTree(signups.getOrDefault(c.s("signup_id"), Collections.emptyList())), "signin_users", G.toJsonTree(in));
+        });
+        on("api.systemHandler.signupManagerScan", c -> {
+            JsonObject d = signup(c.s("signup_id"));
+            User u = null;
+            for (User x : users.values()) if (!c.s("qr_code").trim().isEmpty() && x.qr.equals(c.s("qr_code").trim())) u = x;
+            if (u == null) return o("action_type", "SignupManagerReplaceUserSigninLose");
+            boolean in = false;
+            for (JsonObject e : signups.getOrDefault(str(d, "signup_id"), Collections.emptyList())) in |= str(e, "my_uid").equals(u.uid);
+            if (in) signins.computeIfAbsent(str(d, "signup_id"), k -> new HashSet<>()).add(u.uid);
+            return o("action_type", in ? "SignupManagerReplaceUserSigninSuccess" : "SignupManagerReplaceUserSigninSelect", "uid", u.uid, "phone", u.name);
+        });
+        on("api.signupHandler.manager_sign_agent_user", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            Room g = member(orgs, str(n, "to_org_id"), c.me);
+            if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            JsonObject d = n.getAsJsonObject("signup_detail");
+            User u = user(c.s("opt_uid"));
+            List<JsonObject> list = signups.computeIfAbsent(str(d, "signup_id"), k -> new ArrayList<>());
+            boolean in = false;
+            for (JsonObject e : list) in |= str(e, "my_uid").equals(u.uid);
+            if (!in) list.add(signupEntry(u, g.name, g.members.containsKey(u.uid) ? g.members.get(u.uid) : ""));
+            d.addProperty("signupusercount", list.size());
+            signins.computeIfAbsent(str(d, "signup_id"), k -> new HashSet<>()).add(u.uid);
+            d.addProperty("signin_user_count", signins.get(str(d, "signup_id")).size());
+            return null;
+        });
         // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
         Handler statistics = c -> {
             JsonObject n = notice(c.s("user_org_notice_id"), c.me);
@@ -1535,8 +1592,7 @@ final class Routes {
             List<JsonObject> list = signups.computeIfAbsent(c.s("signup_id"), k -> new ArrayList<>());
             for (JsonObject u : list) if (str(u, "my_uid").equals(c.me)) throw new Fail(403, "您已报名");
             User me = me(c);
-            list.add(o("my_uid", me.uid, "nickname", me.nickname, "phone", plain(me.name), "sex", 0, "reconfirm_status", 0, "ct", now(),
-                    "org_name", c.s("org_name"), "org_remark", c.s("org_remark").isEmpty() ? me.nickname : c.s("org_remark")));
+            list.add(signupEntry(me, c.s("org_name"), c.s("org_remark")));
             d.addProperty("signupusercount", list.size());
             c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
             return null;
@@ -1618,6 +1674,18 @@ final class Routes {
     private JsonObject score(String scoreId) {
         for (JsonObject n : notices.values()) if (n.has("score_detail") && str(n.getAsJsonObject("score_detail"), "score_id").equals(scoreId)) return n.getAsJsonObject("score_detail");
         throw new Fail(404, "评分不存在");
+    }
+
+    private JsonObject noticeQr(JsonObject n) {
+        long expire = n.has("qr_expired_time") ? n.get("qr_expired_time").getAsLong() : 0;
+        return o("qr_code", str(n, "qr_code"), "expired_time", expire, "def_expired_time", 0, "max_expired_duration", 0,
+                "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效", "func_desc", "扫一扫上面的二维码，查看公告");
+    }
+
+    /** A member on a signup's list (the phone as the client decodes it: the account's encoded name). */
+    private JsonObject signupEntry(User u, String orgName, String remark) {
+        return o("my_uid", u.uid, "nickname", u.nickname, "phone", u.name, "sex", 0, "reconfirm_status", 0, "ct", now(),
+                "org_name", orgName, "org_remark", remark.isEmpty() ? u.nickname : remark);
     }
 
     private JsonObject signup(String signupId) {

@@ -442,6 +442,77 @@ public class NoticeTest {
         shown(root(again), "周日去颐和园");
     }
 
+    @Test
+    public void noticeQrCode() throws Exception {
+        String phone = "13525000181";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "科技社");
+        textNotice(phone, "科技社", "机器人比赛", "周六报名截止");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "科技社", "机器人比赛"));
+        shown(root(manage), "修改公告");
+        JobSteps.tap(manage.get(), R.id.header_right_iv);   // the notice's QR code: none made yet
+        ActivityController<NoticeCodeSetActivity> set = JobSteps.open(manage, NoticeCodeSetActivity.class);
+        touch(set.get().findViewById(R.id.notice_code_valid_switch_btn), 0.5f);
+        JobSteps.tap(dialog("公告暂无二维码，请先创建公告二维码"), "确定");
+        JobSteps.tap(shown(root(set), "创建公告二维码"));
+        ActivityController<NoticeCodeCreateActivity> create = JobSteps.open(set, NoticeCodeCreateActivity.class);
+        shown(root(create), "永久有效");
+        JobSteps.tap(create.get(), R.id.notice_code_create_build_btn);
+        ActivityController<NoticeCodeActivity> code = JobSteps.open(create, NoticeCodeActivity.class);
+        android.widget.ImageView image = (android.widget.ImageView) code.get().findViewById(R.id.notice_code_imageview);
+        StandinHelper.waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 20000);
+        String made = JsonParser.parseString(StandinHelper.asUser(phone, "api.systemHandler.getNoticeQRCode", "{notice_id:'"
+                + notices(phone, "科技社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}"))
+                .getAsJsonObject().getAsJsonObject("data").get("qr_code").getAsString();
+        assertTrue(!made.isEmpty());
+        assertEquals(made, decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
+        shown(root(code), "永久有效");
+    }
+
+    @Test
+    public void signInByScanningAMember() throws Exception {
+        JobSteps.createAccount("13525000192", "吴签到", "abc123").pause().stop().destroy();   // a member whose phone runs no app here
+        String phone = "13525000191";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "舞蹈队");
+        String member = JsonParser.parseString(StandinHelper.asUser(phone, "api.userHandler.search_user", "{keyword:'吴签到'}")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("friends_list").get(0).getAsJsonObject().get("uid").getAsString();
+        StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", "{org_id:'" + orgId(phone, "舞蹈队") + "', uids:['" + member + "']}");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_signup", "{org_id:'" + orgId(phone, "舞蹈队") + "', org_notice_board_title:'汇报演出',"
+                + " to_org_user_levels:[400,300,200,100], signup_detail:{signup_title:'汇报演出', signup_content:'周五晚', signup_malecount_limit:-1,"
+                + " signup_femalecount_limit:-1, signup_result_visible_type:2}}");
+        String memberCode = JsonParser.parseString(StandinHelper.asUser("13525000192", "api.systemHandler.genMyQRCode", "{}")).getAsJsonObject()
+                .getAsJsonObject("data").get("qr_code").getAsString();
+
+        ActivityController<NoticeCommentActivity3> detail = read(home, "舞蹈队", "汇报演出");
+        JobSteps.tap(shown(root(detail), "签到管理"));
+        ActivityController<NoticeSigninManageActivity> manage = JobSteps.open(detail, NoticeSigninManageActivity.class);
+        JobSteps.tap(manage.get(), R.id.header_right_iv);   // scan the member's own code (a picture of it, made by the app's encoder)
+        Intent scanRequest = shadowOf(manage.get()).peekNextStartedActivity();
+        ActivityController<com.youth.weibang.library.zxing.CaptureActivity> scan = JobSteps.open(manage, com.youth.weibang.library.zxing.CaptureActivity.class);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "member_qr.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            com.youth.weibang.library.zxing.QrCodeEncoder.createQrCode(memberCode, 400, 400, null).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
+        shadowOf(scan.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        StandinHelper.waitFor(scan.get()::isFinishing, 5000);
+        scan.pause().stop().destroy();
+        manage.restart();
+        shadowOf(manage.get()).receiveResult(scanRequest, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
+        manage.resume();
+
+        ActivityController<NoticeSignInScanResultActivity> result = JobSteps.open(manage, NoticeSignInScanResultActivity.class);
+        shown(root(result), "13525000192并未报名，是否报名并签到？");
+        JobSteps.tap(root(result), "是");
+        shown(root(result), "13525000192已报名并签到成功");
+        JobSteps.tap(root(result), "确定");
+        StandinHelper.waitFor(result.get()::isFinishing, 5000);
+        result.pause().stop().destroy();
+        manage.restart().resume();
+        shown(root(manage), "吴签到");
+        assertEquals("1/1)", ((android.widget.TextView) manage.get().findViewById(R.id.notice_signin_manage_left_title)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
@@ -570,6 +641,25 @@ public class NoticeTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * x, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() * x, view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown dialog with this text (waited for). */
+    static View dialog(String text) throws Exception {
+        View[] found = new View[1];
+        StandinHelper.waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && label(d.getWindow().getDecorView(), text) != null) found[0] = d.getWindow().getDecorView();
+            return found[0] != null;
+        }, 20000);
+        return found[0];
+    }
+
+    /** The text of the QR code in this picture. */
+    static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** The list row that holds this view. */
