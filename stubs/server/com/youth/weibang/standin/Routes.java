@@ -1373,6 +1373,7 @@ final class Routes {
         on("api.noticeBoardHandler.send_org_notice_board_vote", c -> sendNotice(c, 119, "notify_org_notice_board_vote"));
         on("api.noticeBoardHandler.send_org_notice_board_signup", c -> sendNotice(c, 120, "notify_org_notice_board_signup"));
         on("api.noticeBoardHandler.send_org_notice_board_score", c -> sendNotice(c, 124, "notify_org_notice_board_score"));
+        on("api.noticeBoardHandler.send_org_notice_board_video_40", c -> sendNotice(c, 52, "notify_org_notice_board_video2"));
         // Entering a notice's detail: the org's state and what this member may do there (data file org_authorities, by member level).
         on("api.orgNoticeHandler.enter_org_notice_info", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);

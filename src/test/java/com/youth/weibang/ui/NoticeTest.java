@@ -513,6 +513,44 @@ public class NoticeTest {
         assertEquals("1/1)", ((android.widget.TextView) manage.get().findViewById(R.id.notice_signin_manage_left_title)).getText().toString());
     }
 
+    @Test
+    public void adSettings() throws Exception {
+        String phone = "13525000201";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "影视社");
+        // a video notice with a marquee ad, made through the server (the video notice's own screens are another area's)
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_video_40", "{org_id:'" + orgId(phone, "影视社") + "', org_notice_board_title:'微电影展映',"
+                + " to_org_user_levels:[400,300,200,100], settings:{advertisements:[{title:'社团招新', des:'欢迎加入'}], videoAdvertisements:[]}}");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "影视社", "微电影展映"));
+        JobSteps.tap(shown(root(manage), "广告设置"));
+        ActivityController<NoticeAdSettingActivity> ads = JobSteps.open(manage, NoticeAdSettingActivity.class);
+        shown(root(ads), "已设置");   // the marquee ad the notice has
+        assertEquals("未设置", ((android.widget.TextView) ads.get().findViewById(R.id.notice_setting_start_advert_tv)).getText().toString());
+
+        JobSteps.tap(root(ads), "跑马灯广告");
+        Intent request = shadowOf(ads.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoAdActivity> marquee = JobSteps.open(ads, NoticeVideoAdActivity.class);
+        JobSteps.tap(marquee.get(), R.id.header_right_iv);   // the ads kept as they are
+        StandinHelper.waitFor(marquee.get()::isFinishing, 5000);
+        marquee.pause().stop().destroy();
+        ads.restart();
+        shadowOf(ads.get()).receiveResult(request, shadowOf(marquee.get()).getResultCode(), shadowOf(marquee.get()).getResultIntent());
+        ads.resume();
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("社团招新", notices(phone, "影视社").get(0).getAsJsonObject().getAsJsonArray("advertisements").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void noticeWithoutTitleIsRefused() throws Exception {
+        String phone = "13525000211";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "象棋社");
+        ActivityController<NoticeEditActivity> edit = newNotice(home, "象棋社", "文本公告");
+        input(edit, R.id.public_setting_maintext_view, "周三下午比赛");
+        JobSteps.tap(edit.get(), R.id.notice_eidt_send_btn);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.get().isFinishing());
+        assertEquals(0, notices(phone, "象棋社").size());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
