@@ -1348,6 +1348,7 @@ final class Routes {
     private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
     private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
     private final Map<String, List<JsonObject>> comments = new HashMap<>();      // noticeId -> its comments and replies, newest first
+    private final Map<String, List<JsonObject>> shorthands = new HashMap<>();    // noticeId -> its shorthand entries, oldest first
     private final Map<String, Set<String>> signins = new HashMap<>();           // signupId -> the members signed in
     private final Map<String, JsonObject> marks = new LinkedHashMap<>();          // scoreId|uid -> {anonymous, org_name, org_remark, items: {itemId: score}}
 
@@ -1540,6 +1541,34 @@ final class Routes {
             d.addProperty("signin_user_count", signins.get(str(d, "signup_id")).size());
             return null;
         });
+        // A notice's shorthand (图文速记): text and picture entries its managers add, change and remove, loaded a page at a time by time.
+        on("api.orgNoticeHandler.publish_org_notice_text_shorthand", c -> shorthand(c, 125, ""));
+        on("api.orgNoticeHandler.publish_org_notice_pic_shorthand", c -> shorthand(c, 126, store(c.s("msg_content"), c.s("file_name"))));
+        on("api.orgNoticeHandler.get_org_notice_shorthands", c -> {
+            List<JsonObject> all = shorthands.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList());
+            long ct = (long) Double.parseDouble("0" + c.s("ct"));
+            JsonArray a = new JsonArray();
+            for (JsonObject e : all) {
+                long t = e.get("ct").getAsLong();
+                if (c.s("type").equals("up") ? t < ct : c.s("type").equals("down") ? t > ct : true) a.add(e);
+            }
+            c.top.addProperty("client_cmd_id", c.s("type"));
+            return a;
+        });
+        on("api.orgNoticeHandler.modify_org_notice_shorthand", c -> {
+            for (JsonObject e : shorthands.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList())) {
+                if (!str(e, "msg_id").equals(c.s("msg_id"))) continue;
+                for (String k : new String[] {"text", "text_color"}) e.addProperty(k, c.s(k));
+                if (c.b.has("msg_content") && !c.s("msg_content").isEmpty()) e.addProperty("o_url", store(c.s("msg_content"), c.s("file_name")));
+                return e;
+            }
+            throw new Fail(404, "速记不存在");
+        });
+        on("api.orgNoticeHandler.remove_org_notice_shorthands", c -> {
+            List<JsonObject> all = shorthands.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), new ArrayList<>());
+            all.removeIf(e -> c.list("msg_ids").contains(str(e, "msg_id")));
+            return null;
+        });
         // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
         Handler statistics = c -> {
             JsonObject n = notice(c.s("user_org_notice_id"), c.me);
@@ -1675,6 +1704,15 @@ final class Routes {
     private JsonObject score(String scoreId) {
         for (JsonObject n : notices.values()) if (n.has("score_detail") && str(n.getAsJsonObject("score_detail"), "score_id").equals(scoreId)) return n.getAsJsonObject("score_detail");
         throw new Fail(404, "评分不存在");
+    }
+
+    private JsonObject shorthand(Call c, int type, String url) {
+        JsonObject n = notice(c.s("org_notice_id"), c.me);
+        if (orgs.get(str(n, "to_org_id")).levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+        JsonObject e = o("msg_id", next("sh"), "msg_type", type, "my_uid", c.me, "text", c.s("text"), "text_color", c.s("text_color"), "o_url", url,
+                "file_name", c.s("file_name"), "ct", now());
+        shorthands.computeIfAbsent(str(n, "org_notice_board_id"), k -> new ArrayList<>()).add(e);
+        return e;
     }
 
     private JsonObject noticeQr(JsonObject n) {

@@ -551,6 +551,34 @@ public class NoticeTest {
         assertEquals(0, notices(phone, "象棋社").size());
     }
 
+    @Test
+    public void shorthandEntryChanged() throws Exception {
+        String phone = "13525000221";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "记者团");
+        textNotice(phone, "记者团", "开幕式速记", "现场图文");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "记者团", "开幕式速记"));
+        JobSteps.tap(shown(root(manage), "图文速记"));
+        ActivityController<PTLiveActivity> live = JobSteps.open(manage, PTLiveActivity.class);
+        JobSteps.type(live.get(), R.id.session_detail_edit_text, "九点开始入场");
+        JobSteps.tap(live.get(), R.id.session_detail_send_btn_iv);
+        JobSteps.longPress(shown(root(live), "九点开始入场"));
+        JobSteps.tap(dialog("修改"), "修改");
+        Intent request = shadowOf(live.get()).peekNextStartedActivity();
+        ActivityController<modifyOrgNoticeActivity> modify = JobSteps.open(live, modifyOrgNoticeActivity.class);
+        assertEquals("九点开始入场", JobSteps.text(modify.get(), R.id.session_detail_edit_text));
+        JobSteps.type(modify.get(), R.id.session_detail_edit_text, "九点半开始入场");
+        JobSteps.tap(modify.get(), R.id.session_detail_send_btn_iv);
+        StandinHelper.waitFor(modify.get()::isFinishing, 5000);
+        modify.pause().stop().destroy();
+        live.restart();
+        shadowOf(live.get()).receiveResult(request, shadowOf(modify.get()).getResultCode(), shadowOf(modify.get()).getResultIntent());
+        live.resume();
+        shown(root(live), "九点半开始入场");
+        String noticeId = notices(phone, "记者团").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        assertEquals("九点半开始入场", JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_org_notice_shorthands",
+                "{org_notice_id:'" + noticeId + "', type:'top'}")).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("text").getAsString());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
