@@ -579,6 +579,32 @@ public class NoticeTest {
                 "{org_notice_id:'" + noticeId + "', type:'top'}")).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("text").getAsString());
     }
 
+    @Test
+    public void shorthandPicture() throws Exception {
+        String phone = "13525000231";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "宣传部");
+        textNotice(phone, "宣传部", "运动会速记", "现场照片");
+        ActivityController<NoticeManageActivity> manage = manage(read(home, "宣传部", "运动会速记"));
+        JobSteps.tap(shown(root(manage), "图文速记"));
+        ActivityController<PTLiveActivity> live = JobSteps.open(manage, PTLiveActivity.class);
+        pickPicture(live, R.id.session_send_picture_btn);
+        Intent request = shadowOf(live.get()).peekNextStartedActivity();
+        ActivityController<modifyOrgMoticeImageActivity> picture = JobSteps.open(live, modifyOrgMoticeImageActivity.class);
+        JobSteps.type(picture.get(), R.id.input_edit_desc_et, "百米决赛冲线");
+        JobSteps.tap(picture.get(), R.id.input_edit_desc_sended_btn);
+        StandinHelper.waitFor(picture.get()::isFinishing, 5000);
+        picture.pause().stop().destroy();
+        live.restart();
+        shadowOf(live.get()).receiveResult(request, shadowOf(picture.get()).getResultCode(), shadowOf(picture.get()).getResultIntent());
+        live.resume();
+        shown(root(live), "百米决赛冲线");
+        String noticeId = notices(phone, "宣传部").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        JsonObject entry = JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_org_notice_shorthands",
+                "{org_notice_id:'" + noticeId + "', type:'top'}")).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(126, entry.get("msg_type").getAsInt());
+        assertTrue(entry.get("o_url").getAsString().startsWith("https://"));
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** A new account whose org (made through the server: creating it on screen is the org job's) is there at its first login. */
