@@ -21,7 +21,6 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.matisse.MatisseActivity;
-import com.youth.weibang.util.ToastUtils;
 
 import org.acra.ACRA;
 import org.junit.Before;
@@ -38,7 +37,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Notices: the org's creator writes each kind of notice from the contacts' org menu, sees it on the org's notice board and opens its detail. */
+/**
+ * Notices: each kind written from the contacts' org menu and read on the org's notice board and in its detail; voting, signing up and
+ * scoring; comments and replies; and what the notice's management screen opens (statistics, edits, relay, export, settings, QR code,
+ * shorthand); search, common use and sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class NoticeTest {
