@@ -652,7 +652,10 @@ public class NoticeTest {
 
     /** The detail's header button: the notice's management screen. */
     static ActivityController<NoticeManageActivity> manage(ActivityController<NoticeCommentActivity3> detail) throws Exception {
-        shown(root(detail), "评论");
+        StandinHelper.waitFor(() -> {
+            android.widget.TextView title = detail.get().findViewById(R.id.notice_detail_header_base_title_tv);
+            return title != null && title.isShown() && title.length() > 0;
+        }, 20000);
         JobSteps.tap(detail.get(), R.id.header_right_iv);
         return JobSteps.open(detail, NoticeManageActivity.class);
     }
