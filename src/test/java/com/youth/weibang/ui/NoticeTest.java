@@ -289,7 +289,7 @@ public class NoticeTest {
         StandinHelper.asUser(phone, "api2.noticeBoardHandler.send_org_notice_board_pic_40", "{org_id:'" + orgId(phone, "美术组") + "', org_notice_board_title:'作品展',"
                 + " to_org_user_levels:[400,300,200,100], settings:{top_pic_url:''}}");
         ActivityController<NoticeManageActivity> manage = manage(read(home, "美术组", "作品展"));
-        JobSteps.tap(root(manage), "修改公告");
+        JobSteps.tap(shown(root(manage), "修改公告"));
         ActivityController<NoticeModifyBaseActivity> modify = JobSteps.open(manage, NoticeModifyBaseActivity.class);
         shown(root(modify), "修改主图");
         input(modify, R.id.notice_modify_title_view, "秋季作品展");
@@ -318,7 +318,7 @@ public class NoticeTest {
         StandinHelper.asUser(phone, "api2.noticeBoardHandler.sendOrgMoreFileNotice", "{org_id:'" + orgId(phone, "资料室") + "', org_notice_board_title:'学习资料',"
                 + " to_org_user_levels:[400,300,200,100], settings:{files:[{name:'第一章.txt', size:12, url:'https://127.0.0.1/res/x/a.txt'}]}}");
         ActivityController<NoticeManageActivity> manage = manage(read(home, "资料室", "学习资料"));
-        JobSteps.tap(root(manage), "修改公告");
+        JobSteps.tap(shown(root(manage), "修改公告"));
         ActivityController<NoticeModifyBaseActivity> modify = JobSteps.open(manage, NoticeModifyBaseActivity.class);
         JobSteps.tap(shown(root(modify), "修改文件"));
         ActivityController<NoticeFileModifyActivity> files = JobSteps.open(modify, NoticeFileModifyActivity.class);
