@@ -402,6 +402,9 @@ final class Routes {
                 if (!g.members.containsKey(me.uid)) continue;
                 JsonObject j = org(g, me.uid);
                 j.add("user_list", orgUsers(g));
+                JsonObject auth = j.has("org_authority") ? j.getAsJsonObject("org_authority") : new JsonObject();   // what the member may do there
+                for (String k : authorities(g, me.uid)) auth.addProperty(k, 1);
+                j.add("org_authority", auth);
                 ol.add(j);
             }
             return o("org_list", ol, "org_top_seqs", new JsonArray(), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
@@ -1379,7 +1382,7 @@ final class Routes {
         on("api.orgNoticeHandler.enter_org_notice_info", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             return o("org_id", g.id, "my_uid", c.me, "is_delete", 0, "is_overdue", 0,
-                    "org_user_auths", str(data("org_authorities").getAsJsonObject(), String.valueOf(g.levels.get(c.me))));
+                    "org_user_auths", String.join(",", authorities(g, c.me)));
         });
         on("api.orgNoticeHandler.visit_org_notice", c -> null);
         on("api.orgNoticeHandler.read_org_notice_board", c -> {
@@ -1733,6 +1736,16 @@ final class Routes {
     }
 
     /** A notice as this member sees it: with the member's own votes on the vote's options and whether the member signed up. */
+    /** What a member of this level may do in the org (data file org_authorities, an operator's table by level; "*" is every authority). */
+    private List<String> authorities(Room g, String uid) {
+        JsonObject table = data("org_authorities").getAsJsonObject();
+        JsonArray keys = table.getAsJsonArray(String.valueOf(g.levels.get(uid)));
+        if (keys != null && keys.contains(new com.google.gson.JsonPrimitive("*"))) keys = table.getAsJsonArray("*");
+        List<String> out = new ArrayList<>();
+        if (keys != null) for (JsonElement k : keys) out.add(k.getAsString());
+        return out;
+    }
+
     private JsonObject myAnswers(JsonObject n, String uid) {
         if (n.has("signup_detail")) {
             boolean in = false;

@@ -246,6 +246,7 @@ public class NoticeTest {
         shown(root(detail), "下周一布展");
         JobSteps.type(detail.get(), R.id.input_et, "我来帮忙布展");
         JobSteps.tap(detail.get(), R.id.input_text_tv);
+        shown(root(detail), "评论(1)");   // the detail's refresh after the comment has come (a later one would clear the reply's field)
         JobSteps.tap(row(shown(root(detail), "我来帮忙布展")).findViewById(R.id.notice_comment_item3_nickname_tv));   // the comment's row, at its writer's name
 
         ActivityController<NoticeCommentReplyActivity3> reply = JobSteps.open(detail, NoticeCommentReplyActivity3.class);
@@ -411,6 +412,7 @@ public class NoticeTest {
         JobSteps.tap(shown(root(manage), "通用设置"));
         ActivityController<NoticeCommonSettingActivity> settings = JobSteps.open(manage, NoticeCommonSettingActivity.class);
         android.widget.TextView verify = shown(root(settings), "评论需审核");
+        shown(root(settings), "关闭");   // the notice's settings have come (review off)
         touch(((ViewGroup) verify.getParent()).getChildAt(2), 0.5f);   // the review switch
         StandinHelper.waitFor(() -> "开启".contentEquals(((android.widget.TextView) settings.get().findViewById(R.id.notice_common_verify_tv)).getText()), 5000);
         JobSteps.tap(settings.get(), R.id.header_right_iv);
@@ -650,7 +652,7 @@ public class NoticeTest {
         for (int i = 0; i < texts.length; i++) JobSteps.type(items.getChildAt(i).findViewById(R.id.vote_item_view_text_tv), texts[i]);
     }
 
-    /** The detail's header button: the notice's management screen. */
+    /** The detail's header button, once the detail shows its title: the notice's management screen. */
     static ActivityController<NoticeManageActivity> manage(ActivityController<NoticeCommentActivity3> detail) throws Exception {
         StandinHelper.waitFor(() -> {
             android.widget.TextView title = detail.get().findViewById(R.id.notice_detail_header_base_title_tv);
