@@ -246,16 +246,21 @@ public class NoticeTest {
         shown(root(detail), "下周一布展");
         JobSteps.type(detail.get(), R.id.input_et, "我来帮忙布展");
         JobSteps.tap(detail.get(), R.id.input_text_tv);
-        shown(root(detail), "评论(1)");   // the detail's refresh after the comment has come (a later one would clear the reply's field)
+        shown(root(detail), "评论(1)");
+        String noticeId = notices(phone, "书法社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        String comments = "{user_org_notice_id:'" + noticeId + "'}";
+        String commentId = JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id", comments)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("comments_list").get(0).getAsJsonObject().get("_id").getAsString();
+        StandinHelper.asUser(phone, "api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id", "{org_id:'" + orgId(phone, "书法社")
+                + "', user_org_notice_id:'" + noticeId + "', org_notice_comment_id:'" + commentId + "', msg_content:'几点到？', my_org_name:'书法社'}");   // a reply already there
         JobSteps.tap(row(shown(root(detail), "我来帮忙布展")).findViewById(R.id.notice_comment_item3_nickname_tv));   // the comment's row, at its writer's name
 
         ActivityController<NoticeCommentReplyActivity3> reply = JobSteps.open(detail, NoticeCommentReplyActivity3.class);
-        shown(root(reply), "我来帮忙布展");
+        shown(root(reply), "几点到？");   // the replies have come (their coming empties the input field)
         JobSteps.type(reply.get(), R.id.input_et, "好的，九点到");
         JobSteps.tap(reply.get(), R.id.input_text_tv);
         shown(root(reply), "好的，九点到");
-        JsonObject list = JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id",
-                "{user_org_notice_id:'" + notices(phone, "书法社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}"))
+        JsonObject list = JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id", comments))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("comments_list").get(0).getAsJsonObject();
         assertEquals("我来帮忙布展", list.get("text_content").getAsString());
         assertEquals("好的，九点到", list.getAsJsonArray("org_notice_comment_replys").get(0).getAsJsonObject().get("text_content").getAsString());
