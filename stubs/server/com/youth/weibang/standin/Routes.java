@@ -1187,7 +1187,124 @@ final class Routes {
 
     // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)
 
+    /** Map attention relations ("calling|called" -> calling_uid, called_uid, status 0 asked / 1 attending / 2 disbanded, modify_time). */
+    private final Map<String, JsonObject> attentions = new LinkedHashMap<>();
+    /** Each user's uploaded positions, oldest first, in the keys the client reads back. */
+    private final Map<String, List<JsonObject>> footprints = new HashMap<>();
+
     private void maps() {
+        on("mapAttention.mapAttentionHandler.get_map_attention_user_collection", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject r : attentions.values()) if (str(r, "calling_uid").equals(c.me) || str(r, "called_uid").equals(c.me)) a.add(r);
+            return o("map_attention_user_list", a);
+        });
+        on("mapAttention.mapAttentionHandler.launch_map_attention", c -> {
+            attend(me(c), user(c.s("called_uid")));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.launch_map_attentions", c -> {
+            for (String uid : c.list("called_uids")) attend(me(c), user(uid));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.agree_map_attention", c -> {
+            JsonObject r = attention(c.s("calling_uid"), c.me, 0);
+            r.addProperty("status", 1);
+            r.addProperty("modify_time", now());
+            push(str(r, "calling_uid"), "notify_agree_map_attention", r.deepCopy());
+            return r;
+        });
+        on("mapAttention.mapAttentionHandler.refuse_map_attention", c -> {
+            JsonObject r = attention(c.s("calling_uid"), c.me, 0);
+            attentions.remove(c.s("calling_uid") + "|" + c.me);
+            push(str(r, "calling_uid"), "notify_refuse_map_attention", r);
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.disband_map_attention", c -> disband(c, c.s("calling_uid"), c.s("called_uid")));
+        on("mapAttention.mapAttentionHandler.disband_map_attentions", c -> {
+            for (JsonElement e : c.b.getAsJsonArray("map_attention_relation_list")) {
+                disband(c, str(e.getAsJsonObject(), "calling_uid"), str(e.getAsJsonObject(), "called_uid"));
+            }
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.delete_map_attention", c -> {
+            if (!c.me.equals(c.s("calling_uid")) && !c.me.equals(c.s("called_uid"))) throw new Fail(403, "无权操作");
+            attention(c.s("calling_uid"), c.s("called_uid"), 2);
+            attentions.remove(c.s("calling_uid") + "|" + c.s("called_uid"));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.upload_pos_for_map_attention", c -> {
+            List<JsonObject> mine = footprints.computeIfAbsent(me(c).uid, k -> new ArrayList<>());
+            for (String s : texts(c.b.get("upload_map_attention_info_list"))) {
+                JsonObject p = G.fromJson(s, JsonObject.class);
+                mine.add(o("lat", str(p, "user_lat"), "lng", str(p, "user_long"), "address", str(p, "user_address"),
+                        "loc_type", p.get("record_type"), "radius", p.get("level"), "gps_time", p.get("gps_timestamp")));
+            }
+            return o("server_current_time", now());
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day", c -> {
+            List<JsonObject> all = trackOf(c);
+            long day = all.isEmpty() ? 0 : dayStart(all.get(all.size() - 1).get("gps_time").getAsLong());
+            return track(all, day, Long.MAX_VALUE);
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timestamp", c -> {
+            long after = (long) Double.parseDouble("0" + c.s("gps_timestamp"));
+            return track(trackOf(c), Math.max(after + 1, dayStart(now())), Long.MAX_VALUE);
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval", c ->
+                track(trackOf(c), (long) Double.parseDouble("0" + c.s("begin_time")), (long) Double.parseDouble("0" + c.s("end_time"))));
+    }
+
+    /** Asks the called user to share his footprints (pushed to him); one's own are shared at once. */
+    private void attend(User me, User called) {
+        JsonObject r = o("calling_uid", me.uid, "called_uid", called.uid, "status", me == called ? 1 : 0, "modify_time", now());
+        JsonObject held = attentions.get(me.uid + "|" + called.uid);
+        if (held != null && held.get("status").getAsInt() == 1) return;
+        attentions.put(me.uid + "|" + called.uid, r);
+        if (me != called) push(called.uid, "notify_launch_map_attention", o("msg_id", next("ma"), "calling_uid", me.uid, "called_uid", called.uid));
+    }
+
+    private JsonObject attention(String calling, String called, int status) {
+        JsonObject r = attentions.get(calling + "|" + called);
+        if (r == null || r.get("status").getAsInt() != status) throw new Fail(708, "双方没有处于正在关注状态");
+        return r;
+    }
+
+    private Object disband(Call c, String calling, String called) {
+        if (!c.me.equals(calling) && !c.me.equals(called)) throw new Fail(403, "无权操作");
+        JsonObject r = attention(calling, called, 1);
+        r.addProperty("status", 2);
+        r.addProperty("modify_time", now());
+        String other = c.me.equals(calling) ? called : calling;
+        if (!other.equals(c.me)) push(other, "notify_disband_map_attention", r.deepCopy());
+        return null;
+    }
+
+    /** The called user's footprints, for himself or for whom he lets attend him (now or before). */
+    private List<JsonObject> trackOf(Call c) {
+        String called = user(c.s("called_uid")).uid;
+        JsonObject r = attentions.get(c.me + "|" + called);
+        if (!called.equals(c.me) && (r == null || r.get("status").getAsInt() == 0)) throw new Fail(708, "双方没有处于正在关注状态");
+        return footprints.getOrDefault(called, Collections.emptyList());
+    }
+
+    private static JsonObject track(List<JsonObject> all, long from, long to) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : all) if (p.get("gps_time").getAsLong() >= from && p.get("gps_time").getAsLong() <= to) a.add(p);
+        return o("map_attention_info_list", a);
+    }
+
+    private static long dayStart(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        for (int f : new int[] {java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(f, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The texts of a JSON array of strings (JSON text inside strings). */
+    private static List<String> texts(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.isJsonPrimitive() ? x.getAsString() : x.toString());
+        return out;
     }
 
     // ------------------------------------------------------------------ the discover tab and its applications (issue 29)

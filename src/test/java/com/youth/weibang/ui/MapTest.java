@@ -1,0 +1,145 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.youth.weibang.FreshAppContext;
+import com.youth.weibang.R;
+import com.youth.weibang.StandinHelper;
+
+import org.acra.ACRA;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The maps: map attention (footprints) of a friend, its lists, times, settings and common use; the friend map; map services and their points. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshAppContext.class)
+public class MapTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
+        // the user lets the app use the device's position and storage (the system's permission dialogs)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @After
+    public void tearDown() {
+        LocationClient.setTestLocation(null);
+    }
+
+    /** A friend's long-press menu on the home page asks to attend him; he agrees, his phone uploads a position; 查看对方行程 shows it on the map. */
+    @Test
+    public void attendFriend() throws Exception {
+        ActivityController<HomeTabsActivity> home = attending("13528000011", "陈一", "13528000012", "林一", 39.9, 116.4);
+        ActivityController<MapAttentionActivity> map = openTrack(home, "林一");
+        MapView mapView = (MapView) map.get().findViewById(R.id.map_attention_mapview);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.9, 116.4), 20000);
+    }
+
+    /**
+     * The friend's account; the user's login; they are friends (the friend request and its answer are the contacts' job);
+     * the user opens the chat with him from the contacts tab, then long-presses him among the home page's contacts:
+     * 申请足迹圈关注; the friend agrees on his phone, which then uploads his position (as his footprint upload would).
+     */
+    private static ActivityController<HomeTabsActivity> attending(String phone, String nick, String friendPhone, String friendNick,
+                                                                double lat, double lng) throws Exception {
+        JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, nick, "abc123");
+        String friend = uid(phone, friendNick);
+        StandinHelper.asUser(phone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", friend).toString());
+        StandinHelper.asUser(friendPhone, "api.friendsHandler.agree_add_by_friend_by_safe",
+                new JSONObject().put("msg_id", pushed(friendPhone, "notify_add_friend").getString("msg_id")).put("remark", "").toString());
+
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts, "联系人");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, friendNick) != null, 20000);
+        JobSteps.tap(contacts, friendNick);
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        JobSteps.tap(chat.get(), R.id.header_left_iv);
+        chat.pause().stop().destroy();
+        home.restart().resume();
+
+        longTap(homeContact(home, friendNick));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请足迹圈关注");
+        StandinHelper.waitFor(() -> pushed(friendPhone, "notify_launch_map_attention") != null, 20000);
+        JSONObject ask = pushed(friendPhone, "notify_launch_map_attention");
+        StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.agree_map_attention", ask.toString());
+        String position = new JSONObject().put("user_lat", lat).put("user_long", lng).put("user_address", "北京市东城区")
+                .put("record_type", 1).put("gps_timestamp", System.currentTimeMillis()).put("level", 30).toString();
+        StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
+                new JSONObject().put("upload_map_attention_info_list", new JSONArray().put(position)).toString());
+        return home;
+    }
+
+    /** The home page's 常用 page: long-press the friend among its contacts, 查看对方行程. */
+    private static ActivityController<MapAttentionActivity> openTrack(ActivityController<HomeTabsActivity> home, String friendNick) throws Exception {
+        longTap(homeContact(home, friendNick));
+        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看对方行程") != null, 20000);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看对方行程");
+        return JobSteps.open(home, MapAttentionActivity.class);
+    }
+
+    /** The friend among the contacts of the home page's 常用 page. */
+    private static View homeContact(ActivityController<HomeTabsActivity> home, String nick) throws Exception {
+        JobSteps.tab(home, 0);
+        View page = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[0]).getView();
+        JobSteps.tap(page, "常用");
+        StandinHelper.waitFor(() -> JobSteps.find(page, nick) != null, 20000);
+        return JobSteps.find(page, nick);
+    }
+
+    /** A user's long press: the view shows, is enabled and has a size; it goes to the nearest long-clickable parent. */
+    private static void longTap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        View v = view;
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        assertTrue(v.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean markerAt(MapView map, double lat, double lng) {
+        for (Marker m : map.getMap().getMarkersInBounds()) {
+            if (Math.abs(m.getPosition().latitude - lat) < 1e-6 && Math.abs(m.getPosition().longitude - lng) < 1e-6) return true;
+        }
+        return false;
+    }
+
+    /** The uid of the user of this nickname, as the user finds him. */
+    private static String uid(String phone, String nick) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.userHandler.search_user", new JSONObject().put("keyword", nick).toString()))
+                .getJSONObject("data").getJSONArray("friends_list").getJSONObject(0).getString("uid");
+    }
+
+    /** The content of the last push of this type waiting for the user, or null. */
+    private static JSONObject pushed(String phone, String type) throws Exception {
+        JSONArray pushes = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getPushBox", "{}"))
+                .getJSONObject("data").getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
+        JSONObject found = null;
+        for (int i = 0; i < pushes.length(); i++) if (type.equals(pushes.getJSONObject(i).getString("type"))) found = pushes.getJSONObject(i).getJSONObject("content");
+        return found;
+    }
+}
