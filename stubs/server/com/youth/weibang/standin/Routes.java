@@ -1258,7 +1258,7 @@ final class Routes {
     private void attend(User me, User called) {
         JsonObject r = o("calling_uid", me.uid, "called_uid", called.uid, "status", me == called ? 1 : 0, "modify_time", now());
         JsonObject held = attentions.get(me.uid + "|" + called.uid);
-        if (held != null && held.get("status").getAsInt() == 1) return;
+        if (held != null && held.get("status").getAsInt() == 1 && me != called) throw new Fail(707, "已经关注过了");
         attentions.put(me.uid + "|" + called.uid, r);
         if (me != called) push(called.uid, "notify_launch_map_attention", o("msg_id", next("ma"), "calling_uid", me.uid, "called_uid", called.uid));
     }

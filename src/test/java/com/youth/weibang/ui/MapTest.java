@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.Marker;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.MapAttentionManager;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** The maps: map attention (footprints) of a friend, its lists, times, settings and common use; the friend map; map services and their points. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,57 @@ public class MapTest {
         StandinHelper.waitFor(() -> markerAt(mapView, 39.9, 116.4), 20000);
     }
 
+    /** From the track, the list of attended people: long-press the friend, 解除关注, confirm; he is listed under 已解除的. */
+    @Test
+    public void attentionLists() throws Exception {
+        ActivityController<HomeTabsActivity> home = attending("13528000021", "陈二", "13528000022", "林二", 39.9, 116.4);
+        ActivityController<MapAttentionActivity> map = openTrack(home, "林二");
+        JobSteps.tap(map.get(), R.id.map_atten_user_list_btn);
+        ActivityController<MapAttentionListActivity> list = JobSteps.open(map, MapAttentionListActivity.class);
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "林二") != null, 20000);
+        longTap(JobSteps.find(root, "林二"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除关注");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13528000021", "mapAttention.mapAttentionHandler.get_map_attention_user_collection", "{}"))
+                .getJSONObject("data").getJSONArray("map_attention_user_list").getJSONObject(0).getInt("status") == 2, 20000);
+        JobSteps.tap(root, "已解除的");
+        StandinHelper.waitFor(() -> JobSteps.find(root, "林二") != null, 20000);
+    }
+
+    /** On the track, 日期: yesterday has no positions (the code's message for it), today shows the friend's; 时段 and OK: the hours of his track. */
+    @Test
+    public void attentionTimes() throws Exception {
+        ActivityController<HomeTabsActivity> home = attending("13528000031", "陈三", "13528000032", "林三", 39.9, 116.4);
+        ActivityController<MapAttentionActivity> map = openTrack(home, "林三");
+        MapView mapView = (MapView) map.get().findViewById(R.id.map_attention_mapview);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.9, 116.4), 20000);
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        JobSteps.tap(map.get(), R.id.map_att_date_tv);
+        JobSteps.tap(map.get().findViewById(R.id.map_atten_canender_view), dayText(day));
+        StandinHelper.waitFor(() -> "你所选择的时间段内没有位置信息".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertTrue(!markerAt(mapView, 39.9, 116.4));
+
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        JobSteps.tap(map.get(), R.id.map_att_date_tv);
+        JobSteps.tap(map.get().findViewById(R.id.map_atten_canender_view), dayText(day));
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.9, 116.4), 20000);
+
+        String hour = String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        JobSteps.tap(map.get(), R.id.map_att_timerange_tv);
+        JobSteps.tap(map.get(), R.id.map_atten_ok_btn);
+        assertTrue(((TextView) map.get().findViewById(R.id.map_att_timerange_tv)).getText().toString().startsWith(hour + ":00~"));
+        assertTrue(markerAt(mapView, 39.9, 116.4));
+    }
+
+    /** A day as the calendar shows it: its number, or month/1 on the first. */
+    private static String dayText(Calendar day) {
+        int dom = day.get(Calendar.DAY_OF_MONTH);
+        return dom == 1 ? (day.get(Calendar.MONTH) + 1) + "/1" : String.valueOf(dom);
+    }
+
     /**
      * The friend's account; the user's login; they are friends (the friend request and its answer are the contacts' job);
      * the user opens the chat with him from the contacts tab, then long-presses him among the home page's contacts:
@@ -81,33 +136,33 @@ public class MapTest {
         chat.pause().stop().destroy();
         home.restart().resume();
 
-        longTap(homeContact(home, friendNick));
+        longTap(homeSection(home, "contact", friendNick));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请足迹圈关注");
-        StandinHelper.waitFor(() -> pushed(friendPhone, "notify_launch_map_attention") != null, 20000);
+        StandinHelper.waitFor(() -> "发起关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         JSONObject ask = pushed(friendPhone, "notify_launch_map_attention");
         StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.agree_map_attention", ask.toString());
         String position = new JSONObject().put("user_lat", lat).put("user_long", lng).put("user_address", "北京市东城区")
                 .put("record_type", 1).put("gps_timestamp", System.currentTimeMillis()).put("level", 30).toString();
         StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
                 new JSONObject().put("upload_map_attention_info_list", new JSONArray().put(position)).toString());
+        StandinHelper.waitFor(() -> MapAttentionManager.isAttentioning(friend), 20000);   // the app has the friend's answer
         return home;
     }
 
     /** The home page's 常用 page: long-press the friend among its contacts, 查看对方行程. */
     private static ActivityController<MapAttentionActivity> openTrack(ActivityController<HomeTabsActivity> home, String friendNick) throws Exception {
-        longTap(homeContact(home, friendNick));
-        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看对方行程") != null, 20000);
+        longTap(homeSection(home, "contact", friendNick));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看对方行程");
         return JobSteps.open(home, MapAttentionActivity.class);
     }
 
-    /** The friend among the contacts of the home page's 常用 page. */
-    private static View homeContact(ActivityController<HomeTabsActivity> home, String nick) throws Exception {
+    /** The friend in a section of the home page's 常用 page ("contact": 联系人, "mapatten": 足迹圈). */
+    private static View homeSection(ActivityController<HomeTabsActivity> home, String section, String nick) throws Exception {
         JobSteps.tab(home, 0);
         View page = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[0]).getView();
         JobSteps.tap(page, "常用");
-        StandinHelper.waitFor(() -> JobSteps.find(page, nick) != null, 20000);
-        return JobSteps.find(page, nick);
+        StandinHelper.waitFor(() -> page.findViewWithTag(section) != null && JobSteps.find(page.findViewWithTag(section), nick) != null, 20000);
+        return JobSteps.find(page.findViewWithTag(section), nick);
     }
 
     /** A user's long press: the view shows, is enabled and has a size; it goes to the nearest long-clickable parent. */
