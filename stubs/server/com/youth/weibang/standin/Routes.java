@@ -1191,6 +1191,9 @@ final class Routes {
     private final Map<String, JsonObject> attentions = new LinkedHashMap<>();
     /** Each user's uploaded positions, oldest first, in the keys the client reads back. */
     private final Map<String, List<JsonObject>> footprints = new HashMap<>();
+    /** Each user's last reported city and position (city_id, city_name, lat, lng), and who hides from the friend map. */
+    private final Map<String, JsonObject> cityPositions = new HashMap<>();
+    private final Set<String> hiddenOnMap = new HashSet<>();
 
     private void maps() {
         on("mapAttention.mapAttentionHandler.get_map_attention_user_collection", c -> {
@@ -1249,6 +1252,28 @@ final class Routes {
         on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timestamp", c -> {
             long after = (long) Double.parseDouble("0" + c.s("gps_timestamp"));
             return track(trackOf(c), Math.max(after + 1, dayStart(now())), Long.MAX_VALUE);
+        });
+        on("api.mapHandler.update_user_city_pos", c -> {
+            cityPositions.put(me(c).uid, o("city_id", c.s("city_id"), "city_name", c.s("city_name"), "lat", c.b.get("lat"), "lng", c.b.get("lng")));
+            return null;
+        });
+        on("api.mapHandler.get_user_list_by_city_id", c -> {
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, JsonObject> e : cityPositions.entrySet()) {
+                if (!str(e.getValue(), "city_id").equals(c.s("city_id")) || hiddenOnMap.contains(e.getKey())) continue;
+                JsonObject u = user(users.get(e.getKey()));
+                for (Map.Entry<String, JsonElement> f : e.getValue().entrySet()) u.add(f.getKey(), f.getValue());
+                a.add(u);
+            }
+            return o("user_list", a);
+        });
+        on("api.mapHandler.hide_user", c -> {
+            hiddenOnMap.add(me(c).uid);
+            return null;
+        });
+        on("api.mapHandler.show_user", c -> {
+            hiddenOnMap.remove(me(c).uid);
+            return null;
         });
         on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval", c ->
                 track(trackOf(c), (long) Double.parseDouble("0" + c.s("begin_time")), (long) Double.parseDouble("0" + c.s("end_time"))));

@@ -162,7 +162,7 @@ public class UserSync {
     }
 
     public static void updateUserCityPos(final String uid, final String cityId, final String cityName, final double lat, final double lng) {
-        ApiRequests.updateUserCityPosition(uid, uid, cityId, cityName, lat, lng, new JsonCallback() {
+        ApiRequests.updateUserCityPosition(uid, uid, cityId, cityName, lng, lat, new JsonCallback() {
             @Override
             public void onResult(JSONObject message) {
 

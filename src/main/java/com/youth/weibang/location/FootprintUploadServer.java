@@ -131,13 +131,13 @@ public class FootprintUploadServer {
 
     /** 立即上传一次最近的位置，没有位置时定位一次后上传 */
     public void uploadInstantTheLastPoint() {
+        refresh();
         if (lastLocation != null) {
             upload(lastLocation);
         } else {
             uploadNextFix = true;
             requestFix();
         }
-        refresh();
     }
 
     /** 足迹设置同步或修改后按新设置重新开始 */

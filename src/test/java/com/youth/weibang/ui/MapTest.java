@@ -106,6 +106,58 @@ public class MapTest {
         assertTrue(markerAt(mapView, 39.9, 116.4));
     }
 
+    /**
+     * The track's settings: 我的足迹 on uploads the device's position at once (the footprint upload) and attends oneself;
+     * 标准 accuracy; back: the settings are kept.
+     */
+    @Test
+    public void footprintSettings() throws Exception {
+        LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
+        ActivityController<HomeTabsActivity> home = attending("13528000041", "陈四", "13528000042", "林四", 39.9, 116.4);
+        ActivityController<MapAttentionActivity> map = openTrack(home, "林四");
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        ActivityController<MapAttentionSetting> settings = JobSteps.open(map, MapAttentionSetting.class);
+        touch(settings.get().findViewById(R.id.set_route_switch));
+        StandinHelper.waitFor(() -> "已开启对自己的地图关注".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mobile_sure_btn));   // the note on power use
+        JSONObject me = new JSONObject().put("called_uid", uid("13528000041", "陈四"));
+        StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13528000041", "mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day",
+                me.toString())).getJSONObject("data").getJSONArray("map_attention_info_list").length() == 1, 20000);
+        JSONObject point = new JSONObject(StandinHelper.asUser("13528000041", "mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day",
+                me.toString())).getJSONObject("data").getJSONArray("map_attention_info_list").getJSONObject(0);
+        assertEquals(39.91, point.getDouble("lat"), 1e-6);
+        assertEquals("北京市东城区东长安街", point.getString("address"));
+
+        JobSteps.tap(settings.get(), R.id.map_atten_standard_view);
+        JobSteps.tap(settings.get(), R.id.header_left_iv);
+        StandinHelper.waitFor(settings.get()::isFinishing, 20000);
+    }
+
+    /** A fix the device reports. */
+    private static BDLocation position(double lat, double lng, String address) {
+        BDLocation l = new BDLocation();
+        l.setLocType(BDLocation.TypeGpsLocation);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setRadius(20);
+        l.setAddrStr(address);
+        l.setCity("北京市");
+        l.setCityCode("131");
+        return l;
+    }
+
+    /** A user's touch on a view that takes touches rather than clicks (a switch): down and up at its middle. */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A day as the calendar shows it: its number, or month/1 on the first. */
     private static String dayText(Calendar day) {
         int dom = day.get(Calendar.DAY_OF_MONTH);
