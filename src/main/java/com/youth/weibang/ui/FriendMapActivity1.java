@@ -310,7 +310,7 @@ public class FriendMapActivity1 extends BaseActivity {
                         updateCityDisplay(location.getCityCode(), location.getCity());
                         loadUsersByCity(location.getCityCode());
                         saveLocation(location.getCityCode(), location.getCity(),
-                                location.getLongitude(), location.getLatitude());
+                                location.getLatitude(), location.getLongitude());
                     }
                 }
             }

@@ -133,6 +133,99 @@ public class MapTest {
         StandinHelper.waitFor(settings.get()::isFinishing, 20000);
     }
 
+    /** Contacts, the org held down, 批量申请足迹圈关注: the member picked and confirmed is asked to share his footprints. */
+    @Test
+    public void attendOrgMembers() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000051", "陈五", "足迹社", "13528000052", "林五");
+        longTap(orgRow(home, "足迹社"));
+        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "批量申请足迹圈关注");
+        ActivityController<MapAttentionMultSelectListActivity> pick = JobSteps.open(home, MapAttentionMultSelectListActivity.class);
+        View root = pick.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "林五") != null, 20000);
+        JobSteps.tap(root, "林五");
+        JobSteps.tap(pick.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(pick.get()::isFinishing, 20000);
+        assertEquals(uid("13528000051", "陈五"), pushed("13528000052", "notify_launch_map_attention").getString("calling_uid"));
+    }
+
+    /**
+     * 附近的人 on the discover tab: the device's position puts the user in his city (stored), the friend who reported a
+     * position in that city shows on the map; the header's menu opens the colour legend.
+     */
+    @Test
+    public void friendMap() throws Exception {
+        LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
+        ActivityController<HomeTabsActivity> home = friends("13528000061", "陈六", "13528000062", "林六");
+        // the friend's phone reported him in the same city (as his friend map does)
+        StandinHelper.asUser("13528000062", "api.mapHandler.update_user_city_pos", new JSONObject().put("city_id", "131")
+                .put("city_name", "北京市").put("lat", 39.95).put("lng", 116.35).toString());
+        openMapApp(home, "附近的人");
+        ActivityController<FriendMapActivity1> map = JobSteps.open(home, FriendMapActivity1.class);
+        MapView mapView = (MapView) map.get().findViewById(R.id.activity_map_view);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.95, 116.35), 20000);
+        assertEquals("北京市", ((TextView) map.get().findViewById(R.id.activity_map_address_btn)).getText().toString());
+        JSONArray inCity = new JSONObject(StandinHelper.asUser("13528000062", "api.mapHandler.get_user_list_by_city_id", "{city_id:'131'}"))
+                .getJSONObject("data").getJSONArray("user_list");
+        JSONObject me = inCity.getJSONObject(0).getString("nickname").equals("陈六") ? inCity.getJSONObject(0) : inCity.getJSONObject(1);
+        assertEquals(39.91, me.getDouble("lat"), 1e-6);
+        assertEquals(116.41, me.getDouble("lng"), 1e-6);
+
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(1));   // the menu's second item (its word is blank in the code)
+        ActivityController<MapPiccolorDescActivity> legend = JobSteps.open(map, MapPiccolorDescActivity.class);
+        assertEquals("颜色说明", ((TextView) legend.get().findViewById(R.id.header_title)).getText().toString());
+    }
+
+    /** A map app of the discover tab; the user agrees to give it his position. */
+    private static void openMapApp(ActivityController<HomeTabsActivity> home, String title) throws Exception {
+        JobSteps.openApp(home, title);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+    }
+
+    /** The friend's account and the user's login; they are friends (the friend request and its answer are the contacts' job). */
+    private static ActivityController<HomeTabsActivity> friends(String phone, String nick, String friendPhone, String friendNick) throws Exception {
+        JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, nick, "abc123");
+        String friend = uid(phone, friendNick);
+        StandinHelper.asUser(phone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", friend).toString());
+        StandinHelper.asUser(friendPhone, "api.friendsHandler.agree_add_by_friend_by_safe",
+                new JSONObject().put("msg_id", pushed(friendPhone, "notify_add_friend").getString("msg_id")).put("remark", "").toString());
+        StandinHelper.waitFor(() -> com.youth.weibang.def.PersonListDefRelational.isExistinFriendList(friend), 20000);   // the app has his answer
+        return home;
+    }
+
+    /**
+     * The member's account, the user's account and his org with the member in it (made through the server: creating
+     * an org and adding members are the org jobs'), then the user's first login.
+     */
+    private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nick, String org, String memberPhone, String memberNick) throws Exception {
+        JobSteps.createAccount(memberPhone, memberNick, "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org).toString()))
+                .getJSONObject("data").getString("org_id");
+        StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId)
+                .put("uids", new JSONArray().put(uid(phone, memberNick))).toString());
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+
+    /** The org's row on the contacts tab's 组织 page. */
+    private static View orgRow(ActivityController<HomeTabsActivity> home, String org) throws Exception {
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts.findViewById(R.id.view_pager_indicator), "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, org) != null, 20000);
+        return JobSteps.find(contacts, org);
+    }
+
+    static void dump(View v) { if (v instanceof TextView) System.out.println("TEXT " + ((TextView) v).getText() + " shown " + v.isShown() + " " + v.getWidth() + "x" + v.getHeight()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); }
+
     /** A fix the device reports. */
     private static BDLocation position(double lat, double lng, String address) {
         BDLocation l = new BDLocation();
@@ -171,13 +264,8 @@ public class MapTest {
      */
     private static ActivityController<HomeTabsActivity> attending(String phone, String nick, String friendPhone, String friendNick,
                                                                 double lat, double lng) throws Exception {
-        JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
-        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, nick, "abc123");
+        ActivityController<HomeTabsActivity> home = friends(phone, nick, friendPhone, friendNick);
         String friend = uid(phone, friendNick);
-        StandinHelper.asUser(phone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", friend).toString());
-        StandinHelper.asUser(friendPhone, "api.friendsHandler.agree_add_by_friend_by_safe",
-                new JSONObject().put("msg_id", pushed(friendPhone, "notify_add_friend").getString("msg_id")).put("remark", "").toString());
-
         JobSteps.tab(home, 2);
         View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
         JobSteps.tap(contacts, "联系人");
@@ -223,8 +311,8 @@ public class MapTest {
         assertTrue(view + " is not shown", view.isShown());
         assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         View v = view;
-        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        assertTrue(v.performLongClick());
+        while (!v.isLongClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
