@@ -61,11 +61,16 @@ public class MapTest {
         StandinHelper.waitFor(() -> markerAt(mapView, 39.9, 116.4), 20000);
     }
 
-    /** From the track, the list of attended people: long-press the friend, 解除关注, confirm; he is listed under 已解除的. */
+    /**
+     * 地图关注 on the discover tab opens the track of the attended friend; the list of attended people: long-press the
+     * friend, 解除关注, confirm; he is listed under 已解除的.
+     */
     @Test
     public void attentionLists() throws Exception {
         ActivityController<HomeTabsActivity> home = attending("13528000021", "陈二", "13528000022", "林二", 39.9, 116.4);
-        ActivityController<MapAttentionActivity> map = openTrack(home, "林二");
+        openMapApp(home, "地图关注");
+        ActivityController<MapAttentionActivity> map = JobSteps.open(home, MapAttentionActivity.class);
+        StandinHelper.waitFor(() -> markerAt((MapView) map.get().findViewById(R.id.map_attention_mapview), 39.9, 116.4), 20000);
         JobSteps.tap(map.get(), R.id.map_atten_user_list_btn);
         ActivityController<MapAttentionListActivity> list = JobSteps.open(map, MapAttentionListActivity.class);
         View root = list.get().getWindow().getDecorView();
@@ -138,8 +143,9 @@ public class MapTest {
     public void attendOrgMembers() throws Exception {
         ActivityController<HomeTabsActivity> home = logInWithOrg("13528000051", "陈五", "足迹社", "13528000052", "林五");
         longTap(orgRow(home, "足迹社"));
-        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "批量申请足迹圈关注");
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
+        JobSteps.scrollTo(menu, "批量申请足迹圈关注");
+        JobSteps.tap(menu, "批量申请足迹圈关注");
         ActivityController<MapAttentionMultSelectListActivity> pick = JobSteps.open(home, MapAttentionMultSelectListActivity.class);
         View root = pick.get().getWindow().getDecorView();
         StandinHelper.waitFor(() -> JobSteps.find(root, "林五") != null, 20000);
@@ -223,8 +229,6 @@ public class MapTest {
         StandinHelper.waitFor(() -> JobSteps.find(contacts, org) != null, 20000);
         return JobSteps.find(contacts, org);
     }
-
-    static void dump(View v) { if (v instanceof TextView) System.out.println("TEXT " + ((TextView) v).getText() + " shown " + v.isShown() + " " + v.getWidth() + "x" + v.getHeight()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); }
 
     /** A fix the device reports. */
     private static BDLocation position(double lat, double lng, String address) {
