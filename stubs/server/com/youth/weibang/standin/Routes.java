@@ -1196,6 +1196,7 @@ final class Routes {
     private final Set<String> hiddenOnMap = new HashSet<>();
 
     private void maps() {
+        mapServices();
         on("mapAttention.mapAttentionHandler.get_map_attention_user_collection", c -> {
             JsonArray a = new JsonArray();
             for (JsonObject r : attentions.values()) if (str(r, "calling_uid").equals(c.me) || str(r, "called_uid").equals(c.me)) a.add(r);
@@ -1277,6 +1278,145 @@ final class Routes {
         });
         on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval", c ->
                 track(trackOf(c), (long) Double.parseDouble("0" + c.s("begin_time")), (long) Double.parseDouble("0" + c.s("end_time"))));
+    }
+
+    /** Organisations' positions (org id -> pos as the client reads it), their map services and the services' points (as the client reads them). */
+    private final Map<String, JsonObject> orgPositions = new HashMap<>();
+    private final Map<String, JsonObject> services = new LinkedHashMap<>(), servicePoints = new LinkedHashMap<>();
+
+    private void mapServices() {
+        on("api.orgSysHandler.upload_org_pos", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            orgPositions.put(g.id, o("city_id", c.s("city_id"), "city_name", c.s("city_name"), "address", c.s("address"),
+                    "address_title", c.s("address_title"), "gps", G.toJsonTree(new double[] {c.b.get("lat").getAsDouble(), c.b.get("lng").getAsDouble()})));
+            return null;
+        });
+        on("api.serviceHandler.create_org_service", c -> {
+            Room g = manager(c.s("org_id"), c.me);
+            String sid = next("s");
+            long t = now();
+            JsonObject s = o("sid", sid, "org_id", g.id, "my_uid", c.me, "s_name", c.s("s_name"), "s_introduction", c.s("s_introduction"),
+                    "s_top_pic_url", c.s("s_top_pic_url"), "c_name", G.toJsonTree(c.list("c_name")), "dtp", c.i("dtp"), "del", 0, "is_open", 1,
+                    "is_ua_open", 1, "is_la_open", 0, "to_lower_type", 0, "create_org_id", g.id, "create_org_name", g.name, "v_count", 0, "ct", t, "mt", t,
+                    "s_pos", orgPositions.getOrDefault(g.id, new JsonObject()));
+            if (!c.s("s_a_source").isEmpty()) {
+                String url = store(c.s("s_a_source"), c.s("s_a_fname"));
+                s.addProperty("s_o_a_url", url);
+                s.addProperty("s_b_a_url", url);
+            }
+            services.put(sid, s);
+            return service(s);
+        });
+        on("api.serviceHandler.add_service_points", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            JsonArray added = new JsonArray();
+            for (JsonElement e : c.b.getAsJsonArray("service_points")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                String spid = next("sp");
+                long t = now();
+                for (Object[] kv : new Object[][] {{"spid", spid}, {"sid", str(s, "sid")}, {"s_name", str(s, "s_name")}, {"org_id", str(s, "org_id")},
+                        {"org_name", orgs.get(str(s, "org_id")).name}, {"my_uid", c.me}, {"c_name", s.get("c_name")}, {"ct", t}, {"mt", t},
+                        {"del", 0}, {"is_end", 0}, {"v_count", 0}, {"cs_count", 0}, {"sa_count", 0}, {"call_count", 0}}) p.add((String) kv[0], G.toJsonTree(kv[1]));
+                if (p.has("sp_a_source") && !str(p, "sp_a_source").isEmpty()) {
+                    String url = store(str(p, "sp_a_source"), str(p, "sp_a_fname"));
+                    p.addProperty("sp_o_a_url", url);
+                    p.addProperty("sp_b_a_url", url);
+                }
+                p.remove("sp_a_source");
+                servicePoints.put(spid, p);
+                added.add(p);
+            }
+            return o("successPoints", added);
+        });
+        // The points whose name, service or category holds the search text (all points for none); "statistics" asks for one province or city.
+        on("api.serviceHandler.search_map_services_collection_390", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : findPoints(c.s("search_value"), c.s("action").equals("statistics") ? c.s("province_name") : "",
+                    c.s("action").equals("statistics") ? c.s("area_name") : "")) {
+                a.add(o("id", str(p, "spid"), "spid", str(p, "spid"), "type", "Point", "overwrite", 0, "keepoutview", 0, "distance", 0,
+                        "isPersonTagMatch", 0, "service_point", p, "pos", p.get("sp_pos")));
+            }
+            return o("sync_tag", "", "show_map_type", "keepUserView", "clear_old_all", c.s("action").equals("search") ? 1 : 0,
+                    "map_services", c.i("page_index") > 0 ? new JsonArray() : a, "res_desc", "");
+        });
+        on("api.serviceHandler.get_service_statistics_nation_by_baidu", c -> statistics(c.s("tag"), "", ""));
+        on("api.serviceHandler.get_service_statistics_province_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), ""));
+        on("api.serviceHandler.get_service_statistics_city_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), c.s("city_name")));
+        on("api.serviceHandler.get_near_hot_tags", c -> o("hot_tags", new JsonArray()));
+    }
+
+    private Room manager(String orgId, String uid) {
+        Room g = member(orgs, orgId, uid);
+        if (g.levels.get(uid) < 300) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject service(String sid, String uid) {
+        JsonObject s = services.get(sid);
+        if (s == null) throw new Fail(404, "服务不存在");
+        manager(str(s, "org_id"), uid);
+        return s;
+    }
+
+    /** A service with its point counts. */
+    private JsonObject service(JsonObject s) {
+        JsonObject out = s.deepCopy();
+        int n = 0;
+        for (JsonObject p : servicePoints.values()) if (str(p, "sid").equals(str(s, "sid"))) n++;
+        for (String k : new String[] {"sp_count", "org_sp_count", "org_sp_all_count"}) out.addProperty(k, n);
+        return out;
+    }
+
+    /** Points by search text and area (province, then city; blank for any); the areas of the data file place a city in its province. */
+    private List<JsonObject> findPoints(String text, String province, String city) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : servicePoints.values()) {
+            String c = str(p.getAsJsonObject("sp_pos"), "city_name");
+            if (!text.isEmpty() && !str(p, "sp_name").contains(text) && !str(p, "s_name").contains(text) && !texts(p.get("c_name")).contains(text)) continue;
+            if (!province.isEmpty() && !province.equals(area(c, "province"))) continue;
+            if (!city.isEmpty() && !city.equals(c)) continue;
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** The province or the centre of a city (data file map_areas: city, province, lat, lng). */
+    private String area(String city, String key) {
+        for (JsonElement e : data("map_areas").getAsJsonArray()) if (str(e.getAsJsonObject(), "city").equals(city)) return str(e.getAsJsonObject(), key);
+        return "";
+    }
+
+    /** The counts of an area (the nation, a province or a city) with those of its provinces or cities as children. */
+    private JsonObject statistics(String tag, String province, String city) {
+        List<JsonObject> points = findPoints(tag, province, city);
+        JsonObject out = areaCounts(points, city.isEmpty() ? province.isEmpty() ? "全国" : province : city, province);
+        JsonArray children = new JsonArray();
+        if (city.isEmpty()) {
+            Set<String> names = new java.util.TreeSet<>();
+            for (JsonObject p : points) {
+                String c = str(p.getAsJsonObject("sp_pos"), "city_name");
+                names.add(province.isEmpty() ? area(c, "province") : c);
+            }
+            for (String n : names) children.add(areaCounts(province.isEmpty() ? findPoints(tag, n, "") : findPoints(tag, province, n), n, province.isEmpty() ? n : province));
+        }
+        out.add("child_statistics", children);
+        return out;
+    }
+
+    private JsonObject areaCounts(List<JsonObject> points, String name, String province) {
+        Set<String> sids = new HashSet<>();
+        int acts = 0, staff = 0;
+        double lat = 0, lng = 0;
+        for (JsonObject p : points) {
+            sids.add(str(p, "sid"));
+            acts += p.get("sa_count").getAsInt();
+            staff += p.get("cs_count").getAsInt();
+            JsonArray gps = p.getAsJsonObject("sp_pos").getAsJsonArray("gps");
+            lat += gps.get(0).getAsDouble() / points.size();
+            lng += gps.get(1).getAsDouble() / points.size();
+        }
+        return o("area_name", name, "area_id", name, "province_name", province, "service_count", sids.size(), "service_point_count", points.size(),
+                "activity_count", acts, "customer_count", staff, "center_pos", o("lat", lat, "lng", lng));
     }
 
     /** Asks the called user to share his footprints (pushed to him); one's own are shared at once. */

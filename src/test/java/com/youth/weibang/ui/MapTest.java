@@ -186,6 +186,58 @@ public class MapTest {
         assertEquals("颜色说明", ((TextView) legend.get().findViewById(R.id.header_title)).getText().toString());
     }
 
+    /**
+     * 地图生活圈 on the discover tab: a searched word shows the matching service point on the map; its list; the point
+     * located on a map, whose walking route (the route search answers a network error) gets the code's message.
+     */
+    @Test
+    public void mapServicesMap() throws Exception {
+        LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
+        servicePoint("13528000072", "林七", "青年社", "青年之家", "东城青年驿站", 39.92, 116.42);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000071", "陈七", "abc123");
+        openMapApp(home, "地图生活圈");
+        ActivityController<MapServiceActivity2> map = JobSteps.open(home, MapServiceActivity2.class);
+        JobSteps.type(map.get(), R.id.search_editer, "驿站");
+        JobSteps.tap(map.get(), R.id.search_serach_btn);
+        MapView mapView = (MapView) map.get().findViewById(R.id.map_service_map_view);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.92, 116.42), 20000);
+        assertEquals("搜索到1个相关的服务", ShadowToast.getTextOfLatestToast());
+
+        JobSteps.tap(map.get(), R.id.map_service_list_btn);
+        ActivityController<MapServicePosListActivity> list = JobSteps.open(map, MapServicePosListActivity.class);
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "东城青年驿站") != null, 20000);
+        View row = JobSteps.find(root, "东城青年驿站");
+        while (row.findViewById(R.id.mapservice_pos_item_locate_icon) == null) row = (View) row.getParent();
+        JobSteps.tap(row.findViewById(R.id.mapservice_pos_item_locate_icon));
+        ActivityController<MapServicePointLocateActivity> locate = JobSteps.open(list, MapServicePointLocateActivity.class);
+        MapView locateMap = (MapView) locate.get().findViewById(R.id.map_service_map_view);
+        StandinHelper.waitFor(() -> markerAt(locateMap, 39.92, 116.42), 20000);
+        JobSteps.tap(locate.get().getWindow().getDecorView(), "步行");
+        StandinHelper.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()), 20000);
+    }
+
+    /**
+     * An org manager's account, his org at its place, a map service and one of its points (made through the server:
+     * they are the org and service edit jobs'); the org's id.
+     */
+    private static String servicePoint(String phone, String nick, String org, String service, String point, double lat, double lng) throws Exception {
+        JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org)
+                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
+        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", orgId).put("city_id", "131")
+                .put("city_name", "北京市").put("address", "东城区东长安街1号").put("address_title", org).put("lat", lat).put("lng", lng).toString());
+        String sid = new JSONObject(StandinHelper.asUser(phone, "api.serviceHandler.create_org_service", new JSONObject().put("org_id", orgId)
+                .put("s_name", service).put("s_introduction", "为青年服务").put("c_name", new JSONArray().put("志愿")).put("dtp", 0).toString()))
+                .getJSONObject("data").getString("sid");
+        JSONObject pos = new JSONObject().put("city_id", "131").put("city_name", "北京市").put("address", "东城区东长安街1号")
+                .put("address_title", point).put("gps", new JSONArray().put(lat).put(lng));
+        StandinHelper.asUser(phone, "api.serviceHandler.add_service_points", new JSONObject().put("org_id", orgId).put("sid", sid)
+                .put("service_points", new JSONArray().put(new JSONObject().put("sp_name", point).put("sp_introduction", "青年活动场所")
+                        .put("show_type", "").put("sp_phones", new JSONArray()).put("sp_pos", pos))).toString());
+        return orgId;
+    }
+
     /** A map app of the discover tab; the user agrees to give it his position. */
     private static void openMapApp(ActivityController<HomeTabsActivity> home, String title) throws Exception {
         JobSteps.openApp(home, title);
