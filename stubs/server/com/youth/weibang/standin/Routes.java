@@ -1284,6 +1284,9 @@ final class Routes {
     private final Map<String, JsonObject> orgPositions = new HashMap<>();
     private final Map<String, JsonObject> services = new LinkedHashMap<>(), servicePoints = new LinkedHashMap<>();
 
+    /** The name of the whole country's counts. */
+    private static final String NATION = "全国";
+
     private void mapServices() {
         on("api.orgSysHandler.upload_org_pos", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
@@ -1389,7 +1392,7 @@ final class Routes {
     /** The counts of an area (the nation, a province or a city) with those of its provinces or cities as children. */
     private JsonObject statistics(String tag, String province, String city) {
         List<JsonObject> points = findPoints(tag, province, city);
-        JsonObject out = areaCounts(points, city.isEmpty() ? province.isEmpty() ? "全国" : province : city, province);
+        JsonObject out = areaCounts(points, city.isEmpty() ? province.isEmpty() ? NATION : province : city, province);
         JsonArray children = new JsonArray();
         if (city.isEmpty()) {
             Set<String> names = new java.util.TreeSet<>();

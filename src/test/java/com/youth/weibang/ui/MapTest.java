@@ -193,7 +193,7 @@ public class MapTest {
     @Test
     public void mapServicesMap() throws Exception {
         LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
-        servicePoint("13528000072", "林七", "青年社", "青年之家", "东城青年驿站", 39.92, 116.42);
+        servicePoint("13528000072", "林七", "青年社", "青年之家", "东城青年驿站", "北京市", 39.92, 116.42);
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000071", "陈七", "abc123");
         openMapApp(home, "地图生活圈");
         ActivityController<MapServiceActivity2> map = JobSteps.open(home, MapServiceActivity2.class);
@@ -218,19 +218,48 @@ public class MapTest {
     }
 
     /**
+     * 地图生活圈's statistics: a search for everything counts the services; zoomed out, the bar opens the nation's
+     * counts, a province's and then a city's, which lists its points.
+     */
+    @Test
+    public void mapServiceStatistics() throws Exception {
+        LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
+        servicePoint("13528000082", "林八", "石门青年社", "青年之家", "石门青年驿站", "石家庄市", 38.04, 114.51);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000081", "陈八", "abc123");
+        openMapApp(home, "地图生活圈");
+        ActivityController<MapServiceActivity2> map = JobSteps.open(home, MapServiceActivity2.class);
+        JobSteps.tap(map.get(), R.id.search_serach_btn);
+        TextView bar = (TextView) map.get().findViewById(R.id.service_statistic_textview);
+        StandinHelper.waitFor(() -> bar.getText().toString().startsWith("统计：全国"), 20000);
+        for (int i = 0; i < 3; i++) JobSteps.tap(map.get(), R.id.map_service_zoomout_btn);
+        JobSteps.tap(bar);
+
+        ActivityController<MapServiceStatisticActivity> nation = JobSteps.open(map, MapServiceStatisticActivity.class);
+        JobSteps.tap(nation.get().getWindow().getDecorView(), "河北省服务点1个");
+        ActivityController<MapServiceStatisticActivity> province = JobSteps.open(nation, MapServiceStatisticActivity.class);
+        View provinceRoot = province.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(provinceRoot, "石家庄市服务点1个") != null, 20000);
+        JobSteps.tap(provinceRoot, "石家庄市服务点1个");
+        ActivityController<MapServiceStatisticCityActivity> city = JobSteps.open(province, MapServiceStatisticCityActivity.class);
+        assertEquals("地图服务-石家庄市", ((TextView) city.get().findViewById(R.id.header_title)).getText().toString());
+        View cityRoot = city.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(cityRoot, "石门青年驿站") != null, 20000);
+    }
+
+    /**
      * An org manager's account, his org at its place, a map service and one of its points (made through the server:
      * they are the org and service edit jobs'); the org's id.
      */
-    private static String servicePoint(String phone, String nick, String org, String service, String point, double lat, double lng) throws Exception {
+    private static String servicePoint(String phone, String nick, String org, String service, String point, String city, double lat, double lng) throws Exception {
         JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();
         String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org)
                 .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
-        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", orgId).put("city_id", "131")
-                .put("city_name", "北京市").put("address", "东城区东长安街1号").put("address_title", org).put("lat", lat).put("lng", lng).toString());
+        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", orgId).put("city_id", "")
+                .put("city_name", city).put("address", city + "青年路1号").put("address_title", org).put("lat", lat).put("lng", lng).toString());
         String sid = new JSONObject(StandinHelper.asUser(phone, "api.serviceHandler.create_org_service", new JSONObject().put("org_id", orgId)
                 .put("s_name", service).put("s_introduction", "为青年服务").put("c_name", new JSONArray().put("志愿")).put("dtp", 0).toString()))
                 .getJSONObject("data").getString("sid");
-        JSONObject pos = new JSONObject().put("city_id", "131").put("city_name", "北京市").put("address", "东城区东长安街1号")
+        JSONObject pos = new JSONObject().put("city_id", "").put("city_name", city).put("address", city + "青年路1号")
                 .put("address_title", point).put("gps", new JSONArray().put(lat).put(lng));
         StandinHelper.asUser(phone, "api.serviceHandler.add_service_points", new JSONObject().put("org_id", orgId).put("sid", sid)
                 .put("service_points", new JSONArray().put(new JSONObject().put("sp_name", point).put("sp_introduction", "青年活动场所")
