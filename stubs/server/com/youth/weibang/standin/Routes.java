@@ -1189,6 +1189,10 @@ final class Routes {
                 if (e.getKey().contains("night_no_disturb")) {
                     if (!cfg.has("night_no_disturb")) cfg.add("night_no_disturb", new JsonObject());
                     cfg.getAsJsonObject("night_no_disturb").add(e.getKey(), e.getValue());
+                } else if (e.getKey().contains("position") || e.getKey().equals("pause_upload")) {
+                    // the map attention settings too, beside the operator's accuracy modes (data/map_attention.json)
+                    if (!cfg.has("map_attention")) cfg.add("map_attention", data("map_attention"));
+                    cfg.getAsJsonObject("map_attention").add(e.getKey(), e.getValue());
                 } else {
                     cfg.add(e.getKey(), e.getValue());
                 }

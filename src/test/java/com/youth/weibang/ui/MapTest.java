@@ -136,6 +136,11 @@ public class MapTest {
         JobSteps.tap(settings.get(), R.id.map_atten_standard_view);
         JobSteps.tap(settings.get(), R.id.header_left_iv);
         StandinHelper.waitFor(settings.get()::isFinishing, 20000);
+        StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13528000041", "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getJSONObject("user_config_info").optJSONObject("map_attention") != null, 20000);
+        JSONObject kept = new JSONObject(StandinHelper.asUser("13528000041", "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getJSONObject("user_config_info").getJSONObject("map_attention");
+        assertEquals(2, kept.getInt("fixed_position_mode"));   // 标准
     }
 
     /** Contacts, the org held down, 批量申请足迹圈关注: the member picked and confirmed is asked to share his footprints. */
