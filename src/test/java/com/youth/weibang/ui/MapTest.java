@@ -202,7 +202,7 @@ public class MapTest {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000071", "陈七", "abc123");
         openMapApp(home, "地图生活圈");
         ActivityController<MapServiceActivity2> map = JobSteps.open(home, MapServiceActivity2.class);
-        JobSteps.type(map.get(), R.id.search_editer, "驿站");
+        JobSteps.type(map.get(), R.id.search_editer, "东城");
         JobSteps.tap(map.get(), R.id.search_serach_btn);
         MapView mapView = (MapView) map.get().findViewById(R.id.map_service_map_view);
         StandinHelper.waitFor(() -> markerAt(mapView, 39.92, 116.42), 20000);
