@@ -1494,6 +1494,73 @@ final class Routes {
         on("api.serviceHandler.get_service_statistics_province_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), ""));
         on("api.serviceHandler.get_service_statistics_city_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), c.s("city_name")));
         on("api.serviceHandler.get_near_hot_tags", c -> o("hot_tags", new JsonArray()));
+        // An org's services: all of them for its managers; the open ones for its members.
+        on("api.serviceHandler.get_org_services_by_manage", c -> orgServices(manager(c.s("org_id"), c.me), true));
+        on("api.serviceHandler.get_org_services", c -> orgServices(member(orgs, c.s("org_id"), c.me), false));
+        on("api.serviceHandler.get_org_service_detail", c -> service(service(c.s("sid"), c.me)));
+        on("api.serviceHandler.edit_service", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            for (String k : new String[] {"s_name", "s_introduction", "s_top_pic_url", "dtp", "c_name"}) if (c.b.has(k)) s.add(k, c.b.get(k));
+            s.addProperty("mt", now());
+            return service(s);
+        });
+        on("api.serviceHandler.upload_service_avatar", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            String url = store(c.s("s_a_source"), c.s("s_a_fname"));
+            s.addProperty("s_o_a_url", url);
+            s.addProperty("s_b_a_url", url);
+            return service(s);
+        });
+        on("api.serviceHandler.set_service_switch_to_self", c -> {
+            service(c.s("sid"), c.me).addProperty("is_open", c.i("is_open"));
+            return null;
+        });
+        on("api.serviceHandler.set_service_switch_to_lowerall", c -> {
+            service(c.s("sid"), c.me).addProperty("is_la_open", c.i("is_la_open"));
+            return null;
+        });
+        Handler points = c -> {
+            member(orgs, c.s("org_id"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonObject p : servicePoints.values()) if (str(p, "sid").equals(c.s("sid"))) a.add(p);
+            return a;
+        };
+        on("api.serviceHandler.get_org_service_points", points);
+        on("api.serviceHandler.get_org_service_points_all", points);
+        on("api.serviceHandler.get_org_service_point_detail", c -> point(c.s("spid")));
+        on("api.serviceHandler.edit_service_point", c -> {
+            JsonObject p = point(c.s("spid"));
+            service(str(p, "sid"), c.me);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) p.add(e.getKey(), e.getValue());
+            p.addProperty("mt", now());
+            return p;
+        });
+        on("api.serviceHandler.visit_service", c -> count(services.get(c.s("sid")), "v_count"));
+        on("api.serviceHandler.visit_service_point", c -> count(servicePoints.get(c.s("spid")), "v_count"));
+        on("api.serviceHandler.get_org_service_point_cs_list", c -> new JsonArray());
+        // The operator's map icons (data/map_icons.json).
+        on("sapi:getMapIcon", c -> o("icons", data("map_icons")));
+    }
+
+    private JsonArray orgServices(Room g, boolean all) {
+        JsonArray a = new JsonArray();
+        for (JsonObject s : services.values()) {
+            if (!str(s, "org_id").equals(g.id) || !all && s.get("is_open").getAsInt() == 0) continue;
+            a.add(service(s));
+        }
+        return a;
+    }
+
+    private JsonObject point(String spid) {
+        JsonObject p = servicePoints.get(spid);
+        if (p == null) throw new Fail(404, "服务点不存在");
+        return p;
+    }
+
+    /** Counts a visit of a service or point (unknown ones are not counted). */
+    private static Object count(JsonObject j, String key) {
+        if (j != null) j.addProperty(key, j.get(key).getAsInt() + 1);
+        return null;
     }
 
     private Room manager(String orgId, String uid) {
