@@ -187,4 +187,35 @@ public final class JobSteps {
         scrollTo(apps, title);
         tap(apps, title);
     }
+
+    /** The contacts tab, its page with this title (联系人, 群组...), the header's menu and the menu's item with this word. */
+    public static void contactsMenu(ActivityController<HomeTabsActivity> home, String page, String item) {
+        tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        tap(contacts, page);
+        tap(contacts.findViewById(R.id.header_right_iv));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    /** A user's long press: the view shows, is enabled and has a size; it goes to the view or its nearest long-clickable parent (a list's row: the list's item long click). */
+    public static void longPress(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is not enabled", view.isEnabled());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView && !v.isLongClickable()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isLongClickable() || !(v.getParent() instanceof View)) {
+                v.performLongClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -75,7 +75,7 @@ public class MapTest {
         ActivityController<MapAttentionListActivity> list = JobSteps.open(map, MapAttentionListActivity.class);
         View root = list.get().getWindow().getDecorView();
         StandinHelper.waitFor(() -> JobSteps.find(root, "林二") != null, 20000);
-        longTap(JobSteps.find(root, "林二"));
+        JobSteps.longPress(JobSteps.find(root, "林二"));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除关注");
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13528000021", "mapAttention.mapAttentionHandler.get_map_attention_user_collection", "{}"))
@@ -147,7 +147,7 @@ public class MapTest {
     @Test
     public void attendOrgMembers() throws Exception {
         ActivityController<HomeTabsActivity> home = logInWithOrg("13528000051", "陈五", "足迹社", "13528000052", "林五");
-        longTap(orgRow(home, "足迹社"));
+        JobSteps.longPress(orgRow(home, "足迹社"));
         android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
         JobSteps.scrollTo(menu, "批量申请足迹圈关注");
         JobSteps.tap(menu, "批量申请足迹圈关注");
@@ -366,7 +366,7 @@ public class MapTest {
         chat.pause().stop().destroy();
         home.restart().resume();
 
-        longTap(homeSection(home, "contact", friendNick));
+        JobSteps.longPress(homeSection(home, "contact", friendNick));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请足迹圈关注");
         StandinHelper.waitFor(() -> "发起关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         JSONObject ask = pushed(friendPhone, "notify_launch_map_attention");
@@ -381,7 +381,7 @@ public class MapTest {
 
     /** The home page's 常用 page: long-press the friend among its contacts, 查看对方行程. */
     private static ActivityController<MapAttentionActivity> openTrack(ActivityController<HomeTabsActivity> home, String friendNick) throws Exception {
-        longTap(homeSection(home, "contact", friendNick));
+        JobSteps.longPress(homeSection(home, "contact", friendNick));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看对方行程");
         return JobSteps.open(home, MapAttentionActivity.class);
     }
@@ -393,17 +393,6 @@ public class MapTest {
         JobSteps.tap(page, "常用");
         StandinHelper.waitFor(() -> page.findViewWithTag(section) != null && JobSteps.find(page.findViewWithTag(section), nick) != null, 20000);
         return JobSteps.find(page.findViewWithTag(section), nick);
-    }
-
-    /** A user's long press: the view shows, is enabled and has a size; it goes to the nearest long-clickable parent. */
-    private static void longTap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not shown", view.isShown());
-        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        View v = view;
-        while (!v.isLongClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean markerAt(MapView map, double lat, double lng) {
