@@ -84,6 +84,21 @@ public class MapTest {
         StandinHelper.waitFor(() -> JobSteps.find(root, "林二") != null, 20000);
     }
 
+    /** The home page's 足迹圈 section lists the attended friend; its 更多 opens the common-use list, whose row opens his track. */
+    @Test
+    public void commonUseAttentions() throws Exception {
+        ActivityController<HomeTabsActivity> home = attending("13528000091", "陈九", "13528000092", "林九", 39.9, 116.4);
+        JobSteps.tab(home, 4);   // away from the home page and back: it shows its sections anew
+        View section = homeSection(home, "mapatten", "林九");
+        while (section.findViewById(R.id.horizontal_view_arrow) == null) section = (View) section.getParent();
+        JobSteps.tap(section.findViewById(R.id.horizontal_view_arrow));
+        ActivityController<CommonUseMapAttenActivity> common = JobSteps.open(home, CommonUseMapAttenActivity.class);
+        JobSteps.tap(common.get().getWindow().getDecorView(), "林九");
+        ActivityController<MapAttentionActivity> map = JobSteps.open(common, MapAttentionActivity.class);
+        MapView mapView = (MapView) map.get().findViewById(R.id.map_attention_mapview);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.9, 116.4), 20000);
+    }
+
     /** On the track, 日期: yesterday has no positions (the code's message for it), today shows the friend's; 时段 and OK: the hours of his track. */
     @Test
     public void attentionTimes() throws Exception {
