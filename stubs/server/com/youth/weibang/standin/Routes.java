@@ -1471,7 +1471,7 @@ final class Routes {
 
     /** Organisations' positions (org id -> pos as the client reads it), their map services and the services' points (as the client reads them). */
     private final Map<String, JsonObject> orgPositions = new HashMap<>();
-    private final Map<String, JsonObject> services = new LinkedHashMap<>(), servicePoints = new LinkedHashMap<>();
+    private final Map<String, JsonObject> services = new LinkedHashMap<>(), servicePoints = new LinkedHashMap<>(), pointActivities = new LinkedHashMap<>();
 
     /** The name of the whole country's counts. */
     private static final String NATION = "全国";
@@ -1579,6 +1579,19 @@ final class Routes {
         on("api.serviceHandler.visit_service", c -> count(services.get(c.s("sid")), "v_count"));
         on("api.serviceHandler.visit_service_point", c -> count(servicePoints.get(c.s("spid")), "v_count"));
         on("api.serviceHandler.get_org_service_point_cs_list", c -> new JsonArray());
+        // A point's activities, kept with the point's counts.
+        on("api.serviceHandler.add_service_point_activity", c -> {
+            JsonObject p = point(c.s("spid"));
+            service(str(p, "sid"), c.me);
+            JsonObject a = c.b.deepCopy();
+            a.remove("my_uid");
+            long t = now();
+            for (Object[] kv : new Object[][] {{"id", next("sa")}, {"s_id", str(p, "sid")}, {"sp_id", str(p, "spid")}, {"org_id", str(p, "org_id")},
+                    {"del", 0}, {"isEnd", 0}, {"ctime", t}, {"mtime", t}, {"cuid", c.me}, {"muid", c.me}, {"vCount", 0}}) a.add((String) kv[0], G.toJsonTree(kv[1]));
+            pointActivities.put(str(a, "id"), a);
+            count(p, "sa_count");
+            return a;
+        });
         // The operator's map icons (data/map_icons.json).
         on("sapi:getMapIcon", c -> o("icons", data("map_icons")));
     }

@@ -1,6 +1,8 @@
 package com.youth.weibang.request;
 
 import android.text.TextUtils;
+import com.youth.weibang.AppContext;
+import com.youth.weibang.common.ServerSetting;
 import com.youth.weibang.common.AppLogger;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.pomelo.WbSessionClient;
@@ -1353,7 +1355,8 @@ public class ApiRequests {
         String latLng = lat + "," + lng;
         // Output is requested as JSON with pois=0. The response is fetched by a plain HTTP GET
         // rather than the session request channel.
-        String url = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_MAP_AK&location="+latLng+"&output=json&pois=0";
+        String query = "geocoder/v2/?ak=YOUR_BAIDU_MAP_AK&location=" + latLng + "&output=json&pois=0";
+        String url = ServerSetting.url(AppContext.getInstance(), "https", query, "http://api.map.baidu.com/" + query);
         WbSessionClient.getInstance().httpGet(url, callback);
     }
 

@@ -267,6 +267,237 @@ public class MapTest {
     }
 
     /**
+     * The org's 地图服务 from its detail: a new service named and described, seen only by the industry's org users and
+     * open only in this org (its visibility and state screens), confirmed; the list shows it and the stand-in holds it.
+     */
+    @Test
+    public void createMapService() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000101", "陈十", "青年服务社", "13528000102", "林十");
+        StandinHelper.asUser("13528000101", "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", orgId("13528000101", "青年服务社"))
+                .put("city_id", "131").put("city_name", "北京市").put("address", "东城区青年路1号").put("address_title", "青年服务社")
+                .put("lat", 39.93).put("lng", 116.43).toString());   // its place, set at the org's detail (the org job's)
+        ActivityController<MapServiceListActivity> list = serviceList(home, "青年服务社");
+        JobSteps.tap(list.get(), R.id.header_right_iv);
+        ActivityController<MapServiceEditActivity> edit = JobSteps.open(list, MapServiceEditActivity.class);
+        input(edit, "服务名称", "青年法律援助");
+        input(edit, "服务简介", "免费法律咨询");
+        pick(edit, "用户可见性", MapServiceVisibleEditActivity.class, "仅本行业组织用户可见");
+        pick(edit, "服务状态", MapServiceStateEditActivity.class, "只在本组织开启服务");
+        JobSteps.tap(edit.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(edit.get()::isFinishing, 20000);
+        edit.pause().stop().destroy();
+        list.restart().resume();
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "青年法律援助") != null, 20000);
+        JSONObject service = new JSONObject(StandinHelper.asUser("13528000101", "api.serviceHandler.get_org_services_by_manage",
+                new JSONObject().put("org_id", orgId("13528000101", "青年服务社")).toString())).getJSONArray("data").getJSONObject(0);
+        assertEquals("免费法律咨询", service.getString("s_introduction"));
+        assertEquals(2, service.getInt("dtp"));   // industry orgs' users
+        StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13528000101", "api.serviceHandler.get_org_services_by_manage",
+                new JSONObject().put("org_id", orgId("13528000101", "青年服务社")).toString())).getJSONArray("data").getJSONObject(0).getInt("is_la_open") == 0, 20000);
+    }
+
+    /**
+     * A service's 编辑 screen: a new point saved with an empty name gets the code's message; named, described and given
+     * the operator's 推荐服务点 icon, it is created where the org is.
+     */
+    @Test
+    public void addServicePoint() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000111", "陈十一", "青年驿站社", "13528000112", "林十一");
+        String org = orgId("13528000111", "青年驿站社");
+        StandinHelper.asUser("13528000111", "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", org).put("city_id", "131")
+                .put("city_name", "北京市").put("address", "西城区青年路2号").put("address_title", "青年驿站社").put("lat", 39.91).put("lng", 116.36).toString());
+        StandinHelper.asUser("13528000111", "api.serviceHandler.create_org_service", new JSONObject().put("org_id", org).put("s_name", "青年之家")
+                .put("s_introduction", "为青年服务").put("dtp", 0).toString());
+        ActivityController<MapServiceListActivity> list = serviceList(home, "青年驿站社");
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "青年之家") != null, 20000);
+        JobSteps.tap(root, "青年之家");
+        ActivityController<MapServiceEditActivity> service = JobSteps.open(list, MapServiceEditActivity.class);
+        JobSteps.tap(service.get(), R.id.header_right_iv);
+        ActivityController<MapServicePointEditActivity> point = JobSteps.open(service, MapServicePointEditActivity.class);
+        JobSteps.tap(point.get(), R.id.header_right_iv);
+        assertEquals("请输入服务点名称", ShadowToast.getTextOfLatestToast());
+
+        input(point, "服务点名称", "西城青年驿站");
+        input(point, "服务点简介", "自习与活动");
+        pick(point, "地图图标", SelectMapIconTypeActivity.class, "推荐服务点");
+        assertEquals("推荐服务点", ((TextView) point.get().findViewById(R.id.map_servicepos_edit_icon_type_tv)).getText().toString());
+        JobSteps.tap(point.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(point.get()::isFinishing, 20000);
+        JSONObject saved = new JSONObject(StandinHelper.asUser("13528000111", "api.serviceHandler.search_map_services_collection_390",
+                "{search_value:'西城青年驿站', action:'search'}")).getJSONObject("data").getJSONArray("map_services").getJSONObject(0).getJSONObject("service_point");
+        assertEquals("service_pos_gloden_icon", saved.getString("show_type"));
+        assertEquals("西城区青年路2号", saved.getJSONObject("sp_pos").getString("address"));
+    }
+
+    /** A point's 编辑 screen, the header's menu: a new activity named and described is created at the point. */
+    @Test
+    public void servicePointActivity() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000121", "陈十二", "青年书社", "13528000122", "林十二");
+        placedService("13528000121", "青年书社", "青年之家", "朝阳青年驿站");
+        ActivityController<MapServiceEditActivity> service = serviceEdit(home, "青年书社", "青年之家");
+        View root = service.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "朝阳青年驿站") != null, 20000);
+        JobSteps.tap(root, "朝阳青年驿站");
+        ActivityController<MapServicePointEditActivity> point = JobSteps.open(service, MapServicePointEditActivity.class);
+        JobSteps.tap(point.get(), R.id.header_right_iv);
+        ActivityController<MapServicePointActActivity> act = JobSteps.open(point, MapServicePointActActivity.class);
+        input(act, "活动名称", "周末读书会");
+        input(act, "活动简介", "每周六下午读书交流");
+        JobSteps.tap(act.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> "活动创建成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        JSONObject saved = new JSONObject(StandinHelper.asUser("13528000121", "api.serviceHandler.search_map_services_collection_390",
+                "{search_value:'朝阳青年驿站', action:'search'}")).getJSONObject("data").getJSONArray("map_services").getJSONObject(0).getJSONObject("service_point");
+        assertEquals(1, saved.getInt("sa_count"));
+    }
+
+    /**
+     * A point added where the org has no place yet: the service's 编辑 screen sends the user to set it; the POI search
+     * there (the search stand-in answers a network error) leaves its list empty; the address typed and confirmed is
+     * the org's place.
+     */
+    @Test
+    public void orgPlaceAndPoiSearch() throws Exception {
+        LocationClient.setTestLocation(position(39.94, 116.44, "北京市东城区东四"));
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000131", "陈十三", "东四青年社", "13528000132", "林十三");
+        StandinHelper.asUser("13528000131", "api.serviceHandler.create_org_service", new JSONObject().put("org_id", orgId("13528000131", "东四青年社"))
+                .put("s_name", "青年之家").put("s_introduction", "为青年服务").put("dtp", 0).toString());
+        ActivityController<MapServiceEditActivity> service = serviceEdit(home, "东四青年社", "青年之家");
+        JobSteps.tap(service.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        android.content.Intent request = shadowOf(service.get()).peekNextStartedActivity();
+        ActivityController<MapServiceSelectLocationActivity> place = JobSteps.open(service, MapServiceSelectLocationActivity.class);
+
+        JobSteps.tap(place.get(), R.id.map_select_search_btn);
+        ActivityController<MapPOIActivity> poi = JobSteps.open(place, MapPOIActivity.class);
+        JobSteps.type(poi.get(), R.id.map_poi_search_header_et, "青年活动中心");
+        JobSteps.tap(poi.get(), R.id.map_poi_search_header_searchbtn);
+        android.widget.ListView results = (android.widget.ListView) poi.get().findViewById(R.id.map_poi_result_listview);
+        assertEquals(0, results.getAdapter().getCount());
+        JobSteps.tap(poi.get(), R.id.map_poi_search_header_left_iv);
+        poi.pause().stop().destroy();
+        place.restart().resume();
+
+        JobSteps.type(place.get(), R.id.map_location_et, "东城区东四十条1号");
+        JobSteps.tap(place.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> "组织位置设置成功，您可以创建服务点了".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        back(service, place, request);
+        JSONObject org = new JSONObject(StandinHelper.asUser("13528000131", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data")
+                .getJSONArray("org_list").getJSONObject(0);
+        assertEquals("东城区东四十条1号", org.getJSONObject("pos").getString("address"));
+    }
+
+    /** A member of the org (not its manager) opens its 地图服务: the service's detail lists its point, whose 定位 shows it on a map. */
+    @Test
+    public void memberServiceDetail() throws Exception {
+        LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
+        JobSteps.createAccount("13528000142", "林十四", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13528000141", "陈十四", "abc123");
+        String org = new JSONObject(StandinHelper.asUser("13528000142", "api.orgHandler.create_org", new JSONObject().put("org_name", "海淀青年社")
+                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
+        StandinHelper.asUser("13528000142", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org)
+                .put("uids", new JSONArray().put(uid("13528000142", "陈十四"))).toString());
+        placedService("13528000142", "海淀青年社", "青年之家", "海淀青年驿站");
+        ActivityController<HomeTabsActivity> home = logIn(login);
+
+        ActivityController<MapServiceListActivity> list = serviceList(home, "海淀青年社");
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "青年之家") != null, 20000);
+        JobSteps.tap(root, "青年之家");
+        ActivityController<MapServiceDetailActivity> detail = JobSteps.open(list, MapServiceDetailActivity.class);
+        View detailRoot = detail.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(detailRoot, "海淀青年驿站") != null, 20000);
+        View row = JobSteps.find(detailRoot, "海淀青年驿站");
+        while (row.findViewById(R.id.map_service_list_item_locate_icon) == null) row = (View) row.getParent();
+        JobSteps.tap(row.findViewById(R.id.map_service_list_item_locate_icon));
+        ActivityController<MapServicePointLocateActivity> locate = JobSteps.open(detail, MapServicePointLocateActivity.class);
+        MapView locateMap = (MapView) locate.get().findViewById(R.id.map_service_map_view);
+        StandinHelper.waitFor(() -> markerAt(locateMap, 39.96, 116.3), 20000);
+    }
+
+    /** The org placed (at 39.96, 116.3), a service and one of its points, made by the org's manager through the server (the org and service edit jobs'). */
+    private static void placedService(String phone, String org, String service, String point) throws Exception {
+        String id = orgId(phone, org);
+        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", id).put("city_id", "131")
+                .put("city_name", "北京市").put("address", "北京市青年路3号").put("address_title", org).put("lat", 39.96).put("lng", 116.3).toString());
+        String sid = new JSONObject(StandinHelper.asUser(phone, "api.serviceHandler.create_org_service", new JSONObject().put("org_id", id)
+                .put("s_name", service).put("s_introduction", "为青年服务").put("dtp", 0).toString())).getJSONObject("data").getString("sid");
+        JSONObject pos = new JSONObject().put("city_id", "131").put("city_name", "北京市").put("address", "北京市青年路3号")
+                .put("address_title", point).put("gps", new JSONArray().put(39.96).put(116.3));
+        StandinHelper.asUser(phone, "api.serviceHandler.add_service_points", new JSONObject().put("org_id", id).put("sid", sid)
+                .put("service_points", new JSONArray().put(new JSONObject().put("sp_name", point).put("sp_introduction", "青年活动场所")
+                        .put("show_type", "").put("sp_phones", new JSONArray()).put("sp_pos", pos))).toString());
+    }
+
+    /** The service's 编辑 screen from the org's service list. */
+    private static ActivityController<MapServiceEditActivity> serviceEdit(ActivityController<HomeTabsActivity> home, String org, String service) throws Exception {
+        ActivityController<MapServiceListActivity> list = serviceList(home, org);
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, service) != null, 20000);
+        JobSteps.tap(root, service);
+        return JobSteps.open(list, MapServiceEditActivity.class);
+    }
+
+    /** The org's service list from its detail (the org's row held down on the contacts tab, 组织详情, 地图服务). */
+    private static ActivityController<MapServiceListActivity> serviceList(ActivityController<HomeTabsActivity> home, String org) throws Exception {
+        JobSteps.longPress(orgRow(home, org));
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
+        JobSteps.tap(menu, "组织详情");
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(home, OrgDetailActivity.class);
+        View root = detail.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "地图服务") != null, 20000);
+        JobSteps.tap(root, "地图服务");
+        return JobSteps.open(detail, MapServiceListActivity.class);
+    }
+
+    /** A row of the screen opens the input screen; the text typed there and OK come back to it. */
+    private static void input(ActivityController<? extends android.app.Activity> screen, String row, String text) throws Exception {
+        JobSteps.tap(screen.get().getWindow().getDecorView(), row);
+        android.content.Intent request = shadowOf(screen.get()).peekNextStartedActivity();
+        ActivityController<InputActivity> input = JobSteps.open(screen, InputActivity.class);
+        JobSteps.type(input.get(), R.id.settings_modify_et, text);
+        JobSteps.tap(input.get(), R.id.header_right_iv);
+        back(screen, input, request);
+    }
+
+    /** A row of the screen opens a choice screen; the choice tapped there and OK come back to it. */
+    private static void pick(ActivityController<? extends android.app.Activity> screen, String row, Class<? extends android.app.Activity> type,
+                             String choice) throws Exception {
+        JobSteps.tap(screen.get().getWindow().getDecorView(), row);
+        android.content.Intent request = shadowOf(screen.get()).peekNextStartedActivity();
+        ActivityController<? extends android.app.Activity> chooser = JobSteps.open(screen, type);
+        View root = chooser.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, choice) != null, 20000);
+        JobSteps.tap(root, choice);
+        View ok = chooser.get().findViewById(R.id.header_right_iv);
+        JobSteps.tap(ok.getVisibility() == View.VISIBLE ? ok : chooser.get().findViewById(R.id.header_right_text));
+        back(screen, chooser, request);
+    }
+
+    /** The finished screen's result handed back to the screen that started it, which shows again. */
+    private static void back(ActivityController<? extends android.app.Activity> screen, ActivityController<? extends android.app.Activity> done,
+                             android.content.Intent request) throws Exception {
+        StandinHelper.waitFor(done.get()::isFinishing, 20000);
+        done.pause().stop().destroy();
+        screen.restart();
+        shadowOf(screen.get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The id of the user's org of this name. */
+    private static String orgId(String phone, String name) throws Exception {
+        JSONArray orgs = new JSONObject(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list");
+        for (int i = 0; i < orgs.length(); i++) if (name.equals(orgs.getJSONObject(i).getString("org_name"))) return orgs.getJSONObject(i).getString("org_id");
+        throw new AssertionError("no org " + name);
+    }
+
+    /**
      * An org manager's account, his org at its place, a map service and one of its points (made through the server:
      * they are the org and service edit jobs'); the org's id.
      */
@@ -312,10 +543,15 @@ public class MapTest {
     private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nick, String org, String memberPhone, String memberNick) throws Exception {
         JobSteps.createAccount(memberPhone, memberNick, "abc123").pause().stop().destroy();
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
-        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org).toString()))
-                .getJSONObject("data").getString("org_id");
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org)
+                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
         StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId)
                 .put("uids", new JSONArray().put(uid(phone, memberNick))).toString());
+        return logIn(login);
+    }
+
+    /** The first login from the login screen: its button, the first-login profile's OK, the home tabs. */
+    private static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
