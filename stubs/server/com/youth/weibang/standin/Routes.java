@@ -1018,7 +1018,8 @@ final class Routes {
                 "create_user_name", owner == null ? "" : owner.nickname, "count", g.members.size(), "org_user_count_all", g.members.size(),
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
-                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""));
+                "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
+                "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size());
     }
 
     private JsonObject orgUser(Room g, String uid) {
