@@ -293,7 +293,7 @@ public class MapTest {
         JSONObject service = new JSONObject(StandinHelper.asUser("13528000101", "api.serviceHandler.get_org_services_by_manage",
                 new JSONObject().put("org_id", orgId("13528000101", "青年服务社")).toString())).getJSONArray("data").getJSONObject(0);
         assertEquals("免费法律咨询", service.getString("s_introduction"));
-        assertEquals(2, service.getInt("dtp"));   // industry orgs' users
+        assertEquals(1, service.getInt("dtp"));   // ORG_USER: the industry's org users
         StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13528000101", "api.serviceHandler.get_org_services_by_manage",
                 new JSONObject().put("org_id", orgId("13528000101", "青年服务社")).toString())).getJSONArray("data").getJSONObject(0).getInt("is_la_open") == 0, 20000);
     }
