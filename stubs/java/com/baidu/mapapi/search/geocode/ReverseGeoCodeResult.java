@@ -1,4 +1,4 @@
-// Stand-in for Baidu search SDK: ReverseGeoCodeResult.
+// Stand-in for Baidu search SDK: ReverseGeoCodeResult (a failed lookup has an empty address and no address parts).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
-    String address;
+    String address = "";
     LatLng location;
     final AddressComponent addressDetail = new AddressComponent();
     final List<PoiInfo> poiList = new ArrayList<>();
@@ -25,6 +25,6 @@ public class ReverseGeoCodeResult extends SearchResult {
     public List<PoiInfo> getPoiList() { return poiList; }
 
     public static class AddressComponent {
-        public String province, city, district, street, streetNumber;
+        public String province = "", city = "", district = "", street = "", streetNumber = "";
     }
 }
