@@ -1593,6 +1593,12 @@ final class Routes {
             count(p, "sa_count");
             return a;
         });
+        // The shared media connected to a point (connecting them is the shared media's map action; none here yet).
+        on("sapi:getShareMediasByPoint", c -> o("shareMediaList", new JsonArray()));
+        // Baidu's web geocoder, which the server setting points here: like the map search stand-in it can't be reached.
+        on("geocoder/v2/", c -> {
+            throw new Fail(503, "网络错误");
+        });
         // The operator's map icons (data/map_icons.json).
         on("sapi:getMapIcon", c -> o("icons", data("map_icons")));
     }
