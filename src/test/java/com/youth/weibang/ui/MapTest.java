@@ -337,7 +337,7 @@ public class MapTest {
     @Test
     public void servicePointActivity() throws Exception {
         ActivityController<HomeTabsActivity> home = logInWithOrg("13528000121", "陈十二", "青年书社", "13528000122", "林十二");
-        placedService("13528000121", "青年书社", "青年之家", "朝阳青年驿站");
+        placedService("13528000121", "青年书社", "青年之家", "朝阳青年驿站", "北京市", 39.96, 116.3);
         ActivityController<MapServiceEditActivity> service = serviceEdit(home, "青年书社", "青年之家");
         View root = service.get().getWindow().getDecorView();
         StandinHelper.waitFor(() -> JobSteps.find(root, "朝阳青年驿站") != null, 20000);
@@ -402,7 +402,7 @@ public class MapTest {
                 .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
         StandinHelper.asUser("13528000142", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org)
                 .put("uids", new JSONArray().put(uid("13528000142", "陈十四"))).toString());
-        placedService("13528000142", "海淀青年社", "青年之家", "海淀青年驿站");
+        placedService("13528000142", "海淀青年社", "青年之家", "海淀青年驿站", "北京市", 39.96, 116.3);
         ActivityController<HomeTabsActivity> home = logIn(login);
 
         ActivityController<MapServiceListActivity> list = serviceList(home, "海淀青年社");
@@ -420,18 +420,18 @@ public class MapTest {
         StandinHelper.waitFor(() -> markerAt(locateMap, 39.96, 116.3), 20000);
     }
 
-    /** The org placed (at 39.96, 116.3), a service and one of its points, made by the org's manager through the server (the org and service edit jobs'). */
-    private static void placedService(String phone, String org, String service, String point) throws Exception {
+    /** The org placed in the city, a map service and one of its points there, made by its manager through the server (the org and service edit jobs'). */
+    private static void placedService(String phone, String org, String service, String point, String city, double lat, double lng) throws Exception {
         String id = orgId(phone, org);
-        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", id).put("city_id", "131")
-                .put("city_name", "北京市").put("address", "北京市青年路3号").put("address_title", org).put("lat", 39.96).put("lng", 116.3).toString());
+        JSONObject pos = new JSONObject().put("city_id", "").put("city_name", city).put("address", city + "青年路1号").put("address_title", org);
+        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject(pos.toString()).put("org_id", id).put("lat", lat).put("lng", lng).toString());
         String sid = new JSONObject(StandinHelper.asUser(phone, "api.serviceHandler.create_org_service", new JSONObject().put("org_id", id)
-                .put("s_name", service).put("s_introduction", "为青年服务").put("dtp", 0).toString())).getJSONObject("data").getString("sid");
-        JSONObject pos = new JSONObject().put("city_id", "131").put("city_name", "北京市").put("address", "北京市青年路3号")
-                .put("address_title", point).put("gps", new JSONArray().put(39.96).put(116.3));
+                .put("s_name", service).put("s_introduction", "为青年服务").put("c_name", new JSONArray().put("志愿")).put("dtp", 0).toString()))
+                .getJSONObject("data").getString("sid");
         StandinHelper.asUser(phone, "api.serviceHandler.add_service_points", new JSONObject().put("org_id", id).put("sid", sid)
-                .put("service_points", new JSONArray().put(new JSONObject().put("sp_name", point).put("sp_introduction", "青年活动场所")
-                        .put("show_type", "").put("sp_phones", new JSONArray()).put("sp_pos", pos))).toString());
+                .put("service_points", new JSONArray().put(new JSONObject().put("sp_name", point).put("sp_introduction", "青年活动场所").put("show_type", "")
+                        .put("sp_phones", new JSONArray()).put("sp_pos", pos.put("address_title", point).put("gps", new JSONArray().put(lat).put(lng)))))
+                .toString());
     }
 
     /** The service's 编辑 screen from the org's service list. */
@@ -497,25 +497,11 @@ public class MapTest {
         throw new AssertionError("no org " + name);
     }
 
-    /**
-     * An org manager's account, his org at its place, a map service and one of its points (made through the server:
-     * they are the org and service edit jobs'); the org's id.
-     */
-    private static String servicePoint(String phone, String nick, String org, String service, String point, String city, double lat, double lng) throws Exception {
+    /** An org manager's account and his org (made through the server: the org job's), placed with a service and its point. */
+    private static void servicePoint(String phone, String nick, String org, String service, String point, String city, double lat, double lng) throws Exception {
         JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();
-        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org)
-                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
-        StandinHelper.asUser(phone, "api.orgSysHandler.upload_org_pos", new JSONObject().put("org_id", orgId).put("city_id", "")
-                .put("city_name", city).put("address", city + "青年路1号").put("address_title", org).put("lat", lat).put("lng", lng).toString());
-        String sid = new JSONObject(StandinHelper.asUser(phone, "api.serviceHandler.create_org_service", new JSONObject().put("org_id", orgId)
-                .put("s_name", service).put("s_introduction", "为青年服务").put("c_name", new JSONArray().put("志愿")).put("dtp", 0).toString()))
-                .getJSONObject("data").getString("sid");
-        JSONObject pos = new JSONObject().put("city_id", "").put("city_name", city).put("address", city + "青年路1号")
-                .put("address_title", point).put("gps", new JSONArray().put(lat).put(lng));
-        StandinHelper.asUser(phone, "api.serviceHandler.add_service_points", new JSONObject().put("org_id", orgId).put("sid", sid)
-                .put("service_points", new JSONArray().put(new JSONObject().put("sp_name", point).put("sp_introduction", "青年活动场所")
-                        .put("show_type", "").put("sp_phones", new JSONArray()).put("sp_pos", pos))).toString());
-        return orgId;
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", org).put("administrative_id", "110101").toString());
+        placedService(phone, org, service, point, city, lat, lng);
     }
 
     /** A map app of the discover tab; the user agrees to give it his position. */
