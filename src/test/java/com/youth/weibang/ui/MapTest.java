@@ -639,10 +639,11 @@ public class MapTest {
         return false;
     }
 
-    /** The uid of the user of this nickname, as the user finds him. */
+    /** The uid of the newest user of this nickname (the test's own), as the user finds him. */
     private static String uid(String phone, String nick) throws Exception {
-        return new JSONObject(StandinHelper.asUser(phone, "api.userHandler.search_user", new JSONObject().put("keyword", nick).toString()))
-                .getJSONObject("data").getJSONArray("friends_list").getJSONObject(0).getString("uid");
+        JSONArray found = new JSONObject(StandinHelper.asUser(phone, "api.userHandler.search_user", new JSONObject().put("keyword", nick).toString()))
+                .getJSONObject("data").getJSONArray("friends_list");
+        return found.getJSONObject(found.length() - 1).getString("uid");
     }
 
     /** The content of the last push of this type waiting for the user, or null. */
