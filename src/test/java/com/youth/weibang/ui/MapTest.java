@@ -194,7 +194,8 @@ public class MapTest {
         assertEquals("北京市", ((TextView) map.get().findViewById(R.id.activity_map_address_btn)).getText().toString());
         JSONArray inCity = new JSONObject(StandinHelper.asUser("13528000062", "api.mapHandler.get_user_list_by_city_id", "{city_id:'131'}"))
                 .getJSONObject("data").getJSONArray("user_list");
-        JSONObject me = inCity.getJSONObject(0).getString("nickname").equals("陈六") ? inCity.getJSONObject(0) : inCity.getJSONObject(1);
+        JSONObject me = null;
+        for (int i = 0; i < inCity.length(); i++) if (inCity.getJSONObject(i).getString("nickname").equals("陈六")) me = inCity.getJSONObject(i);
         assertEquals(39.91, me.getDouble("lat"), 1e-6);
         assertEquals(116.41, me.getDouble("lng"), 1e-6);
 
