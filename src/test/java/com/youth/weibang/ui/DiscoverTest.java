@@ -1,22 +1,42 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.def.AppListDef;
+import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.webjs.WebUrlDetailActivity;
+import com.youth.weibang.webjs.WebViewNormalActivity;
+import com.youth.weibang.youthbuildcloud.ui.SelectTopicIconActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicActionCreateTypeListActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicActionListActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicDetailActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicEditActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicListActivity;
+import com.youth.weibang.youthbuildcloud.ui.TopicPublishSettingActivity;
+import com.youth.weibang.youthbuildcloud.ui.YouthCloudListActivity;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -26,9 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -91,8 +113,12 @@ public class DiscoverTest {
     @Test
     public void subscribeApp() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000002", "小订", "abc123");
+        // Each screen fetches the whole list and a reply overwrites the stored one: the user lets each load before the next step,
+        // else a late reply from before the subscription takes it back. The home screen's own fetch first, then the tab's.
+        StandinHelper.waitFor(() -> AppListDef.getDbAppList().size() > 0, 20000);
         JobSteps.tab(home, 3);
         View tab = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
+        StandinHelper.waitFor(() -> !TextUtils.isEmpty(SecurityPreferences.getSyncAppList(home.get())), 20000);
         assertNull(JobSteps.find(tab, "我的推荐服务"));
         String synced = SecurityPreferences.getSyncAppList(home.get());
         JobSteps.tap(tab.findViewById(R.id.header_right_iv));
@@ -104,12 +130,272 @@ public class DiscoverTest {
         View row = JobSteps.find(apps, "我的推荐服务");
         while (row.getParent() != apps) row = (View) row.getParent();
         touch(row.findViewById(R.id.app_item_checkbox));
-        StandinHelper.waitFor(() -> serverApp("13529000002", "app_subs").getInt("subStatus") == 1, 20000);
+        StandinHelper.waitFor(() -> AppListDef.getDbAppDef("app_subs").isSubscribe(), 20000);   // the reply has come (the list redraws from it)
+        assertEquals(1, serverApp("13529000002", "app_subs").getInt("subStatus"));
 
         manage.get().onBackPressed();
         manage.pause().stop().destroy();
         home.restart().resume();
         JobSteps.openApp(home, "我的推荐服务");
-        JobSteps.open(home, YouthQuoraListActivity.class);
+        ActivityController<YouthQuoraListActivity> subs = JobSteps.open(home, YouthQuoraListActivity.class);
+        assertNotNull(JobSteps.find(subs.get().getWindow().getDecorView(), "推荐网页"));
+    }
+
+    /** Back from a screen to the home tabs. */
+    private static void back(ActivityController<HomeTabsActivity> home, ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        home.restart().resume();
+    }
+
+    /** The scan, donation, live and youth web entries each open their screen; the youth web page's close link closes it. */
+    @Test
+    public void appEntries() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000003", "小入", "abc123");
+        JobSteps.openApp(home, "扫一扫");
+        back(home, JobSteps.open(home, CaptureActivity.class));
+        JobSteps.openApp(home, "会员捐赠");
+        back(home, JobSteps.open(home, DonationListActivity.class));
+
+        JobSteps.openApp(home, "视频直播");
+        ActivityController<WebUrlDetailActivity> live = JobSteps.open(home, WebUrlDetailActivity.class);
+        String url = shadowOf((WebView) live.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/live.html/"));
+        back(home, live);
+
+        JobSteps.openApp(home, "青年之声");
+        ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
+        JobSteps.tap(quora.get().getWindow().getDecorView(), "青年问途");
+        ActivityController<WebViewNormalActivity> web = JobSteps.open(quora, WebViewNormalActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/res/qnzs.html?uid=" + SyncManager.getUid()));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, loaded.substring(0, loaded.lastIndexOf('/') + 1) + "ceu53z4zmxaxczqk");
+        assertTrue(web.get().isFinishing());
+    }
+
+    /** A web app's page with the JS bridge: the page (stand-in's bridge.html) sets the header and asks for the user; the answer goes back to it. */
+    @Test
+    public void webBridge() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000004", "小网", "abc123");
+        JobSteps.openApp(home, "网页应用");
+        ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/bridge.html"));
+
+        // What the page's script does once loaded: two bridge calls queued, the queue fetched by the app.
+        browser.getWebViewClient().onPageFinished(page, url);
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        assertEquals("WebViewJavascriptBridge._fetchQueue();", browser.getLastEvaluatedJavascript());
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handleSetHeaderText\",\"data\":{\"title\":\"网页应用首页\"}},"
+                + "{\"handlerName\":\"handleGetUserInfo\",\"data\":{},\"callbackId\":\"cb_1\"}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(JobSteps.find(web.get().getWindow().getDecorView(), "网页应用首页"));
+        String answer = browser.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleMessageFromObjC(") && answer.contains("cb_1") && answer.contains("小网"));
+    }
+
+    /** The shop entry: its address is one the settings send to the Youzan screen, which opens the shop page. */
+    @Test
+    public void youzanShop() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000005", "小店", "abc123");
+        JobSteps.openApp(home, "商城");
+        ActivityController<YouzanActivity> shop = JobSteps.open(home, YouzanActivity.class);
+        assertNotNull(JobSteps.find(shop.get().getWindow().getDecorView(), "商城"));
+        WebView browser = (WebView) ((ViewGroup) shop.get().findViewById(R.id.youzan_hybrid_container)).getChildAt(0);
+        String url = shadowOf(browser).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/res/shop.html"));
+    }
+
+    /** Authorizations: a grant the user gave a third-party client (on the service's authorize page) is listed under the tab's menu; deleting it ends it. */
+    @Test
+    public void authorizations() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000006", "小权", "abc123");
+        StandinHelper.asUser("13529000006", "oauth2/authorize", "{\"client_id\":\"client_library\"}");
+        JobSteps.tab(home, 3);
+        JobSteps.tap(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView().findViewById(R.id.header_right_iv));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权管理");
+        ActivityController<AuthorizationManageActivity> list = JobSteps.open(home, AuthorizationManageActivity.class);
+        View root = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "青年图书馆") != null, 20000);
+        JobSteps.tap(root, "青年图书馆");
+        Intent request = shadowOf(list.get()).peekNextStartedActivity();
+        ActivityController<AuthorizationAppDetailActivity> detail = JobSteps.open(list, AuthorizationAppDetailActivity.class);
+        assertNotNull(JobSteps.find(detail.get().getWindow().getDecorView(), "获得你的公开信息（昵称、头像）"));
+        JobSteps.tap(detail.get().getWindow().getDecorView(), "删除授权");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(detail.get()::isFinishing, 20000);
+        assertEquals("[]", new JSONObject(StandinHelper.asUser("13529000006", "sapi:getOauth2AuthorizedStatusList", "{}")).getJSONObject("data").getJSONArray("appAuthorizeList").toString());
+
+        detail.pause().stop().destroy();
+        list.restart();
+        shadowOf(list.get()).receiveResult(request, shadowOf(detail.get()).getResultCode(), shadowOf(detail.get()).getResultIntent());
+        list.resume();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "暂无内容") != null, 20000);
+    }
+
+    /** A new account that the stand-in holds an organisation for (made as its own screens would), logged in to the home tabs. */
+    private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nickname, String org) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nickname, "abc123");
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\"}");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+
+    /** Taps a field that opens the input screen, types the text there, OK; the result goes back to the screen. */
+    private static void input(ActivityController<? extends Activity> screen, int field, String text) throws Exception {
+        JobSteps.tap(screen.get(), field);
+        Intent request = shadowOf(screen.get()).peekNextStartedActivity();
+        ActivityController<InputActivity> input = JobSteps.open(screen, InputActivity.class);
+        JobSteps.type(input.get(), R.id.settings_modify_et, text);
+        JobSteps.tap(input.get(), R.id.header_right_iv);
+        back(screen, request, input);
+    }
+
+    /** A screen started for a result has finished: the one that started it comes back with the result. */
+    private static void back(ActivityController<? extends Activity> screen, Intent request, ActivityController<? extends Activity> done) {
+        assertTrue(done.get().isFinishing());
+        done.pause().stop().destroy();
+        screen.restart();
+        shadowOf(screen.get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        screen.resume();
+    }
+
+    /** A topic of the user's organisation: created from the topics app's menu with its org, title, icon and text; its detail opens. */
+    @Test
+    public void createTopic() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000007", "小题", "青年读书会");
+        JobSteps.openApp(home, "主题活动");
+        ActivityController<TopicListActivity> list = JobSteps.open(home, TopicListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), "暂无内容") != null, 20000);
+        JobSteps.tap(list.get().getWindow().getDecorView(), "创建主题");
+        ActivityController<TopicEditActivity> edit = JobSteps.open(list, TopicEditActivity.class);
+
+        JobSteps.tap(edit.get(), R.id.topic_setting_org_view);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
+        assertEquals("青年读书会", ((TextView) edit.get().findViewById(R.id.topic_setting_org_tv)).getText().toString());
+        input(edit, R.id.topic_setting_title_view, "春季读书月");
+        JobSteps.tap(edit.get(), R.id.topic_setting_iamge_view);
+        Intent request = shadowOf(edit.get()).peekNextStartedActivity();
+        ActivityController<SelectTopicIconActivity> icons = JobSteps.open(edit, SelectTopicIconActivity.class);
+        View iconList = icons.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(iconList, "学习") != null, 20000);
+        JobSteps.tap(iconList, "学习");
+        JobSteps.tap(icons.get(), R.id.header_right_iv);
+        back(edit, request, icons);
+        assertEquals("学习", ((TextView) edit.get().findViewById(R.id.topic_setting_image_tv)).getText().toString());
+        input(edit, R.id.topic_setting_maintext_view, "每周读一本好书");
+
+        JobSteps.tap(edit.get().getWindow().getDecorView(), "保存");
+        ActivityController<TopicDetailActivity> detail = JobSteps.open(edit, TopicDetailActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(detail.get().getWindow().getDecorView(), "每周读一本好书") != null, 20000);
+        JSONObject topics = new JSONObject(StandinHelper.asUser("13529000007", "sapi:getCurrencyList", "{\"currencyType\":\"TopicList\"}")).getJSONObject("data");
+        assertEquals("春季读书月", topics.getJSONArray("currencyItems").getJSONObject(0).getString("title"));
+    }
+
+    /** A topic that the user made in his organisation (as the topic editor makes it), opened from the topics app. */
+    private static ActivityController<TopicDetailActivity> openTopic(ActivityController<HomeTabsActivity> home, String phone, String name) throws Exception {
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        StandinHelper.asUser(phone, "sapi:createTopic", "{\"orgId\":\"" + orgId + "\",\"name\":\"" + name + "\",\"description\":\"主题正文\",\"iconType\":\"topic_study\"}");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_text_40", "{\"org_id\":\"" + orgId + "\",\"org_notice_board_title\":\"读书分享会\",\"org_notice_board_content\":\"周六下午\"}");
+        JobSteps.openApp(home, "主题活动");
+        ActivityController<TopicListActivity> list = JobSteps.open(home, TopicListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), name) != null, 20000);
+        JobSteps.tap(list.get().getWindow().getDecorView(), name);
+        ActivityController<TopicDetailActivity> detail = JobSteps.open(list, TopicDetailActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(detail.get().getWindow().getDecorView(), "主题正文") != null, 20000);
+        return detail;
+    }
+
+    /** The topic detail's menu item. */
+    private static void topicMenu(ActivityController<TopicDetailActivity> detail, String item) {
+        JobSteps.tap(detail.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    /**
+     * A topic's resources: one of the org's notices linked to it from the existing resources. (The topic detail's list can't show
+     * them: its tag colour is a blank literal, Color.parseColor(""), in TopicDetailAdapter.)
+     */
+    @Test
+    public void topicResources() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000008", "小资", "青年书社");
+        ActivityController<TopicDetailActivity> detail = openTopic(home, "13529000008", "读书月");
+        topicMenu(detail, "关联已有资源");
+        ActivityController<TopicActionListActivity> link = JobSteps.open(detail, TopicActionListActivity.class);
+        View root = link.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "[公告]读书分享会") != null, 20000);
+        JobSteps.tap(root, "[公告]读书分享会");
+        JobSteps.tap(link.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(link.get()::isFinishing, 20000);
+
+        String topicId = detail.get().getIntent().getStringExtra("gbdjek.intent.extra.ID");
+        JSONObject linked = new JSONObject(StandinHelper.asUser("13529000008", "sapi:getCurrencyList", "{\"currencyType\":\"TopActivityList\",\"currencyId\":\"" + topicId + "\"}"));
+        assertEquals("读书分享会", linked.getJSONObject("data").getJSONArray("currencyItems").getJSONObject(0).getString("title"));
+    }
+
+    /** Publishing a topic: switched on in its publish settings, then a notice sent to the org's members; the kinds of new resources are offered. */
+    @Test
+    public void publishTopic() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000009", "小发布", "青年跑团");
+        ActivityController<TopicDetailActivity> detail = openTopic(home, "13529000009", "晨跑月");
+        topicMenu(detail, "发布主题");
+        ActivityController<TopicPublishSettingActivity> publish = JobSteps.open(detail, TopicPublishSettingActivity.class);
+        touch(publish.get().findViewById(R.id.publish_setting_valid_cb));
+        View send = publish.get().findViewById(R.id.publish_setting_send_btn);
+        StandinHelper.waitFor(send::isEnabled, 20000);
+        JobSteps.tap(send);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(() -> JobSteps.find(publish.get().getWindow().getDecorView(), "已发送通知1次，通知1人") != null, 20000);
+
+        publish.get().onBackPressed();
+        publish.pause().stop().destroy();
+        detail.restart().resume();
+        topicMenu(detail, "创建新资源");
+        ActivityController<TopicActionCreateTypeListActivity> kinds = JobSteps.open(detail, TopicActionCreateTypeListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(kinds.get().getWindow().getDecorView(), "文本公告") != null, 20000);
+    }
+
+    /** The youth cloud app lists the stand-in's youth cloud news; a news item opens its page. */
+    @Test
+    public void youthCloudNews() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000010", "小云", "abc123");
+        JobSteps.openApp(home, "青年云");
+        ActivityController<YouthCloudListActivity> news = JobSteps.open(home, YouthCloudListActivity.class);
+        View root = news.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "全市青年志愿服务数据发布") != null, 20000);
+        JobSteps.tap(root, "全市青年志愿服务数据发布");
+        ActivityController<WebViewNormalActivity> page = JobSteps.open(news, WebViewNormalActivity.class);
+        String url = shadowOf((WebView) page.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/news.html?id=cloud_2"));
+    }
+
+    /** A meeting activity made from the org's menu in the contacts: its name, then its session, where a message goes to the stand-in. */
+    @Test
+    public void meetingActivity() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000011", "小会", "青年议事会");
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts, "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "青年议事会") != null, 20000);
+        JobSteps.longPress(JobSteps.find(contacts, "青年议事会"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建会议活动");
+        ActivityController<ActionConfigActivity> config = JobSteps.open(home, ActionConfigActivity.class);
+        JobSteps.type(config.get(), R.id.action_config_name_et, "月度例会");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(config.get().getWindow().getDecorView(), "创建");
+        ActivityController<ActionSessionActivity1> session = JobSteps.open(config, ActionSessionActivity1.class);
+        JobSteps.type(session.get(), R.id.input_et, "请准时参加");
+        JobSteps.tap(session.get(), R.id.input_text_tv);
+        StandinHelper.waitFor(() -> JobSteps.find(session.get().getWindow().getDecorView(), "请准时参加") != null, 20000);
+        String actionId = session.get().getIntent().getStringExtra("gbdjek.intent.action.ACTION_ID");
+        JSONObject members = new JSONObject(StandinHelper.asUser("13529000011", "api.activityHandler.get_activity_user_list", "{\"activity_id\":\"" + actionId + "\"}"));
+        assertEquals(SyncManager.getUid(), members.getJSONObject("data").getJSONArray("user_list").getJSONObject(0).getString("uid"));
+        assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
     }
 }
