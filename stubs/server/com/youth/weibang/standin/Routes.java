@@ -1010,7 +1010,8 @@ final class Routes {
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
                 "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
-                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0));   // managers manage the org's topics
+                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0),   // managers manage the org's topics
+                "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size());
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -1183,6 +1184,10 @@ final class Routes {
                 if (e.getKey().contains("night_no_disturb")) {
                     if (!cfg.has("night_no_disturb")) cfg.add("night_no_disturb", new JsonObject());
                     cfg.getAsJsonObject("night_no_disturb").add(e.getKey(), e.getValue());
+                } else if (e.getKey().contains("position") || e.getKey().equals("pause_upload")) {
+                    // the map attention settings too, beside the operator's accuracy modes (data/map_attention.json)
+                    if (!cfg.has("map_attention")) cfg.add("map_attention", data("map_attention"));
+                    cfg.getAsJsonObject("map_attention").add(e.getKey(), e.getValue());
                 } else {
                     cfg.add(e.getKey(), e.getValue());
                 }
@@ -1308,7 +1313,7 @@ final class Routes {
         on("api.mapHandler.get_user_list_by_city_id", c -> {
             JsonArray a = new JsonArray();
             for (User u : users.values()) {
-                if (u.uid.equals(me(c).uid) || !c.s("city_id").equals(cities.get(u.uid))) continue;
+                if (u.uid.equals(me(c).uid) || !c.s("city_id").equals(cities.get(u.uid)) || hiddenOnMap.contains(u.uid)) continue;
                 JsonObject j = user(u);
                 j.addProperty("lat", positions.get(u.uid)[0]);
                 j.addProperty("lng", positions.get(u.uid)[1]);
@@ -2692,7 +2697,364 @@ final class Routes {
 
     // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)
 
+    /** Map attention relations ("calling|called" -> calling_uid, called_uid, status 0 asked / 1 attending / 2 disbanded, modify_time). */
+    private final Map<String, JsonObject> attentions = new LinkedHashMap<>();
+    /** Each user's uploaded positions, oldest first, in the keys the client reads back. */
+    private final Map<String, List<JsonObject>> footprints = new HashMap<>();
+    /** Who hides from the friend map. */
+    private final Set<String> hiddenOnMap = new HashSet<>();
+
     private void maps() {
+        mapServices();
+        on("mapAttention.mapAttentionHandler.get_map_attention_user_collection", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject r : attentions.values()) if (str(r, "calling_uid").equals(c.me) || str(r, "called_uid").equals(c.me)) a.add(r);
+            return o("map_attention_user_list", a);
+        });
+        on("mapAttention.mapAttentionHandler.launch_map_attention", c -> {
+            attend(me(c), user(c.s("called_uid")));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.launch_map_attentions", c -> {
+            for (String uid : c.list("called_uids")) attend(me(c), user(uid));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.agree_map_attention", c -> {
+            JsonObject r = attention(c.s("calling_uid"), c.me, 0);
+            r.addProperty("status", 1);
+            r.addProperty("modify_time", now());
+            push(str(r, "calling_uid"), "notify_agree_map_attention", r.deepCopy());
+            return r;
+        });
+        on("mapAttention.mapAttentionHandler.refuse_map_attention", c -> {
+            JsonObject r = attention(c.s("calling_uid"), c.me, 0);
+            attentions.remove(c.s("calling_uid") + "|" + c.me);
+            push(str(r, "calling_uid"), "notify_refuse_map_attention", r);
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.disband_map_attention", c -> disband(c, c.s("calling_uid"), c.s("called_uid")));
+        on("mapAttention.mapAttentionHandler.disband_map_attentions", c -> {
+            for (JsonElement e : c.b.getAsJsonArray("map_attention_relation_list")) {
+                disband(c, str(e.getAsJsonObject(), "calling_uid"), str(e.getAsJsonObject(), "called_uid"));
+            }
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.delete_map_attention", c -> {
+            if (!c.me.equals(c.s("calling_uid")) && !c.me.equals(c.s("called_uid"))) throw new Fail(403, "无权操作");
+            attention(c.s("calling_uid"), c.s("called_uid"), 2);
+            attentions.remove(c.s("calling_uid") + "|" + c.s("called_uid"));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.upload_pos_for_map_attention", c -> {
+            List<JsonObject> mine = footprints.computeIfAbsent(me(c).uid, k -> new ArrayList<>());
+            for (String s : texts(c.b.get("upload_map_attention_info_list"))) {
+                JsonObject p = G.fromJson(s, JsonObject.class);
+                mine.add(o("lat", str(p, "user_lat"), "lng", str(p, "user_long"), "address", str(p, "user_address"),
+                        "loc_type", p.get("record_type"), "radius", p.get("level"), "gps_time", p.get("gps_timestamp")));
+            }
+            return o("server_current_time", now());
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day", c -> {
+            List<JsonObject> all = trackOf(c);
+            long day = all.isEmpty() ? 0 : dayStart(all.get(all.size() - 1).get("gps_time").getAsLong());
+            return track(all, day, Long.MAX_VALUE);
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timestamp", c -> {
+            long after = (long) Double.parseDouble("0" + c.s("gps_timestamp"));
+            return track(trackOf(c), Math.max(after + 1, dayStart(now())), Long.MAX_VALUE);
+        });
+        // Hiding from the friend map (the people of a city are listed with the contacts' nearby members).
+        on("api.mapHandler.hide_user", c -> {
+            hiddenOnMap.add(me(c).uid);
+            return null;
+        });
+        on("api.mapHandler.show_user", c -> {
+            hiddenOnMap.remove(me(c).uid);
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval", c ->
+                track(trackOf(c), (long) Double.parseDouble("0" + c.s("begin_time")), (long) Double.parseDouble("0" + c.s("end_time"))));
+    }
+
+    /** Organisations' positions (org id -> pos as the client reads it), their map services and the services' points (as the client reads them). */
+    private final Map<String, JsonObject> orgPositions = new HashMap<>();
+    private final Map<String, JsonObject> services = new LinkedHashMap<>(), servicePoints = new LinkedHashMap<>(), pointActivities = new LinkedHashMap<>();
+
+    /** The name of the whole country's counts. */
+    private static final String NATION = "全国";
+
+    private void mapServices() {
+        on("api.orgSysHandler.upload_org_pos", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            orgPositions.put(g.id, o("city_id", c.s("city_id"), "city_name", c.s("city_name"), "address", c.s("address"),
+                    "address_title", c.s("address_title"), "gps", G.toJsonTree(new double[] {c.b.get("lat").getAsDouble(), c.b.get("lng").getAsDouble()})));
+            return null;
+        });
+        on("api.serviceHandler.create_org_service", c -> {
+            Room g = manager(c.s("org_id"), c.me);
+            String sid = next("s");
+            long t = now();
+            JsonObject s = o("sid", sid, "org_id", g.id, "my_uid", c.me, "s_name", c.s("s_name"), "s_introduction", c.s("s_introduction"),
+                    "s_top_pic_url", c.s("s_top_pic_url"), "c_name", G.toJsonTree(c.list("c_name")), "dtp", c.i("dtp"), "del", 0, "is_open", 1,
+                    "is_ua_open", 1, "is_la_open", 0, "to_lower_type", 0, "create_org_id", g.id, "create_org_name", g.name, "v_count", 0, "ct", t, "mt", t,
+                    "s_pos", orgPositions.getOrDefault(g.id, new JsonObject()));
+            if (!c.s("s_a_source").isEmpty()) {
+                String url = store(c.s("s_a_source"), c.s("s_a_fname"));
+                s.addProperty("s_o_a_url", url);
+                s.addProperty("s_b_a_url", url);
+            }
+            services.put(sid, s);
+            return service(s);
+        });
+        on("api.serviceHandler.add_service_points", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            JsonArray added = new JsonArray();
+            for (JsonElement e : c.b.getAsJsonArray("service_points")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                String spid = next("sp");
+                long t = now();
+                for (Object[] kv : new Object[][] {{"spid", spid}, {"sid", str(s, "sid")}, {"s_name", str(s, "s_name")}, {"org_id", str(s, "org_id")},
+                        {"org_name", orgs.get(str(s, "org_id")).name}, {"my_uid", c.me}, {"c_name", s.get("c_name")}, {"ct", t}, {"mt", t},
+                        {"del", 0}, {"is_end", 0}, {"v_count", 0}, {"cs_count", 0}, {"sa_count", 0}, {"call_count", 0}}) p.add((String) kv[0], G.toJsonTree(kv[1]));
+                if (p.has("sp_a_source") && !str(p, "sp_a_source").isEmpty()) {
+                    String url = store(str(p, "sp_a_source"), str(p, "sp_a_fname"));
+                    p.addProperty("sp_o_a_url", url);
+                    p.addProperty("sp_b_a_url", url);
+                }
+                p.remove("sp_a_source");
+                servicePoints.put(spid, p);
+                added.add(p);
+            }
+            return o("successPoints", added);
+        });
+        // The points whose name, service or category holds the search text (all points for none); "statistics" asks for one province or city.
+        on("api.serviceHandler.search_map_services_collection_390", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : findPoints(c.s("search_value"), c.s("action").equals("statistics") ? c.s("province_name") : "",
+                    c.s("action").equals("statistics") ? c.s("area_name") : "")) {
+                a.add(o("id", str(p, "spid"), "spid", str(p, "spid"), "type", "Point", "overwrite", 0, "keepoutview", 0, "distance", 0,
+                        "isPersonTagMatch", 0, "service_point", p, "pos", p.get("sp_pos")));
+            }
+            return o("sync_tag", "", "show_map_type", "keepUserView", "clear_old_all", c.s("action").equals("search") ? 1 : 0,
+                    "map_services", c.i("page_index") > 0 ? new JsonArray() : a, "res_desc", "");
+        });
+        on("api.serviceHandler.get_service_statistics_nation_by_baidu", c -> statistics(c.s("tag"), "", ""));
+        on("api.serviceHandler.get_service_statistics_province_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), ""));
+        on("api.serviceHandler.get_service_statistics_city_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), c.s("city_name")));
+        on("api.serviceHandler.get_near_hot_tags", c -> o("hot_tags", new JsonArray()));
+        // An org's services: all of them for its managers; the open ones for its members.
+        on("api.serviceHandler.get_org_services_by_manage", c -> orgServices(manager(c.s("org_id"), c.me), true));
+        on("api.serviceHandler.get_org_services", c -> orgServices(member(orgs, c.s("org_id"), c.me), false));
+        on("api.serviceHandler.get_org_service_detail", c -> service(service(c.s("sid"), c.me)));
+        on("api.serviceHandler.edit_service", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            for (String k : new String[] {"s_name", "s_introduction", "s_top_pic_url", "dtp", "c_name"}) if (c.b.has(k)) s.add(k, c.b.get(k));
+            s.addProperty("mt", now());
+            return service(s);
+        });
+        on("api.serviceHandler.upload_service_avatar", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            String url = store(c.s("s_a_source"), c.s("s_a_fname"));
+            s.addProperty("s_o_a_url", url);
+            s.addProperty("s_b_a_url", url);
+            return service(s);
+        });
+        on("api.serviceHandler.set_service_switch_to_self", c -> {
+            service(c.s("sid"), c.me).addProperty("is_open", c.i("is_open"));
+            return null;
+        });
+        on("api.serviceHandler.set_service_switch_to_lowerall", c -> {
+            service(c.s("sid"), c.me).addProperty("is_la_open", c.i("is_la_open"));
+            return null;
+        });
+        Handler points = c -> {
+            member(orgs, c.s("org_id"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonObject p : servicePoints.values()) if (str(p, "sid").equals(c.s("sid"))) a.add(p);
+            return a;
+        };
+        on("api.serviceHandler.get_org_service_points", points);
+        on("api.serviceHandler.get_org_service_points_all", points);
+        on("api.serviceHandler.get_org_service_point_detail", c -> point(c.s("spid")));
+        on("api.serviceHandler.edit_service_point", c -> {
+            JsonObject p = point(c.s("spid"));
+            service(str(p, "sid"), c.me);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) p.add(e.getKey(), e.getValue());
+            p.addProperty("mt", now());
+            return p;
+        });
+        on("api.serviceHandler.visit_service", c -> count(services.get(c.s("sid")), "v_count"));
+        on("api.serviceHandler.visit_service_point", c -> count(servicePoints.get(c.s("spid")), "v_count"));
+        on("api.serviceHandler.get_org_service_point_cs_list", c -> new JsonArray());
+        // A point's activities, kept with the point's counts.
+        on("api.serviceHandler.add_service_point_activity", c -> {
+            JsonObject p = point(c.s("spid"));
+            service(str(p, "sid"), c.me);
+            JsonObject a = c.b.deepCopy();
+            a.remove("my_uid");
+            long t = now();
+            for (Object[] kv : new Object[][] {{"id", next("sa")}, {"s_id", str(p, "sid")}, {"sp_id", str(p, "spid")}, {"org_id", str(p, "org_id")},
+                    {"del", 0}, {"isEnd", 0}, {"ctime", t}, {"mtime", t}, {"cuid", c.me}, {"muid", c.me}, {"vCount", 0}}) a.add((String) kv[0], G.toJsonTree(kv[1]));
+            pointActivities.put(str(a, "id"), a);
+            count(p, "sa_count");
+            return a;
+        });
+        // The shared media connected to a point (connecting them is the shared media's map action; none here yet).
+        on("sapi:getShareMediasByPoint", c -> o("shareMediaList", new JsonArray()));
+        // Baidu's web geocoder, which the server setting points here: like the map search stand-in it can't be reached.
+        on("geocoder/v2/", c -> {
+            throw new Fail(503, "网络错误");
+        });
+        // The operator's map icons (data/map_icons.json).
+        on("sapi:getMapIcon", c -> o("icons", data("map_icons")));
+    }
+
+    private JsonArray orgServices(Room g, boolean all) {
+        JsonArray a = new JsonArray();
+        for (JsonObject s : services.values()) {
+            if (!str(s, "org_id").equals(g.id) || !all && s.get("is_open").getAsInt() == 0) continue;
+            a.add(service(s));
+        }
+        return a;
+    }
+
+    private JsonObject point(String spid) {
+        JsonObject p = servicePoints.get(spid);
+        if (p == null) throw new Fail(404, "服务点不存在");
+        return p;
+    }
+
+    /** Counts a visit of a service or point (unknown ones are not counted). */
+    private static Object count(JsonObject j, String key) {
+        if (j != null) j.addProperty(key, j.get(key).getAsInt() + 1);
+        return null;
+    }
+
+    private Room manager(String orgId, String uid) {
+        Room g = member(orgs, orgId, uid);
+        if (g.levels.get(uid) < 300) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject service(String sid, String uid) {
+        JsonObject s = services.get(sid);
+        if (s == null) throw new Fail(404, "服务不存在");
+        manager(str(s, "org_id"), uid);
+        return s;
+    }
+
+    /** A service with its point counts. */
+    private JsonObject service(JsonObject s) {
+        JsonObject out = s.deepCopy();
+        int n = 0;
+        for (JsonObject p : servicePoints.values()) if (str(p, "sid").equals(str(s, "sid"))) n++;
+        for (String k : new String[] {"sp_count", "org_sp_count", "org_sp_all_count"}) out.addProperty(k, n);
+        return out;
+    }
+
+    /** Points by search text and area (province, then city; blank for any); the areas of the data file place a city in its province. */
+    private List<JsonObject> findPoints(String text, String province, String city) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : servicePoints.values()) {
+            String c = str(p.getAsJsonObject("sp_pos"), "city_name");
+            if (!text.isEmpty() && !str(p, "sp_name").contains(text) && !str(p, "s_name").contains(text) && !texts(p.get("c_name")).contains(text)) continue;
+            if (!province.isEmpty() && !province.equals(area(c, "province"))) continue;
+            if (!city.isEmpty() && !city.equals(c)) continue;
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** The province or the centre of a city (data file map_areas: city, province, lat, lng). */
+    private String area(String city, String key) {
+        for (JsonElement e : data("map_areas").getAsJsonArray()) if (str(e.getAsJsonObject(), "city").equals(city)) return str(e.getAsJsonObject(), key);
+        return "";
+    }
+
+    /** The counts of an area (the nation, a province or a city) with those of its provinces or cities as children. */
+    private JsonObject statistics(String tag, String province, String city) {
+        List<JsonObject> points = findPoints(tag, province, city);
+        JsonObject out = areaCounts(points, city.isEmpty() ? province.isEmpty() ? NATION : province : city, province);
+        JsonArray children = new JsonArray();
+        if (city.isEmpty()) {
+            Set<String> names = new java.util.TreeSet<>();
+            for (JsonObject p : points) {
+                String c = str(p.getAsJsonObject("sp_pos"), "city_name");
+                names.add(province.isEmpty() ? area(c, "province") : c);
+            }
+            for (String n : names) children.add(areaCounts(province.isEmpty() ? findPoints(tag, n, "") : findPoints(tag, province, n), n, province.isEmpty() ? n : province));
+        }
+        out.add("child_statistics", children);
+        return out;
+    }
+
+    private JsonObject areaCounts(List<JsonObject> points, String name, String province) {
+        Set<String> sids = new HashSet<>();
+        int acts = 0, staff = 0;
+        double lat = 0, lng = 0;
+        for (JsonObject p : points) {
+            sids.add(str(p, "sid"));
+            acts += p.get("sa_count").getAsInt();
+            staff += p.get("cs_count").getAsInt();
+            JsonArray gps = p.getAsJsonObject("sp_pos").getAsJsonArray("gps");
+            lat += gps.get(0).getAsDouble() / points.size();
+            lng += gps.get(1).getAsDouble() / points.size();
+        }
+        return o("area_name", name, "area_id", name, "province_name", province, "service_count", sids.size(), "service_point_count", points.size(),
+                "activity_count", acts, "customer_count", staff, "center_pos", o("lat", lat, "lng", lng));
+    }
+
+    /** Asks the called user to share his footprints (pushed to him); one's own are shared at once. */
+    private void attend(User me, User called) {
+        JsonObject r = o("calling_uid", me.uid, "called_uid", called.uid, "status", me == called ? 1 : 0, "modify_time", now());
+        JsonObject held = attentions.get(me.uid + "|" + called.uid);
+        if (held != null && held.get("status").getAsInt() == 1 && me != called) throw new Fail(707, "已经关注过了");
+        attentions.put(me.uid + "|" + called.uid, r);
+        if (me != called) push(called.uid, "notify_launch_map_attention", o("msg_id", next("ma"), "calling_uid", me.uid, "called_uid", called.uid));
+    }
+
+    private JsonObject attention(String calling, String called, int status) {
+        JsonObject r = attentions.get(calling + "|" + called);
+        if (r == null || r.get("status").getAsInt() != status) throw new Fail(708, "双方没有处于正在关注状态");
+        return r;
+    }
+
+    private Object disband(Call c, String calling, String called) {
+        if (!c.me.equals(calling) && !c.me.equals(called)) throw new Fail(403, "无权操作");
+        JsonObject r = attention(calling, called, 1);
+        r.addProperty("status", 2);
+        r.addProperty("modify_time", now());
+        String other = c.me.equals(calling) ? called : calling;
+        if (!other.equals(c.me)) push(other, "notify_disband_map_attention", r.deepCopy());
+        return null;
+    }
+
+    /** The called user's footprints, for himself or for whom he lets attend him (now or before). */
+    private List<JsonObject> trackOf(Call c) {
+        String called = user(c.s("called_uid")).uid;
+        JsonObject r = attentions.get(c.me + "|" + called);
+        if (!called.equals(c.me) && (r == null || r.get("status").getAsInt() == 0)) throw new Fail(708, "双方没有处于正在关注状态");
+        return footprints.getOrDefault(called, Collections.emptyList());
+    }
+
+    private static JsonObject track(List<JsonObject> all, long from, long to) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : all) if (p.get("gps_time").getAsLong() >= from && p.get("gps_time").getAsLong() <= to) a.add(p);
+        return o("map_attention_info_list", a);
+    }
+
+    private static long dayStart(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        for (int f : new int[] {java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(f, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The texts of a JSON array of strings (JSON text inside strings). */
+    private static List<String> texts(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.isJsonPrimitive() ? x.getAsString() : x.toString());
+        return out;
     }
 
     // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
