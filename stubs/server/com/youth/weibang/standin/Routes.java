@@ -369,7 +369,7 @@ final class Routes {
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1, "create_industry", 1));   // here every account may create public organisations and industries, see its wallet, buy membership and add dating activities
             manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
-                    "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
+                    "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res", "lbsManagerPath", base()), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
         Handler box = c -> {
@@ -2298,6 +2298,12 @@ final class Routes {
     private final Map<String, List<JsonObject>> tagGroupMsgs = new HashMap<>();      // tag group id -> messages in time order
 
     private void labels() {
+        // The labels the operator recommends for map services (stubs/server/data/service_tags.json), at the LBS manager's address.
+        on("wbLBSManager/api/Category/getCommentTags", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("service_tags").getAsJsonArray()) a.add(o("tag", e.getAsString()));
+            return o("tags", a);
+        });
         // A tag's introduction and switches, each sent only when it changes: the owner's tag, or an org's tag by its members.
         on("sapi:modifyUserTag", c -> {
             JsonObject t = tag(c.s("id"));

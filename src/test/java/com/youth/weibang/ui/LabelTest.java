@@ -202,6 +202,51 @@ public class LabelTest {
         assertTrue(StandinHelper.asUser("13527000051", "api.userHandler.get_user_info", "{\"opt_uid\":\"" + myUid(map) + "\"}").contains("\"is_volunteer\":1"));
     }
 
+    /** A map service's labels (its org's detail, 地图服务, the service, 服务标签): a recommended one and a typed one, saved on the service. */
+    @Test
+    public void serviceLabels() throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13527000121", "小秦", "abc123");
+        String org = new JSONObject(StandinHelper.asUser("13527000121", "api.orgHandler.create_org",   // made on the org creator screen
+                "{\"org_name\":\"青年志愿站\",\"administrative_id\":\"110101\"}")).getJSONObject("data").getString("org_id");
+        String sid = new JSONObject(StandinHelper.asUser("13527000121", "api.serviceHandler.create_org_service",   // made on the service list's edit screen
+                new JSONObject().put("org_id", org).put("s_name", "青年之家").put("s_introduction", "为青年服务").put("dtp", 0).toString())).getJSONObject("data").getString("sid");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts.findViewById(R.id.view_pager_indicator), "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "青年志愿站") != null, 20000);
+        JobSteps.longPress(JobSteps.find(contacts, "青年志愿站"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "组织详情");
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(home, OrgDetailActivity.class);
+        View page = detail.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(page, "地图服务") != null, 20000);
+        JobSteps.tap(page, "地图服务");
+        ActivityController<MapServiceListActivity> list = JobSteps.open(detail, MapServiceListActivity.class);
+        View services = list.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(services, "青年之家") != null, 20000);
+        JobSteps.tap(services, "青年之家");
+        ActivityController<MapServiceEditActivity> service = JobSteps.open(list, MapServiceEditActivity.class);
+
+        JobSteps.tap(service.get().getWindow().getDecorView(), "服务标签");
+        Intent request = shadowOf(service.get()).peekNextStartedActivity();
+        ActivityController<AddLabelActivity> labels = JobSteps.open(service, AddLabelActivity.class);
+        View recommended = labels.get().findViewById(R.id.add_label_recomment_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(recommended, "法律援助") != null, 20000);
+        JobSteps.tap(recommended, "法律援助");
+        JobSteps.type(labels.get(), R.id.add_label_input_et, "普法");
+        JobSteps.tap(labels.get(), R.id.add_label_add_btn);
+        assertNotNull(JobSteps.find(labels.get().findViewById(R.id.add_label_my_lable_group), "普法"));
+        JobSteps.tap(labels.get(), R.id.header_right_iv);
+        back(labels, service, request);
+        assertEquals("法律援助，普法", text(service.get(), R.id.map_service_edit_label_tv));
+        String saved = "{\"sid\":\"" + sid + "\"}";
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13527000121", "api.serviceHandler.get_org_service_detail", saved).contains("\"c_name\":[\"法律援助\",\"普法\"]"), 20000);
+    }
+
     /** Another user near by (in the same city), with a label of a kind made through the route his own screens call. */
     private static void neighbour(String phone, String nick, String route, String label) throws Exception {
         JobSteps.createAccount(phone, nick, "abc123").pause().stop().destroy();   // his own app, closed
