@@ -90,7 +90,7 @@ public class TagTest {
         ActivityController<TagSwitchSetActivity> settings = JobSteps.open(detail, TagSwitchSetActivity.class);
         JobSteps.flip(settings.get().findViewById(R.id.tag_comment_cb));
         StandinHelper.waitFor(() -> StandinHelper.asUser("13527000061", "sapi:getUserTags", "{}").contains("\"unalbeComment\":1"), 20000);
-        settings.get().onBackPressed();   // the header's back
+        JobSteps.tap(settings.get(), R.id.header_left_iv);   // the header's back
         back(settings, detail, request);
         View input = detail.get().findViewById(R.id.input_et);
         StandinHelper.waitFor(() -> "该标签已禁止评论".equals(String.valueOf(((TextView) input).getHint())), 20000);
