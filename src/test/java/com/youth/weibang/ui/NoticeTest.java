@@ -140,7 +140,7 @@ public class NoticeTest {
                 + " anonymous_type:1, vote_result_visible_type:2, vote_item_list:[{seq:1, t_text:'茉莉花'}, {seq:2, t_text:'南泥湾'}]}]}");
         ActivityController<NoticeCommentActivity3> detail = read(home, "合唱团", "演出曲目");
         View commit = shown(root(detail), "提交");
-        JobSteps.tap(shown(root(detail), "南泥湾"));
+        JobSteps.tap(settled(root(detail), "南泥湾"));
         JobSteps.tap(commit);
         StandinHelper.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         shown(root(detail), "1票(100.0%)");
@@ -223,7 +223,7 @@ public class NoticeTest {
                 + " anonymous_type:1, score_result_visible_type:2, score_item_list:[{seq:1, t_text:'态度'}, {seq:2, t_text:'速度'}]}}");
         ActivityController<NoticeCommentActivity3> detail = read(home, "服务站", "服务评分");
         View commit = shown(root(detail), "确认评分");
-        ViewGroup item = (ViewGroup) shown(root(detail), "态度").getParent();
+        ViewGroup item = (ViewGroup) settled(root(detail), "态度").getParent();
         touch(item.getChildAt(1), 0.7f);   // the fourth of the item's five stars
         JobSteps.tap(commit);
         shown(root(detail), "平均4.0分，1人已评分，共1人");
@@ -803,6 +803,20 @@ public class NoticeTest {
             throw new AssertionError(text + " is not shown");
         }
         return label(root, text);
+    }
+
+    /** The shown text, once the screen's late replies have stopped building its rows again (the same view for half a second). */
+    static android.widget.TextView settled(View root, String text) throws Exception {
+        Object[] seen = {null, 0L};
+        StandinHelper.waitFor(() -> {
+            android.widget.TextView t = label(root, text);
+            if (t != seen[0]) {
+                seen[0] = t;
+                seen[1] = System.currentTimeMillis();
+            }
+            return t != null && t.isShown() && System.currentTimeMillis() - (long) seen[1] > 500;
+        }, 20000);
+        return (android.widget.TextView) seen[0];
     }
 
     private static android.widget.TextView label(View root, String text) {
