@@ -1884,6 +1884,15 @@ final class Routes {
             return o("org_notice_id", str(n, "org_notice_board_id"));
         });
         // Relaying (下发) a notice: a new notice, a copy of the original, in the org it is relayed to, telling who relayed it.
+        // The relay screen's directly lower orgs (a notice may be relayed to them), found by name.
+        on("org2.orgHandler.get_directly_under_lower_level_org_list", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) {
+                if (e.getValue().equals(c.s("my_org_id")) && orgs.get(e.getKey()).name.contains(c.s("search_value"))) a.add(orgInfo(orgs.get(e.getKey()), c.me));
+            }
+            return o("org_list", a);
+        });
         on("api.noticeBoardHandler.relay_org_notice_board_40", c -> {
             JsonObject ori = notice(c.s("org_notice_board_id"), c.me);
             Room g = member(orgs, c.s("org_id"), c.me);

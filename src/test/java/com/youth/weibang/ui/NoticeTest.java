@@ -354,8 +354,7 @@ public class NoticeTest {
         JobSteps.tap(shown(root(manage), "转发公告"));
         ActivityController<RelayNoticeActivity2> relay = JobSteps.open(manage, RelayNoticeActivity2.class);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // the tip that a relay is a new copy
-        JobSteps.tap(shown(root(relay), "发布到"));
-        JobSteps.tap(shown(root(relay), "本组织"));
+        JobSteps.tap(shown(root(relay), "本组织"));   // the orgs to publish to open once the org's lower orgs have come
         JobSteps.tap(relay.get(), R.id.header_right_text);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(relay.get()::isFinishing, 20000);
