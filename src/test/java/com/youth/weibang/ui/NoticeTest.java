@@ -411,12 +411,13 @@ public class NoticeTest {
     public void commonSettings() throws Exception {
         String phone = "13525000161";
         ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "环保协会");
-        textNotice(phone, "环保协会", "垃圾分类讨论", "欢迎发表看法");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_text_40", "{org_id:'" + orgId(phone, "环保协会") + "', org_notice_board_title:'垃圾分类讨论',"
+                + " org_notice_board_content:'欢迎发表看法', to_org_user_levels:[400,300,200,100], anonymous_status:2}");
         ActivityController<NoticeManageActivity> manage = manage(read(home, "环保协会", "垃圾分类讨论"));
         JobSteps.tap(shown(root(manage), "通用设置"));
         ActivityController<NoticeCommonSettingActivity> settings = JobSteps.open(manage, NoticeCommonSettingActivity.class);
         android.widget.TextView verify = shown(root(settings), "评论需审核");
-        shown(root(settings), "关闭");   // the notice's settings have come (review off)
+        shown(root(settings), "禁止匿名");   // the notice's settings have come (review off, no anonymous comments)
         touch(((ViewGroup) verify.getParent()).getChildAt(2), 0.5f);   // the review switch
         StandinHelper.waitFor(() -> "开启".contentEquals(((android.widget.TextView) settings.get().findViewById(R.id.notice_common_verify_tv)).getText()), 5000);
         JobSteps.tap(settings.get(), R.id.header_right_iv);
