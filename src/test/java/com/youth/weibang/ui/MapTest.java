@@ -176,6 +176,30 @@ public class MapTest {
         assertEquals(uid("13528000051", "陈五"), pushed("13528000052", "notify_launch_map_attention").getString("calling_uid"));
     }
 
+    /** Contacts, a member of the user's org tapped: 申请足迹圈关注; he agrees; tapped again, 查看对方行程 shows his position. */
+    @Test
+    public void attendOrgMember() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000151", "陈十五", "行程社", "13528000152", "林十五");
+        memberMenu(home, "行程社", "林十五", "申请足迹圈关注");
+        StandinHelper.waitFor(() -> "发起关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        agreed("13528000152", uid("13528000151", "林十五"), 39.93, 116.39);
+        memberMenu(home, "行程社", "林十五", "查看对方行程");
+        ActivityController<MapAttentionActivity> map = JobSteps.open(home, MapAttentionActivity.class);
+        MapView mapView = (MapView) map.get().findViewById(R.id.map_attention_mapview);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.93, 116.39), 20000);
+    }
+
+    /** The member under his org on the contacts tab's 组织 page tapped; his menu's item with this word. */
+    private static void memberMenu(ActivityController<HomeTabsActivity> home, String org, String nick, String item) throws Exception {
+        orgRow(home, org);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, nick) != null, 20000);
+        JobSteps.tap(contacts, nick);
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
+        JobSteps.scrollTo(menu, item);
+        JobSteps.tap(menu, item);
+    }
+
     /**
      * 附近的人 on the discover tab: the device's position puts the user in his city (stored), the friend who reported a
      * position in that city shows on the map; the header's menu opens the colour legend.
@@ -607,14 +631,19 @@ public class MapTest {
         JobSteps.longPress(homeSection(home, "contact", friendNick));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请足迹圈关注");
         StandinHelper.waitFor(() -> "发起关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
-        JSONObject ask = pushed(friendPhone, "notify_launch_map_attention");
-        StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.agree_map_attention", ask.toString());
+        agreed(friendPhone, friend, lat, lng);
+        return home;
+    }
+
+    /** The asked user agrees on his phone, which then uploads his position (as his footprint upload would); the app has his answer. */
+    private static void agreed(String phone, String uid, double lat, double lng) throws Exception {
+        JSONObject ask = pushed(phone, "notify_launch_map_attention");
+        StandinHelper.asUser(phone, "mapAttention.mapAttentionHandler.agree_map_attention", ask.toString());
         String position = new JSONObject().put("user_lat", lat).put("user_long", lng).put("user_address", "北京市东城区")
                 .put("record_type", 1).put("gps_timestamp", System.currentTimeMillis()).put("level", 30).toString();
-        StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
+        StandinHelper.asUser(phone, "mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
                 new JSONObject().put("upload_map_attention_info_list", new JSONArray().put(position)).toString());
-        StandinHelper.waitFor(() -> MapAttentionManager.isAttentioning(friend), 20000);   // the app has the friend's answer
-        return home;
+        StandinHelper.waitFor(() -> MapAttentionManager.isAttentioning(uid), 20000);
     }
 
     /** The home page's 常用 page: long-press the friend among its contacts, 查看对方行程. */
