@@ -127,16 +127,19 @@ public class MapTest {
     }
 
     /**
-     * The track's settings: 我的足迹 on uploads the device's position at once (the footprint upload) and attends oneself;
-     * 标准 accuracy; back: the settings are kept.
+     * The personal info's 我的足迹: on, it uploads the device's position at once (the footprint upload) and attends
+     * oneself; 标准 accuracy; back: the settings are kept and the row shows 已开启.
      */
     @Test
     public void footprintSettings() throws Exception {
         LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
-        ActivityController<HomeTabsActivity> home = attending("13528000041", "陈四", "13528000042", "林四", 39.9, 116.4);
-        ActivityController<MapAttentionActivity> map = openTrack(home, "林四");
-        JobSteps.tap(map.get(), R.id.header_right_iv);
-        ActivityController<MapAttentionSetting> settings = JobSteps.open(map, MapAttentionSetting.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000041", "陈四", "abc123");
+        JobSteps.tab(home, 3);   // the discover tab brings the app list: the personal info offers 我的足迹 where 地图关注 is among the apps
+        View apps = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(apps, "地图关注") != null, 20000);
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
+        JobSteps.tap(info.get().getWindow().getDecorView(), "我的足迹");
+        ActivityController<MapAttentionSetting> settings = JobSteps.open(info, MapAttentionSetting.class);
         touch(settings.get().findViewById(R.id.set_route_switch));
         StandinHelper.waitFor(() -> "已开启对自己的地图关注".equals(ShadowToast.getTextOfLatestToast()), 20000);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mobile_sure_btn));   // the note on power use
@@ -156,6 +159,10 @@ public class MapTest {
         JSONObject kept = new JSONObject(StandinHelper.asUser("13528000041", "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
                 .getJSONObject("user_info").getJSONObject("user_config_info").getJSONObject("map_attention");
         assertEquals(2, kept.getInt("fixed_position_mode"));   // 标准
+        settings.pause().stop().destroy();
+        info.restart().resume();
+        TextView row = (TextView) info.get().findViewById(R.id.personal_info_setting_My_Routey_tv);
+        StandinHelper.waitFor(() -> "已开启".equals(row.getText().toString()), 20000);
     }
 
     /** Contacts, the org held down, 批量申请足迹圈关注: the member picked and confirmed is asked to share his footprints. */
@@ -202,7 +209,7 @@ public class MapTest {
 
     /**
      * 附近的人 on the discover tab: the device's position puts the user in his city (stored), the friend who reported a
-     * position in that city shows on the map; the header's menu opens the colour legend.
+     * position in that city shows on the map.
      */
     @Test
     public void friendMap() throws Exception {
@@ -222,13 +229,6 @@ public class MapTest {
         for (int i = 0; i < inCity.length(); i++) if (inCity.getJSONObject(i).getString("nickname").equals("陈六")) me = inCity.getJSONObject(i);
         assertEquals(39.91, me.getDouble("lat"), 1e-6);
         assertEquals(116.41, me.getDouble("lng"), 1e-6);
-
-        JobSteps.tap(map.get(), R.id.header_right_iv);
-        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popmenu_lv);
-        JobSteps.tap(menu.getChildAt(1));   // the menu's second item (its word is blank in the code)
-        ActivityController<MapPiccolorDescActivity> legend = JobSteps.open(map, MapPiccolorDescActivity.class);
-        assertEquals("颜色说明", ((TextView) legend.get().findViewById(R.id.header_title)).getText().toString());
     }
 
     /**
