@@ -19,15 +19,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -166,7 +163,7 @@ public class GroupTest {
         assertEquals("群组二维码创建成功", ShadowToast.getTextOfLatestToast());
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         String qid = qun("13524000061", "骑行群").getString("qid");
-        assertEquals("EnterQunDetail", call("13524000061", "api.systemHandler.currencyScan", "{qr_code:'" + decode(shown) + "'}").getJSONObject("data").getString("action_type"));
+        assertEquals("EnterQunDetail", call("13524000061", "api.systemHandler.currencyScan", "{qr_code:'" + QrCodeDecoder.decode(shown) + "'}").getJSONObject("data").getString("action_type"));
 
         // a picture of the code, scanned from the sessions tab: the group's detail opens
         File picture = new File(code.get().getCacheDir(), "qun_qr.png");
@@ -234,13 +231,6 @@ public class GroupTest {
             e.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** A new user's login and a group of theirs with no one else, created from the contacts' group page (the add-members screen it opens, left). */

@@ -21,6 +21,7 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.matisse.MatisseActivity;
+import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
 import org.acra.ACRA;
 import org.junit.Before;
@@ -475,7 +476,7 @@ public class NoticeTest {
                 + notices(phone, "科技社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}"))
                 .getAsJsonObject().getAsJsonObject("data").get("qr_code").getAsString();
         assertTrue(!made.isEmpty());
-        assertEquals(made, decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
+        assertEquals(made, QrCodeDecoder.decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
         shown(root(code), "永久有效");
     }
 
@@ -756,15 +757,6 @@ public class NoticeTest {
             return found[0] != null;
         }, 20000);
         return found[0];
-    }
-
-    /** The text of the QR code in this picture. */
-    static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** The list row that holds this view. */

@@ -18,15 +18,12 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.library.zxing.QrCodeEncoder;
+import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -275,7 +272,7 @@ public class OrgTest {
         assertEquals("组织二维码创建成功", ShadowToast.getTextOfLatestToast());
         String orgId = org("13524100121", "摄影协会").getString("org_id");
         assertEquals(call("13524100121", "api.systemHandler.getOrgQRCode", "{org_id:'" + orgId + "'}").getJSONObject("data").getString("qr_code"),
-                decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
+                QrCodeDecoder.decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
     }
 
     @Test
@@ -454,13 +451,6 @@ public class OrgTest {
             e.recycle();
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */

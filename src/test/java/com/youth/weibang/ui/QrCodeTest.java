@@ -14,14 +14,11 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +59,7 @@ public class QrCodeTest {
         ImageView qrView = (ImageView) code.get().findViewById(R.id.my_dimen_code_imageview);
         StandinHelper.waitFor(() -> qrView.getDrawable() instanceof BitmapDrawable, 30000);
         Bitmap shown = ((BitmapDrawable) qrView.getDrawable()).getBitmap();
-        String content = decode(shown);
+        String content = QrCodeDecoder.decode(shown);
         assertFalse(StandinHelper.qrCode(phone).isEmpty());
         assertEquals(StandinHelper.qrCode(phone), content);
         assertEquals("小码", ((TextView) code.get().findViewById(R.id.my_dimen_code_nametv)).getText().toString());
@@ -94,12 +91,5 @@ public class QrCodeTest {
         NewPersonDetailActivity person = JobSteps.open(homeScreen, NewPersonDetailActivity.class).get();
         assertEquals(home.getMyUid(), person.getIntent().getStringExtra("gbdjek.intent.action.PERSON_UID"));
         assertEquals("小码", ((TextView) person.findViewById(R.id.person_detail_name_tv)).getText().toString());
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 }

@@ -58,7 +58,14 @@ public class QrCodeDecoder {
             try {
                 return new QRCodeReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints).getText();
             } catch (ReaderException e2) {
-                return null;
+                // a picture of the code alone (as the app draws and saves it), read module by module: the finder
+                // search misses about one code in a hundred whose data looks like a finder pattern
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+                } catch (ReaderException e3) {
+                    return null;
+                }
             }
         }
     }
