@@ -1397,7 +1397,51 @@ final class Routes {
 
     // ------------------------------------------------------------------ the wallet beyond balance and charge (issue 31)
 
+    /**
+     * Money moves only between accounts held here (a user's balance, an organisation's in orgBalances), each move
+     * checked against the payer's login password and balance, and each side gets its own order (newest last).
+     */
+    private final Map<String, BigDecimal> orgBalances = new HashMap<>();   // org id -> balance
+
     private void walletMore() {
+        on("api.walletHandler.getMyAccountCanUsePrice", c -> o("canUsePrice", me(c).balance.setScale(2).toPlainString()));
+        on("api.walletHandler.weibangTransferBetweenPerson", c -> {
+            User me = me(c), to = user(c.s("opt_uid"));
+            BigDecimal money = pay(c, me.pass, me.balance);
+            me.balance = me.balance.subtract(money);
+            to.balance = to.balance.add(money);
+            order(wallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 1), c.s("remarks"));
+            JsonObject out = order(wallet(me), 7, 12, money, "转账", "weibang", o("transfer_type", 2), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", wallet(me));
+            return out;
+        });
+    }
+
+    /** The amount sent, after the payer's login password and balance are checked. */
+    private static BigDecimal pay(Call c, String pass, BigDecimal balance) {
+        if (!pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+        BigDecimal money;
+        try {
+            money = new BigDecimal(c.s("money").trim()).setScale(2, BigDecimal.ROUND_DOWN);
+        } catch (NumberFormatException e) {
+            money = BigDecimal.ZERO;
+        }
+        if (money.signum() <= 0) throw new Fail(400, "金额有误");
+        if (money.compareTo(balance) > 0) throw new Fail(401, "余额不足");
+        return money;
+    }
+
+    /** A paid order of this account (its balance after the order with it), kept for its trade list. */
+    private JsonObject order(JsonObject account, int orderType, int appType, BigDecimal money, String name, String mode, JsonObject detail, String remarks) {
+        String id = next("t");
+        long t = now();
+        JsonObject order = o("_id", id, "my_uid", str(account, "relation_id"), "my_account_id", str(account, "account_id"),
+                "relation_account_id", str(account, "account_id"), "order_type", orderType, "app_type", appType, "money", money,
+                "order_name", name, "order_description", name, "order_status", 5, "order_status_description", "交易成功",
+                "payment_mode", mode, "payment_platform_order_id", id, "create_time", t, "modify_time", t, "remarks", remarks,
+                "order_detail", detail, "order_current_account_info", account);
+        orders.put(id, order);
+        return order;
     }
 
     // ------------------------------------------------------------------ images, sharing and the background (issue 32)

@@ -4,27 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
-import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.api.SyncManager;
+import com.youth.weibang.def.AccountInfoDef;
 
+import org.acra.ACRA;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet from the settings tab: a new account's balance, and an Alipay charge that stays unpaid. */
+import java.util.Collections;
+
+/** The wallet from the settings tab: balance, charge, transfer and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class WalletTest {
@@ -32,42 +38,110 @@ public class WalletTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
-    /** The balance the stand-in holds for this user, asked as he would ask it. */
-    private static String serverBalance(String uid) throws Exception {
-        String reply = StandinHelper.asUser("13800000051", "api.walletHandler.getUserAccountInfo", "{\"opt_uid\":\"" + uid + "\"}");
+    @After
+    public void tearDown() {
+        PayTask.setTestResult(null);
+    }
+
+    /** The balance the stand-in holds for this phone's user, asked as he would ask it. */
+    private static String serverBalance(String phone) throws Exception {
+        String uid = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getString("uid");
+        String reply = StandinHelper.asUser(phone, "api.walletHandler.getUserAccountInfo", "{\"opt_uid\":\"" + uid + "\"}");
         return new JSONObject(reply).getJSONObject("data").getString("total_asset");
+    }
+
+    /** The settings tab's wallet row: the wallet screen, once the account has come from the stand-in. */
+    private static ActivityController<WalletActivity> wallet(ActivityController<HomeTabsActivity> home) throws Exception {
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.settings_user_wallet_layout);
+        ActivityController<WalletActivity> wallet = JobSteps.open(home, WalletActivity.class);
+        String uid = SyncManager.getUid();
+        StandinHelper.waitFor(() -> AccountInfoDef.getDbAccountInfoDef(uid, AccountInfoDef.AccountType.USER) != null, 20000);
+        return wallet;
+    }
+
+    /** 充值 with Alipay for this amount (paid: the charge screen closes; unpaid: Alipay's message); back on the wallet screen. */
+    private static void charge(ActivityController<WalletActivity> wallet, String amount, boolean paid) throws Exception {
+        JobSteps.tap(wallet.get().getWindow().getDecorView(), "充值");
+        ActivityController<WalletChargeActivity> charge = JobSteps.open(wallet, WalletChargeActivity.class);
+        JobSteps.type(charge.get(), R.id.wallet_charge_amount_et, amount);
+        JobSteps.tap(charge.get(), R.id.wallet_charge_btn);
+        StandinHelper.waitFor(() -> paid ? charge.get().isFinishing() : "用户中途取消".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        if (!charge.get().isFinishing()) JobSteps.tap(charge.get(), R.id.header_left_iv);
+        charge.pause().stop().destroy();
+        wallet.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String balance(ActivityController<WalletActivity> wallet) {
+        return ((TextView) wallet.get().findViewById(R.id.wallet_balance_tv)).getText().toString();
     }
 
     @Test
     public void balanceAndUnpaidCharge() throws Exception {
-        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13800000051", "小钱", "abc123");
-        FragmentTabHost tabs = (FragmentTabHost) home.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[4]);
-        shadowOf(Looper.getMainLooper()).idle();
-        View entry = home.get().findViewById(R.id.settings_user_wallet_layout);
-        assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
-        ActivityController<WalletActivity> wallet = JobSteps.open(home, WalletActivity.class);
-        String uid = SyncManager.getUid();
-        StandinHelper.waitFor(() -> AccountInfoDef.getDbAccountInfoDef(uid, AccountInfoDef.AccountType.USER) != null, 20000);
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.logIn("13531000001", "小钱", "abc123"));
         assertEquals("我的钱包", ((TextView) wallet.get().findViewById(R.id.header_title)).getText().toString());
-        assertEquals("0.00", ((TextView) wallet.get().findViewById(R.id.wallet_balance_tv)).getText().toString());
-        assertEquals("0.00", serverBalance(uid));
+        assertEquals("0.00", balance(wallet));
+        assertEquals("0.00", serverBalance("13531000001"));
 
-        wallet.get().findViewById(R.id.wallet_charge_layout).performClick();
-        ActivityController<WalletChargeActivity> charge = JobSteps.open(wallet, WalletChargeActivity.class);
-        JobSteps.type(charge.get(), R.id.wallet_charge_amount_et, "10");
-        charge.get().findViewById(R.id.wallet_charge_btn).performClick();
-        StandinHelper.waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()), 20000);
-        assertEquals("0.00", serverBalance(uid));
+        charge(wallet, "10", false);
+        assertEquals("0.00", serverBalance("13531000001"));
+        assertNotNull(AccountInfoDef.getDbAccountInfoDef(SyncManager.getUid(), AccountInfoDef.AccountType.USER));
+        assertEquals("0.00", balance(wallet));
+    }
 
-        charge.get().onBackPressed();
-        charge.pause().stop().destroy();
-        wallet.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(AccountInfoDef.getDbAccountInfoDef(uid, AccountInfoDef.AccountType.USER));
-        assertEquals("0.00", ((TextView) wallet.get().findViewById(R.id.wallet_balance_tv)).getText().toString());
+    /**
+     * 转账 to a friend (made before the login: he asks, the user agrees): the wallet charged by a paid Alipay order,
+     * more than the balance refused with the code's message, then a part sent with the login password; both balances change.
+     */
+    @Test
+    public void transferToFriend() throws Exception {
+        String phone = "13531000011", friend = "13531000012";
+        JobSteps.createAccount(friend, "小收", "abc123").pause().stop().destroy();   // the friend's own app, closed
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小付", "abc123");
+        String uid = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getString("uid");
+        String msgId = new JSONObject(StandinHelper.asUser(friend, "api.friendsHandler.add_friend", "{\"opt_uid\":\"" + uid + "\"}"))
+                .getJSONObject("data").getString("msg_id");
+        StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{\"msg_id\":\"" + msgId + "\",\"remark\":\"\"}");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.open(first, HomeTabsActivity.class));
+
+        PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
+        charge(wallet, "20", true);
+        StandinHelper.waitFor(() -> "20.00".equals(balance(wallet)), 20000);
+
+        JobSteps.tap(wallet.get().getWindow().getDecorView(), "转账");
+        ActivityController<WalletSelectTargetActivity> target = JobSteps.open(wallet, WalletSelectTargetActivity.class);
+        JobSteps.tap(target.get().findViewById(R.id.list_view), "转给好友");
+        ActivityController<SelectContactActivity> select = JobSteps.open(target, SelectContactActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(select.get().getWindow().getDecorView(), "小收") != null, 20000);
+        JobSteps.tap(((View) JobSteps.find(select.get().getWindow().getDecorView(), "小收").getParent()).findViewById(R.id.org_listview_item_cb));
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        ActivityController<WalletTransferActivity> transfer = JobSteps.open(select, WalletTransferActivity.class);
+        assertEquals("小收", ((TextView) transfer.get().findViewById(R.id.wallet_transfer_name_tv)).getText().toString());
+        TextView usable = (TextView) transfer.get().findViewById(R.id.wallet_transfer_usable_balance_tv);
+        StandinHelper.waitFor(() -> "20.00".equals(usable.getText().toString()), 20000);
+
+        JobSteps.type(transfer.get(), R.id.wallet_transfer_amount_et, "25");
+        JobSteps.tap(transfer.get(), R.id.wallet_transfer_btn);
+        assertEquals("余额不足，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        JobSteps.type(transfer.get(), R.id.wallet_transfer_amount_et, "5.5");
+        JobSteps.type(transfer.get(), R.id.wallet_transfer_comment_et, "饭钱");
+        JobSteps.tap(transfer.get(), R.id.wallet_transfer_btn);
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.dialog_input_pw_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.dialog_input_pw_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转账成功") != null, 20000);
+        assertEquals("14.50", usable.getText().toString());
+        assertEquals("14.50", serverBalance(phone));
+        assertEquals("5.50", serverBalance(friend));
     }
 }
