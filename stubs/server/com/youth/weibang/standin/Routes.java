@@ -1402,6 +1402,7 @@ final class Routes {
      * checked against the payer's login password and balance, and each side gets its own order (newest last).
      */
     private final Map<String, BigDecimal> orgBalances = new HashMap<>();   // org id -> balance
+    private final Map<String, List<JsonObject>> aqs = new HashMap<>();      // order id -> its questions and answers
 
     private void walletMore() {
         on("api.walletHandler.getMyAccountCanUsePrice", c -> o("canUsePrice", me(c).balance.setScale(2).toPlainString()));
@@ -1415,6 +1416,39 @@ final class Routes {
             out.add("relation_account_info", wallet(me));
             return out;
         });
+        on("api.walletHandler.getUserTradeListBySeq", c -> {
+            if (!c.s("opt_uid").equals(me(c).uid)) throw new Fail(403, "无权查看");
+            return trades("a" + c.me, c);
+        });
+        on("api.walletHandler.getOrderAnswerQuestions", c -> o("order_answer_questions", aqs.getOrDefault(myOrder(c).get("_id").getAsString(), Collections.emptyList())));
+        on("api.walletHandler.orderAnswerQuestion", c -> aq(c, c.s("aq_text"), c.i("aq_type"), "提问"));
+        on("api.walletHandler.applyRefund", c -> aq(c, c.s("refund_reason"), 0, "申请退款"));
+    }
+
+    /** The orders of this account, newest first, from start_seq to end_seq. */
+    private JsonArray trades(String accountId, Call c) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject x : orders.values()) if (str(x, "relation_account_id").equals(accountId)) all.add(x);
+        all.sort((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()));
+        JsonArray a = new JsonArray();
+        for (int i = Math.max(c.i("start_seq"), 0); i < Math.min(all.size(), c.i("end_seq")); i++) a.add(all.get(i));
+        return a;
+    }
+
+    /** An order of the caller's own account. */
+    private JsonObject myOrder(Call c) {
+        JsonObject order = orders.get(c.s("order_id"));
+        if (order == null || !str(order, "relation_account_id").equals("a" + me(c).uid)) throw new Fail(404, "订单不存在");
+        return order;
+    }
+
+    /** A question (or refund request) on the caller's order, kept with its others. */
+    private Object aq(Call c, String text, int type, String desc) {
+        String id = myOrder(c).get("_id").getAsString();
+        if (text.trim().isEmpty()) throw new Fail(400, "内容不能为空");
+        aqs.computeIfAbsent(id, k -> new ArrayList<>()).add(o("aq_id", next("aq"), "my_uid", c.me, "my_nickname", me(c).nickname, "order_id", id,
+                "aq_text", text, "aq_type", type, "aq_type_desc", desc, "del", 0, "ct", now()));
+        return null;
     }
 
     /** The amount sent, after the payer's login password and balance are checked. */

@@ -66,7 +66,7 @@ public class WalletTest {
 
     /** 充值 with Alipay for this amount (paid: the charge screen closes; unpaid: Alipay's message); back on the wallet screen. */
     private static void charge(ActivityController<WalletActivity> wallet, String amount, boolean paid) throws Exception {
-        JobSteps.tap(wallet.get().getWindow().getDecorView(), "充值");
+        JobSteps.tap(screen(wallet), "充值");
         ActivityController<WalletChargeActivity> charge = JobSteps.open(wallet, WalletChargeActivity.class);
         JobSteps.type(charge.get(), R.id.wallet_charge_amount_et, amount);
         JobSteps.tap(charge.get(), R.id.wallet_charge_btn);
@@ -75,6 +75,14 @@ public class WalletTest {
         charge.pause().stop().destroy();
         wallet.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View screen(ActivityController<?> activity) {
+        return activity.get().getWindow().getDecorView();
+    }
+
+    private static String text(ActivityController<?> activity, int id) {
+        return ((TextView) activity.get().findViewById(id)).getText().toString();
     }
 
     private static String balance(ActivityController<WalletActivity> wallet) {
@@ -117,7 +125,7 @@ public class WalletTest {
         charge(wallet, "20", true);
         StandinHelper.waitFor(() -> "20.00".equals(balance(wallet)), 20000);
 
-        JobSteps.tap(wallet.get().getWindow().getDecorView(), "转账");
+        JobSteps.tap(screen(wallet), "转账");
         ActivityController<WalletSelectTargetActivity> target = JobSteps.open(wallet, WalletSelectTargetActivity.class);
         JobSteps.tap(target.get().findViewById(R.id.list_view), "转给好友");
         ActivityController<SelectContactActivity> select = JobSteps.open(target, SelectContactActivity.class);
@@ -143,5 +151,29 @@ public class WalletTest {
         assertEquals("14.50", usable.getText().toString());
         assertEquals("14.50", serverBalance(phone));
         assertEquals("5.50", serverBalance(friend));
+    }
+
+    /** 交易记录: the unpaid charge's order, its detail, and a question about it (提问) that the detail then lists. */
+    @Test
+    public void tradingRecordAndQuestion() throws Exception {
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.logIn("13531000021", "小问", "abc123"));
+        charge(wallet, "8", false);
+        JobSteps.tap(screen(wallet), "交易记录");
+        ActivityController<WalletTradingRecordActivity> records = JobSteps.open(wallet, WalletTradingRecordActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(records), "付款8.00元") != null, 20000);
+        JobSteps.tap(screen(records), "付款8.00元");
+        ActivityController<WalletOrderFormDetailActivity> detail = JobSteps.open(records, WalletOrderFormDetailActivity.class);
+        assertEquals("充值", text(detail, R.id.order_form_name_tv));
+        assertEquals("支付宝", text(detail, R.id.order_form_paystyle_tv));
+
+        JobSteps.tap(detail.get(), R.id.order_form_ask_tv);
+        ActivityController<PurchaseFeedbackActivity> ask = JobSteps.open(detail, PurchaseFeedbackActivity.class);
+        JobSteps.type(ask.get(), R.id.purchase_feedback_input_et, "为什么没有到账？");
+        JobSteps.tap(ask.get(), R.id.purchase_feedback_commit_btn);
+        StandinHelper.waitFor(ask.get()::isFinishing, 20000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        ask.pause().stop().destroy();
+        detail.restart().resume();
+        StandinHelper.waitFor(() -> JobSteps.find(screen(detail), "我：为什么没有到账？") != null, 20000);
     }
 }
