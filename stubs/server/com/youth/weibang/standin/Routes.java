@@ -1423,12 +1423,49 @@ final class Routes {
         on("api.walletHandler.getOrderAnswerQuestions", c -> o("order_answer_questions", aqs.getOrDefault(myOrder(c).get("_id").getAsString(), Collections.emptyList())));
         on("api.walletHandler.orderAnswerQuestion", c -> aq(c, c.s("aq_text"), c.i("aq_type"), "提问"));
         on("api.walletHandler.applyRefund", c -> aq(c, c.s("refund_reason"), 0, "申请退款"));
+        // Paper invoices over paid orders; the operator's postage (data/invoice.json) is paid from the balance.
+        on("api.walletHandler.getInvoiceData", c -> data("invoice"));
+        on("api.walletHandler.applyInvoiceByUserWallet", c -> {
+            User me = me(c);
+            JsonObject terms = data("invoice").getAsJsonObject();
+            BigDecimal postage = new BigDecimal(str(terms, "postage")), total = BigDecimal.ZERO;
+            JsonArray list = new JsonArray();
+            for (String id : c.list("order_ids")) {
+                JsonObject order = orders.get(id);
+                if (order == null || !str(order, "relation_account_id").equals("a" + me.uid) || !invoiceable(order)) throw new Fail(404, "订单不存在或已开票");
+                total = total.add(order.get("money").getAsBigDecimal());
+                list.add(order);
+            }
+            if (list.size() == 0) throw new Fail(400, "请选择订单");
+            if (!me.pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+            if (postage.compareTo(me.balance) > 0) throw new Fail(401, "余额不足");
+            me.balance = me.balance.subtract(postage);
+            for (JsonElement e : list) e.getAsJsonObject().addProperty("is_apply_invoice", true);
+            long t = now();
+            JsonObject invoice = o("invoice_id", next("i"), "account_id", "a" + me.uid, "invoice_title", c.s("invoice_title"), "money", total,
+                    "address", c.s("address"), "phone", c.s("phone"), "remarks", c.s("remarks"), "addressee", c.s("addressee"),
+                    "invoice_content", c.s("invoice_content"), "standard_postage", postage, "real_postage", postage, "dispose_status", 0,
+                    "postage_desc", c.s("postage_desc"), "apply_name", me.nickname, "apply_user_name", me.nickname, "create_time", t, "modify_time", t);
+            JsonObject out = order(wallet(me), 2, 4, postage, "发票邮费", "weibang", o("invoice", invoice, "order_list", list, "total_price", total), "").deepCopy();
+            out.add("relation_account_info", wallet(me));
+            return out;
+        });
     }
 
-    /** The orders of this account, newest first, from start_seq to end_seq. */
+    /** A paid order with money (a charge), no invoice asked for it yet. */
+    private static boolean invoiceable(JsonObject order) {
+        return order.get("order_status").getAsInt() == 5 && str(order, "payment_mode").equals("alipay") && !order.has("is_apply_invoice");
+    }
+
+    /** The orders of this account of the kind asked (all, not yet invoiced, invoices), newest first, from start_seq to end_seq. */
     private JsonArray trades(String accountId, Call c) {
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject x : orders.values()) if (str(x, "relation_account_id").equals(accountId)) all.add(x);
+        String type = c.s("get_type");
+        for (JsonObject x : orders.values()) {
+            if (!str(x, "relation_account_id").equals(accountId)) continue;
+            boolean invoice = x.has("order_detail") && x.getAsJsonObject("order_detail").has("invoice");
+            if (type.isEmpty() || type.equals("ApplyInvoiceNever") && invoiceable(x) || type.equals("InvoiceOrder") && invoice) all.add(x);
+        }
         all.sort((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()));
         JsonArray a = new JsonArray();
         for (int i = Math.max(c.i("start_seq"), 0); i < Math.min(all.size(), c.i("end_seq")); i++) a.add(all.get(i));

@@ -176,4 +176,50 @@ public class WalletTest {
         detail.restart().resume();
         StandinHelper.waitFor(() -> JobSteps.find(screen(detail), "我：为什么没有到账？") != null, 20000);
     }
+
+    /**
+     * 发票: a paid charge picked on 开具发票, the invoice's details typed and confirmed with the login password; the
+     * operator's postage is paid from the balance; the invoice shows, and again from 开票记录.
+     */
+    @Test
+    public void invoice() throws Exception {
+        String phone = "13531000031";
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.logIn(phone, "小票", "abc123"));
+        PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
+        charge(wallet, "30", true);
+        StandinHelper.waitFor(() -> "30.00".equals(balance(wallet)), 20000);
+        JobSteps.tap(screen(wallet), "发票");
+        ActivityController<InvoiceActivity> invoices = JobSteps.open(wallet, InvoiceActivity.class);
+        JobSteps.tap(screen(invoices), "开具发票");
+        ActivityController<InvoiceRequestActivity> request = JobSteps.open(invoices, InvoiceRequestActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(request), "30.00元") != null, 20000);
+        JobSteps.tap(screen(request), "30.00元");
+        JobSteps.tap(request.get(), R.id.header_right_text);
+        ActivityController<InvoiceEditActivity> edit = JobSteps.open(request, InvoiceEditActivity.class);
+        StandinHelper.waitFor(() -> text(edit, R.id.invoice_edit_postage_et).startsWith("10.00元"), 20000);
+        JobSteps.type(edit.get(), R.id.invoice_edit_title_et, "某某学校");
+        JobSteps.type(edit.get(), R.id.invoice_edit_content_et, "服务费");
+        JobSteps.type(edit.get(), R.id.invoice_edit_user_et, "王老师");
+        JobSteps.type(edit.get(), R.id.invoice_edit_tel_et, "13531000039");
+        JobSteps.type(edit.get(), R.id.invoice_edit_address_et, "北京市东城区一号");
+        JobSteps.tap(edit.get(), R.id.invoce_eidt_submit_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_invoice_sure_btn));
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.input_dialog_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.input_dialog_sure_btn));
+        ActivityController<InvoiceDetailActivity> detail = JobSteps.open(edit, InvoiceDetailActivity.class);
+        assertEquals("某某学校", text(detail, R.id.invoice_detail_title_et));
+        assertEquals("王老师 13531000039", text(detail, R.id.invoice_detail_receive_user_tv));
+        assertEquals("20.00", serverBalance(phone));
+
+        JobSteps.tap(detail.get(), R.id.header_left_iv);
+        ActivityController<InvoiceActivity> again = JobSteps.open(detail, InvoiceActivity.class);
+        JobSteps.tap(screen(again), "开票记录");
+        ActivityController<InvoiceHistoryActivity> history = JobSteps.open(again, InvoiceHistoryActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(history), "申请人：小票") != null, 20000);
+        JobSteps.tap(screen(history), "申请人：小票");
+        ActivityController<InvoiceDetailActivity> shown = JobSteps.open(history, InvoiceDetailActivity.class);
+        assertEquals("北京市东城区一号", text(shown, R.id.invoice_detail_address_tv));
+        assertEquals(1, ((android.widget.ListView) shown.get().findViewById(R.id.invoice_detail_lv)).getCount());
+    }
 }
