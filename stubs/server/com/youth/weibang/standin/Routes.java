@@ -949,7 +949,7 @@ final class Routes {
     private static JsonObject wallet(User u) {
         String b = u.balance.setScale(2).toPlainString();
         return o("account_id", "a" + u.uid, "relation_id", u.uid, "account_type", 1, "account_balance", b, "contribution_balance", "0.00",
-                "subscription_balance", "0.00", "total_asset", b, "preferentials", new JsonArray());
+                "subscription_balance", "0.00", "total_asset", b, "preferentials", preferentials("a" + u.uid));
     }
 
     /** The owner's tags for the names (or ids) sent: a held tag of that name kept, else a new one. */
@@ -1486,6 +1486,17 @@ final class Routes {
         aqs.computeIfAbsent(id, k -> new ArrayList<>()).add(o("aq_id", next("aq"), "my_uid", c.me, "my_nickname", me(c).nickname, "order_id", id,
                 "aq_text", text, "aq_type", type, "aq_type_desc", desc, "del", 0, "ct", now()));
         return null;
+    }
+
+    /** The operator's offers (data/preferentials.json), as this account holds them. */
+    private static JsonArray preferentials(String accountId) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data("preferentials").getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            p.addProperty("account_id", accountId);
+            a.add(p);
+        }
+        return a;
     }
 
     /** The amount sent, after the payer's login password and balance are checked. */

@@ -222,4 +222,14 @@ public class WalletTest {
         assertEquals("北京市东城区一号", text(shown, R.id.invoice_detail_address_tv));
         assertEquals(1, ((android.widget.ListView) shown.get().findViewById(R.id.invoice_detail_lv)).getCount());
     }
+
+    /** 我的优惠: the operator's offer that came with the account. */
+    @Test
+    public void preferentials() throws Exception {
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.logIn("13531000041", "小惠", "abc123"));
+        JobSteps.tap(screen(wallet), "我的优惠");
+        ActivityController<WalletMyPerferentialActivity> offers = JobSteps.open(wallet, WalletMyPerferentialActivity.class);
+        assertNotNull(JobSteps.find(screen(offers), "公告短信每条0.05元"));
+        assertNotNull(JobSteps.find(screen(offers), "有效期: 2026.01.01~2028.01.01"));
+    }
 }
