@@ -1416,6 +1416,18 @@ final class Routes {
             out.add("relation_account_info", wallet(me));
             return out;
         });
+        on("api.walletHandler.weibangTransferPersonToOrg", c -> {
+            User me = me(c);
+            Room to = member(orgs, c.s("org_id"), c.me);
+            BigDecimal money = pay(c, me.pass, me.balance);
+            me.balance = me.balance.subtract(money);
+            orgBalances.put(to.id, orgBalance(to).add(money));
+            order(orgWallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 5), c.s("remarks"));
+            JsonObject out = order(wallet(me), 7, 12, money, "转账", "weibang", o("transfer_type", 6), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", wallet(me));
+            return out;
+        });
+        on("api.walletHandler.getOrgAccountInfo", c -> orgWallet(member(orgs, c.s("org_id"), c.me)));
         on("api.walletHandler.getUserTradeListBySeq", c -> {
             if (!c.s("opt_uid").equals(me(c).uid)) throw new Fail(403, "无权查看");
             return trades("a" + c.me, c);
@@ -1486,6 +1498,16 @@ final class Routes {
         aqs.computeIfAbsent(id, k -> new ArrayList<>()).add(o("aq_id", next("aq"), "my_uid", c.me, "my_nickname", me(c).nickname, "order_id", id,
                 "aq_text", text, "aq_type", type, "aq_type_desc", desc, "del", 0, "ct", now()));
         return null;
+    }
+
+    private BigDecimal orgBalance(Room g) {
+        return orgBalances.getOrDefault(g.id, BigDecimal.ZERO);
+    }
+
+    private JsonObject orgWallet(Room g) {
+        String b = orgBalance(g).setScale(2).toPlainString();
+        return o("account_id", "o" + g.id, "relation_id", g.id, "account_type", 2, "account_balance", b, "contribution_balance", "0.00",
+                "subscription_balance", "0.00", "total_asset", b, "preferentials", preferentials("o" + g.id));
     }
 
     /** The operator's offers (data/preferentials.json), as this account holds them. */

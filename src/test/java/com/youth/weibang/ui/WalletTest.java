@@ -77,6 +77,14 @@ public class WalletTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The rest of a first login from the login screen (what JobSteps.logIn does after making the account). */
+    private static ActivityController<HomeTabsActivity> firstLogin(ActivityController<LoginActivity> login) throws Exception {
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+
     private static View screen(ActivityController<?> activity) {
         return activity.get().getWindow().getDecorView();
     }
@@ -116,10 +124,7 @@ public class WalletTest {
         String msgId = new JSONObject(StandinHelper.asUser(friend, "api.friendsHandler.add_friend", "{\"opt_uid\":\"" + uid + "\"}"))
                 .getJSONObject("data").getString("msg_id");
         StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{\"msg_id\":\"" + msgId + "\",\"remark\":\"\"}");
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<WalletActivity> wallet = wallet(JobSteps.open(first, HomeTabsActivity.class));
+        ActivityController<WalletActivity> wallet = wallet(firstLogin(login));
 
         PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
         charge(wallet, "20", true);
@@ -231,5 +236,37 @@ public class WalletTest {
         ActivityController<WalletMyPerferentialActivity> offers = JobSteps.open(wallet, WalletMyPerferentialActivity.class);
         assertNotNull(JobSteps.find(screen(offers), "公告短信每条0.05元"));
         assertNotNull(JobSteps.find(screen(offers), "有效期: 2026.01.01~2028.01.01"));
+    }
+
+    /** 转账 to an organisation of the user's (made before the login): both balances change. */
+    @Test
+    public void transferToOrg() throws Exception {
+        String phone = "13531000051";
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小组", "abc123");
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"爱心社\"}"))
+                .getJSONObject("data").getString("org_id");
+        ActivityController<WalletActivity> wallet = wallet(firstLogin(login));
+        PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
+        charge(wallet, "20", true);
+        StandinHelper.waitFor(() -> "20.00".equals(balance(wallet)), 20000);
+
+        JobSteps.tap(screen(wallet), "转账");
+        ActivityController<WalletSelectTargetActivity> target = JobSteps.open(wallet, WalletSelectTargetActivity.class);
+        JobSteps.tap(target.get().findViewById(R.id.list_view), "转给组织");
+        ActivityController<SelectOrgInListActivity> select = JobSteps.open(target, SelectOrgInListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(select), "爱心社") != null, 20000);
+        JobSteps.tap(((View) JobSteps.find(screen(select), "爱心社").getParent()).findViewById(R.id.org_listview_item_cb));
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        ActivityController<WalletTransferActivity> transfer = JobSteps.open(select, WalletTransferActivity.class);
+        StandinHelper.waitFor(() -> "20.00".equals(text(transfer, R.id.wallet_transfer_usable_balance_tv)), 20000);
+        JobSteps.type(transfer.get(), R.id.wallet_transfer_amount_et, "12");
+        JobSteps.tap(transfer.get(), R.id.wallet_transfer_btn);
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.dialog_input_pw_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.dialog_input_pw_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转账成功") != null, 20000);
+        assertEquals("8.00", serverBalance(phone));
+        assertEquals("12.00", new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.getOrgAccountInfo", "{\"org_id\":\"" + orgId + "\"}"))
+                .getJSONObject("data").getString("total_asset"));
     }
 }
