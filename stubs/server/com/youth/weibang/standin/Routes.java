@@ -1490,6 +1490,27 @@ final class Routes {
         on("api.walletHandler.getOrderAnswerQuestions", c -> o("order_answer_questions", aqs.getOrDefault(myOrder(c).get("_id").getAsString(), Collections.emptyList())));
         on("api.walletHandler.orderAnswerQuestion", c -> aq(c, c.s("aq_text"), c.i("aq_type"), "提问"));
         on("api.walletHandler.applyRefund", c -> aq(c, c.s("refund_reason"), 0, "申请退款"));
+        // Another app's payment link (gbdjek://ul7eT7QF?title=..&money=..): an Alipay order of that app's, for the user who opens it.
+        open.add("shareApi/OutSchema/analyzeInSchemaT");
+        on("shareApi/OutSchema/analyzeInSchemaT", c -> {
+            Map<String, String> q = new HashMap<>();
+            String link = c.s("schema");
+            for (String kv : link.substring(link.indexOf('?') + 1).split("&")) {
+                if (kv.contains("=")) q.put(kv.substring(0, kv.indexOf('=')), java.net.URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+            }
+            BigDecimal money;
+            try {
+                money = new BigDecimal(q.getOrDefault("money", "")).setScale(2, BigDecimal.ROUND_DOWN);
+            } catch (NumberFormatException e) {
+                throw new Fail(400, "无效的支付链接");
+            }
+            String id = next("t"), title = q.getOrDefault("title", "");
+            long t = now();
+            orders.put(id, o("_id", id, "my_uid", c.me == null ? "" : c.me, "relation_account_id", c.me == null ? "" : "a" + c.me, "order_type", 3,
+                    "money", money, "order_name", title, "order_description", title, "order_status", 1, "payment_mode", "alipay", "create_time", t, "modify_time", t));
+            return o("action_type", "AlipayPayment", "title", title, "text", money.toPlainString() + "元", "currency_id", id,
+                    "sign_info", "out_trade_no=" + id + "&total_amount=" + money.toPlainString() + "&subject=" + title);
+        });
         // Paper invoices over paid orders; the operator's postage (data/invoice.json) is paid from the balance.
         on("api.walletHandler.getInvoiceData", c -> data("invoice"));
         on("api.walletHandler.applyInvoiceByUserWallet", c -> {

@@ -60,23 +60,21 @@ public class AliPayPlatform {
             default:
                 switch (resultStatus) {
                     case "9000":
-                        // The first argument is the SDK's result string, not the order id put into
-                        // the map in pay().
-                        notifyPayResult(payResult.getResult(), TradeListDef.OrderStatus.PAYMENT_SUCCEED, payResult.getMemo());
+                        notifyPayResult(result.get("order_Id"), TradeListDef.OrderStatus.PAYMENT_SUCCEED, payResult.getMemo());
                         break;
                     case "8000":
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
-                        notifyPayResult(payResult.getResult(), TradeListDef.OrderStatus.PAYMENT_PROCESSING, payResult.getMemo());
+                        notifyPayResult(result.get("order_Id"), TradeListDef.OrderStatus.PAYMENT_PROCESSING, payResult.getMemo());
                         break;
                     case "6001":
                         //该笔交易取消
-                        notifyPayResult(payResult.getResult(), TradeListDef.OrderStatus.PAYMENT_ABORT, payResult.getMemo());
+                        notifyPayResult(result.get("order_Id"), TradeListDef.OrderStatus.PAYMENT_ABORT, payResult.getMemo());
                         break;
                     // Any code other than 9000, 8000 and 6001 (for example 4000, 5000, 6002 or an
                     // unknown one) is reported as failure.
                     default:
-                        notifyPayResult(payResult.getResult(), TradeListDef.OrderStatus.PAYMENT_FAIL, payResult.getMemo());
+                        notifyPayResult(result.get("order_Id"), TradeListDef.OrderStatus.PAYMENT_FAIL, payResult.getMemo());
                         break;
                 }
                 break;

@@ -3,11 +3,10 @@ package com.youth.weibang.alipay;
 import java.util.Map;
 
 /**
- * 支付宝支付结果：resultStatus、result、memo 三项
+ * 支付宝支付结果：resultStatus、memo 两项
  */
 public class PayResult {
     private String resultStatus;
-    private String result;
     private String memo;
 
     public PayResult(Map<String, String> rawResult) {
@@ -15,16 +14,11 @@ public class PayResult {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
         memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getMemo() {

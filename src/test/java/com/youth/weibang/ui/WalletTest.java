@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +19,13 @@ import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.AccountInfoDef;
 
 import org.acra.ACRA;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -268,5 +272,29 @@ public class WalletTest {
         assertEquals("8.00", serverBalance(phone));
         assertEquals("12.00", new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.getOrgAccountInfo", "{\"org_id\":\"" + orgId + "\"}"))
                 .getJSONObject("data").getString("total_asset"));
+    }
+
+    /** Another app asks for a payment by its link (SchemePaymentActivity): the order goes to Alipay, which answers unpaid; the order is held so. */
+    @Test
+    public void schemePayment() throws Exception {
+        String phone = "13531000061";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小付款", "abc123");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gbdjek://ul7eT7QF?title=" + Uri.encode("课程报名费") + "&money=6.50"));
+        ActivityController<SchemeShareActivity> scheme = Robolectric.buildActivity(SchemeShareActivity.class, link).setup();
+        ActivityController<SchemePaymentActivity> payment = JobSteps.open(scheme, SchemePaymentActivity.class);
+        StandinHelper.waitFor(payment.get()::isFinishing, 20000);
+        assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+        StandinHelper.waitFor(() -> trades(phone).contains("\"order_status\":7"), 20000);
+        JSONObject order = new JSONArray(trades(phone)).getJSONObject(0);
+        assertEquals("课程报名费", order.getString("order_name"));
+        assertEquals(6.5, order.getDouble("money"), 0);
+    }
+
+    /** The orders the stand-in holds for this phone's user, newest first, as JSON. */
+    private static String trades(String phone) throws Exception {
+        String uid = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getString("uid");
+        return new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.getUserTradeListBySeq",
+                "{\"opt_uid\":\"" + uid + "\",\"start_seq\":0,\"end_seq\":20,\"get_type\":\"\"}")).getJSONArray("data").toString();
     }
 }
