@@ -1463,7 +1463,7 @@ final class Routes {
         on("api.walletHandler.getMyAccountCanUsePrice", c -> o("canUsePrice", me(c).balance.setScale(2).toPlainString()));
         on("api.walletHandler.weibangTransferBetweenPerson", c -> {
             User me = me(c), to = user(c.s("opt_uid"));
-            BigDecimal money = pay(c, me.pass, me.balance);
+            BigDecimal money = pay(c, me.pass, me.balance, c.s("money"));
             me.balance = me.balance.subtract(money);
             to.balance = to.balance.add(money);
             order(wallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 1), c.s("remarks"));
@@ -1474,7 +1474,7 @@ final class Routes {
         on("api.walletHandler.weibangTransferPersonToOrg", c -> {
             User me = me(c);
             Room to = member(orgs, c.s("org_id"), c.me);
-            BigDecimal money = pay(c, me.pass, me.balance);
+            BigDecimal money = pay(c, me.pass, me.balance, c.s("money"));
             me.balance = me.balance.subtract(money);
             orgBalances.put(to.id, orgBalance(to).add(money));
             order(orgWallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 5), c.s("remarks"));
@@ -1511,6 +1511,26 @@ final class Routes {
             return o("action_type", "AlipayPayment", "title", title, "text", money.toPlainString() + "元", "currency_id", id,
                     "sign_info", "out_trade_no=" + id + "&total_amount=" + money.toPlainString() + "&subject=" + title);
         });
+        // The operator's products (data/products.json: membership), bought from the balance or with Alipay.
+        on("api.walletHandler.weibangBuyProduct", c -> {
+            User me = me(c);
+            JsonObject p = product(c.s("productId"));
+            BigDecimal money = pay(c, me.pass, me.balance, price(p));
+            me.balance = me.balance.subtract(money);
+            c.top.addProperty("ds", "购买成功");
+            return order(wallet(me), 2, 10, money, str(p, "productTitle"), "weibang", new JsonObject(), "");
+        });
+        on("api.walletHandler.alipayBuyProduct", c -> {
+            User me = me(c);
+            JsonObject p = product(c.s("productId"));
+            String id = next("t");
+            long t = now();
+            JsonObject order = o("_id", id, "my_uid", me.uid, "relation_account_id", "a" + me.uid, "order_type", 3, "app_type", 10, "money", new BigDecimal(price(p)),
+                    "order_name", str(p, "productTitle"), "order_status", 1, "payment_mode", "alipay", "create_time", t, "modify_time", t,
+                    "payment_info", o("ali_payment_info", o("alipay_sign", "out_trade_no=" + id + "&total_amount=" + price(p))));
+            orders.put(id, order);
+            return order;
+        });
         // Paper invoices over paid orders; the operator's postage (data/invoice.json) is paid from the balance.
         on("api.walletHandler.getInvoiceData", c -> data("invoice"));
         on("api.walletHandler.applyInvoiceByUserWallet", c -> {
@@ -1526,7 +1546,7 @@ final class Routes {
             }
             if (list.size() == 0) throw new Fail(400, "请选择订单");
             if (!me.pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
-            if (postage.compareTo(me.balance) > 0) throw new Fail(401, "余额不足");
+            if (postage.compareTo(me.balance) > 0) throw new Fail(73102, "余额不足");
             me.balance = me.balance.subtract(postage);
             for (JsonElement e : list) e.getAsJsonObject().addProperty("is_apply_invoice", true);
             long t = now();
@@ -1538,6 +1558,16 @@ final class Routes {
             out.add("relation_account_info", wallet(me));
             return out;
         });
+    }
+
+    private static JsonObject product(String id) {
+        for (JsonElement e : data("products").getAsJsonArray()) if (str(e.getAsJsonObject(), "productId").equals(id)) return e.getAsJsonObject();
+        throw new Fail(404, "商品不存在");
+    }
+
+    /** A product's price: its discount price while it has one. */
+    private static String price(JsonObject p) {
+        return str(p, p.get("hasDiscount").getAsInt() != 0 ? "discountPrice" : "originalPrice");
     }
 
     /** A paid order with money (a charge), no invoice asked for it yet. */
@@ -1597,17 +1627,17 @@ final class Routes {
         return a;
     }
 
-    /** The amount sent, after the payer's login password and balance are checked. */
-    private static BigDecimal pay(Call c, String pass, BigDecimal balance) {
+    /** The amount to pay, after the payer's login password and balance are checked. */
+    private static BigDecimal pay(Call c, String pass, BigDecimal balance, String amount) {
         if (!pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
         BigDecimal money;
         try {
-            money = new BigDecimal(c.s("money").trim()).setScale(2, BigDecimal.ROUND_DOWN);
+            money = new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_DOWN);
         } catch (NumberFormatException e) {
             money = BigDecimal.ZERO;
         }
         if (money.signum() <= 0) throw new Fail(400, "金额有误");
-        if (money.compareTo(balance) > 0) throw new Fail(401, "余额不足");
+        if (money.compareTo(balance) > 0) throw new Fail(73102, "余额不足");
         return money;
     }
 

@@ -28,6 +28,7 @@ import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.upgrade.UpgradeServices;
 import com.youth.weibang.util.CacheFileHelper;
+import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.widget.WBSwitchButton;
 
@@ -73,7 +74,7 @@ public class SettingsTabTest {
         TextView title = (TextView) home.get().findViewById(R.id.settings_buy_member_tv);
         StandinHelper.waitFor(() -> "开通会员".equals(title.getText().toString()), 20000);
         JobSteps.tap(title);
-        ActivityController<WebViewNormalActivity> page = JobSteps.open(home, WebViewNormalActivity.class);
+        ActivityController<WebUrlDetailActivity> page = JobSteps.open(home, WebUrlDetailActivity.class);
         UrlDetail detail = (UrlDetail) page.get().getIntent().getSerializableExtra("gbdjek.intent.action.URL_DETAIL");
         assertTrue(detail.getUrl(), detail.getUrl().endsWith("/pages/associator_charge"));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,6 +18,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.AccountInfoDef;
+import com.youth.weibang.webjs.WebUrlDetailActivity;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 
@@ -296,5 +299,44 @@ public class WalletTest {
                 .getJSONObject("user_info").getString("uid");
         return new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.getUserTradeListBySeq",
                 "{\"opt_uid\":\"" + uid + "\",\"start_seq\":0,\"end_seq\":20,\"get_type\":\"\"}")).getJSONArray("data").toString();
+    }
+
+    /** 开通会员's page asks through its JS bridge for a membership (WalletPaymentActivity): paid from the balance with the login password. */
+    @Test
+    public void membershipPayment() throws Exception {
+        String phone = "13531000071";
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小会员", "abc123");
+        ActivityController<WalletActivity> wallet = wallet(home);
+        PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
+        charge(wallet, "20", true);
+        StandinHelper.waitFor(() -> "20.00".equals(balance(wallet)), 20000);
+        JobSteps.tap(wallet.get(), R.id.header_left_iv);
+        wallet.pause().stop().destroy();
+        home.restart().resume();
+
+        TextView member = (TextView) home.get().findViewById(R.id.settings_buy_member_tv);
+        StandinHelper.waitFor(() -> "开通会员".equals(member.getText().toString()), 20000);
+        JobSteps.tap(member);
+        ActivityController<WebUrlDetailActivity> page = JobSteps.open(home, WebUrlDetailActivity.class);
+        WebView web = (WebView) page.get().findViewById(R.id.webView_video_play);
+        ShadowWebView browser = shadowOf(web);
+        // What the page's script does when the user picks the year's membership: a bridge call queued, the queue fetched by the app.
+        browser.getWebViewClient().onPageFinished(web, browser.getLastLoadedUrl());
+        browser.getWebViewClient().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        String product = new JSONObject().put("productId", "vip_year").put("productTitle", "年度会员").put("originalPrice", 15)
+                .put("hasDiscount", 1).put("discountPrice", 12).toString();
+        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "handleGotoChargeMember")
+                .put("data", new JSONObject().put("title", "开通会员").put("product", product)));
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(queue.toString()));
+        ActivityController<WalletPaymentActivity> pay = JobSteps.open(page, WalletPaymentActivity.class);
+        StandinHelper.waitFor(() -> "20.00".equals(text(pay, R.id.payment_payment_balance_tv)), 20000);
+        assertEquals("年度会员", text(pay, R.id.payment_billdetail_tv));
+        assertEquals("12.00", text(pay, R.id.payment_balance_tv));
+        JobSteps.tap(pay.get(), R.id.payment_charge_btn);
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.input_dialog_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.input_dialog_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买成功") != null, 20000);
+        assertEquals("8.00", serverBalance(phone));
     }
 }
