@@ -1458,6 +1458,7 @@ final class Routes {
      */
     private final Map<String, BigDecimal> orgBalances = new HashMap<>();   // org id -> balance
     private final Map<String, List<JsonObject>> aqs = new HashMap<>();      // order id -> its questions and answers
+    private final Map<String, String> projectPics = new HashMap<>();        // recommended project id -> its picture's address here
 
     private void walletMore() {
         on("api.walletHandler.getMyAccountCanUsePrice", c -> o("canUsePrice", me(c).balance.setScale(2).toPlainString()));
@@ -1530,6 +1531,28 @@ final class Routes {
                     "payment_info", o("ali_payment_info", o("alipay_sign", "out_trade_no=" + id + "&total_amount=" + price(p))));
             orders.put(id, order);
             return order;
+        });
+        // Donations: the operator's recommended projects (data/recommend_payments.json, pages and pictures at this stand-in), older ones by their time;
+        // the user's own donation and subscription orders.
+        on("sapi:getRecommendSharePaymentList", c -> {
+            long before = c.s("sync_tag").isEmpty() ? Long.MAX_VALUE : (long) Double.parseDouble(c.s("sync_tag"));
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("recommend_payments").getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                m.add("url_detail", site(m.getAsJsonObject("url_detail"), "url"));
+                m.addProperty("top_pic_url", projectPics.computeIfAbsent(str(m, "id"), k -> store(str(m, "top_pic_png"), k + ".png")));
+                m.remove("top_pic_png");
+                if (m.get("ct").getAsLong() < before) a.add(m);
+            }
+            return o("shareMediaList", a);
+        });
+        on("api.walletHandler.getMySharePaymentTradeList", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject x : orders.values()) {
+                int app = x.has("app_type") ? x.get("app_type").getAsInt() : 0;
+                if (str(x, "relation_account_id").equals("a" + me(c).uid) && (app == 14 || app == 16)) a.add(x);
+            }
+            return o("trade_list", a, "sync_tag", "");
         });
         // Paper invoices over paid orders; the operator's postage (data/invoice.json) is paid from the balance.
         on("api.walletHandler.getInvoiceData", c -> data("invoice"));

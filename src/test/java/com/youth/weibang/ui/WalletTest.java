@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -338,5 +339,21 @@ public class WalletTest {
         JobSteps.tap(password.findViewById(R.id.input_dialog_sure_btn));
         StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买成功") != null, 20000);
         assertEquals("8.00", serverBalance(phone));
+    }
+
+    /** 会员捐赠 from the discover tab (DonationListActivity): the operator's recommended project opens its page; the user has no donations yet. */
+    @Test
+    public void donationList() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13531000081", "小捐", "abc123");
+        JobSteps.openApp(home, "会员捐赠");
+        ActivityController<DonationListActivity> list = JobSteps.open(home, DonationListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(list), "山区儿童助学捐款") != null, 20000);
+        JobSteps.tap(list.get(), R.id.donation_list_super_level_tv);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(list), "暂无交易记录") != null, 20000);
+        JobSteps.tap(list.get(), R.id.donation_list_cur_level_tv);
+        JobSteps.tap(list.get(), R.id.notice_item_simple_pic_top_iv);   // the project's picture opens it
+        ActivityController<WebUrlDetailActivity> page = JobSteps.open(list, WebUrlDetailActivity.class);
+        String url = shadowOf((WebView) page.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/pages/share_payment?id=sp1"));
     }
 }
