@@ -1459,6 +1459,7 @@ final class Routes {
     private final Map<String, BigDecimal> orgBalances = new HashMap<>();   // org id -> balance
     private final Map<String, List<JsonObject>> aqs = new HashMap<>();      // order id -> its questions and answers
     private final Map<String, String> projectPics = new HashMap<>();        // recommended project id -> its picture's address here
+    private final Map<String, String> alipayAccounts = new HashMap<>();     // org id -> the Alipay account bound to its wallet
 
     private void walletMore() {
         on("api.walletHandler.getMyAccountCanUsePrice", c -> o("canUsePrice", me(c).balance.setScale(2).toPlainString()));
@@ -1554,6 +1555,33 @@ final class Routes {
             }
             return o("trade_list", a, "sync_tag", "");
         });
+        // An organisation's wallet: its orders of each kind, its donation projects (none are made here), its Alipay account.
+        on("api.walletHandler.getOrgTradeListBySeq", c -> trades("o" + member(orgs, c.s("org_id"), c.me).id, c));
+        on("sapi:getSharePaymentListByOrgId", c -> o("paymentList", new JsonArray()));
+        on("sapi:getShareActivityListByOrgId", c -> o("activityList", new JsonArray()));
+        on("api.systemHandler.checkPassword", c -> {
+            if (!me(c).pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+            return null;
+        });
+        on("sapi:getAliPayShareUserInfoSign", c -> {
+            String sign = "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id=" + next("a");
+            return o("sign", sign, "signStr", sign);
+        });
+        on("api.orgSysHandler.getOrgAlipayAccount", c -> alipayAccount(member(orgs, c.s("org_id"), c.me), c.me));
+        on("api.orgSysHandler.bindOrgAlipayAccount", c -> {
+            Room g = alipayAdmin(c);
+            if (c.s("code").trim().isEmpty()) throw new Fail(400, "授权失败");
+            // the account the auth code stands for; Alipay itself can't be asked here
+            alipayAccounts.put(g.id, "支付宝账户" + c.s("code").substring(Math.max(0, c.s("code").length() - 4)));
+            c.top.addProperty("ds", "绑定成功");
+            return alipayAccount(g, c.me);
+        });
+        on("api.orgSysHandler.unBindOrgAlipayAccount", c -> {
+            Room g = alipayAdmin(c);
+            if (alipayAccounts.remove(g.id) == null) throw new Fail(404, "未绑定支付宝");
+            c.top.addProperty("ds", "已解除绑定");
+            return alipayAccount(g, c.me);
+        });
         // Paper invoices over paid orders; the operator's postage (data/invoice.json) is paid from the balance.
         on("api.walletHandler.getInvoiceData", c -> data("invoice"));
         on("api.walletHandler.applyInvoiceByUserWallet", c -> {
@@ -1593,19 +1621,42 @@ final class Routes {
         return str(p, p.get("hasDiscount").getAsInt() != 0 ? "discountPrice" : "originalPrice");
     }
 
+    /** An org's Alipay account as this member sees it: its admins see the entry, its super admin binds it (texts: data/alipay_bind.json). */
+    private JsonObject alipayAccount(Room g, String uid) {
+        JsonObject out = data("alipay_bind").getAsJsonObject();
+        int level = g.levels.getOrDefault(uid, 0);
+        out.addProperty("org_id", g.id);
+        out.addProperty("nick_name", alipayAccounts.getOrDefault(g.id, ""));
+        out.addProperty("avatar", "");
+        out.addProperty("is_bind", alipayAccounts.containsKey(g.id) ? 1 : 0);
+        out.addProperty("is_display", level >= 300 ? 1 : 0);
+        out.addProperty("is_operate", level >= 400 ? 1 : 0);
+        return out;
+    }
+
+    private Room alipayAdmin(Call c) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        if (g.levels.getOrDefault(c.me, 0) < 400) throw new Fail(403, "目前仅主管可操作该功能");
+        return g;
+    }
+
     /** A paid order with money (a charge), no invoice asked for it yet. */
     private static boolean invoiceable(JsonObject order) {
         return order.get("order_status").getAsInt() == 5 && str(order, "payment_mode").equals("alipay") && !order.has("is_apply_invoice");
     }
 
-    /** The orders of this account of the kind asked (all, not yet invoiced, invoices), newest first, from start_seq to end_seq. */
+    /** The orders of this account of the kind asked (all, not yet invoiced, invoices, donations, subscriptions, the rest), newest first, from start_seq to end_seq. */
     private JsonArray trades(String accountId, Call c) {
         List<JsonObject> all = new ArrayList<>();
         String type = c.s("get_type");
         for (JsonObject x : orders.values()) {
             if (!str(x, "relation_account_id").equals(accountId)) continue;
             boolean invoice = x.has("order_detail") && x.getAsJsonObject("order_detail").has("invoice");
-            if (type.isEmpty() || type.equals("ApplyInvoiceNever") && invoiceable(x) || type.equals("InvoiceOrder") && invoice) all.add(x);
+            int app = x.has("app_type") ? x.get("app_type").getAsInt() : 0;
+            boolean donation = app == 14 || app == 15, subscription = app == 16 || app == 17;
+            if (type.isEmpty() || type.equals("ApplyInvoiceNever") && invoiceable(x) || type.equals("InvoiceOrder") && invoice
+                    || type.equals("ContributionOrder") && donation || type.equals("SubscriptionOrder") && subscription
+                    || type.equals("CanUseBalanceOrder") && !donation && !subscription) all.add(x);
         }
         all.sort((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()));
         JsonArray a = new JsonArray();
