@@ -54,11 +54,15 @@ public class WalletTest {
         PayTask.setTestResult(null);
     }
 
+    /** The uid the stand-in gave this phone's user. */
+    private static String uid(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
+                .getJSONObject("user_info").getString("uid");
+    }
+
     /** The balance the stand-in holds for this phone's user, asked as he would ask it. */
     private static String serverBalance(String phone) throws Exception {
-        String uid = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
-                .getJSONObject("user_info").getString("uid");
-        String reply = StandinHelper.asUser(phone, "api.walletHandler.getUserAccountInfo", "{\"opt_uid\":\"" + uid + "\"}");
+        String reply = StandinHelper.asUser(phone, "api.walletHandler.getUserAccountInfo", "{\"opt_uid\":\"" + uid(phone) + "\"}");
         return new JSONObject(reply).getJSONObject("data").getString("total_asset");
     }
 
@@ -127,9 +131,7 @@ public class WalletTest {
         String phone = "13531000011", friend = "13531000012";
         JobSteps.createAccount(friend, "小收", "abc123").pause().stop().destroy();   // the friend's own app, closed
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小付", "abc123");
-        String uid = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
-                .getJSONObject("user_info").getString("uid");
-        String msgId = new JSONObject(StandinHelper.asUser(friend, "api.friendsHandler.add_friend", "{\"opt_uid\":\"" + uid + "\"}"))
+        String msgId = new JSONObject(StandinHelper.asUser(friend, "api.friendsHandler.add_friend", "{\"opt_uid\":\"" + uid(phone) + "\"}"))
                 .getJSONObject("data").getString("msg_id");
         StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{\"msg_id\":\"" + msgId + "\",\"remark\":\"\"}");
         ActivityController<WalletActivity> wallet = wallet(firstLogin(login));
@@ -296,10 +298,8 @@ public class WalletTest {
 
     /** The orders the stand-in holds for this phone's user, newest first, as JSON. */
     private static String trades(String phone) throws Exception {
-        String uid = new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
-                .getJSONObject("user_info").getString("uid");
         return new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.getUserTradeListBySeq",
-                "{\"opt_uid\":\"" + uid + "\",\"start_seq\":0,\"end_seq\":20,\"get_type\":\"\"}")).getJSONArray("data").toString();
+                "{\"opt_uid\":\"" + uid(phone) + "\",\"start_seq\":0,\"end_seq\":20,\"get_type\":\"\"}")).getJSONArray("data").toString();
     }
 
     /** 开通会员's page asks through its JS bridge for a membership (WalletPaymentActivity): paid from the balance with the login password. */
