@@ -1544,7 +1544,7 @@ final class Routes {
 
     /**
      * Money moves only between accounts held here (a user's balance, an organisation's in orgBalances), each move
-     * checked against the payer's login password and balance, and each side gets its own order (newest last).
+     * checked against the payer's login password and balance, and each side gets its own order.
      */
     private final Map<String, BigDecimal> orgBalances = new HashMap<>();   // org id -> balance
     private final Map<String, List<JsonObject>> aqs = new HashMap<>();      // order id -> its questions and answers
