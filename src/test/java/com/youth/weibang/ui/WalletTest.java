@@ -13,12 +13,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.AccountInfoDef;
+import com.youth.weibang.util.EncodeUtils;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 
 import org.acra.ACRA;
@@ -52,6 +54,7 @@ public class WalletTest {
     @After
     public void tearDown() {
         PayTask.setTestResult(null);
+        AuthTask.setTestResult(null);
     }
 
     /** The uid the stand-in gave this phone's user. */
@@ -355,5 +358,103 @@ public class WalletTest {
         ActivityController<WebUrlDetailActivity> page = JobSteps.open(list, WebUrlDetailActivity.class);
         String url = shadowOf((WebView) page.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
         assertTrue(url, url.contains("/pages/share_payment?id=sp1"));
+    }
+
+    /**
+     * An organisation's wallet from its detail's 钱包, as its super admin sees it: the money his app had sent to it shows; 总资产
+     * (WalletOrgTotalProperty) splits it, its 可用余额 lists that transfer and its 缴费捐款 (WalletDonationActivity) holds nothing.
+     */
+    @Test
+    public void orgTotalPropertyAndDonation() throws Exception {
+        ActivityController<WalletActivity> wallet = orgWallet("13531000091", "环保社");
+        assertEquals("组织钱包", text(wallet, R.id.header_title));
+        StandinHelper.waitFor(() -> "25.00".equals(balance(wallet)), 20000);
+        JobSteps.tap(wallet.get(), R.id.wallet_balance_layout);
+        ActivityController<WalletOrgTotalProperty> property = JobSteps.open(wallet, WalletOrgTotalProperty.class);
+        assertEquals("25.00", text(property, R.id.property_blance));
+        assertEquals("0.00", text(property, R.id.property_donation));
+
+        JobSteps.tap(screen(property), "可用余额");
+        ActivityController<WalletTradingRecordActivity> records = JobSteps.open(property, WalletTradingRecordActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(records), "付款25.00元") != null, 20000);
+        JobSteps.tap(records.get(), R.id.header_left_iv);
+        records.pause().stop().destroy();
+        property.restart().resume();
+
+        JobSteps.tap(screen(property), "缴费捐款");
+        ActivityController<WalletDonationActivity> donation = JobSteps.open(property, WalletDonationActivity.class);
+        assertEquals("缴费捐款", text(donation, R.id.donation_title_tv));
+        StandinHelper.waitFor(() -> JobSteps.find(screen(donation), "暂无记录") != null, 20000);
+        assertEquals("0.00", text(donation, R.id.donation_money_tv));
+    }
+
+    /**
+     * 绑定支付宝 on an organisation's wallet (its super admin): bound after the login password and Alipay's authorization (the
+     * test's Alipay grants it), shown on BindAlipayActivity and unbound there with the password again.
+     */
+    @Test
+    public void bindAlipay() throws Exception {
+        ActivityController<WalletActivity> wallet = orgWallet("13531000101", "书法社");
+        TextView account = (TextView) wallet.get().findViewById(R.id.wallet_bind_alipay_name_tv);
+        StandinHelper.waitFor(() -> "未绑定".equals(account.getText().toString()), 20000);
+        JobSteps.tap(screen(wallet), "绑定支付宝");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        AuthTask.setTestResult(new java.util.HashMap<String, String>() {{
+            put("resultStatus", "9000");
+            put("result", "success=true&result_code=200&auth_code=7a3e91c5");
+        }});
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.input_dialog_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.input_dialog_sure_btn));
+        StandinHelper.waitFor(() -> "支付宝账户91c5".equals(account.getText().toString()), 20000);
+
+        JobSteps.tap(screen(wallet), "绑定支付宝");
+        ActivityController<BindAlipayActivity> bound = JobSteps.open(wallet, BindAlipayActivity.class);
+        assertEquals("已绑定到支付宝：支付宝账户91c5", text(bound, R.id.bind_alipay_nickname_tv));
+        JobSteps.tap(bound.get(), R.id.bind_alipay_unbind_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.input_dialog_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.input_dialog_sure_btn));
+        StandinHelper.waitFor(bound.get()::isFinishing, 20000);
+        String orgId = new JSONObject(StandinHelper.asUser("13531000101", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data")
+                .getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13531000101", "api.orgSysHandler.getOrgAlipayAccount",
+                "{\"org_id\":\"" + orgId + "\"}")).getJSONObject("data").getInt("is_bind") == 0, 20000);
+    }
+
+    /**
+     * The wallet of the organisation its super admin made before his first login, to which his app had sent 25.00 of a paid charge;
+     * from the contacts' 组织 page, the org's 组织详情 and its 钱包 function (opened twice).
+     */
+    private static ActivityController<WalletActivity> orgWallet(String phone, String name) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小会长", "abc123");
+        String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org",
+                new JSONObject().put("org_name", name).put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
+        String order = new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.aliUserCharge", "{\"money\":\"30\"}"))
+                .getJSONObject("data").getString("_id");
+        StandinHelper.asUser(phone, "api3.walletHandler.uploadAliPaymentResult", "{\"order_id\":\"" + order + "\",\"order_status\":5}");
+        StandinHelper.asUser(phone, "api.walletHandler.weibangTransferPersonToOrg", new JSONObject().put("org_id", orgId).put("money", 25)
+                .put("password", EncodeUtils.encode("abc123")).put("remarks", "").toString());
+        ActivityController<HomeTabsActivity> home = firstLogin(login);
+
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts.findViewById(R.id.view_pager_indicator), "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, name) != null, 20000);
+        JobSteps.longPress(JobSteps.find(contacts, name));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "组织详情");
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(home, OrgDetailActivity.class);
+        View funcs = detail.get().findViewById(R.id.org_info_fun_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(funcs, "钱包") != null, 20000);
+        JobSteps.tap(funcs, "钱包");
+        ActivityController<WalletActivity> first = JobSteps.open(detail, WalletActivity.class);
+        StandinHelper.waitFor(() -> AccountInfoDef.getDbAccountInfoDef(orgId, AccountInfoDef.AccountType.ORG) != null, 20000);
+        // the first opening brought the org's account; the wallet opened again shows its asset detail
+        JobSteps.tap(first.get(), R.id.header_left_iv);
+        first.pause().stop().destroy();
+        detail.restart().resume();
+        JobSteps.tap(funcs, "钱包");
+        return JobSteps.open(detail, WalletActivity.class);
     }
 }
