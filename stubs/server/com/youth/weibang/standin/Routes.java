@@ -366,7 +366,7 @@ final class Routes {
             User u = me(c);
             JsonObject info = user(u);
             info.add("user_config_info", config(u.uid));
-            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1));   // here every account may create public organisations, see its wallet, buy membership and add dating activities
+            info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1, "create_industry", 1));   // here every account may create public organisations and industries, see its wallet, buy membership and add dating activities
             manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
@@ -403,6 +403,7 @@ final class Routes {
                 if (!g.members.containsKey(me.uid)) continue;
                 JsonObject j = org(g, me.uid);
                 j.add("user_list", orgUsers(g));
+                for (String k : authority(me.uid, g.id, g.id).keySet()) j.getAsJsonObject("org_authority").addProperty(k, 1);   // what the member may do there
                 ol.add(j);
             }
             return o("org_list", ol, "org_top_seqs", new JsonArray(), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
@@ -809,35 +810,9 @@ final class Routes {
     // ------------------------------------------------------------------ notices and tags
 
     private void noticesAndTags() {
-        on("api.orgNoticeHandler.createNoticeId", c -> o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
-                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]"));
-        // The notice kinds a member may create here, each opening the client's editor for that message type.
-        on("sapi:getCreateOrgNoticeList", c -> {
-            Room g = member(orgs, c.s("orgId"), c.me);
-            JsonArray a = new JsonArray();
-            for (Object[] k : new Object[][] {{"文本公告", 36}, {"图片公告", 38}, {"语音公告", 37}, {"文件公告", 89}, {"投票", 119}, {"报名", 120}, {"评分", 124}}) {
-                a.add(o("name", k[0], "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage", "org_id", g.id,
-                        "currency_type", String.valueOf(k[1])).toString()));
-            }
-            return o("actionList", a);
-        });
-        on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> {
-            Room g = member(orgs, c.s("org_id"), c.me);
-            User me = me(c);
-            String id = c.s("new_notice_id").isEmpty() ? next("n") : c.s("new_notice_id");
-            long t = now();
-            JsonObject n = c.b.deepCopy();
-            for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_notice_id", id}, {"to_org_id", g.id}, {"type", 36},
-                    {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", c.b.has("to_org_user_levels") ? c.s("to_org_user_levels") : "[]"}}) {
-                n.add((String) kv[0], G.toJsonTree(kv[1]));
-            }
-            n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
-                    "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
-            notices.put(id, n);
-            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
-            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_notice_board_text2", notice(n, uid));
-            return notice(n, me.uid);
-        });
+        on("api.orgNoticeHandler.createNoticeId", c -> newNoticeSettings(c, o("org_notice_board_id", next("n"), "to_org_id", member(orgs, c.s("org_id"), c.me).id,
+                "org_notice_board_title", "", "org_notice_board_content", "", "is_contain_this_org", 1, "to_org_user_levels", "[400,300,200,100]")));
+        on("api.noticeBoardHandler.send_org_notice_board_text_40", c -> sendNotice(c, 36, "notify_org_notice_board_text2"));
         on("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             List<JsonObject> all = new ArrayList<>();
@@ -867,11 +842,21 @@ final class Routes {
             User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
             JsonObject out = user(u);
             for (Map.Entry<String, JsonElement> e : u.tagInfo.entrySet()) out.add(e.getKey(), e.getValue());
+            if (!u.tagInfo.has("user_tag_industry_donot_disturb")) u.tagInfo.add("user_tag_industry_donot_disturb", new JsonObject());
+            out.add("user_tag_info", u.tagInfo);
             return out;
         });
         on("api.userTagHandler.modify_user_tag_info", c -> {
             User u = me(c);
-            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid") && !e.getKey().equals("opt_uid")) u.tagInfo.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (e.getKey().equals("my_uid") || e.getKey().equals("opt_uid") || e.getKey().equals("industry_id")) continue;
+                if (!c.s("industry_id").isEmpty()) {   // an industry's switch is kept per industry: {key: {industry id: value}}
+                    if (!u.tagInfo.has(e.getKey()) || !u.tagInfo.get(e.getKey()).isJsonObject()) u.tagInfo.add(e.getKey(), new JsonObject());
+                    u.tagInfo.getAsJsonObject(e.getKey()).add(c.s("industry_id"), e.getValue());
+                } else {
+                    u.tagInfo.add(e.getKey(), e.getValue());
+                }
+            }
             return u.tagInfo;
         });
         on("sapi:setUserTags", c -> {
@@ -894,7 +879,7 @@ final class Routes {
         on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));
         on("sapi:getTagDetail", c -> tag(c.s("id")));
         on("sapi:launchTagTextComment", c -> {
-            tag(c.s("id"));
+            if (str(tag(c.s("id")), "unalbeComment").equals("1")) throw new Fail(403, "该标签已禁止评论");
             User u = me(c);
             JsonObject m = o("comment_id", next("tc"), "my_uid", u.uid, "msg_type", 0, "ct", now(), "mt", now(), "text", c.s("text"),
                     "text_color", c.s("text_color"), "nickname", u.nickname, "display_name", u.nickname,
@@ -993,7 +978,7 @@ final class Routes {
     private JsonObject notice(JsonObject n, String uid) {
         JsonObject out = n.deepCopy();
         out.addProperty("is_read", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
-        return out;
+        return myAnswers(out, uid);
     }
 
     // ------------------------------------------------------------------ shapes
@@ -1002,7 +987,7 @@ final class Routes {
         int on = pusher != null && pusher.online(u.uid) ? 1 : 0;
         JsonObject j = profile(u.uid).deepCopy();
         for (Map.Entry<String, JsonElement> e : o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
-                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime).entrySet()) j.add(e.getKey(), e.getValue());
+                "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime, "is_volunteer", volunteers.contains(u.uid) ? 1 : 0).entrySet()) j.add(e.getKey(), e.getValue());
         return j;
     }
 
@@ -1025,7 +1010,8 @@ final class Routes {
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
                 "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
-                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0));   // managers manage the org's topics
+                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0),   // managers manage the org's topics
+                "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size());
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -1198,6 +1184,10 @@ final class Routes {
                 if (e.getKey().contains("night_no_disturb")) {
                     if (!cfg.has("night_no_disturb")) cfg.add("night_no_disturb", new JsonObject());
                     cfg.getAsJsonObject("night_no_disturb").add(e.getKey(), e.getValue());
+                } else if (e.getKey().contains("position") || e.getKey().equals("pause_upload")) {
+                    // the map attention settings too, beside the operator's accuracy modes (data/map_attention.json)
+                    if (!cfg.has("map_attention")) cfg.add("map_attention", data("map_attention"));
+                    cfg.getAsJsonObject("map_attention").add(e.getKey(), e.getValue());
                 } else {
                     cfg.add(e.getKey(), e.getValue());
                 }
@@ -1323,7 +1313,7 @@ final class Routes {
         on("api.mapHandler.get_user_list_by_city_id", c -> {
             JsonArray a = new JsonArray();
             for (User u : users.values()) {
-                if (u.uid.equals(me(c).uid) || !c.s("city_id").equals(cities.get(u.uid))) continue;
+                if (u.uid.equals(me(c).uid) || !c.s("city_id").equals(cities.get(u.uid)) || hiddenOnMap.contains(u.uid)) continue;
                 JsonObject j = user(u);
                 j.addProperty("lat", positions.get(u.uid)[0]);
                 j.addProperty("lng", positions.get(u.uid)[1]);
@@ -1817,7 +1807,462 @@ final class Routes {
 
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
 
+    private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
+    private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
+    private final Map<String, List<JsonObject>> comments = new HashMap<>();      // noticeId -> its comments and replies, newest first
+    private final Map<String, List<JsonObject>> shorthands = new HashMap<>();    // noticeId -> its shorthand entries, oldest first
+    private final Map<String, Set<String>> signins = new HashMap<>();           // signupId -> the members signed in
+    private final Map<String, JsonObject> marks = new LinkedHashMap<>();          // scoreId|uid -> {anonymous, org_name, org_remark, items: {itemId: score}}
+
     private void noticeTypes() {
+        // The notice kinds a member may create here (data file notice_types), each opening the client's editor for that message type.
+        on("sapi:getCreateOrgNoticeList", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("notice_types").getAsJsonArray()) {
+                JsonObject k = e.getAsJsonObject();
+                a.add(o("name", str(k, "name"), "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage", "org_id", g.id,
+                        "currency_type", str(k, "currency_type")).toString()));
+            }
+            return o("actionList", a);
+        });
+        on("api2.noticeBoardHandler.send_org_notice_board_pic_40", c -> sendNotice(c, 38, "notify_org_notice_board_pic2"));
+        on("api2.noticeBoardHandler.sendOrgMoreFileNotice", c -> sendNotice(c, 166, "notify_org_more_file_notice"));
+        on("api.noticeBoardHandler.send_org_notice_board_vote", c -> sendNotice(c, 119, "notify_org_notice_board_vote"));
+        on("api.noticeBoardHandler.send_org_notice_board_signup", c -> sendNotice(c, 120, "notify_org_notice_board_signup"));
+        on("api.noticeBoardHandler.send_org_notice_board_score", c -> sendNotice(c, 124, "notify_org_notice_board_score"));
+        on("api.noticeBoardHandler.send_org_notice_board_video_40", c -> sendNotice(c, 52, "notify_org_notice_board_video2"));
+        // Entering a notice's detail: the org's state and what this member may do there (data file org_authorities, by member level).
+        on("api.orgNoticeHandler.enter_org_notice_info", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            return o("org_id", g.id, "my_uid", c.me, "is_delete", 0, "is_overdue", 0,
+                    "org_user_auths", String.join(",", authority(c.me, g.id, g.id).keySet()));
+        });
+        on("api.orgNoticeHandler.visit_org_notice", c -> null);
+        on("api.orgNoticeHandler.read_org_notice_board", c -> {
+            noticeRead.get(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id")).add(c.me);
+            return null;
+        });
+        // Comments: a member comments on a notice, or replies to a comment (org_notice_comment_id); lists newest first.
+        on("api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id", c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            User me = me(c);
+            String parent = c.s("org_notice_comment_id");
+            List<JsonObject> list = comments.computeIfAbsent(str(n, "org_notice_board_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("cm"), "my_uid", me.uid, "org_id", c.s("org_id"), "user_org_notice_id", str(n, "org_notice_board_id"),
+                    "org_notice_comment_id", parent, "subject_org_notice_comment_id", parent, "msg_type", 113, "create_time", now(),
+                    "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "my_org_user_level", c.i("org_user_level"),
+                    "display_name", c.i("is_anonymous") == 1 ? "匿名" : c.s("my_org_remark").isEmpty() ? me.nickname : c.s("my_org_remark"),
+                    "my_org_name", c.s("my_org_name"), "reply_number", 0, "all_reply_number", 0, "praise_count", 0);
+            list.add(0, m);
+            for (JsonObject p : list) if (str(p, "_id").equals(parent)) for (String k : new String[] {"reply_number", "all_reply_number"}) p.addProperty(k, p.get(k).getAsInt() + 1);
+            return comments(Collections.singletonList(m), list);
+        });
+        on("api.orgNoticeHandler.get_comments_by_user_org_notice_id", c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            List<JsonObject> all = comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList()), out = new ArrayList<>();
+            long before = (long) Double.parseDouble("0" + c.s("timestamp"));
+            for (JsonObject m : all) {
+                boolean mine = !c.s("sort_type").equals("mycomment") || str(m, "my_uid").equals(c.me);
+                if (str(m, "org_notice_comment_id").equals(c.s("org_notice_comment_id")) && mine && (before <= 0 || m.get("create_time").getAsLong() < before)) out.add(m);
+            }
+            return comments(out.subList(0, Math.min(out.size(), c.i("limit") > 0 ? c.i("limit") : 10)), all);
+        });
+        on("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", c -> new JsonObject());
+        on("api.orgNoticeHandler.get_org_notice_frequent_refresh_data", c -> {
+            List<JsonObject> all = comments.getOrDefault(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList());
+            Set<String> people = new HashSet<>();
+            int theme = 0;
+            for (JsonObject m : all) {
+                people.add(str(m, "my_uid"));
+                if (str(m, "org_notice_comment_id").isEmpty()) theme++;
+            }
+            return o("theme_comment_number", theme, "reply_user_count", people.size(), "total_comment_number", all.size(), "sms_comment_number", 0);
+        });
+        on("api.orgNoticeHandler.get_my_notice_data", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            boolean manager = orgs.get(str(n, "to_org_id")).levels.get(c.me) >= 300;
+            return o("my_flower_number", 0, "is_my_eulogized", 0, "is_my_collect", 0, "allow_comment", 1, "allow_flower", 0,
+                    "allow_delete_comment", manager ? 1 : 0, "whether_download_comments_file", manager ? 1 : 0);
+        });
+        // Changing a notice's fields (its title, body, pictures, files, settings); those the client reads from the settings change there too.
+        on("api.orgNoticeHandler.modify_org_notice", c -> {
+            JsonObject n = notice(c.s("org_notice_id"), c.me);
+            if (orgs.get(str(n, "to_org_id")).levels.get(c.me) < 300 && !str(n.getAsJsonObject("original_info"), "create_uid").equals(c.me)) throw new Fail(403, "无权操作");
+            JsonObject settings = n.has("settings") && n.get("settings").isJsonObject() ? n.getAsJsonObject("settings") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) {
+                if (Arrays.asList("my_uid", "org_id", "org_notice_id", "msg_type").contains(e.getKey())) continue;
+                n.add(e.getKey(), e.getValue());
+                if (settings.has(e.getKey())) settings.add(e.getKey(), e.getValue());
+                if (e.getKey().equals("top_pic_url")) for (String k : new String[] {"original_img_url", "breviary_img_url"}) n.add(k, e.getValue());
+            }
+            return o("org_notice_id", str(n, "org_notice_board_id"));
+        });
+        // Relaying (下发) a notice: a new notice, a copy of the original, in the org it is relayed to, telling who relayed it.
+        on("api.noticeBoardHandler.relay_org_notice_board_40", c -> {
+            JsonObject ori = notice(c.s("org_notice_board_id"), c.me);
+            Room g = member(orgs, c.s("org_id"), c.me);
+            if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            if (c.i("is_contain_this_org") != 1) throw new Fail(400, "没有下级组织");
+            User me = me(c);
+            String id = next("n");
+            long t = now();
+            JsonObject n = ori.deepCopy();
+            for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_fix_notice_id", id}, {"to_org_id", g.id}, {"org_notice_board_create_time", t},
+                    {"allow_get_relay_info", 1}, {"to_org_user_levels", c.s("to_org_user_levels")}, {"org_notice_create_type", c.i("org_notice_create_type")}}) {
+                n.add((String) kv[0], G.toJsonTree(kv[1]));
+            }
+            n.add("relay_info", o("relay_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "relay_org_id", g.id, "org_name", g.name,
+                    "org_avatar_breviary_img_url", g.avatar, "org_notice_board_relay_time", t));
+            notices.put(id, n);
+            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_notice_board_text2", notice(n, uid));
+            return notice(n, me.uid);
+        });
+        // Exporting a notice's comments: a table (CSV text) of who wrote what, for those who may export them.
+        on("api.orgNoticeHandler.export_org_notice_comments_to_excel", c -> {
+            JsonObject n = notice(c.s("org_notice_id"), c.me);
+            if (orgs.get(str(n, "to_org_id")).levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            StringBuilder csv = new StringBuilder("评论人,所在组织,时间,内容\n");
+            for (JsonObject m : comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList())) {
+                csv.append(str(m, "display_name")).append(',').append(str(m, "my_org_name")).append(',')
+                        .append(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.get("create_time").getAsLong()))).append(',')
+                        .append(str(m, "text_content").replace(',', '，').replace('\n', ' ')).append('\n');
+            }
+            return o("file_name", str(n, "org_notice_board_title") + "评论.csv", "org_notice_comments_excel", csv.toString());
+        });
+        // Searching an org's notices by their title or body, newest first, twenty a page.
+        on("api.orgNoticeHandler.searchOrgNotice", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            String k = c.s("searchText").trim();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject n : notices.values()) {
+                if (str(n, "to_org_id").equals(g.id) && !k.isEmpty() && (str(n, "org_notice_board_title").contains(k) || str(n, "org_notice_board_content").contains(k))) found.add(0, notice(n, c.me));
+            }
+            int from = Math.min(found.size(), c.i("pageIndex") * 20);
+            return o("notices", G.toJsonTree(found.subList(from, Math.min(found.size(), from + 20))));
+        });
+        // A notice's QR code: switched on or off, made (permanent or until a time) and shown again.
+        on("api.systemHandler.getNoticeQRCode", c -> noticeQr(notice(c.s("notice_id"), c.me)));
+        on("api.systemHandler.genNoticeQRCode", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            n.addProperty("qr_code", UUID.randomUUID().toString().replace("-", ""));
+            n.addProperty("qr_expired_time", (long) Double.parseDouble("0" + c.s("expired_time")));
+            return noticeQr(n);
+        });
+        on("api.orgSysHandler.getNoticeQRCodeOpenClose", c -> o("qr_code_open_close", notice(c.s("notice_id"), c.me).has("qr_code_open_close")
+                ? notice(c.s("notice_id"), c.me).get("qr_code_open_close").getAsInt() : 0));
+        on("api.orgSysHandler.setNoticeQRCodeOpenClose", c -> {
+            notice(c.s("notice_id"), c.me).addProperty("qr_code_open_close", c.i("qr_code_open_close"));
+            return o("qr_code_open_close", c.i("qr_code_open_close"));
+        });
+        on("api.orgSysHandler.getNoticeQRCodeScanJoinOrgOpenClose", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            return o("qr_code_scan_join_org_open_close", n.has("qr_code_scan_join_org_open_close") ? n.get("qr_code_scan_join_org_open_close").getAsInt() : 0);
+        });
+        on("api.orgSysHandler.setNoticeQRCodeScanJoinOrgOpenClose", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            notice(c.s("notice_id"), c.me).addProperty("qr_code_scan_join_org_open_close", c.i("qr_code_scan_join_org_open_close"));
+            return o("qr_code_scan_join_org_open_close", c.i("qr_code_scan_join_org_open_close"));
+        });
+        // Sign-in at a signup: the manager scans a member's own QR code; a member who did not sign up may be signed up and in by the manager.
+        on("api.signupHandler.get_sign_up_and_in_users", c -> {
+            signup(c.s("signup_id"));
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonObject u : signups.getOrDefault(c.s("signup_id"), Collections.emptyList())) if (signins.getOrDefault(c.s("signup_id"), Collections.emptySet()).contains(str(u, "my_uid"))) in.add(u);
+            return o("signup_users", G.toJsonTree(signups.getOrDefault(c.s("signup_id"), Collections.emptyList())), "signin_users", G.toJsonTree(in));
+        });
+        on("api.systemHandler.signupManagerScan", c -> {
+            JsonObject d = signup(c.s("signup_id"));
+            User u = null;
+            for (User x : users.values()) if (!c.s("qr_code").trim().isEmpty() && x.qr.equals(c.s("qr_code").trim())) u = x;
+            if (u == null) return o("action_type", "SignupManagerReplaceUserSigninLose");
+            boolean in = false;
+            for (JsonObject e : signups.getOrDefault(str(d, "signup_id"), Collections.emptyList())) in |= str(e, "my_uid").equals(u.uid);
+            if (in) signins.computeIfAbsent(str(d, "signup_id"), k -> new HashSet<>()).add(u.uid);
+            return o("action_type", in ? "SignupManagerReplaceUserSigninSuccess" : "SignupManagerReplaceUserSigninSelect", "uid", u.uid, "phone", u.name);
+        });
+        on("api.signupHandler.manager_sign_agent_user", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me);
+            Room g = member(orgs, str(n, "to_org_id"), c.me);
+            if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+            JsonObject d = n.getAsJsonObject("signup_detail");
+            User u = user(c.s("opt_uid"));
+            List<JsonObject> list = signups.computeIfAbsent(str(d, "signup_id"), k -> new ArrayList<>());
+            boolean in = false;
+            for (JsonObject e : list) in |= str(e, "my_uid").equals(u.uid);
+            if (!in) list.add(signupEntry(u, g.name, g.members.containsKey(u.uid) ? g.members.get(u.uid) : ""));
+            d.addProperty("signupusercount", list.size());
+            signins.computeIfAbsent(str(d, "signup_id"), k -> new HashSet<>()).add(u.uid);
+            d.addProperty("signin_user_count", signins.get(str(d, "signup_id")).size());
+            return null;
+        });
+        // A notice's shorthand (图文速记): text and picture entries its managers add, change and remove, loaded a page at a time by time.
+        on("api.orgNoticeHandler.publish_org_notice_text_shorthand", c -> shorthand(c, 125, ""));
+        on("api.orgNoticeHandler.publish_org_notice_pic_shorthand", c -> shorthand(c, 126, store(c.s("msg_content"), c.s("file_name"))));
+        on("api.orgNoticeHandler.get_org_notice_shorthands", c -> {
+            List<JsonObject> all = shorthands.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList());
+            long ct = (long) Double.parseDouble("0" + c.s("ct"));
+            JsonArray a = new JsonArray();
+            for (JsonObject e : all) {
+                long t = e.get("ct").getAsLong();
+                if (c.s("type").equals("up") ? t < ct : c.s("type").equals("down") ? t > ct : true) a.add(e);
+            }
+            c.top.addProperty("client_cmd_id", c.s("type"));
+            return a;
+        });
+        on("api.orgNoticeHandler.modify_org_notice_shorthand", c -> {
+            for (JsonObject e : shorthands.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList())) {
+                if (!str(e, "msg_id").equals(c.s("msg_id"))) continue;
+                for (String k : new String[] {"text", "text_color"}) e.addProperty(k, c.s(k));
+                if (c.b.has("msg_content") && !c.s("msg_content").isEmpty()) e.addProperty("o_url", store(c.s("msg_content"), c.s("file_name")));
+                return e;
+            }
+            throw new Fail(404, "速记不存在");
+        });
+        on("api.orgNoticeHandler.remove_org_notice_shorthands", c -> {
+            List<JsonObject> all = shorthands.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), new ArrayList<>());
+            all.removeIf(e -> c.list("msg_ids").contains(str(e, "msg_id")));
+            return null;
+        });
+        // Statistics: how many of the org's members the notice reached, read it and commented (no lower orgs here).
+        Handler statistics = c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            Room g = orgs.get(str(n, "to_org_id"));
+            int read = noticeRead.get(str(n, "org_notice_board_id")).size(), all = g.members.size();
+            List<JsonObject> list = comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList());
+            Set<String> repliers = new HashSet<>();
+            for (JsonObject m : list) repliers.add(str(m, "my_uid"));
+            return o("org_map", new JsonObject(), "org_notice_statistics", o("send_total_user_count", all, "had_read_total_user_count", read,
+                    "send_my_org_user_count", all, "had_read_my_org_user_count", read, "total_reply_user_count", repliers.size(), "my_reply_user_count", repliers.size(),
+                    "total_comments_count", list.size(), "my_comments_count", list.size(), "direct_under_level_count", 0, "directly_under_level_orgs", new JsonArray()));
+        };
+        on("api.orgNoticeHandler.get_org_notice_statistics", statistics);
+        on("api.orgNoticeHandler.get_org_notice_statistics_contain_direct", statistics);
+        on("api.orgNoticeHandler.get_org_users_by_notice_read", c -> {
+            JsonObject n = notice(c.s("user_org_notice_id"), c.me);
+            Room g = orgs.get(str(n, "to_org_id"));
+            Set<String> repliers = new HashSet<>();
+            for (JsonObject m : comments.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyList())) repliers.add(str(m, "my_uid"));
+            JsonArray a = new JsonArray();
+            for (String uid : g.members.keySet()) {
+                JsonObject u = orgUser(g, uid);
+                u.addProperty("had_read_the_notice", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
+                u.addProperty("had_reply_the_notice", repliers.contains(uid) ? 1 : 0);
+                a.add(u);
+            }
+            return a;
+        });
+        // Votes: a member's ballot counts on each option picked; the counts and the member's own picks come back with the vote.
+        on("api.voteHandler.org_notice_voting", c -> {
+            JsonObject v = vote(c.s("vote_id"));
+            String key = c.i("is_anonymous") == 1 ? "ano" : "nano";
+            if (ballots.containsKey(v.get("vote_id").getAsString() + "|" + c.me)) throw new Fail(403, "您已投过票");
+            ballots.put(v.get("vote_id").getAsString() + "|" + c.me, o("anonymous", c.i("is_anonymous"), "org_name", c.s("org_name"), "org_remark",
+                    c.s("org_remark").isEmpty() ? me(c).nickname : c.s("org_remark"), "items", G.toJsonTree(c.list("vote_item_ids"))));
+            v.addProperty(key + "votusercount", v.has(key + "votusercount") ? v.get(key + "votusercount").getAsInt() + 1 : 1);
+            for (JsonElement e : v.getAsJsonArray("vote_item_list")) {
+                JsonObject i = e.getAsJsonObject();
+                if (!c.list("vote_item_ids").contains(str(i, "id"))) continue;
+                for (String k : new String[] {key + "votcount", key + "votusercount"}) i.addProperty(k, i.has(k) ? i.get(k).getAsInt() + 1 : 1);
+            }
+            return null;
+        });
+        on("api.voteHandler.get_votes_by_ori_notice_id", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return notice(notice(c.s("ori_notice_id"), c.me), c.me).getAsJsonArray("vote_list");
+        });
+        // Signups: a member signs up once; the signup's count and its list of members grow.
+        on("api.signupHandler.org_notice_signuping", c -> {
+            JsonObject d = signup(c.s("signup_id"));
+            List<JsonObject> list = signups.computeIfAbsent(c.s("signup_id"), k -> new ArrayList<>());
+            for (JsonObject u : list) if (str(u, "my_uid").equals(c.me)) throw new Fail(403, "您已报名");
+            User me = me(c);
+            list.add(signupEntry(me, c.s("org_name"), c.s("org_remark")));
+            d.addProperty("signupusercount", list.size());
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return null;
+        });
+        on("api.signupHandler.get_signup_detail", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return myAnswers(o("signup_detail", signup(c.s("signup_id")).deepCopy()), c.me).get("signup_detail");
+        });
+        on("api.signupHandler.get_org_notice_signup_users", c -> {
+            signup(c.s("signup_id"));
+            return G.toJsonTree(signups.getOrDefault(c.s("signup_id"), Collections.emptyList()));
+        });
+        // Scores: a member scores each item once; each item keeps its count, sum and average.
+        on("api.scoreHandler.org_notice_doscore_many", c -> {
+            JsonObject d = score(c.s("score_id"));
+            String key = c.i("is_anonymous") == 1 ? "ano" : "nano";
+            if (marks.containsKey(c.s("score_id") + "|" + c.me)) throw new Fail(403, "您已评过分");
+            JsonObject mine = new JsonObject();
+            for (JsonElement e : c.b.getAsJsonArray("doscore_list")) mine.add(str(e.getAsJsonObject(), "score_item_id"), e.getAsJsonObject().get("score_number"));
+            marks.put(c.s("score_id") + "|" + c.me, o("anonymous", c.i("is_anonymous"), "org_name", c.s("org_name"),
+                    "org_remark", c.s("org_remark").isEmpty() ? me(c).nickname : c.s("org_remark"), "items", mine));
+            for (String k : new String[] {key + "scoreusercount", "totalscoreusercount", "totalscoreusercountnorepeat"}) d.addProperty(k, d.has(k) ? d.get(k).getAsInt() + 1 : 1);
+            for (JsonElement e : d.getAsJsonArray("score_item_list")) {
+                JsonObject i = e.getAsJsonObject();
+                if (!mine.has(str(i, "id"))) continue;
+                for (String k : new String[] {key + "votusercount", "totalscoreusercount"}) i.addProperty(k, i.has(k) ? i.get(k).getAsInt() + 1 : 1);
+                i.addProperty("totalscorecount", (i.has("totalscorecount") ? i.get("totalscorecount").getAsInt() : 0) + mine.get(str(i, "id")).getAsInt());
+                i.addProperty("totalaveragescore", i.get("totalscorecount").getAsDouble() / i.get("totalscoreusercount").getAsInt());
+            }
+            return null;
+        });
+        on("api.scoreHandler.get_score_detail", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            return myAnswers(o("score_detail", score(c.s("score_id")).deepCopy()), c.me).get("score_detail");
+        });
+        on("api.scoreHandler.get_org_notice_score_users", c -> {
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, JsonObject> m : marks.entrySet()) {
+                JsonObject b = m.getValue();
+                if (m.getKey().startsWith(c.s("score_id") + "|") && b.get("anonymous").getAsInt() == 0 && b.getAsJsonObject("items").has(c.s("score_item_id"))) {
+                    a.add(o("org_name", str(b, "org_name"), "org_remark", str(b, "org_remark"), "score_number", b.getAsJsonObject("items").get(c.s("score_item_id"))));
+                }
+            }
+            return a;
+        });
+        on("api.voteHandler.get_org_notice_voted_users", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject b : ballots.values()) {
+                if (b.get("anonymous").getAsInt() == 0 && b.getAsJsonArray("items").contains(new com.google.gson.JsonPrimitive(c.s("vote_item_id")))) {
+                    a.add(o("org_name", str(b, "org_name"), "org_remark", str(b, "org_remark")));
+                }
+            }
+            return a;
+        });
+    }
+
+    private JsonObject vote(String voteId) {
+        for (JsonObject n : notices.values()) {
+            for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) if (str(e.getAsJsonObject(), "vote_id").equals(voteId)) return e.getAsJsonObject();
+        }
+        throw new Fail(404, "投票不存在");
+    }
+
+    /** A page of comments with the replies under each and the users they name. */
+    private JsonObject comments(List<JsonObject> page, List<JsonObject> all) {
+        JsonArray a = new JsonArray();
+        JsonObject people = new JsonObject();
+        for (JsonObject m : page) {
+            JsonObject out = m.deepCopy();
+            JsonArray replies = new JsonArray();
+            for (JsonObject r : all) if (str(r, "org_notice_comment_id").equals(str(m, "_id"))) replies.add(r);
+            out.add("org_notice_comment_replys", replies);
+            a.add(out);
+            people.add(str(m, "my_uid"), user(users.get(str(m, "my_uid"))));
+        }
+        return o("comments_list", a, "user_map", people, "sync_tag", String.valueOf(now()));
+    }
+
+    private JsonObject score(String scoreId) {
+        for (JsonObject n : notices.values()) if (n.has("score_detail") && str(n.getAsJsonObject("score_detail"), "score_id").equals(scoreId)) return n.getAsJsonObject("score_detail");
+        throw new Fail(404, "评分不存在");
+    }
+
+    private JsonObject shorthand(Call c, int type, String url) {
+        JsonObject n = notice(c.s("org_notice_id"), c.me);
+        if (orgs.get(str(n, "to_org_id")).levels.get(c.me) < 300) throw new Fail(403, "无权操作");
+        JsonObject e = o("msg_id", next("sh"), "msg_type", type, "my_uid", c.me, "text", c.s("text"), "text_color", c.s("text_color"), "o_url", url,
+                "file_name", c.s("file_name"), "ct", now());
+        shorthands.computeIfAbsent(str(n, "org_notice_board_id"), k -> new ArrayList<>()).add(e);
+        return e;
+    }
+
+    private JsonObject noticeQr(JsonObject n) {
+        long expire = n.has("qr_expired_time") ? n.get("qr_expired_time").getAsLong() : 0;
+        return o("qr_code", str(n, "qr_code"), "expired_time", expire, "def_expired_time", 0, "max_expired_duration", 0,
+                "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效", "func_desc", "扫一扫上面的二维码，查看公告");
+    }
+
+    /** A member on a signup's list (the phone as the client decodes it: the account's encoded name). */
+    private JsonObject signupEntry(User u, String orgName, String remark) {
+        return o("my_uid", u.uid, "nickname", u.nickname, "phone", u.name, "sex", 0, "reconfirm_status", 0, "ct", now(),
+                "org_name", orgName, "org_remark", remark.isEmpty() ? u.nickname : remark);
+    }
+
+    private JsonObject signup(String signupId) {
+        for (JsonObject n : notices.values()) if (n.has("signup_detail") && str(n.getAsJsonObject("signup_detail"), "signup_id").equals(signupId)) return n.getAsJsonObject("signup_detail");
+        throw new Fail(404, "报名不存在");
+    }
+
+    /** A notice as this member sees it: with the member's own votes on the vote's options and whether the member signed up. */
+    private JsonObject myAnswers(JsonObject n, String uid) {
+        if (n.has("signup_detail")) {
+            boolean in = false;
+            for (JsonObject u : signups.getOrDefault(str(n.getAsJsonObject("signup_detail"), "signup_id"), Collections.emptyList())) in |= str(u, "my_uid").equals(uid);
+            n.getAsJsonObject("signup_detail").addProperty("is_signup", in ? 1 : 0);
+        }
+        if (n.has("score_detail")) {
+            JsonObject mine = marks.get(str(n.getAsJsonObject("score_detail"), "score_id") + "|" + uid);
+            for (JsonElement e : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) {
+                JsonObject i = e.getAsJsonObject();
+                boolean marked = mine != null && mine.getAsJsonObject("items").has(str(i, "id"));
+                i.addProperty("is_doscore", marked ? 1 : 0);
+                i.addProperty("my_score_number", marked ? mine.getAsJsonObject("items").get(str(i, "id")).getAsInt() : 0);
+            }
+        }
+        for (JsonElement e : n.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) {
+            JsonObject b = ballots.get(str(e.getAsJsonObject(), "vote_id") + "|" + uid);
+            for (JsonElement i : e.getAsJsonObject().getAsJsonArray("vote_item_list")) {
+                boolean mine = b != null && b.getAsJsonArray("items").contains(i.getAsJsonObject().get("id"));
+                i.getAsJsonObject().addProperty("my_nanovotcount", mine && b.get("anonymous").getAsInt() == 0 ? 1 : 0);
+                i.getAsJsonObject().addProperty("my_anovotcount", mine && b.get("anonymous").getAsInt() == 1 ? 1 : 0);
+            }
+        }
+        return n;
+    }
+
+    /** A new vote, signup or score notice starts with the service's settings (the client's defaults: text options, one choice, results visible). */
+    private static JsonObject newNoticeSettings(Call c, JsonObject n) {
+        if (c.i("msg_type") == 119) n.add("vote_settings", o("vote_type", 1, "max_multiselect", 1, "min_multiselect", 1, "anonymous_type", 1, "vote_result_visible_type", 2));
+        if (c.i("msg_type") == 120) n.add("signup_settings", o("signup_malecount_limit", -1, "signup_femalecount_limit", -1, "signup_result_visible_type", 2));
+        if (c.i("msg_type") == 124) n.add("score_settings", o("score_type", 1, "anonymous_type", 1, "score_result_visible_type", 2, "grade_type", "FiveStars"));
+        return n;
+    }
+
+    /** A notice of this message type as sent (its body kept as the client sent it), pushed to the org's other members. */
+    private JsonObject sendNotice(Call c, int type, String pushType) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        User me = me(c);
+        String id = c.s("new_notice_id").isEmpty() ? next("n") : c.s("new_notice_id");
+        long t = now();
+        JsonObject n = c.b.deepCopy();
+        for (Object[] kv : new Object[][] {{"org_notice_board_id", id}, {"ori_notice_id", id}, {"ori_fix_notice_id", id}, {"to_org_id", g.id}, {"type", type},
+                {"org_notice_board_create_time", t}, {"allow_get_original_info", 1}, {"to_org_user_levels", c.b.has("to_org_user_levels") ? c.s("to_org_user_levels") : "[]"},
+                {"original_img_url", c.s("top_pic_url")}, {"breviary_img_url", c.s("top_pic_url")}}) {
+            n.add((String) kv[0], G.toJsonTree(kv[1]));
+        }
+        n.add("original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
+                "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+        // a vote, signup or score gets its id and its items theirs, with no answers yet
+        for (JsonElement e : c.b.has("vote_list") ? n.getAsJsonArray("vote_list") : new JsonArray()) {
+            JsonObject v = e.getAsJsonObject();
+            v.addProperty("vote_id", next("v"));
+            v.addProperty("create_time", t);
+            v.addProperty("vote_top_pic_url", str(v, "vote_top_pic_url").isEmpty() ? c.s("top_pic_url") : str(v, "vote_top_pic_url"));
+            for (JsonElement i : v.getAsJsonArray("vote_item_list")) {
+                i.getAsJsonObject().addProperty("id", next("vi"));
+                i.getAsJsonObject().add("type", v.get("vote_type"));
+            }
+        }
+        if (type == 120) n.getAsJsonObject("signup_detail").addProperty("signup_id", next("s"));
+        if (type == 120) n.add("child_id", n.getAsJsonObject("signup_detail").get("signup_id"));
+        if (type == 124) {
+            n.getAsJsonObject("score_detail").addProperty("score_id", next("sc"));
+            n.add("child_id", n.getAsJsonObject("score_detail").get("score_id"));
+            for (JsonElement i : n.getAsJsonObject("score_detail").getAsJsonArray("score_item_list")) {
+                i.getAsJsonObject().addProperty("id", next("si"));
+                i.getAsJsonObject().add("type", n.getAsJsonObject("score_detail").get("score_type"));
+            }
+        }
+        notices.put(id, n);
+        noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+        for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, pushType, notice(n, uid));
+        return notice(n, me.uid);
     }
 
     // ------------------------------------------------------------------ video notices, the player and live (issue 26)
@@ -1827,12 +2272,789 @@ final class Routes {
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
 
+    /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
+    static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
+            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"}};
+    private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
+    private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
+    private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
+    private final Set<String> volunteers = new HashSet<>();
+    private final Map<String, JsonObject> createdIndustries = new LinkedHashMap<>();  // industry id -> industry made by a user
+    private final Map<String, JsonObject> tagIndustries = new LinkedHashMap<>();      // industry tag id -> {_id, industry_id, tag_industry_name...}
+    private final Map<String, JsonObject> userTagIndustries = new LinkedHashMap<>();  // user tag industry id -> a user's relation to an industry tag
+    private final Map<String, List<JsonObject>> tagIndustryComments = new HashMap<>(); // user tag industry id -> comments, newest first
+    private final Map<String, JsonObject> tagGroups = new LinkedHashMap<>();         // tag group id -> tag_group_info, its members in "uids"
+    private final Map<String, List<JsonObject>> tagGroupMsgs = new HashMap<>();      // tag group id -> messages in time order
+
     private void labels() {
+        // A tag's introduction and switches, each sent only when it changes: the owner's tag, or an org's tag by its members.
+        on("sapi:modifyUserTag", c -> {
+            JsonObject t = tag(c.s("id"));
+            if (!str(t, "uid").equals(me(c).uid)) throw new Fail(403, "无权操作");
+            return tagSwitches(t, c);
+        });
+        on("sapi:modifyOrgTag", c -> {
+            String org = member(orgs, c.s("orgId"), c.me).id;
+            if (!orgTags.getOrDefault(org, "[]").contains("\"" + c.s("id") + "\"")) throw new Fail(404, "标签不存在");
+            return tagSwitches(tag(c.s("id")), c);
+        });
+        on("api.userHandler.join_volunteer", c -> {
+            volunteers.add(me(c).uid);
+            return o("uid", c.me, "is_volunteer", 1);
+        });
+        on("api.userHandler.quit_volunteer", c -> {
+            volunteers.remove(me(c).uid);
+            return o("uid", c.me, "is_volunteer", 0);
+        });
+        for (int k = 0; k < LABEL_KINDS.length; k++) {
+            final int kind = k;
+            final String api = "api." + LABEL_KINDS[k][0] + ".", s = LABEL_KINDS[k][1];
+            on(api + "get_" + s + "_info_list_by_uid", c -> {
+                User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+                return o("uid", u.uid, "user_" + s + "_relation", userLabelList(kind, u.uid));
+            });
+            on(api + "add_" + s + "_by_uid", c -> userLabel(kind, me(c).uid, c.s(s + "_name")));
+            on(api + "set_tags_by_uid", c -> {
+                Set<String> keep = new HashSet<>();
+                for (String name : c.list("tagNames")) keep.add(str(userLabel(kind, me(c).uid, name), "_id"));
+                userLabels.values().removeIf(r -> r.get("kind").getAsInt() == kind && str(r, "uid").equals(c.me) && !keep.contains(str(r, "_id")));
+                return o("uid", c.me, "", userLabelList(kind, c.me));
+            });
+            on(api + "remove_" + s + "_by_user_" + s + "_id", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                userLabels.remove(str(r, "_id"));
+                return r;
+            });
+            on(api + "get_" + s + "_names_by_auth", c -> o(s + "_names", G.toJson(recommendedLabels(s))));
+            on(api + "get_recommend_" + s + "_info_list", c -> {
+                JsonArray a = new JsonArray();
+                for (String name : recommendedLabels(s)) a.add(labelInfo(kind, name));
+                return o("uid", c.me, "random_" + s + "_info_list", a);
+            });
+            on(api + "modify_self_assessment_by_user_" + s + "_id", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                r.addProperty("self_assessment", c.s("self_assessment"));
+                r.addProperty("modify_time", now());
+                return r;
+            });
+            on(api + "modify_user_" + s + "_relation", c -> {
+                JsonObject r = ownLabel(c, kind, s);
+                r.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+                return r;
+            });
+            final int textType = Integer.parseInt(LABEL_KINDS[k][2]);
+            on(api + "launch_" + s + "_text_comment_by_user_" + s + "_id", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                if (r.get("is_forbid_comment").getAsInt() == 1) throw new Fail(403, "该标签已关闭评论");
+                User me = me(c);
+                List<JsonObject> list = labelComments.computeIfAbsent(str(r, "_id"), x -> new ArrayList<>());
+                JsonObject m = o("_id", next("lc"), "user_" + s + "_id", str(r, "_id"), "msg_type", textType, "my_uid", me.uid, "opt_uid", str(r, "uid"),
+                        "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "is_delete", 0, "modify_time", now(), "my_user_info", user(me));
+                list.add(0, m);
+                r.addProperty("comments_count", list.size());
+                JsonObject out = m.deepCopy();
+                out.add("user_" + s + "_relation", r);
+                return out;
+            });
+            on(api + "get_comments_by_user_" + s + "_id", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                long before = (long) Double.parseDouble("0" + c.s("timestamp"));
+                JsonArray a = new JsonArray();
+                for (JsonObject m : labelComments.getOrDefault(str(r, "_id"), Collections.emptyList())) {
+                    if ((before <= 0 || m.get("modify_time").getAsLong() < before) && a.size() < Math.max(1, c.i("limit"))) a.add(m);
+                }
+                return o("_id", str(r, "_id"), "user_" + s + "_comment", a);
+            });
+            // The comments the asker made on labels of this kind, newest first, each with the label's relation and its owner.
+            on(api + "get_" + s + "_comments_by_uid", c -> {
+                List<JsonObject> mine = new ArrayList<>();
+                for (Map.Entry<String, List<JsonObject>> e : labelComments.entrySet()) {
+                    JsonObject r = userLabels.get(e.getKey());
+                    if (r == null || r.get("kind").getAsInt() != kind) continue;
+                    for (JsonObject m : e.getValue()) {
+                        if (!str(m, "my_uid").equals(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"))) continue;
+                        JsonObject x = m.deepCopy(), rel = r.deepCopy();
+                        rel.add("user_info", user(users.get(str(r, "uid"))));
+                        x.add("user_" + s + "_relation", rel);
+                        mine.add(x);
+                    }
+                }
+                mine.sort((a, b) -> Long.compare(b.get("modify_time").getAsLong(), a.get("modify_time").getAsLong()));
+                JsonArray a = new JsonArray();
+                int skip = Math.max(0, c.i("skip")), limit = c.i("limit") > 0 ? c.i("limit") : 20;
+                for (JsonObject x : mine.subList(Math.min(skip, mine.size()), Math.min(mine.size(), skip + limit))) a.add(x);
+                return o("uid", c.me, s + "_comments", a);   // the owner uid the client gives each label
+            });
+            // Users with a label of this kind of one of the names (any, without names) in the asker's city who may be found.
+            on(api + "get_user_list_by_" + s + "_name_random", c -> {
+                List<String> names = c.list("tagNames");
+                double[] here = positions.getOrDefault(c.me, new double[2]);
+                JsonArray a = new JsonArray();
+                for (User u : users.values()) {
+                    JsonArray rel = userLabelList(kind, u.uid), matched = new JsonArray();
+                    for (JsonElement r : rel) if (names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject(s + "_info"), s + "_name"))) matched.add(r);
+                    if (u.uid.equals(c.me) || matched.size() == 0 || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                    if (str(u.tagInfo, "user_" + s + "_donot_disturb").equals("1")) continue;   // 不可被搜索
+                    if (c.i("only_show_volunteer") == 1 && !volunteers.contains(u.uid)) continue;
+                    double[] p = positions.get(u.uid);
+                    JsonObject j = user(u);
+                    j.add("user_" + s + "_relation", rel);
+                    j.add("map_info", o("gps", new String[] {String.valueOf(p[0]), String.valueOf(p[1])}));
+                    j.addProperty("is_volunteer", volunteers.contains(u.uid) ? 1 : 0);
+                    a.add(j);
+                }
+                return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_" + s + "_user_list", a);
+            });
+        }
+        industryTags();
+        // 同城热聊: one group per city and set of hobby labels (or industry tags); a user is in one hobby group at a time.
+        on("api.tagGroupHandler.enterDiscussionGroup", c -> {
+            User me = me(c);
+            List<String> ids = new ArrayList<>(c.list("tag_ids"));
+            Collections.sort(ids);
+            String industry = c.s("industry_id"), tagIds = String.join(",", ids);
+            JsonObject g = null;
+            for (JsonObject x : tagGroups.values()) {
+                if (str(x, "industry_id").equals(industry) && str(x, "city_id").equals(c.s("city_id")) && str(x, "tag_ids").equals(tagIds)) g = x;
+                else if (str(x, "industry_id").equals(industry)) leaveTagGroup(x, me.uid);
+            }
+            if (g == null) {
+                JsonArray names = new JsonArray(), tagNames = new JsonArray();
+                for (String id : ids) if (labelInfos.containsKey(id)) names.add(o("hobby_id", id, "hobby_name", str(labelInfos.get(id), "hobby_name")));
+                for (String id : ids) if (tagIndustries.containsKey(id)) tagNames.add(tagIndustries.get(id));
+                long t = now();
+                g = o("_id", next("tg"), "industry_id", industry, "city_id", c.s("city_id"), "city_name", c.s("city_name"), "tag_ids", tagIds,
+                        "hobby_infos", names, "tag_industry_infos", tagNames, "visit_quantity", 0, "max_user_count", 500, "online_user_count", 0, "is_delete", 0, "create_time", t,
+                        "modify_time", t, "uids", new JsonArray());
+                tagGroups.put(str(g, "_id"), g);
+            }
+            JsonArray uids = g.getAsJsonArray("uids");
+            if (!uids.contains(G.toJsonTree(me.uid))) uids.add(me.uid);
+            g.addProperty("visit_quantity", g.get("visit_quantity").getAsInt() + 1);
+            g.addProperty("online_user_count", uids.size());
+            return o("tag_group_info", g);
+        });
+        on("api.tagGroupHandler.getDiscussionGroupDetail", c -> tagGroup(c));
+        on("api.tagGroupHandler.exitDiscussionGroup", c -> {
+            leaveTagGroup(tagGroup(c), c.me);
+            return null;
+        });
+        on("api.tagGroupHandler.getDiscussionGroupUserList", c -> {
+            JsonObject g = tagGroup(c);
+            JsonArray a = new JsonArray();
+            for (JsonElement uid : g.getAsJsonArray("uids")) {
+                JsonObject u = user(users.get(uid.getAsString()));
+                u.add("user_hobby_relation", userLabelList(0, uid.getAsString()));
+                u.add("user_tag_industry_relation", userTagIndustryList(uid.getAsString(), str(g, "industry_id")));
+                a.add(o("tag_group_user_info", u, "tag_group_info", g));
+            }
+            return a;
+        });
+        on("api.tagGroupHandler.sendTextDiscussionGroupMsg", c -> {
+            JsonObject g = tagGroup(c);
+            User me = me(c);
+            List<JsonObject> msgs = tagGroupMsgs.computeIfAbsent(str(g, "_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("tm"), "tag_group_id", str(g, "_id"), "msg_type", 77, "text_content", c.s("msg_content"),
+                    "msg_client_tag", c.s("msg_client_tag"), "my_uid", me.uid, "modify_time", now(), "is_delete", 0,
+                    "my_user_info", o("uid", me.uid, "nickname", me.nickname, "thumbnail_avatar_url", me.avatar));
+            msgs.add(m);
+            for (JsonElement uid : g.getAsJsonArray("uids")) if (!uid.getAsString().equals(me.uid)) push(uid.getAsString(), "notify_tag_group_text_msg", m);
+            return m;
+        });
+        // Newest first from skip, each page in time order.
+        on("api.tagGroupHandler.getDiscussionGroupMsg", c -> {
+            List<JsonObject> msgs = tagGroupMsgs.getOrDefault(str(tagGroup(c), "_id"), Collections.emptyList());
+            int end = Math.max(0, msgs.size() - c.i("skip")), limit = c.i("limit") > 0 ? c.i("limit") : 20;
+            JsonArray a = new JsonArray();
+            for (JsonObject m : msgs.subList(Math.max(0, end - limit), end)) a.add(m);
+            return a;
+        });
+    }
+
+    /** Industries (行业) and their tags: a user's tags in an industry, comments on them, finding users near by with them. */
+    private void industryTags() {
+        on("api.industryHandler.get_user_industries", c -> userIndustries(user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid")).uid));
+        on("api.industryHandler.create_industry", c -> {
+            if (c.s("industry_name").trim().isEmpty()) throw new Fail(400, "请输入行业名");
+            long t = now();
+            String logo = c.s("industry_logo").isEmpty() ? "" : store(c.s("industry_logo"), c.s("file_name"));
+            JsonObject i = o("_id", next("in"), "name", c.s("industry_name").trim(), "industry_detail", c.s("industry_detail"), "logo", logo,
+                    "create_uid", me(c).uid, "has_map", 0, "has_web", 0, "create_time", t, "modify_time", t);
+            createdIndustries.put(str(i, "_id"), i);
+            return i;
+        });
+        String api = "api.tagIndustryHandler.";
+        on(api + "get_tag_industry_info_list_by_uid", c -> {
+            User u = user(c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid"));
+            return o("uid", u.uid, "user_tag_industry_relation", userTagIndustryList(u.uid, c.s("industry_id")));
+        });
+        on(api + "add_tag_industry_by_uid", c -> {
+            JsonObject tag = tagIndustry(c.s("industry_id"), c.s("tag_industry_name"));
+            for (JsonObject r : userTagIndustries.values()) if (str(r, "uid").equals(me(c).uid) && str(r, "tag_industry_id").equals(str(tag, "_id"))) throw new Fail(80901, "已有该标签");
+            long t = now();
+            JsonObject r = o("_id", next("ut"), "uid", c.me, "industry_id", c.s("industry_id"), "tag_industry_id", str(tag, "_id"), "tag_industry_info", tag,
+                    "self_assessment", "", "comments_count", 0, "eulogize_count", 0, "trample_count", 0, "disable_comments", 0, "create_time", t, "modify_time", t);
+            userTagIndustries.put(str(r, "_id"), r);
+            return r;
+        });
+        on(api + "remove_tag_industry_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            userTagIndustries.remove(str(r, "_id"));
+            return r;
+        });
+        // The operator's tags of the industry and those its users made.
+        on(api + "get_recommend_tag_industry_info_list", c -> {
+            for (JsonElement e : data("industries").getAsJsonArray()) {
+                if (!str(e.getAsJsonObject(), "_id").equals(c.s("industry_id")) || !e.getAsJsonObject().has("tags")) continue;
+                for (JsonElement name : e.getAsJsonObject().getAsJsonArray("tags")) tagIndustry(c.s("industry_id"), name.getAsString());
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject t : tagIndustries.values()) if (str(t, "industry_id").equals(c.s("industry_id")) && a.size() < Math.max(1, c.i("tag_industry_count"))) a.add(t);
+            return o("uid", c.me, "random_tag_industry_info_list", a);
+        });
+        on(api + "get_user_list_by_tag_industry_name_random", c -> {
+            List<String> names = c.list("tagNames");
+            double[] here = positions.getOrDefault(me(c).uid, new double[2]);
+            JsonArray a = new JsonArray();
+            for (User u : users.values()) {
+                JsonArray rel = userTagIndustryList(u.uid, c.s("industry_id"));
+                boolean match = false;
+                for (JsonElement r : rel) match |= names.isEmpty() || names.contains(str(r.getAsJsonObject().getAsJsonObject("tag_industry_info"), "tag_industry_name"));
+                if (u.uid.equals(c.me) || !match || !c.s("city_id").equals(cities.getOrDefault(u.uid, ""))) continue;
+                JsonElement quiet = u.tagInfo.get("user_tag_industry_donot_disturb");
+                if (quiet != null && quiet.isJsonObject() && str(quiet.getAsJsonObject(), c.s("industry_id")).equals("1")) continue;   // 不可被搜索
+                double[] p = positions.get(u.uid);
+                JsonObject j = user(u);
+                j.add("user_tag_industry_relation", rel);
+                j.add("map_info", o("gps", new String[] {String.valueOf(p[0]), String.valueOf(p[1])}));
+                a.add(j);
+            }
+            return o("map_info", o("gps", new String[] {String.valueOf(here[0]), String.valueOf(here[1])}), "random_tag_industry_user_list", a);
+        });
+        on(api + "modify_self_assessment_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            r.addProperty("self_assessment", c.s("self_assessment"));
+            r.addProperty("modify_time", now());
+            return r;
+        });
+        on(api + "modify_user_tag_industry_relation", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+            r.addProperty("disable_comments", c.i("is_forbid_comment"));
+            JsonObject out = r.deepCopy();
+            out.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+            return out;
+        });
+        on(api + "launch_tag_industry_text_comment_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            if (r.get("disable_comments").getAsInt() == 1) throw new Fail(403, "该标签已关闭评论");
+            User me = me(c);
+            List<JsonObject> list = tagIndustryComments.computeIfAbsent(str(r, "_id"), k -> new ArrayList<>());
+            JsonObject m = o("_id", next("tc"), "industry_id", str(r, "industry_id"), "user_tag_industry_id", str(r, "_id"), "msg_type", 105, "my_uid", me.uid,
+                    "opt_uid", str(r, "uid"), "text_content", c.s("msg_content"), "is_anonymous", c.i("is_anonymous"), "is_delete", 0, "modify_time", now(),
+                    "my_user_info", user(me));
+            list.add(0, m);
+            r.addProperty("comments_count", list.size());
+            JsonObject out = m.deepCopy();
+            out.add("user_tag_industry_relation", r);
+            return out;
+        });
+        on(api + "get_comments_by_user_tag_industry_id", c -> {
+            JsonObject r = userTagIndustry(c);
+            List<JsonObject> list = tagIndustryComments.getOrDefault(str(r, "_id"), Collections.emptyList());
+            int skip = Math.min(list.size(), Math.max(0, c.i("skip")));
+            JsonArray a = new JsonArray();
+            for (JsonObject m : list.subList(skip, Math.min(list.size(), skip + (c.i("limit") > 0 ? c.i("limit") : 20)))) a.add(m);
+            return o("", str(r, "_id"), "user_tag_industry_comment", a);
+        });
+        // The comments the user made in an industry, newest first, each with the tag's relation, its tag and its owner.
+        on(api + "get_tag_industry_comments_by_uid", c -> {
+            String who = c.s("opt_uid").isEmpty() ? c.me : c.s("opt_uid");
+            List<JsonObject> mine = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> e : tagIndustryComments.entrySet()) {
+                JsonObject r = userTagIndustries.get(e.getKey());
+                if (r == null || !str(r, "industry_id").equals(c.s("industry_id"))) continue;
+                for (JsonObject m : e.getValue()) {
+                    if (!str(m, "my_uid").equals(who)) continue;
+                    JsonObject x = m.deepCopy(), rel = r.deepCopy();
+                    rel.add("user_info", user(users.get(str(r, "uid"))));
+                    x.add("user_tag_industry_relation", rel);
+                    mine.add(x);
+                }
+            }
+            mine.sort((x, y) -> Long.compare(y.get("modify_time").getAsLong(), x.get("modify_time").getAsLong()));
+            int skip = Math.min(mine.size(), Math.max(0, c.i("skip")));
+            JsonArray a = new JsonArray();
+            for (JsonObject x : mine.subList(skip, Math.min(mine.size(), skip + (c.i("limit") > 0 ? c.i("limit") : 20)))) a.add(x);
+            return o("tag_industry_comments", a);
+        });
+    }
+
+    /** The tag group named by tag_group_id, of which the caller is a member. */
+    private JsonObject tagGroup(Call c) {
+        JsonObject g = tagGroups.get(c.s("tag_group_id"));
+        if (g == null || !g.getAsJsonArray("uids").contains(G.toJsonTree(c.me))) throw new Fail(404, "同城热聊不存在");
+        return g;
+    }
+
+    private void leaveTagGroup(JsonObject g, String uid) {
+        JsonArray uids = g.getAsJsonArray("uids");
+        uids.remove(G.toJsonTree(uid));
+        g.addProperty("online_user_count", uids.size());
+    }
+
+    private static Object tagSwitches(JsonObject t, Call c) {
+        if (c.b.has("tagIntroduction")) t.addProperty("tagIntroduction", c.s("tagIntroduction"));
+        for (String k : new String[] {"unalbeComment", "memberHasTag", "lowerHasTag", "lowerMemberHasTag"}) if (c.b.has(k)) t.addProperty(k, c.i(k));
+        return null;
+    }
+
+    /** The industries a user belongs to: those the operator set up (stubs/server/data/industries.json) and those he created. */
+    private JsonArray userIndustries(String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data("industries").getAsJsonArray()) {
+            JsonObject i = e.getAsJsonObject();
+            i.remove("tags");
+            a.add(i);
+        }
+        for (JsonObject i : createdIndustries.values()) if (str(i, "create_uid").equals(uid)) a.add(i);
+        return a;
+    }
+
+    /** The one industry tag of this name in an industry, made on first use. */
+    private JsonObject tagIndustry(String industry, String name) {
+        if (name.trim().isEmpty()) throw new Fail(400, "标签名不能为空");
+        for (JsonObject t : tagIndustries.values()) if (str(t, "industry_id").equals(industry) && str(t, "tag_industry_name").equals(name.trim())) return t;
+        long t = now();
+        JsonObject tag = o("_id", next("ti"), "industry_id", industry, "tag_industry_name", name.trim(), "tag_industry_introduction", "", "create_type", 0,
+                "is_delete", 0, "is_invalide", 0, "is_auth", 0, "create_time", t, "modify_time", t);
+        tagIndustries.put(str(tag, "_id"), tag);
+        return tag;
+    }
+
+    private JsonArray userTagIndustryList(String uid, String industry) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : userTagIndustries.values()) if (str(r, "uid").equals(uid) && str(r, "industry_id").equals(industry)) a.add(r);
+        return a;
+    }
+
+    private JsonObject userTagIndustry(Call c) {
+        JsonObject r = userTagIndustries.get(c.s("user_tag_industry_id"));
+        if (r == null) throw new Fail(404, "标签不存在");
+        return r;
+    }
+
+    /** Label names the operator recommends for a kind (stubs/server/data/labels.json). */
+    private static List<String> recommendedLabels(String stem) {
+        List<String> out = new ArrayList<>();
+        JsonArray names = data("labels").getAsJsonObject().getAsJsonArray(stem);
+        for (JsonElement e : names == null ? new JsonArray() : names) out.add(e.getAsString());
+        return out;
+    }
+
+    /** The one label of a kind with this name, made on first use. */
+    private JsonObject labelInfo(int kind, String name) {
+        String s = LABEL_KINDS[kind][1];
+        for (JsonObject l : labelInfos.values()) if (l.get("kind").getAsInt() == kind && str(l, s + "_name").equals(name)) return l;
+        String id = next("l");
+        long t = now();
+        JsonObject l = o("_id", id, "kind", kind, s + "_name", name, s + "_introduction", "", "create_time", t, "modify_time", t);
+        labelInfos.put(id, l);
+        return l;
+    }
+
+    /** The user's relation to the label of this name (made when he has none), with the label inside. */
+    private JsonObject userLabel(int kind, String uid, String name) {
+        String s = LABEL_KINDS[kind][1];
+        if (name.trim().isEmpty()) throw new Fail(400, "标签名不能为空");
+        JsonObject info = labelInfo(kind, name.trim());
+        for (JsonObject r : userLabels.values()) if (r.get("kind").getAsInt() == kind && str(r, "uid").equals(uid) && str(r, s + "_id").equals(str(info, "_id"))) return r;
+        String id = next("ul");
+        long t = now();
+        JsonObject r = o("_id", id, "kind", kind, "uid", uid, s + "_id", str(info, "_id"), s + "_info", info, "self_assessment", "", "eulogize_count", 0,
+                "trample_count", 0, "comments_count", 0, "is_forbid_comment", 0, "is_delete", 0, "create_time", t, "modify_time", t);
+        userLabels.put(id, r);
+        return r;
+    }
+
+    private JsonArray userLabelList(int kind, String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : userLabels.values()) if (r.get("kind").getAsInt() == kind && str(r, "uid").equals(uid)) a.add(r);
+        return a;
+    }
+
+    /** The caller's own relation named by user_<stem>_id. */
+    private JsonObject ownLabel(Call c, int kind, String stem) {
+        JsonObject r = userLabels.get(c.s("user_" + stem + "_id"));
+        if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+        if (!str(r, "uid").equals(c.me)) throw new Fail(403, "无权操作");
+        return r;
     }
 
     // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)
 
+    /** Map attention relations ("calling|called" -> calling_uid, called_uid, status 0 asked / 1 attending / 2 disbanded, modify_time). */
+    private final Map<String, JsonObject> attentions = new LinkedHashMap<>();
+    /** Each user's uploaded positions, oldest first, in the keys the client reads back. */
+    private final Map<String, List<JsonObject>> footprints = new HashMap<>();
+    /** Who hides from the friend map. */
+    private final Set<String> hiddenOnMap = new HashSet<>();
+
     private void maps() {
+        mapServices();
+        on("mapAttention.mapAttentionHandler.get_map_attention_user_collection", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject r : attentions.values()) if (str(r, "calling_uid").equals(c.me) || str(r, "called_uid").equals(c.me)) a.add(r);
+            return o("map_attention_user_list", a);
+        });
+        on("mapAttention.mapAttentionHandler.launch_map_attention", c -> {
+            attend(me(c), user(c.s("called_uid")));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.launch_map_attentions", c -> {
+            for (String uid : c.list("called_uids")) attend(me(c), user(uid));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.agree_map_attention", c -> {
+            JsonObject r = attention(c.s("calling_uid"), c.me, 0);
+            r.addProperty("status", 1);
+            r.addProperty("modify_time", now());
+            push(str(r, "calling_uid"), "notify_agree_map_attention", r.deepCopy());
+            return r;
+        });
+        on("mapAttention.mapAttentionHandler.refuse_map_attention", c -> {
+            JsonObject r = attention(c.s("calling_uid"), c.me, 0);
+            attentions.remove(c.s("calling_uid") + "|" + c.me);
+            push(str(r, "calling_uid"), "notify_refuse_map_attention", r);
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.disband_map_attention", c -> disband(c, c.s("calling_uid"), c.s("called_uid")));
+        on("mapAttention.mapAttentionHandler.disband_map_attentions", c -> {
+            for (JsonElement e : c.b.getAsJsonArray("map_attention_relation_list")) {
+                disband(c, str(e.getAsJsonObject(), "calling_uid"), str(e.getAsJsonObject(), "called_uid"));
+            }
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.delete_map_attention", c -> {
+            if (!c.me.equals(c.s("calling_uid")) && !c.me.equals(c.s("called_uid"))) throw new Fail(403, "无权操作");
+            attention(c.s("calling_uid"), c.s("called_uid"), 2);
+            attentions.remove(c.s("calling_uid") + "|" + c.s("called_uid"));
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.upload_pos_for_map_attention", c -> {
+            List<JsonObject> mine = footprints.computeIfAbsent(me(c).uid, k -> new ArrayList<>());
+            for (String s : texts(c.b.get("upload_map_attention_info_list"))) {
+                JsonObject p = G.fromJson(s, JsonObject.class);
+                mine.add(o("lat", str(p, "user_lat"), "lng", str(p, "user_long"), "address", str(p, "user_address"),
+                        "loc_type", p.get("record_type"), "radius", p.get("level"), "gps_time", p.get("gps_timestamp")));
+            }
+            return o("server_current_time", now());
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day", c -> {
+            List<JsonObject> all = trackOf(c);
+            long day = all.isEmpty() ? 0 : dayStart(all.get(all.size() - 1).get("gps_time").getAsLong());
+            return track(all, day, Long.MAX_VALUE);
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timestamp", c -> {
+            long after = (long) Double.parseDouble("0" + c.s("gps_timestamp"));
+            return track(trackOf(c), Math.max(after + 1, dayStart(now())), Long.MAX_VALUE);
+        });
+        // Hiding from the friend map (the people of a city are listed with the contacts' nearby members).
+        on("api.mapHandler.hide_user", c -> {
+            hiddenOnMap.add(me(c).uid);
+            return null;
+        });
+        on("api.mapHandler.show_user", c -> {
+            hiddenOnMap.remove(me(c).uid);
+            return null;
+        });
+        on("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval", c ->
+                track(trackOf(c), (long) Double.parseDouble("0" + c.s("begin_time")), (long) Double.parseDouble("0" + c.s("end_time"))));
+    }
+
+    /** Organisations' positions (org id -> pos as the client reads it), their map services and the services' points (as the client reads them). */
+    private final Map<String, JsonObject> orgPositions = new HashMap<>();
+    private final Map<String, JsonObject> services = new LinkedHashMap<>(), servicePoints = new LinkedHashMap<>(), pointActivities = new LinkedHashMap<>();
+
+    /** The name of the whole country's counts. */
+    private static final String NATION = "全国";
+
+    private void mapServices() {
+        on("api.orgSysHandler.upload_org_pos", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            orgPositions.put(g.id, o("city_id", c.s("city_id"), "city_name", c.s("city_name"), "address", c.s("address"),
+                    "address_title", c.s("address_title"), "gps", G.toJsonTree(new double[] {c.b.get("lat").getAsDouble(), c.b.get("lng").getAsDouble()})));
+            return null;
+        });
+        on("api.serviceHandler.create_org_service", c -> {
+            Room g = manager(c.s("org_id"), c.me);
+            String sid = next("s");
+            long t = now();
+            JsonObject s = o("sid", sid, "org_id", g.id, "my_uid", c.me, "s_name", c.s("s_name"), "s_introduction", c.s("s_introduction"),
+                    "s_top_pic_url", c.s("s_top_pic_url"), "c_name", G.toJsonTree(c.list("c_name")), "dtp", c.i("dtp"), "del", 0, "is_open", 1,
+                    "is_ua_open", 1, "is_la_open", 0, "to_lower_type", 0, "create_org_id", g.id, "create_org_name", g.name, "v_count", 0, "ct", t, "mt", t,
+                    "s_pos", orgPositions.getOrDefault(g.id, new JsonObject()));
+            if (!c.s("s_a_source").isEmpty()) {
+                String url = store(c.s("s_a_source"), c.s("s_a_fname"));
+                s.addProperty("s_o_a_url", url);
+                s.addProperty("s_b_a_url", url);
+            }
+            services.put(sid, s);
+            return service(s);
+        });
+        on("api.serviceHandler.add_service_points", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            JsonArray added = new JsonArray();
+            for (JsonElement e : c.b.getAsJsonArray("service_points")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                String spid = next("sp");
+                long t = now();
+                for (Object[] kv : new Object[][] {{"spid", spid}, {"sid", str(s, "sid")}, {"s_name", str(s, "s_name")}, {"org_id", str(s, "org_id")},
+                        {"org_name", orgs.get(str(s, "org_id")).name}, {"my_uid", c.me}, {"c_name", s.get("c_name")}, {"ct", t}, {"mt", t},
+                        {"del", 0}, {"is_end", 0}, {"v_count", 0}, {"cs_count", 0}, {"sa_count", 0}, {"call_count", 0}}) p.add((String) kv[0], G.toJsonTree(kv[1]));
+                if (p.has("sp_a_source") && !str(p, "sp_a_source").isEmpty()) {
+                    String url = store(str(p, "sp_a_source"), str(p, "sp_a_fname"));
+                    p.addProperty("sp_o_a_url", url);
+                    p.addProperty("sp_b_a_url", url);
+                }
+                p.remove("sp_a_source");
+                servicePoints.put(spid, p);
+                added.add(p);
+            }
+            return o("successPoints", added);
+        });
+        // The points whose name, service or category holds the search text (all points for none); "statistics" asks for one province or city.
+        on("api.serviceHandler.search_map_services_collection_390", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : findPoints(c.s("search_value"), c.s("action").equals("statistics") ? c.s("province_name") : "",
+                    c.s("action").equals("statistics") ? c.s("area_name") : "")) {
+                a.add(o("id", str(p, "spid"), "spid", str(p, "spid"), "type", "Point", "overwrite", 0, "keepoutview", 0, "distance", 0,
+                        "isPersonTagMatch", 0, "service_point", p, "pos", p.get("sp_pos")));
+            }
+            return o("sync_tag", "", "show_map_type", "keepUserView", "clear_old_all", c.s("action").equals("search") ? 1 : 0,
+                    "map_services", c.i("page_index") > 0 ? new JsonArray() : a, "res_desc", "");
+        });
+        on("api.serviceHandler.get_service_statistics_nation_by_baidu", c -> statistics(c.s("tag"), "", ""));
+        on("api.serviceHandler.get_service_statistics_province_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), ""));
+        on("api.serviceHandler.get_service_statistics_city_by_baidu", c -> statistics(c.s("tag"), c.s("province_name"), c.s("city_name")));
+        on("api.serviceHandler.get_near_hot_tags", c -> o("hot_tags", new JsonArray()));
+        // An org's services: all of them for its managers; the open ones for its members.
+        on("api.serviceHandler.get_org_services_by_manage", c -> orgServices(manager(c.s("org_id"), c.me), true));
+        on("api.serviceHandler.get_org_services", c -> orgServices(member(orgs, c.s("org_id"), c.me), false));
+        on("api.serviceHandler.get_org_service_detail", c -> service(service(c.s("sid"), c.me)));
+        on("api.serviceHandler.edit_service", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            for (String k : new String[] {"s_name", "s_introduction", "s_top_pic_url", "dtp", "c_name"}) if (c.b.has(k)) s.add(k, c.b.get(k));
+            s.addProperty("mt", now());
+            return service(s);
+        });
+        on("api.serviceHandler.upload_service_avatar", c -> {
+            JsonObject s = service(c.s("sid"), c.me);
+            String url = store(c.s("s_a_source"), c.s("s_a_fname"));
+            s.addProperty("s_o_a_url", url);
+            s.addProperty("s_b_a_url", url);
+            return service(s);
+        });
+        on("api.serviceHandler.set_service_switch_to_self", c -> {
+            service(c.s("sid"), c.me).addProperty("is_open", c.i("is_open"));
+            return null;
+        });
+        on("api.serviceHandler.set_service_switch_to_lowerall", c -> {
+            service(c.s("sid"), c.me).addProperty("is_la_open", c.i("is_la_open"));
+            return null;
+        });
+        Handler points = c -> {
+            member(orgs, c.s("org_id"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonObject p : servicePoints.values()) if (str(p, "sid").equals(c.s("sid"))) a.add(p);
+            return a;
+        };
+        on("api.serviceHandler.get_org_service_points", points);
+        on("api.serviceHandler.get_org_service_points_all", points);
+        on("api.serviceHandler.get_org_service_point_detail", c -> point(c.s("spid")));
+        on("api.serviceHandler.edit_service_point", c -> {
+            JsonObject p = point(c.s("spid"));
+            service(str(p, "sid"), c.me);
+            for (Map.Entry<String, JsonElement> e : c.b.entrySet()) if (!e.getKey().equals("my_uid")) p.add(e.getKey(), e.getValue());
+            p.addProperty("mt", now());
+            return p;
+        });
+        on("api.serviceHandler.visit_service", c -> count(services.get(c.s("sid")), "v_count"));
+        on("api.serviceHandler.visit_service_point", c -> count(servicePoints.get(c.s("spid")), "v_count"));
+        on("api.serviceHandler.get_org_service_point_cs_list", c -> new JsonArray());
+        // A point's activities, kept with the point's counts.
+        on("api.serviceHandler.add_service_point_activity", c -> {
+            JsonObject p = point(c.s("spid"));
+            service(str(p, "sid"), c.me);
+            JsonObject a = c.b.deepCopy();
+            a.remove("my_uid");
+            long t = now();
+            for (Object[] kv : new Object[][] {{"id", next("sa")}, {"s_id", str(p, "sid")}, {"sp_id", str(p, "spid")}, {"org_id", str(p, "org_id")},
+                    {"del", 0}, {"isEnd", 0}, {"ctime", t}, {"mtime", t}, {"cuid", c.me}, {"muid", c.me}, {"vCount", 0}}) a.add((String) kv[0], G.toJsonTree(kv[1]));
+            pointActivities.put(str(a, "id"), a);
+            count(p, "sa_count");
+            return a;
+        });
+        // The shared media connected to a point (connecting them is the shared media's map action; none here yet).
+        on("sapi:getShareMediasByPoint", c -> o("shareMediaList", new JsonArray()));
+        // Baidu's web geocoder, which the server setting points here: like the map search stand-in it can't be reached.
+        on("geocoder/v2/", c -> {
+            throw new Fail(503, "网络错误");
+        });
+        // The operator's map icons (data/map_icons.json).
+        on("sapi:getMapIcon", c -> o("icons", data("map_icons")));
+    }
+
+    private JsonArray orgServices(Room g, boolean all) {
+        JsonArray a = new JsonArray();
+        for (JsonObject s : services.values()) {
+            if (!str(s, "org_id").equals(g.id) || !all && s.get("is_open").getAsInt() == 0) continue;
+            a.add(service(s));
+        }
+        return a;
+    }
+
+    private JsonObject point(String spid) {
+        JsonObject p = servicePoints.get(spid);
+        if (p == null) throw new Fail(404, "服务点不存在");
+        return p;
+    }
+
+    /** Counts a visit of a service or point (unknown ones are not counted). */
+    private static Object count(JsonObject j, String key) {
+        if (j != null) j.addProperty(key, j.get(key).getAsInt() + 1);
+        return null;
+    }
+
+    private Room manager(String orgId, String uid) {
+        Room g = member(orgs, orgId, uid);
+        if (g.levels.get(uid) < 300) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject service(String sid, String uid) {
+        JsonObject s = services.get(sid);
+        if (s == null) throw new Fail(404, "服务不存在");
+        manager(str(s, "org_id"), uid);
+        return s;
+    }
+
+    /** A service with its point counts. */
+    private JsonObject service(JsonObject s) {
+        JsonObject out = s.deepCopy();
+        int n = 0;
+        for (JsonObject p : servicePoints.values()) if (str(p, "sid").equals(str(s, "sid"))) n++;
+        for (String k : new String[] {"sp_count", "org_sp_count", "org_sp_all_count"}) out.addProperty(k, n);
+        return out;
+    }
+
+    /** Points by search text and area (province, then city; blank for any); the areas of the data file place a city in its province. */
+    private List<JsonObject> findPoints(String text, String province, String city) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : servicePoints.values()) {
+            String c = str(p.getAsJsonObject("sp_pos"), "city_name");
+            if (!text.isEmpty() && !str(p, "sp_name").contains(text) && !str(p, "s_name").contains(text) && !texts(p.get("c_name")).contains(text)) continue;
+            if (!province.isEmpty() && !province.equals(area(c, "province"))) continue;
+            if (!city.isEmpty() && !city.equals(c)) continue;
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** The province or the centre of a city (data file map_areas: city, province, lat, lng). */
+    private String area(String city, String key) {
+        for (JsonElement e : data("map_areas").getAsJsonArray()) if (str(e.getAsJsonObject(), "city").equals(city)) return str(e.getAsJsonObject(), key);
+        return "";
+    }
+
+    /** The counts of an area (the nation, a province or a city) with those of its provinces or cities as children. */
+    private JsonObject statistics(String tag, String province, String city) {
+        List<JsonObject> points = findPoints(tag, province, city);
+        JsonObject out = areaCounts(points, city.isEmpty() ? province.isEmpty() ? NATION : province : city, province);
+        JsonArray children = new JsonArray();
+        if (city.isEmpty()) {
+            Set<String> names = new java.util.TreeSet<>();
+            for (JsonObject p : points) {
+                String c = str(p.getAsJsonObject("sp_pos"), "city_name");
+                names.add(province.isEmpty() ? area(c, "province") : c);
+            }
+            for (String n : names) children.add(areaCounts(province.isEmpty() ? findPoints(tag, n, "") : findPoints(tag, province, n), n, province.isEmpty() ? n : province));
+        }
+        out.add("child_statistics", children);
+        return out;
+    }
+
+    private JsonObject areaCounts(List<JsonObject> points, String name, String province) {
+        Set<String> sids = new HashSet<>();
+        int acts = 0, staff = 0;
+        double lat = 0, lng = 0;
+        for (JsonObject p : points) {
+            sids.add(str(p, "sid"));
+            acts += p.get("sa_count").getAsInt();
+            staff += p.get("cs_count").getAsInt();
+            JsonArray gps = p.getAsJsonObject("sp_pos").getAsJsonArray("gps");
+            lat += gps.get(0).getAsDouble() / points.size();
+            lng += gps.get(1).getAsDouble() / points.size();
+        }
+        return o("area_name", name, "area_id", name, "province_name", province, "service_count", sids.size(), "service_point_count", points.size(),
+                "activity_count", acts, "customer_count", staff, "center_pos", o("lat", lat, "lng", lng));
+    }
+
+    /** Asks the called user to share his footprints (pushed to him); one's own are shared at once. */
+    private void attend(User me, User called) {
+        JsonObject r = o("calling_uid", me.uid, "called_uid", called.uid, "status", me == called ? 1 : 0, "modify_time", now());
+        JsonObject held = attentions.get(me.uid + "|" + called.uid);
+        if (held != null && held.get("status").getAsInt() == 1 && me != called) throw new Fail(707, "已经关注过了");
+        attentions.put(me.uid + "|" + called.uid, r);
+        if (me != called) push(called.uid, "notify_launch_map_attention", o("msg_id", next("ma"), "calling_uid", me.uid, "called_uid", called.uid));
+    }
+
+    private JsonObject attention(String calling, String called, int status) {
+        JsonObject r = attentions.get(calling + "|" + called);
+        if (r == null || r.get("status").getAsInt() != status) throw new Fail(708, "双方没有处于正在关注状态");
+        return r;
+    }
+
+    private Object disband(Call c, String calling, String called) {
+        if (!c.me.equals(calling) && !c.me.equals(called)) throw new Fail(403, "无权操作");
+        JsonObject r = attention(calling, called, 1);
+        r.addProperty("status", 2);
+        r.addProperty("modify_time", now());
+        String other = c.me.equals(calling) ? called : calling;
+        if (!other.equals(c.me)) push(other, "notify_disband_map_attention", r.deepCopy());
+        return null;
+    }
+
+    /** The called user's footprints, for himself or for whom he lets attend him (now or before). */
+    private List<JsonObject> trackOf(Call c) {
+        String called = user(c.s("called_uid")).uid;
+        JsonObject r = attentions.get(c.me + "|" + called);
+        if (!called.equals(c.me) && (r == null || r.get("status").getAsInt() == 0)) throw new Fail(708, "双方没有处于正在关注状态");
+        return footprints.getOrDefault(called, Collections.emptyList());
+    }
+
+    private static JsonObject track(List<JsonObject> all, long from, long to) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : all) if (p.get("gps_time").getAsLong() >= from && p.get("gps_time").getAsLong() <= to) a.add(p);
+        return o("map_attention_info_list", a);
+    }
+
+    private static long dayStart(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        for (int f : new int[] {java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(f, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The texts of a JSON array of strings (JSON text inside strings). */
+    private static List<String> texts(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.isJsonPrimitive() ? x.getAsString() : x.toString());
+        return out;
     }
 
     // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
