@@ -3595,6 +3595,20 @@ final class Routes {
             out.add("relation_account_info", wallet(me));
             return out;
         });
+        // An organisation's money sent to one of its members by its super admin or a system manager (those its wallet offers 转账).
+        on("api.walletHandler.weibangTransferOrgToPerson", c -> {
+            Room from = member(orgs, c.s("org_id"), c.me);
+            if (from.levels.getOrDefault(c.me, 0) < 300) throw new Fail(403, "无权操作");
+            User to = user(c.s("opt_uid"));
+            if (!from.members.containsKey(to.uid)) throw new Fail(673, "非组织用户");
+            BigDecimal money = pay(c, me(c).pass, orgBalance(from), c.s("money"));
+            orgBalances.put(from.id, orgBalance(from).subtract(money));
+            to.balance = to.balance.add(money);
+            order(wallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 7), c.s("remarks"));
+            JsonObject out = order(orgWallet(from), 7, 12, money, "转账", "weibang", o("transfer_type", 8), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", orgWallet(from));
+            return out;
+        });
         on("api.walletHandler.getOrgAccountInfo", c -> orgWallet(member(orgs, c.s("org_id"), c.me)));
         on("api.walletHandler.getUserTradeListBySeq", c -> {
             if (!c.s("opt_uid").equals(me(c).uid)) throw new Fail(403, "无权查看");

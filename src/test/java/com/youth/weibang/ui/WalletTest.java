@@ -423,14 +423,47 @@ public class WalletTest {
                 "{\"org_id\":\"" + orgId + "\"}")).getJSONObject("data").getInt("is_bind") == 0, 20000);
     }
 
+    /** 转账 from an organisation's wallet by its super admin to one of its members (转给组织成员): both balances change. */
+    @Test
+    public void orgTransferToMember() throws Exception {
+        String member = "13531000112";
+        JobSteps.createAccount(member, "小棋", "abc123").pause().stop().destroy();   // the member's own app, closed
+        ActivityController<WalletActivity> wallet = orgWallet("13531000111", "围棋社", member);
+        StandinHelper.waitFor(() -> "25.00".equals(balance(wallet)), 20000);
+        JobSteps.tap(screen(wallet), "转账");
+        ActivityController<WalletSelectTargetActivity> target = JobSteps.open(wallet, WalletSelectTargetActivity.class);
+        JobSteps.tap(target.get().findViewById(R.id.list_view), "转给组织成员");
+        ActivityController<SelectUserInOrgActivity> select = JobSteps.open(target, SelectUserInOrgActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(select), "小棋") != null, 20000);
+        JobSteps.tap(((View) JobSteps.find(screen(select), "小棋").getParent()).findViewById(R.id.org_listview_item_cb));
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        ActivityController<WalletTransferActivity> transfer = JobSteps.open(select, WalletTransferActivity.class);
+        assertEquals("25.00", text(transfer, R.id.wallet_transfer_usable_balance_tv));
+        JobSteps.type(transfer.get(), R.id.wallet_transfer_amount_et, "10");
+        JobSteps.tap(transfer.get(), R.id.wallet_transfer_btn);
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.dialog_input_pw_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.dialog_input_pw_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转账成功") != null, 20000);
+        assertEquals("15.00", text(transfer, R.id.wallet_transfer_usable_balance_tv));
+        assertEquals("10.00", serverBalance(member));
+        String orgId = select.get().getIntent().getStringExtra("opt_id");
+        assertEquals("15.00", new JSONObject(StandinHelper.asUser(member, "api.walletHandler.getOrgAccountInfo", "{\"org_id\":\"" + orgId + "\"}"))
+                .getJSONObject("data").getString("total_asset"));
+    }
+
     /**
-     * The wallet of the organisation its super admin made before his first login, to which his app had sent 25.00 of a paid charge;
-     * from the contacts' 组织 page, the org's 组织详情 and its 钱包 function (opened twice).
+     * The wallet of the organisation its super admin made (with these members) before his first login, to which his app had sent
+     * 25.00 of a paid charge; from the contacts' 组织 page, the org's 组织详情 and its 钱包 function (opened twice).
      */
-    private static ActivityController<WalletActivity> orgWallet(String phone, String name) throws Exception {
+    private static ActivityController<WalletActivity> orgWallet(String phone, String name, String... members) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小会长", "abc123");
         String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org",
                 new JSONObject().put("org_name", name).put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
+        for (String m : members) {
+            StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId)
+                    .put("uids", new JSONArray().put(uid(m))).toString());
+        }
         String order = new JSONObject(StandinHelper.asUser(phone, "api.walletHandler.aliUserCharge", "{\"money\":\"30\"}"))
                 .getJSONObject("data").getString("_id");
         StandinHelper.asUser(phone, "api3.walletHandler.uploadAliPaymentResult", "{\"order_id\":\"" + order + "\",\"order_status\":5}");
