@@ -3595,10 +3595,9 @@ final class Routes {
             out.add("relation_account_info", wallet(me));
             return out;
         });
-        // An organisation's money sent to one of its members by its super admin or a system manager (those its wallet offers 转账).
+        // An organisation's money sent to one of its members, or to another organisation, by its payer (orgPayer).
         on("api.walletHandler.weibangTransferOrgToPerson", c -> {
-            Room from = member(orgs, c.s("org_id"), c.me);
-            if (from.levels.getOrDefault(c.me, 0) < 300) throw new Fail(403, "无权操作");
+            Room from = orgPayer(c, "org_id");
             User to = user(c.s("opt_uid"));
             if (!from.members.containsKey(to.uid)) throw new Fail(673, "非组织用户");
             BigDecimal money = pay(c, me(c).pass, orgBalance(from), c.s("money"));
@@ -3606,6 +3605,16 @@ final class Routes {
             to.balance = to.balance.add(money);
             order(wallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 7), c.s("remarks"));
             JsonObject out = order(orgWallet(from), 7, 12, money, "转账", "weibang", o("transfer_type", 8), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", orgWallet(from));
+            return out;
+        });
+        on("api.walletHandler.weibangTransferBetweenOrg", c -> {
+            Room from = orgPayer(c, "my_org_id"), to = room(orgs, c.s("opt_org_id"));
+            BigDecimal money = pay(c, me(c).pass, orgBalance(from), c.s("money"));
+            orgBalances.put(from.id, orgBalance(from).subtract(money));
+            orgBalances.put(to.id, orgBalance(to).add(money));
+            order(orgWallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 3), c.s("remarks"));
+            JsonObject out = order(orgWallet(from), 7, 12, money, "转账", "weibang", o("transfer_type", 4), c.s("remarks")).deepCopy();
             out.add("relation_account_info", orgWallet(from));
             return out;
         });
@@ -3803,6 +3812,13 @@ final class Routes {
         aqs.computeIfAbsent(id, k -> new ArrayList<>()).add(o("aq_id", next("aq"), "my_uid", c.me, "my_nickname", me(c).nickname, "order_id", id,
                 "aq_text", text, "aq_type", type, "aq_type_desc", desc, "del", 0, "ct", now()));
         return null;
+    }
+
+    /** The org named by this key of the call, whose money the caller may send: its super admin or a system manager (those its wallet offers 转账). */
+    private Room orgPayer(Call c, String key) {
+        Room g = member(orgs, c.s(key), c.me);
+        if (g.levels.getOrDefault(c.me, 0) < 300) throw new Fail(403, "无权操作");
+        return g;
     }
 
     private BigDecimal orgBalance(Room g) {

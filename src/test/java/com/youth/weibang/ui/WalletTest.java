@@ -366,7 +366,7 @@ public class WalletTest {
      */
     @Test
     public void orgTotalPropertyAndDonation() throws Exception {
-        ActivityController<WalletActivity> wallet = orgWallet("13531000091", "环保社");
+        ActivityController<WalletActivity> wallet = orgWallet("13531000091", "环保社", null);
         assertEquals("组织钱包", text(wallet, R.id.header_title));
         StandinHelper.waitFor(() -> "25.00".equals(balance(wallet)), 20000);
         JobSteps.tap(wallet.get(), R.id.wallet_balance_layout);
@@ -394,7 +394,7 @@ public class WalletTest {
      */
     @Test
     public void bindAlipay() throws Exception {
-        ActivityController<WalletActivity> wallet = orgWallet("13531000101", "书法社");
+        ActivityController<WalletActivity> wallet = orgWallet("13531000101", "书法社", null);
         TextView account = (TextView) wallet.get().findViewById(R.id.wallet_bind_alipay_name_tv);
         StandinHelper.waitFor(() -> "未绑定".equals(account.getText().toString()), 20000);
         JobSteps.tap(screen(wallet), "绑定支付宝");
@@ -428,7 +428,7 @@ public class WalletTest {
     public void orgTransferToMember() throws Exception {
         String member = "13531000112";
         JobSteps.createAccount(member, "小棋", "abc123").pause().stop().destroy();   // the member's own app, closed
-        ActivityController<WalletActivity> wallet = orgWallet("13531000111", "围棋社", member);
+        ActivityController<WalletActivity> wallet = orgWallet("13531000111", "围棋社", null, member);
         StandinHelper.waitFor(() -> "25.00".equals(balance(wallet)), 20000);
         JobSteps.tap(screen(wallet), "转账");
         ActivityController<WalletSelectTargetActivity> target = JobSteps.open(wallet, WalletSelectTargetActivity.class);
@@ -452,12 +452,38 @@ public class WalletTest {
                 .getJSONObject("data").getString("total_asset"));
     }
 
+    /** 转账 from an organisation's wallet by its super admin to another organisation of his (转给组织): both balances change. */
+    @Test
+    public void orgTransferToOrg() throws Exception {
+        ActivityController<WalletActivity> wallet = orgWallet("13531000121", "篮球社", "足球社");
+        StandinHelper.waitFor(() -> "25.00".equals(balance(wallet)), 20000);
+        JobSteps.tap(screen(wallet), "转账");
+        ActivityController<WalletSelectTargetActivity> target = JobSteps.open(wallet, WalletSelectTargetActivity.class);
+        JobSteps.tap(target.get().findViewById(R.id.list_view), "转给组织");
+        ActivityController<SelectOrgInListActivity> select = JobSteps.open(target, SelectOrgInListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(screen(select), "足球社") != null, 20000);
+        JobSteps.tap(((View) JobSteps.find(screen(select), "足球社").getParent()).findViewById(R.id.org_listview_item_cb));
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        ActivityController<WalletTransferActivity> transfer = JobSteps.open(select, WalletTransferActivity.class);
+        JobSteps.type(transfer.get(), R.id.wallet_transfer_amount_et, "7");
+        JobSteps.tap(transfer.get(), R.id.wallet_transfer_btn);
+        Dialog password = ShadowDialog.getLatestDialog();
+        JobSteps.type(password.findViewById(R.id.dialog_input_pw_et), "abc123");
+        JobSteps.tap(password.findViewById(R.id.dialog_input_pw_sure_btn));
+        StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转账成功") != null, 20000);
+        assertEquals("18.00", text(transfer, R.id.wallet_transfer_usable_balance_tv));
+        String to = transfer.get().getIntent().getStringExtra("target_id");
+        assertEquals("7.00", new JSONObject(StandinHelper.asUser("13531000121", "api.walletHandler.getOrgAccountInfo", "{\"org_id\":\"" + to + "\"}"))
+                .getJSONObject("data").getString("total_asset"));
+    }
+
     /**
-     * The wallet of the organisation its super admin made (with these members) before his first login, to which his app had sent
-     * 25.00 of a paid charge; from the contacts' 组织 page, the org's 组织详情 and its 钱包 function (opened twice).
+     * The wallet of the organisation its super admin made (with these members, and his other org if named) before his first login,
+     * to which his app had sent 25.00 of a paid charge; from the contacts' 组织 page, the org's 组织详情 and its 钱包 function (opened twice).
      */
-    private static ActivityController<WalletActivity> orgWallet(String phone, String name, String... members) throws Exception {
+    private static ActivityController<WalletActivity> orgWallet(String phone, String name, String otherOrg, String... members) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小会长", "abc123");
+        if (otherOrg != null) StandinHelper.asUser(phone, "api.orgHandler.create_org", new JSONObject().put("org_name", otherOrg).toString());
         String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org",
                 new JSONObject().put("org_name", name).put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
         for (String m : members) {
