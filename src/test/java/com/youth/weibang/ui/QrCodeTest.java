@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +23,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.zxing.CaptureActivity;
 
+import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +47,7 @@ public class QrCodeTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test
@@ -55,12 +55,11 @@ public class QrCodeTest {
         String phone = "13800000071";
         ActivityController<HomeTabsActivity> homeScreen = JobSteps.logIn(phone, "小码", "abc123");
         HomeTabsActivity home = homeScreen.get();
-        FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
 
         // 更多 -> 个人设置 (my detail) -> 编辑 -> 我的二维码
         ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(homeScreen);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        info.get().findViewById(R.id.personal_info_setting_code_view).performClick();
+        JobSteps.tap(info.get(), R.id.personal_info_setting_code_view);
         ActivityController<MyTwoDimenCodeActivity> code = JobSteps.open(info, MyTwoDimenCodeActivity.class);
         ImageView qrView = (ImageView) code.get().findViewById(R.id.my_dimen_code_imageview);
         StandinHelper.waitFor(() -> qrView.getDrawable() instanceof BitmapDrawable, 30000);
@@ -82,9 +81,8 @@ public class QrCodeTest {
         homeScreen.restart().resume();
 
         // 会话 -> 扫一扫 -> the picture -> the person's detail
-        tabs.setCurrentTabByTag(HomeTabsActivity.TAB_IDS[1]);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.header_right_iv).performClick();
+        JobSteps.tab(homeScreen, 1);
+        JobSteps.tap(home.getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.header_right_iv));
         Intent scanRequest = shadowOf(home).peekNextStartedActivityForResult().intent;
         ActivityController<CaptureActivity> scan = JobSteps.open(homeScreen, CaptureActivity.class);
         Intent pick = shadowOf(scan.get()).getNextStartedActivityForResult().intent;
