@@ -1458,6 +1458,15 @@ final class Routes {
     // ------------------------------------------------------------------ images, sharing and the background (issue 32)
 
     private void background() {
+        // A session of the same account opened elsewhere: the sessions opened before it get the kick frame (for them alone, not kept in the push box).
+        Handler connect = table.get("connector.entryHandler.connect");
+        on("connector.entryHandler.connect", c -> {
+            Object r = connect.run(c);
+            if (pusher != null && pusher.online(c.s("uid"))) {
+                pusher.push(c.s("uid"), o("route", "PushMsg", "body", o("type", "notify_kick", "content", o("uid", c.s("uid"), "time", now()))).toString());
+            }
+            return r;
+        });
     }
 
     private String next(String prefix) {
