@@ -2,9 +2,13 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,5 +55,20 @@ public class ShareBackgroundTest {
         assertEquals("您的账号已在其他地方登录！", ((TextView) reason.findViewById(R.id.dialog_copy_content_tv)).getText().toString());
         JobSteps.tap(reason.findViewById(R.id.dialog_copy_sure));
         assertTrue(screen.get().findViewById(R.id.login_login_iv).isShown());
+    }
+
+    /** The network goes: the session list shows its bar; a tap opens the no-internet page, which closes again. */
+    @Test
+    public void noInternet() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13532000004", "小网", "abc123");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        JobSteps.tab(home, 2);
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView();
+        JobSteps.tap(sessions, "当前网络不可用，请检查您的网络连接");
+        ActivityController<NoInternetActivity> page = JobSteps.open(home, NoInternetActivity.class);
+        JobSteps.tap(page.get(), R.id.header_close_ptn);
+        assertTrue(page.get().isFinishing());
     }
 }
