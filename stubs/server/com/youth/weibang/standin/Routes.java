@@ -1467,6 +1467,28 @@ final class Routes {
             }
             return r;
         });
+        // What another app shares (or the share panel's 微邦好友 passes on): a card that opens the contacts to send it as a standard share message.
+        on("shareApi/Schema/androidSystemShareT", c -> {
+            JsonObject d = c.b.has("android_system_share_data") ? c.b.getAsJsonObject("android_system_share_data") : new JsonObject();
+            JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "id", str(d, "app_id"), "title", str(d, "title"), "text", str(d, "text"), "img", str(d, "img"));
+            if (!str(d, "url").isEmpty()) card.add("url_detail", o("url", str(d, "url"), "url_title", str(d, "title")));
+            return card;
+        });
+        on("api.msgHandler.send_o2o_standard_share", c -> {
+            User me = me(c);
+            List<JsonObject> list = conv(0, c);
+            JsonObject card = o("title", c.s("title"), "text", c.s("text"), "img_o_url", c.s("img"), "img_m_url", c.s("img"), "img_b_url", c.s("img"),
+                    "from_id", c.s("from_id"), "from_text", c.s("from_text"), "from_icon", c.s("from_icon"));
+            if (c.b.has("url_detail") && c.b.get("url_detail").isJsonObject()) card.add("action", o("action_type", "OpenUrl", "url_detail", c.b.get("url_detail")));
+            JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, "opt_uid", c.s("opt_uid"), "type", 175,
+                    "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname, "standard_share_msg", card);
+            for (String k : new String[] {"enter_id", "enter_name", "enter_type", "enter_type_gte_14"}) if (c.b.has(k)) msg.add(k, c.b.get(k));
+            list.add(msg);
+            JsonObject out = msg.deepCopy();
+            out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+            push(c.s("opt_uid"), "notify_o2o_standard_share_msg", out);
+            return out;
+        });
     }
 
     private String next(String prefix) {

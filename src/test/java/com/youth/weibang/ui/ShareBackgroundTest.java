@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.youth.weibang.FreshAppContext;
@@ -16,6 +17,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.util.CryptoUtil;
 import com.youth.weibang.util.EncodeUtils;
+import com.youth.weibang.webjs.WebViewNormalActivity;
 
 import org.acra.ACRA;
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Images, sharing and what runs in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +73,60 @@ public class ShareBackgroundTest {
         ActivityController<NoInternetActivity> page = JobSteps.open(home, NoInternetActivity.class);
         JobSteps.tap(page.get(), R.id.header_close_ptn);
         assertTrue(page.get().isFinishing());
+    }
+
+    /** A web page's 更多 -> 分享: WeChat and Weibo are not installed; 微邦好友 passes the page to a friend's chat as a card. */
+    @Test
+    public void shareWebPage() throws Exception {
+        ActivityController<HomeTabsActivity> home = friendThenLogIn("13532000005", "小友", "13532000006", "小享");
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.fragment_settings_help_settings_tv);
+        ActivityController<SettingAboutActivity> about = JobSteps.open(home, SettingAboutActivity.class);
+        JobSteps.tap(about.get().getWindow().getDecorView(), "版本升级说明");
+        ActivityController<VersionIntroduceActivity> notes = JobSteps.open(about, VersionIntroduceActivity.class);
+        View noteList = notes.get().findViewById(R.id.version_introduce_list);
+        StandinHelper.waitFor(() -> JobSteps.find(noteList, "2.0 版本升级说明") != null, 20000);
+        JobSteps.tap(noteList, "2.0 版本升级说明");
+        ActivityController<WebViewNormalActivity> page = JobSteps.open(notes, WebViewNormalActivity.class);
+        JobSteps.tap(page.get(), R.id.header_web_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
+
+        ActivityController<ShareMainActivity> share = JobSteps.open(page, ShareMainActivity.class);
+        JobSteps.tap(share.get(), R.id.share_weixin);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        JobSteps.tap(share.get(), R.id.share_sina);
+        assertEquals("您还没有安装微博", ShadowToast.getTextOfLatestToast());
+        JobSteps.tap(share.get(), R.id.share_weibang);
+        ActivityController<SelectContactActivity> select = JobSteps.open(share, SelectContactActivity.class);
+        JobSteps.tap(select.get().findViewById(R.id.view_pager_indicator), "联系人");
+        View friends = select.get().findViewById(R.id.view_pager).findViewWithTag("联系人");
+        StandinHelper.waitFor(() -> JobSteps.find(friends, "小友") != null, 20000);
+        View row = JobSteps.find(friends, "小友");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        JobSteps.tap(row.findViewById(R.id.org_listview_item_cb));
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(select, O2OSessionActivity1.class);
+        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "2.0 版本升级说明") != null, 20000);
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13532000005", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid("13532000006")).toString()).contains("2.0 版本升级说明"), 20000);
+    }
+
+    /** Both accounts; the friend's request, accepted, each from his own app; then the user's login to the home tabs. */
+    private static ActivityController<HomeTabsActivity> friendThenLogIn(String friendPhone, String friendNick, String phone, String nick) throws Exception {
+        JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
+        String msgId = new JSONObject(StandinHelper.asUser(friendPhone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", uid(phone)).toString()))
+                .getJSONObject("data").getString("msg_id");
+        StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", new JSONObject().put("msg_id", msgId).put("remark", "").toString());
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        return JobSteps.open(first, HomeTabsActivity.class);
+    }
+
+    private static String uid(String phone) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
     }
 }
