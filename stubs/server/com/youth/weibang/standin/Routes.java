@@ -454,8 +454,12 @@ final class Routes {
             for (Room g : cats.values()) known |= g.owner.equals(me.uid) && g.members.containsKey(owner.uid);
             return o("action_type", known ? "EnterUserDetail" : "AddFriend", "uid", owner.uid);
         });
-        on("api2.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
-        on("api3.systemHandler.upload_res", c -> o("url", store(c.s("content"), c.s("name"))));
+        Handler upload = c -> {
+            String url = store(c.s("content"), c.s("name"));
+            return o("url", url, "o_url", url, "b_url", url);
+        };
+        on("api2.systemHandler.upload_res", upload);
+        on("api3.systemHandler.upload_res", upload);
         on("sapi:dispatchSapi", c -> o("sapiBaseUrl", base() + "/sapi/v1"));
         on("sapi:isSapiServerAlive", c -> new JsonObject());
         on("sapi:getMyUserDetail", c -> o("uid", c.me, "conversation", o("topList", new JsonArray()),
@@ -1472,6 +1476,19 @@ final class Routes {
             JsonObject d = c.b.has("android_system_share_data") ? c.b.getAsJsonObject("android_system_share_data") : new JsonObject();
             JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "id", str(d, "app_id"), "title", str(d, "title"), "text", str(d, "text"), "img", str(d, "img"));
             if (!str(d, "url").isEmpty()) card.add("url_detail", o("url", str(d, "url"), "url_title", str(d, "title")));
+            return card;
+        });
+        // A link another app opens (gbdjek://e2ujq0il?title=..&text=..&img=..&url=..): the same card, made from the link's query.
+        on("shareApi/Schema/analyzeOutSchemaT", c -> {
+            Map<String, String> q = new HashMap<>();
+            String query = java.net.URI.create(c.s("schema")).getRawQuery();
+            for (String kv : query == null ? new String[0] : query.split("&")) {
+                String[] p = kv.split("=", 2);
+                q.put(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
+            }
+            if (q.getOrDefault("title", "").isEmpty() && q.getOrDefault("text", "").isEmpty()) throw new Fail(404, "无法识别的链接");
+            JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "title", q.getOrDefault("title", ""), "text", q.getOrDefault("text", ""), "img", q.getOrDefault("img", ""));
+            if (q.containsKey("url")) card.add("url_detail", o("url", q.get("url"), "url_title", q.getOrDefault("title", "")));
             return card;
         });
         on("api.msgHandler.send_o2o_standard_share", c -> {

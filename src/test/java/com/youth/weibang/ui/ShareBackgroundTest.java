@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,19 +22,27 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.util.CryptoUtil;
 import com.youth.weibang.util.EncodeUtils;
+import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 
 import org.acra.ACRA;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 
 /** Images, sharing and what runs in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,19 +110,76 @@ public class ShareBackgroundTest {
         JobSteps.tap(share.get(), R.id.share_sina);
         assertEquals("您还没有安装微博", ShadowToast.getTextOfLatestToast());
         JobSteps.tap(share.get(), R.id.share_weibang);
-        ActivityController<SelectContactActivity> select = JobSteps.open(share, SelectContactActivity.class);
+        ActivityController<O2OSessionActivity1> chat = passOn(share, "小友");
+        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "2.0 版本升级说明") != null, 20000);
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13532000005", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid("13532000006")).toString()).contains("2.0 版本升级说明"), 20000);
+    }
+
+    /** Another app sends a text (ACTION_SEND), then a page opens a share link (VIEW; an empty one is refused): each time the app asks for a friend and passes it to his chat. */
+    @Test
+    public void receiveSharedTextAndLink() throws Exception {
+        friendThenLogIn("13532000007", "小文", "13532000008", "小收").pause().stop();   // the user switches to another app
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "周末去爬山吗")
+                .setClass(RuntimeEnvironment.getApplication(), SchemeShareActivity.class);
+        ActivityController<O2OSessionActivity1> chat = passOn(Robolectric.buildActivity(SchemeShareActivity.class, send).setup(), "小文");
+        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "周末去爬山吗") != null, 20000);
+        chat.pause().stop();
+
+        ToastUtils.lastToastTime = 0;
+        Intent broken = new Intent(Intent.ACTION_VIEW, Uri.parse("gbdjek://e2ujq0il")).setClass(RuntimeEnvironment.getApplication(), SchemeShareActivity.class);
+        ActivityController<SchemeShareActivity> wrong = Robolectric.buildActivity(SchemeShareActivity.class, broken).setup();
+        StandinHelper.waitFor(wrong.get()::isFinishing, 20000);
+        assertEquals("无法识别的链接", ShadowToast.getTextOfLatestToast());   // a link with nothing to share
+        wrong.pause().stop().destroy();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("gbdjek://e2ujq0il?title=" + Uri.encode("植树活动") + "&text=" + Uri.encode("周六上午九点集合")))
+                .setClass(RuntimeEnvironment.getApplication(), SchemeShareActivity.class);
+        ActivityController<O2OSessionActivity1> again = passOn(Robolectric.buildActivity(SchemeShareActivity.class, view).setup(), "小文");
+        StandinHelper.waitFor(() -> JobSteps.find(again.get().findViewById(R.id.ptr_recyclerView), "植树活动") != null, 20000);
+        String held = StandinHelper.asUser("13532000007", "api.msgHandler.get_o2o_msg_list_by_page", new JSONObject().put("opt_uid", uid("13532000008")).toString());
+        assertTrue(held, held.contains("周末去爬山吗") && held.contains("周六上午九点集合"));
+    }
+
+    /** Another app sends two pictures (ACTION_SEND_MULTIPLE): the app uploads each and passes it to the friend's chat. */
+    @Test
+    public void receiveSharedPictures() throws Exception {
+        friendThenLogIn("13532000009", "小图", "13532000010", "小片").pause().stop();
+        ArrayList<Uri> pictures = new ArrayList<>();
+        for (int color : new int[] {Color.RED, Color.BLUE}) pictures.add(Uri.fromFile(picture(color)));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, pictures)
+                .setClass(RuntimeEnvironment.getApplication(), SchemeShareActivity.class);
+        passOn(Robolectric.buildActivity(SchemeShareActivity.class, send).setup(), "小图");
+        String uid = uid("13532000010");
+        StandinHelper.waitFor(() -> new JSONObject(StandinHelper.asUser("13532000009", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid).toString())).getJSONObject("data").getJSONArray("msg_list").length() == 2, 20000);
+        JSONArray msgs = new JSONObject(StandinHelper.asUser("13532000009", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid).toString())).getJSONObject("data").getJSONArray("msg_list");
+        for (int i = 0; i < 2; i++) assertTrue(msgs.getJSONObject(i).getJSONObject("standard_share_msg").getString("img_o_url").contains("/res/"));
+    }
+
+    /** A picture another app holds: a plain square of one colour. */
+    private static File picture(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "shared_" + Integer.toHexString(color) + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The contacts picker that a share opens: the friend's row on its 联系人 page, 确定, the confirm dialog; his chat. */
+    private static ActivityController<O2OSessionActivity1> passOn(ActivityController<? extends Activity> from, String friend) throws Exception {
+        ActivityController<SelectContactActivity> select = JobSteps.open(from, SelectContactActivity.class);
         JobSteps.tap(select.get().findViewById(R.id.view_pager_indicator), "联系人");
         View friends = select.get().findViewById(R.id.view_pager).findViewWithTag("联系人");
-        StandinHelper.waitFor(() -> JobSteps.find(friends, "小友") != null, 20000);
-        View row = JobSteps.find(friends, "小友");
+        StandinHelper.waitFor(() -> JobSteps.find(friends, friend) != null, 20000);
+        View row = JobSteps.find(friends, friend);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         JobSteps.tap(row.findViewById(R.id.org_listview_item_cb));
         JobSteps.tap(select.get(), R.id.header_right_iv);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
-        ActivityController<O2OSessionActivity1> chat = JobSteps.open(select, O2OSessionActivity1.class);
-        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "2.0 版本升级说明") != null, 20000);
-        StandinHelper.waitFor(() -> StandinHelper.asUser("13532000005", "api.msgHandler.get_o2o_msg_list_by_page",
-                new JSONObject().put("opt_uid", uid("13532000006")).toString()).contains("2.0 版本升级说明"), 20000);
+        return JobSteps.open(select, O2OSessionActivity1.class);
     }
 
     /** Both accounts; the friend's request, accepted, each from his own app; then the user's login to the home tabs. */
