@@ -1474,9 +1474,7 @@ final class Routes {
         // What another app shares (or the share panel's 微邦好友 passes on): a card that opens the contacts to send it as a standard share message.
         on("shareApi/Schema/androidSystemShareT", c -> {
             JsonObject d = c.b.has("android_system_share_data") ? c.b.getAsJsonObject("android_system_share_data") : new JsonObject();
-            JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "id", str(d, "app_id"), "title", str(d, "title"), "text", str(d, "text"), "img", str(d, "img"));
-            if (!str(d, "url").isEmpty()) card.add("url_detail", o("url", str(d, "url"), "url_title", str(d, "title")));
-            return card;
+            return shareCard(str(d, "app_id"), str(d, "title"), str(d, "text"), str(d, "img"), str(d, "url"));
         });
         // A link another app opens (gbdjek://e2ujq0il?title=..&text=..&img=..&url=..): the same card, made from the link's query.
         on("shareApi/Schema/analyzeOutSchemaT", c -> {
@@ -1487,25 +1485,44 @@ final class Routes {
                 q.put(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
             }
             if (q.getOrDefault("title", "").isEmpty() && q.getOrDefault("text", "").isEmpty()) throw new Fail(404, "无法识别的链接");
-            JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "title", q.getOrDefault("title", ""), "text", q.getOrDefault("text", ""), "img", q.getOrDefault("img", ""));
-            if (q.containsKey("url")) card.add("url_detail", o("url", q.get("url"), "url_title", q.getOrDefault("title", "")));
-            return card;
+            return shareCard("", q.getOrDefault("title", ""), q.getOrDefault("text", ""), q.getOrDefault("img", ""), q.getOrDefault("url", ""));
+        });
+        // A card passed to a friend: here a user's QR code card (card_id: the user), which the client builds into a QR picture.
+        on("api.msgHandler.send_o2o_card", c -> {
+            User owner = user(c.s("card_id"));
+            if (!c.s("card_type").equals("UserQRCode")) throw new Fail(404, "名片不存在");
+            JsonObject qr = myQr(owner);
+            return o2o(c, 156, "card_msg", o("id", owner.uid, "type", "UserQRCode", "type_desc", "二维码", "title", owner.nickname, "wb_action",
+                    o("action_type", "BuildQRCode", "qr_code", str(qr, "qr_code"), "qr_code_avatar", owner.avatar, "expired_desc", str(qr, "expired_desc"),
+                            "func_desc", str(qr, "func_desc"))), "notify_o2o_card_msg");
         });
         on("api.msgHandler.send_o2o_standard_share", c -> {
-            User me = me(c);
-            List<JsonObject> list = conv(0, c);
             JsonObject card = o("title", c.s("title"), "text", c.s("text"), "img_o_url", c.s("img"), "img_m_url", c.s("img"), "img_b_url", c.s("img"),
                     "from_id", c.s("from_id"), "from_text", c.s("from_text"), "from_icon", c.s("from_icon"));
             if (c.b.has("url_detail") && c.b.get("url_detail").isJsonObject()) card.add("action", o("action_type", "OpenUrl", "url_detail", c.b.get("url_detail")));
-            JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, "opt_uid", c.s("opt_uid"), "type", 175,
-                    "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname, "standard_share_msg", card);
-            for (String k : new String[] {"enter_id", "enter_name", "enter_type", "enter_type_gte_14"}) if (c.b.has(k)) msg.add(k, c.b.get(k));
-            list.add(msg);
-            JsonObject out = msg.deepCopy();
-            out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
-            push(c.s("opt_uid"), "notify_o2o_standard_share_msg", out);
-            return out;
+            return o2o(c, 175, "standard_share_msg", card, "notify_o2o_standard_share_msg");
         });
+    }
+
+    /** Shared content as a card that opens the contacts to pass it on as a standard share message (with its link, if any). */
+    private static JsonObject shareCard(String id, String title, String text, String img, String url) {
+        JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "id", id, "title", title, "text", text, "img", img);
+        if (!url.isEmpty()) card.add("url_detail", o("url", url, "url_title", title));
+        return card;
+    }
+
+    /** A one-to-one message of this type with the card under this key: kept in the conversation, pushed to the other user. */
+    private JsonObject o2o(Call c, int type, String key, JsonObject card, String notify) {
+        User me = me(c);
+        List<JsonObject> list = conv(0, c);
+        JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, "opt_uid", c.s("opt_uid"), "type", type,
+                "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname, key, card);
+        for (String k : new String[] {"enter_id", "enter_name", "enter_type", "enter_type_gte_14"}) if (c.b.has(k)) msg.add(k, c.b.get(k));
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        push(c.s("opt_uid"), notify, out);
+        return out;
     }
 
     private String next(String prefix) {

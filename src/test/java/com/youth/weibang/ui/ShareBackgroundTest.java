@@ -9,14 +9,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
@@ -157,6 +165,61 @@ public class ShareBackgroundTest {
         for (int i = 0; i < 2; i++) assertTrue(msgs.getJSONObject(i).getJSONObject("standard_share_msg").getString("img_o_url").contains("/res/"));
     }
 
+    /** My QR code passed to a friend as a card (its long press, 转发); the card in his chat opens the QR preview, whose long press saves it to the gallery. */
+    @Test
+    public void qrCodePreview() throws Exception {
+        String phone = "13532000012";
+        ActivityController<HomeTabsActivity> home = friendThenLogIn("13532000011", "小卡", phone, "小码");
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
+        JobSteps.tap(info.get(), R.id.personal_info_setting_code_view);
+        ActivityController<MyTwoDimenCodeActivity> code = JobSteps.open(info, MyTwoDimenCodeActivity.class);
+        ImageView qrView = (ImageView) code.get().findViewById(R.id.my_dimen_code_imageview);
+        StandinHelper.waitFor(() -> qrView.getDrawable() instanceof BitmapDrawable, 30000);
+        JobSteps.longPress(qrView);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "转发");
+        ActivityController<SelectContactActivity> select = JobSteps.open(code, SelectContactActivity.class);
+        tick(select, "小卡");
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm_sure_btn) != null, 20000);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm_sure_btn));
+        assertTrue(select.get().isFinishing());
+        for (ActivityController<?> c : new ActivityController<?>[] {select, code, info}) {
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        home.restart().resume();
+
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "小卡") != null, 20000);
+        JobSteps.tap(sessions, "小卡");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        View messages = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> messages.findViewById(R.id.session_item_content_view) != null, 20000);
+        JobSteps.tap(messages.findViewById(R.id.session_item_content_view));
+        ActivityController<QRPreviewActivity> preview = JobSteps.open(chat, QRPreviewActivity.class);
+        assertEquals("小码", ((TextView) preview.get().findViewById(R.id.preview_qrcode_name_tv)).getText().toString());
+        ImageView shown = (ImageView) preview.get().findViewById(R.id.preview_qrcode_content_iv);
+        StandinHelper.waitFor(() -> shown.getDrawable() instanceof RoundedBitmapDrawable, 20000);   // the picture view's bitmap
+        assertEquals(StandinHelper.qrCode(phone), decode(((RoundedBitmapDrawable) shown.getDrawable()).getBitmap()));
+
+        JobSteps.longPress(shown);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "保存到相册");
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        Bitmap saved = BitmapFactory.decodeFile(scan.getData().getPath());   // a picture of the preview (drawn blank by the test's legacy graphics)
+        View root = preview.get().findViewById(R.id.preview_qrcode_root_view);
+        assertTrue(scan.getData().getPath().contains("DCIM") && saved.getWidth() == root.getWidth() && saved.getHeight() == root.getHeight());
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
     /** A picture another app holds: a plain square of one colour. */
     private static File picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -171,15 +234,20 @@ public class ShareBackgroundTest {
     /** The contacts picker that a share opens: the friend's row on its 联系人 page, 确定, the confirm dialog; his chat. */
     private static ActivityController<O2OSessionActivity1> passOn(ActivityController<? extends Activity> from, String friend) throws Exception {
         ActivityController<SelectContactActivity> select = JobSteps.open(from, SelectContactActivity.class);
+        tick(select, friend);
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        return JobSteps.open(select, O2OSessionActivity1.class);
+    }
+
+    /** The contacts picker's 联系人 page: the friend's row ticked. */
+    private static void tick(ActivityController<SelectContactActivity> select, String friend) throws Exception {
         JobSteps.tap(select.get().findViewById(R.id.view_pager_indicator), "联系人");
         View friends = select.get().findViewById(R.id.view_pager).findViewWithTag("联系人");
         StandinHelper.waitFor(() -> JobSteps.find(friends, friend) != null, 20000);
         View row = JobSteps.find(friends, friend);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         JobSteps.tap(row.findViewById(R.id.org_listview_item_cb));
-        JobSteps.tap(select.get(), R.id.header_right_iv);
-        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
-        return JobSteps.open(select, O2OSessionActivity1.class);
     }
 
     /** Both accounts; the friend's request, accepted, each from his own app; then the user's login to the home tabs. */
