@@ -1,4 +1,4 @@
-// Stand-in for Fresco: SimpleDraweeView, an ImageView that shows the hierarchy's placeholder, then local images (file://, res://, content://, asset://) decoded with BitmapFactory; http(s) stays on the placeholder.
+// Stand-in for Fresco: SimpleDraweeView, an ImageView that shows the hierarchy's placeholder, then local images (file://, res://, content://, asset://) decoded with BitmapFactory; http(s) images are fetched off the UI thread.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.AttributeSet;
@@ -25,8 +27,14 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class SimpleDraweeView extends ImageView {
+    private static final ExecutorService NETWORK = Executors.newFixedThreadPool(3);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private GenericDraweeHierarchy hierarchy;
     private DraweeController controller;
     private float aspectRatio;
@@ -92,6 +100,7 @@ public class SimpleDraweeView extends ImageView {
         String scheme = uri == null || uri.getScheme() == null ? "" : uri.getScheme();
         if (uri == null || scheme.startsWith("http")) {
             show(h.placeholder, h.placeholderScaleType);
+            if (uri != null) fetch(uri, r, pc, notify);
             return;
         }
         Bitmap b = null;
@@ -103,6 +112,36 @@ public class SimpleDraweeView extends ImageView {
         } catch (Exception | OutOfMemoryError e) {
             error = e;
         }
+        loaded(b, d, error, r, pc, notify);
+    }
+
+    /** An http(s) image: fetched on a network thread, shown on the UI thread if the view still asks for it. */
+    private void fetch(final Uri uri, final ImageRequest r, final PipelineDraweeController pc, final boolean notify) {
+        NETWORK.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap b = null;
+                Throwable error = null;
+                try (InputStream in = new URL(uri.toString()).openStream()) {
+                    b = BitmapFactory.decodeStream(in);
+                } catch (Exception | OutOfMemoryError e) {
+                    error = e;
+                }
+                final Bitmap got = b;
+                final Throwable failure = error;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (controller == pc) loaded(got, null, failure, r, pc, notify);
+                    }
+                });
+            }
+        });
+    }
+
+    private void loaded(Bitmap b, Drawable d, Throwable error, ImageRequest r, PipelineDraweeController pc, boolean notify) {
+        GenericDraweeHierarchy h = getHierarchy();
+        Uri uri = r.getSourceUri();
         if (b != null && r.getPostprocessor() != null) b = r.getPostprocessor().process(b);
         if (b == null && d == null) {
             show(h.failure != null ? h.failure : h.placeholder, h.failure != null ? h.failureScaleType : h.placeholderScaleType);

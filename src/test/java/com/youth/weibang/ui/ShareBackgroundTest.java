@@ -14,8 +14,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -47,10 +51,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Images, sharing and what runs in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +218,42 @@ public class ShareBackgroundTest {
         Bitmap saved = BitmapFactory.decodeFile(scan.getData().getPath());   // a picture of the preview (drawn blank by the test's legacy graphics)
         View root = preview.get().findViewById(R.id.preview_qrcode_root_view);
         assertTrue(scan.getData().getPath().contains("DCIM") && saved.getWidth() == root.getWidth() && saved.getHeight() == root.getHeight());
+    }
+
+    /** A friend's picture in the chat opens the image preview, which shows it; its long press saves it to the gallery. */
+    @Test
+    public void imagePreview() throws Exception {
+        ActivityController<HomeTabsActivity> home = friendThenLogIn("13532000013", "小影", "13532000014", "小看");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BitmapFactory.decodeFile(picture(Color.GREEN).getPath()).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandinHelper.asUser("13532000013", "api2.picHandler.send_pic_by_uid", new JSONObject().put("opt_uid", uid("13532000014"))
+                .put("content", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)).put("name", "lawn.png").toString());   // sent from his app
+
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "小影") != null, 20000);
+        JobSteps.tap(sessions, "小影");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        View messages = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> messages.findViewById(R.id.session_picitem_content_iv) != null, 20000);
+        JobSteps.tap(messages.findViewById(R.id.session_picitem_content_iv));
+        ActivityController<ImagePreviewSampleActivity> preview = JobSteps.open(chat, ImagePreviewSampleActivity.class);
+        ViewPager pages = (ViewPager) preview.get().findViewById(R.id.preview_pager);
+        ImageView page = (ImageView) pages.getChildAt(0);
+        StandinHelper.waitFor(() -> page.getDrawable() instanceof RoundedBitmapDrawable, 20000);   // fetched from the server
+        assertEquals(Color.GREEN, ((RoundedBitmapDrawable) page.getDrawable()).getBitmap().getPixel(32, 32));
+
+        long t = SystemClock.uptimeMillis();   // the user's finger rests on the picture
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "保存到相册");
+        StandinHelper.waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        int saved = BitmapFactory.decodeFile(scan.getData().getPath()).getPixel(32, 32);   // a JPEG of it
+        assertTrue(Integer.toHexString(saved), Color.green(saved) > 240 && Color.red(saved) < 16 && Color.blue(saved) < 16);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
