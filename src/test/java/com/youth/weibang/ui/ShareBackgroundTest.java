@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -32,6 +37,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.def.TrafficStatsDef;
 import com.youth.weibang.util.CryptoUtil;
 import com.youth.weibang.util.EncodeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -48,16 +55,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** Images, sharing and what runs in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +275,69 @@ public class ShareBackgroundTest {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /**
+     * The receivers: login saves the day's traffic; Wi-Fi going off credits the traffic since to Wi-Fi; the hourly alarm that login set
+     * saves the day's total (now on the mobile network); shutdown keeps the day's Wi-Fi and mobile split; boot logs the saved account in again.
+     */
+    @Test
+    @Config(shadows = DeviceTraffic.class)
+    public void receivers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceTraffic.kbytes = 1000;
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13532000015", "小流", "abc123");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(1000, TrafficStatsDef.findAllByWhere("dayTime = '" + today + "'").get(0).getAppTotalKbytes());
+
+        DeviceTraffic.kbytes = 3000;
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        TrafficStatsDef day = TrafficStatsDef.findAllByWhere("dayTime = '" + today + "'").get(0);
+        assertEquals(2000, day.getWifiKbytes());
+        assertEquals(3000, day.getAppTotalKbytes());
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        DeviceTraffic.kbytes = 5000;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if ("gbdjek.intent.action.SAVE_TRAFFIC_EVERYDAY".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) alarm.operation.send();   // its hour has come
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        day = TrafficStatsDef.findAllByWhere("dayTime = '" + today + "'").get(0);
+        assertEquals(4000, day.getEachDayAppTotalKbytes());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        day = TrafficStatsDef.findAllByWhere("dayTime = '" + today + "'").get(0);
+        assertEquals(2000, day.getShutdownWifiKbytes());
+        assertEquals(2000, day.getShutdownMobileKbytes());
+
+        String token = SecurityPreferences.getString(app, SecurityPreferences.securityPrefsName, "access_token");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        StandinHelper.waitFor(() -> !token.equals(SecurityPreferences.getString(app, SecurityPreferences.securityPrefsName, "access_token")), 20000);
+        assertTrue(SecurityPreferences.isAutoStartLifecycle(app, false));
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13532000015", "api.initHandler.get_online_uids_related_to_you", "{}").contains(home.get().getMyUid()), 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Intent started; (started = shadowOf(home.get()).getNextStartedActivity()) != null; ) {   // its own new session is not taken for a login elsewhere
+            assertTrue(started.getComponent() == null || !LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    /** The phone's count of the app's network traffic (received), in KB. */
+    @Implements(TrafficStats.class)
+    public static class DeviceTraffic {
+        static long kbytes;
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return kbytes * 1024;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return 0;
+        }
     }
 
     /** A picture another app holds: a plain square of one colour. */
