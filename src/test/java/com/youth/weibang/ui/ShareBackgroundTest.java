@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Images, sharing and what runs in the background. */
+/** Images, sharing and what runs in the background: previews, share, another app's share, kicked off, no internet, the receivers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class ShareBackgroundTest {
