@@ -761,6 +761,7 @@ final class Routes {
             g.intro = c.s("org_introduction");
             g.avatar = c.s("avatar_url");
             g.region = c.s("administrative_id");
+            orgExtends.put(g.id, c.s("extendAttribute"));
             g.members.put(c.me, "");
             g.levels.put(c.me, 400);
             return org(g, c.me);
@@ -1025,7 +1026,8 @@ final class Routes {
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
                 "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
-                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0));   // managers manage the org's topics
+                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0),   // managers manage the org's topics
+                "extendAttribute", orgExtends.getOrDefault(g.id, ""));
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -2166,6 +2168,8 @@ final class Routes {
     }
 
     // ------------------------------------------------------------------ images, sharing and the background (issue 32)
+
+    private final Map<String, String> orgExtends = new HashMap<>();   // org id -> its custom information items (JSON), as its creator set them
 
     private void background() {
         // A session of the same account opened elsewhere: the sessions opened before it get the kick frame (for them alone, not kept in the push box).
