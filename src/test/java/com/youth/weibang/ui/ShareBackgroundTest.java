@@ -20,6 +20,7 @@ import android.net.TrafficStats;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -37,8 +38,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.SecurityPreferences;
 import com.youth.weibang.def.TrafficStatsDef;
+import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.util.CryptoUtil;
 import com.youth.weibang.util.EncodeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -338,6 +341,44 @@ public class ShareBackgroundTest {
         protected static long getUidTxBytes(int uid) {
             return 0;
         }
+    }
+
+    /** 通用设置: messages in the status bar and on the locked screen; with the phone locked, a friend's message shows on the locked screen, whose double tap opens his chat. */
+    @Test
+    public void screenLockedMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeTabsActivity> home = friendThenLogIn("13532000018", "小夜", "13532000019", "小屏");
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.fragment_settings_general_settings_tv);
+        ActivityController<SettingGeneralActivity> general = JobSteps.open(home, SettingGeneralActivity.class);
+        slide(general.get().findViewById(R.id.new_nofity_show_on_statusbar));
+        slide(general.get().findViewById(R.id.screen_msg_activity_show));
+        String uid = SyncManager.getUid();
+        StandinHelper.waitFor(() -> UserConfigDef.getDbConfigDef(uid).isShowMsgInStatusBar() && UserConfigDef.getDbConfigDef(uid).isShowMsgScreenLock(), 20000);
+        general.pause().stop();   // the user locks the phone
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+
+        StandinHelper.asUser("13532000018", "api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", uid).put("text", "睡了吗").toString());
+        Intent[] next = new Intent[1];
+        StandinHelper.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 20000);
+        assertEquals(ScreenLockedMsgActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<ScreenLockedMsgActivity> locked = Robolectric.buildActivity(ScreenLockedMsgActivity.class, next[0]).setup();
+        View list = locked.get().findViewById(R.id.screen_msg_listview);
+        assertEquals("1", ((TextView) list.findViewById(R.id.screen_msg_item_unread)).getText().toString());   // his row (its text stays blank: the query that keeps the message is blank)
+        JobSteps.tap(list, "小夜");
+        JobSteps.tap(list, "小夜");   // a double tap
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(locked, O2OSessionActivity1.class);
+        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.ptr_recyclerView), "睡了吗") != null, 20000);
+    }
+
+    /** A switch of the settings: the user's finger slides it over. */
+    private static void slide(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the switch is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** A picture another app holds: a plain square of one colour. */
