@@ -381,6 +381,37 @@ public class ShareBackgroundTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** A member's org detail: a custom information item too long for its row opens the text screen that shows it whole. */
+    @Test
+    public void textInfo() throws Exception {
+        JobSteps.createAccount("13532000016", "小社", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13532000017", "小员", "abc123");
+        String about = "第1期诗会在社区图书馆举行。\n第2期诗会在公园举行。\n第3期诗会在学校礼堂举行。";   // more lines than its row shows
+        JSONObject item = new JSONObject().put("extend_id", "history").put("title", "活动历史").put("content", about).put("showForAll", 1);
+        String orgId = new JSONObject(StandinHelper.asUser("13532000016", "api.orgHandler.create_org", new JSONObject().put("org_name", "诗社")
+                .put("org_full_name", "北京市诗社").put("administrative_id", "110000").put("extendAttribute", new JSONArray().put(item)).toString()))
+                .getJSONObject("data").getString("org_id");   // made on the creator's phone, the user added to it
+        StandinHelper.asUser("13532000016", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId).put("uids", new JSONArray().put(uid("13532000017"))).toString());
+        ActivityController<HomeTabsActivity> home = logInFrom(login);
+
+        JobSteps.tab(home, 1);
+        JobSteps.tap(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView().findViewById(R.id.header_right_second_iv));
+        ActivityController<HomeSearchActivity> search = JobSteps.open(home, HomeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, "诗社");
+        View results = search.get().findViewById(R.id.expandable_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(results, "诗社") != null, 20000);
+        JobSteps.tap(results, "诗社");
+        ActivityController<OrgSessionTabActivity> session = JobSteps.open(search, OrgSessionTabActivity.class);
+        JobSteps.tap(session.get(), R.id.header_right_iv);
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(session, OrgDetailActivity.class);
+        View items = detail.get().findViewById(R.id.org_info_custom_info_layout);
+        StandinHelper.waitFor(() -> JobSteps.find(items, "活动历史") != null && items.findViewById(R.id.org_custom_info_value_iv).isShown(), 20000);   // the magnifier: the text is cut
+        JobSteps.tap(items, "活动历史");
+        ActivityController<TextInfoActivity> text = JobSteps.open(detail, TextInfoActivity.class);
+        assertEquals("活动历史", ((TextView) text.get().findViewById(R.id.header_title)).getText().toString());
+        assertEquals(about, ((TextView) text.get().findViewById(R.id.text_info_tv)).getText().toString());
+    }
+
     /** A picture another app holds: a plain square of one colour. */
     private static File picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -418,6 +449,11 @@ public class ShareBackgroundTest {
         String msgId = new JSONObject(StandinHelper.asUser(friendPhone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", uid(phone)).toString()))
                 .getJSONObject("data").getString("msg_id");
         StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", new JSONObject().put("msg_id", msgId).put("remark", "").toString());
+        return logInFrom(login);
+    }
+
+    /** The login screen's button, the first-login screen's OK: the home tabs (the user allows storage). */
+    private static ActivityController<HomeTabsActivity> logInFrom(ActivityController<LoginActivity> login) throws Exception {
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
