@@ -412,6 +412,24 @@ public class ShareBackgroundTest {
         assertEquals(about, ((TextView) text.get().findViewById(R.id.text_info_tv)).getText().toString());
     }
 
+    /** A notice's comment written in more lines than its row shows: the comment's reply screen offers 更多, which opens the comment whole. */
+    @Test
+    public void commentInFull() throws Exception {
+        String phone = "13532000020";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "合唱团");
+        NoticeTest.textNotice(phone, "合唱团", "排练曲目", "周三晚上排练");
+        ActivityController<NoticeCommentActivity3> detail = NoticeTest.read(home, "合唱团", "排练曲目");
+        String comment = "曲目一：茉莉花\n曲目二：送别\n曲目三：青春舞曲\n曲目四：我和我的祖国";
+        JobSteps.type(detail.get(), R.id.input_et, comment);
+        JobSteps.tap(detail.get(), R.id.input_text_tv);
+        JobSteps.tap(NoticeTest.row(NoticeTest.shown(NoticeTest.root(detail), comment)).findViewById(R.id.notice_comment_item3_nickname_tv));
+        ActivityController<NoticeCommentReplyActivity3> reply = JobSteps.open(detail, NoticeCommentReplyActivity3.class);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(reply), "更多"));
+        ActivityController<TextContentActivity> text = JobSteps.open(reply, TextContentActivity.class);
+        assertEquals("评论正文", ((TextView) text.get().findViewById(R.id.header_title)).getText().toString());
+        assertEquals(comment, ((TextView) text.get().findViewById(R.id.text_content_tv)).getText().toString());
+    }
+
     /** A picture another app holds: a plain square of one colour. */
     private static File picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
