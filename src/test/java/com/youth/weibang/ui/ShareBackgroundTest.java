@@ -430,6 +430,38 @@ public class ShareBackgroundTest {
         assertEquals(comment, ((TextView) text.get().findViewById(R.id.text_content_tv)).getText().toString());
     }
 
+    /** A notice's QR code, its long press 分享: WeChat is not installed; 系统分享 hands the code's picture to the phone's share sheet. */
+    @Test
+    public void shareNoticeCode() throws Exception {
+        String phone = "13532000021";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "摄影社");
+        NoticeTest.textNotice(phone, "摄影社", "外拍活动", "周日早上七点集合");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "摄影社", "外拍活动"));
+        JobSteps.tap(manage.get(), R.id.header_right_iv);
+        ActivityController<NoticeCodeSetActivity> set = JobSteps.open(manage, NoticeCodeSetActivity.class);
+        NoticeTest.touch(set.get().findViewById(R.id.notice_code_valid_switch_btn), 0.5f);   // none made yet
+        JobSteps.tap(NoticeTest.dialog("公告暂无二维码，请先创建公告二维码"), "确定");
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(set), "创建公告二维码"));
+        ActivityController<NoticeCodeCreateActivity> create = JobSteps.open(set, NoticeCodeCreateActivity.class);
+        JobSteps.tap(create.get(), R.id.notice_code_create_build_btn);
+        ActivityController<NoticeCodeActivity> code = JobSteps.open(create, NoticeCodeActivity.class);
+        ImageView image = (ImageView) code.get().findViewById(R.id.notice_code_imageview);
+        StandinHelper.waitFor(() -> image.getDrawable() instanceof BitmapDrawable, 20000);
+        JobSteps.longPress(image);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享");
+
+        ActivityController<ShareMainActivity> share = JobSteps.open(code, ShareMainActivity.class);
+        JobSteps.tap(share.get(), R.id.share_weixin);
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        JobSteps.tap(share.get(), R.id.share_system);
+        Intent chooser = shadowOf(share.get()).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Bitmap picture = BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());   // the code's panel as a picture
+        assertTrue(picture != null && picture.getWidth() > 0);
+    }
+
     /** A picture another app holds: a plain square of one colour. */
     private static File picture(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
