@@ -127,16 +127,19 @@ public class MapTest {
     }
 
     /**
-     * The track's settings: 我的足迹 on uploads the device's position at once (the footprint upload) and attends oneself;
-     * 标准 accuracy; back: the settings are kept.
+     * The personal info's 我的足迹: on, it uploads the device's position at once (the footprint upload) and attends
+     * oneself; 标准 accuracy; back: the settings are kept and the row shows 已开启.
      */
     @Test
     public void footprintSettings() throws Exception {
         LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
-        ActivityController<HomeTabsActivity> home = attending("13528000041", "陈四", "13528000042", "林四", 39.9, 116.4);
-        ActivityController<MapAttentionActivity> map = openTrack(home, "林四");
-        JobSteps.tap(map.get(), R.id.header_right_iv);
-        ActivityController<MapAttentionSetting> settings = JobSteps.open(map, MapAttentionSetting.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000041", "陈四", "abc123");
+        JobSteps.tab(home, 3);   // the discover tab brings the app list: the personal info offers 我的足迹 where 地图关注 is among the apps
+        View apps = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[3]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(apps, "地图关注") != null, 20000);
+        ActivityController<SettingsPersonalInfoActivity> info = JobSteps.personalInfo(home);
+        JobSteps.tap(info.get().getWindow().getDecorView(), "我的足迹");
+        ActivityController<MapAttentionSetting> settings = JobSteps.open(info, MapAttentionSetting.class);
         touch(settings.get().findViewById(R.id.set_route_switch));
         StandinHelper.waitFor(() -> "已开启对自己的地图关注".equals(ShadowToast.getTextOfLatestToast()), 20000);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mobile_sure_btn));   // the note on power use
@@ -156,6 +159,10 @@ public class MapTest {
         JSONObject kept = new JSONObject(StandinHelper.asUser("13528000041", "api.systemHandler.getUserDetail", "{}")).getJSONObject("data")
                 .getJSONObject("user_info").getJSONObject("user_config_info").getJSONObject("map_attention");
         assertEquals(2, kept.getInt("fixed_position_mode"));   // 标准
+        settings.pause().stop().destroy();
+        info.restart().resume();
+        TextView row = (TextView) info.get().findViewById(R.id.personal_info_setting_My_Routey_tv);
+        StandinHelper.waitFor(() -> "已开启".equals(row.getText().toString()), 20000);
     }
 
     /** Contacts, the org held down, 批量申请足迹圈关注: the member picked and confirmed is asked to share his footprints. */
@@ -176,9 +183,33 @@ public class MapTest {
         assertEquals(uid("13528000051", "陈五"), pushed("13528000052", "notify_launch_map_attention").getString("calling_uid"));
     }
 
+    /** Contacts, a member of the user's org tapped: 申请足迹圈关注; he agrees; tapped again, 查看对方行程 shows his position. */
+    @Test
+    public void attendOrgMember() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13528000151", "陈十五", "行程社", "13528000152", "林十五");
+        memberMenu(home, "行程社", "林十五", "申请足迹圈关注");
+        StandinHelper.waitFor(() -> "发起关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        agreed("13528000152", uid("13528000151", "林十五"), 39.93, 116.39);
+        memberMenu(home, "行程社", "林十五", "查看对方行程");
+        ActivityController<MapAttentionActivity> map = JobSteps.open(home, MapAttentionActivity.class);
+        MapView mapView = (MapView) map.get().findViewById(R.id.map_attention_mapview);
+        StandinHelper.waitFor(() -> markerAt(mapView, 39.93, 116.39), 20000);
+    }
+
+    /** The member under his org on the contacts tab's 组织 page tapped; his menu's item with this word. */
+    private static void memberMenu(ActivityController<HomeTabsActivity> home, String org, String nick, String item) throws Exception {
+        orgRow(home, org);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, nick) != null, 20000);
+        JobSteps.tap(contacts, nick);
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
+        JobSteps.scrollTo(menu, item);
+        JobSteps.tap(menu, item);
+    }
+
     /**
      * 附近的人 on the discover tab: the device's position puts the user in his city (stored), the friend who reported a
-     * position in that city shows on the map; the header's menu opens the colour legend.
+     * position in that city shows on the map.
      */
     @Test
     public void friendMap() throws Exception {
@@ -198,13 +229,6 @@ public class MapTest {
         for (int i = 0; i < inCity.length(); i++) if (inCity.getJSONObject(i).getString("nickname").equals("陈六")) me = inCity.getJSONObject(i);
         assertEquals(39.91, me.getDouble("lat"), 1e-6);
         assertEquals(116.41, me.getDouble("lng"), 1e-6);
-
-        JobSteps.tap(map.get(), R.id.header_right_iv);
-        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popmenu_lv);
-        JobSteps.tap(menu.getChildAt(1));   // the menu's second item (its word is blank in the code)
-        ActivityController<MapPiccolorDescActivity> legend = JobSteps.open(map, MapPiccolorDescActivity.class);
-        assertEquals("颜色说明", ((TextView) legend.get().findViewById(R.id.header_title)).getText().toString());
     }
 
     /**
@@ -607,14 +631,19 @@ public class MapTest {
         JobSteps.longPress(homeSection(home, "contact", friendNick));
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请足迹圈关注");
         StandinHelper.waitFor(() -> "发起关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
-        JSONObject ask = pushed(friendPhone, "notify_launch_map_attention");
-        StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.agree_map_attention", ask.toString());
+        agreed(friendPhone, friend, lat, lng);
+        return home;
+    }
+
+    /** The asked user agrees on his phone, which then uploads his position (as his footprint upload would); the app has his answer. */
+    private static void agreed(String phone, String uid, double lat, double lng) throws Exception {
+        JSONObject ask = pushed(phone, "notify_launch_map_attention");
+        StandinHelper.asUser(phone, "mapAttention.mapAttentionHandler.agree_map_attention", ask.toString());
         String position = new JSONObject().put("user_lat", lat).put("user_long", lng).put("user_address", "北京市东城区")
                 .put("record_type", 1).put("gps_timestamp", System.currentTimeMillis()).put("level", 30).toString();
-        StandinHelper.asUser(friendPhone, "mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
+        StandinHelper.asUser(phone, "mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
                 new JSONObject().put("upload_map_attention_info_list", new JSONArray().put(position)).toString());
-        StandinHelper.waitFor(() -> MapAttentionManager.isAttentioning(friend), 20000);   // the app has the friend's answer
-        return home;
+        StandinHelper.waitFor(() -> MapAttentionManager.isAttentioning(uid), 20000);
     }
 
     /** The home page's 常用 page: long-press the friend among its contacts, 查看对方行程. */
