@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -265,7 +266,7 @@ public class DiscoverTest {
         screen.resume();
     }
 
-    /** A topic of the user's organisation: created from the topics app's menu with its org, title, icon and text; its detail opens. */
+    /** A topic of the user's organisation (saving it empty is refused): created from the topics app's menu with its org, title, icon and text; its detail opens. */
     @Test
     public void createTopic() throws Exception {
         ActivityController<HomeTabsActivity> home = logInWithOrg("13529000007", "小题", "青年读书会");
@@ -274,6 +275,8 @@ public class DiscoverTest {
         StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), "暂无内容") != null, 20000);
         JobSteps.tap(list.get().getWindow().getDecorView(), "创建主题");
         ActivityController<TopicEditActivity> edit = JobSteps.open(list, TopicEditActivity.class);
+        JobSteps.tap(edit.get().getWindow().getDecorView(), "保存");   // nothing filled in yet
+        assertEquals("请选择所属组织", ShadowToast.getTextOfLatestToast());
 
         JobSteps.tap(edit.get(), R.id.topic_setting_org_view);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
