@@ -367,6 +367,7 @@ final class Routes {
             JsonObject info = user(u);
             info.add("user_config_info", config(u.uid));
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1));   // here every account may create public organisations, see its wallet and buy membership
+            manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
         });
@@ -395,7 +396,7 @@ final class Routes {
             for (Room q : quns.values()) {
                 if (!q.members.containsKey(me.uid)) continue;
                 JsonObject j = qun(q, me.uid);
-                j.add("qun_user_list", members(q, "qun_remark", "qid"));
+                j.add("user_list", members(q, "qun_remark", "qid"));
                 ql.add(j);
             }
             for (Room g : orgs.values()) {
@@ -448,6 +449,7 @@ final class Routes {
             String code = c.s("qr_code").trim();
             User me = me(c), owner = null;
             for (User u : users.values()) if (!code.isEmpty() && u.qr.equals(code)) owner = u;
+            if (owner == null && scannedRoom(code) != null) return scanRoom(me, scannedRoom(code));
             if (owner == null) throw new Fail(404, "无法识别的二维码");
             if (owner.qrExpire > 0 && owner.qrExpire <= now()) throw new Fail(405, "二维码已过期");
             boolean known = owner == me;
@@ -654,7 +656,7 @@ final class Routes {
             Room q = member(quns, c.s("qid"), c.me);
             return o("qun_info", qun(q, c.me), "qun_user_list", members(q, "qun_remark", "qid"));
         });
-        on("api.systemHandler.getQunInfo", c -> o("", qun(room(quns, c.s("qid")), c.me)));
+        on("api.systemHandler.getQunInfo", c -> qun(room(quns, c.s("qid")), c.me));
         on("api.initSysHandler.group_users_all_sync", c -> {
             c.top.addProperty("client_cmd_id", "[]");
             return o("", c.s("qid"), "group_users", members(member(quns, c.s("qid"), c.me), "qun_remark", "qid"));
@@ -715,8 +717,8 @@ final class Routes {
         on("api.qunHandler.del_qun", c -> {
             Room q = owned(quns, c.s("qid"), c.me);
             quns.remove(q.id);
-            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", qun(q, uid), "time", now()));
-            return o("", qun(q, c.me));
+            for (String uid : q.members.keySet()) if (!uid.equals(c.me)) push(uid, "notify_disband_qun", o("", q.id, "my_uid", c.me, "time", now()));
+            return qun(q, c.me);
         });
     }
 
@@ -781,7 +783,7 @@ final class Routes {
             for (String uid : g.members.keySet()) push(uid, "notify_add_user_to_org", o("org_id", g.id, "org_info", org(g, uid), "user_list", out, "time", g.mtime));
             return o("user_list", out);
         });
-        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(member(orgs, c.s("org_id"), c.me))));
+        on("api.orgHandler.get_org_user_list", c -> o("youth_list", orgUsers(seen(c.s("org_id"), c.me)), "user_top_seqs", topSeqs(orgs.get(c.s("org_id")))));
         on("api.initSysHandler.org_users_all_sync", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             c.top.addProperty("client_cmd_id", "[]");
@@ -1012,7 +1014,7 @@ final class Routes {
         User owner = users.get(q.owner);
         return o("qid", q.id, "qun_name", q.name, "uid", q.owner, "create_user_name", owner == null ? "" : owner.nickname,
                 "count", q.members.size(), "create_time", q.ctime, "modify_time", q.mtime, "is_create", q.owner.equals(uid) ? 1 : 0,
-                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", "");
+                "is_admin", q.owner.equals(uid) ? 1 : 0, "avatar", q.avatar);
     }
 
     private JsonObject org(Room g, String uid) {
@@ -1031,6 +1033,7 @@ final class Routes {
         j.addProperty("org_id", g.id);
         j.addProperty("org_user_level", g.levels.get(uid));
         j.addProperty("time", g.ctime);
+        for (Map.Entry<String, JsonElement> e : orgUserFlags(g.id, uid).entrySet()) j.add(e.getKey(), e.getValue());
         return j;
     }
 
@@ -1457,7 +1460,359 @@ final class Routes {
 
     // ------------------------------------------------------------------ groups and organisations (issue 24)
 
+    /** The QR code of a group or an organisation and its switches, by the room's id; and the room's id by its code. */
+    private final Map<String, JsonObject> roomQr = new HashMap<>();
+    private final Map<String, String> roomCodes = new HashMap<>();
+
+    /** A member's own settings in an org (visible, messages blocked, no disturb, ring, vibration, pinned), by org and uid. */
+    private final Map<String, JsonObject> orgUserFlags = new HashMap<>();
+    /** An org's directly higher org, by the lower org's id. */
+    private final Map<String, String> higherOrg = new HashMap<>();
+    /** Applications to be a directly lower org, by "lower|higher": {uid, reason, time}. */
+    private final Map<String, String[]> lowerApplies = new HashMap<>();
+    /** An org's SMS join: open or not, and its join code. */
+    private final Map<String, JsonObject> smsJoins = new HashMap<>();
+    /** The org creators each user authorized, with their limits, by the authorizer's uid. */
+    private final Map<String, Map<String, JsonObject>> creators = new HashMap<>();
+
     private void groupsAndOrgs() {
+        on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        // An org's QR code (made and kept with the account's scan, orgQrs) has the same switches as a group's.
+        String[][] orgSwitches = {{"OrgQRCodeOpenClose", "qr_code_open_close", "open"},
+                {"ScanOrgQRCodeJoinOrgValidateOpenClose", "scan_org_qr_code_join_org_validate_open_close", "validate"}, {"SmsOrgQRCodeOpenClose", "qr_code_sms_open_close", "sms"}};
+        for (String[] sw : orgSwitches) {
+            on("api.orgSysHandler.get" + sw[0], c -> o(sw[1], qr(orgs, c).get(sw[2])));
+            on("api.orgSysHandler.set" + sw[0], c -> {
+                qr(allowed(c, "set_org_qr_code"), sw[2], c.i(sw[1]));
+                return o(sw[1], c.i(sw[1]));
+            });
+        }
+        // Joining by the org's code: at once where the org asks no validation, else an application an admin agrees to.
+        on("api.orgSysHandler.applyJoinOrg", c -> {
+            Room g = room(orgs, c.s("org_id"));
+            if (g.members.containsKey(c.me)) throw new Fail(405, "已在组织中");
+            long t = now();
+            if (qr(g, "validate") == 0) {
+                join(g, c.me);
+                return o("isApplying", 0, "time", t);
+            }
+            String id = next("a");
+            requests.put(id, new String[] {c.me, g.owner, "", c.s("apply_text"), g.id});
+            for (Map.Entry<String, Integer> e : g.levels.entrySet()) {
+                if (e.getValue() >= 300) push(e.getKey(), "notify_apply_join_org", o("msg_id", id, "my_uid", c.me, "org_id", g.id, "title", g.name,
+                        "content", me(c).nickname + "申请加入" + g.name + "：" + c.s("apply_text"), "userinfo", user(me(c)), "create_time", t));
+            }
+            return o("isApplying", 1, "time", t);
+        });
+        on("api.orgSysHandler.agreeApplyJoinOrg", c -> {
+            String[] r = requests.get(c.s("msg_id"));
+            Room g = r == null ? null : orgs.get(r[4]);
+            if (g == null || g.levels.getOrDefault(c.me, 0) < 300) throw new Fail(404, "申请不存在");
+            requests.remove(c.s("msg_id"));
+            join(g, r[0]);
+            push(r[0], "notify_dispose_apply_join_org", o("msg_id", next("m"), "apply_msg_id", c.s("msg_id"), "my_uid", r[0], "org_id", g.id,
+                    "title", g.name, "content", "您已成功加入" + g.name, "org_avatar", g.avatar, "create_time", now()));
+            return null;
+        });
+        // Joining by SMS: a member texts the org's join code and his name to the service's number (data/sms_join.json).
+        on("api.orgNoticeHandler.get_org_sms_join_info", c -> smsJoin(member(orgs, c.s("org_id"), c.me)));
+        on("api.orgNoticeHandler.set_org_sms_join", c -> {
+            Room g = allowed(c, "set_org_sms_join");
+            JsonObject j = smsJoins.computeIfAbsent(g.id, k -> o("is_open", 0, "code", ""));
+            if (c.i("is_new_code") != 0 || str(j, "code").isEmpty()) j.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+            j.addProperty("is_open", c.i("is_open"));
+            return smsJoin(g);
+        });
+        // A member's own settings in his orgs (org_user_visible 1: hidden from the org).
+        on("api.orgHandler.set_invisible_in_org", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            orgUserFlags(g.id, c.me).addProperty("org_user_visible", c.i("org_user_visible"));
+            return o("org_id", g.id, "my_uid", c.me, "org_user_visible", c.i("org_user_visible"));
+        });
+        on("api.orgSysHandler.set_my_org_user_status", c -> {
+            JsonElement status = c.b.get("my_org_user_status");
+            for (String id : c.list("org_ids")) {
+                JsonObject flags = orgUserFlags(member(orgs, id, c.me).id, c.me);
+                if (status != null && status.isJsonObject()) for (Map.Entry<String, JsonElement> e : status.getAsJsonObject().entrySet()) flags.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
+        on("api.orgHandler.setAdministrativeLevel", c -> {
+            Room g = allowed(c, "set_administrative_level");
+            if (!REGIONS.containsKey(c.s("administrative_id"))) throw new Fail(404, "行政区域不存在");
+            g.region = c.s("administrative_id");
+            g.mtime = now();
+            return org(g, c.me);
+        });
+        // Authorizing others to create orgs: the authorizer's creators, each with his limits.
+        Handler authorize = c -> {
+            User me = me(c), to = c.b.has("mobile") ? user(byName.getOrDefault(key(c.s("mobile")), "")) : user(c.s("opt_uid"));
+            if (me == to) throw new Fail(403, "无权限授权");
+            creators.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).put(to.uid, o("max_org_count", c.i("max_org_limit"),
+                    "max_authorize_normal_manager_count", c.i("max_authrize_limit"), "is_transmit_authrize", c.i("is_transmit_authrize")));
+            JsonObject mine = user(me), theirs = user(to);
+            manageInfo(me, mine);
+            manageInfo(to, theirs);
+            return o("my_userinfo", mine, "opt_userinfo", theirs);
+        };
+        on("api.userHandler.general_authorization_by_mobile_to_appclient", authorize);
+        on("api.userHandler.general_authorization_by_uid", authorize);
+        on("api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", c -> {
+            JsonArray a = new JsonArray();
+            for (String uid : creators.getOrDefault(me(c).uid, new LinkedHashMap<>()).keySet()) a.add(user(users.get(uid)));
+            return o("manager_list", a);
+        });
+        on("api.orgManageHandler.delete_manager", c -> {
+            if (creators.getOrDefault(me(c).uid, new LinkedHashMap<>()).remove(c.s("opt_uid")) == null) throw new Fail(404, "没有权限进行此操作");
+            return user(user(c.s("opt_uid")));
+        });
+        on("org2.orgHandler.get_org_info", c -> {
+            Room g = room(orgs, c.s("opt_org_id"));
+            JsonObject out = orgInfo(g, c.me);
+            out.add("org_authority", authority(c.me, c.s("my_org_id"), g.id));
+            return out;
+        });
+        on("api.orgHandler.edit_org_introduction", c -> {
+            Room g = allowed(c, "edit_org_introduction");
+            g.intro = c.s("org_introduction");
+            g.mtime = now();
+            return org(g, c.me);
+        });
+        on("api.orgHandler.change_org_user_remark", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            if (!c.s("opt_uid").equals(c.me)) allowed(c, "set_all_org_user_remark");
+            member(orgs, g.id, c.s("opt_uid")).members.put(c.s("opt_uid"), c.s("org_remark"));
+            return o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "org_remark", c.s("org_remark"));
+        });
+        on("api.orgHandler.get_org_user_mobiles", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            JsonArray a = new JsonArray();
+            for (String uid : g.members.keySet()) a.add(o("uid", uid, "phone", users.get(uid).name));   // as a user's info gives it
+            return o("org_name", g.name, "org_user_phones", a);
+        });
+        // An org and its directly higher org: the admin of the lower org applies, an admin of the higher one agrees.
+        on("org2.orgHandler.find_org_list_by_org_id", c -> {
+            Room my = member(orgs, c.s("my_org_id"), c.me);
+            String k = c.s("search_value").trim();
+            List<Room> found = new ArrayList<>();
+            for (Room g : orgs.values()) if (!k.isEmpty() && g != my && (g.name.contains(k) || g.full.contains(k))) found.add(g);
+            int size = c.i("page_size") > 0 ? c.i("page_size") : 20, from = Math.min(found.size(), Math.max(0, c.i("page_index")) * size);
+            JsonArray a = new JsonArray();
+            for (Room g : found.subList(from, Math.min(found.size(), from + size))) a.add(org(g, c.me));
+            return o("org_list", a);
+        });
+        on("org2.orgHandler.apply_to_become_a_subordinate_organization", c -> {
+            Room lower = member(orgs, c.s("my_org_id"), c.me), higher = room(orgs, c.s("opt_org_id"));
+            if (lower.levels.get(c.me) < 300) throw new Fail(671, "你不是组织的管理员");
+            if (lower.name.equals(higher.name)) throw new Fail(6879, "同名组织不能申请上下级关系");
+            long t = now();
+            lowerApplies.put(lower.id + "|" + higher.id, new String[] {c.me, c.s("reason_for_application"), String.valueOf(t)});
+            for (Map.Entry<String, Integer> e : higher.levels.entrySet()) {
+                if (e.getValue() >= 300) push(e.getKey(), "notify_apply_to_become_a_subordinate_organization", o("apply_uid", c.me, "my_org_id", higher.id,
+                        "opt_org_id", lower.id, "org_info", org(lower, e.getKey()), "reason_for_application", c.s("reason_for_application"), "apply_time", t));
+            }
+            return null;
+        });
+        for (String answer : new String[] {"agree", "refuse"}) {
+            on("org2.orgHandler." + answer + "_apply_to_become_a_subordinate_organization", c -> {
+                Room higher = member(orgs, c.s("my_org_id"), c.me), lower = room(orgs, c.s("opt_org_id"));
+                if (higher.levels.get(c.me) < 300 || lowerApplies.remove(lower.id + "|" + higher.id) == null) throw new Fail(404, "申请不存在");
+                if (answer.equals("agree")) higherOrg.put(lower.id, higher.id);
+                for (String uid : lower.members.keySet()) push(uid, "notify_" + answer + "_apply_to_become_a_subordinate_organization",
+                        o("my_org_id", lower.id, "opt_org_id", higher.id, "org_info", org(higher, uid), "time", now()));
+                return null;
+            });
+        }
+        on("org2.orgHandler.get_directly_under_higher_level_org_list", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            Room g = room(orgs, c.s("my_org_id"));
+            JsonArray a = new JsonArray();
+            if (higherOrg.containsKey(g.id)) a.add(orgInfo(orgs.get(higherOrg.get(g.id)), c.me));
+            return o("org_list", a);
+        });
+        on("org2.orgHandler.get_directly_lower_org_statistics", c -> {
+            JsonObject out = orgInfo(room(orgs, c.s("org_id")), c.me);
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) if (e.getValue().equals(c.s("org_id"))) a.add(orgInfo(orgs.get(e.getKey()), c.me));
+            out.add("direct_lower_orgs", a);
+            return out;
+        });
+        // A pinned member comes first in the org's list: the one pinned last has the highest top_seq.
+        on("api.initSysHandler.set_top_of_org_user_list", c -> {
+            Room g = allowed(c, "set_top_of_org_user_list");
+            int top = 0;
+            for (String uid : g.members.keySet()) top = Math.max(top, orgUserFlags(g.id, uid).get("top_seq").getAsInt());
+            orgUserFlags(member(orgs, g.id, c.s("uid")).id, c.s("uid")).addProperty("top_seq", c.i("is_top") == 0 ? 0 : top + 1);
+            for (String uid : g.members.keySet()) push(uid, "notify_org_users_top_seqs", o("org_id", g.id, "user_top_seqs", topSeqs(g)));
+            return o("org_id", g.id, "uid", c.s("uid"), "is_top", c.i("is_top"));
+        });
+        on("api.systemHandler.getRandomQunAvatar", c -> o("b_url", avatar()));
+        on("api.qunHandler.upload_qun_avatar", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            q.avatar = c.s("avatar_url");
+            q.mtime = now();
+            return qun(q, c.me);
+        });
+        // A group's QR code: its switch (closed at first), whether joining by it needs the owner's yes, the code itself.
+        on("api.orgSysHandler.getQunQRCodeOpenClose", c -> o("qr_code_open_close", qr(quns, c).get("open")));
+        on("api.orgSysHandler.setQunQRCodeOpenClose", c -> {
+            qr(owned(quns, c.s("qid"), c.me), "open", c.i("qr_code_open_close"));
+            return o("qr_code_open_close", c.i("qr_code_open_close"));
+        });
+        on("api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", c -> o("scan_qun_qr_code_join_qun_validate_open_close", qr(quns, c).get("validate")));
+        on("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", c -> {
+            int v = c.i("scan_qun_qr_code_join_qun_validate_open_close");
+            qr(owned(quns, c.s("qid"), c.me), "validate", v);
+            return o("scan_qun_qr_code_join_qun_validate_open_close", v);
+        });
+        on("api.systemHandler.getQunQRCode", c -> roomQrCode(qr(quns, c), "扫一扫上面的二维码，加入群"));
+        on("api.systemHandler.genQunQRCode", c -> {
+            Room q = owned(quns, c.s("qid"), c.me);
+            return roomQrCode(newRoomCode(q.id, "q", (long) Double.parseDouble("0" + c.s("expired_time"))), "扫一扫上面的二维码，加入群");
+        });
+    }
+
+    private JsonObject orgUserFlags(String orgId, String uid) {
+        return orgUserFlags.computeIfAbsent(orgId + "|" + uid, k -> o("org_user_visible", 0, "org_black_msg", 0, "org_no_disturb", 0,
+                "whether_the_bell", 1, "whether_vibration", 1, "top_seq", 0));
+    }
+
+    private JsonArray topSeqs(Room g) {
+        JsonArray a = new JsonArray();
+        for (String uid : g.members.keySet()) {
+            int seq = orgUserFlags(g.id, uid).get("top_seq").getAsInt();
+            if (seq > 0) a.add(o("uid", uid, "top_seq", seq));
+        }
+        return a;
+    }
+
+    /** An org as its detail shows it: the org, its higher and lower orgs and their members. */
+    private JsonObject orgInfo(Room g, String uid) {
+        JsonObject out = org(g, uid);
+        int lowerUsers = 0;
+        for (Map.Entry<String, String> e : higherOrg.entrySet()) if (e.getValue().equals(g.id)) lowerUsers += orgs.get(e.getKey()).members.size();
+        int lower = Collections.frequency(higherOrg.values(), g.id);
+        out.addProperty("higher_org_count", higherOrg.containsKey(g.id) ? 1 : 0);
+        out.addProperty("lower_org_count", lower);
+        out.addProperty("lower_org_count_all", lower);
+        out.addProperty("lower_org_user_count", lowerUsers);
+        out.addProperty("lower_org_user_count_all", lowerUsers);
+        return out;
+    }
+
+    /**
+     * What the user may do with the org optOrgId, seen from his org myOrgId. The service's operator sets the authorities of each
+     * level in an org, of an admin of another org and of anyone else (data/org_authorities.json; "*" stands for all of them).
+     */
+    private JsonObject authority(String uid, String myOrgId, String optOrgId) {
+        Integer level = orgs.get(optOrgId).levels.get(uid);
+        Room my = orgs.get(myOrgId);
+        boolean admin = my != null && my.levels.getOrDefault(uid, 0) >= 300;
+        String role = level != null ? String.valueOf(level) : admin && my.id.equals(higherOrg.get(optOrgId)) ? "higher_org_admin" : admin ? "other_org_admin" : "0";
+        JsonObject table = data("org_authorities").getAsJsonObject();
+        JsonArray keys = table.has(role) ? table.getAsJsonArray(role) : new JsonArray();
+        if (keys.contains(new com.google.gson.JsonPrimitive("*"))) keys = table.getAsJsonArray("*");
+        JsonObject out = new JsonObject();
+        for (JsonElement k : keys) out.addProperty(k.getAsString(), 1);
+        return out;
+    }
+
+    /** An org whose members the user may see: he is one of them, or an admin of its directly higher org. */
+    private Room seen(String orgId, String uid) {
+        Room g = room(orgs, orgId), higher = orgs.get(higherOrg.get(orgId));
+        if (!g.members.containsKey(uid) && (higher == null || higher.levels.getOrDefault(uid, 0) < 300)) throw new Fail(403, "不是成员");
+        return g;
+    }
+
+    /** The org named in the call, where the caller's level there gives him this authority. */
+    private Room allowed(Call c, String what) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        if (!authority(c.me, g.id, g.id).has(what)) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private JsonObject smsJoin(Room g) {
+        JsonObject j = smsJoins.getOrDefault(g.id, o("is_open", 0, "code", ""));
+        return o("is_open", j.get("is_open"), "sms_text", str(j, "code").isEmpty() ? "" : str(j, "code") + "+姓名",
+                "sms_num", str(data("sms_join").getAsJsonObject(), "join_org_sms_no"));
+    }
+
+    /**
+     * An account's org management: what the service's operator lets every account do and its limits
+     * (data/org_manage.json), with the orgs he created, the creators he authorized and the limits they gave him.
+     */
+    private void manageInfo(User u, JsonObject info) {
+        JsonObject d = data("org_manage").getAsJsonObject(), m = d.getAsJsonObject("org_manage_info").deepCopy();
+        if (!info.has("manage_authority")) info.add("manage_authority", new JsonObject());
+        for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("manage_authority").entrySet()) info.getAsJsonObject("manage_authority").add(e.getKey(), e.getValue());
+        int created = 0;
+        for (Room g : orgs.values()) if (g.owner.equals(u.uid)) created++;
+        for (Map<String, JsonObject> given : creators.values()) if (given.containsKey(u.uid)) for (Map.Entry<String, JsonElement> e : given.get(u.uid).entrySet()) m.add(e.getKey(), e.getValue());
+        m.addProperty("org_count", created);
+        m.addProperty("authorize_normal_manager_count", creators.getOrDefault(u.uid, new LinkedHashMap<>()).size());
+        info.add("org_manage_info", m);
+    }
+
+    /** A new member of an org, as adding him does (the members are told). */
+    private void join(Room g, String uid) {
+        Call add = new Call("api.orgHandler.add_org_users_by_uids", o("org_id", g.id, "uids", G.toJsonTree(Collections.singletonList(uid))), g.owner);
+        try {
+            table.get(add.route).run(add);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The group or org whose code this is, or null. */
+    private String scannedRoom(String code) {
+        if (roomCodes.containsKey(code)) return roomCodes.get(code);
+        for (Map.Entry<String, JsonObject> e : orgQrs.entrySet()) if (!code.isEmpty() && str(e.getValue(), "qr_code").equals(code)) return e.getKey();
+        return null;
+    }
+
+    /** The QR state of the room named in the call (the caller a member), made on first use. */
+    private JsonObject qr(Map<String, Room> rooms, Call c) {
+        Room r = member(rooms, c.s(rooms == quns ? "qid" : "org_id"), c.me);
+        return roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", rooms == quns ? "q" : "o"));
+    }
+
+    private int qr(Room r, String key) {
+        JsonObject q = roomQr.get(r.id);
+        return q == null ? 0 : q.get(key).getAsInt();
+    }
+
+    private void qr(Room r, String key, int value) {
+        roomQr.computeIfAbsent(r.id, k -> o("qr_code", "", "expired_time", 0, "open", 0, "validate", 0, "sms", 0, "kind", quns.containsKey(r.id) ? "q" : "o"))
+                .addProperty(key, value);
+    }
+
+    private JsonObject newRoomCode(String id, String kind, long expire) {
+        JsonObject q = roomQr.computeIfAbsent(id, k -> o("qr_code", "", "expired_time", 0, "open", 1, "validate", 0, "sms", 0, "kind", kind));
+        roomCodes.remove(str(q, "qr_code"));
+        String code = UUID.randomUUID().toString().replace("-", "");
+        q.addProperty("qr_code", code);
+        q.addProperty("expired_time", expire);
+        roomCodes.put(code, id);
+        return q;
+    }
+
+    private static JsonObject roomQrCode(JsonObject q, String func) {
+        long expire = q.get("expired_time").getAsLong();
+        return o("qr_code", str(q, "qr_code"), "expired_time", expire, "def_expired_time", 0, "max_expired_duration", 0,
+                "expired_desc", expire > 0 ? "有效期至 " + new java.util.Date(expire) : "永久有效", "func_desc", func);
+    }
+
+    /** A scanned group or organisation code: its detail for a member, the way to apply for anyone else (while its switch is open). */
+    private JsonObject scanRoom(User me, String id) {
+        JsonObject q = orgQrs.containsKey(id) ? orgQrs.get(id) : roomQr.get(id);
+        long expire = q.get("expired_time").getAsLong();
+        if (!roomQr.containsKey(id) || roomQr.get(id).get("open").getAsInt() == 0) throw new Fail(406, "二维码功能已关闭");
+        if (expire > 0 && expire <= now()) throw new Fail(405, "二维码已过期");
+        boolean qun = quns.containsKey(id);
+        Room r = (qun ? quns : orgs).get(id);
+        if (r == null) throw new Fail(404, "无法识别的二维码");
+        boolean in = r.members.containsKey(me.uid);
+        return qun ? o("action_type", in ? "EnterQunDetail" : "ApplyJoinQun", "qid", id) : o("action_type", in ? "EnterOrgDetail" : "ApplyJoinOrg", "org_id", id);
     }
 
     // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
