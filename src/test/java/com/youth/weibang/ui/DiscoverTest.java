@@ -240,7 +240,7 @@ public class DiscoverTest {
     /** A new account that the stand-in holds an organisation for (made as its own screens would), logged in to the home tabs. */
     private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nickname, String org) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nickname, "abc123");
-        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\"}");
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\",\"administrative_id\":\"110101\"}");
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
@@ -400,5 +400,36 @@ public class DiscoverTest {
         JSONObject members = new JSONObject(StandinHelper.asUser("13529000011", "api.activityHandler.get_activity_user_list", "{\"activity_id\":\"" + actionId + "\"}"));
         assertEquals(SyncManager.getUid(), members.getJSONObject("data").getJSONArray("user_list").getJSONObject(0).getString("uid"));
         assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
+    }
+
+    /** Members banned from posting: one banned from a notice comment is listed in the org's detail; his detail lifts the ban. */
+    @Test
+    public void bannedUsers() throws Exception {
+        JobSteps.createAccount("13529000013", "小禁", "abc123");
+        String banned = new JSONObject(StandinHelper.asUser("13529000013", "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000014", "小管", "青年合唱团");
+        String orgId = new JSONObject(StandinHelper.asUser("13529000014", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        StandinHelper.asUser("13529000014", "api.orgHandler.add_org_users_by_uids", "{\"org_id\":\"" + orgId + "\",\"uids\":[\"" + banned + "\"]}");
+        StandinHelper.asUser("13529000014", "api.orgNoticeHandler.set_banned_to_post_by_notice_comment", "{\"org_id\":\"" + orgId + "\",\"btp_uid\":\"" + banned
+                + "\",\"enter_type\":2,\"enter_title\":\"排练通知\",\"btp_content\":{\"msg_id\":\"m1\",\"sender_uid\":\"" + banned + "\",\"msg_type\":0,\"send_time\":1,\"text_content\":\"广告\"}}");
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts, "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "青年合唱团") != null, 20000);
+        JobSteps.longPress(JobSteps.find(contacts, "青年合唱团"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "组织详情");
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(home, OrgDetailActivity.class);
+        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.org_info_setting_banned_view).isShown(), 20000);
+        JobSteps.tap(detail.get(), R.id.org_info_setting_banned_view);
+        ActivityController<BtpUserListActivity> list = JobSteps.open(detail, BtpUserListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), "小禁") != null, 20000);
+        JobSteps.tap(list.get().getWindow().getDecorView(), "小禁");
+        ActivityController<BtpUserDetailActivity> user = JobSteps.open(list, BtpUserDetailActivity.class);
+        assertNotNull(JobSteps.find(user.get().getWindow().getDecorView(), "排练通知"));
+        JobSteps.tap(user.get(), R.id.banned_user_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(user.get()::isFinishing, 20000);
+        assertEquals("[]", new JSONObject(StandinHelper.asUser("13529000014", "api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", "{\"org_id\":\"" + orgId + "\"}"))
+                .getJSONObject("data").getJSONArray("banned_to_post_users").toString());
     }
 }
