@@ -1860,6 +1860,22 @@ final class Routes {
         on("api.aplicationHandler.cancel_subscribe_aplication", c -> subscribeApp(c, 2));
         // The pages the apps open (the data file's pages, each served at /res/NAME).
         for (Map.Entry<String, JsonElement> p : data("pages").getAsJsonObject().entrySet()) resources.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        // A notice of a share (a share page's 分享到公告) to the org's members; the share is named by its id.
+        on("sapi:sendOrgShareMediaNotice", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            User me = me(c);
+            String id = next("n");
+            long t = now();
+            JsonObject n = o("org_notice_board_id", id, "ori_notice_id", id, "to_org_id", g.id, "type", 146, "org_notice_board_title", c.s("title"),
+                    "org_notice_board_content", c.s("content"), "org_notice_board_create_time", t, "is_contain_this_org", c.i("toAllUsers") == 1 ? 1 : 0,
+                    "to_org_user_levels", c.s("toOrgUserLevels"), "share_media_info", o("id", c.s("shareMediaId")),
+                    "original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
+                            "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+            notices.put(id, n);
+            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_share_media_notice", notice(n, uid));
+            return null;
+        });
         // The regiment newspaper that the org news app shows, newest first.
         on("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", c -> news(0, 1).get(0));
         on("api.youthMobileChannelHandler.get_regiment_newspaper_list_paging", c -> o("regiment_newspaper_list", news(c.i("page_index"), c.i("page_size"))));

@@ -432,4 +432,31 @@ public class DiscoverTest {
         assertEquals("[]", new JSONObject(StandinHelper.asUser("13529000014", "api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", "{\"org_id\":\"" + orgId + "\"}"))
                 .getJSONObject("data").getJSONArray("banned_to_post_users").toString());
     }
+
+    /** A share page's 分享到公告: the page's bridge call opens the notice settings; published with their defaults, the org holds a notice of the share. */
+    @Test
+    public void shareToNotice() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000015", "小享", "青年志愿队");
+        String orgId = new JSONObject(StandinHelper.asUser("13529000015", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        JobSteps.openApp(home, "分享圈");
+        ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/share.html?share_media_id=sm_1"));
+
+        // The page's 分享到公告 tapped: its bridge call queued, the queue fetched by the app.
+        browser.getWebViewClient().onPageFinished(page, url);
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handleShareToAnnouncement\",\"data\":{\"share_media_id\":\"sm_1\",\"org_id\":\""
+                + orgId + "\",\"title\":\"志愿服务招募\",\"type_desc\":\"活动\"}}]"));
+        ActivityController<OrgShareMediaNoticeSettingsActivity> settings = JobSteps.open(web, OrgShareMediaNoticeSettingsActivity.class);
+        JobSteps.tap(settings.get().getWindow().getDecorView(), "发布");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(settings.get()::isFinishing, 20000);
+        JSONObject notice = new JSONObject(StandinHelper.asUser("13529000015", "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", "{\"org_id\":\"" + orgId + "\"}"))
+                .getJSONObject("data").getJSONArray("org_notice_board_list").getJSONObject(0);
+        assertEquals(146, notice.getInt("type"));
+        assertEquals("sm_1", notice.getJSONObject("share_media_info").getString("id"));
+    }
 }
