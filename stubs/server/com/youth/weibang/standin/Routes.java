@@ -2274,7 +2274,8 @@ final class Routes {
 
     /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
     static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
-            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"}};
+            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"},
+            {"tagQnzsProblemHandler", "tag_qnzs_problem", "93"}, {"tagQnzsAnswerHandler", "tag_qnzs_answer", "97"}};
     private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
     private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
     private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -458,5 +460,50 @@ public class DiscoverTest {
                 .getJSONObject("data").getJSONArray("org_notice_board_list").getJSONObject(0);
         assertEquals(146, notice.getInt("type"));
         assertEquals("sm_1", notice.getJSONObject("share_media_info").getString("id"));
+    }
+
+    /** Youth Q&A: a question asked on the youth map (an empty one refused), chosen there, finds the expert near by with that expertise; his chat opens. */
+    @Test
+    public void youthQuora() throws Exception {
+        String here = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";
+        JobSteps.createAccount("13529000021", "老师", "abc123").pause().stop().destroy();   // the expert's own app, closed
+        StandinHelper.asUser("13529000021", "api.tagQnzsAnswerHandler.set_tags_by_uid", "{\"tagNames\":[\"心理\"]}");
+        StandinHelper.asUser("13529000021", "api.mapHandler.update_user_city_pos", here);
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        fix.setLatitude(39.916);
+        fix.setLongitude(116.405);
+        fix.setCityCode("131");
+        fix.setCity("北京市");
+        LocationClient.setTestLocation(fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000022", "小问", "abc123");
+        StandinHelper.asUser("13529000022", "api.mapHandler.update_user_city_pos", here);
+        JobSteps.openApp(home, "青年之声");
+        ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
+        JobSteps.tap(quora.get().getWindow().getDecorView(), "青年地图");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        ActivityController<YouthQuoraMapActivity> map = JobSteps.open(quora, YouthQuoraMapActivity.class);
+
+        JobSteps.tap(map.get(), R.id.interest_add_lable_btn);
+        Intent request = shadowOf(map.get()).peekNextStartedActivity();
+        ActivityController<YouthQuoraLabelManageActivity> ask = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        JobSteps.tap(ask.get(), R.id.yq_lable_management_add_btn);
+        assertEquals("标签名不能为空", ShadowToast.getTextOfLatestToast());
+        JobSteps.type(ask.get(), R.id.yq_lable_management_input_et, "心理");
+        JobSteps.tap(ask.get(), R.id.yq_lable_management_add_btn);
+        StandinHelper.waitFor(() -> JobSteps.find(ask.get().findViewById(R.id.yq_lable_management_my_lable_group), "心理") != null, 20000);
+        assertTrue(StandinHelper.asUser("13529000022", "api.tagQnzsProblemHandler.get_tag_qnzs_problem_info_list_by_uid", "{}").contains("\"tag_qnzs_problem_name\":\"心理\""));
+        JobSteps.tap(ask.get(), R.id.header_left_iv);
+        back(map, request, ask);
+        View labels = map.get().findViewById(R.id.interest_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(labels, "心理") != null, 20000);
+        JobSteps.tap(labels, "心理");
+        StandinHelper.waitFor(() -> "找到能为您解答的1人".equals(((TextView) map.get().findViewById(R.id.interest_promp_textview)).getText().toString()), 20000);
+        JobSteps.tap(map.get(), R.id.interest_list_btn);
+        ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
+        JobSteps.tap(people.get().findViewById(R.id.interest_person_listview), "老师");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(people, O2OSessionActivity1.class);
+        assertNotNull(JobSteps.find(chat.get().getWindow().getDecorView(), "老师"));
     }
 }
