@@ -978,6 +978,7 @@ final class Routes {
     private JsonObject notice(JsonObject n, String uid) {
         JsonObject out = n.deepCopy();
         out.addProperty("is_read", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
+        if (noticeShares.containsKey(str(n, "org_notice_board_id"))) out.add("connect_share_media_infos", G.toJsonTree(Collections.singletonList(shareMedia(noticeShares.get(str(n, "org_notice_board_id"))))));
         return myAnswers(out, uid);
     }
 
@@ -1010,7 +1011,7 @@ final class Routes {
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
                 "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
-                "org_authority", authority(uid, g.id, g.id),
+                "org_authority", o("manage_topic", level != null && authority(uid, g.id, g.id).has("manage_topic") ? 1 : 0),   // who manages the org's topics
                 "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size());
     }
 
@@ -3069,6 +3070,8 @@ final class Routes {
     private final Map<String, List<JsonObject>> activityMsgs = new HashMap<>();                // activity id -> messages in time order
     private final Map<String, Map<String, JsonObject>> bans = new HashMap<>();                 // org id -> uid -> ban from posting (notice comments and messages)
 
+    private final Map<String, String> noticeShares = new HashMap<>();   // video notice id -> the share it links
+
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
             JsonArray a = new JsonArray();
@@ -3083,7 +3086,25 @@ final class Routes {
         on("api.aplicationHandler.cancel_subscribe_aplication", c -> subscribeApp(c, 2));
         // The pages the apps open (the data file's pages, each served at /res/NAME).
         for (Map.Entry<String, JsonElement> p : data("pages").getAsJsonObject().entrySet()) resources.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
-        // A notice of a share (a share page's 分享到公告) to the org's members; the share is named by its id.
+        // The shares the operator's share pages offer (data/share_media.json), listed for each org, oldest first, before the sync tag's time.
+        on("sapi:getOrgShareMediaList", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("share_media").getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("org_id", g.id);
+                if (c.s("sync_tag").isEmpty() || m.get("ct").getAsLong() < Long.parseLong(c.s("sync_tag"))) a.add(m);
+            }
+            return o("shareMediaList", a);
+        });
+        // A video notice linked to a share (or unlinked).
+        on("api.orgNoticeHandler.videoConnectShareMedia", c -> {
+            shareMedia(c.s("share_media_id"));
+            if (c.i("is_connect") == 1) noticeShares.put(c.s("org_notice_id"), c.s("share_media_id"));
+            else noticeShares.remove(c.s("org_notice_id"), c.s("share_media_id"));
+            return null;
+        });
+        // A notice of a share (a share page's 分享到公告) to the org's members.
         on("sapi:sendOrgShareMediaNotice", c -> {
             Room g = member(orgs, c.s("orgId"), c.me);
             User me = me(c);
@@ -3091,7 +3112,7 @@ final class Routes {
             long t = now();
             JsonObject n = o("org_notice_board_id", id, "ori_notice_id", id, "to_org_id", g.id, "type", 146, "org_notice_board_title", c.s("title"),
                     "org_notice_board_content", c.s("content"), "org_notice_board_create_time", t, "is_contain_this_org", c.i("toAllUsers") == 1 ? 1 : 0,
-                    "to_org_user_levels", c.s("toOrgUserLevels"), "share_media_info", o("id", c.s("shareMediaId")),
+                    "to_org_user_levels", c.s("toOrgUserLevels"), "share_media_info", shareMedia(c.s("shareMediaId")),
                     "original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
                             "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
             notices.put(id, n);
@@ -3145,6 +3166,12 @@ final class Routes {
             for (JsonObject a : allApps()) if (a.get("type").getAsInt() == 10) return o("url", base() + str(a, "authUrl") + "?uid=" + me(c).uid, "url_type", "", "url_title", str(a, "title"));
             throw new Fail(404, "应用不存在");
         });
+    }
+
+    /** A share of the operator's share pages (data/share_media.json). */
+    private JsonObject shareMedia(String id) {
+        for (JsonElement e : data("share_media").getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject().deepCopy();
+        throw new Fail(404, "分享不存在");
     }
 
     private JsonArray news(int page, int size) {

@@ -506,4 +506,22 @@ public class DiscoverTest {
         ActivityController<O2OSessionActivity1> chat = JobSteps.open(people, O2OSessionActivity1.class);
         assertNotNull(JobSteps.find(chat.get().getWindow().getDecorView(), "老师"));
     }
+
+    /** A video notice's 关联分享: the org's shares listed (the operator's share pages), one chosen and confirmed; the editor shows it and the stand-in links it. */
+    @Test
+    public void linkShareToVideoNotice() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000016", "小链", "青年宣讲团");
+        ActivityController<NoticeEditActivity> edit = NoticeTest.newNotice(home, "青年宣讲团", "视频公告");
+        JobSteps.tap(edit.get().getWindow().getDecorView(), "关联分享");
+        JobSteps.tap(edit.get(), R.id.notice_setting_ticket_link_view);
+        Intent request = shadowOf(edit.get()).peekNextStartedActivity();
+        ActivityController<OrgShareMediaListActivity> shares = JobSteps.open(edit, OrgShareMediaListActivity.class);
+        View list = shares.get().findViewById(R.id.ptr_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "[活动]志愿服务招募") != null, 20000);
+        JobSteps.tap(list, "[活动]志愿服务招募");
+        JobSteps.tap(shares.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        back(edit, request, shares);
+        assertEquals("[活动]志愿服务招募", ((TextView) edit.get().findViewById(R.id.notice_setting_ticket_link_tv)).getText().toString());
+    }
 }
