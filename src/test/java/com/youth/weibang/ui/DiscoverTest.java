@@ -462,7 +462,7 @@ public class DiscoverTest {
         assertEquals("sm_1", notice.getJSONObject("share_media_info").getString("id"));
     }
 
-    /** Youth Q&A: a question asked on the youth map (an empty one refused), chosen there, finds the expert near by with that expertise; his chat opens. */
+    /** Youth Q&A: a question asked on the youth map (an empty one refused) is chosen there and finds the expert near by with that expertise; his chat opens. */
     @Test
     public void youthQuora() throws Exception {
         String here = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";
@@ -498,8 +498,7 @@ public class DiscoverTest {
         back(map, request, ask);
         View labels = map.get().findViewById(R.id.interest_lable_group);
         StandinHelper.waitFor(() -> JobSteps.find(labels, "心理") != null, 20000);
-        JobSteps.tap(labels, "心理");
-        StandinHelper.waitFor(() -> "找到能为您解答的1人".equals(((TextView) map.get().findViewById(R.id.interest_promp_textview)).getText().toString()), 20000);
+        prompt(map.get(), "找到能为您解答的1人");   // the question asked is the one chosen
         JobSteps.tap(map.get(), R.id.interest_list_btn);
         ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
         JobSteps.tap(people.get().findViewById(R.id.interest_person_listview), "老师");
@@ -523,5 +522,15 @@ public class DiscoverTest {
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         back(edit, request, shares);
         assertEquals("[活动]志愿服务招募", ((TextView) edit.get().findViewById(R.id.notice_setting_ticket_link_tv)).getText().toString());
+    }
+
+    /** The youth map's prompt comes to this text. */
+    private static void prompt(Activity map, String text) throws Exception {
+        TextView prompt = (TextView) map.findViewById(R.id.interest_promp_textview);
+        try {
+            StandinHelper.waitFor(() -> text.equals(prompt.getText().toString()), 20000);
+        } catch (AssertionError e) {
+            throw new AssertionError("prompt: " + prompt.getText(), e);
+        }
     }
 }
