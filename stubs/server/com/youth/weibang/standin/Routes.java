@@ -369,7 +369,7 @@ final class Routes {
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1, "create_industry", 1));   // here every account may create public organisations and industries, see its wallet, buy membership and add dating activities
             manageInfo(u, info);
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
-                    "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res"), "industryConfig", "");
+                    "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res", "lbsManagerPath", base()), "industryConfig", "");
         });
         on("api.systemHandler.getSystemConfig", c -> o("sync_tag", "1", "android", o("send_file_max_size", 20 * 1024 * 1024)));
         Handler box = c -> {
@@ -873,7 +873,18 @@ final class Routes {
             orgTags.put(org, G.toJson(ids));
             return o("tags", tagList(ids));
         });
-        Handler orgTagList = c -> o("tags", tagList(G.fromJson(orgTags.getOrDefault(member(orgs, c.s("orgId"), c.me).id, "[]"), List.class)));
+        Handler orgTagList = c -> {
+            String org = member(orgs, c.s("orgId"), c.me).id, higher = higherOrg.get(org);
+            JsonArray a = tagList(G.fromJson(orgTags.getOrDefault(org, "[]"), List.class));
+            // and the tags its directly higher org gives its lower orgs, with where they come from
+            for (JsonElement e : higher == null ? new JsonArray() : tagList(G.fromJson(orgTags.getOrDefault(higher, "[]"), List.class))) {
+                if (!e.getAsJsonObject().has("lowerHasTag") || e.getAsJsonObject().get("lowerHasTag").getAsInt() != 1) continue;
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.add("beFromInfos", G.toJsonTree(Collections.singletonList(o("beFromType", 3, "beFromName", orgs.get(higher).name, "beFromTagIntroduction", str(t, "tagIntroduction")))));
+                a.add(t);
+            }
+            return o("tags", a);
+        };
         on("sapi:getOrgTags", orgTagList);
         on("sapi:getMyTagsFromOrg", orgTagList);
         on("sapi:getRandomSystemTags", c -> o("tags", tagList(new ArrayList<>(tags.keySet()))));
@@ -1900,6 +1911,15 @@ final class Routes {
             return o("org_notice_id", str(n, "org_notice_board_id"));
         });
         // Relaying (下发) a notice: a new notice, a copy of the original, in the org it is relayed to, telling who relayed it.
+        // The relay screen's directly lower orgs (a notice may be relayed to them), found by name.
+        on("org2.orgHandler.get_directly_under_lower_level_org_list", c -> {
+            c.top.addProperty("client_cmd_id", c.s("client_cmd_id"));
+            JsonArray a = new JsonArray();
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) {
+                if (e.getValue().equals(c.s("my_org_id")) && orgs.get(e.getKey()).name.contains(c.s("search_value"))) a.add(orgInfo(orgs.get(e.getKey()), c.me));
+            }
+            return o("org_list", a);
+        });
         on("api.noticeBoardHandler.relay_org_notice_board_40", c -> {
             JsonObject ori = notice(c.s("org_notice_board_id"), c.me);
             Room g = member(orgs, c.s("org_id"), c.me);
@@ -2289,6 +2309,12 @@ final class Routes {
     private final Map<String, List<JsonObject>> tagGroupMsgs = new HashMap<>();      // tag group id -> messages in time order
 
     private void labels() {
+        // The labels the operator recommends for map services (stubs/server/data/service_tags.json), at the LBS manager's address.
+        on("wbLBSManager/api/Category/getCommentTags", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("service_tags").getAsJsonArray()) a.add(o("tag", e.getAsString()));
+            return o("tags", a);
+        });
         // A tag's introduction and switches, each sent only when it changes: the owner's tag, or an org's tag by its members.
         on("sapi:modifyUserTag", c -> {
             JsonObject t = tag(c.s("id"));
