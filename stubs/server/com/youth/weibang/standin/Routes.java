@@ -1022,7 +1022,7 @@ final class Routes {
                 "create_time", g.ctime, "modify_time", g.mtime, "join_time", g.ctime, "chat_mode", 0, "org_user_level", level == null ? 0 : level,
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
                 "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
-                "org_authority", o("manage_topic", level != null && authority(uid, g.id, g.id).has("manage_topic") ? 1 : 0),   // who manages the org's topics
+                "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0),   // managers manage the org's topics
                 "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size());
     }
 
@@ -3224,7 +3224,7 @@ final class Routes {
     private void topics() {
         on("sapi:getTopicSystemIcons", c -> o("icons", data("topicicons")));
         on("sapi:createTopic", c -> {
-            Room g = managed(c, c.s("orgId"), "manage_topic");
+            Room g = managed(c, c.s("orgId"));
             JsonObject t = o("id", next("tp"), "createUid", c.me, "orgId", g.id, "orgName", g.name, "isValid", 0, "isPub", 0, "publishNumber", 0,
                     "publishTime", 0, "activitiesNumber", 0, "topPicUrls", new JsonArray(), "ct", now());
             topics.put(str(t, "id"), editTopic(t, c));
@@ -3232,7 +3232,7 @@ final class Routes {
         });
         on("sapi:modifyTopic", c -> {
             JsonObject t = topic(c.s("id"));
-            managed(c, str(t, "orgId"), "manage_topic");
+            managed(c, str(t, "orgId"));
             editTopic(t, c);
             if (c.i("isValid") == 1) t.addProperty("isPub", 1);   // a valid topic is published to the org's members
             t.addProperty("isValid", c.i("isValid"));
@@ -3242,7 +3242,7 @@ final class Routes {
         // A notice of the published topic to the org's members (counted here).
         on("sapi:sendTopicNotify", c -> {
             JsonObject t = topic(c.s("topicId"));
-            Room g = managed(c, str(t, "orgId"), "manage_topic");
+            Room g = managed(c, str(t, "orgId"));
             if (t.get("isPub").getAsInt() == 0) throw new Fail(400, "主题未发布");
             t.addProperty("publishTime", now());
             t.addProperty("publishNumber", t.get("publishNumber").getAsInt() + 1);
@@ -3251,7 +3251,7 @@ final class Routes {
         });
         on("sapi:getCreateTopicActivityList", c -> {
             JsonObject t = topic(c.s("topicId"));
-            managed(c, str(t, "orgId"), "manage_topic");
+            managed(c, str(t, "orgId"));
             JsonArray a = new JsonArray();
             for (JsonElement e : data("topicresources").getAsJsonArray()) {
                 a.add(o("name", str(e.getAsJsonObject(), "name"), "icon", "", "bgColor", "", "action", o("action_type", "EnterCreateNoticePage",
@@ -3261,7 +3261,7 @@ final class Routes {
         });
         on("sapi:addTopicActivities", c -> {
             JsonObject t = topic(c.s("topicId"));
-            managed(c, str(t, "orgId"), "manage_topic");
+            managed(c, str(t, "orgId"));
             List<JsonObject> linked = topicActivities.computeIfAbsent(str(t, "id"), k -> new ArrayList<>());
             for (JsonElement e : c.b.has("body") ? c.b.getAsJsonArray("body") : new JsonArray()) {
                 JsonObject n = notices.get(str(e.getAsJsonObject(), "id"));
@@ -3277,7 +3277,7 @@ final class Routes {
             if (type.equals("TopicList") || type.equals("HomeTopicList")) {
                 for (JsonObject t : topics.values()) {
                     Room g = orgs.get(str(t, "orgId"));
-                    if (g == null || !g.members.containsKey(c.me) || (t.get("isPub").getAsInt() == 0 || t.get("isValid").getAsInt() == 0) && !authority(c.me, g.id, g.id).has("manage_topic")) continue;
+                    if (g == null || !g.members.containsKey(c.me) || (t.get("isPub").getAsInt() == 0 || t.get("isValid").getAsInt() == 0) && g.levels.get(c.me) < 300) continue;
                     items.add(0, o("id", str(t, "id"), "msgType", 0, "title", str(t, "name"), "typeDesc", "主题", "orgName", g.name, "iconUrl", str(t, "logo"),
                             "topPicUrls", t.get("topPicUrls"), "isValid", t.get("isValid"), "ct", t.get("ct"), "mt", t.get("mt"),
                             "clickAction", o("action_type", "EnterTopicDetail", "currency_id", str(t, "id")).toString()));
@@ -3286,7 +3286,7 @@ final class Routes {
                 items.addAll(topicActivities.getOrDefault(str(visibleTopic(c, c.s("currencyId")), "id"), Collections.emptyList()));
             } else if (type.equals("CanConnectActivities")) {
                 JsonObject t = topic(c.s("currencyId"));
-                Room g = managed(c, str(t, "orgId"), "manage_topic");
+                Room g = managed(c, str(t, "orgId"));
                 Set<String> linked = new HashSet<>();
                 for (JsonObject x : topicActivities.getOrDefault(str(t, "id"), Collections.emptyList())) linked.add(str(x, "id"));
                 for (JsonObject n : notices.values()) if (str(n, "to_org_id").equals(g.id) && !linked.contains(str(n, "org_notice_board_id"))) items.add(0, noticeItem(n));
@@ -3308,7 +3308,7 @@ final class Routes {
     /** Meeting activities of an organisation (made by its managers, for a time), their members and their session's messages. */
     private void actions() {
         on("api.activityHandler.promotional_activity_by_charge", c -> {
-            Room g = managed(c, c.s("create_org_id"), "promotional_activity");
+            Room g = managed(c, c.s("create_org_id"));
             String id = c.s("order_id").isEmpty() ? next("a") : c.s("order_id");
             Set<String> uids = new java.util.LinkedHashSet<>();
             for (String uid : c.list("user_list")) if (g.members.containsKey(uid)) uids.add(uid);
@@ -3339,7 +3339,7 @@ final class Routes {
     /** Members an org's manager banned from posting (from a notice comment or a message: its content kept), listed and lifted. */
     private void bans() {
         on("api.orgNoticeHandler.set_banned_to_post_by_notice_comment", c -> {
-            Room g = managed(c, c.s("org_id"), "banned_to_post_by_notice_comment");
+            Room g = managed(c, c.s("org_id"));
             member(orgs, g.id, c.s("btp_uid"));
             User u = user(c.s("btp_uid"));
             User me = me(c);
@@ -3351,9 +3351,9 @@ final class Routes {
             return ban;
         });
         on("api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", c -> o("banned_to_post_users",
-                new ArrayList<>(bans.getOrDefault(managed(c, c.s("org_id"), "banned_to_post_by_notice_comment").id, Collections.emptyMap()).values())));
+                new ArrayList<>(bans.getOrDefault(managed(c, c.s("org_id")).id, Collections.emptyMap()).values())));
         on("api.orgNoticeHandler.cancel_banned_to_post_by_notice_comment", c -> {
-            Room g = managed(c, c.s("org_id"), "banned_to_post_by_notice_comment");
+            Room g = managed(c, c.s("org_id"));
             if (bans.getOrDefault(g.id, Collections.emptyMap()).remove(c.s("btp_uid")) == null) throw new Fail(404, "该用户未被禁言");
             return o("org_id", g.id, "btp_uid", c.s("btp_uid"), "cancel_btp_time", now());
         });
@@ -3395,17 +3395,17 @@ final class Routes {
         return t;
     }
 
-    /** An org where this user has the authority named (the operator's table), e.g. over its topics, activities and bans. */
-    private Room managed(Call c, String orgId, String what) {
+    /** An org that this user manages (its managers: level 300 and up), e.g. its topics, activities and bans. */
+    private Room managed(Call c, String orgId) {
         Room g = member(orgs, orgId, me(c).uid);
-        if (!authority(c.me, g.id, g.id).has(what)) throw new Fail(403, "无权操作");
+        if (g.levels.get(c.me) < 300) throw new Fail(403, "无权操作");
         return g;
     }
 
     private JsonObject visibleTopic(Call c, String id) {
         JsonObject t = topic(id);
         Room g = member(orgs, str(t, "orgId"), me(c).uid);
-        if (t.get("isPub").getAsInt() == 0 && !authority(c.me, g.id, g.id).has("manage_topic")) throw new Fail(404, "主题不存在");
+        if (t.get("isPub").getAsInt() == 0 && g.levels.get(c.me) < 300) throw new Fail(404, "主题不存在");
         return t;
     }
 
