@@ -990,6 +990,7 @@ final class Routes {
     private JsonObject notice(JsonObject n, String uid) {
         JsonObject out = n.deepCopy();
         out.addProperty("is_read", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
+        if (noticeShares.containsKey(str(n, "org_notice_board_id"))) out.add("connect_share_media_infos", G.toJsonTree(Collections.singletonList(shareMedia(noticeShares.get(str(n, "org_notice_board_id"))))));
         return myAnswers(out, uid);
     }
 
@@ -2296,7 +2297,8 @@ final class Routes {
 
     /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
     static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
-            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"}};
+            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"},
+            {"tagQnzsProblemHandler", "tag_qnzs_problem", "93"}, {"tagQnzsAnswerHandler", "tag_qnzs_answer", "97"}};
     private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
     private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
     private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
@@ -3096,6 +3098,8 @@ final class Routes {
     private final Map<String, List<JsonObject>> activityMsgs = new HashMap<>();                // activity id -> messages in time order
     private final Map<String, Map<String, JsonObject>> bans = new HashMap<>();                 // org id -> uid -> ban from posting (notice comments and messages)
 
+    private final Map<String, String> noticeShares = new HashMap<>();   // video notice id -> the share it links
+
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
             JsonArray a = new JsonArray();
@@ -3110,6 +3114,40 @@ final class Routes {
         on("api.aplicationHandler.cancel_subscribe_aplication", c -> subscribeApp(c, 2));
         // The pages the apps open (the data file's pages, each served at /res/NAME).
         for (Map.Entry<String, JsonElement> p : data("pages").getAsJsonObject().entrySet()) resources.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        // The shares the operator's share pages offer (data/share_media.json), listed for each org, oldest first, before the sync tag's time.
+        on("sapi:getOrgShareMediaList", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("share_media").getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("org_id", g.id);
+                if (c.s("sync_tag").isEmpty() || m.get("ct").getAsLong() < Long.parseLong(c.s("sync_tag"))) a.add(m);
+            }
+            return o("shareMediaList", a);
+        });
+        // A video notice linked to a share (or unlinked).
+        on("api.orgNoticeHandler.videoConnectShareMedia", c -> {
+            shareMedia(c.s("share_media_id"));
+            if (c.i("is_connect") == 1) noticeShares.put(c.s("org_notice_id"), c.s("share_media_id"));
+            else noticeShares.remove(c.s("org_notice_id"), c.s("share_media_id"));
+            return null;
+        });
+        // A notice of a share (a share page's 分享到公告) to the org's members.
+        on("sapi:sendOrgShareMediaNotice", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            User me = me(c);
+            String id = next("n");
+            long t = now();
+            JsonObject n = o("org_notice_board_id", id, "ori_notice_id", id, "to_org_id", g.id, "type", 146, "org_notice_board_title", c.s("title"),
+                    "org_notice_board_content", c.s("content"), "org_notice_board_create_time", t, "is_contain_this_org", c.i("toAllUsers") == 1 ? 1 : 0,
+                    "to_org_user_levels", c.s("toOrgUserLevels"), "share_media_info", shareMedia(c.s("shareMediaId")),
+                    "original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
+                            "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+            notices.put(id, n);
+            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_share_media_notice", notice(n, uid));
+            return null;
+        });
         // The regiment newspaper that the org news app shows, newest first.
         on("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", c -> news(0, 1).get(0));
         on("api.youthMobileChannelHandler.get_regiment_newspaper_list_paging", c -> o("regiment_newspaper_list", news(c.i("page_index"), c.i("page_size"))));
@@ -3156,6 +3194,12 @@ final class Routes {
             for (JsonObject a : allApps()) if (a.get("type").getAsInt() == 10) return o("url", base() + str(a, "authUrl") + "?uid=" + me(c).uid, "url_type", "", "url_title", str(a, "title"));
             throw new Fail(404, "应用不存在");
         });
+    }
+
+    /** A share of the operator's share pages (data/share_media.json). */
+    private JsonObject shareMedia(String id) {
+        for (JsonElement e : data("share_media").getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject().deepCopy();
+        throw new Fail(404, "分享不存在");
     }
 
     private JsonArray news(int page, int size) {
