@@ -190,6 +190,46 @@ public class GroupTest {
     }
 
     @Test
+    public void groupAvatarFromAlbum() throws Exception {
+        ActivityController<HomeTabsActivity> home = ownGroup("13524000091", "钓鱼群");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File picture = new File(dir, "lake.png");   // a photo in the phone's album
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(30, 120, 200));
+        try (OutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(ChatMediaTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY).picture = picture;
+
+        String given = qun("13524000091", "钓鱼群").getString("avatar");   // the random one it was given at creation
+        ActivityController<GroupDetailActivity> detail = detail(home);
+        JobSteps.tap(detail.get(), R.id.group_info_avatar_iv);
+        JobSteps.tap(dialog(), "从相册中选择");   // 修改头像
+        Intent request = shadowOf(detail.get()).peekNextStartedActivity();
+        ActivityController<com.youth.weibang.library.matisse.MatisseActivity> picker = JobSteps.open(detail, com.youth.weibang.library.matisse.MatisseActivity.class);
+        JobSteps.tap(grid(picker.get().getWindow().getDecorView()).getChildAt(0));
+        JobSteps.tap(picker.get().getWindow().getDecorView(), "完成(1/1)");
+        StandinHelper.waitFor(picker.get()::isFinishing, 5000);
+        picker.pause().stop().destroy();
+        detail.restart();
+        shadowOf(detail.get()).receiveResult(request, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        detail.resume();
+
+        String[] avatar = new String[1];
+        StandinHelper.waitFor(() -> !(avatar[0] = qun("13524000091", "钓鱼群").getString("avatar")).equals(given), 20000);
+        assertTrue(avatar[0], avatar[0].contains("/res/"));   // the uploaded photo
+    }
+
+    /** The picker's grid of pictures. */
+    private static ViewGroup grid(View v) {
+        if (v instanceof android.widget.GridView) return (ViewGroup) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (grid(((ViewGroup) v).getChildAt(i)) != null) return grid(((ViewGroup) v).getChildAt(i));
+        return null;
+    }
+
+    @Test
     public void inviteFriend() throws Exception {
         JobSteps.createAccount("13524000082", "小周", "abc123").pause().stop().destroy();   // the friend's own phone
         ActivityController<HomeTabsActivity> home = ownGroup("13524000081", "桌游群");
