@@ -1584,6 +1584,15 @@ final class Routes {
             member(orgs, g.id, c.s("opt_uid")).members.put(c.s("opt_uid"), c.s("org_remark"));
             return o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "org_remark", c.s("org_remark"));
         });
+        // A manager changes a member's identity to one below his own (the owner's is handed on by attorn_org).
+        on("api.orgHandler.change_org_user_level", c -> {
+            Room g = allowed(c, "set_or_remove_normal_manager");
+            int mine = g.levels.get(c.me), level = c.i("org_user_level");
+            if (member(orgs, g.id, c.s("opt_uid")).levels.get(c.s("opt_uid")) >= mine || level >= mine || level < 100) throw new Fail(403, "无权操作");
+            g.levels.put(c.s("opt_uid"), level);
+            g.mtime = now();
+            return o("org_id", g.id, "uid", c.s("opt_uid"), "opt_uid", c.s("opt_uid"), "org_user_level", level);
+        });
         on("api.orgHandler.get_org_user_mobiles", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             JsonArray a = new JsonArray();

@@ -129,15 +129,49 @@ public class OrgTest {
 
     @Test
     public void memberList() throws Exception {
-        ActivityController<HomeTabsActivity> home = orgWithMember("13524100061", "13524100062", "舞蹈队");
-        ActivityController<OrgDetailActivity> detail = detail(home, "舞蹈队");
+        ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100061", "13524100062", "舞蹈队"), "舞蹈队");
+        View list = members.get().findViewById(R.id.org_contacts_lv);
+        JobSteps.type(members.get(), R.id.org_contacts_editer, "小吴");
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小周") == null && JobSteps.find(list, "小吴") != null, 20000);
+    }
+
+    @Test
+    public void removeMember() throws Exception {
+        ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100202", "13524100201", "足球队"), "足球队");
+        View list = members.get().findViewById(R.id.org_contacts_lv);
+        JobSteps.longPress(JobSteps.find(list, "小吴"));
+        JobSteps.tap(dialog(), "移出组织");
+        JobSteps.tap(dialog(), "确定");   // 确定将 小吴 移出该组织
+        StandinHelper.waitFor(() -> org("13524100201", "足球队").getJSONArray("user_list").length() == 1, 20000);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小吴") == null && JobSteps.find(list, "小周") != null, 20000);
+        assertEquals(null, org("13524100202", "足球队"));   // the member no longer has it
+    }
+
+    @Test
+    public void makeMemberAdmin() throws Exception {
+        ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100212", "13524100211", "登山队"), "登山队");
+        JobSteps.longPress(JobSteps.find(members.get().findViewById(R.id.org_contacts_lv), "小吴"));
+        JobSteps.tap(dialog(), "改变组织身份");
+        JobSteps.tap(dialog(), "协管");
+        assertEquals("对方将成为此组织的协管。", ((TextView) dialog().findViewById(R.id.dialog_org_change_status_tip_tv)).getText().toString());
+        JobSteps.tap(dialog(), "确定");
+        StandinHelper.waitFor(() -> org("13524100211", "登山队").getJSONArray("user_list").getJSONObject(1).getInt("org_user_level") == 300, 20000);
+        String orgId = org("13524100211", "登山队").getString("org_id"), uid = uid("13524100212");
+        StandinHelper.waitFor(() -> com.youth.weibang.def.OrgUserListDefRelational.getDbOrgUserListRelationalDef(orgId, uid).getOrgUserLevel() == 300, 20000);   // the reply is in
+        JobSteps.longPress(JobSteps.find(members.get().findViewById(R.id.org_contacts_lv), "小吴"));   // his identity as the phone now holds it
+        JobSteps.tap(dialog(), "改变组织身份");
+        assertTrue(!((View) JobSteps.find(dialog(), "协管").getParent()).isEnabled());
+    }
+
+    /** The org's detail from its session, and its member list once both members show. */
+    private static ActivityController<OrgContactsActivity1> members(ActivityController<HomeTabsActivity> home, String name) throws Exception {
+        ActivityController<OrgDetailActivity> detail = detail(home, name);
         StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员");
         ActivityController<OrgContactsActivity1> members = JobSteps.open(detail, OrgContactsActivity1.class);
         View list = members.get().findViewById(R.id.org_contacts_lv);
         StandinHelper.waitFor(() -> JobSteps.find(list, "小周") != null && JobSteps.find(list, "小吴") != null, 20000);
-        JobSteps.type(members.get(), R.id.org_contacts_editer, "小吴");
-        StandinHelper.waitFor(() -> JobSteps.find(list, "小周") == null && JobSteps.find(list, "小吴") != null, 20000);
+        return members;
     }
 
     @Test
