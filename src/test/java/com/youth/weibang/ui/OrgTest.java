@@ -163,6 +163,35 @@ public class OrgTest {
         assertTrue(!((View) JobSteps.find(dialog(), "协管").getParent()).isEnabled());
     }
 
+    @Test
+    public void meetingActivityWithAdmin() throws Exception {
+        ActivityController<HomeTabsActivity> home = orgWithMember("13524100232", "13524100231", "志愿服务队");
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "志愿服务队")), 20000);
+        JobSteps.tap(dialog(), "创建会议活动");
+        ActivityController<ActionConfigActivity> config = JobSteps.open(home, ActionConfigActivity.class);
+        JobSteps.type(config.get(), R.id.action_config_name_et, "植树活动");
+        JobSteps.tap(config.get(), R.id.action_config_members_tv);   // 选择活动管理员
+        Intent request = shadowOf(config.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectOrgMemmberListActivity> select = JobSteps.open(config, SelectOrgMemmberListActivity.class);
+        View members = select.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(members, "小吴") != null, 20000);
+        JobSteps.tap(members, "小吴");
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        assertTrue(select.get().isFinishing());
+        select.pause().stop().destroy();
+        config.restart();
+        shadowOf(config.get()).receiveResult(request, shadowOf(select.get()).getResultCode(), shadowOf(select.get()).getResultIntent());
+        config.resume();
+        assertEquals("已选择 1 位管理员", text(config.get(), R.id.action_config_members_tv));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        JobSteps.tap(config.get().getWindow().getDecorView(), "创建");
+        String actionId = JobSteps.open(config, ActionSessionActivity1.class).get().getIntent().getStringExtra("gbdjek.intent.action.ACTION_ID");
+        JSONArray users = call("13524100231", "api.activityHandler.get_activity_user_list", "{activity_id:'" + actionId + "'}").getJSONObject("data").getJSONArray("user_list");
+        assertEquals(2, users.length());
+        assertEquals(uid("13524100232"), users.getJSONObject(1).getString("uid"));   // the admin picked, beside the creator
+    }
+
     /** The org's detail from its session, and its member list once both members show. */
     private static ActivityController<OrgContactsActivity1> members(ActivityController<HomeTabsActivity> home, String name) throws Exception {
         ActivityController<OrgDetailActivity> detail = detail(home, name);
