@@ -1671,6 +1671,27 @@ final class Routes {
         });
     }
 
+    /** A notice published below its org too (org_notice_create_type 1: the direct lower orgs picked, 2: all lower orgs): a copy on each one's board, its members told. */
+    private void toLowerOrgs(JsonObject n, String pushType) {
+        int level = n.has("org_notice_create_type") ? n.get("org_notice_create_type").getAsInt() : 0;
+        List<String> picked = new ArrayList<>(), below = new ArrayList<>(Collections.singletonList(str(n, "to_org_id")));
+        if (n.has("subordinate_immediate_org_ids")) for (JsonElement e : n.getAsJsonArray("subordinate_immediate_org_ids")) picked.add(e.getAsString());
+        for (int i = 0; i < below.size(); i++) {
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) {
+                if (e.getValue().equals(below.get(i)) && (level == 2 || level == 1 && i == 0 && picked.contains(e.getKey()))) below.add(e.getKey());
+            }
+        }
+        for (String orgId : below.subList(1, below.size())) {
+            JsonObject copy = n.deepCopy();
+            String id = next("n");
+            copy.addProperty("org_notice_board_id", id);
+            copy.addProperty("to_org_id", orgId);
+            notices.put(id, copy);
+            noticeRead.put(id, new HashSet<>());
+            for (String uid : orgs.get(orgId).members.keySet()) push(uid, pushType, notice(copy, uid));
+        }
+    }
+
     private JsonObject orgUserFlags(String orgId, String uid) {
         return orgUserFlags.computeIfAbsent(orgId + "|" + uid, k -> o("org_user_visible", 0, "org_black_msg", 0, "org_no_disturb", 0,
                 "whether_the_bell", 1, "whether_vibration", 1, "top_seq", 0));
@@ -2271,6 +2292,7 @@ final class Routes {
         notices.put(id, n);
         noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
         for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, pushType, notice(n, uid));
+        toLowerOrgs(n, pushType);
         return notice(n, me.uid);
     }
 

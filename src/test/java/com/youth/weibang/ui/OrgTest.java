@@ -290,6 +290,35 @@ public class OrgTest {
     }
 
     @Test
+    public void noticeToLowerOrgs() throws Exception {
+        String lower = otherOrg("13524100242", "街道团工委");
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg("13524100241", "区团委");
+        String higher = org("13524100241", "区团委").getString("org_id");
+        call("13524100242", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
+        call("13524100241", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
+        ActivityController<NoticeEditActivity> edit = NoticeTest.newNotice(home, "区团委", "文本公告");
+        NoticeTest.input(edit, R.id.public_setting_title_view, "五四青年节");
+        NoticeTest.input(edit, R.id.public_setting_maintext_view, "各团组织组织青年参加");
+        View editor = edit.get().getWindow().getDecorView();
+        JobSteps.tap(editor, "发布设置");
+        JobSteps.tap(editor, "发布到本组织");
+        Intent request = shadowOf(edit.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectOrgForNoticeActivity> pick = JobSteps.open(edit, SelectOrgForNoticeActivity.class);
+        JobSteps.tap(pick.get().findViewById(R.id.list_view), "所有下级组织");
+        JobSteps.tap(pick.get(), R.id.header_right_text);   // 确定
+        assertTrue(pick.get().isFinishing());
+        pick.pause().stop().destroy();
+        edit.restart();
+        shadowOf(edit.get()).receiveResult(request, shadowOf(pick.get()).getResultCode(), shadowOf(pick.get()).getResultIntent());
+        edit.resume();
+        assertEquals("发布到本组织、所有下级组织", text(edit.get(), R.id.public_setting_sendto_org_tv));
+        NoticeTest.publish(edit, home);
+
+        assertEquals("五四青年节", NoticeTest.notices("13524100241", "区团委").get(0).getAsJsonObject().get("org_notice_board_title").getAsString());
+        assertEquals("五四青年节", NoticeTest.notices("13524100242", "街道团工委").get(0).getAsJsonObject().get("org_notice_board_title").getAsString());   // on the lower org's board too
+    }
+
+    @Test
     public void inviteToOrg() throws Exception {
         JobSteps.createAccount("13524100112", "小冯", "abc123").pause().stop().destroy();   // the friend's own phone
         ActivityController<HomeTabsActivity> home = createOrg("13524100111", "环保协会");
