@@ -1622,7 +1622,7 @@ public class ApiManager {
                     UserInfoDef userInfoDef = UserInfoDef.parseBaseObject(jsonOptor);
                     if (userInfoDef != null) {
                         if (!TextUtils.isEmpty(userInfoDef.getUid())) {
-                            StringBuilder builder = new StringBuilder("UPDATE user_info_list SET orgCreateAuthority = ");
+                            StringBuilder builder = new StringBuilder("");
                             builder.append(userInfoDef.getOrgCreateAuthority()).append(", ");
                             builder.append("authorizationOrgCreate").append(" = ").append(userInfoDef.getAuthorizationOrgCreate()).append(", ");
                             builder.append("orgMaxCountAuthorizeManager").append(" = ").append(userInfoDef.getOrgMaxCountAuthorizeManager()).append(", ");
@@ -1640,7 +1640,7 @@ public class ApiManager {
                     UserInfoDef userMyInfoDef = UserInfoDef.parseBaseObject(jsonMyData);
                     if (userMyInfoDef != null) {
                         if (!TextUtils.isEmpty(userMyInfoDef.getUid())) {
-                            StringBuilder builder = new StringBuilder("UPDATE user_info_list SET orgCreateAuthority = ");
+                            StringBuilder builder = new StringBuilder("");
                             builder.append(userMyInfoDef.getOrgCreateAuthority()).append(", ");
                             builder.append("authorizationOrgCreate").append(" = ").append(userMyInfoDef.getAuthorizationOrgCreate()).append(", ");
                             builder.append("orgMaxCountAuthorizeManager").append(" = ").append(userMyInfoDef.getOrgMaxCountAuthorizeManager()).append(", ");
