@@ -1467,6 +1467,16 @@ final class Routes {
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        // Members added by phone (the add screens' 按手机号添加): the account of each phone, with the remark typed for him.
+        on("api.orgHandler.add_org_users", c -> {
+            JsonElement ul = c.b.get("user_list");
+            for (JsonElement e : ul != null && ul.isJsonArray() ? ul.getAsJsonArray() : new JsonArray()) {
+                JsonObject u = e.getAsJsonObject();
+                for (User x : users.values()) if (plain(x.name).equals(str(u, "phone"))) u.addProperty("uid", x.uid);
+                if (str(u, "org_remark").isEmpty()) u.addProperty("org_remark", str(u, "name"));   // the remark comes as his name in the org
+            }
+            return table.get("api.orgHandler.add_org_users_by_uids").run(c);
+        });
         // An org's QR code (made and kept with the account's scan, orgQrs) has the same switches as a group's.
         String[][] orgSwitches = {{"OrgQRCodeOpenClose", "qr_code_open_close", "open"},
                 {"ScanOrgQRCodeJoinOrgValidateOpenClose", "scan_org_qr_code_join_org_validate_open_close", "validate"}, {"SmsOrgQRCodeOpenClose", "qr_code_sms_open_close", "sms"}};

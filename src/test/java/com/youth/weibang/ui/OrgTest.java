@@ -136,6 +136,24 @@ public class OrgTest {
     }
 
     @Test
+    public void addMemberByPhone() throws Exception {
+        JobSteps.createAccount("13524100252", "小吴", "abc123").pause().stop().destroy();   // the new member's own phone
+        ActivityController<HomeTabsActivity> home = createOrg("13524100251", "合唱社");
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "合唱社")), 20000);
+        JobSteps.tap(dialog(), "添加组织成员");
+        ActivityController<AddMainActivity> add = JobSteps.open(home, AddMainActivity.class);
+        JobSteps.tap(add.get(), R.id.add_main_by_phone_num);
+        ActivityController<AddByPhoneNum> byPhone = JobSteps.open(add, AddByPhoneNum.class);
+        JobSteps.type(byPhone.get(), R.id.add_by_phone_num_input_num_et, "13524100252");
+        JobSteps.type(byPhone.get(), R.id.add_by_phone_num_input_nickname_et, "吴老师");
+        JobSteps.tap(byPhone.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(byPhone.get()::isFinishing, 20000);
+        assertEquals("发送邀请成功", ShadowToast.getTextOfLatestToast());
+        JSONArray members = org("13524100252", "合唱社").getJSONArray("user_list");   // the member has the org
+        assertEquals("吴老师", members.getJSONObject(1).getString("org_remark"));
+    }
+
+    @Test
     public void removeMember() throws Exception {
         ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100202", "13524100201", "足球队"), "足球队");
         View list = members.get().findViewById(R.id.org_contacts_lv);
