@@ -406,7 +406,7 @@ final class Routes {
                 for (String k : authority(me.uid, g.id, g.id).keySet()) j.getAsJsonObject("org_authority").addProperty(k, 1);   // what the member may do there
                 ol.add(j);
             }
-            return o("org_list", ol, "org_top_seqs", new JsonArray(), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
+            return o("org_list", ol, "org_top_seqs", orgTopSeqs(me.uid), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
                     "need_sync_org_ids", "[]", "need_sync_qids", "[]", "need_sync_gids", "[]");
         });
         Handler info = c -> user(user(c.s("opt_uid")));
@@ -1464,9 +1464,18 @@ final class Routes {
     private final Map<String, JsonObject> smsJoins = new HashMap<>();
     /** The org creators each user authorized, with their limits, by the authorizer's uid. */
     private final Map<String, Map<String, JsonObject>> creators = new HashMap<>();
+    /** The orgs each user pinned in his contacts, by uid: org id -> top_seq (the one pinned last the highest). */
+    private final Map<String, Map<String, Integer>> orgTops = new HashMap<>();
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        on("api.initSysHandler.set_top_of_org_list", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            Map<String, Integer> tops = orgTops.computeIfAbsent(c.me, k -> new LinkedHashMap<>());
+            if (c.i("is_top") == 0) tops.remove(g.id);
+            else tops.put(g.id, Collections.max(tops.values().isEmpty() ? Collections.singleton(0) : tops.values()) + 1);
+            return o("top_seqs", orgTopSeqs(c.me));
+        });
         // Members added by phone (the add screens' 按手机号添加): the account of each phone, with the remark typed for him.
         on("api.orgHandler.add_org_users", c -> {
             JsonElement ul = c.b.get("user_list");
@@ -1700,6 +1709,12 @@ final class Routes {
             noticeRead.put(id, new HashSet<>());
             for (String uid : orgs.get(orgId).members.keySet()) push(uid, pushType, notice(copy, uid));
         }
+    }
+
+    private JsonArray orgTopSeqs(String uid) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : orgTops.getOrDefault(uid, Collections.emptyMap()).entrySet()) a.add(o("org_id", e.getKey(), "top_seq", e.getValue()));
+        return a;
     }
 
     private JsonObject orgUserFlags(String orgId, String uid) {

@@ -85,6 +85,22 @@ public class OrgTest {
     }
 
     @Test
+    public void pinOrgInContacts() throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13524100261", "小周", "abc123");
+        for (String name : new String[] {"爱心社", "自行车协会"}) call("13524100261", "api.orgHandler.create_org", "{org_name:'" + name + "', org_full_name:'', org_introduction:''}");   // made on his other phone
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).startsWith("爱心社|"), 20000);   // in the order of their names
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "自行车协会")), 20000);
+        JobSteps.tap(dialog(), "通讯录中置顶");
+        StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).startsWith("自行车协会|"), 20000);
+        JSONArray tops = call("13524100261", "api.initSysHandler.contacts_sync", "{}").getJSONObject("data").getJSONArray("org_top_seqs");
+        assertEquals(org("13524100261", "自行车协会").getString("org_id"), tops.getJSONObject(0).getString("org_id"));
+    }
+
+    @Test
     public void orgDetail() throws Exception {
         OrgDetailActivity detail = detail(createOrg("13524100031", "合唱团"), "合唱团").get();
         StandinHelper.waitFor(() -> "1人".equals(text(detail, R.id.org_info_org_memmber_tv)), 20000);
