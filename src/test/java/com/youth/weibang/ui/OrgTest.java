@@ -86,12 +86,7 @@ public class OrgTest {
 
     @Test
     public void pinOrgInContacts() throws Exception {
-        ActivityController<LoginActivity> login = JobSteps.createAccount("13524100261", "小周", "abc123");
-        for (String name : new String[] {"爱心社", "自行车协会"}) call("13524100261", "api.orgHandler.create_org", "{org_name:'" + name + "', org_full_name:'', org_introduction:''}");   // made on his other phone
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = logInWithOrgs("13524100261", "爱心社", "自行车协会");
         StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).startsWith("爱心社|"), 20000);   // in the order of their names
         StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "自行车协会")), 20000);
         JobSteps.tap(dialog(), "通讯录中置顶");
@@ -479,13 +474,24 @@ public class OrgTest {
     }
 
     @Test
+    public void blockOrgMessages() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrgs("13524100271", "校友会");
+        StandinHelper.waitFor(() -> {
+            JobSteps.tab(home, 4);
+            return tapShown(JobSteps.find(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[4]).getView(), "组织设置"));
+        }, 10000);
+        ActivityController<SettingOrgActivity> settings = JobSteps.open(home, SettingOrgActivity.class);
+        JobSteps.tap(settings.get().findViewById(R.id.setting_org_msg_layout), "屏蔽组织消息");
+        ActivityController<SettingOrgIfhideActivity> block = JobSteps.open(settings, SettingOrgIfhideActivity.class);
+        ViewGroup list = (ViewGroup) block.get().findViewById(R.id.setting_org_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "校友会") != null, 20000);
+        flip(row(list, "校友会").findViewById(R.id.list_item_tv_with_cb_cb));
+        StandinHelper.waitFor(() -> org("13524100271", "校友会").getJSONArray("user_list").getJSONObject(0).getInt("org_black_msg") == 1, 20000);
+    }
+
+    @Test
     public void adminRegion() throws Exception {
-        ActivityController<LoginActivity> login = JobSteps.createAccount("13524100161", "小钱", "abc123");
-        call("13524100161", "api.orgHandler.create_org", "{org_name:'老年大学', org_full_name:'北京市老年大学', org_introduction:''}");   // made on his other phone, with no region
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = logInWithOrgs("13524100161", "老年大学");   // an org with no region
         StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "老年大学")), 20000);
         JobSteps.tap(dialog(), "组织详情");
         JobSteps.tap(dialog(), "确定");   // 请先设置本组织行政级别
@@ -587,6 +593,16 @@ public class OrgTest {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /** A new account whose orgs (made on his other phone) are there at his first login. */
+    private static ActivityController<HomeTabsActivity> logInWithOrgs(String phone, String... names) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小周", "abc123");
+        for (String name : names) call(phone, "api.orgHandler.create_org", "{org_name:'" + name + "', org_full_name:'', org_introduction:''}");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
     }
 
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */
