@@ -224,7 +224,8 @@ public class OrgTest {
     /** The org's detail from its session, and its member list once both members show. */
     private static ActivityController<OrgContactsActivity1> members(ActivityController<HomeTabsActivity> home, String name) throws Exception {
         ActivityController<OrgDetailActivity> detail = detail(home, name);
-        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv))
+                && JobSteps.find(detail.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员") != null, 20000);   // the row shows once the member's authorities are in
         JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员");
         ActivityController<OrgContactsActivity1> members = JobSteps.open(detail, OrgContactsActivity1.class);
         View list = members.get().findViewById(R.id.org_contacts_lv);
@@ -236,7 +237,8 @@ public class OrgTest {
     public void sortMembers() throws Exception {
         ActivityController<HomeTabsActivity> home = orgWithMember("13524100071", "13524100072", "篮球队");
         ActivityController<OrgDetailActivity> detail = detail(home, "篮球队");
-        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv))
+                && JobSteps.find(detail.get().findViewById(R.id.org_info_memmber_sort_layout), "成员排序") != null, 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_sort_layout), "成员排序");
         ActivityController<OrgUserSortActivity> sort = JobSteps.open(detail, OrgUserSortActivity.class);
         ViewGroup list = (ViewGroup) sort.get().findViewById(R.id.org_contacts_lv);
@@ -281,7 +283,7 @@ public class OrgTest {
         call("13524100091", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
         call("13524100092", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
         ActivityController<OrgDetailActivity> detail = detail(home, "街道志愿队");
-        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_higherlevel_tv)), 20000);
+        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_higherlevel_tv)) && JobSteps.find(detail.get().findViewById(R.id.org_info_higher_orgs), "上级组织") != null, 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_higher_orgs), "上级组织");
         ActivityController<OrgListActivity> list = JobSteps.open(detail, OrgListActivity.class);
         View rows = list.get().findViewById(R.id.org_memmber_manage_lv);
@@ -300,7 +302,7 @@ public class OrgTest {
         call("13524100102", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
         call("13524100101", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
         ActivityController<OrgDetailActivity> detail = detail(home, "团区委");
-        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_lowerlevel_tv)), 20000);
+        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_lowerlevel_tv)) && JobSteps.find(detail.get().findViewById(R.id.org_info_lower_orgs), "下级组织") != null, 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_lower_orgs), "下级组织");
         ActivityController<OrgListActivity> list = JobSteps.open(detail, OrgListActivity.class);
         View rows = list.get().findViewById(R.id.org_memmber_manage_lv);
