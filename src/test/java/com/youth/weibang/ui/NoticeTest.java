@@ -140,7 +140,7 @@ public class NoticeTest {
                 + " anonymous_type:1, vote_result_visible_type:2, vote_item_list:[{seq:1, t_text:'茉莉花'}, {seq:2, t_text:'南泥湾'}]}]}");
         ActivityController<NoticeCommentActivity3> detail = read(home, "合唱团", "演出曲目");
         View commit = shown(root(detail), "提交");
-        JobSteps.tap(shown(root(detail), "南泥湾"));
+        JobSteps.tap(settled(root(detail), "南泥湾"));
         JobSteps.tap(commit);
         StandinHelper.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         shown(root(detail), "1票(100.0%)");
@@ -223,7 +223,7 @@ public class NoticeTest {
                 + " anonymous_type:1, score_result_visible_type:2, score_item_list:[{seq:1, t_text:'态度'}, {seq:2, t_text:'速度'}]}}");
         ActivityController<NoticeCommentActivity3> detail = read(home, "服务站", "服务评分");
         View commit = shown(root(detail), "确认评分");
-        ViewGroup item = (ViewGroup) shown(root(detail), "态度").getParent();
+        ViewGroup item = (ViewGroup) settled(root(detail), "态度").getParent();
         touch(item.getChildAt(1), 0.7f);   // the fourth of the item's five stars
         JobSteps.tap(commit);
         shown(root(detail), "平均4.0分，1人已评分，共1人");
@@ -354,8 +354,7 @@ public class NoticeTest {
         JobSteps.tap(shown(root(manage), "转发公告"));
         ActivityController<RelayNoticeActivity2> relay = JobSteps.open(manage, RelayNoticeActivity2.class);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // the tip that a relay is a new copy
-        JobSteps.tap(shown(root(relay), "发布到"));
-        JobSteps.tap(shown(root(relay), "本组织"));
+        JobSteps.tap(shown(root(relay), "本组织"));   // the orgs to publish to open once the org's lower orgs have come
         JobSteps.tap(relay.get(), R.id.header_right_text);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(relay.get()::isFinishing, 20000);
@@ -412,12 +411,13 @@ public class NoticeTest {
     public void commonSettings() throws Exception {
         String phone = "13525000161";
         ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "环保协会");
-        textNotice(phone, "环保协会", "垃圾分类讨论", "欢迎发表看法");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_text_40", "{org_id:'" + orgId(phone, "环保协会") + "', org_notice_board_title:'垃圾分类讨论',"
+                + " org_notice_board_content:'欢迎发表看法', to_org_user_levels:[400,300,200,100], anonymous_status:2}");
         ActivityController<NoticeManageActivity> manage = manage(read(home, "环保协会", "垃圾分类讨论"));
         JobSteps.tap(shown(root(manage), "通用设置"));
         ActivityController<NoticeCommonSettingActivity> settings = JobSteps.open(manage, NoticeCommonSettingActivity.class);
         android.widget.TextView verify = shown(root(settings), "评论需审核");
-        shown(root(settings), "关闭");   // the notice's settings have come (review off)
+        shown(root(settings), "禁止匿名");   // the notice's settings have come (review off, no anonymous comments)
         touch(((ViewGroup) verify.getParent()).getChildAt(2), 0.5f);   // the review switch
         StandinHelper.waitFor(() -> "开启".contentEquals(((android.widget.TextView) settings.get().findViewById(R.id.notice_common_verify_tv)).getText()), 5000);
         JobSteps.tap(settings.get(), R.id.header_right_iv);
@@ -803,6 +803,20 @@ public class NoticeTest {
             throw new AssertionError(text + " is not shown");
         }
         return label(root, text);
+    }
+
+    /** The shown text, once the screen's late replies have stopped building its rows again (the same view for half a second). */
+    static android.widget.TextView settled(View root, String text) throws Exception {
+        Object[] seen = {null, 0L};
+        StandinHelper.waitFor(() -> {
+            android.widget.TextView t = label(root, text);
+            if (t != seen[0]) {
+                seen[0] = t;
+                seen[1] = System.currentTimeMillis();
+            }
+            return t != null && t.isShown() && System.currentTimeMillis() - (long) seen[1] > 500;
+        }, 20000);
+        return (android.widget.TextView) seen[0];
     }
 
     private static android.widget.TextView label(View root, String text) {
