@@ -450,6 +450,7 @@ public class OrgTest {
         JobSteps.tap(funcs, "短信加入");
         ActivityController<OrgSmsJoinActivity> sms = JobSteps.open(detail, OrgSmsJoinActivity.class);
         StandinHelper.waitFor(() -> "允许通过发送短信加入本组织".equals(text(sms.get(), R.id.sms_join_content_tv)), 20000);
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 20000);   // the switch's state is in: the screen's spinner has gone
         flip(sms.get().findViewById(R.id.msg_jion_switch));
         JobSteps.tap(dialog(), "确定");   // 确认允许通过发送短信加入本组织？...
         String orgId = org("13524100141", "义工队").getString("org_id");
