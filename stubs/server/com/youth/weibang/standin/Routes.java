@@ -762,6 +762,7 @@ final class Routes {
             g.intro = c.s("org_introduction");
             g.avatar = c.s("avatar_url");
             g.region = c.s("administrative_id");
+            orgExtends.put(g.id, c.s("extendAttribute"));
             g.members.put(c.me, "");
             g.levels.put(c.me, 400);
             return org(g, c.me);
@@ -952,7 +953,7 @@ final class Routes {
     private static JsonObject wallet(User u) {
         String b = u.balance.setScale(2).toPlainString();
         return o("account_id", "a" + u.uid, "relation_id", u.uid, "account_type", 1, "account_balance", b, "contribution_balance", "0.00",
-                "subscription_balance", "0.00", "total_asset", b, "preferentials", new JsonArray());
+                "subscription_balance", "0.00", "total_asset", b, "preferentials", preferentials("a" + u.uid));
     }
 
     /** The owner's tags for the names (or ids) sent: a held tag of that name kept, else a new one. */
@@ -1022,7 +1023,8 @@ final class Routes {
                 "org_avatar_breviary_img_url", g.avatar, "org_avatar_middle_img_url", g.avatar, "org_avatar_original_img_url", g.avatar,
                 "org_administration_id", g.region, "org_administration_name", REGIONS.getOrDefault(g.region, ""),
                 "org_authority", o("manage_topic", level != null && level >= 300 ? 1 : 0),   // managers manage the org's topics
-                "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size());
+                "pos", orgPositions.getOrDefault(g.id, new JsonObject()), "service_count", orgServices(g, false).size(),
+                "extendAttribute", orgExtends.getOrDefault(g.id, ""));
     }
 
     private JsonObject orgUser(Room g, String uid) {
@@ -3645,12 +3647,378 @@ final class Routes {
 
     // ------------------------------------------------------------------ the wallet beyond balance and charge (issue 31)
 
+    /**
+     * Money moves only between accounts held here (a user's balance, an organisation's in orgBalances), each move
+     * checked against the payer's login password and balance, and each side gets its own order.
+     */
+    private final Map<String, BigDecimal> orgBalances = new HashMap<>();   // org id -> balance
+    private final Map<String, List<JsonObject>> aqs = new HashMap<>();      // order id -> its questions and answers
+    private final Map<String, String> projectPics = new HashMap<>();        // recommended project id -> its picture's address here
+    private final Map<String, String> alipayAccounts = new HashMap<>();     // org id -> the Alipay account bound to its wallet
+
     private void walletMore() {
+        on("api.walletHandler.getMyAccountCanUsePrice", c -> o("canUsePrice", me(c).balance.setScale(2).toPlainString()));
+        on("api.walletHandler.weibangTransferBetweenPerson", c -> {
+            User me = me(c), to = user(c.s("opt_uid"));
+            BigDecimal money = pay(c, me.pass, me.balance, c.s("money"));
+            me.balance = me.balance.subtract(money);
+            to.balance = to.balance.add(money);
+            order(wallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 1), c.s("remarks"));
+            JsonObject out = order(wallet(me), 7, 12, money, "转账", "weibang", o("transfer_type", 2), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", wallet(me));
+            return out;
+        });
+        on("api.walletHandler.weibangTransferPersonToOrg", c -> {
+            User me = me(c);
+            Room to = member(orgs, c.s("org_id"), c.me);
+            BigDecimal money = pay(c, me.pass, me.balance, c.s("money"));
+            me.balance = me.balance.subtract(money);
+            orgBalances.put(to.id, orgBalance(to).add(money));
+            order(orgWallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 5), c.s("remarks"));
+            JsonObject out = order(wallet(me), 7, 12, money, "转账", "weibang", o("transfer_type", 6), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", wallet(me));
+            return out;
+        });
+        // An organisation's money sent to one of its members, or to another organisation, by its payer (orgPayer).
+        on("api.walletHandler.weibangTransferOrgToPerson", c -> {
+            Room from = orgPayer(c, "org_id");
+            User to = user(c.s("opt_uid"));
+            if (!from.members.containsKey(to.uid)) throw new Fail(673, "非组织用户");
+            BigDecimal money = pay(c, me(c).pass, orgBalance(from), c.s("money"));
+            orgBalances.put(from.id, orgBalance(from).subtract(money));
+            to.balance = to.balance.add(money);
+            order(wallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 7), c.s("remarks"));
+            JsonObject out = order(orgWallet(from), 7, 12, money, "转账", "weibang", o("transfer_type", 8), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", orgWallet(from));
+            return out;
+        });
+        on("api.walletHandler.weibangTransferBetweenOrg", c -> {
+            Room from = orgPayer(c, "my_org_id"), to = room(orgs, c.s("opt_org_id"));
+            BigDecimal money = pay(c, me(c).pass, orgBalance(from), c.s("money"));
+            orgBalances.put(from.id, orgBalance(from).subtract(money));
+            orgBalances.put(to.id, orgBalance(to).add(money));
+            order(orgWallet(to), 7, 12, money, "转账", "weibang", o("transfer_type", 3), c.s("remarks"));
+            JsonObject out = order(orgWallet(from), 7, 12, money, "转账", "weibang", o("transfer_type", 4), c.s("remarks")).deepCopy();
+            out.add("relation_account_info", orgWallet(from));
+            return out;
+        });
+        on("api.walletHandler.getOrgAccountInfo", c -> orgWallet(member(orgs, c.s("org_id"), c.me)));
+        on("api.walletHandler.getUserTradeListBySeq", c -> {
+            if (!c.s("opt_uid").equals(me(c).uid)) throw new Fail(403, "无权查看");
+            return trades("a" + c.me, c);
+        });
+        on("api.walletHandler.getOrderAnswerQuestions", c -> o("order_answer_questions", aqs.getOrDefault(myOrder(c).get("_id").getAsString(), Collections.emptyList())));
+        on("api.walletHandler.orderAnswerQuestion", c -> aq(c, c.s("aq_text"), c.i("aq_type"), "提问"));
+        on("api.walletHandler.applyRefund", c -> aq(c, c.s("refund_reason"), 0, "申请退款"));
+        // Another app's payment link (gbdjek://ul7eT7QF?title=..&money=..): an Alipay order of that app's, for the user who opens it.
+        open.add("shareApi/OutSchema/analyzeInSchemaT");
+        on("shareApi/OutSchema/analyzeInSchemaT", c -> {
+            Map<String, String> q = new HashMap<>();
+            String link = c.s("schema");
+            for (String kv : link.substring(link.indexOf('?') + 1).split("&")) {
+                if (kv.contains("=")) q.put(kv.substring(0, kv.indexOf('=')), java.net.URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+            }
+            BigDecimal money;
+            try {
+                money = new BigDecimal(q.getOrDefault("money", "")).setScale(2, BigDecimal.ROUND_DOWN);
+            } catch (NumberFormatException e) {
+                throw new Fail(400, "无效的支付链接");
+            }
+            String id = next("t"), title = q.getOrDefault("title", "");
+            long t = now();
+            orders.put(id, o("_id", id, "my_uid", c.me == null ? "" : c.me, "relation_account_id", c.me == null ? "" : "a" + c.me, "order_type", 3,
+                    "money", money, "order_name", title, "order_description", title, "order_status", 1, "payment_mode", "alipay", "create_time", t, "modify_time", t));
+            return o("action_type", "AlipayPayment", "title", title, "text", money.toPlainString() + "元", "currency_id", id,
+                    "sign_info", "out_trade_no=" + id + "&total_amount=" + money.toPlainString() + "&subject=" + title);
+        });
+        // The operator's products (data/products.json: membership), bought from the balance or with Alipay.
+        on("api.walletHandler.weibangBuyProduct", c -> {
+            User me = me(c);
+            JsonObject p = product(c.s("productId"));
+            BigDecimal money = pay(c, me.pass, me.balance, price(p));
+            me.balance = me.balance.subtract(money);
+            c.top.addProperty("ds", "购买成功");
+            return order(wallet(me), 2, 10, money, str(p, "productTitle"), "weibang", new JsonObject(), "");
+        });
+        on("api.walletHandler.alipayBuyProduct", c -> {
+            User me = me(c);
+            JsonObject p = product(c.s("productId"));
+            String id = next("t");
+            long t = now();
+            JsonObject order = o("_id", id, "my_uid", me.uid, "relation_account_id", "a" + me.uid, "order_type", 3, "app_type", 10, "money", new BigDecimal(price(p)),
+                    "order_name", str(p, "productTitle"), "order_status", 1, "payment_mode", "alipay", "create_time", t, "modify_time", t,
+                    "payment_info", o("ali_payment_info", o("alipay_sign", "out_trade_no=" + id + "&total_amount=" + price(p))));
+            orders.put(id, order);
+            return order;
+        });
+        // Donations: the operator's recommended projects (data/recommend_payments.json, pages and pictures at this stand-in), older ones by their time;
+        // the user's own donation and subscription orders.
+        on("sapi:getRecommendSharePaymentList", c -> {
+            long before = c.s("sync_tag").isEmpty() ? Long.MAX_VALUE : (long) Double.parseDouble(c.s("sync_tag"));
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("recommend_payments").getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                m.add("url_detail", site(m.getAsJsonObject("url_detail"), "url"));
+                m.addProperty("top_pic_url", projectPics.computeIfAbsent(str(m, "id"), k -> store(str(m, "top_pic_png"), k + ".png")));
+                m.remove("top_pic_png");
+                if (m.get("ct").getAsLong() < before) a.add(m);
+            }
+            return o("shareMediaList", a);
+        });
+        on("api.walletHandler.getMySharePaymentTradeList", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject x : orders.values()) {
+                int app = x.has("app_type") ? x.get("app_type").getAsInt() : 0;
+                if (str(x, "relation_account_id").equals("a" + me(c).uid) && (app == 14 || app == 16)) a.add(x);
+            }
+            return o("trade_list", a, "sync_tag", "");
+        });
+        // An organisation's wallet: its orders of each kind, its donation projects (none are made here), its Alipay account.
+        on("api.walletHandler.getOrgTradeListBySeq", c -> trades("o" + member(orgs, c.s("org_id"), c.me).id, c));
+        on("sapi:getSharePaymentListByOrgId", c -> o("paymentList", new JsonArray()));
+        on("sapi:getShareActivityListByOrgId", c -> o("activityList", new JsonArray()));
+        on("api.systemHandler.checkPassword", c -> {
+            if (!me(c).pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+            return null;
+        });
+        on("sapi:getAliPayShareUserInfoSign", c -> {
+            String sign = "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id=" + next("a");
+            return o("sign", sign, "signStr", sign);
+        });
+        on("api.orgSysHandler.getOrgAlipayAccount", c -> alipayAccount(member(orgs, c.s("org_id"), c.me), c.me));
+        on("api.orgSysHandler.bindOrgAlipayAccount", c -> {
+            Room g = alipayAdmin(c);
+            if (c.s("code").trim().isEmpty()) throw new Fail(400, "授权失败");
+            // the account the auth code stands for; Alipay itself can't be asked here
+            alipayAccounts.put(g.id, "支付宝账户" + c.s("code").substring(Math.max(0, c.s("code").length() - 4)));
+            c.top.addProperty("ds", "绑定成功");
+            return alipayAccount(g, c.me);
+        });
+        on("api.orgSysHandler.unBindOrgAlipayAccount", c -> {
+            Room g = alipayAdmin(c);
+            if (alipayAccounts.remove(g.id) == null) throw new Fail(404, "未绑定支付宝");
+            c.top.addProperty("ds", "已解除绑定");
+            return alipayAccount(g, c.me);
+        });
+        // Paper invoices over paid orders; the operator's postage (data/invoice.json) is paid from the balance.
+        on("api.walletHandler.getInvoiceData", c -> data("invoice"));
+        on("api.walletHandler.applyInvoiceByUserWallet", c -> {
+            User me = me(c);
+            JsonObject terms = data("invoice").getAsJsonObject();
+            BigDecimal postage = new BigDecimal(str(terms, "postage")), total = BigDecimal.ZERO;
+            JsonArray list = new JsonArray();
+            for (String id : c.list("order_ids")) {
+                JsonObject order = orders.get(id);
+                if (order == null || !str(order, "relation_account_id").equals("a" + me.uid) || !invoiceable(order)) throw new Fail(404, "订单不存在或已开票");
+                total = total.add(order.get("money").getAsBigDecimal());
+                list.add(order);
+            }
+            if (list.size() == 0) throw new Fail(400, "请选择订单");
+            if (!me.pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+            if (postage.compareTo(me.balance) > 0) throw new Fail(73102, "余额不足");
+            me.balance = me.balance.subtract(postage);
+            for (JsonElement e : list) e.getAsJsonObject().addProperty("is_apply_invoice", true);
+            long t = now();
+            JsonObject invoice = o("invoice_id", next("i"), "account_id", "a" + me.uid, "invoice_title", c.s("invoice_title"), "money", total,
+                    "address", c.s("address"), "phone", c.s("phone"), "remarks", c.s("remarks"), "addressee", c.s("addressee"),
+                    "invoice_content", c.s("invoice_content"), "standard_postage", postage, "real_postage", postage, "dispose_status", 0,
+                    "postage_desc", c.s("postage_desc"), "apply_name", me.nickname, "apply_user_name", me.nickname, "create_time", t, "modify_time", t);
+            JsonObject out = order(wallet(me), 2, 4, postage, "发票邮费", "weibang", o("invoice", invoice, "order_list", list, "total_price", total), "").deepCopy();
+            out.add("relation_account_info", wallet(me));
+            return out;
+        });
+    }
+
+    private static JsonObject product(String id) {
+        for (JsonElement e : data("products").getAsJsonArray()) if (str(e.getAsJsonObject(), "productId").equals(id)) return e.getAsJsonObject();
+        throw new Fail(404, "商品不存在");
+    }
+
+    /** A product's price: its discount price while it has one. */
+    private static String price(JsonObject p) {
+        return str(p, p.get("hasDiscount").getAsInt() != 0 ? "discountPrice" : "originalPrice");
+    }
+
+    /** An org's Alipay account as this member sees it: its admins see the entry, its super admin binds it (texts: data/alipay_bind.json). */
+    private JsonObject alipayAccount(Room g, String uid) {
+        JsonObject out = data("alipay_bind").getAsJsonObject();
+        int level = g.levels.getOrDefault(uid, 0);
+        out.addProperty("org_id", g.id);
+        out.addProperty("nick_name", alipayAccounts.getOrDefault(g.id, ""));
+        out.addProperty("avatar", "");
+        out.addProperty("is_bind", alipayAccounts.containsKey(g.id) ? 1 : 0);
+        out.addProperty("is_display", level >= 300 ? 1 : 0);
+        out.addProperty("is_operate", level >= 400 ? 1 : 0);
+        return out;
+    }
+
+    private Room alipayAdmin(Call c) {
+        Room g = member(orgs, c.s("org_id"), c.me);
+        if (g.levels.getOrDefault(c.me, 0) < 400) throw new Fail(403, "目前仅主管可操作该功能");
+        return g;
+    }
+
+    /** A paid order with money (a charge), no invoice asked for it yet. */
+    private static boolean invoiceable(JsonObject order) {
+        return order.get("order_status").getAsInt() == 5 && str(order, "payment_mode").equals("alipay") && !order.has("is_apply_invoice");
+    }
+
+    /** The orders of this account of the kind asked (all, not yet invoiced, invoices, donations, subscriptions, the rest), newest first, from start_seq to end_seq. */
+    private JsonArray trades(String accountId, Call c) {
+        List<JsonObject> all = new ArrayList<>();
+        String type = c.s("get_type");
+        for (JsonObject x : orders.values()) {
+            if (!str(x, "relation_account_id").equals(accountId)) continue;
+            boolean invoice = x.has("order_detail") && x.getAsJsonObject("order_detail").has("invoice");
+            int app = x.has("app_type") ? x.get("app_type").getAsInt() : 0;
+            boolean donation = app == 14 || app == 15, subscription = app == 16 || app == 17;
+            if (type.isEmpty() || type.equals("ApplyInvoiceNever") && invoiceable(x) || type.equals("InvoiceOrder") && invoice
+                    || type.equals("ContributionOrder") && donation || type.equals("SubscriptionOrder") && subscription
+                    || type.equals("CanUseBalanceOrder") && !donation && !subscription) all.add(x);
+        }
+        all.sort((x, y) -> Long.compare(y.get("create_time").getAsLong(), x.get("create_time").getAsLong()));
+        JsonArray a = new JsonArray();
+        for (int i = Math.max(c.i("start_seq"), 0); i < Math.min(all.size(), c.i("end_seq")); i++) a.add(all.get(i));
+        return a;
+    }
+
+    /** An order of the caller's own account. */
+    private JsonObject myOrder(Call c) {
+        JsonObject order = orders.get(c.s("order_id"));
+        if (order == null || !str(order, "relation_account_id").equals("a" + me(c).uid)) throw new Fail(404, "订单不存在");
+        return order;
+    }
+
+    /** A question (or refund request) on the caller's order, kept with its others. */
+    private Object aq(Call c, String text, int type, String desc) {
+        String id = myOrder(c).get("_id").getAsString();
+        if (text.trim().isEmpty()) throw new Fail(400, "内容不能为空");
+        aqs.computeIfAbsent(id, k -> new ArrayList<>()).add(o("aq_id", next("aq"), "my_uid", c.me, "my_nickname", me(c).nickname, "order_id", id,
+                "aq_text", text, "aq_type", type, "aq_type_desc", desc, "del", 0, "ct", now()));
+        return null;
+    }
+
+    /** The org named by this key of the call, whose money the caller may send: its super admin or a system manager (those its wallet offers 转账). */
+    private Room orgPayer(Call c, String key) {
+        Room g = member(orgs, c.s(key), c.me);
+        if (g.levels.getOrDefault(c.me, 0) < 300) throw new Fail(403, "无权操作");
+        return g;
+    }
+
+    private BigDecimal orgBalance(Room g) {
+        return orgBalances.getOrDefault(g.id, BigDecimal.ZERO);
+    }
+
+    private JsonObject orgWallet(Room g) {
+        String b = orgBalance(g).setScale(2).toPlainString();
+        return o("account_id", "o" + g.id, "relation_id", g.id, "account_type", 2, "account_balance", b, "contribution_balance", "0.00",
+                "subscription_balance", "0.00", "total_asset", b, "preferentials", preferentials("o" + g.id));
+    }
+
+    /** The operator's offers (data/preferentials.json), as this account holds them. */
+    private static JsonArray preferentials(String accountId) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data("preferentials").getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            p.addProperty("account_id", accountId);
+            a.add(p);
+        }
+        return a;
+    }
+
+    /** The amount to pay, after the payer's login password and balance are checked. */
+    private static BigDecimal pay(Call c, String pass, BigDecimal balance, String amount) {
+        if (!pass.equals(c.s("password").trim())) throw new Fail(602, "密码错误");
+        BigDecimal money;
+        try {
+            money = new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_DOWN);
+        } catch (NumberFormatException e) {
+            money = BigDecimal.ZERO;
+        }
+        if (money.signum() <= 0) throw new Fail(400, "金额有误");
+        if (money.compareTo(balance) > 0) throw new Fail(73102, "余额不足");
+        return money;
+    }
+
+    /** A paid order of this account (its balance after the order with it), kept for its trade list. */
+    private JsonObject order(JsonObject account, int orderType, int appType, BigDecimal money, String name, String mode, JsonObject detail, String remarks) {
+        String id = next("t");
+        long t = now();
+        JsonObject order = o("_id", id, "my_uid", str(account, "relation_id"), "my_account_id", str(account, "account_id"),
+                "relation_account_id", str(account, "account_id"), "order_type", orderType, "app_type", appType, "money", money,
+                "order_name", name, "order_description", name, "order_status", 5, "order_status_description", "交易成功",
+                "payment_mode", mode, "payment_platform_order_id", id, "create_time", t, "modify_time", t, "remarks", remarks,
+                "order_detail", detail, "order_current_account_info", account);
+        orders.put(id, order);
+        return order;
     }
 
     // ------------------------------------------------------------------ images, sharing and the background (issue 32)
 
+    private final Map<String, String> orgExtends = new HashMap<>();   // org id -> its custom information items (JSON), as its creator set them
+
     private void background() {
+        // A session of the same account opened elsewhere: the sessions opened before it get the kick frame (for them alone, not kept in the push box).
+        Handler connect = table.get("connector.entryHandler.connect");
+        on("connector.entryHandler.connect", c -> {
+            Object r = connect.run(c);
+            if (pusher != null && pusher.online(c.s("uid"))) {
+                pusher.push(c.s("uid"), o("route", "PushMsg", "body", o("type", "notify_kick", "content", o("uid", c.s("uid"), "time", now()))).toString());
+            }
+            return r;
+        });
+        // What another app shares (or the share panel's 微邦好友 passes on): a card that opens the contacts to send it as a standard share message.
+        on("shareApi/Schema/androidSystemShareT", c -> {
+            JsonObject d = c.b.has("android_system_share_data") ? c.b.getAsJsonObject("android_system_share_data") : new JsonObject();
+            return shareCard(str(d, "app_id"), str(d, "title"), str(d, "text"), str(d, "img"), str(d, "url"));
+        });
+        // A link another app opens (gbdjek://e2ujq0il?title=..&text=..&img=..&url=..): the same card, made from the link's query.
+        on("shareApi/Schema/analyzeOutSchemaT", c -> {
+            Map<String, String> q = new HashMap<>();
+            String query = java.net.URI.create(c.s("schema")).getRawQuery();
+            for (String kv : query == null ? new String[0] : query.split("&")) {
+                String[] p = kv.split("=", 2);
+                q.put(java.net.URLDecoder.decode(p[0], "UTF-8"), p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
+            }
+            if (q.getOrDefault("title", "").isEmpty() && q.getOrDefault("text", "").isEmpty()) throw new Fail(404, "无法识别的链接");
+            return shareCard("", q.getOrDefault("title", ""), q.getOrDefault("text", ""), q.getOrDefault("img", ""), q.getOrDefault("url", ""));
+        });
+        // A card passed to a friend: here a user's QR code card (card_id: the user), which the client builds into a QR picture.
+        on("api.msgHandler.send_o2o_card", c -> {
+            User owner = user(c.s("card_id"));
+            if (!c.s("card_type").equals("UserQRCode")) throw new Fail(404, "名片不存在");
+            JsonObject qr = myQr(owner);
+            return o2o(c, 156, "card_msg", o("id", owner.uid, "type", "UserQRCode", "type_desc", "二维码", "title", owner.nickname, "wb_action",
+                    o("action_type", "BuildQRCode", "qr_code", str(qr, "qr_code"), "qr_code_avatar", owner.avatar, "expired_desc", str(qr, "expired_desc"),
+                            "func_desc", str(qr, "func_desc"))), "notify_o2o_card_msg");
+        });
+        on("api.msgHandler.send_o2o_standard_share", c -> {
+            JsonObject card = o("title", c.s("title"), "text", c.s("text"), "img_o_url", c.s("img"), "img_m_url", c.s("img"), "img_b_url", c.s("img"),
+                    "from_id", c.s("from_id"), "from_text", c.s("from_text"), "from_icon", c.s("from_icon"));
+            if (c.b.has("url_detail") && c.b.get("url_detail").isJsonObject()) card.add("action", o("action_type", "OpenUrl", "url_detail", c.b.get("url_detail")));
+            return o2o(c, 175, "standard_share_msg", card, "notify_o2o_standard_share_msg");
+        });
+    }
+
+    /** Shared content as a card that opens the contacts to pass it on as a standard share message (with its link, if any). */
+    private static JsonObject shareCard(String id, String title, String text, String img, String url) {
+        JsonObject card = o("action_type", "OpenContactsTransferStandardShareMsg", "id", id, "title", title, "text", text, "img", img);
+        if (!url.isEmpty()) card.add("url_detail", o("url", url, "url_title", title));
+        return card;
+    }
+
+    /** A one-to-one message of this type with the card under this key: kept in the conversation, pushed to the other user. */
+    private JsonObject o2o(Call c, int type, String key, JsonObject card, String notify) {
+        User me = me(c);
+        List<JsonObject> list = conv(0, c);
+        JsonObject msg = o("msg_id", next("m"), "msg_seq", list.size() + 1, "time", now(), "my_uid", me.uid, "opt_uid", c.s("opt_uid"), "type", type,
+                "msg_client_tag", c.s("msg_client_tag"), "nickname", me.nickname, key, card);
+        for (String k : new String[] {"enter_id", "enter_name", "enter_type", "enter_type_gte_14"}) if (c.b.has(k)) msg.add(k, c.b.get(k));
+        list.add(msg);
+        JsonObject out = msg.deepCopy();
+        out.add("last_msg_page_info", o("msg_count", list.size(), "begin_time", list.get(0).get("time"), "end_time", msg.get("time")));
+        push(c.s("opt_uid"), notify, out);
+        return out;
     }
 
     private String next(String prefix) {
