@@ -406,7 +406,7 @@ final class Routes {
                 for (String k : authority(me.uid, g.id, g.id).keySet()) j.getAsJsonObject("org_authority").addProperty(k, 1);   // what the member may do there
                 ol.add(j);
             }
-            return o("org_list", ol, "org_top_seqs", new JsonArray(), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
+            return o("org_list", ol, "org_top_seqs", orgTopSeqs(me.uid), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
                     "need_sync_org_ids", "[]", "need_sync_qids", "[]", "need_sync_gids", "[]");
         });
         Handler info = c -> user(user(c.s("opt_uid")));
@@ -1478,9 +1478,28 @@ final class Routes {
     private final Map<String, JsonObject> smsJoins = new HashMap<>();
     /** The org creators each user authorized, with their limits, by the authorizer's uid. */
     private final Map<String, Map<String, JsonObject>> creators = new HashMap<>();
+    /** The orgs each user pinned in his contacts, by uid: org id -> top_seq (the one pinned last the highest). */
+    private final Map<String, Map<String, Integer>> orgTops = new HashMap<>();
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        on("api.initSysHandler.set_top_of_org_list", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            Map<String, Integer> tops = orgTops.computeIfAbsent(c.me, k -> new LinkedHashMap<>());
+            if (c.i("is_top") == 0) tops.remove(g.id);
+            else tops.put(g.id, Collections.max(tops.values().isEmpty() ? Collections.singleton(0) : tops.values()) + 1);
+            return o("top_seqs", orgTopSeqs(c.me));
+        });
+        // Members added by phone (the add screens' 按手机号添加): the account of each phone, with the remark typed for him.
+        on("api.orgHandler.add_org_users", c -> {
+            JsonElement ul = c.b.get("user_list");
+            for (JsonElement e : ul != null && ul.isJsonArray() ? ul.getAsJsonArray() : new JsonArray()) {
+                JsonObject u = e.getAsJsonObject();
+                for (User x : users.values()) if (plain(x.name).equals(str(u, "phone"))) u.addProperty("uid", x.uid);
+                if (str(u, "org_remark").isEmpty()) u.addProperty("org_remark", str(u, "name"));   // the remark comes as his name in the org
+            }
+            return table.get("api.orgHandler.add_org_users_by_uids").run(c);
+        });
         // An org's QR code (made and kept with the account's scan, orgQrs) has the same switches as a group's.
         String[][] orgSwitches = {{"OrgQRCodeOpenClose", "qr_code_open_close", "open"},
                 {"ScanOrgQRCodeJoinOrgValidateOpenClose", "scan_org_qr_code_join_org_validate_open_close", "validate"}, {"SmsOrgQRCodeOpenClose", "qr_code_sms_open_close", "sms"}};
@@ -1588,6 +1607,15 @@ final class Routes {
             member(orgs, g.id, c.s("opt_uid")).members.put(c.s("opt_uid"), c.s("org_remark"));
             return o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "org_remark", c.s("org_remark"));
         });
+        // A manager changes a member's identity to one below his own (the owner's is handed on by attorn_org).
+        on("api.orgHandler.change_org_user_level", c -> {
+            Room g = allowed(c, "set_or_remove_normal_manager");
+            int mine = g.levels.get(c.me), level = c.i("org_user_level");
+            if (member(orgs, g.id, c.s("opt_uid")).levels.get(c.s("opt_uid")) >= mine || level >= mine || level < 100) throw new Fail(403, "无权操作");
+            g.levels.put(c.s("opt_uid"), level);
+            g.mtime = now();
+            return o("org_id", g.id, "uid", c.s("opt_uid"), "opt_uid", c.s("opt_uid"), "org_user_level", level);
+        });
         on("api.orgHandler.get_org_user_mobiles", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             JsonArray a = new JsonArray();
@@ -1674,6 +1702,33 @@ final class Routes {
             Room q = owned(quns, c.s("qid"), c.me);
             return roomQrCode(newRoomCode(q.id, "q", (long) Double.parseDouble("0" + c.s("expired_time"))), "扫一扫上面的二维码，加入群");
         });
+    }
+
+    /** A notice published below its org too (org_notice_create_type 1: the direct lower orgs picked, 2: all lower orgs): a copy on each one's board, its members told. */
+    private void toLowerOrgs(JsonObject n, String pushType) {
+        int level = n.has("org_notice_create_type") ? n.get("org_notice_create_type").getAsInt() : 0;
+        List<String> picked = new ArrayList<>(), below = new ArrayList<>(Collections.singletonList(str(n, "to_org_id")));
+        if (n.has("subordinate_immediate_org_ids")) for (JsonElement e : n.getAsJsonArray("subordinate_immediate_org_ids")) picked.add(e.getAsString());
+        for (int i = 0; i < below.size(); i++) {
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) {
+                if (e.getValue().equals(below.get(i)) && (level == 2 || level == 1 && i == 0 && picked.contains(e.getKey()))) below.add(e.getKey());
+            }
+        }
+        for (String orgId : below.subList(1, below.size())) {
+            JsonObject copy = n.deepCopy();
+            String id = next("n");
+            copy.addProperty("org_notice_board_id", id);
+            copy.addProperty("to_org_id", orgId);
+            notices.put(id, copy);
+            noticeRead.put(id, new HashSet<>());
+            for (String uid : orgs.get(orgId).members.keySet()) push(uid, pushType, notice(copy, uid));
+        }
+    }
+
+    private JsonArray orgTopSeqs(String uid) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : orgTops.getOrDefault(uid, Collections.emptyMap()).entrySet()) a.add(o("org_id", e.getKey(), "top_seq", e.getValue()));
+        return a;
     }
 
     private JsonObject orgUserFlags(String orgId, String uid) {
@@ -2285,6 +2340,7 @@ final class Routes {
         notices.put(id, n);
         noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
         for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, pushType, notice(n, uid));
+        toLowerOrgs(n, pushType);
         return notice(n, me.uid);
     }
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Organisations (issue 24): create one from the contacts' org page and see it listed; chat in its session; its detail and what it leads to. */
+/** Organisations (issue 24): create one from the contacts' org page and see it listed (and pinned); chat in its session; its detail and what it leads to; its members and their management; joining; settings; the org pickers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class OrgTest {
@@ -82,6 +82,17 @@ public class OrgTest {
         StandinHelper.waitFor(() -> (msgs[0] = call("13524100021", "api.msgHandler.get_org_msg_list_by_page", "{org_id:'" + orgId + "'}")
                 .getJSONObject("data").getJSONArray("msg_list")).length() == 1, 20000);   // the message on the server, not only the one shown while it is sent
         assertEquals("本周六读书会", msgs[0].getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void pinOrgInContacts() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrgs("13524100261", "爱心社", "自行车协会");
+        StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).startsWith("爱心社|"), 20000);   // in the order of their names
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "自行车协会")), 20000);
+        JobSteps.tap(dialog(), "通讯录中置顶");
+        StandinHelper.waitFor(() -> texts(orgList(orgPage(home))).startsWith("自行车协会|"), 20000);
+        JSONArray tops = call("13524100261", "api.initSysHandler.contacts_sync", "{}").getJSONObject("data").getJSONArray("org_top_seqs");
+        assertEquals(org("13524100261", "自行车协会").getString("org_id"), tops.getJSONObject(0).getString("org_id"));
     }
 
     @Test
@@ -129,22 +140,105 @@ public class OrgTest {
 
     @Test
     public void memberList() throws Exception {
-        ActivityController<HomeTabsActivity> home = orgWithMember("13524100061", "13524100062", "舞蹈队");
-        ActivityController<OrgDetailActivity> detail = detail(home, "舞蹈队");
-        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
+        ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100061", "13524100062", "舞蹈队"), "舞蹈队");
+        View list = members.get().findViewById(R.id.org_contacts_lv);
+        JobSteps.type(members.get(), R.id.org_contacts_editer, "小吴");
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小周") == null && JobSteps.find(list, "小吴") != null, 20000);
+    }
+
+    @Test
+    public void addMemberByPhone() throws Exception {
+        JobSteps.createAccount("13524100252", "小吴", "abc123").pause().stop().destroy();   // the new member's own phone
+        ActivityController<HomeTabsActivity> home = createOrg("13524100251", "合唱社");
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "合唱社")), 20000);
+        JobSteps.tap(dialog(), "添加组织成员");
+        ActivityController<AddMainActivity> add = JobSteps.open(home, AddMainActivity.class);
+        JobSteps.tap(add.get(), R.id.add_main_by_phone_num);
+        ActivityController<AddByPhoneNum> byPhone = JobSteps.open(add, AddByPhoneNum.class);
+        JobSteps.type(byPhone.get(), R.id.add_by_phone_num_input_num_et, "13524100252");
+        JobSteps.type(byPhone.get(), R.id.add_by_phone_num_input_nickname_et, "吴老师");
+        JobSteps.tap(byPhone.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(byPhone.get()::isFinishing, 20000);
+        assertEquals("发送邀请成功", ShadowToast.getTextOfLatestToast());
+        JSONArray members = org("13524100252", "合唱社").getJSONArray("user_list");   // the member has the org
+        assertEquals("吴老师", members.getJSONObject(1).getString("org_remark"));
+    }
+
+    @Test
+    public void removeMember() throws Exception {
+        ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100202", "13524100201", "足球队"), "足球队");
+        View list = members.get().findViewById(R.id.org_contacts_lv);
+        JobSteps.longPress(JobSteps.find(list, "小吴"));
+        JobSteps.tap(dialog(), "移出组织");
+        JobSteps.tap(dialog(), "确定");   // 确定将 小吴 移出该组织
+        StandinHelper.waitFor(() -> org("13524100201", "足球队").getJSONArray("user_list").length() == 1, 20000);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "小吴") == null && JobSteps.find(list, "小周") != null, 20000);
+        assertEquals(null, org("13524100202", "足球队"));   // the member no longer has it
+    }
+
+    @Test
+    public void makeMemberAdmin() throws Exception {
+        ActivityController<OrgContactsActivity1> members = members(orgWithMember("13524100212", "13524100211", "登山队"), "登山队");
+        JobSteps.longPress(JobSteps.find(members.get().findViewById(R.id.org_contacts_lv), "小吴"));
+        JobSteps.tap(dialog(), "改变组织身份");
+        JobSteps.tap(dialog(), "协管");
+        assertEquals("对方将成为此组织的协管。", ((TextView) dialog().findViewById(R.id.dialog_org_change_status_tip_tv)).getText().toString());
+        JobSteps.tap(dialog(), "确定");
+        StandinHelper.waitFor(() -> org("13524100211", "登山队").getJSONArray("user_list").getJSONObject(1).getInt("org_user_level") == 300, 20000);
+        String orgId = org("13524100211", "登山队").getString("org_id"), uid = uid("13524100212");
+        StandinHelper.waitFor(() -> com.youth.weibang.def.OrgUserListDefRelational.getDbOrgUserListRelationalDef(orgId, uid).getOrgUserLevel() == 300, 20000);   // the reply is in
+        JobSteps.longPress(JobSteps.find(members.get().findViewById(R.id.org_contacts_lv), "小吴"));   // his identity as the phone now holds it
+        JobSteps.tap(dialog(), "改变组织身份");
+        assertTrue(!((View) JobSteps.find(dialog(), "协管").getParent()).isEnabled());
+    }
+
+    @Test
+    public void meetingActivityWithAdmin() throws Exception {
+        ActivityController<HomeTabsActivity> home = orgWithMember("13524100232", "13524100231", "志愿服务队");
+        StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "志愿服务队")), 20000);
+        JobSteps.tap(dialog(), "创建会议活动");
+        ActivityController<ActionConfigActivity> config = JobSteps.open(home, ActionConfigActivity.class);
+        JobSteps.type(config.get(), R.id.action_config_name_et, "植树活动");
+        JobSteps.tap(config.get(), R.id.action_config_members_tv);   // 选择活动管理员
+        Intent request = shadowOf(config.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectOrgMemmberListActivity> select = JobSteps.open(config, SelectOrgMemmberListActivity.class);
+        View members = select.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(members, "小吴") != null, 20000);
+        JobSteps.tap(members, "小吴");
+        JobSteps.tap(select.get(), R.id.header_right_iv);
+        assertTrue(select.get().isFinishing());
+        select.pause().stop().destroy();
+        config.restart();
+        shadowOf(config.get()).receiveResult(request, shadowOf(select.get()).getResultCode(), shadowOf(select.get()).getResultIntent());
+        config.resume();
+        assertEquals("已选择 1 位管理员", text(config.get(), R.id.action_config_members_tv));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        JobSteps.tap(config.get().getWindow().getDecorView(), "创建");
+        String actionId = JobSteps.open(config, ActionSessionActivity1.class).get().getIntent().getStringExtra("gbdjek.intent.action.ACTION_ID");
+        JSONArray users = call("13524100231", "api.activityHandler.get_activity_user_list", "{activity_id:'" + actionId + "'}").getJSONObject("data").getJSONArray("user_list");
+        assertEquals(2, users.length());
+        assertEquals(uid("13524100232"), users.getJSONObject(1).getString("uid"));   // the admin picked, beside the creator
+    }
+
+    /** The org's detail from its session, and its member list once both members show. */
+    private static ActivityController<OrgContactsActivity1> members(ActivityController<HomeTabsActivity> home, String name) throws Exception {
+        ActivityController<OrgDetailActivity> detail = detail(home, name);
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv))
+                && JobSteps.find(detail.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员") != null, 20000);   // the row shows once the member's authorities are in
         JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_quantity_layout), "组织成员");
         ActivityController<OrgContactsActivity1> members = JobSteps.open(detail, OrgContactsActivity1.class);
         View list = members.get().findViewById(R.id.org_contacts_lv);
         StandinHelper.waitFor(() -> JobSteps.find(list, "小周") != null && JobSteps.find(list, "小吴") != null, 20000);
-        JobSteps.type(members.get(), R.id.org_contacts_editer, "小吴");
-        StandinHelper.waitFor(() -> JobSteps.find(list, "小周") == null && JobSteps.find(list, "小吴") != null, 20000);
+        return members;
     }
 
     @Test
     public void sortMembers() throws Exception {
         ActivityController<HomeTabsActivity> home = orgWithMember("13524100071", "13524100072", "篮球队");
         ActivityController<OrgDetailActivity> detail = detail(home, "篮球队");
-        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv)), 20000);
+        StandinHelper.waitFor(() -> "2人".equals(text(detail.get(), R.id.org_info_org_memmber_tv))
+                && JobSteps.find(detail.get().findViewById(R.id.org_info_memmber_sort_layout), "成员排序") != null, 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_memmber_sort_layout), "成员排序");
         ActivityController<OrgUserSortActivity> sort = JobSteps.open(detail, OrgUserSortActivity.class);
         ViewGroup list = (ViewGroup) sort.get().findViewById(R.id.org_contacts_lv);
@@ -189,7 +283,7 @@ public class OrgTest {
         call("13524100091", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
         call("13524100092", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
         ActivityController<OrgDetailActivity> detail = detail(home, "街道志愿队");
-        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_higherlevel_tv)), 20000);
+        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_higherlevel_tv)) && JobSteps.find(detail.get().findViewById(R.id.org_info_higher_orgs), "上级组织") != null, 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_higher_orgs), "上级组织");
         ActivityController<OrgListActivity> list = JobSteps.open(detail, OrgListActivity.class);
         View rows = list.get().findViewById(R.id.org_memmber_manage_lv);
@@ -208,7 +302,7 @@ public class OrgTest {
         call("13524100102", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
         call("13524100101", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
         ActivityController<OrgDetailActivity> detail = detail(home, "团区委");
-        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_lowerlevel_tv)), 20000);
+        StandinHelper.waitFor(() -> "1个".equals(text(detail.get(), R.id.org_info_lowerlevel_tv)) && JobSteps.find(detail.get().findViewById(R.id.org_info_lower_orgs), "下级组织") != null, 20000);
         JobSteps.tap(detail.get().findViewById(R.id.org_info_lower_orgs), "下级组织");
         ActivityController<OrgListActivity> list = JobSteps.open(detail, OrgListActivity.class);
         View rows = list.get().findViewById(R.id.org_memmber_manage_lv);
@@ -224,6 +318,35 @@ public class OrgTest {
         JobSteps.tap(memberRows, "小郑");
         O2OSessionActivity1 chat = JobSteps.open(members, O2OSessionActivity1.class).get();
         assertEquals(lower, chat.getIntent().getStringExtra("gbdjek.intent.action.ENTER_ID"));
+    }
+
+    @Test
+    public void noticeToLowerOrgs() throws Exception {
+        String lower = otherOrg("13524100242", "街道团工委");
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg("13524100241", "区团委");
+        String higher = org("13524100241", "区团委").getString("org_id");
+        call("13524100242", "org2.orgHandler.apply_to_become_a_subordinate_organization", "{my_org_id:'" + lower + "', opt_org_id:'" + higher + "'}");
+        call("13524100241", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization", "{my_org_id:'" + higher + "', opt_org_id:'" + lower + "'}");
+        ActivityController<NoticeEditActivity> edit = NoticeTest.newNotice(home, "区团委", "文本公告");
+        NoticeTest.input(edit, R.id.public_setting_title_view, "五四青年节");
+        NoticeTest.input(edit, R.id.public_setting_maintext_view, "各团组织组织青年参加");
+        View editor = edit.get().getWindow().getDecorView();
+        JobSteps.tap(editor, "发布设置");
+        JobSteps.tap(editor, "发布到本组织");
+        Intent request = shadowOf(edit.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<SelectOrgForNoticeActivity> pick = JobSteps.open(edit, SelectOrgForNoticeActivity.class);
+        JobSteps.tap(pick.get().findViewById(R.id.list_view), "所有下级组织");
+        JobSteps.tap(pick.get(), R.id.header_right_text);   // 确定
+        assertTrue(pick.get().isFinishing());
+        pick.pause().stop().destroy();
+        edit.restart();
+        shadowOf(edit.get()).receiveResult(request, shadowOf(pick.get()).getResultCode(), shadowOf(pick.get()).getResultIntent());
+        edit.resume();
+        assertEquals("发布到本组织、所有下级组织", text(edit.get(), R.id.public_setting_sendto_org_tv));
+        NoticeTest.publish(edit, home);
+
+        assertEquals("五四青年节", NoticeTest.notices("13524100241", "区团委").get(0).getAsJsonObject().get("org_notice_board_title").getAsString());
+        assertEquals("五四青年节", NoticeTest.notices("13524100242", "街道团工委").get(0).getAsJsonObject().get("org_notice_board_title").getAsString());   // on the lower org's board too
     }
 
     @Test
@@ -327,6 +450,7 @@ public class OrgTest {
         JobSteps.tap(funcs, "短信加入");
         ActivityController<OrgSmsJoinActivity> sms = JobSteps.open(detail, OrgSmsJoinActivity.class);
         StandinHelper.waitFor(() -> "允许通过发送短信加入本组织".equals(text(sms.get(), R.id.sms_join_content_tv)), 20000);
+        StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 20000);   // the switch's state is in: the screen's spinner has gone
         flip(sms.get().findViewById(R.id.msg_jion_switch));
         JobSteps.tap(dialog(), "确定");   // 确认允许通过发送短信加入本组织？...
         String orgId = org("13524100141", "义工队").getString("org_id");
@@ -353,13 +477,24 @@ public class OrgTest {
     }
 
     @Test
+    public void blockOrgMessages() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrgs("13524100271", "校友会");
+        StandinHelper.waitFor(() -> {
+            JobSteps.tab(home, 4);
+            return tapShown(JobSteps.find(home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[4]).getView(), "组织设置"));
+        }, 10000);
+        ActivityController<SettingOrgActivity> settings = JobSteps.open(home, SettingOrgActivity.class);
+        JobSteps.tap(settings.get().findViewById(R.id.setting_org_msg_layout), "屏蔽组织消息");
+        ActivityController<SettingOrgIfhideActivity> block = JobSteps.open(settings, SettingOrgIfhideActivity.class);
+        ViewGroup list = (ViewGroup) block.get().findViewById(R.id.setting_org_lv);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "校友会") != null, 20000);
+        flip(row(list, "校友会").findViewById(R.id.list_item_tv_with_cb_cb));
+        StandinHelper.waitFor(() -> org("13524100271", "校友会").getJSONArray("user_list").getJSONObject(0).getInt("org_black_msg") == 1, 20000);
+    }
+
+    @Test
     public void adminRegion() throws Exception {
-        ActivityController<LoginActivity> login = JobSteps.createAccount("13524100161", "小钱", "abc123");
-        call("13524100161", "api.orgHandler.create_org", "{org_name:'老年大学', org_full_name:'北京市老年大学', org_introduction:''}");   // made on his other phone, with no region
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = logInWithOrgs("13524100161", "老年大学");   // an org with no region
         StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "老年大学")), 20000);
         JobSteps.tap(dialog(), "组织详情");
         JobSteps.tap(dialog(), "确定");   // 请先设置本组织行政级别
@@ -461,6 +596,16 @@ public class OrgTest {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /** A new account whose orgs (made on his other phone) are there at his first login. */
+    private static ActivityController<HomeTabsActivity> logInWithOrgs(String phone, String... names) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小周", "abc123");
+        for (String name : names) call(phone, "api.orgHandler.create_org", "{org_name:'" + name + "', org_full_name:'', org_introduction:''}");
+        JobSteps.tap(login.get(), R.id.login_login_iv);
+        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
+        JobSteps.tap(first.get(), R.id.header_right_iv);
+        return JobSteps.open(first, HomeTabsActivity.class);
     }
 
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */
