@@ -2253,6 +2253,8 @@ final class Routes {
     // ------------------------------------------------------------------ video notices, the player and live (issue 26)
 
     private void video() {
+        // the operator's video files, served at /res/<name>
+        for (Map.Entry<String, JsonElement> f : data("videos").getAsJsonObject().getAsJsonObject("files").entrySet()) resources.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
     }
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
