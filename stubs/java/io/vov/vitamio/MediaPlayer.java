@@ -1,5 +1,6 @@
 // Stand-in for Vitamio: MediaPlayer's constants and listener interfaces (no native decoder here);
-// playback is a clock: prepareAsync reports prepared, start/pause/seekTo move the position.
+// prepareAsync opens the data source and reads its first bytes (prepared when it can, an error when it
+// can't); playback is a clock: start/pause/seekTo move the position.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -14,7 +15,10 @@ public class MediaPlayer {
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;
 
+    public static final int MEDIA_ERROR_UNKNOWN = 1;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
@@ -26,20 +30,57 @@ public class MediaPlayer {
     private long position, startedAt;
 
     public MediaPlayer(Context context) {
+        this.context = context;
     }
 
     public void setDataSource(Context context, Uri uri) { this.uri = uri; }
     public void setDisplay(SurfaceHolder holder) { }
 
     public void prepareAsync() {
-        handler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (released) return;
-                if (bufferingListener != null) bufferingListener.onBufferingUpdate(MediaPlayer.this, 100);
-                if (preparedListener != null) preparedListener.onPrepared(MediaPlayer.this);
+                final boolean readable = readable();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (released) return;
+                        if (!readable) {
+                            if (errorListener != null) errorListener.onError(MediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
+                            return;
+                        }
+                        if (bufferingListener != null) bufferingListener.onBufferingUpdate(MediaPlayer.this, 100);
+                        if (preparedListener != null) preparedListener.onPrepared(MediaPlayer.this);
+                    }
+                });
             }
-        });
+        }, "vitamio-prepare").start();
+    }
+
+    /** Whether the data source gives any bytes (an http(s) address, a file or a content uri). */
+    private boolean readable() {
+        if (uri == null) return false;
+        java.io.InputStream in = null;
+        try {
+            String scheme = uri.getScheme() == null ? "" : uri.getScheme();
+            if (scheme.startsWith("http")) {
+                java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                if (connection.getResponseCode() != 200) return false;
+                in = connection.getInputStream();
+            } else {
+                in = context.getContentResolver().openInputStream(uri);
+            }
+            return in.read() >= 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
     public void start() { if (!playing) { startedAt = SystemClock.uptimeMillis(); playing = true; } }

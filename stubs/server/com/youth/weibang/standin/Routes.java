@@ -1853,7 +1853,8 @@ final class Routes {
             }
             return comments(out.subList(0, Math.min(out.size(), c.i("limit") > 0 ? c.i("limit") : 10)), all);
         });
-        on("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", c -> new JsonObject());
+        on("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", c -> o("total_comment_number", comments.getOrDefault(c.s("org_notice_id"), Collections.emptyList()).size(),
+                "watch_user_count", watches.getOrDefault(c.s("org_notice_id"), Collections.emptyMap()).size()));
         on("api.orgNoticeHandler.get_org_notice_frequent_refresh_data", c -> {
             List<JsonObject> all = comments.getOrDefault(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList());
             Set<String> people = new HashSet<>();
@@ -2252,9 +2253,64 @@ final class Routes {
 
     // ------------------------------------------------------------------ video notices, the player and live (issue 26)
 
+    private final Map<String, Map<String, JsonObject>> watches = new HashMap<>();   // video notice id -> uid -> {last, max} watch positions
+
     private void video() {
-        // the operator's video files, served at /res/<name>
-        for (Map.Entry<String, JsonElement> f : data("videos").getAsJsonObject().getAsJsonObject("files").entrySet()) resources.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+        JsonObject operator = data("videos").getAsJsonObject();
+        // the operator's video files, served at /res/<name>, and the tags a video notice may carry
+        for (Map.Entry<String, JsonElement> f : operator.getAsJsonObject("files").entrySet()) resources.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+        on("api.orgNoticeHandler.get_manage_video_tags", c -> o("tags", operator.get("tags")));
+        // a video notice as the player reads it: its address (a video notice's content) as its video url, its settings, where this user last was
+        on("api.orgNoticeHandler.get_video_detail", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me), set = settings(n), w = watches.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyMap()).getOrDefault(c.me, new JsonObject());
+            Room g = orgs.get(str(n, "to_org_id"));
+            JsonObject out = o("org_id", g.id, "notice_id", str(n, "org_notice_board_id"), "notice_title", str(n, "org_notice_board_title"), "title_color", str(n, "title_color"),
+                    "top_pic_url", str(n, "original_img_url"), "notice_explain", str(n, "org_notice_board_explain"), "noitce_content", str(n, "description_content"),
+                    "ct", n.get("org_notice_board_create_time"), "mt", n.get("org_notice_board_create_time"), "video_url", str(n, "video_url").isEmpty() ? str(n, "org_notice_board_content") : str(n, "video_url"),
+                    "is_replay", set.has("is_replay") ? set.get("is_replay") : 0, "replay_url", str(set, "replay_url"), "org_name", g.name, "org_avatar_breviary_img_url", g.avatar,
+                    "settings", set, "relevants", set.has("relevants") ? set.get("relevants") : new JsonArray(), "advertisements", set.has("advertisements") ? set.get("advertisements") : new JsonArray(),
+                    "last_watch_video_time", w.has("last") ? w.get("last") : 0, "max_watch_video_time", w.has("max") ? w.get("max") : 0);
+            return out;
+        });
+        // the player's comment list: a notice's comments (not their replies), newer than the one sent (type 2) or older (type 1)
+        on("api.orgNoticeHandler.get_user_org_notice_comments_whole_by_reflush", c -> {
+            c.top.addProperty("client_cmd_id", c.i("client_cmd_id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject m : comments.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList())) if (str(m, "org_notice_comment_id").isEmpty()) all.add(m);
+            int at = 0;
+            while (at < all.size() && !str(all.get(at), "_id").equals(c.s("last_comment_id"))) at++;
+            JsonArray a = new JsonArray();
+            for (JsonObject m : at == all.size() ? all : c.i("type") == 2 ? all.subList(0, at) : all.subList(at + 1, Math.min(all.size(), at + 21))) {
+                a.add(o("id", str(m, "_id"), "uid", str(m, "my_uid"), "name", str(m, "display_name"), "text", str(m, "text_content"), "eu_count", m.get("praise_count"),
+                        "type", m.get("msg_type"), "ct", m.get("create_time")));
+            }
+            return a;
+        });
+        // flowers are bought (unpaid here): none given, an empty ranking
+        on("api.orgNoticeHandler.get_give_flower_ranking_list_simple", c -> new JsonArray());
+        // who watched a video notice, and where each last was in it
+        on("api.orgNoticeHandler.watching_video", c -> {
+            watches.computeIfAbsent(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), k -> new LinkedHashMap<>()).putIfAbsent(c.me, new JsonObject());
+            return null;
+        });
+        on("api.orgNoticeHandler.uploadLastWatchVideoTime", c -> {
+            JsonObject w = watches.computeIfAbsent(str(notice(c.s("notice_id"), c.me), "org_notice_board_id"), k -> new LinkedHashMap<>()).computeIfAbsent(c.me, k -> new JsonObject());
+            w.addProperty("last", (long) Double.parseDouble("0" + c.s("last_watch_video_time")));
+            w.addProperty("max", Math.max(w.has("max") ? w.get("max").getAsLong() : 0, (long) Double.parseDouble("0" + c.s("max_watch_video_time"))));
+            return null;
+        });
+        // a video notice's join by SMS is its org's; its QR code and the code's switch are the notice's
+        on("api.orgNoticeHandler.get_org_notice_sms_join_info", c -> smsJoin(orgs.get(str(notice(c.s("notice_id"), c.me), "to_org_id"))));
+        on("api.systemHandler.getVideoQRCode", c -> table.get("api.systemHandler.getNoticeQRCode").run(c));
+        on("api.systemHandler.genVideoQRCode", c -> table.get("api.systemHandler.genNoticeQRCode").run(c));
+        on("api.orgSysHandler.getVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.getNoticeQRCodeOpenClose").run(c));
+        on("api.orgSysHandler.setVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.setNoticeQRCodeOpenClose").run(c));
+    }
+
+    /** A notice's settings as sent (kept and changed in place). */
+    private static JsonObject settings(JsonObject n) {
+        if (!n.has("settings") || !n.get("settings").isJsonObject()) n.add("settings", new JsonObject());
+        return n.getAsJsonObject("settings");
     }
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)

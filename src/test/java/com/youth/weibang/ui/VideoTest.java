@@ -59,6 +59,36 @@ public class VideoTest {
         assertEquals(0, NoticeTest.notices(phone, "话剧社").size());
     }
 
+    @Test
+    public void playVideoNotice() throws Exception {
+        String phone = "13526000021";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "影评社");
+        videoNotice(phone, "影评社", "周末影评");
+        StandinHelper.asUser(phone, "api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id", "{user_org_notice_id:'"
+                + NoticeTest.notices(phone, "影评社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "', msg_content:'开场前十分钟入场'}");
+        ActivityController<NoticeCommentActivity3> detail = NoticeTest.read(home, "影评社", "周末影评");
+        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.notice_item_simple_pic_top_iv) != null
+                && detail.get().findViewById(R.id.notice_item_simple_pic_top_iv).isShown(), 20000);
+        JobSteps.tap(detail.get(), R.id.notice_item_simple_pic_top_iv);
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = JobSteps.open(detail, com.youth.weibang.zqplayer.VideoPlayingActivity.class);
+        NoticeTest.shown(NoticeTest.root(player), "周末影评");
+        NoticeTest.shown(NoticeTest.root(player), "小文: 开场前十分钟入场");   // the notice's comment, with who wrote it
+        // the device is on mobile data: the player asks first
+        JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
+        assertEquals("1", ((android.widget.TextView) player.get().findViewById(R.id.video_live_reply_person_tv)).getText().toString());   // watched once
+        NoticeTest.touch(player.get().findViewById(R.id.player_msvideoview), 0.5f);   // the controls show
+        android.widget.TextView button = player.get().findViewById(R.id.mediacontroller_play_pause);
+        StandinHelper.waitFor(() -> "■".contentEquals(button.getText()), 20000);   // the stand-in's file opened: playing
+        JobSteps.tap(button);
+        assertEquals("▶", button.getText().toString());
+    }
+
+    /** A video notice of the stand-in's video made through the server as this user (writing one on screen is writeVideoNotice's path). */
+    private static void videoNotice(String phone, String orgName, String title) throws Exception {
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_video_40", "{org_id:'" + NoticeTest.orgId(phone, orgName)
+                + "', org_notice_board_title:'" + title + "', org_notice_board_content:'" + video() + "', to_org_user_levels:[400,300,200,100]}");
+    }
+
     /** The editor's video address row, its screen, the address typed and confirmed: handed back as the screen does. */
     private static void address(ActivityController<? extends Activity> from, String url) throws Exception {
         JobSteps.tap(from.get(), R.id.public_setting_videopath_view);
