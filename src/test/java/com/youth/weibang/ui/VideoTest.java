@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.youth.weibang.FreshAppContext;
@@ -75,7 +76,7 @@ public class VideoTest {
         NoticeTest.shown(NoticeTest.root(player), "小文: 开场前十分钟入场");   // the notice's comment, with who wrote it
         // the device is on mobile data: the player asks first
         JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
-        assertEquals("1", ((android.widget.TextView) player.get().findViewById(R.id.video_live_reply_person_tv)).getText().toString());   // watched once
+        StandinHelper.waitFor(() -> "1".equals(text(player, R.id.video_live_reply_person_tv)), 20000);   // watched once
         NoticeTest.touch(player.get().findViewById(R.id.player_msvideoview), 0.5f);   // the controls show
         android.widget.TextView button = player.get().findViewById(R.id.mediacontroller_play_pause);
         StandinHelper.waitFor(() -> "■".contentEquals(button.getText()), 20000);   // the stand-in's file opened: playing
@@ -83,10 +84,59 @@ public class VideoTest {
         assertEquals("▶", button.getText().toString());
     }
 
+    @Test
+    public void replay() throws Exception {
+        String phone = "13526000031";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "摄影协会");
+        videoNotice(phone, "摄影协会", "延时摄影课");
+        ActivityController<NoticeVideoSettingActivity> settings = settings(home, "摄影协会", "延时摄影课");
+        assertEquals("关闭", text(settings, R.id.notice_setting_replay_tv));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "重播设置"));
+        Intent request = shadowOf(settings.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoReplaySettingActivity> replay = JobSteps.open(settings, NoticeVideoReplaySettingActivity.class);
+        NoticeTest.touch(replay.get().findViewById(R.id.public_video_setting_replay_cb), 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        JobSteps.type(replay.get(), R.id.video_low_adress_edt, video());
+        JobSteps.tap(replay.get(), R.id.header_right_iv);
+        back(settings, request, replay);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("开启", text(settings, R.id.notice_setting_replay_tv));
+        JsonObject held = NoticeTest.notices(phone, "摄影协会").get(0).getAsJsonObject().getAsJsonObject("settings");
+        assertEquals(1, held.get("is_replay").getAsInt());
+        assertEquals(video(), held.get("replay_url").getAsString());
+    }
+
+    /** The video notice's detail, its management screen, its 视频设置 row. */
+    private static ActivityController<NoticeVideoSettingActivity> settings(ActivityController<HomeTabsActivity> home, String orgName, String title) throws Exception {
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, orgName, title));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "视频设置"));
+        return JobSteps.open(manage, NoticeVideoSettingActivity.class);
+    }
+
     /** A video notice of the stand-in's video made through the server as this user (writing one on screen is writeVideoNotice's path). */
     private static void videoNotice(String phone, String orgName, String title) throws Exception {
-        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_video_40", "{org_id:'" + NoticeTest.orgId(phone, orgName)
-                + "', org_notice_board_title:'" + title + "', org_notice_board_content:'" + video() + "', to_org_user_levels:[400,300,200,100]}");
+        com.youth.weibang.def.NoticeParamDef notice = new com.youth.weibang.def.NoticeParamDef();   // the body as the editor sends it
+        notice.setOrgId(NoticeTest.orgId(phone, orgName));
+        notice.setTitle(title);
+        notice.setContent(video());
+        notice.setToOrgUserLevels(java.util.Arrays.asList(400, 300, 200, 100));
+        notice.setVideoSettingDef(new com.youth.weibang.def.VideoSettingDef());
+        org.json.JSONObject body = com.youth.weibang.def.NoticeParamDef.getJSONObject(notice);
+        for (String other : new String[] {"vote_list", "score_detail", "signup_detail"}) body.remove(other);   // the other kinds' parts, which the editor leaves out
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_video_40", body.toString());
+    }
+
+    /** Back from a screen that set its result: the result handed to the screen that started it. */
+    private static void back(ActivityController<? extends Activity> from, Intent request, ActivityController<? extends Activity> screen) throws Exception {
+        StandinHelper.waitFor(screen.get()::isFinishing, 5000);
+        screen.pause().stop().destroy();
+        from.restart();
+        shadowOf(from.get()).receiveResult(request, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        from.resume();
+    }
+
+    private static String text(ActivityController<? extends Activity> screen, int id) {
+        return ((android.widget.TextView) screen.get().findViewById(id)).getText().toString();
     }
 
     /** The editor's video address row, its screen, the address typed and confirmed: handed back as the screen does. */
