@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +106,30 @@ public class VideoTest {
         JsonObject held = NoticeTest.notices(phone, "摄影协会").get(0).getAsJsonObject().getAsJsonObject("settings");
         assertEquals(1, held.get("is_replay").getAsInt());
         assertEquals(video(), held.get("replay_url").getAsString());
+    }
+
+    @Test
+    public void qrCode() throws Exception {
+        String phone = "13526000041";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "志愿者协会");
+        videoNotice(phone, "志愿者协会", "急救培训");
+        ActivityController<NoticeVideoSettingActivity> settings = settings(home, "志愿者协会", "急救培训");
+        StandinHelper.waitFor(() -> "(失效)".equals(text(settings, R.id.setting_notice_video_qr_valid_tv)), 20000);
+        NoticeTest.touch(settings.get().findViewById(R.id.notice_video_share_cb), 0.5f);   // sharing switched on
+        StandinHelper.waitFor(() -> "(生效)".equals(text(settings, R.id.setting_notice_video_qr_valid_tv)), 20000);
+        String id = NoticeTest.notices(phone, "志愿者协会").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        assertEquals(1, com.google.gson.JsonParser.parseString(StandinHelper.asUser(phone, "api.orgSysHandler.getVideoQRCodeOpenClose", "{notice_id:'" + id + "'}"))
+                .getAsJsonObject().getAsJsonObject("data").get("qr_code_open_close").getAsInt());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "视频二维码"));
+        ActivityController<NoticeVideoQRActivity> qr = JobSteps.open(settings, NoticeVideoQRActivity.class);
+        NoticeTest.shown(NoticeTest.root(qr), "急救培训");
+        android.widget.ImageView image = qr.get().findViewById(R.id.notice_video_qr_iv);
+        StandinHelper.waitFor(() -> image.getDrawable() != null, 20000);
+        String code = com.google.gson.JsonParser.parseString(StandinHelper.asUser(phone, "api.systemHandler.getVideoQRCode", "{notice_id:'" + id + "'}"))
+                .getAsJsonObject().getAsJsonObject("data").get("qr_code").getAsString();
+        assertEquals(code, NoticeTest.decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
     }
 
     /** The video notice's detail, its management screen, its 视频设置 row. */
