@@ -132,6 +132,30 @@ public class VideoTest {
         assertEquals(code, NoticeTest.decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
     }
 
+    /** The discover tab's video live app: its page (a bridge page of the stand-in) sends the user to a live video notice of his org, which plays. */
+    @Test
+    public void liveFromTheLiveApp() throws Exception {
+        String phone = "13526000051";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "广播台");
+        videoNotice(phone, "广播台", "晚会直播");
+        String id = NoticeTest.notices(phone, "广播台").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        JobSteps.openApp(home, "视频直播");
+        ActivityController<com.youth.weibang.webjs.WebUrlDetailActivity> page = JobSteps.open(home, com.youth.weibang.webjs.WebUrlDetailActivity.class);
+        android.webkit.WebView web = page.get().findViewById(R.id.webView_video_play);
+        org.robolectric.shadows.ShadowWebView browser = shadowOf(web);
+
+        // What the page's script does when the user picks the live: its bridge call queued, the queue fetched by the app.
+        browser.getWebViewClient().onPageFinished(web, browser.getLastLoadedUrl());
+        browser.getWebViewClient().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(org.json.JSONObject.quote("[{\"handlerName\":\"handleGotoVideoLive\",\"data\":{\"notice_id\":\""
+                + id + "\"}}]"));
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = JobSteps.open(page, com.youth.weibang.zqplayer.VideoPlayingActivity.class);
+        NoticeTest.shown(NoticeTest.root(player), "晚会直播");
+        JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
+        NoticeTest.touch(player.get().findViewById(R.id.player_msvideoview), 0.5f);
+        StandinHelper.waitFor(() -> "■".equals(text(player, R.id.mediacontroller_play_pause)), 20000);
+    }
+
     /** The video notice's detail, its management screen, its 视频设置 row. */
     private static ActivityController<NoticeVideoSettingActivity> settings(ActivityController<HomeTabsActivity> home, String orgName, String title) throws Exception {
         ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, orgName, title));
