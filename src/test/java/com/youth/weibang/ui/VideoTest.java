@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.youth.weibang.FreshAppContext;
@@ -139,6 +140,37 @@ public class VideoTest {
         ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "广播台");
         videoNotice(phone, "广播台", "晚会直播");
         String id = NoticeTest.notices(phone, "广播台").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = live(home, id);
+        NoticeTest.shown(NoticeTest.root(player), "晚会直播");
+        JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
+        NoticeTest.touch(player.get().findViewById(R.id.player_msvideoview), 0.5f);
+        StandinHelper.waitFor(() -> "■".equals(text(player, R.id.mediacontroller_play_pause)), 20000);
+    }
+
+    /** A video watched once is one the user uses: the home tab's common section shows it, its list opens from there and plays it again. */
+    @Test
+    public void commonUseVideos() throws Exception {
+        String phone = "13526000061";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "电影社");
+        videoNotice(phone, "电影社", "经典老片");
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = live(home, NoticeTest.notices(phone, "电影社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString());
+        NoticeTest.shown(NoticeTest.root(player), "经典老片");
+        player.get().onBackPressed();   // back to the home screen
+        player.pause().stop().destroy();
+        home.restart().resume();
+
+        JobSteps.tab(home, 0);
+        View section = NoticeTest.shown(home.get().findViewById(R.id.view_pager), "经典老片");
+        while (!(section instanceof com.youth.weibang.widget.CommonUseVideoView)) section = (View) section.getParent();
+        JobSteps.tap(section.findViewById(R.id.commvideo_view_arrow));
+        ActivityController<CommonUseVideoActivity> list = JobSteps.open(home, CommonUseVideoActivity.class);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(list), "经典老片"));
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> again = JobSteps.open(list, com.youth.weibang.zqplayer.VideoPlayingActivity.class);
+        NoticeTest.shown(NoticeTest.root(again), "经典老片");
+    }
+
+    /** The discover tab's video live app and what its page's script does when the user picks the live of this notice: the player opens. */
+    private static ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> live(ActivityController<HomeTabsActivity> home, String id) throws Exception {
         JobSteps.openApp(home, "视频直播");
         ActivityController<com.youth.weibang.webjs.WebUrlDetailActivity> page = JobSteps.open(home, com.youth.weibang.webjs.WebUrlDetailActivity.class);
         android.webkit.WebView web = page.get().findViewById(R.id.webView_video_play);
@@ -149,11 +181,7 @@ public class VideoTest {
         browser.getWebViewClient().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
         browser.getLastEvaluatedJavascriptCallback().onReceiveValue(org.json.JSONObject.quote("[{\"handlerName\":\"handleGotoVideoLive\",\"data\":{\"notice_id\":\""
                 + id + "\"}}]"));
-        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = JobSteps.open(page, com.youth.weibang.zqplayer.VideoPlayingActivity.class);
-        NoticeTest.shown(NoticeTest.root(player), "晚会直播");
-        JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
-        NoticeTest.touch(player.get().findViewById(R.id.player_msvideoview), 0.5f);
-        StandinHelper.waitFor(() -> "■".equals(text(player, R.id.mediacontroller_play_pause)), 20000);
+        return JobSteps.open(page, com.youth.weibang.zqplayer.VideoPlayingActivity.class);
     }
 
     /** The video notice's detail, its management screen, its 视频设置 row. */
