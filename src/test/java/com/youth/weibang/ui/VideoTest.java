@@ -147,6 +147,32 @@ public class VideoTest {
         StandinHelper.waitFor(() -> "■".equals(text(player, R.id.mediacontroller_play_pause)), 20000);
     }
 
+    /** 视频评论设置: comments to be reviewed, held by the stand-in and shown when the screen opens again. */
+    @Test
+    public void commentSettings() throws Exception {
+        String phone = "13526000071";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "辩论队");
+        videoNotice(phone, "辩论队", "决赛录像");
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "辩论队", "决赛录像"));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "视频评论设置"));
+        ActivityController<NoticeVideoCommonSettingActivity> common = JobSteps.open(manage, NoticeVideoCommonSettingActivity.class);
+        StandinHelper.waitFor(() -> "关闭".equals(text(common, R.id.notice_video_common_verify_tv)), 20000);
+        NoticeTest.touch(common.get().findViewById(R.id.notice_video_common_verify_cb), 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("开启", text(common, R.id.notice_video_common_verify_tv));
+        JobSteps.tap(common.get(), R.id.header_right_iv);
+        StandinHelper.waitFor(common.get()::isFinishing, 20000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JsonObject held = NoticeTest.notices(phone, "辩论队").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonObject("video_settings");
+        assertEquals(1, held.get("need_verify").getAsInt());
+
+        common.pause().stop().destroy();
+        manage.restart().resume();
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "视频评论设置"));
+        ActivityController<NoticeVideoCommonSettingActivity> again = JobSteps.open(manage, NoticeVideoCommonSettingActivity.class);
+        StandinHelper.waitFor(() -> "开启".equals(text(again, R.id.notice_video_common_verify_tv)), 20000);
+    }
+
     /** A video watched once is one the user uses: the home tab's common section shows it, its list opens from there and plays it again. */
     @Test
     public void commonUseVideos() throws Exception {
