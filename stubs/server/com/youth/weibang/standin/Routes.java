@@ -2321,6 +2321,8 @@ final class Routes {
             }
             return a;
         });
+        // a temporary resource (a subject's picture) uploaded to the resource address the login gives: its id
+        on("api2.systemHandler.upload_res/wbresource/api/TmpResources/uploadResource", c -> o("sid", store(c.s("content"), "").replaceAll(".*/res/([^/]+)/.*", "$1")));
         // flowers are bought (unpaid here): none given, an empty ranking
         on("api.orgNoticeHandler.get_give_flower_ranking_list_simple", c -> new JsonArray());
         // who watched a video notice, and where each last was in it

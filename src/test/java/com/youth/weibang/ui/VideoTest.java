@@ -147,6 +147,31 @@ public class VideoTest {
         StandinHelper.waitFor(() -> "■".equals(text(player, R.id.mediacontroller_play_pause)), 20000);
     }
 
+    /** 相关内容: a subject (a picture and its link) added to the video, held by the stand-in and shown as set. */
+    @Test
+    public void relatedSubject() throws Exception {
+        String phone = "13526000081";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "天文社");
+        videoNotice(phone, "天文社", "观星指南");
+        ActivityController<NoticeVideoSettingActivity> settings = settings(home, "天文社", "观星指南");
+        StandinHelper.waitFor(() -> "未设置".equals(text(settings, R.id.notice_setting_relate_tv)), 20000);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "相关内容"));
+        Intent request = shadowOf(settings.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoSubjectActivity> subject = JobSteps.open(settings, NoticeVideoSubjectActivity.class);
+        NoticeTest.pickPicture(subject, R.id.notice_video_subject_addpic);
+        NoticeTest.input(subject, R.id.notice_video_subject_url_view, "https://example.org/stars");
+        StandinHelper.waitFor(() -> {   // once the picture is uploaded
+            JobSteps.tap(subject.get(), R.id.header_right_iv);
+            return subject.get().isFinishing();
+        }, 20000);
+        back(settings, request, subject);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        StandinHelper.waitFor(() -> "已设置".equals(text(settings, R.id.notice_setting_relate_tv)), 20000);   // as the stand-in holds it now
+        com.google.gson.JsonArray held = NoticeTest.notices(phone, "天文社").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("relevants");
+        assertEquals(1, held.size());
+        assertEquals("https://example.org/stars", held.get(0).getAsJsonObject().get("target_url").getAsString());
+    }
+
     /** 视频评论设置: comments to be reviewed, held by the stand-in and shown when the screen opens again. */
     @Test
     public void commentSettings() throws Exception {
