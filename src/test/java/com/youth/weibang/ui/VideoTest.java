@@ -172,6 +172,30 @@ public class VideoTest {
         assertEquals("https://example.org/stars", held.get(0).getAsJsonObject().get("target_url").getAsString());
     }
 
+    /** 广告设置, 片头广告: a video shown before the notice's video, with the address a tap on it opens; held by the stand-in and shown as set. */
+    @Test
+    public void startAd() throws Exception {
+        String phone = "13526000091";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "舞蹈团");
+        videoNotice(phone, "舞蹈团", "春晚彩排");
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "舞蹈团", "春晚彩排"));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "广告设置"));
+        ActivityController<NoticeAdSettingActivity> ads = JobSteps.open(manage, NoticeAdSettingActivity.class);
+        StandinHelper.waitFor(() -> "未设置".equals(text(ads, R.id.notice_setting_start_advert_tv)), 20000);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(ads), "片头广告"));
+        Intent request = shadowOf(ads.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoStartAdSetActivity> start = JobSteps.open(ads, NoticeVideoStartAdSetActivity.class);
+        JobSteps.type(start.get(), R.id.video_start_ad_adress_edt, video());
+        JobSteps.type(start.get(), R.id.video_start_ad_toadress_edt, "https://example.org/dance");
+        JobSteps.tap(start.get(), R.id.header_right_iv);
+        back(ads, request, start);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("已设置", text(ads, R.id.notice_setting_start_advert_tv));
+        JsonObject held = NoticeTest.notices(phone, "舞蹈团").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("videoAdvertisements").get(0).getAsJsonObject();
+        assertEquals(video(), held.get("url").getAsString());
+        assertEquals("https://example.org/dance", held.get("urlAdv").getAsString());
+    }
+
     /** 视频评论设置: comments to be reviewed, held by the stand-in and shown when the screen opens again. */
     @Test
     public void commentSettings() throws Exception {
