@@ -135,7 +135,6 @@ public class NoticeVideoStartAdSetActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // This runs on every pause, including when confirm finishes the activity.
-        AppNavigator.openAppSettings(this);
+        AppNavigator.hideCurrentSoftInput(this);
     }
 }

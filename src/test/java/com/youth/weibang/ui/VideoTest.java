@@ -196,6 +196,33 @@ public class VideoTest {
         assertEquals("https://example.org/dance", held.get("urlAdv").getAsString());
     }
 
+    /** 广告设置, 角标广告: a picture in the video's corner, uploaded, with the address a tap on it opens; held by the stand-in and shown as set. */
+    @Test
+    public void cornerAd() throws Exception {
+        String phone = "13526000101";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "合唱团");
+        videoNotice(phone, "合唱团", "新年音乐会");
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "合唱团", "新年音乐会"));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "广告设置"));
+        ActivityController<NoticeAdSettingActivity> ads = JobSteps.open(manage, NoticeAdSettingActivity.class);
+        StandinHelper.waitFor(() -> "未设置".equals(text(ads, R.id.notice_setting_corner_advert_tv)), 20000);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(ads), "角标广告"));
+        Intent request = shadowOf(ads.get()).peekNextStartedActivity();
+        ActivityController<NoticeideoCornerAdSetsActivity> corner = JobSteps.open(ads, NoticeideoCornerAdSetsActivity.class);
+        NoticeTest.pickPicture(corner, R.id.notice_video_subject_addpic);
+        JobSteps.type(corner.get(), R.id.video_corner_ad_toadress_edt, "https://example.org/choir");
+        StandinHelper.waitFor(() -> {   // once the picture is uploaded
+            JobSteps.tap(corner.get(), R.id.header_right_iv);
+            return corner.get().isFinishing();
+        }, 20000);
+        back(ads, request, corner);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("已设置", text(ads, R.id.notice_setting_corner_advert_tv));
+        JsonObject held = NoticeTest.notices(phone, "合唱团").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("videoAdvertisements").get(0).getAsJsonObject();
+        assertTrue(held.get("url").getAsString().startsWith("https://"));
+        assertEquals("https://example.org/choir", held.get("urlAdv").getAsString());
+    }
+
     /** 视频评论设置: comments to be reviewed, held by the stand-in and shown when the screen opens again. */
     @Test
     public void commentSettings() throws Exception {
