@@ -147,6 +147,46 @@ public class VideoTest {
         StandinHelper.waitFor(() -> "■".equals(text(player, R.id.mediacontroller_play_pause)), 20000);
     }
 
+    /** 关键帧设置: a key frame (a time the user turns the wheel to, and its description), held by the stand-in and shown as set. */
+    @Test
+    public void keyFrame() throws Exception {
+        String phone = "13526000111";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "书法社");
+        videoNotice(phone, "书法社", "楷书入门");
+        ActivityController<NoticeVideoSettingActivity> settings = settings(home, "书法社", "楷书入门");
+        StandinHelper.waitFor(() -> "未设置".equals(text(settings, R.id.notice_setting_keyframe_tv)), 20000);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "关键帧设置"));
+        Intent request = shadowOf(settings.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoKeyFrameActivity> frames = JobSteps.open(settings, NoticeVideoKeyFrameActivity.class);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(frames), "设置时间点"));
+        View picker = NoticeTest.dialog("确定");
+        drag(picker.findViewById(R.id.keyframe_picker_secondss));   // the seconds wheel turned up
+        JobSteps.tap(picker.findViewById(R.id.keyframe_picker_cancel_btn));
+        String time = text(frames, R.id.notice_video_ad_title_tv);
+        assertTrue(time, time.matches("0时0分[1-9][0-9]*秒"));
+        NoticeTest.input(frames, R.id.notice_video_ad_url_view, "起笔");
+        JobSteps.tap(frames.get(), R.id.header_right_iv);
+        back(settings, request, frames);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("已设置", text(settings, R.id.notice_setting_keyframe_tv));
+        JsonObject held = NoticeTest.notices(phone, "书法社").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("videoNodes").get(0).getAsJsonObject();
+        assertEquals(time.replaceAll("\\D+", " ").trim().split(" ")[2], held.get("nodeTime").getAsString());
+        assertEquals("起笔", held.get("nodeDesc").getAsString());
+    }
+
+    /** A user's drag upward across a wheel by three of its five rows (down, moves, a rest, up), then the wheel settles. */
+    private static void drag(View wheel) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the wheel is not shown", wheel.isShown() && wheel.getWidth() > 0 && wheel.getHeight() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, row = wheel.getHeight() / 5f;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y - i * row / 2, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_MOVE, x, y - 3 * row, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1350, android.view.MotionEvent.ACTION_UP, x, y - 3 * row, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** 相关内容: a subject (a picture and its link) added to the video, held by the stand-in and shown as set. */
     @Test
     public void relatedSubject() throws Exception {
