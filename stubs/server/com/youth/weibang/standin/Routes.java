@@ -2321,6 +2321,18 @@ final class Routes {
             }
             return a;
         });
+        // a video comment on a notice: a comment whose content is the video's address, with its description
+        on("api.orgNoticeHandler.launch_org_notice_video_comment_by_user_org_notice_id", c -> {
+            table.get("api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id").run(c);
+            List<JsonObject> list = comments.get(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id"));
+            JsonObject m = list.get(0);
+            m.addProperty("msg_type", 116);
+            m.addProperty("video_url", c.s("msg_content"));
+            m.addProperty("text_content", "");
+            m.addProperty("description_content", c.s("description_content"));
+            m.addProperty("description_color", c.s("description_color"));
+            return comments(Collections.singletonList(m), list);
+        });
         // a temporary resource (a subject's picture) uploaded to the resource address the login gives: its id
         on("api2.systemHandler.upload_res/wbresource/api/TmpResources/uploadResource", c -> o("sid", store(c.s("content"), "").replaceAll(".*/res/([^/]+)/.*", "$1")));
         // flowers are bought (unpaid here): none given, an empty ranking

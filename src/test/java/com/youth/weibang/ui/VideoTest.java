@@ -133,6 +133,34 @@ public class VideoTest {
         assertEquals(code, NoticeTest.decode(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap()));
     }
 
+    /** A video comment on a notice (VideoActivity from the detail's input bar): it shows under the notice, and a tap hands its address to the device's player. */
+    @Test
+    public void videoComment() throws Exception {
+        String phone = "13526000121";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "街舞社");
+        videoNotice(phone, "街舞社", "基本功教学");
+        ActivityController<NoticeCommentActivity3> detail = NoticeTest.read(home, "街舞社", "基本功教学");
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(detail), "视频"));
+        Intent request = shadowOf(detail.get()).peekNextStartedActivity();
+        ActivityController<VideoActivity> send = JobSteps.open(detail, VideoActivity.class);
+        JobSteps.type(send.get(), R.id.send_video_edittext, video());
+        JobSteps.type(send.get(), R.id.send_video_wd_et, "我的练习");
+        JobSteps.tap(send.get(), R.id.send_video_sended_btn);
+        back(detail, request, send);
+        View description = NoticeTest.shown(NoticeTest.root(detail), "我的练习");
+        com.google.gson.JsonObject held = com.google.gson.JsonParser.parseString(StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id",
+                "{user_org_notice_id:'" + NoticeTest.notices(phone, "街舞社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("comments_list").get(0).getAsJsonObject();
+        assertEquals(video(), held.get("video_url").getAsString());
+
+        View row = description;
+        while (row.findViewById(R.id.notice_item_video_iv) == null) row = (View) row.getParent();
+        JobSteps.tap(row.findViewById(R.id.notice_item_video_iv));   // the comment's video
+        Intent play = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(video(), play.getDataString());
+    }
+
     /** The discover tab's video live app: its page (a bridge page of the stand-in) sends the user to a live video notice of his org, which plays. */
     @Test
     public void liveFromTheLiveApp() throws Exception {
