@@ -20,6 +20,7 @@ import com.youth.weibang.StandinHelper;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
+import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class QrCodeTest {
     @Before
     public void setUp() throws Exception {
         StandinHelper.server();
+        ACRA.getErrorReporter().setEnabled(false);
     }
 
     @Test
