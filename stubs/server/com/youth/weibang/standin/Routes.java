@@ -829,6 +829,7 @@ final class Routes {
             out.add("this_org_info", org(orgs.get(str(n, "to_org_id")), c.me));
             out.add("advertisements", new JsonArray());
             out.add("relevants", new JsonArray());
+            if (out.has("settings") && out.get("settings").isJsonObject()) out.add("settings", tagsAsText(out.getAsJsonObject("settings")));
             return out;
         });
         on("api.noticeBoardHandler.delete_org_notice_board", c -> {
@@ -2303,7 +2304,7 @@ final class Routes {
                     "top_pic_url", str(n, "original_img_url"), "notice_explain", str(n, "org_notice_board_explain"), "noitce_content", str(n, "description_content"),
                     "ct", n.get("org_notice_board_create_time"), "mt", n.get("org_notice_board_create_time"), "video_url", str(n, "video_url").isEmpty() ? str(n, "org_notice_board_content") : str(n, "video_url"),
                     "is_replay", set.has("is_replay") ? set.get("is_replay") : 0, "replay_url", str(set, "replay_url"), "org_name", g.name, "org_avatar_breviary_img_url", g.avatar,
-                    "settings", set, "relevants", set.has("relevants") ? set.get("relevants") : new JsonArray(), "advertisements", set.has("advertisements") ? set.get("advertisements") : new JsonArray(),
+                    "settings", tagsAsText(set), "relevants", set.has("relevants") ? set.get("relevants") : new JsonArray(), "advertisements", set.has("advertisements") ? set.get("advertisements") : new JsonArray(),
                     "last_watch_video_time", w.has("last") ? w.get("last") : 0, "max_watch_video_time", w.has("max") ? w.get("max") : 0);
             return out;
         });
@@ -2354,6 +2355,17 @@ final class Routes {
         on("api.systemHandler.genVideoQRCode", c -> table.get("api.systemHandler.genNoticeQRCode").run(c));
         on("api.orgSysHandler.getVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.getNoticeQRCodeOpenClose").run(c));
         on("api.orgSysHandler.setVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.setNoticeQRCodeOpenClose").run(c));
+    }
+
+    /** Settings as the client reads them back: a video notice's tags as text, comma-separated (the client sends them as a list). */
+    private static JsonObject tagsAsText(JsonObject settings) {
+        JsonObject out = settings.deepCopy();
+        if (out.has("notice_tags") && out.get("notice_tags").isJsonArray()) {
+            List<String> tags = new ArrayList<>();
+            for (JsonElement t : out.getAsJsonArray("notice_tags")) tags.add(t.getAsString());
+            out.addProperty("notice_tags", String.join(",", tags));
+        }
+        return out;
     }
 
     /** A notice's settings as sent (kept and changed in place). */

@@ -109,6 +109,22 @@ public class VideoTest {
         assertEquals(video(), held.get("replay_url").getAsString());
     }
 
+    /** 视频标签: a tag from the service's list picked for the video, held by the stand-in and shown. */
+    @Test
+    public void videoTags() throws Exception {
+        String phone = "13526000131";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "纪录片社");
+        videoNotice(phone, "纪录片社", "老街故事");
+        ActivityController<NoticeVideoSettingActivity> settings = settings(home, "纪录片社", "老街故事");
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "视频标签"));
+        View tags = NoticeTest.dialog("选择视频标签");
+        JobSteps.tap(NoticeTest.shown(tags, "纪录片"));
+        JobSteps.tap(tags.findViewById(R.id.gridview_dlg_tag_sure_btn));
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("纪录片", text(settings, R.id.notice_setting_tag_tv));
+        assertEquals("[\"纪录片\"]", NoticeTest.notices(phone, "纪录片社").get(0).getAsJsonObject().getAsJsonObject("settings").get("notice_tags").toString());
+    }
+
     @Test
     public void qrCode() throws Exception {
         String phone = "13526000041";
