@@ -177,6 +177,20 @@ public class VideoTest {
         assertEquals(video(), play.getDataString());
     }
 
+    /** A video whose address the stand-in doesn't serve: the player runs to its error state and offers to load it again. */
+    @Test
+    public void videoNotServed() throws Exception {
+        String phone = "13526000141";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "动漫社");
+        videoNotice(phone, "动漫社", "动画短片", video().replace("sample.mp4", "missing.mp4"));
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = live(home, NoticeTest.notices(phone, "动漫社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString());
+        JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
+        View retry = player.get().findViewById(R.id.video_Error_ptv);
+        StandinHelper.waitFor(retry::isShown, 20000);
+        JobSteps.tap(retry);   // loaded again: the same error
+        StandinHelper.waitFor(retry::isShown, 20000);
+    }
+
     /** The discover tab's video live app: its page (a bridge page of the stand-in) sends the user to a live video notice of his org, which plays. */
     @Test
     public void liveFromTheLiveApp() throws Exception {
@@ -379,10 +393,14 @@ public class VideoTest {
 
     /** A video notice of the stand-in's video made through the server as this user (writing one on screen is writeVideoNotice's path). */
     private static void videoNotice(String phone, String orgName, String title) throws Exception {
+        videoNotice(phone, orgName, title, video());
+    }
+
+    private static void videoNotice(String phone, String orgName, String title, String address) throws Exception {
         com.youth.weibang.def.NoticeParamDef notice = new com.youth.weibang.def.NoticeParamDef();   // the body as the editor sends it
         notice.setOrgId(NoticeTest.orgId(phone, orgName));
         notice.setTitle(title);
-        notice.setContent(video());
+        notice.setContent(address);
         notice.setToOrgUserLevels(java.util.Arrays.asList(400, 300, 200, 100));
         notice.setVideoSettingDef(new com.youth.weibang.def.VideoSettingDef());
         org.json.JSONObject body = com.youth.weibang.def.NoticeParamDef.getJSONObject(notice);
