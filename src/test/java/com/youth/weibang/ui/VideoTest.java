@@ -270,6 +270,29 @@ public class VideoTest {
         assertEquals("https://example.org/stars", held.get(0).getAsJsonObject().get("target_url").getAsString());
     }
 
+    /** 广告设置, 跑马灯广告: a marquee ad added (its title and link), held by the stand-in; the player runs it over the video. */
+    @Test
+    public void marqueeAd() throws Exception {
+        String phone = "13526000151";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "足球队");
+        videoNotice(phone, "足球队", "联赛集锦");
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "足球队", "联赛集锦"));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "广告设置"));
+        ActivityController<NoticeAdSettingActivity> ads = JobSteps.open(manage, NoticeAdSettingActivity.class);
+        StandinHelper.waitFor(() -> "未设置".equals(text(ads, R.id.notice_setting_marguee_advert_tv)), 20000);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(ads), "跑马灯广告"));
+        Intent request = shadowOf(ads.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoAdActivity> marquee = JobSteps.open(ads, NoticeVideoAdActivity.class);
+        NoticeTest.input(marquee, R.id.notice_video_ad_title_view, "球队招新");
+        NoticeTest.input(marquee, R.id.notice_video_ad_url_view, "https://example.org/join");
+        JobSteps.tap(marquee.get(), R.id.header_right_iv);
+        back(ads, request, marquee);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("已设置", text(ads, R.id.notice_setting_marguee_advert_tv));
+        JsonObject held = NoticeTest.notices(phone, "足球队").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("advertisements").get(0).getAsJsonObject();
+        assertEquals("球队招新", held.get("title").getAsString());
+    }
+
     /** 广告设置, 片头广告: a video shown before the notice's video, with the address a tap on it opens; held by the stand-in and shown as set. */
     @Test
     public void startAd() throws Exception {
