@@ -2191,6 +2191,7 @@ final class Routes {
         JsonObject e = o("msg_id", next("sh"), "msg_type", type, "my_uid", c.me, "text", c.s("text"), "text_color", c.s("text_color"), "o_url", url,
                 "file_name", c.s("file_name"), "ct", now());
         shorthands.computeIfAbsent(str(n, "org_notice_board_id"), k -> new ArrayList<>()).add(e);
+        if (!n.has("shorthand_panel_id")) n.addProperty("shorthand_panel_id", str(n, "org_notice_board_id"));   // the notice now has its shorthand panel
         return e;
     }
 

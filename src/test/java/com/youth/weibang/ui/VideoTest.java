@@ -177,6 +177,20 @@ public class VideoTest {
         assertEquals(video(), play.getDataString());
     }
 
+    /** The live's shorthand (PTLiveActivity) as a viewer opens it from the notice's detail, once the manager has written in it. */
+    @Test
+    public void liveShorthand() throws Exception {
+        String phone = "13526000161";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "学生会");
+        videoNotice(phone, "学生会", "开学典礼直播");
+        String id = NoticeTest.notices(phone, "学生会").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        StandinHelper.asUser(phone, "api.orgNoticeHandler.publish_org_notice_text_shorthand", "{org_notice_id:'" + id + "', text:'校长致辞开始'}");   // written on the live screen: the shorthand job's
+        ActivityController<NoticeCommentActivity3> detail = NoticeTest.read(home, "学生会", "开学典礼直播");
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(detail), "图文速记"));
+        ActivityController<PTLiveActivity> live = JobSteps.open(detail, PTLiveActivity.class);
+        NoticeTest.shown(NoticeTest.root(live), "校长致辞开始");
+    }
+
     /** A video whose address the stand-in doesn't serve: the player runs to its error state and offers to load it again. */
     @Test
     public void videoNotServed() throws Exception {
