@@ -2309,7 +2309,7 @@ final class Routes {
                     "last_watch_video_time", w.has("last") ? w.get("last") : 0, "max_watch_video_time", w.has("max") ? w.get("max") : 0);
             return out;
         });
-        // the player's comment list: a notice's comments (not their replies), newer than the one sent (type 2) or older (type 1)
+        // the player's comment list: a notice's comments (not their replies), newest first; newer than the one sent (type 1) or older (type 2)
         on("api.orgNoticeHandler.get_user_org_notice_comments_whole_by_reflush", c -> {
             c.top.addProperty("client_cmd_id", c.i("client_cmd_id"));
             List<JsonObject> all = new ArrayList<>();
@@ -2317,7 +2317,7 @@ final class Routes {
             int at = 0;
             while (at < all.size() && !str(all.get(at), "_id").equals(c.s("last_comment_id"))) at++;
             JsonArray a = new JsonArray();
-            for (JsonObject m : at == all.size() ? all : c.i("type") == 2 ? all.subList(0, at) : all.subList(at + 1, Math.min(all.size(), at + 21))) {
+            for (JsonObject m : at == all.size() ? all : c.i("type") == 1 ? all.subList(0, at) : all.subList(at + 1, Math.min(all.size(), at + 21))) {
                 a.add(o("id", str(m, "_id"), "uid", str(m, "my_uid"), "name", str(m, "display_name"), "text", str(m, "text_content"), "eu_count", m.get("praise_count"),
                         "type", m.get("msg_type"), "ct", m.get("create_time")));
             }

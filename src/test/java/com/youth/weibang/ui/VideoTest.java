@@ -85,6 +85,12 @@ public class VideoTest {
         StandinHelper.waitFor(() -> "■".contentEquals(button.getText()), 20000);   // the stand-in's file opened: playing
         JobSteps.tap(button);
         assertEquals("▶", button.getText().toString());
+
+        JobSteps.type(player.get(), R.id.video_live_input_et, "画面很清楚");   // a comment written on the player
+        JobSteps.tap(player.get(), R.id.video_live_send_iv);
+        NoticeTest.shown(NoticeTest.root(player), "小文: 画面很清楚");
+        StandinHelper.waitFor(() -> StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id", "{user_org_notice_id:'"
+                + NoticeTest.notices(phone, "影评社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}").contains("画面很清楚"), 20000);
     }
 
     @Test
