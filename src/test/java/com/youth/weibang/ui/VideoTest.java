@@ -99,7 +99,7 @@ public class VideoTest {
         ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "摄影协会");
         videoNotice(phone, "摄影协会", "延时摄影课");
         ActivityController<NoticeVideoSettingActivity> settings = settings(home, "摄影协会", "延时摄影课");
-        assertEquals("关闭", text(settings, R.id.notice_setting_replay_tv));
+        StandinHelper.waitFor(() -> "关闭".equals(text(settings, R.id.notice_setting_replay_tv)), 20000);
         JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "重播设置"));
         Intent request = shadowOf(settings.get()).peekNextStartedActivity();
         ActivityController<NoticeVideoReplaySettingActivity> replay = JobSteps.open(settings, NoticeVideoReplaySettingActivity.class);
@@ -122,6 +122,7 @@ public class VideoTest {
         ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "纪录片社");
         videoNotice(phone, "纪录片社", "老街故事");
         ActivityController<NoticeVideoSettingActivity> settings = settings(home, "纪录片社", "老街故事");
+        StandinHelper.waitFor(() -> "未设置".equals(text(settings, R.id.notice_setting_keyframe_tv)), 20000);   // the screen has loaded
         JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "视频标签"));
         View tags = NoticeTest.dialog("选择视频标签");
         JobSteps.tap(NoticeTest.shown(tags, "纪录片"));
