@@ -830,6 +830,7 @@ final class Routes {
             out.add("this_org_info", org(orgs.get(str(n, "to_org_id")), c.me));
             out.add("advertisements", new JsonArray());
             out.add("relevants", new JsonArray());
+            if (out.has("settings") && out.get("settings").isJsonObject()) out.add("settings", tagsAsText(out.getAsJsonObject("settings")));
             return out;
         });
         on("api.noticeBoardHandler.delete_org_notice_board", c -> {
@@ -2248,6 +2249,7 @@ final class Routes {
         JsonObject e = o("msg_id", next("sh"), "msg_type", type, "my_uid", c.me, "text", c.s("text"), "text_color", c.s("text_color"), "o_url", url,
                 "file_name", c.s("file_name"), "ct", now());
         shorthands.computeIfAbsent(str(n, "org_notice_board_id"), k -> new ArrayList<>()).add(e);
+        if (!n.has("shorthand_panel_id")) n.addProperty("shorthand_panel_id", str(n, "org_notice_board_id"));   // the notice now has its shorthand panel
         return e;
     }
 
@@ -2362,11 +2364,11 @@ final class Routes {
                     "top_pic_url", str(n, "original_img_url"), "notice_explain", str(n, "org_notice_board_explain"), "noitce_content", str(n, "description_content"),
                     "ct", n.get("org_notice_board_create_time"), "mt", n.get("org_notice_board_create_time"), "video_url", str(n, "video_url").isEmpty() ? str(n, "org_notice_board_content") : str(n, "video_url"),
                     "is_replay", set.has("is_replay") ? set.get("is_replay") : 0, "replay_url", str(set, "replay_url"), "org_name", g.name, "org_avatar_breviary_img_url", g.avatar,
-                    "settings", set, "relevants", set.has("relevants") ? set.get("relevants") : new JsonArray(), "advertisements", set.has("advertisements") ? set.get("advertisements") : new JsonArray(),
+                    "settings", tagsAsText(set), "relevants", set.has("relevants") ? set.get("relevants") : new JsonArray(), "advertisements", set.has("advertisements") ? set.get("advertisements") : new JsonArray(),
                     "last_watch_video_time", w.has("last") ? w.get("last") : 0, "max_watch_video_time", w.has("max") ? w.get("max") : 0);
             return out;
         });
-        // the player's comment list: a notice's comments (not their replies), newer than the one sent (type 2) or older (type 1)
+        // the player's comment list: a notice's comments (not their replies), newest first; newer than the one sent (type 1) or older (type 2)
         on("api.orgNoticeHandler.get_user_org_notice_comments_whole_by_reflush", c -> {
             c.top.addProperty("client_cmd_id", c.i("client_cmd_id"));
             List<JsonObject> all = new ArrayList<>();
@@ -2374,7 +2376,7 @@ final class Routes {
             int at = 0;
             while (at < all.size() && !str(all.get(at), "_id").equals(c.s("last_comment_id"))) at++;
             JsonArray a = new JsonArray();
-            for (JsonObject m : at == all.size() ? all : c.i("type") == 2 ? all.subList(0, at) : all.subList(at + 1, Math.min(all.size(), at + 21))) {
+            for (JsonObject m : at == all.size() ? all : c.i("type") == 1 ? all.subList(0, at) : all.subList(at + 1, Math.min(all.size(), at + 21))) {
                 a.add(o("id", str(m, "_id"), "uid", str(m, "my_uid"), "name", str(m, "display_name"), "text", str(m, "text_content"), "eu_count", m.get("praise_count"),
                         "type", m.get("msg_type"), "ct", m.get("create_time")));
             }
@@ -2413,6 +2415,17 @@ final class Routes {
         on("api.systemHandler.genVideoQRCode", c -> table.get("api.systemHandler.genNoticeQRCode").run(c));
         on("api.orgSysHandler.getVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.getNoticeQRCodeOpenClose").run(c));
         on("api.orgSysHandler.setVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.setNoticeQRCodeOpenClose").run(c));
+    }
+
+    /** Settings as the client reads them back: a video notice's tags as text, comma-separated (the client sends them as a list). */
+    private static JsonObject tagsAsText(JsonObject settings) {
+        JsonObject out = settings.deepCopy();
+        if (out.has("notice_tags") && out.get("notice_tags").isJsonArray()) {
+            List<String> tags = new ArrayList<>();
+            for (JsonElement t : out.getAsJsonArray("notice_tags")) tags.add(t.getAsString());
+            out.addProperty("notice_tags", String.join(",", tags));
+        }
+        return out;
     }
 
     /** A notice's settings as sent (kept and changed in place). */

@@ -85,6 +85,12 @@ public class VideoTest {
         StandinHelper.waitFor(() -> "■".contentEquals(button.getText()), 20000);   // the stand-in's file opened: playing
         JobSteps.tap(button);
         assertEquals("▶", button.getText().toString());
+
+        JobSteps.type(player.get(), R.id.video_live_input_et, "画面很清楚");   // a comment written on the player
+        JobSteps.tap(player.get(), R.id.video_live_send_iv);
+        NoticeTest.shown(NoticeTest.root(player), "小文: 画面很清楚");
+        StandinHelper.waitFor(() -> StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id", "{user_org_notice_id:'"
+                + NoticeTest.notices(phone, "影评社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}").contains("画面很清楚"), 20000);
     }
 
     @Test
@@ -93,7 +99,7 @@ public class VideoTest {
         ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "摄影协会");
         videoNotice(phone, "摄影协会", "延时摄影课");
         ActivityController<NoticeVideoSettingActivity> settings = settings(home, "摄影协会", "延时摄影课");
-        assertEquals("关闭", text(settings, R.id.notice_setting_replay_tv));
+        StandinHelper.waitFor(() -> "关闭".equals(text(settings, R.id.notice_setting_replay_tv)), 20000);
         JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "重播设置"));
         Intent request = shadowOf(settings.get()).peekNextStartedActivity();
         ActivityController<NoticeVideoReplaySettingActivity> replay = JobSteps.open(settings, NoticeVideoReplaySettingActivity.class);
@@ -107,6 +113,23 @@ public class VideoTest {
         JsonObject held = NoticeTest.notices(phone, "摄影协会").get(0).getAsJsonObject().getAsJsonObject("settings");
         assertEquals(1, held.get("is_replay").getAsInt());
         assertEquals(video(), held.get("replay_url").getAsString());
+    }
+
+    /** 视频标签: a tag from the service's list picked for the video, held by the stand-in and shown. */
+    @Test
+    public void videoTags() throws Exception {
+        String phone = "13526000131";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "纪录片社");
+        videoNotice(phone, "纪录片社", "老街故事");
+        ActivityController<NoticeVideoSettingActivity> settings = settings(home, "纪录片社", "老街故事");
+        StandinHelper.waitFor(() -> "未设置".equals(text(settings, R.id.notice_setting_keyframe_tv)), 20000);   // the screen has loaded
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(settings), "视频标签"));
+        View tags = NoticeTest.dialog("选择视频标签");
+        JobSteps.tap(NoticeTest.shown(tags, "纪录片"));
+        JobSteps.tap(tags.findViewById(R.id.gridview_dlg_tag_sure_btn));
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("纪录片", text(settings, R.id.notice_setting_tag_tv));
+        assertEquals("[\"纪录片\"]", NoticeTest.notices(phone, "纪录片社").get(0).getAsJsonObject().getAsJsonObject("settings").get("notice_tags").toString());
     }
 
     @Test
@@ -159,6 +182,34 @@ public class VideoTest {
         Intent play = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(video(), play.getDataString());
+    }
+
+    /** The live's shorthand (PTLiveActivity) as a viewer opens it from the notice's detail, once the manager has written in it. */
+    @Test
+    public void liveShorthand() throws Exception {
+        String phone = "13526000161";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "学生会");
+        videoNotice(phone, "学生会", "开学典礼直播");
+        String id = NoticeTest.notices(phone, "学生会").get(0).getAsJsonObject().get("org_notice_board_id").getAsString();
+        StandinHelper.asUser(phone, "api.orgNoticeHandler.publish_org_notice_text_shorthand", "{org_notice_id:'" + id + "', text:'校长致辞开始'}");   // written on the live screen: the shorthand job's
+        ActivityController<NoticeCommentActivity3> detail = NoticeTest.read(home, "学生会", "开学典礼直播");
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(detail), "图文速记"));
+        ActivityController<PTLiveActivity> live = JobSteps.open(detail, PTLiveActivity.class);
+        NoticeTest.shown(NoticeTest.root(live), "校长致辞开始");
+    }
+
+    /** A video whose address the stand-in doesn't serve: the player runs to its error state and offers to load it again. */
+    @Test
+    public void videoNotServed() throws Exception {
+        String phone = "13526000141";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "动漫社");
+        videoNotice(phone, "动漫社", "动画短片", video().replace("sample.mp4", "missing.mp4"));
+        ActivityController<com.youth.weibang.zqplayer.VideoPlayingActivity> player = live(home, NoticeTest.notices(phone, "动漫社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString());
+        JobSteps.tap(NoticeTest.dialog("您当前正在使用移动流量，是否继续播放。").findViewById(R.id.dialog_normal_text_view_sure_btn));
+        View retry = player.get().findViewById(R.id.video_Error_ptv);
+        StandinHelper.waitFor(retry::isShown, 20000);
+        JobSteps.tap(retry);   // loaded again: the same error
+        StandinHelper.waitFor(retry::isShown, 20000);
     }
 
     /** The discover tab's video live app: its page (a bridge page of the stand-in) sends the user to a live video notice of his org, which plays. */
@@ -238,6 +289,29 @@ public class VideoTest {
         com.google.gson.JsonArray held = NoticeTest.notices(phone, "天文社").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("relevants");
         assertEquals(1, held.size());
         assertEquals("https://example.org/stars", held.get(0).getAsJsonObject().get("target_url").getAsString());
+    }
+
+    /** 广告设置, 跑马灯广告: a marquee ad added (its title and link), held by the stand-in; the player runs it over the video. */
+    @Test
+    public void marqueeAd() throws Exception {
+        String phone = "13526000151";
+        ActivityController<HomeTabsActivity> home = NoticeTest.logInWithOrg(phone, "足球队");
+        videoNotice(phone, "足球队", "联赛集锦");
+        ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "足球队", "联赛集锦"));
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(manage), "广告设置"));
+        ActivityController<NoticeAdSettingActivity> ads = JobSteps.open(manage, NoticeAdSettingActivity.class);
+        StandinHelper.waitFor(() -> "未设置".equals(text(ads, R.id.notice_setting_marguee_advert_tv)), 20000);
+        JobSteps.tap(NoticeTest.shown(NoticeTest.root(ads), "跑马灯广告"));
+        Intent request = shadowOf(ads.get()).peekNextStartedActivity();
+        ActivityController<NoticeVideoAdActivity> marquee = JobSteps.open(ads, NoticeVideoAdActivity.class);
+        NoticeTest.input(marquee, R.id.notice_video_ad_title_view, "球队招新");
+        NoticeTest.input(marquee, R.id.notice_video_ad_url_view, "https://example.org/join");
+        JobSteps.tap(marquee.get(), R.id.header_right_iv);
+        back(ads, request, marquee);
+        StandinHelper.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals("已设置", text(ads, R.id.notice_setting_marguee_advert_tv));
+        JsonObject held = NoticeTest.notices(phone, "足球队").get(0).getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("advertisements").get(0).getAsJsonObject();
+        assertEquals("球队招新", held.get("title").getAsString());
     }
 
     /** 广告设置, 片头广告: a video shown before the notice's video, with the address a tap on it opens; held by the stand-in and shown as set. */
@@ -363,10 +437,14 @@ public class VideoTest {
 
     /** A video notice of the stand-in's video made through the server as this user (writing one on screen is writeVideoNotice's path). */
     private static void videoNotice(String phone, String orgName, String title) throws Exception {
+        videoNotice(phone, orgName, title, video());
+    }
+
+    private static void videoNotice(String phone, String orgName, String title, String address) throws Exception {
         com.youth.weibang.def.NoticeParamDef notice = new com.youth.weibang.def.NoticeParamDef();   // the body as the editor sends it
         notice.setOrgId(NoticeTest.orgId(phone, orgName));
         notice.setTitle(title);
-        notice.setContent(video());
+        notice.setContent(address);
         notice.setToOrgUserLevels(java.util.Arrays.asList(400, 300, 200, 100));
         notice.setVideoSettingDef(new com.youth.weibang.def.VideoSettingDef());
         org.json.JSONObject body = com.youth.weibang.def.NoticeParamDef.getJSONObject(notice);
