@@ -14,6 +14,7 @@ import com.baidu.location.LocationClient;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.SecurityPreferences;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -170,6 +171,7 @@ public class LabelTest {
         StandinHelper.waitFor(() -> StandinHelper.asUser("13527000041", "api.tagTutorDemandHandler.get_user_list_by_tag_tutor_demand_name_random", search).contains("小42"), 20000);
         menu(map, "防打扰设置");
         ActivityController<InterestDisturbSetActivity> disturb = JobSteps.open(map, InterestDisturbSetActivity.class);
+        StandinHelper.waitFor(() -> !SecurityPreferences.getBoolean(disturb.get(), SecurityPreferences.userPrefsName, "label_disturb", true), 20000);   // its setting has come in (off; kept for the next opening), else it would set the switch back after the flip
         JobSteps.flip(disturb.get().findViewById(R.id.interest_disturb_cb));
         StandinHelper.waitFor(() -> "已开启不可被搜索".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertFalse(StandinHelper.asUser("13527000041", "api.tagTutorDemandHandler.get_user_list_by_tag_tutor_demand_name_random", search).contains("小42"));
@@ -272,7 +274,8 @@ public class LabelTest {
 
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, "小" + phone.substring(9), "abc123");
         if (route != null) StandinHelper.asUser(phone, route, new JSONObject().put("tagNames", new JSONArray().put(label)).toString());
-        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);   // where the device's last fix put him
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos",   // where the device's last fix put him (the map's first search may go out before its new fix is in)
+                new JSONObject(HERE).put("lat", here.getLatitude()).put("lng", here.getLongitude()).toString());
         JobSteps.openApp(home, app);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         return JobSteps.open(home, LabelActivity.class);
