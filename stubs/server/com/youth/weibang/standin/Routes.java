@@ -406,7 +406,7 @@ final class Routes {
                 for (String k : authority(me.uid, g.id, g.id).keySet()) j.getAsJsonObject("org_authority").addProperty(k, 1);   // what the member may do there
                 ol.add(j);
             }
-            return o("org_list", ol, "org_top_seqs", new JsonArray(), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
+            return o("org_list", ol, "org_top_seqs", orgTopSeqs(me.uid), "group_list", cl, "qun_list", ql, "activities_list", new JsonArray(),
                     "need_sync_org_ids", "[]", "need_sync_qids", "[]", "need_sync_gids", "[]");
         });
         Handler info = c -> user(user(c.s("opt_uid")));
@@ -990,6 +990,7 @@ final class Routes {
     private JsonObject notice(JsonObject n, String uid) {
         JsonObject out = n.deepCopy();
         out.addProperty("is_read", noticeRead.get(str(n, "org_notice_board_id")).contains(uid) ? 1 : 0);
+        if (noticeShares.containsKey(str(n, "org_notice_board_id"))) out.add("connect_share_media_infos", G.toJsonTree(Collections.singletonList(shareMedia(noticeShares.get(str(n, "org_notice_board_id"))))));
         return myAnswers(out, uid);
     }
 
@@ -1477,9 +1478,28 @@ final class Routes {
     private final Map<String, JsonObject> smsJoins = new HashMap<>();
     /** The org creators each user authorized, with their limits, by the authorizer's uid. */
     private final Map<String, Map<String, JsonObject>> creators = new HashMap<>();
+    /** The orgs each user pinned in his contacts, by uid: org id -> top_seq (the one pinned last the highest). */
+    private final Map<String, Map<String, Integer>> orgTops = new HashMap<>();
 
     private void groupsAndOrgs() {
         on("api.orgHandler.add_users_to_org_contain_remark", table.get("api.orgHandler.add_org_users_by_uids"));   // the same adding, each with his remark
+        on("api.initSysHandler.set_top_of_org_list", c -> {
+            Room g = member(orgs, c.s("org_id"), c.me);
+            Map<String, Integer> tops = orgTops.computeIfAbsent(c.me, k -> new LinkedHashMap<>());
+            if (c.i("is_top") == 0) tops.remove(g.id);
+            else tops.put(g.id, Collections.max(tops.values().isEmpty() ? Collections.singleton(0) : tops.values()) + 1);
+            return o("top_seqs", orgTopSeqs(c.me));
+        });
+        // Members added by phone (the add screens' 按手机号添加): the account of each phone, with the remark typed for him.
+        on("api.orgHandler.add_org_users", c -> {
+            JsonElement ul = c.b.get("user_list");
+            for (JsonElement e : ul != null && ul.isJsonArray() ? ul.getAsJsonArray() : new JsonArray()) {
+                JsonObject u = e.getAsJsonObject();
+                for (User x : users.values()) if (plain(x.name).equals(str(u, "phone"))) u.addProperty("uid", x.uid);
+                if (str(u, "org_remark").isEmpty()) u.addProperty("org_remark", str(u, "name"));   // the remark comes as his name in the org
+            }
+            return table.get("api.orgHandler.add_org_users_by_uids").run(c);
+        });
         // An org's QR code (made and kept with the account's scan, orgQrs) has the same switches as a group's.
         String[][] orgSwitches = {{"OrgQRCodeOpenClose", "qr_code_open_close", "open"},
                 {"ScanOrgQRCodeJoinOrgValidateOpenClose", "scan_org_qr_code_join_org_validate_open_close", "validate"}, {"SmsOrgQRCodeOpenClose", "qr_code_sms_open_close", "sms"}};
@@ -1587,6 +1607,15 @@ final class Routes {
             member(orgs, g.id, c.s("opt_uid")).members.put(c.s("opt_uid"), c.s("org_remark"));
             return o("org_id", g.id, "opt_uid", c.s("opt_uid"), "uid", c.s("opt_uid"), "org_remark", c.s("org_remark"));
         });
+        // A manager changes a member's identity to one below his own (the owner's is handed on by attorn_org).
+        on("api.orgHandler.change_org_user_level", c -> {
+            Room g = allowed(c, "set_or_remove_normal_manager");
+            int mine = g.levels.get(c.me), level = c.i("org_user_level");
+            if (member(orgs, g.id, c.s("opt_uid")).levels.get(c.s("opt_uid")) >= mine || level >= mine || level < 100) throw new Fail(403, "无权操作");
+            g.levels.put(c.s("opt_uid"), level);
+            g.mtime = now();
+            return o("org_id", g.id, "uid", c.s("opt_uid"), "opt_uid", c.s("opt_uid"), "org_user_level", level);
+        });
         on("api.orgHandler.get_org_user_mobiles", c -> {
             Room g = member(orgs, c.s("org_id"), c.me);
             JsonArray a = new JsonArray();
@@ -1673,6 +1702,33 @@ final class Routes {
             Room q = owned(quns, c.s("qid"), c.me);
             return roomQrCode(newRoomCode(q.id, "q", (long) Double.parseDouble("0" + c.s("expired_time"))), "扫一扫上面的二维码，加入群");
         });
+    }
+
+    /** A notice published below its org too (org_notice_create_type 1: the direct lower orgs picked, 2: all lower orgs): a copy on each one's board, its members told. */
+    private void toLowerOrgs(JsonObject n, String pushType) {
+        int level = n.has("org_notice_create_type") ? n.get("org_notice_create_type").getAsInt() : 0;
+        List<String> picked = new ArrayList<>(), below = new ArrayList<>(Collections.singletonList(str(n, "to_org_id")));
+        if (n.has("subordinate_immediate_org_ids")) for (JsonElement e : n.getAsJsonArray("subordinate_immediate_org_ids")) picked.add(e.getAsString());
+        for (int i = 0; i < below.size(); i++) {
+            for (Map.Entry<String, String> e : higherOrg.entrySet()) {
+                if (e.getValue().equals(below.get(i)) && (level == 2 || level == 1 && i == 0 && picked.contains(e.getKey()))) below.add(e.getKey());
+            }
+        }
+        for (String orgId : below.subList(1, below.size())) {
+            JsonObject copy = n.deepCopy();
+            String id = next("n");
+            copy.addProperty("org_notice_board_id", id);
+            copy.addProperty("to_org_id", orgId);
+            notices.put(id, copy);
+            noticeRead.put(id, new HashSet<>());
+            for (String uid : orgs.get(orgId).members.keySet()) push(uid, pushType, notice(copy, uid));
+        }
+    }
+
+    private JsonArray orgTopSeqs(String uid) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Integer> e : orgTops.getOrDefault(uid, Collections.emptyMap()).entrySet()) a.add(o("org_id", e.getKey(), "top_seq", e.getValue()));
+        return a;
     }
 
     private JsonObject orgUserFlags(String orgId, String uid) {
@@ -1881,7 +1937,8 @@ final class Routes {
             }
             return comments(out.subList(0, Math.min(out.size(), c.i("limit") > 0 ? c.i("limit") : 10)), all);
         });
-        on("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", c -> new JsonObject());
+        on("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", c -> o("total_comment_number", comments.getOrDefault(c.s("org_notice_id"), Collections.emptyList()).size(),
+                "watch_user_count", watches.getOrDefault(c.s("org_notice_id"), Collections.emptyMap()).size()));
         on("api.orgNoticeHandler.get_org_notice_frequent_refresh_data", c -> {
             List<JsonObject> all = comments.getOrDefault(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList());
             Set<String> people = new HashSet<>();
@@ -2284,19 +2341,92 @@ final class Routes {
         notices.put(id, n);
         noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
         for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, pushType, notice(n, uid));
+        toLowerOrgs(n, pushType);
         return notice(n, me.uid);
     }
 
     // ------------------------------------------------------------------ video notices, the player and live (issue 26)
 
+    private final Map<String, Map<String, JsonObject>> watches = new HashMap<>();   // video notice id -> uid -> {last, max} watch positions
+
     private void video() {
+        JsonObject operator = data("videos").getAsJsonObject();
+        // the operator's video files, served at /res/<name>, and the tags a video notice may carry
+        for (Map.Entry<String, JsonElement> f : operator.getAsJsonObject("files").entrySet()) resources.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+        on("api.orgNoticeHandler.get_manage_video_tags", c -> o("tags", operator.get("tags")));
+        // a video notice as the player reads it: its address (a video notice's content) as its video url, its settings, where this user last was
+        on("api.orgNoticeHandler.get_video_detail", c -> {
+            JsonObject n = notice(c.s("notice_id"), c.me), set = settings(n), w = watches.getOrDefault(str(n, "org_notice_board_id"), Collections.emptyMap()).getOrDefault(c.me, new JsonObject());
+            Room g = orgs.get(str(n, "to_org_id"));
+            JsonObject out = o("org_id", g.id, "notice_id", str(n, "org_notice_board_id"), "notice_title", str(n, "org_notice_board_title"), "title_color", str(n, "title_color"),
+                    "top_pic_url", str(n, "original_img_url"), "notice_explain", str(n, "org_notice_board_explain"), "noitce_content", str(n, "description_content"),
+                    "ct", n.get("org_notice_board_create_time"), "mt", n.get("org_notice_board_create_time"), "video_url", str(n, "video_url").isEmpty() ? str(n, "org_notice_board_content") : str(n, "video_url"),
+                    "is_replay", set.has("is_replay") ? set.get("is_replay") : 0, "replay_url", str(set, "replay_url"), "org_name", g.name, "org_avatar_breviary_img_url", g.avatar,
+                    "settings", set, "relevants", set.has("relevants") ? set.get("relevants") : new JsonArray(), "advertisements", set.has("advertisements") ? set.get("advertisements") : new JsonArray(),
+                    "last_watch_video_time", w.has("last") ? w.get("last") : 0, "max_watch_video_time", w.has("max") ? w.get("max") : 0);
+            return out;
+        });
+        // the player's comment list: a notice's comments (not their replies), newer than the one sent (type 2) or older (type 1)
+        on("api.orgNoticeHandler.get_user_org_notice_comments_whole_by_reflush", c -> {
+            c.top.addProperty("client_cmd_id", c.i("client_cmd_id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject m : comments.getOrDefault(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), Collections.emptyList())) if (str(m, "org_notice_comment_id").isEmpty()) all.add(m);
+            int at = 0;
+            while (at < all.size() && !str(all.get(at), "_id").equals(c.s("last_comment_id"))) at++;
+            JsonArray a = new JsonArray();
+            for (JsonObject m : at == all.size() ? all : c.i("type") == 2 ? all.subList(0, at) : all.subList(at + 1, Math.min(all.size(), at + 21))) {
+                a.add(o("id", str(m, "_id"), "uid", str(m, "my_uid"), "name", str(m, "display_name"), "text", str(m, "text_content"), "eu_count", m.get("praise_count"),
+                        "type", m.get("msg_type"), "ct", m.get("create_time")));
+            }
+            return a;
+        });
+        // a video comment on a notice: a comment whose content is the video's address, with its description
+        on("api.orgNoticeHandler.launch_org_notice_video_comment_by_user_org_notice_id", c -> {
+            table.get("api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id").run(c);
+            List<JsonObject> list = comments.get(str(notice(c.s("user_org_notice_id"), c.me), "org_notice_board_id"));
+            JsonObject m = list.get(0);
+            m.addProperty("msg_type", 116);
+            m.addProperty("video_url", c.s("msg_content"));
+            m.addProperty("text_content", "");
+            m.addProperty("description_content", c.s("description_content"));
+            m.addProperty("description_color", c.s("description_color"));
+            return comments(Collections.singletonList(m), list);
+        });
+        // a temporary resource (a subject's picture) uploaded to the resource address the login gives: its id
+        on("api2.systemHandler.upload_res/wbresource/api/TmpResources/uploadResource", c -> o("sid", store(c.s("content"), "").replaceAll(".*/res/([^/]+)/.*", "$1")));
+        // flowers are bought (unpaid here): none given, an empty ranking
+        on("api.orgNoticeHandler.get_give_flower_ranking_list_simple", c -> new JsonArray());
+        // who watched a video notice, and where each last was in it
+        on("api.orgNoticeHandler.watching_video", c -> {
+            watches.computeIfAbsent(str(notice(c.s("org_notice_id"), c.me), "org_notice_board_id"), k -> new LinkedHashMap<>()).putIfAbsent(c.me, new JsonObject());
+            return null;
+        });
+        on("api.orgNoticeHandler.uploadLastWatchVideoTime", c -> {
+            JsonObject w = watches.computeIfAbsent(str(notice(c.s("notice_id"), c.me), "org_notice_board_id"), k -> new LinkedHashMap<>()).computeIfAbsent(c.me, k -> new JsonObject());
+            w.addProperty("last", (long) Double.parseDouble("0" + c.s("last_watch_video_time")));
+            w.addProperty("max", Math.max(w.has("max") ? w.get("max").getAsLong() : 0, (long) Double.parseDouble("0" + c.s("max_watch_video_time"))));
+            return null;
+        });
+        // a video notice's join by SMS is its org's; its QR code and the code's switch are the notice's
+        on("api.orgNoticeHandler.get_org_notice_sms_join_info", c -> smsJoin(orgs.get(str(notice(c.s("notice_id"), c.me), "to_org_id"))));
+        on("api.systemHandler.getVideoQRCode", c -> table.get("api.systemHandler.getNoticeQRCode").run(c));
+        on("api.systemHandler.genVideoQRCode", c -> table.get("api.systemHandler.genNoticeQRCode").run(c));
+        on("api.orgSysHandler.getVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.getNoticeQRCodeOpenClose").run(c));
+        on("api.orgSysHandler.setVideoQRCodeOpenClose", c -> table.get("api.orgSysHandler.setNoticeQRCodeOpenClose").run(c));
+    }
+
+    /** A notice's settings as sent (kept and changed in place). */
+    private static JsonObject settings(JsonObject n) {
+        if (!n.has("settings") || !n.get("settings").isJsonObject()) n.add("settings", new JsonObject());
+        return n.getAsJsonObject("settings");
     }
 
     // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
 
     /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
     static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
-            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"}};
+            {"tagTutorDemandHandler", "tag_tutor_demand", "81"}, {"tagTutorSupplyHandler", "tag_tutor_supply", "85"},
+            {"tagQnzsProblemHandler", "tag_qnzs_problem", "93"}, {"tagQnzsAnswerHandler", "tag_qnzs_answer", "97"}};
     private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
     private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
     private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
@@ -3096,6 +3226,8 @@ final class Routes {
     private final Map<String, List<JsonObject>> activityMsgs = new HashMap<>();                // activity id -> messages in time order
     private final Map<String, Map<String, JsonObject>> bans = new HashMap<>();                 // org id -> uid -> ban from posting (notice comments and messages)
 
+    private final Map<String, String> noticeShares = new HashMap<>();   // video notice id -> the share it links
+
     private void discover() {
         on("api.systemHandler.getApplicationList", c -> {
             JsonArray a = new JsonArray();
@@ -3110,6 +3242,40 @@ final class Routes {
         on("api.aplicationHandler.cancel_subscribe_aplication", c -> subscribeApp(c, 2));
         // The pages the apps open (the data file's pages, each served at /res/NAME).
         for (Map.Entry<String, JsonElement> p : data("pages").getAsJsonObject().entrySet()) resources.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        // The shares the operator's share pages offer (data/share_media.json), listed for each org, oldest first, before the sync tag's time.
+        on("sapi:getOrgShareMediaList", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            JsonArray a = new JsonArray();
+            for (JsonElement e : data("share_media").getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("org_id", g.id);
+                if (c.s("sync_tag").isEmpty() || m.get("ct").getAsLong() < Long.parseLong(c.s("sync_tag"))) a.add(m);
+            }
+            return o("shareMediaList", a);
+        });
+        // A video notice linked to a share (or unlinked).
+        on("api.orgNoticeHandler.videoConnectShareMedia", c -> {
+            shareMedia(c.s("share_media_id"));
+            if (c.i("is_connect") == 1) noticeShares.put(c.s("org_notice_id"), c.s("share_media_id"));
+            else noticeShares.remove(c.s("org_notice_id"), c.s("share_media_id"));
+            return null;
+        });
+        // A notice of a share (a share page's 分享到公告) to the org's members.
+        on("sapi:sendOrgShareMediaNotice", c -> {
+            Room g = member(orgs, c.s("orgId"), c.me);
+            User me = me(c);
+            String id = next("n");
+            long t = now();
+            JsonObject n = o("org_notice_board_id", id, "ori_notice_id", id, "to_org_id", g.id, "type", 146, "org_notice_board_title", c.s("title"),
+                    "org_notice_board_content", c.s("content"), "org_notice_board_create_time", t, "is_contain_this_org", c.i("toAllUsers") == 1 ? 1 : 0,
+                    "to_org_user_levels", c.s("toOrgUserLevels"), "share_media_info", shareMedia(c.s("shareMediaId")),
+                    "original_info", o("create_uid", me.uid, "user_name", me.nickname, "user_breviary_avatar", me.avatar, "create_org_id", g.id,
+                            "org_name", g.name, "org_avatar_breviary_img_url", "", "org_notice_board_create_time", t));
+            notices.put(id, n);
+            noticeRead.put(id, new HashSet<>(Collections.singleton(me.uid)));
+            for (String uid : g.members.keySet()) if (!uid.equals(me.uid)) push(uid, "notify_org_share_media_notice", notice(n, uid));
+            return null;
+        });
         // The regiment newspaper that the org news app shows, newest first.
         on("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", c -> news(0, 1).get(0));
         on("api.youthMobileChannelHandler.get_regiment_newspaper_list_paging", c -> o("regiment_newspaper_list", news(c.i("page_index"), c.i("page_size"))));
@@ -3156,6 +3322,12 @@ final class Routes {
             for (JsonObject a : allApps()) if (a.get("type").getAsInt() == 10) return o("url", base() + str(a, "authUrl") + "?uid=" + me(c).uid, "url_type", "", "url_title", str(a, "title"));
             throw new Fail(404, "应用不存在");
         });
+    }
+
+    /** A share of the operator's share pages (data/share_media.json). */
+    private JsonObject shareMedia(String id) {
+        for (JsonElement e : data("share_media").getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject().deepCopy();
+        throw new Fail(404, "分享不存在");
     }
 
     private JsonArray news(int page, int size) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -239,7 +242,7 @@ public class DiscoverTest {
     /** A new account that the stand-in holds an organisation for (made as its own screens would), logged in to the home tabs. */
     private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nickname, String org) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nickname, "abc123");
-        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\"}");
+        StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\",\"administrative_id\":\"110101\"}");
         JobSteps.tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
         JobSteps.tap(first.get(), R.id.header_right_iv);
@@ -265,7 +268,7 @@ public class DiscoverTest {
         screen.resume();
     }
 
-    /** A topic of the user's organisation: created from the topics app's menu with its org, title, icon and text; its detail opens. */
+    /** A topic of the user's organisation (saving it empty is refused): created from the topics app's menu with its org, title, icon and text; its detail opens. */
     @Test
     public void createTopic() throws Exception {
         ActivityController<HomeTabsActivity> home = logInWithOrg("13529000007", "小题", "青年读书会");
@@ -274,6 +277,8 @@ public class DiscoverTest {
         StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), "暂无内容") != null, 20000);
         JobSteps.tap(list.get().getWindow().getDecorView(), "创建主题");
         ActivityController<TopicEditActivity> edit = JobSteps.open(list, TopicEditActivity.class);
+        JobSteps.tap(edit.get().getWindow().getDecorView(), "保存");   // nothing filled in yet
+        assertEquals("请选择所属组织", ShadowToast.getTextOfLatestToast());
 
         JobSteps.tap(edit.get(), R.id.topic_setting_org_view);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
@@ -397,5 +402,135 @@ public class DiscoverTest {
         JSONObject members = new JSONObject(StandinHelper.asUser("13529000011", "api.activityHandler.get_activity_user_list", "{\"activity_id\":\"" + actionId + "\"}"));
         assertEquals(SyncManager.getUid(), members.getJSONObject("data").getJSONArray("user_list").getJSONObject(0).getString("uid"));
         assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
+    }
+
+    /** Members banned from posting: one banned from a notice comment is listed in the org's detail; his detail lifts the ban. */
+    @Test
+    public void bannedUsers() throws Exception {
+        JobSteps.createAccount("13529000013", "小禁", "abc123");
+        String banned = new JSONObject(StandinHelper.asUser("13529000013", "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000014", "小管", "青年合唱团");
+        String orgId = new JSONObject(StandinHelper.asUser("13529000014", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        StandinHelper.asUser("13529000014", "api.orgHandler.add_org_users_by_uids", "{\"org_id\":\"" + orgId + "\",\"uids\":[\"" + banned + "\"]}");
+        StandinHelper.asUser("13529000014", "api.orgNoticeHandler.set_banned_to_post_by_notice_comment", "{\"org_id\":\"" + orgId + "\",\"btp_uid\":\"" + banned
+                + "\",\"enter_type\":2,\"enter_title\":\"排练通知\",\"btp_content\":{\"msg_id\":\"m1\",\"sender_uid\":\"" + banned + "\",\"msg_type\":0,\"send_time\":1,\"text_content\":\"广告\"}}");
+        JobSteps.tab(home, 2);
+        View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
+        JobSteps.tap(contacts, "组织");
+        StandinHelper.waitFor(() -> JobSteps.find(contacts, "青年合唱团") != null, 20000);
+        JobSteps.longPress(JobSteps.find(contacts, "青年合唱团"));
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "组织详情");
+        ActivityController<OrgDetailActivity> detail = JobSteps.open(home, OrgDetailActivity.class);
+        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.org_info_setting_banned_view).isShown(), 20000);
+        JobSteps.tap(detail.get(), R.id.org_info_setting_banned_view);
+        ActivityController<BtpUserListActivity> list = JobSteps.open(detail, BtpUserListActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(list.get().getWindow().getDecorView(), "小禁") != null, 20000);
+        JobSteps.tap(list.get().getWindow().getDecorView(), "小禁");
+        ActivityController<BtpUserDetailActivity> user = JobSteps.open(list, BtpUserDetailActivity.class);
+        assertNotNull(JobSteps.find(user.get().getWindow().getDecorView(), "排练通知"));
+        JobSteps.tap(user.get(), R.id.banned_user_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(user.get()::isFinishing, 20000);
+        assertEquals("[]", new JSONObject(StandinHelper.asUser("13529000014", "api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", "{\"org_id\":\"" + orgId + "\"}"))
+                .getJSONObject("data").getJSONArray("banned_to_post_users").toString());
+    }
+
+    /** A share page's 分享到公告: the page's bridge call opens the notice settings; published with their defaults, the org holds a notice of the share. */
+    @Test
+    public void shareToNotice() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000015", "小享", "青年志愿队");
+        String orgId = new JSONObject(StandinHelper.asUser("13529000015", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
+        JobSteps.openApp(home, "分享圈");
+        ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
+        assertTrue(url, url.contains("/res/share.html?share_media_id=sm_1"));
+
+        // The page's 分享到公告 tapped: its bridge call queued, the queue fetched by the app.
+        browser.getWebViewClient().onPageFinished(page, url);
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handleShareToAnnouncement\",\"data\":{\"share_media_id\":\"sm_1\",\"org_id\":\""
+                + orgId + "\",\"title\":\"志愿服务招募\",\"type_desc\":\"活动\"}}]"));
+        ActivityController<OrgShareMediaNoticeSettingsActivity> settings = JobSteps.open(web, OrgShareMediaNoticeSettingsActivity.class);
+        JobSteps.tap(settings.get().getWindow().getDecorView(), "发布");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandinHelper.waitFor(settings.get()::isFinishing, 20000);
+        JSONObject notice = new JSONObject(StandinHelper.asUser("13529000015", "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", "{\"org_id\":\"" + orgId + "\"}"))
+                .getJSONObject("data").getJSONArray("org_notice_board_list").getJSONObject(0);
+        assertEquals(146, notice.getInt("type"));
+        assertEquals("sm_1", notice.getJSONObject("share_media_info").getString("id"));
+    }
+
+    /** Youth Q&A: a question asked on the youth map (an empty one refused) is chosen there and finds the expert near by with that expertise; his chat opens. */
+    @Test
+    public void youthQuora() throws Exception {
+        String here = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";
+        JobSteps.createAccount("13529000021", "老师", "abc123").pause().stop().destroy();   // the expert's own app, closed
+        StandinHelper.asUser("13529000021", "api.tagQnzsAnswerHandler.set_tags_by_uid", "{\"tagNames\":[\"心理\"]}");
+        StandinHelper.asUser("13529000021", "api.mapHandler.update_user_city_pos", here);
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeGpsLocation);
+        fix.setLatitude(39.916);
+        fix.setLongitude(116.405);
+        fix.setCityCode("131");
+        fix.setCity("北京市");
+        LocationClient.setTestLocation(fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000022", "小问", "abc123");
+        StandinHelper.asUser("13529000022", "api.mapHandler.update_user_city_pos", here);
+        JobSteps.openApp(home, "青年之声");
+        ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
+        JobSteps.tap(quora.get().getWindow().getDecorView(), "青年地图");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        ActivityController<YouthQuoraMapActivity> map = JobSteps.open(quora, YouthQuoraMapActivity.class);
+
+        JobSteps.tap(map.get(), R.id.interest_add_lable_btn);
+        Intent request = shadowOf(map.get()).peekNextStartedActivity();
+        ActivityController<YouthQuoraLabelManageActivity> ask = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        JobSteps.tap(ask.get(), R.id.yq_lable_management_add_btn);
+        assertEquals("标签名不能为空", ShadowToast.getTextOfLatestToast());
+        JobSteps.type(ask.get(), R.id.yq_lable_management_input_et, "心理");
+        JobSteps.tap(ask.get(), R.id.yq_lable_management_add_btn);
+        StandinHelper.waitFor(() -> JobSteps.find(ask.get().findViewById(R.id.yq_lable_management_my_lable_group), "心理") != null, 20000);
+        assertTrue(StandinHelper.asUser("13529000022", "api.tagQnzsProblemHandler.get_tag_qnzs_problem_info_list_by_uid", "{}").contains("\"tag_qnzs_problem_name\":\"心理\""));
+        JobSteps.tap(ask.get(), R.id.header_left_iv);
+        back(map, request, ask);
+        View labels = map.get().findViewById(R.id.interest_lable_group);
+        StandinHelper.waitFor(() -> JobSteps.find(labels, "心理") != null, 20000);
+        prompt(map.get(), "找到能为您解答的1人");   // the question asked is the one chosen
+        JobSteps.tap(map.get(), R.id.interest_list_btn);
+        ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
+        JobSteps.tap(people.get().findViewById(R.id.interest_person_listview), "老师");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(people, O2OSessionActivity1.class);
+        assertNotNull(JobSteps.find(chat.get().getWindow().getDecorView(), "老师"));
+    }
+
+    /** A video notice's 关联分享: the org's shares listed (the operator's share pages), one chosen and confirmed; the editor shows it and the stand-in links it. */
+    @Test
+    public void linkShareToVideoNotice() throws Exception {
+        ActivityController<HomeTabsActivity> home = logInWithOrg("13529000016", "小链", "青年宣讲团");
+        ActivityController<NoticeEditActivity> edit = NoticeTest.newNotice(home, "青年宣讲团", "视频公告");
+        JobSteps.tap(edit.get().getWindow().getDecorView(), "关联分享");
+        JobSteps.tap(edit.get(), R.id.notice_setting_ticket_link_view);
+        Intent request = shadowOf(edit.get()).peekNextStartedActivity();
+        ActivityController<OrgShareMediaListActivity> shares = JobSteps.open(edit, OrgShareMediaListActivity.class);
+        View list = shares.get().findViewById(R.id.ptr_listview);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "[活动]志愿服务招募") != null, 20000);
+        JobSteps.tap(list, "[活动]志愿服务招募");
+        JobSteps.tap(shares.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        back(edit, request, shares);
+        assertEquals("[活动]志愿服务招募", ((TextView) edit.get().findViewById(R.id.notice_setting_ticket_link_tv)).getText().toString());
+    }
+
+    /** The youth map's prompt comes to this text. */
+    private static void prompt(Activity map, String text) throws Exception {
+        TextView prompt = (TextView) map.findViewById(R.id.interest_promp_textview);
+        try {
+            StandinHelper.waitFor(() -> text.equals(prompt.getText().toString()), 20000);
+        } catch (AssertionError e) {
+            throw new AssertionError("prompt: " + prompt.getText(), e);
+        }
     }
 }

@@ -31,10 +31,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
@@ -46,6 +42,7 @@ import com.youth.weibang.util.CryptoUtil;
 import com.youth.weibang.util.EncodeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.webjs.WebViewNormalActivity;
+import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -225,7 +222,7 @@ public class ShareBackgroundTest {
         assertEquals("小码", ((TextView) preview.get().findViewById(R.id.preview_qrcode_name_tv)).getText().toString());
         ImageView shown = (ImageView) preview.get().findViewById(R.id.preview_qrcode_content_iv);
         StandinHelper.waitFor(() -> shown.getDrawable() instanceof RoundedBitmapDrawable, 20000);   // the picture view's bitmap
-        assertEquals(StandinHelper.qrCode(phone), decode(((RoundedBitmapDrawable) shown.getDrawable()).getBitmap()));
+        assertEquals(StandinHelper.qrCode(phone), QrCodeDecoder.decode(((RoundedBitmapDrawable) shown.getDrawable()).getBitmap()));
 
         JobSteps.longPress(shown);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "保存到相册");
@@ -271,13 +268,6 @@ public class ShareBackgroundTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         int saved = BitmapFactory.decodeFile(scan.getData().getPath()).getPixel(32, 32);   // a JPEG of it
         assertTrue(Integer.toHexString(saved), Color.green(saved) > 240 && Color.red(saved) < 16 && Color.blue(saved) < 16);
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /**
