@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,8 +131,10 @@ public class TagTest {
         ActivityController<OrgDetailActivity> detail = JobSteps.open(session, OrgDetailActivity.class);
 
         View tags = detail.get().findViewById(R.id.org_detail_tags_container);
-        StandinHelper.waitFor(() -> JobSteps.find(tags, "✎") != null, 20000);   // the pen beside the org's tags
-        JobSteps.tap(tags, "✎");
+        TextView noTags = (TextView) detail.get().findViewById(R.id.org_info_tags_tv);   // shown with a pen while the org's tags haven't come (they show when the org's info comes again)
+        StandinHelper.waitFor(() -> JobSteps.find(tags, "✎") != null || noTags.isShown() && noTags.getText() instanceof Spanned
+                && ((Spanned) noTags.getText()).getSpans(0, noTags.length(), ImageSpan.class).length > 0, 20000);
+        if (JobSteps.find(tags, "✎") != null) JobSteps.tap(tags, "✎"); else JobSteps.tap(noTags);   // the pen beside the org's tags, or the one after "组织标签"
         ActivityController<TagManageMactivity> manage = JobSteps.open(detail, TagManageMactivity.class);
         settle(manage.get());
         JobSteps.type(manage.get(), R.id.persion_tag_management_input_et, "义务植树");
