@@ -20,9 +20,11 @@ import com.google.gson.JsonParser;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.library.matisse.MatisseActivity;
 import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
+import de.greenrobot.event.EventBus;
 import org.acra.ACRA;
 import org.junit.Before;
 import org.junit.Test;
@@ -461,8 +463,10 @@ public class NoticeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<NoticeManageActivity> manage = manage(read(home, "科技社", "机器人比赛"));
         shown(root(manage), "修改公告");
+        Replies state = new Replies(WbEvent.ActionType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API);
         JobSteps.tap(manage.get(), R.id.header_right_iv);   // the notice's QR code: none made yet
         ActivityController<NoticeCodeSetActivity> set = JobSteps.open(manage, NoticeCodeSetActivity.class);
+        StandinHelper.waitFor(() -> state.count > 0, 20000);   // the switch's state has come (off: nothing shows), else it would reset the touch
         touch(set.get().findViewById(R.id.notice_code_valid_switch_btn), 0.5f);
         JobSteps.tap(dialog("公告暂无二维码，请先创建公告二维码"), "确定");
         JobSteps.tap(shown(root(set), "创建公告二维码"));
@@ -747,6 +751,21 @@ public class NoticeTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * x, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() * x, view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts the screens' replies of one kind: what a user waits for where a reply shows nothing. */
+    public static final class Replies {
+        private final WbEvent.ActionType action;
+        volatile int count;
+
+        Replies(WbEvent.ActionType action) {
+            this.action = action;
+            EventBus.getDefault().register(this);
+        }
+
+        public void onEventMainThread(WbEvent event) {
+            if (event.getAction() == action) count++;
+        }
     }
 
     /** The shown dialog with this text (waited for). */

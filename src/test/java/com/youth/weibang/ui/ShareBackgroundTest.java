@@ -428,8 +428,10 @@ public class ShareBackgroundTest {
         NoticeTest.textNotice(phone, "摄影社", "外拍活动", "周日早上七点集合");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ActivityController<NoticeManageActivity> manage = NoticeTest.manage(NoticeTest.read(home, "摄影社", "外拍活动"));
+        NoticeTest.Replies state = new NoticeTest.Replies(com.youth.weibang.common.WbEvent.ActionType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API);
         JobSteps.tap(manage.get(), R.id.header_right_iv);
         ActivityController<NoticeCodeSetActivity> set = JobSteps.open(manage, NoticeCodeSetActivity.class);
+        StandinHelper.waitFor(() -> state.count > 0, 20000);   // the switch's state has come
         NoticeTest.touch(set.get().findViewById(R.id.notice_code_valid_switch_btn), 0.5f);   // none made yet
         JobSteps.tap(NoticeTest.dialog("公告暂无二维码，请先创建公告二维码"), "确定");
         JobSteps.tap(NoticeTest.shown(NoticeTest.root(set), "创建公告二维码"));
