@@ -261,7 +261,9 @@ public class ShareBackgroundTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
-        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "保存到相册");
+        Dialog menu = null;   // the preview's menu (the home tabs' help dialog, due 2 s after they showed, may come after it behind this screen)
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.dialog_list_lv) != null) menu = d;
+        JobSteps.tap(menu.findViewById(R.id.dialog_list_lv), "保存到相册");
         StandinHelper.waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 20000);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
@@ -395,7 +397,13 @@ public class ShareBackgroundTest {
         JobSteps.tap(session.get(), R.id.header_right_iv);
         ActivityController<OrgDetailActivity> detail = JobSteps.open(session, OrgDetailActivity.class);
         View items = detail.get().findViewById(R.id.org_info_custom_info_layout);
-        StandinHelper.waitFor(() -> JobSteps.find(items, "活动历史") != null && items.findViewById(R.id.org_custom_info_value_iv).isShown(), 20000);   // the magnifier: the text is cut
+        TextView[] row = new TextView[1];
+        StandinHelper.waitFor(() -> {   // the rows once the screen has settled (each reply that comes in draws them anew)
+            TextView before = row[0];
+            shadowOf(Looper.getMainLooper()).idle();
+            row[0] = JobSteps.find(items, "活动历史");
+            return row[0] != null && row[0] == before && items.findViewById(R.id.org_custom_info_value_iv).isShown();   // the magnifier: the text is cut
+        }, 20000);
         JobSteps.tap(items, "活动历史");
         ActivityController<TextInfoActivity> text = JobSteps.open(detail, TextInfoActivity.class);
         assertEquals("活动历史", ((TextView) text.get().findViewById(R.id.header_title)).getText().toString());
