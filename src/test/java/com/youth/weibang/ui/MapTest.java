@@ -445,6 +445,28 @@ public class MapTest {
         StandinHelper.waitFor(() -> markerAt(locateMap, 39.96, 116.3), 20000);
     }
 
+    /** An admin of the org (made so by its creator: the org job's) manages its services but not their points: a point of the service's 编辑 screen opens its detail. */
+    @Test
+    public void adminServicePointDetail() throws Exception {
+        JobSteps.createAccount("13528000162", "林十六", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount("13528000161", "陈十六", "abc123");
+        String org = new JSONObject(StandinHelper.asUser("13528000162", "api.orgHandler.create_org", new JSONObject().put("org_name", "丰台青年社")
+                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
+        String admin = uid("13528000162", "陈十六");
+        StandinHelper.asUser("13528000162", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org).put("uids", new JSONArray().put(admin)).toString());
+        StandinHelper.asUser("13528000162", "api.orgHandler.change_org_user_level", new JSONObject().put("org_id", org).put("opt_uid", admin).put("org_user_level", 300).toString());
+        placedService("13528000162", "丰台青年社", "青年之家", "丰台青年驿站", "北京市", 39.86, 116.28);
+        ActivityController<HomeTabsActivity> home = logIn(login);
+
+        ActivityController<MapServiceEditActivity> service = serviceEdit(home, "丰台青年社", "青年之家");
+        View root = service.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root, "丰台青年驿站") != null, 20000);
+        JobSteps.tap(root, "丰台青年驿站");
+        ActivityController<MapServicePosDetailActivity> detail = JobSteps.open(service, MapServicePosDetailActivity.class);
+        assertEquals("丰台青年驿站", ((TextView) detail.get().findViewById(R.id.map_service_pos_name_tv)).getText().toString());
+        assertEquals("北京市青年路1号", ((TextView) detail.get().findViewById(R.id.map_service_pos_address_tv)).getText().toString());
+    }
+
     /** The org placed in the city, a map service and one of its points there, made by its manager through the server (the org and service edit jobs'). */
     private static void placedService(String phone, String org, String service, String point, String city, double lat, double lng) throws Exception {
         String id = orgId(phone, org);
