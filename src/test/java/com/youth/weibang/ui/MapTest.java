@@ -231,6 +231,27 @@ public class MapTest {
         assertEquals(116.41, me.getDouble("lng"), 1e-6);
     }
 
+    /** The friend map's menu (its rows' titles are blank in the code): the first hides the user from the people of his city, the next opens the colour legend. */
+    @Test
+    public void friendMapMenu() throws Exception {
+        LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
+        JobSteps.createAccount("13528000172", "林十七", "abc123").pause().stop().destroy();
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13528000171", "陈十七", "abc123");
+        openMapApp(home, "附近的人");
+        ActivityController<FriendMapActivity1> map = JobSteps.open(home, FriendMapActivity1.class);
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13528000172", "api.mapHandler.get_user_list_by_city_id", "{city_id:'131'}").contains("陈十七"), 20000);
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(0));
+        StandinHelper.waitFor(() -> !StandinHelper.asUser("13528000172", "api.mapHandler.get_user_list_by_city_id", "{city_id:'131'}").contains("陈十七"), 20000);
+
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(1));
+        ActivityController<MapPiccolorDescActivity> legend = JobSteps.open(map, MapPiccolorDescActivity.class);
+        assertEquals("颜色说明", ((TextView) legend.get().findViewById(R.id.header_title)).getText().toString());
+    }
+
     /**
      * 地图生活圈 on the discover tab: a searched word shows the matching service point on the map; its list; the point
      * located on a map, whose walking route (the route search answers a network error) gets the code's message.
