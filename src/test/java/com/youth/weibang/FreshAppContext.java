@@ -29,6 +29,7 @@ public class FreshAppContext extends AppContext {
     @Override
     public void onCreate() {
         try {
+            StandinHelper.server();   // its certificate trusted before the app's first HTTPS client is made
             endSession();
             for (String s : SINGLETONS) {
                 Field f = Class.forName(s.substring(0, s.indexOf('#'))).getDeclaredField(s.substring(s.indexOf('#') + 1));
@@ -36,7 +37,7 @@ public class FreshAppContext extends AppContext {
                 f.set(null, null);
             }
             freshHttpClient();
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         com.youth.weibang.util.ToastUtils.lastToastTime = 0;

@@ -49,13 +49,23 @@ public final class StandinHelper {
         return server;
     }
 
-    /** A device trusts the real server's certificate through its CA store; here the JVM's own HTTPS (image loaders) trusts the stand-in's. */
+    /**
+     * A device trusts the real server's certificate through its CA store; here the JVM's own HTTPS (image loaders) and every
+     * default trust (the app's clients before it has synced the server's certificate) trust the stand-in's.
+     */
     private static void trust(File pem) throws Exception {
-        java.security.KeyStore store = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
         store.load(null, null);
         try (InputStream in = new java.io.FileInputStream(pem)) {
             store.setCertificateEntry("standin", java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in));
         }
+        File file = new File(pem.getParentFile(), "truststore.p12");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            store.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
         trust.init(store);
         javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");

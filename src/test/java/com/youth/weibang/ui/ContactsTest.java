@@ -347,11 +347,14 @@ public class ContactsTest {
         befriend("13522000121", "13522000123");
         befriend("13522000122", "13522000123");
         ActivityController<HomeTabsActivity> home = contactsAfterLogIn(login, "小邹");
-        StandinHelper.asUser("13522000121", "api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", uid("13522000123")).put("text", "明天开会").toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         JobSteps.tap(friends(home), "小邹");
         ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
         View messages = chat.get().findViewById(R.id.ptr_recyclerView);
+        String sender = uid("13522000121");
+        StandinHelper.waitFor(() -> !com.youth.weibang.def.MsgPageInfoDef.getDbMsgPageInfoDef(sender, com.youth.weibang.def.MsgPageInfoDef.PageType.O2O.ordinal()).getTargetId().isEmpty(), 20000);
+        // into the open chat whose first load is in, so that no later load redraws the rows
+        StandinHelper.asUser("13522000121", "api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", uid("13522000123")).put("text", "明天开会").toString());
         StandinHelper.waitFor(() -> JobSteps.find(messages, "明天开会") != null, 20000);
         JobSteps.longPress(JobSteps.find(messages, "明天开会"));
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "转发");

@@ -274,7 +274,7 @@ public class ShareBackgroundTest {
 
     /**
      * The receivers: login saves the day's traffic; Wi-Fi going off credits the traffic since to Wi-Fi; the hourly alarm that login set
-     * saves the day's total (now on the mobile network); shutdown keeps the day's Wi-Fi and mobile split; boot logs the saved account in again.
+     * saves the day's total (now on the mobile network); shutdown keeps the day's Wi-Fi and mobile split; a call takes notification 8 away; boot logs the saved account in again.
      */
     @Test
     @Config(shadows = DeviceTraffic.class)
@@ -307,6 +307,12 @@ public class ShareBackgroundTest {
         day = TrafficStatsDef.findAllByWhere("dayTime = '" + today + "'").get(0);
         assertEquals(2000, day.getShutdownWifiKbytes());
         assertEquals(2000, day.getShutdownMobileKbytes());
+
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.notify(8, new android.app.Notification.Builder(app, "wb").setSmallIcon(android.R.drawable.stat_notify_chat).build());
+        app.sendBroadcast(new Intent("gbdjek.intent.action.PHONECALLING"));   // a call: its notification goes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(notices).getNotification(8));
 
         String token = SecurityPreferences.getString(app, SecurityPreferences.securityPrefsName, "access_token");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
