@@ -147,7 +147,7 @@ public class SettingsTabTest {
                 .getJSONObject("user_info").getJSONObject("user_config_info");
     }
 
-    /** 关于: privacy, traffic statistics, the app's download link shared, the help list and the version notes from the stand-in, one note's page. */
+    /** 关于: privacy, traffic statistics, the app's download link shared, the version log (its asset), the help list and the version notes from the stand-in, one note's page. */
     @Test
     public void aboutPages() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13521000024", "小关", "abc123");
@@ -171,6 +171,11 @@ public class SettingsTabTest {
         share.get().onBackPressed();   // the back key: the share panel slides away
         StandinHelper.waitFor(share.get()::isFinishing, 5000);
         back(share, about, null);
+
+        JobSteps.tap(root, "版本日志");
+        ActivityController<SoftLogActivity> log = JobSteps.open(about, SoftLogActivity.class);
+        assertEquals("1.0\n首个版本\n", ((TextView) log.get().findViewById(R.id.dialog_logs_tv)).getText().toString());   // the GBK asset read as the code reads it
+        leave(log, about);
 
         JobSteps.tap(root, "使用帮助");
         ActivityController<UsingHelpActivity> help = JobSteps.open(about, UsingHelpActivity.class);
