@@ -200,6 +200,34 @@ public class DiscoverTest {
         assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleMessageFromObjC(") && answer.contains("cb_1") && answer.contains("小网"));
     }
 
+    /** A file that a web page offers (its bridge call handlePreviewWebFile): the file screen shows it, 下载 and 是 fetch it from the stand-in into the downloads folder, 查看 opens it. */
+    @Test
+    public void webPageFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000031", "小档", "abc123");
+        JobSteps.openApp(home, "网页应用");
+        ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
+        WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
+        ShadowWebView browser = shadowOf(page);
+        String url = browser.getLastLoadedUrl();
+        browser.getWebViewClient().onPageFinished(page, url);
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        JSONObject offered = new JSONObject().put("fileName", "sample.mp4").put("fileUrl", url.substring(0, url.indexOf("/res/")) + "/res/sample.mp4")
+                .put("fileSize", 24).put("fileTime", System.currentTimeMillis()).put("pageTitle", "网页应用");
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handlePreviewWebFile\",\"data\":" + offered + "}]"));
+        ActivityController<FileDownloadActivity> file = JobSteps.open(web, FileDownloadActivity.class);
+        assertEquals("sample.mp4", ((TextView) file.get().findViewById(R.id.file_download_name_tv)).getText().toString());
+
+        JobSteps.tap(file.get().getWindow().getDecorView(), "下载");
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        StandinHelper.waitFor(() -> "下载成功，可到\"更多-我的下载中\"查看".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        java.io.File got = new java.io.File(com.youth.weibang.util.CacheFileHelper.getDownloadsDirectory(file.get()), "sample.mp4");
+        assertEquals(24, got.length());
+        JobSteps.tap(file.get().getWindow().getDecorView(), "查看");
+        Intent open = shadowOf(file.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+    }
+
     /** The shop entry: its address is one the settings send to the Youzan screen, which opens the shop page. */
     @Test
     public void youzanShop() throws Exception {
