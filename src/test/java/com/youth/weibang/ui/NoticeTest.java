@@ -410,6 +410,22 @@ public class NoticeTest {
         shown(root(detail), "每班一个节目");
     }
 
+    /** A notice held down on the org's board: the menu's last row (the rows' titles are blank in the code), its confirmation; the notice is gone. */
+    @Test
+    public void deleteNotice() throws Exception {
+        String phone = "13525000241";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "合唱团");
+        textNotice(phone, "合唱团", "排练取消", "本周排练暂停一次");
+        ActivityController<OrgSessionTabActivity> board = board(home, "合唱团");
+        JobSteps.longPress(shown(root(board), "排练取消"));
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
+        JobSteps.tap(menu.getChildAt(menu.getChildCount() - 1));   // after copy and share: delete, for its publisher
+        assertEquals("确认删除该条公告", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_content_tv)).getText().toString());
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        StandinHelper.waitFor(() -> notices(phone, "合唱团").size() == 0, 20000);
+        StandinHelper.waitFor(() -> label(root(board), "排练取消") == null, 20000);
+    }
+
     @Test
     public void commonSettings() throws Exception {
         String phone = "13525000161";
