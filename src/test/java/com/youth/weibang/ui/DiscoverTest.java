@@ -188,12 +188,9 @@ public class DiscoverTest {
         String url = browser.getLastLoadedUrl();
         assertTrue(url, url.contains("/res/bridge.html"));
 
-        // What the page's script does once loaded: two bridge calls queued, the queue fetched by the app.
-        browser.getWebViewClient().onPageFinished(page, url);
-        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
-        assertEquals("WebViewJavascriptBridge._fetchQueue();", browser.getLastEvaluatedJavascript());
-        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handleSetHeaderText\",\"data\":{\"title\":\"网页应用首页\"}},"
-                + "{\"handlerName\":\"handleGetUserInfo\",\"data\":{},\"callbackId\":\"cb_1\"}]"));
+        // What the page's script does once loaded: two bridge calls.
+        JobSteps.bridgeCalls(page, "[{\"handlerName\":\"handleSetHeaderText\",\"data\":{\"title\":\"网页应用首页\"}},"
+                + "{\"handlerName\":\"handleGetUserInfo\",\"data\":{},\"callbackId\":\"cb_1\"}]");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(JobSteps.find(web.get().getWindow().getDecorView(), "网页应用首页"));
         String answer = browser.getLastEvaluatedJavascript();
@@ -208,13 +205,10 @@ public class DiscoverTest {
         JobSteps.openApp(home, "网页应用");
         ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
         WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
-        ShadowWebView browser = shadowOf(page);
-        String url = browser.getLastLoadedUrl();
-        browser.getWebViewClient().onPageFinished(page, url);
-        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        String url = shadowOf(page).getLastLoadedUrl();
         JSONObject offered = new JSONObject().put("fileName", "sample.mp4").put("fileUrl", url.substring(0, url.indexOf("/res/")) + "/res/sample.mp4")
                 .put("fileSize", 24).put("fileTime", System.currentTimeMillis()).put("pageTitle", "网页应用");
-        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handlePreviewWebFile\",\"data\":" + offered + "}]"));
+        JobSteps.bridgeCalls(page, "[{\"handlerName\":\"handlePreviewWebFile\",\"data\":" + offered + "}]");
         ActivityController<FileDownloadActivity> file = JobSteps.open(web, FileDownloadActivity.class);
         assertEquals("sample.mp4", ((TextView) file.get().findViewById(R.id.file_download_name_tv)).getText().toString());
 
@@ -471,15 +465,12 @@ public class DiscoverTest {
         JobSteps.openApp(home, "分享圈");
         ActivityController<WebUrlDetailActivity> web = JobSteps.open(home, WebUrlDetailActivity.class);
         WebView page = (WebView) web.get().findViewById(R.id.webView_video_play);
-        ShadowWebView browser = shadowOf(page);
-        String url = browser.getLastLoadedUrl();
+        String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("/res/share.html?share_media_id=sm_1"));
 
-        // The page's 分享到公告 tapped: its bridge call queued, the queue fetched by the app.
-        browser.getWebViewClient().onPageFinished(page, url);
-        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
-        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote("[{\"handlerName\":\"handleShareToAnnouncement\",\"data\":{\"share_media_id\":\"sm_1\",\"org_id\":\""
-                + orgId + "\",\"title\":\"志愿服务招募\",\"type_desc\":\"活动\"}}]"));
+        // The page's 分享到公告 tapped: its bridge call.
+        JobSteps.bridgeCalls(page, "[{\"handlerName\":\"handleShareToAnnouncement\",\"data\":{\"share_media_id\":\"sm_1\",\"org_id\":\""
+                + orgId + "\",\"title\":\"志愿服务招募\",\"type_desc\":\"活动\"}}]");
         ActivityController<OrgShareMediaNoticeSettingsActivity> settings = JobSteps.open(web, OrgShareMediaNoticeSettingsActivity.class);
         JobSteps.tap(settings.get().getWindow().getDecorView(), "发布");
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

@@ -191,6 +191,15 @@ public final class JobSteps {
         tap(apps, title);
     }
 
+    /** What a web page's script does: its bridge calls (a JSON array) queued once the page has loaded, the queue fetched by the app. */
+    public static void bridgeCalls(android.webkit.WebView page, String calls) {
+        org.robolectric.shadows.ShadowWebView browser = shadowOf(page);
+        browser.getWebViewClient().onPageFinished(page, browser.getLastLoadedUrl());
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        assertEquals("WebViewJavascriptBridge._fetchQueue();", browser.getLastEvaluatedJavascript());
+        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(org.json.JSONObject.quote(calls));
+    }
+
     /** The contacts tab, its page with this title (联系人, 群组...), the header's menu and the menu's item with this word. */
     public static void contactsMenu(ActivityController<HomeTabsActivity> home, String page, String item) {
         tab(home, 2);

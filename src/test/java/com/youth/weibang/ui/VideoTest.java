@@ -418,13 +418,9 @@ public class VideoTest {
         JobSteps.openApp(home, "视频直播");
         ActivityController<com.youth.weibang.webjs.WebUrlDetailActivity> page = JobSteps.open(home, com.youth.weibang.webjs.WebUrlDetailActivity.class);
         android.webkit.WebView web = page.get().findViewById(R.id.webView_video_play);
-        org.robolectric.shadows.ShadowWebView browser = shadowOf(web);
 
-        // What the page's script does when the user picks the live: its bridge call queued, the queue fetched by the app.
-        browser.getWebViewClient().onPageFinished(web, browser.getLastLoadedUrl());
-        browser.getWebViewClient().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
-        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(org.json.JSONObject.quote("[{\"handlerName\":\"handleGotoVideoLive\",\"data\":{\"notice_id\":\""
-                + id + "\"}}]"));
+        // What the page's script does when the user picks the live: its bridge call.
+        JobSteps.bridgeCalls(web, "[{\"handlerName\":\"handleGotoVideoLive\",\"data\":{\"notice_id\":\"" + id + "\"}}]");
         return JobSteps.open(page, com.youth.weibang.zqplayer.VideoPlayingActivity.class);
     }
 

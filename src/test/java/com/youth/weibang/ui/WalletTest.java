@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 
@@ -323,15 +322,12 @@ public class WalletTest {
         JobSteps.tap(member);
         ActivityController<WebUrlDetailActivity> page = JobSteps.open(home, WebUrlDetailActivity.class);
         WebView web = (WebView) page.get().findViewById(R.id.webView_video_play);
-        ShadowWebView browser = shadowOf(web);
-        // What the page's script does when the user picks the year's membership: a bridge call queued, the queue fetched by the app.
-        browser.getWebViewClient().onPageFinished(web, browser.getLastLoadedUrl());
-        browser.getWebViewClient().shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        // What the page's script does when the user picks the year's membership: a bridge call.
         String product = new JSONObject().put("productId", "vip_year").put("productTitle", "年度会员").put("originalPrice", 15)
                 .put("hasDiscount", 1).put("discountPrice", 12).toString();
         JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "handleGotoChargeMember")
                 .put("data", new JSONObject().put("title", "开通会员").put("product", product)));
-        browser.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(queue.toString()));
+        JobSteps.bridgeCalls(web, queue.toString());
         ActivityController<WalletPaymentActivity> pay = JobSteps.open(page, WalletPaymentActivity.class);
         StandinHelper.waitFor(() -> "20.00".equals(text(pay, R.id.payment_payment_balance_tv)), 20000);
         assertEquals("年度会员", text(pay, R.id.payment_billdetail_tv));
