@@ -229,7 +229,7 @@ public class ChatMediaTest {
         String orgId = new JSONObject(StandinHelper.asUser("13523000071", "api.orgHandler.create_org", "{org_name:'合唱团',org_full_name:'青年合唱团'}"))
                 .getJSONObject("data").getString("org_id");
         StandinHelper.asUser("13523000071", "api.orgHandler.add_org_users_by_uids", "{org_id:'" + orgId + "',uids:['" + uid("13523000071", "小艾") + "']}");
-        ActivityController<OrgSessionTabActivity> chat = fromSearch(logIn(login), "合唱团", OrgSessionTabActivity.class);
+        ActivityController<OrgSessionTabActivity> chat = fromSearch(JobSteps.logIn(login), "合唱团", OrgSessionTabActivity.class);
 
         JobSteps.type(chat.get(), R.id.input_et, "@");
         Intent request = shadowOf(chat.get()).peekNextStartedActivity();
@@ -388,7 +388,7 @@ public class ChatMediaTest {
                 .getJSONObject("push_box").getJSONObject("system").getJSONArray("unread_list");
         String invite = box.getJSONObject(box.length() - 1).getJSONObject("content").getString("msg_id");
         StandinHelper.asUser("13523000122", "api.qunHandler.agree_invite_user_to_qun_by_safe", "{msg_id:'" + invite + "'}");
-        ActivityController<GroupSessionActivity> chat = fromSearch(logIn(login), "登山群", GroupSessionActivity.class);
+        ActivityController<GroupSessionActivity> chat = fromSearch(JobSteps.logIn(login), "登山群", GroupSessionActivity.class);
         BDLocation here = new BDLocation();
         here.setLocType(BDLocation.TypeGpsLocation);
         here.setLatitude(30.2741);
@@ -601,14 +601,6 @@ public class ChatMediaTest {
         String msgId = new JSONObject(StandinHelper.asUser(friendPhone, "api.friendsHandler.add_friend", "{opt_uid:'" + uid(friendPhone, nick) + "'}"))
                 .getJSONObject("data").getString("msg_id");
         assertEquals(200, new JSONObject(StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{msg_id:'" + msgId + "',remark:''}")).getInt("code"));
-        return logIn(login);
-    }
-
-    /** The login button on the login screen, the first-login profile's OK: the home tabs. */
-    private static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        return JobSteps.open(first, HomeTabsActivity.class);
+        return JobSteps.logIn(login);
     }
 }

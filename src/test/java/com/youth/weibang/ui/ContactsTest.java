@@ -445,10 +445,7 @@ public class ContactsTest {
 
     /** The login screen's button, the first-login screen, the home tabs; the contacts tab's 联系人 page, showing this friend (null: none). */
     private static ActivityController<HomeTabsActivity> contactsAfterLogIn(ActivityController<LoginActivity> login, String friend) throws Exception {
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
         JobSteps.tab(home, 2);
         JobSteps.tap(contacts(home), "联系人");
         if (friend != null) StandinHelper.waitFor(() -> JobSteps.find(friends(home), friend) != null, 20000);

@@ -265,10 +265,7 @@ public class DiscoverTest {
     private static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String nickname, String org) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nickname, "abc123");
         StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + org + "\",\"org_full_name\":\"" + org + "\",\"administrative_id\":\"110101\"}");
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        return JobSteps.open(first, HomeTabsActivity.class);
+        return JobSteps.logIn(login);
     }
 
     /** Taps a field that opens the input screen, types the text there, OK; the result goes back to the screen. */

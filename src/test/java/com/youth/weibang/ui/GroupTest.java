@@ -293,10 +293,7 @@ public class GroupTest {
         String qid = call(ownerPhone, "api.qunHandler.create_qun", "{qun_name:'" + name + "'}").getJSONObject("data").getString("qid");
         call(ownerPhone, "api.qunHandler.invite_users_to_qun", "{qid:'" + qid + "', uids:['" + uid(phone) + "']}");
         assertEquals(200, call(phone, "api.qunHandler.agree_invite_user_to_qun_by_safe", "{msg_id:'" + lastPush(phone, "notify_invite_user_to_qun") + "'}").getInt("code"));
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
         StandinHelper.waitFor(() -> groupPage(home).groupAdapter.getGroupCount() == 1, 20000);
         return home;
     }

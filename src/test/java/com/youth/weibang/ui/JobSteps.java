@@ -66,7 +66,11 @@ public final class JobSteps {
 
     /** A new account's first login: the login button, the first-login profile screen's OK, the home tabs. */
     public static ActivityController<HomeTabsActivity> logIn(String phone, String nickname, String password) throws Exception {
-        ActivityController<LoginActivity> login = createAccount(phone, nickname, password);
+        return logIn(createAccount(phone, nickname, password));
+    }
+
+    /** The first login of an account made on the login screen (createAccount). */
+    public static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
         tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = open(login, LoginUserInfoSettingsActivity.class);
         tap(first.get(), R.id.header_right_iv);

@@ -212,10 +212,7 @@ public class LabelTest {
                 "{\"org_name\":\"青年志愿站\",\"administrative_id\":\"110101\"}")).getJSONObject("data").getString("org_id");
         String sid = new JSONObject(StandinHelper.asUser("13527000121", "api.serviceHandler.create_org_service",   // made on the service list's edit screen
                 new JSONObject().put("org_id", org).put("s_name", "青年之家").put("s_introduction", "为青年服务").put("dtp", 0).toString())).getJSONObject("data").getString("sid");
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
         JobSteps.tab(home, 2);
         View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();

@@ -449,7 +449,7 @@ public class MapTest {
         StandinHelper.asUser("13528000142", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org)
                 .put("uids", new JSONArray().put(uid("13528000142", "陈十四"))).toString());
         placedService("13528000142", "海淀青年社", "青年之家", "海淀青年驿站", "北京市", 39.96, 116.3);
-        ActivityController<HomeTabsActivity> home = logIn(login);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
         ActivityController<MapServiceListActivity> list = serviceList(home, "海淀青年社");
         View root = list.get().getWindow().getDecorView();
@@ -477,7 +477,7 @@ public class MapTest {
         StandinHelper.asUser("13528000162", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org).put("uids", new JSONArray().put(admin)).toString());
         StandinHelper.asUser("13528000162", "api.orgHandler.change_org_user_level", new JSONObject().put("org_id", org).put("opt_uid", admin).put("org_user_level", 300).toString());
         placedService("13528000162", "丰台青年社", "青年之家", "丰台青年驿站", "北京市", 39.86, 116.28);
-        ActivityController<HomeTabsActivity> home = logIn(login);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
         ActivityController<MapServiceEditActivity> service = serviceEdit(home, "丰台青年社", "青年之家");
         View root = service.get().getWindow().getDecorView();
@@ -601,15 +601,7 @@ public class MapTest {
                 .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
         StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId)
                 .put("uids", new JSONArray().put(uid(phone, memberNick))).toString());
-        return logIn(login);
-    }
-
-    /** The first login from the login screen: its button, the first-login profile's OK, the home tabs. */
-    private static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        return JobSteps.open(first, HomeTabsActivity.class);
+        return JobSteps.logIn(login);
     }
 
     /** The org's row on the contacts tab's 组织 page. */

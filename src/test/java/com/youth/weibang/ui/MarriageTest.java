@@ -156,10 +156,7 @@ public class MarriageTest {
         call("13530000007", "sapi:marriageLike", "{optUid:'" + her + "'}");
         call("13530000007", "sapi:sayHello", "{optUid:'" + her + "', text:'周末有空吗'}");
 
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
         StandinHelper.waitFor(() -> SecurityPreferences.getBoolean(home.get(), SecurityPreferences.securityPrefsName, "isUsedMarriage"), 20000);
         JobSteps.openApp(home, "爱情签到");
         ActivityController<MarriageDatingActivity> dating = JobSteps.open(home, MarriageDatingActivity.class);

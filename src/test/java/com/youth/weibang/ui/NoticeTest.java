@@ -642,10 +642,7 @@ public class NoticeTest {
     static ActivityController<HomeTabsActivity> logInWithOrg(String phone, String orgName) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小文", "abc123");
         StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"" + orgName + "\"}");
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        return JobSteps.open(first, HomeTabsActivity.class);
+        return JobSteps.logIn(login);
     }
 
     /** Contacts, the org page, the org's row held down, "发布公告", the kind's button: its editor. */

@@ -592,10 +592,7 @@ public class OrgTest {
     private static ActivityController<HomeTabsActivity> logInWithOrgs(String phone, String... names) throws Exception {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小周", "abc123");
         for (String name : names) call(phone, "api.orgHandler.create_org", "{org_name:'" + name + "', org_full_name:'', org_introduction:''}");
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        return JobSteps.open(first, HomeTabsActivity.class);
+        return JobSteps.logIn(login);
     }
 
     /** Another user's account and org, made on his own phone (before this phone's user logs in); the org's id. */

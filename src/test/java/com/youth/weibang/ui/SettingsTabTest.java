@@ -229,10 +229,7 @@ public class SettingsTabTest {
         String phone = "13521000026";
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小馈", "abc123");
         StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"青年之家\"}");   // made on the org screens
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<SettingAboutActivity> about = about(JobSteps.open(first, HomeTabsActivity.class));
+        ActivityController<SettingAboutActivity> about = about(JobSteps.logIn(login));
         JobSteps.tap(about.get().getWindow().getDecorView(), "意见反馈");
         ActivityController<SettingFeedbackActivity> feedback = JobSteps.open(about, SettingFeedbackActivity.class);
 

@@ -112,10 +112,7 @@ public class TagTest {
         StandinHelper.asUser("13527000111", "org2.orgHandler.apply_to_become_a_subordinate_organization", pair);   // the org's lower org application, agreed
         StandinHelper.asUser("13527000111", "org2.orgHandler.agree_apply_to_become_a_subordinate_organization",
                 new JSONObject().put("my_org_id", higher).put("opt_org_id", org).toString());
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        ActivityController<HomeTabsActivity> home = JobSteps.open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
         JobSteps.tab(home, 2);
         View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();

@@ -91,14 +91,6 @@ public class WalletTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rest of a first login from the login screen (what JobSteps.logIn does after making the account). */
-    private static ActivityController<HomeTabsActivity> firstLogin(ActivityController<LoginActivity> login) throws Exception {
-        JobSteps.tap(login.get(), R.id.login_login_iv);
-        ActivityController<LoginUserInfoSettingsActivity> first = JobSteps.open(login, LoginUserInfoSettingsActivity.class);
-        JobSteps.tap(first.get(), R.id.header_right_iv);
-        return JobSteps.open(first, HomeTabsActivity.class);
-    }
-
     private static View screen(ActivityController<?> activity) {
         return activity.get().getWindow().getDecorView();
     }
@@ -136,7 +128,7 @@ public class WalletTest {
         String msgId = new JSONObject(StandinHelper.asUser(friend, "api.friendsHandler.add_friend", "{\"opt_uid\":\"" + uid(phone) + "\"}"))
                 .getJSONObject("data").getString("msg_id");
         StandinHelper.asUser(phone, "api.friendsHandler.agree_add_by_friend_by_safe", "{\"msg_id\":\"" + msgId + "\",\"remark\":\"\"}");
-        ActivityController<WalletActivity> wallet = wallet(firstLogin(login));
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.logIn(login));
 
         PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
         charge(wallet, "20", true);
@@ -257,7 +249,7 @@ public class WalletTest {
         ActivityController<LoginActivity> login = JobSteps.createAccount(phone, "小组", "abc123");
         String orgId = new JSONObject(StandinHelper.asUser(phone, "api.orgHandler.create_org", "{\"org_name\":\"爱心社\"}"))
                 .getJSONObject("data").getString("org_id");
-        ActivityController<WalletActivity> wallet = wallet(firstLogin(login));
+        ActivityController<WalletActivity> wallet = wallet(JobSteps.logIn(login));
         PayTask.setTestResult(Collections.singletonMap("resultStatus", "9000"));
         charge(wallet, "20", true);
         StandinHelper.waitFor(() -> "20.00".equals(balance(wallet)), 20000);
@@ -491,7 +483,7 @@ public class WalletTest {
         StandinHelper.asUser(phone, "api3.walletHandler.uploadAliPaymentResult", "{\"order_id\":\"" + order + "\",\"order_status\":5}");
         StandinHelper.asUser(phone, "api.walletHandler.weibangTransferPersonToOrg", new JSONObject().put("org_id", orgId).put("money", 25)
                 .put("password", EncodeUtils.encode("abc123")).put("remarks", "").toString());
-        ActivityController<HomeTabsActivity> home = firstLogin(login);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
         JobSteps.tab(home, 2);
         View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
