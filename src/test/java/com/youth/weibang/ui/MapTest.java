@@ -442,12 +442,7 @@ public class MapTest {
     @Test
     public void memberServiceDetail() throws Exception {
         LocationClient.setTestLocation(position(39.91, 116.41, "北京市东城区东长安街"));
-        JobSteps.createAccount("13528000142", "林十四", "abc123").pause().stop().destroy();
-        ActivityController<LoginActivity> login = JobSteps.createAccount("13528000141", "陈十四", "abc123");
-        String org = new JSONObject(StandinHelper.asUser("13528000142", "api.orgHandler.create_org", new JSONObject().put("org_name", "海淀青年社")
-                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
-        StandinHelper.asUser("13528000142", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org)
-                .put("uids", new JSONArray().put(uid("13528000142", "陈十四"))).toString());
+        ActivityController<LoginActivity> login = memberOf("13528000142", "林十四", "海淀青年社", "13528000141", "陈十四");
         placedService("13528000142", "海淀青年社", "青年之家", "海淀青年驿站", "北京市", 39.96, 116.3);
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
@@ -469,13 +464,9 @@ public class MapTest {
     /** An admin of the org (made so by its creator: the org job's) manages its services but not their points: a point of the service's 编辑 screen opens its detail. */
     @Test
     public void adminServicePointDetail() throws Exception {
-        JobSteps.createAccount("13528000162", "林十六", "abc123").pause().stop().destroy();
-        ActivityController<LoginActivity> login = JobSteps.createAccount("13528000161", "陈十六", "abc123");
-        String org = new JSONObject(StandinHelper.asUser("13528000162", "api.orgHandler.create_org", new JSONObject().put("org_name", "丰台青年社")
-                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
-        String admin = uid("13528000162", "陈十六");
-        StandinHelper.asUser("13528000162", "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", org).put("uids", new JSONArray().put(admin)).toString());
-        StandinHelper.asUser("13528000162", "api.orgHandler.change_org_user_level", new JSONObject().put("org_id", org).put("opt_uid", admin).put("org_user_level", 300).toString());
+        ActivityController<LoginActivity> login = memberOf("13528000162", "林十六", "丰台青年社", "13528000161", "陈十六");
+        StandinHelper.asUser("13528000162", "api.orgHandler.change_org_user_level", new JSONObject().put("org_id", orgId("13528000162", "丰台青年社"))
+                .put("opt_uid", uid("13528000162", "陈十六")).put("org_user_level", 300).toString());
         placedService("13528000162", "丰台青年社", "青年之家", "丰台青年驿站", "北京市", 39.86, 116.28);
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
 
@@ -486,6 +477,17 @@ public class MapTest {
         ActivityController<MapServicePosDetailActivity> detail = JobSteps.open(service, MapServicePosDetailActivity.class);
         assertEquals("丰台青年驿站", ((TextView) detail.get().findViewById(R.id.map_service_pos_name_tv)).getText().toString());
         assertEquals("北京市青年路1号", ((TextView) detail.get().findViewById(R.id.map_service_pos_address_tv)).getText().toString());
+    }
+
+    /** The owner's account and his org with the user in it (made through the server: the org jobs'), and the user's account at its login screen. */
+    private static ActivityController<LoginActivity> memberOf(String ownerPhone, String ownerNick, String org, String phone, String nick) throws Exception {
+        JobSteps.createAccount(ownerPhone, ownerNick, "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nick, "abc123");
+        String id = new JSONObject(StandinHelper.asUser(ownerPhone, "api.orgHandler.create_org", new JSONObject().put("org_name", org)
+                .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
+        StandinHelper.asUser(ownerPhone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", id)
+                .put("uids", new JSONArray().put(uid(ownerPhone, nick))).toString());
+        return login;
     }
 
     /** The org placed in the city, a map service and one of its points there, made by its manager through the server (the org and service edit jobs'). */
