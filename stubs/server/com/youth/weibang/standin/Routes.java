@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -1002,6 +1003,7 @@ final class Routes {
         JsonObject j = profile(u.uid).deepCopy();
         for (Map.Entry<String, JsonElement> e : o("uid", u.uid, "nickname", u.nickname, "phone", u.name, "avatar_url", u.avatar, "thumbnail_avatar_url", u.avatar,
                 "middle_avatar_url", u.avatar, "is_online", on, "status", on, "modify_time", u.mtime, "is_volunteer", volunteers.contains(u.uid) ? 1 : 0).entrySet()) j.add(e.getKey(), e.getValue());
+        if (quoraExperts.contains(new JsonPrimitive(plain(u.name)))) j.add("user_create_info", o("create_types", "12"));   // the operator's youth Q&A experts
         return j;
     }
 
@@ -2443,6 +2445,8 @@ final class Routes {
     private final Map<String, JsonObject> labelInfos = new LinkedHashMap<>();        // label id -> {_id, kind, <stem>_name}
     private final Map<String, JsonObject> userLabels = new LinkedHashMap<>();        // user label id -> the user's relation to a label
     private final Map<String, List<JsonObject>> labelComments = new HashMap<>();     // user label id -> comments, newest first
+    private final Map<String, Set<String>> labelRaters = new HashMap<>();            // user label id -> the users who rated it
+    private final JsonArray quoraExperts = data("quora_experts").getAsJsonArray();    // the phones of the accounts the operator made youth Q&A experts
     private final Set<String> volunteers = new HashSet<>();
     private final Map<String, JsonObject> createdIndustries = new LinkedHashMap<>();  // industry id -> industry made by a user
     private final Map<String, JsonObject> tagIndustries = new LinkedHashMap<>();      // industry tag id -> {_id, industry_id, tag_industry_name...}
@@ -2511,6 +2515,16 @@ final class Routes {
             on(api + "modify_user_" + s + "_relation", c -> {
                 JsonObject r = ownLabel(c, kind, s);
                 r.addProperty("is_forbid_comment", c.i("is_forbid_comment"));
+                return r;
+            });
+            // A good (1) or bad (2) rating, one a user; an expert's answer label only from one whom the expert has written to.
+            on(api + "juadge_user_" + s + "_self_assessment", c -> {
+                JsonObject r = userLabels.get(c.s("user_" + s + "_id"));
+                if (r == null || r.get("kind").getAsInt() != kind) throw new Fail(404, "标签不存在");
+                if (s.equals("tag_qnzs_answer") && conv(0, c).stream().noneMatch(m -> str(m, "my_uid").equals(str(r, "uid")))) throw new Fail(80907, "对方还没有和您交流过");
+                if (!labelRaters.computeIfAbsent(str(r, "_id"), x -> new HashSet<>()).add(me(c).uid)) throw new Fail(80904, "已评价");
+                String count = c.i("status") == 1 ? "eulogize_count" : "trample_count";
+                r.addProperty(count, r.get(count).getAsInt() + 1);
                 return r;
             });
             final int textType = Integer.parseInt(LABEL_KINDS[k][2]);

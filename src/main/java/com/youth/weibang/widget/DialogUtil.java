@@ -3560,7 +3560,7 @@ public class DialogUtil {
         });
     }
 
-    public static void showLabelCommentDialog(Context context, List<LabelRelationDef> quizLabels, List<LabelRelationDef> ansLabels,
+    public static void showLabelCommentDialog(Context context, List<LabelRelationDef> ansLabels, List<LabelRelationDef> quizLabels,
                                               final O2OSessionActivity1.LabelClickListener listener, int labelStyle) {
         final Dialog dialog = new CustomDialog(context);
         dialog.show();

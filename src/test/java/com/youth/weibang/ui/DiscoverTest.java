@@ -1,6 +1,7 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
@@ -478,13 +480,18 @@ public class DiscoverTest {
         assertEquals("sm_1", notice.getJSONObject("share_media_info").getString("id"));
     }
 
-    /** Youth Q&A: a question asked on the youth map (an empty one refused) is chosen there and finds the expert near by with that expertise; his chat opens. */
-    @Test
-    public void youthQuora() throws Exception {
-        String here = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";
-        JobSteps.createAccount("13529000021", "老师", "abc123").pause().stop().destroy();   // the expert's own app, closed
-        StandinHelper.asUser("13529000021", "api.tagQnzsAnswerHandler.set_tags_by_uid", "{\"tagNames\":[\"心理\"]}");
-        StandinHelper.asUser("13529000021", "api.mapHandler.update_user_city_pos", here);
+    private static final String HERE = "{\"lat\":39.915,\"lng\":116.404,\"city_id\":\"131\",\"city_name\":\"北京市\"}";
+
+    /** An account that the operator made a youth Q&A expert (stubs/server/data/quora_experts.json), in the city with this expertise; on the login screen. */
+    private static ActivityController<LoginActivity> expert(String phone, String nickname, String expertise) throws Exception {
+        ActivityController<LoginActivity> login = JobSteps.createAccount(phone, nickname, "abc123");
+        StandinHelper.asUser(phone, "api.tagQnzsAnswerHandler.set_tags_by_uid", "{\"tagNames\":[\"" + expertise + "\"]}");
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);
+        return login;
+    }
+
+    /** The user of this login screen, at the device's fix in the city, logs in and opens the youth map of 青年之声. */
+    private static ActivityController<YouthQuoraMapActivity> youthMap(String phone, ActivityController<LoginActivity> login) throws Exception {
         BDLocation fix = new BDLocation();
         fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(39.916);
@@ -493,17 +500,27 @@ public class DiscoverTest {
         fix.setCity("北京市");
         LocationClient.setTestLocation(fix);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000022", "小问", "abc123");
-        StandinHelper.asUser("13529000022", "api.mapHandler.update_user_city_pos", here);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);
         JobSteps.openApp(home, "青年之声");
         ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
         JobSteps.tap(quora.get().getWindow().getDecorView(), "青年地图");
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
-        ActivityController<YouthQuoraMapActivity> map = JobSteps.open(quora, YouthQuoraMapActivity.class);
+        return JobSteps.open(quora, YouthQuoraMapActivity.class);
+    }
+
+    /** Youth Q&A: a question asked on the youth map (an empty one refused) is chosen there and finds the expert near by with that expertise; his chat opens. */
+    @Test
+    public void youthQuora() throws Exception {
+        expert("13529000021", "老师", "心理").pause().stop().destroy();   // the expert's own app, closed
+        NoticeTest.Replies loads = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_LABELS);
+        ActivityController<YouthQuoraMapActivity> map = youthMap("13529000022", JobSteps.createAccount("13529000022", "小问", "abc123"));
 
         JobSteps.tap(map.get(), R.id.interest_add_lable_btn);
         Intent request = shadowOf(map.get()).peekNextStartedActivity();
         ActivityController<YouthQuoraLabelManageActivity> ask = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        // the map's labels and the screen's own have come: each redraws the screen's labels and empties its field
+        StandinHelper.waitFor(() -> loads.count == 2, 20000);
         JobSteps.tap(ask.get(), R.id.yq_lable_management_add_btn);
         assertEquals("标签名不能为空", ShadowToast.getTextOfLatestToast());
         JobSteps.type(ask.get(), R.id.yq_lable_management_input_et, "心理");
@@ -520,6 +537,80 @@ public class DiscoverTest {
         JobSteps.tap(people.get().findViewById(R.id.interest_person_listview), "老师");
         ActivityController<O2OSessionActivity1> chat = JobSteps.open(people, O2OSessionActivity1.class);
         assertNotNull(JobSteps.find(chat.get().getWindow().getDecorView(), "老师"));
+    }
+
+    /** Youth Q&A, the asker: the expert recommended on the map shows his expertise in his chat; the asker comments on it (an empty comment refused) and praises it once the expert has written to him. */
+    @Test
+    public void youthQuoraComment() throws Exception {
+        expert("13529000023", "律师", "法律").pause().stop().destroy();
+        ActivityController<YouthQuoraMapActivity> map = youthMap("13529000024", JobSteps.createAccount("13529000024", "小评", "abc123"));
+        TextView prompt = (TextView) map.get().findViewById(R.id.interest_promp_textview);
+        StandinHelper.waitFor(() -> prompt.getText().toString().startsWith("没有选择标签, 推荐"), 20000);   // no question chosen: the experts near by
+        JobSteps.tap(map.get(), R.id.interest_list_btn);
+        ActivityController<InterestPersonListActivity> people = JobSteps.open(map, InterestPersonListActivity.class);
+        JobSteps.tap(people.get().findViewById(R.id.interest_person_listview), "律师");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(people, O2OSessionActivity1.class);
+        StandinHelper.waitFor(() -> JobSteps.find(chat.get().findViewById(R.id.o2o_label_first__label_group), "法律") != null, 20000);
+        JobSteps.tap(chat.get(), R.id.header_right_iv);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popmenu_lv);
+        JobSteps.tap(menu.getChildAt(0));   // the first row: the expert's labels to rate (its title is blank in the code)
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "法律");
+        ActivityController<YouthQuoraCommentsActivity> comments = JobSteps.open(chat, YouthQuoraCommentsActivity.class);
+        JobSteps.type(comments.get(), R.id.yq_comment_input_et, " ");
+        JobSteps.tap(comments.get(), R.id.yq_comment_send_iv);
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        JobSteps.type(comments.get(), R.id.yq_comment_input_et, "讲得很清楚");
+        JobSteps.tap(comments.get(), R.id.yq_comment_send_iv);
+        StandinHelper.waitFor(() -> JobSteps.find(comments.get().findViewById(R.id.yq_comment_listview), "讲得很清楚") != null, 20000);
+
+        JobSteps.tap(comments.get(), R.id.yq_comment_zan_layout);
+        StandinHelper.waitFor(() -> "对方还没有和您交流过，不能点赞".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        StandinHelper.asUser("13529000023", "api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", SyncManager.getUid()).put("text", "不客气").toString());
+        JobSteps.tap(comments.get(), R.id.yq_comment_zan_layout);
+        TextView praised = (TextView) comments.get().findViewById(R.id.yq_comment_zan_tv);
+        StandinHelper.waitFor(() -> "1".contentEquals(praised.getText()), 20000);
+    }
+
+    /**
+     * Youth Q&A, the expert: his map starts on his expertise; its label management shows 专家特长 with his label, whose comments
+     * hold an asker's; his 防打扰设置 takes him out of the askers' searches.
+     */
+    @Test
+    public void youthQuoraExpert() throws Exception {
+        JobSteps.createAccount("13529000026", "小求", "abc123").pause().stop().destroy();
+        ActivityController<LoginActivity> login = expert("13529000025", "导师", "就业");
+        String label = new JSONObject(StandinHelper.asUser("13529000025", "api.tagQnzsAnswerHandler.get_tag_qnzs_answer_info_list_by_uid", "{}"))
+                .getJSONObject("data").getJSONArray("user_tag_qnzs_answer_relation").getJSONObject(0).getString("_id");
+        StandinHelper.asUser("13529000026", "api.tagQnzsAnswerHandler.launch_tag_qnzs_answer_text_comment_by_user_tag_qnzs_answer_id",
+                new JSONObject().put("user_tag_qnzs_answer_id", label).put("msg_content", "怎么写简历").toString());
+        NoticeTest.Replies loads = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_LABELS);
+        ActivityController<YouthQuoraMapActivity> map = youthMap("13529000025", login);
+        assertTrue(((android.widget.RadioButton) map.get().findViewById(R.id.interest_radio_do_well)).isChecked());
+
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "我的标签");
+        ActivityController<YouthQuoraLabelManageActivity> manage = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        assertTrue(((android.widget.RadioButton) manage.get().findViewById(R.id.yq_lable_management_radio_do_well)).isChecked());
+        assertNotNull(JobSteps.find(manage.get().getWindow().getDecorView(), "专家特长"));
+        View mine = manage.get().findViewById(R.id.yq_lable_management_my_lable_group);
+        StandinHelper.waitFor(() -> loads.count == 2 && JobSteps.find(mine, "就业") != null, 20000);   // the map's labels and the screen's own have come (each redraws them)
+        JobSteps.tap(mine, "就业");
+        ActivityController<YouthQuoraCommentsActivity> comments = JobSteps.open(manage, YouthQuoraCommentsActivity.class);
+        StandinHelper.waitFor(() -> JobSteps.find(comments.get().findViewById(R.id.yq_comment_listview), "怎么写简历") != null, 20000);
+        comments.pause().stop().destroy();
+        manage.get().onBackPressed();
+        manage.pause().stop().destroy();
+        map.restart().resume();
+
+        String search = "{\"tagNames\":[\"就业\"],\"city_id\":\"131\"}";
+        assertTrue(StandinHelper.asUser("13529000026", "api.tagQnzsAnswerHandler.get_user_list_by_tag_qnzs_answer_name_random", search).contains("导师"));
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "防打扰设置");
+        ActivityController<InterestDisturbSetActivity> disturb = JobSteps.open(map, InterestDisturbSetActivity.class);
+        StandinHelper.waitFor(() -> !SecurityPreferences.getBoolean(disturb.get(), SecurityPreferences.userPrefsName, "youth_quora_disturb", true), 20000);   // its setting has come in
+        JobSteps.flip(disturb.get().findViewById(R.id.interest_disturb_cb));
+        StandinHelper.waitFor(() -> "已开启不可被搜索".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(StandinHelper.asUser("13529000026", "api.tagQnzsAnswerHandler.get_user_list_by_tag_qnzs_answer_name_random", search).contains("导师"));
     }
 
     /** A video notice's 关联分享: the org's shares listed (the operator's share pages), one chosen and confirmed; the editor shows it and the stand-in links it. */
