@@ -15,6 +15,7 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.common.SecurityPreferences;
+import com.youth.weibang.common.WbEvent;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -121,10 +122,13 @@ public class LabelTest {
     /** The tutor map: manage its labels (add one), the label's detail, its self-assessment, a comment on it and disabling comments. */
     @Test
     public void tutorLabelDetail() throws Exception {
+        NoticeTest.Replies loads = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_LABELS);
         ActivityController<LabelActivity> map = openMap("13527000031", "课程");
         menu(map, "标签管理");
         Intent request = shadowOf(map.get()).peekNextStartedActivity();
         ActivityController<LableManageActivity> manage = JobSteps.open(map, LableManageActivity.class);
+        // the map's labels and the screen's own have come: each redraws the screen's labels and empties its field
+        StandinHelper.waitFor(() -> loads.count == 2, 20000);
         JobSteps.type(manage.get(), R.id.lable_management_input_et, "钢琴");
         JobSteps.tap(manage.get(), R.id.lable_management_add_btn);
         JobSteps.tap(manage.get(), R.id.header_right_iv);
