@@ -371,9 +371,11 @@ public class HobbyLabelManageActivity extends BaseActivity {
      */
     private void showMyLabels(List<LabelRelationDef> relationDefList, LabelsDef.LabelType labeltype) {
         myLabelGroup.removeAllViews();
-        for(LabelRelationDef relationDef : relationDefList){
-            View tagView = createLabelView(relationDef);
-            myLabelGroup.addView(tagView);
+        if (null != relationDefList) {
+            for(LabelRelationDef relationDef : relationDefList){
+                View tagView = createLabelView(relationDef);
+                myLabelGroup.addView(tagView);
+            }
         }
 
         for (String name : addedLabelNames) {

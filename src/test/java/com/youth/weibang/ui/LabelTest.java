@@ -47,6 +47,7 @@ public class LabelTest {
     @Test
     public void hobbyMapFindsPeople() throws Exception {
         neighbour("13527000011", "老张", "api.hobbyHandler.set_tags_by_uid", "篮球");
+        NoticeTest.Replies loads = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_LABELS);
         ActivityController<LabelActivity> map = openMap("13527000012", "兴趣");
         StandinHelper.waitFor(() -> "没有选择标签, 推荐1人".equals(text(map.get(), R.id.label_promp_textview)), 20000);
 
@@ -57,6 +58,8 @@ public class LabelTest {
         assertEquals("标签名不能为空", ShadowToast.getTextOfLatestToast());
         JobSteps.type(manage.get(), R.id.hobby_lable_management_input_et, "篮球");
         JobSteps.tap(manage.get(), R.id.hobby_lable_management_add_btn);
+        manage.pause().resume();   // back to the screen: its labels are asked for again, and their reply keeps the unsaved 篮球
+        StandinHelper.waitFor(() -> loads.count == 3, 20000);   // the map's, the screen's first and this one
         JobSteps.tap(manage.get(), R.id.header_right_iv);
         StandinHelper.waitFor(manage.get()::isFinishing, 20000);
         back(manage, map, request);
