@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.TagLabelView;
 
@@ -138,6 +139,7 @@ public class TagTest {
         JobSteps.tap(manage.get(), R.id.persion_tag_management_add_btn);
         JobSteps.tap(manage.get(), R.id.header_right_iv);
         StandinHelper.waitFor(manage.get()::isFinishing, 20000);
+        NoticeTest.Replies tagReplies = new NoticeTest.Replies(WbEvent.ActionType.SWG_GET_ORG_TAGS);
         manage.pause().stop().destroy();
         detail.restart().resume();
 
@@ -145,7 +147,8 @@ public class TagTest {
         JobSteps.tap(tags, "· · ·");
         ActivityController<TagAllListActivity> all = JobSteps.open(detail, TagAllListActivity.class);
         View list = all.get().findViewById(R.id.all_tag_lable_group);
-        StandinHelper.waitFor(() -> JobSteps.find(list, "义务植树") != null && JobSteps.find(list, "助学") != null, 20000);
+        // the detail's org tags and the list's own have come: each redraws the list
+        StandinHelper.waitFor(() -> tagReplies.count == 2 && JobSteps.find(list, "义务植树") != null && JobSteps.find(list, "助学") != null, 20000);
         JobSteps.tap(list, "读书");
         ActivityController<TagDetailActivity> tag = JobSteps.open(all, TagDetailActivity.class);
         StandinHelper.waitFor(() -> "读书".equals(((TextView) tag.get().findViewById(R.id.header_title)).getText().toString()), 20000);
