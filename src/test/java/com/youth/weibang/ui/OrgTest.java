@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.SyncManager;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.library.zxing.QrCodeEncoder;
 import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
@@ -558,6 +560,9 @@ public class OrgTest {
         StandinHelper.waitFor(() -> pressShown(JobSteps.find(orgList(orgPage(home)), "志愿者之家")), 20000);
         JobSteps.tap(dialog(), "发布公告");   // an org the user publishes in is one he uses
         ActivityController<NoticeEditTypeSelectActivity> publish = JobSteps.open(home, NoticeEditTypeSelectActivity.class);
+        NoticeTest.Replies config = new NoticeTest.Replies(WbEvent.ActionType.WB_SYNC_FUNC_CLOSE_USER_CONFIG);
+        SyncManager.syncUserDetail(true);   // his details come again while the home is behind: it goes back to its first tab
+        StandinHelper.waitFor(() -> config.count > 0, 20000);
         JobSteps.tap(publish.get(), R.id.header_left_iv);
         publish.pause().stop().destroy();
         home.restart().resume();
