@@ -369,6 +369,7 @@ final class Routes {
             info.add("user_config_info", config(u.uid));
             info.add("manage_authority", o("create_org", 1, "see_person_wallet", 1, "can_use_member_purchase", 1, "marriageActionAdd", 1, "create_industry", 1));   // here every account may create public organisations and industries, see its wallet, buy membership and add dating activities
             manageInfo(u, info);
+            if (cities.containsKey(u.uid)) info.add("map_info", o("cid", cities.get(u.uid), "gps", new String[] {String.valueOf(positions.get(u.uid)[0]), String.valueOf(positions.get(u.uid)[1])}));   // where his app last reported him
             return o("user_detail_sync_tag", String.valueOf(u.mtime), "user_info", info, "user_additional_attr", u.additional, "funcOpenClose", data("funcOpenClose"),
                     "serverConfig", o("tempResourcePath", base() + "/api2.systemHandler.upload_res", "lbsManagerPath", base()), "industryConfig", "");
         });

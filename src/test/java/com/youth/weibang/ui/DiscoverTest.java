@@ -500,8 +500,8 @@ public class DiscoverTest {
         fix.setCity("北京市");
         LocationClient.setTestLocation(fix);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);   // his last place, which his details bring: the map searches his city at once
         ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
-        StandinHelper.asUser(phone, "api.mapHandler.update_user_city_pos", HERE);
         JobSteps.openApp(home, "青年之声");
         ActivityController<YouthQuoraListActivity> quora = JobSteps.open(home, YouthQuoraListActivity.class);
         JobSteps.tap(quora.get().getWindow().getDecorView(), "青年地图");
