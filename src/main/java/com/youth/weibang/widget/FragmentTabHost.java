@@ -27,7 +27,7 @@ public class FragmentTabHost extends android.support.v4.app.FragmentTabHost impl
 
     @Override
     public void onTabChanged(String tabId) {
-        if (manager != null && manager.isStateSaved()) {
+        if (manager.isStateSaved()) {
             pendingTabId = tabId;
             return;
         }
