@@ -34,11 +34,10 @@ public class ActListAdapter extends BaseAdapter {
 
     /**
      * Clears the previous list before swapping it, so a caller that still holds the old list
-     * reference will see it emptied; passing the same list instance back would clear the data
-     * being installed.
+     * reference will see it emptied; passing the same list instance back keeps its data.
      */
     public void setMediaList(List<ShareMediaInfo> list) {
-        if (this.mediaList != null) {
+        if (this.mediaList != null && this.mediaList != list) {
             this.mediaList.clear();
         }
         this.mediaList = list;
