@@ -823,8 +823,8 @@ public class CollectionsAdapter1 extends BaseAdapter {
         FrescoImageLoader.loadMsgImage(activity, imgView, def.getOUrl(), ScalingUtils.ScaleType.CENTER_INSIDE,
                 R.drawable.loading16_9, R.drawable.loading_error16_9);
 
-        // Captured for the click handler. The .gif check below calls toLowerCase on it, so it must
-        // not be null.
+        // Captured for the click handler. A null URL skips the .gif check and opens the
+        // single-image preview.
         final String previewUrl = def.getOUrl();
 
         imgView.setOnClickListener(new View.OnClickListener() {
@@ -834,7 +834,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
                 if (!selectMode) {
                     // The suffix test ignores case, so ".GIF" also opens the GIF preview. Any
                     // other URL opens the single-image preview at index 0.
-                    if (previewUrl.toLowerCase().endsWith(".gif")) {
+                    if (previewUrl != null && previewUrl.toLowerCase().endsWith(".gif")) {
                         ImgPreviewDef gifImgDef = ImgPreviewDef.newInsDef(0, "", 0, "", previewUrl);
                         GifPreviewActivity.start(activity, gifImgDef);
                     } else {
@@ -894,9 +894,8 @@ public class CollectionsAdapter1 extends BaseAdapter {
 
         nameTtv.setText(name);
         // The length string is parsed as a double and truncated to whole seconds. For example,
-        // "12.7" becomes 12 and shows as "12秒". A null or non-numeric value makes parseDouble
-        // throw.
-        subnameTv.setText(formatDuration((int) (Double.parseDouble(def.getAudioLength()))));
+        // "12.7" becomes 12 and shows as "12秒". A null or non-numeric value shows no length.
+        subnameTv.setText(formatAudioLength(def.getAudioLength()));
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -939,6 +938,17 @@ public class CollectionsAdapter1 extends BaseAdapter {
                 }
             }
         });
+    }
+
+    private String formatAudioLength(String length) {
+        if (TextUtils.isEmpty(length)) {
+            return "";
+        }
+        try {
+            return formatDuration((int) (Double.parseDouble(length)));
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     /**

@@ -682,7 +682,7 @@ public class CollectionDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // GIFs go to a separate preview so they animate; other pictures use the general
                 // image preview with a single entry.
-                if (collectMsg.getOUrl().toLowerCase().endsWith(".gif")) {
+                if (collectMsg.getOUrl() != null && collectMsg.getOUrl().toLowerCase().endsWith(".gif")) {
                     ImgPreviewDef newDef = ImgPreviewDef.newInsDef(0, "", 0, "", collectMsg.getOUrl());
                     GifPreviewActivity.start(CollectionDetailActivity.this, newDef);
                 } else {
@@ -852,8 +852,12 @@ public class CollectionDetailActivity extends BaseActivity {
 
         TextView voiceLengthTv = (TextView) voiceView.findViewById(R.id.notice_item_voice_length);
         // The stored length is a decimal string cut to whole seconds, e.g. "12.7" shows 12''; a
-        // null or non-numeric value makes this throw.
-        int voiceLength = (int) Double.parseDouble(collectMsg.getAudioLength());
+        // null or non-numeric value shows 0''.
+        int voiceLength = 0;
+        try {
+            voiceLength = (int) Double.parseDouble(collectMsg.getAudioLength());
+        } catch (NumberFormatException | NullPointerException e) {
+        }
         voiceLengthTv.setText(voiceLength + "''");
     }
 
