@@ -90,14 +90,16 @@ public class DonationAdapter extends BaseAdapter {
 		
 		final BanlanceDef balance = (BanlanceDef) getItem(position);
 		holder.titleView.setText(balance.getTitle());
-		// With a null balance the money text is not set, so a recycled view keeps the previous
-		// row's amount.
+		// With a null balance the money text is cleared, so a recycled view does not keep the
+		// previous row's amount.
 		if (balance.getBanlance() != null) {
 			// Building from the string form, not the double, avoids binary fraction noise, and
 			// DOWN truncates: 12.349 gives "12.34元", -1.005 gives "-1.00元".
 			BigDecimal b = new BigDecimal(balance.getBanlance().toString());
 			String s = b.setScale(2, RoundingMode.DOWN).toString() + "元";
 			holder.moneyView.setText(s);
+		} else {
+			holder.moneyView.setText("");
 		}
 		
 		view.setOnClickListener(new View.OnClickListener() {
