@@ -158,7 +158,7 @@ public class ExpandableGroupAdapter extends BaseExpandableListAdapter {
         });
         // The row named by expandKey stays open every time it is rebuilt, even after the user
         // collapses it.
-        if((initialGroup == groupPosition && initialChild == childPosition) || child.groupExpanded) {
+        if((!StringUtils2.isBlank(expandKey) && initialGroup == groupPosition && initialChild == childPosition) || child.groupExpanded) {
             exView.expandGroup(0);
         } else {
             exView.collapseGroup(0);
