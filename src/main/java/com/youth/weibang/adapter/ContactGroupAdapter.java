@@ -423,7 +423,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
             groupHolder.collapseIcon.setVisibility(View.VISIBLE);
         }
         groupHolder.titleText.setText(group.getCategoryName());
-        int memberCount = ApiManager.countUsersBySession(SessionListDef1.SessionType.SESSION_PERSON, group.getCategoryId());
+        int memberCount = getChildrenCount(groupPosition);
         int onlineMemberCount = ApiManager.countUsersBySession(SessionListDef1.SessionType.SESSION_PERSON, group.getCategoryId());
         groupHolder.orgCountText.setVisibility(View.VISIBLE);
         groupHolder.countText.setVisibility(View.GONE);

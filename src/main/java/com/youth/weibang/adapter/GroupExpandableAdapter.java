@@ -497,7 +497,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
 
         holder.nameView.setText(group.getGroupName());
 
-        int groupCount = ApiManager.countUsersBySession(SessionListDef1.SessionType.SESSION_GROUP, group.getGroupId());
+        int groupCount = getChildrenCount(groupPosition);
         int onLineCount = ApiManager.countUsersBySession(SessionListDef1.SessionType.SESSION_GROUP, group.getGroupId());
 
         holder.orgCountView.setVisibility(View.VISIBLE);
