@@ -182,9 +182,9 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
             }
         });
 
-        // Only left-hand (others') layouts set the nickname. LAYOUT_LEFT_POS is not in this list,
-        // so a left position message keeps whatever nickname text its view already had.
+        // Only left-hand (others') layouts set the nickname.
         if (layoutType == LayoutType.LAYOUT_LEFT_PIC
+                || layoutType == LayoutType.LAYOUT_LEFT_POS
                 || layoutType == LayoutType.LAYOUT_LEFT_TEXT
                 || layoutType == LayoutType.LAYOUT_LEFT_VIDEO
                 || layoutType == LayoutType.LAYOUT_LEFT_VOICE) {
