@@ -191,6 +191,7 @@ public class MapServicesAdapter extends BaseAdapter {
             holder.addressView.setText(buildAddress(servicePointDef.getSpPos().getAddressTitle(), servicePointDef.getSpPos().getAddress()));
             holder.locateButton.setVisibility(View.VISIBLE);
         } else {
+            holder.addressView.setText("");
             holder.locateButton.setVisibility(View.GONE);
         }
         // The visit count shows only when the server flag is 1 and the count is positive.
@@ -332,6 +333,7 @@ public class MapServicesAdapter extends BaseAdapter {
             holder.addressView.setText(buildAddress(act.getPos().getAddressTitle(), act.getPos().getAddress()));
             holder.locateButton.setVisibility(View.VISIBLE);
         } else {
+            holder.addressView.setText("");
             holder.locateButton.setVisibility(View.GONE);
         }
         if (act.getWhetherShowVisitCount() == 1 && act.getVCount() > 0) {
