@@ -87,6 +87,7 @@ public class MultiTypeItemAdapter<T> extends RecyclerView.Adapter {
         }
         Timber.i("remove >>> position = %s", position);
         items.remove(position);
+        lastPosition = 0;
         // The whole list is refreshed, so no remove animation is played.
         notifyDataSetChanged();
 
@@ -106,19 +107,22 @@ public class MultiTypeItemAdapter<T> extends RecyclerView.Adapter {
         Timber.i("add >>> position = %s", position);
         if (items != null) {
             items.add(position, item);
+            lastPosition = 0;
             notifyItemInserted(position);
         }
     }
 
     /**
-     * The new items are always appended at the end, but the insert is reported at position. These
-     * match only when position equals the old size.
+     * The new items are always appended at the end, and the insert is reported at the old size.
+     * The position argument is only logged.
      */
     public void addItems(List<ChatMessageItem> items, int position) {
         if (this.items != null && items != null && items.size() > 0) {
+            int start = this.items.size();
             this.items.addAll(items);
+            lastPosition = 0;
             Timber.i("rangeChanged >>> position = %s, size = %s", position, items.size());
-            notifyItemRangeInserted(position, items.size());
+            notifyItemRangeInserted(start, items.size());
         }
     }
 
@@ -140,6 +144,7 @@ public class MultiTypeItemAdapter<T> extends RecyclerView.Adapter {
             items.clear();
             items.addAll(chatMessageDef);
         }
+        lastPosition = 0;
         notifyDataSetChanged();
     }
 
@@ -151,6 +156,7 @@ public class MultiTypeItemAdapter<T> extends RecyclerView.Adapter {
         Timber.i("changed >>> position = %s", position);
         if (items != null && position < items.size()) {
             items.set(position, item);
+            lastPosition = 0;
         }
 
     }
@@ -163,8 +169,8 @@ public class MultiTypeItemAdapter<T> extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Caches the type for the last position asked. Position 0 is never served from the cache
-        // because lastPosition must be above 0. After the list changes, a repeated query for the
-        // same position still returns the old cached type.
+        // because lastPosition must be above 0. Every change to the list clears the cache by
+        // resetting lastPosition to 0.
         if (lastPosition <= 0 || lastPosition != position) {
             lastPosition = position;
             cachedViewType = delegates.getItemViewType(items, position);

@@ -69,14 +69,15 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The items are appended to the end of the list, but the insert is reported at position. That
-     * is correct only when position equals the previous size.
+     * The items are appended to the end of the list, and the insert is reported at the old size.
+     * The position argument is only logged.
      */
     public void addItems(List<OrgNoticeBoardListDef1> items, int position) {
         if (this.items != null && items != null && items.size() > 0) {
+            int start = this.items.size();
             this.items.addAll(items);
             Timber.i("rangeChanged >>> position = %s, size = %s", position, items.size());
-            notifyItemRangeInserted(position, items.size());
+            notifyItemRangeInserted(start, items.size());
         }
     }
 
