@@ -48,8 +48,7 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
     private int checkedPosition = -1;
     private boolean callPhoneDisabled = false;
     /**
-     * Only ever appended to, never cleared, so a second call to setPersons leaves the earlier
-     * entries in place ahead of the new ones.
+     * Cleared and rebuilt on each call to setPersons, so it holds only the latest results.
      */
     List<UserInfoDefWithDistance> distanceList = new ArrayList<UserInfoDefWithDistance>();
 
@@ -122,11 +121,12 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
     }
     
     /**
-     * Wraps each person with a distance of -1.0 and sorts the wrappers. An empty list leaves
-     * distanceList unchanged but still replaces persons; a null list throws before persons is
+     * Wraps each person with a distance of -1.0 and sorts the wrappers. An empty list empties
+     * distanceList and still replaces persons; a null list throws before persons is
      * assigned.
      */
     public void setPersons(List<PersonInfoDef> persons) {
+        distanceList.clear();
         for (int i = 0; i < persons.size(); i++) {
             PersonInfoDef s = persons.get(i);
             UserInfoDefWithDistance withDistance = new UserInfoDefWithDistance();
@@ -187,13 +187,6 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
             holder.writeButton = (ImageView) view.findViewById(R.id.search_list_view_item_write_btn);
             holder.locateButton = (ImageView) view.findViewById(R.id.search_list_view_item_locate_btn);
 
-            // Listeners are attached only when a row view is first created. A recycled view keeps
-            // the listeners, and so the person and coordinates, of the row it was first created
-            // for.
-            holder.callButton.setOnClickListener(new ActionClickListener(holder, 4, i, bean));
-            holder.writeButton.setOnClickListener(new ActionClickListener(holder, 5, i, bean));
-            holder.locateButton.setOnClickListener(new LocateClickListener(bean.getLatitude(), bean.getLongitude()));
-
             holder.nameText = (TextView) view.findViewById(R.id.search_list_view_item_name_tv);
             holder.professionText = (TextView) view.findViewById(R.id.search_list_view_item_zy_tv);
             holder.distanceText = (TextView) view.findViewById(R.id.search_list_view_item_nearly_distance_tv);
@@ -202,6 +195,12 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+
+        // Listeners are attached on every bind, so a recycled view acts on the person and
+        // coordinates of the row it currently shows.
+        holder.callButton.setOnClickListener(new ActionClickListener(holder, 4, i, bean));
+        holder.writeButton.setOnClickListener(new ActionClickListener(holder, 5, i, bean));
+        holder.locateButton.setOnClickListener(new LocateClickListener(bean.getLatitude(), bean.getLongitude()));
 
         // The call button is always hidden, whatever callPhoneDisabled holds.
         holder.callButton.setVisibility(View.GONE);
