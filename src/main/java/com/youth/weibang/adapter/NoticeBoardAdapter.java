@@ -26,6 +26,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter {
     private AdapterDelegateManager<List<OrgNoticeBoardListDef1>> delegates;
     private int lastPosition;
     private int cachedViewType;
+    private OrgNoticeBoardListDef1 cachedItem;
 
     public NoticeBoardAdapter(Activity act, List<OrgNoticeBoardListDef1> items) {
         this.items = items;
@@ -109,10 +110,11 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         Timber.i("getItemViewType >>> position = %s, lastItemViewTypePosition = %s", position, lastPosition);
-        // The last position and its type are cached. Position 0 always recomputes. A stale type
-        // can be returned for the same position after the data changes.
-        if (lastPosition <= 0 || lastPosition != position) {
+        // The last position, its item and its type are cached. Position 0 always recomputes, and
+        // a different item at the same position recomputes as well.
+        if (lastPosition <= 0 || lastPosition != position || cachedItem != items.get(position)) {
             lastPosition = position;
+            cachedItem = items.get(position);
             cachedViewType = delegates.getItemViewType(items, position);
         }
         return cachedViewType;
