@@ -52,10 +52,12 @@ public class OrgFuncAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(@NonNull FuncHolder holder, int position) {
         OrgFuncDef funcDef = funcs.get(position);
-        // If a function has no listener, the previous listener is left in place. A recycled holder
-        // may then still run another function's click.
+        // If a function has no listener, the previous listener is removed, so a recycled holder
+        // does not run another function's click.
         if(funcDef.getOnClickListener() != null) {
             holder.rootView.setOnClickListener(funcDef.getOnClickListener());
+        } else {
+            holder.rootView.setOnClickListener(null);
         }
         holder.nameView.setText(funcDef.getFuncName());
         // The icon is given as text to PrintView, not as a drawable.
@@ -78,8 +80,9 @@ public class OrgFuncAdapter extends RecyclerView.Adapter {
 
         // The contents are copied into the adapter's own list, so later changes to the argument
         // list do not show.
+        List<OrgFuncDef> copy = new ArrayList<>(funcs);
         this.funcs.clear();
-        this.funcs.addAll(funcs);
+        this.funcs.addAll(copy);
         notifyDataSetChanged();
     }
 
