@@ -105,6 +105,7 @@ public class OrgShareMediaCreatorAdapter extends BaseAdapter {
         // cannot parse.
         if (drawable != null && !TextUtils.isEmpty(media.getIconBgColor())) {
             int color = Color.parseColor(media.getIconBgColor());
+            drawable.mutate();
             drawable.setColor(color);
         }
 

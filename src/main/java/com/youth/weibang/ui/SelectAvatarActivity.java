@@ -274,7 +274,7 @@ public class SelectAvatarActivity extends BaseActivity {
 
             // Every reused cell's border is reset to grey here, because a recycled view may still
             // show the pressed theme colour.
-            GradientDrawable frameBorder = (GradientDrawable) vh.frameLayout.getBackground();
+            GradientDrawable frameBorder = (GradientDrawable) vh.frameLayout.getBackground().mutate();
             frameBorder.setStroke(DensityUtils.dpToPx(1.0F, SelectAvatarActivity.this), Color.parseColor("#888888"));
 
             final FrameLayout frameLayout = vh.frameLayout;
