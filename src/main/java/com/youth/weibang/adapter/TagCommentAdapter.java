@@ -47,6 +47,7 @@ public class TagCommentAdapter extends RecyclerView.Adapter {
         // and bindData has not run yet.
         if (items != null) {
             items.add(position, def);
+            lastPosition = -1;
             this.notifyItemInserted(position);
         }
     }
@@ -75,6 +76,7 @@ public class TagCommentAdapter extends RecyclerView.Adapter {
             items.clear();
             items.addAll(itemList);
         }
+        lastPosition = -1;
         // Full refresh even for appends, so every row is rebound.
         this.notifyDataSetChanged();
 
