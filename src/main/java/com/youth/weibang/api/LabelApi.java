@@ -1533,7 +1533,9 @@ public class LabelApi {
 
                             JSONObject tempUserObj = JsonUtil.getJSONObject(jsonObject, "my_user_info");
                             UserInfoDef uDef = UserInfoDef.parseBaseObject(tempUserObj);
-                            AppLogger.log("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
+                            if (uDef != null) {
+                                AppLogger.log("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
+                            }
                             LabelCommentsDef commentsDef = LabelCommentsDef.parseObject(jsonObject, labelType);
 
                             if (commentsDef != null && uDef != null) {
@@ -3118,10 +3120,12 @@ public class LabelApi {
 
                     // Every do-not-disturb key is copied as a string. The payload is empty on any
                     // non-200 code.
-                    Iterator<String> keys= userTagIndustryDoNotDisturbObject.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        contentValues.put(key, JsonUtil.getString(userTagIndustryDoNotDisturbObject, key));
+                    if (userTagIndustryDoNotDisturbObject != null) {
+                        Iterator<String> keys= userTagIndustryDoNotDisturbObject.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            contentValues.put(key, JsonUtil.getString(userTagIndustryDoNotDisturbObject, key));
+                        }
                     }
 
                 }
@@ -3372,6 +3376,9 @@ public class LabelApi {
             } else if (fullName.endsWith("png")) {
                 compressFormat = Bitmap.CompressFormat.PNG;
                 bitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
+            } else {
+                compressFormat = Bitmap.CompressFormat.JPEG;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             }
 
         } finally {
@@ -4180,7 +4187,8 @@ public class LabelApi {
                     if (tagIndustryDef != null && !TextUtils.isEmpty(tagIndustryDef.getTagIndustryId())) {
                         TagIndustryDef.saveSafely(tagIndustryDef);
                     }
-                    WbEvent.postCodePayload(WbEvent.ActionType.WB_ADD_TAG_INDUSTRY, JsonUtil.getInt(jsonObject, "code"), tagIndustryRelationDef.getTagIndustryId());
+                    WbEvent.postCodePayload(WbEvent.ActionType.WB_ADD_TAG_INDUSTRY, JsonUtil.getInt(jsonObject, "code"),
+                            tagIndustryRelationDef != null ? tagIndustryRelationDef.getTagIndustryId() : null);
                 } else {
                     WbEvent.postCode(WbEvent.ActionType.WB_ADD_TAG_INDUSTRY, JsonUtil.getInt(jsonObject, "code"));
                 }
