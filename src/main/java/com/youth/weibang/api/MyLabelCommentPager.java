@@ -44,8 +44,8 @@ public class MyLabelCommentPager {
         if (currentPage == 0) {
             comments.clear();
         }
-        // Offset currentPage * pageSize is used both as the SQL offset and as the insert position
-        // in comments.
+        // Offset currentPage * pageSize is used as the SQL offset and, capped at the list size,
+        // as the insert position in comments.
         int currentCount = currentPage * pageSize;
         String strSQL = "SELECT * FROM my_label_comment_list WHERE " +
                 "labelType = " + labelType.ordinal() + " " +
@@ -55,9 +55,11 @@ public class MyLabelCommentPager {
 
         if (tempCommentList != null && tempCommentList.size() > 0) {
             AppLogger.log(TAG, "fetchDBLabelComments >>> tempCommentList.size() = " + tempCommentList.size());
-            // Throws IndexOutOfBoundsException if comments holds fewer than currentCount items,
-            // for example when page 2 is read before page 1.
-            comments.addAll(currentCount, tempCommentList);
+            // Rows already held at these positions are replaced; if comments holds fewer than
+            // currentCount items, the rows are appended at the end.
+            int insertAt = Math.min(currentCount, comments.size());
+            comments.subList(insertAt, Math.min(comments.size(), currentCount + tempCommentList.size())).clear();
+            comments.addAll(insertAt, tempCommentList);
             AppLogger.log(TAG, "fetchDBLabelComments >>> item avatar url = " + tempCommentList.get(0).getBreviaryImgUrl());
         } else {
             return false;

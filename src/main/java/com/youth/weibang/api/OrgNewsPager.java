@@ -67,9 +67,11 @@ public class OrgNewsPager {
                 OrgNewsListDef.findAllBySql("SELECT * FROM org_news_list ORDER BY createTime DESC LIMIT " + offset + ", " + this.getPageSize());
 
         if (null != defs && defs.size() > 0) {
-            // Inserting at offset requires newsList to already hold exactly offset rows, that is,
-            // all earlier pages loaded in order.
-            newsList.addAll(offset, defs);
+            // Rows already held at these positions are replaced; if newsList holds fewer than
+            // offset rows, the rows are appended at the end.
+            int insertAt = Math.min(offset, newsList.size());
+            newsList.subList(insertAt, Math.min(newsList.size(), offset + defs.size())).clear();
+            newsList.addAll(insertAt, defs);
             return true;
         } else {
             return false;
