@@ -89,7 +89,9 @@ public class PaymentApi {
                             }
                             // 折扣信息
                             // 清空以前的折扣信息，再存新得
-                            PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), accountInfoDef.getAccountType());
+                            if (accountInfoDef != null) {
+                                PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), accountInfoDef.getAccountType());
+                            }
                             List<PreferentialDef> preferentialDefs =
                                     PreferentialDef.parseArray(JsonUtil.getJsonArray(itemObj, "preferentials"));
                             if (preferentialDefs != null && preferentialDefs.size() > 0) {
@@ -235,14 +237,16 @@ public class PaymentApi {
                     // The trade row borrows the relation id from the account parsed just above, so
                     // the account must be parsed first. The type is USER because the payer is a
                     // person.
-                    if (tradeListDef != null && !TextUtils.isEmpty(tradeListDef.getOrderId())) {
+                    if (accountInfoDef != null && tradeListDef != null && !TextUtils.isEmpty(tradeListDef.getOrderId())) {
                         tradeListDef.setRelationId(accountInfoDef.getRelationId());
                         tradeListDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
                         TradeListDef.save(tradeListDef);
                     }
                     // 折扣信息
                     // 清空以前的折扣信息，再存新得
-                    PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (accountInfoDef != null) {
+                        PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> preferentialDefs =
                             PreferentialDef.parseArray(JsonUtil.getJsonArray(accountObj, "preferentials"));
                     if (preferentialDefs != null && preferentialDefs.size() > 0) {
@@ -639,14 +643,16 @@ public class PaymentApi {
                     // 存储交易流水信息
                     TradeListDef tradeListDef = TradeListDef.parseObject(dataObj);
                     // A personal recharge is recorded against the USER account.
-                    if (tradeListDef != null && !TextUtils.isEmpty(tradeListDef.getOrderId())) {
+                    if (accountInfoDef != null && tradeListDef != null && !TextUtils.isEmpty(tradeListDef.getOrderId())) {
                         tradeListDef.setRelationId(accountInfoDef.getRelationId());
                         tradeListDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
                         TradeListDef.save(tradeListDef);
                     }
                     // 折扣信息
                     // 清空以前的折扣信息，再存新得
-                    PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (accountInfoDef != null) {
+                        PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> preferentialDefs =
                             PreferentialDef.parseArray(JsonUtil.getJsonArray(accountObj, "preferentials"));
                     if (preferentialDefs != null && preferentialDefs.size() > 0) {
@@ -912,7 +918,9 @@ public class PaymentApi {
                                         accountInfoDef.getAccountType())));
                     }
                     // 清空以前的折扣信息，再存新得
-                    PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (accountInfoDef != null) {
+                        PreferentialDef.deleteDefs(accountInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> preferentialDefs =
                             PreferentialDef.parseArray(JsonUtil.getJsonArray(dataObj, "preferentials"));
                     if (preferentialDefs != null && preferentialDefs.size() > 0) {
