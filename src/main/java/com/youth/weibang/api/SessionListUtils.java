@@ -52,7 +52,7 @@ public class SessionListUtils {
         def.setUnreadAnim(unreadAnim);
         def.setPinYin(AppNavigator.toLowerPinyin(def.getTitle()));
         Timber.i("appendSessionItem >>> sessionId = %s, type = %s, time = %s", sessionId, type, def.getTime());
-        SessionListDef1.saveSafely(def, SessionListDef1.getSessionWhereCase(def.getSessionId(), type));
+        SessionListDef1.saveSafely(def, SessionListDef1.getSessionWhereCase(def.getSessionId(), SessionType.getType(def.getType())));
         refreshView();
     }
 
@@ -215,7 +215,7 @@ public class SessionListUtils {
 
     /** 按类型从本地数据生成会话对象，没有对应数据时返回 null */
     private static SessionListDef1 buildSession(String id, SessionType type) {
-        SessionListDef1 old = SessionListDef1.getSessionDef(id, type);
+        SessionListDef1 old = SessionListDef1.getSessionDef(id, type == SessionType.SESSION_ORG_NOTICE_BOARD ? SessionType.SESSION_ORG : type);
         SessionListDef1 def = new SessionListDef1();
         def.setSessionId(id);
         def.setType(type.ordinal());
