@@ -750,10 +750,14 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
                         posMsgDef = PosMsgDef.getDbPosMsgDefByMsgGuid(msg.getMsgGuid(), msg.getMsgType());
                     }
 
+                    if (posMsgDef == null) {
+                        return;
+                    }
+
                     String address;
-                    // This assumes a position record was found by message id or by guid. If the
-                    // title is empty, only the address is copied. Otherwise the result has the
-                    // form title#address.
+                    // Nothing is copied when no position record is found by message id or by guid.
+                    // If the title is empty, only the address is copied. Otherwise the result has
+                    // the form title#address.
                     if (TextUtils.isEmpty(posMsgDef.getAddressTitle())) {
                         address = posMsgDef.getAddress();
                     } else {
@@ -831,7 +835,7 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
         // collect, revoke, ban or copy-text entries for them. Their menu still gets the save,
         // download and delete entries that are added afterwards.
         if (!TextUtils.isEmpty(msg.getLabelGroupId())) {
-            showListMenu(menuList, msg);
+            // 标签组消息不添加以下菜单项
         } else {
             if (sessionType != 6 && sessionType != 7) {
                 listMenuItem = new ListMenuItem("转发", new ListMenuItem.ListMenuItemCallback() {
