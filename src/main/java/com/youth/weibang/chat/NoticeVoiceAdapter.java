@@ -194,8 +194,11 @@ public class NoticeVoiceAdapter extends NoticeBoardBaseAdapter {
         // Progress can only be shown when the activity can find holders by position; otherwise
         // every event is ignored.
         if (activity instanceof ViewHolderFinder) {
-            // Assumes the holder at that position is a voice holder.
-            viewHolder = (NoticeViewHolders.NoticeSimpleVoiceHolder) (((ViewHolderFinder) activity).findViewHolder(position));
+            // Only a voice holder at that position is updated.
+            Object found = ((ViewHolderFinder) activity).findViewHolder(position);
+            if (found instanceof NoticeViewHolders.NoticeSimpleVoiceHolder) {
+                viewHolder = (NoticeViewHolders.NoticeSimpleVoiceHolder) found;
+            }
         }
 
         if (null == viewHolder) {
