@@ -259,8 +259,8 @@ public class EmojiSpanHelper {
 
 
         // The prefix runs up to and including the first ':'. With no ':', indexOf returns -1 and
-        // prefixEnd becomes 0.
-        int prefixEnd = text.toString().indexOf(":") + 1;
+        // prefixEnd falls back to start.
+        int prefixEnd = Math.max(start, text.toString().indexOf(":") + 1);
 
         builder.setSpan(foregroundColorSpan, start, prefixEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
