@@ -18,7 +18,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         ConnectivityManager manager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo=manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo=manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()){
+        if((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()){
             listener.onNetworkChanged(false);
         }else {
             listener.onNetworkChanged(true);
