@@ -111,6 +111,9 @@ public class TextLinkifier {
 
                     // 文本已被替换，重新匹配
                     m = pattern.matcher(text);
+                    m.useTransparentBounds(true);
+                    m.useAnchoringBounds(false);
+                    m.region(start + replaceText.length(), text.length());
                 }
             }
         } catch (Exception ex) {
