@@ -216,6 +216,7 @@ public class CollectMsgDef implements Serializable {
             GroupListDef groupListDef = GroupListDef.getDbGroupDef(msg.getGroupId());
             collectMsgDef.setRecipientId(groupListDef.getGroupId());
             collectMsgDef.setRecipientName(groupListDef.getGroupName());
+            collectMsgDef.setCardMsgJson(msg.getCardMsgJson());
         } else if (!TextUtils.isEmpty(msg.getOrgId())) {
             collectMsgDef.setDsName(OrgApi.getOrgUserRemark(msg.getFromUid(), msg.getOrgId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(msg.getFromUid()).getAvatarThumbnailUrl());
