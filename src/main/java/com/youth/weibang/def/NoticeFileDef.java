@@ -243,15 +243,15 @@ public class NoticeFileDef implements Serializable {
     }
 
     /**
-     * Replaces the row by url alone, not scoped to a notice, so two notices sharing one url share
-     * a single row. An empty url is not rejected here.
+     * Replaces the row matched on both noticeId and url, so each notice keeps its own row for a
+     * shared url. An empty url is not rejected here.
      */
     public static void saveDef(NoticeFileDef def) {
         if (def == null) {
             return;
         }
 
-        String where = "url = '" + escapeSql(def.getUrl()) + "'";
+        String where = "noticeId = '" + escapeSql(def.getNoticeId()) + "' AND url = '" + escapeSql(def.getUrl()) + "'";
         saveSafelyByWhere(def, where);
     }
 
