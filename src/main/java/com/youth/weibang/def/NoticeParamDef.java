@@ -659,8 +659,7 @@ public class NoticeParamDef implements Serializable {
 
     /**
      * Each ad becomes url, urlAdv, isMute and advType, the last as the enum's toString. The parser
-     * maps that string back with fromString and reads isMute as an int, while it is written here
-     * as a boolean.
+     * maps that string back with fromString and accepts isMute as either a boolean or an int.
      */
     public static JSONArray getVideoADArray(List<AdItem> videoADDefs) {
         JSONArray arr = new JSONArray();
@@ -1138,8 +1137,8 @@ public class NoticeParamDef implements Serializable {
             // Whitespace is removed from the ad URL, but not from urlAdv.
             videoADDef.setUrl(StringUtils2.removeWhitespace(JsonUtil.getString(videoADObject, "url")));
             videoADDef.setUrlAdv(JsonUtil.getString(videoADObject, "urlAdv"));
-            // Any non-zero isMute is read as mute.
-            boolean isMute = JsonUtil.getInt(videoADObject, "isMute") != 0;
+            // A true or non-zero isMute is read as mute.
+            boolean isMute = videoADObject.optBoolean("isMute") || JsonUtil.getInt(videoADObject, "isMute") != 0;
             videoADDef.setMute(isMute);
             String advTypeStr = JsonUtil.getString(videoADObject, "advType");
             videoADDef.setAdvType(AdItem.AdType.fromString(advTypeStr));
@@ -1224,7 +1223,7 @@ public class NoticeParamDef implements Serializable {
             // segment in the middle is kept, so "a,,b" gives three entries with an empty one in
             // the middle.
             String[] videoTagArr = videoTagStr.split(",");
-            if (null != videoTagArr && videoTagArr.length > 0) {
+            if (null != videoTagArr && videoTagArr.length > 0 && !TextUtils.isEmpty(videoTagStr)) {
                 for (String videoTag : videoTagArr) {
                     videoTags.add(videoTag);
                 }
