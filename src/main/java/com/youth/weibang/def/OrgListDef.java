@@ -1427,7 +1427,7 @@ public class OrgListDef implements Serializable {
 
 
         if (jsonData.has("mapServiceCount")) {
-            contentSQL += " mapServiceCount = " + JsonUtil.getInt(jsonData, "mapServiceCount") + ",";
+            contentSQL += " serviceCount = " + JsonUtil.getInt(jsonData, "mapServiceCount") + ",";
         }
 
         Timber.i("getUpdateSQL >>> contentSQL = %s", contentSQL);
