@@ -255,6 +255,17 @@ public class OrgRelationDef {
     }
 
 
+    private static boolean containsKey(String text, String key) {
+        for (int i = text.indexOf(key); i >= 0; i = text.indexOf(key, i + 1)) {
+            int end = i + key.length();
+            if (end == text.length() || !(Character.isLetterOrDigit(text.charAt(end)) || text.charAt(end) == '_')) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
     /**
      *根据传递的json的字符串解析成组织关系的对象;
      * 这里只判断我和该机构的权限;
@@ -283,8 +294,8 @@ public class OrgRelationDef {
         // constant names; for example, "promotional_activity" sets IS_CREATE_ACTION and
         // "lead_out_to_mobile_address_list" sets IS_EXPORT_PHONE_NUMS.
         StringBuffer sb = new StringBuffer();
-        // A flag is set when the key text appears anywhere in arrayString. This is a plain
-        // substring test, not a JSON lookup.
+        // A flag is set when the key text appears in arrayString; a key that begins a longer key
+        // must not be followed by another key character. This is a text test, not a JSON lookup.
         sb.append(arrayString.contains("add_user") ? 1 : 0);                                                                                   //添加新用户权限: add_user, 0无，1有
         sb.append(arrayString.contains("set_or_remove_normal_manager") ? 1 : 0);                                                         //任命或解除普通管理员/成员权限: set_or_remove_normal_manager, 0无，1有
         sb.append(arrayString.contains("attorn_org") ? 1 : 0);                                                                                   //转让机构权限: attorn_org, 0无，1有
@@ -307,7 +318,7 @@ public class OrgRelationDef {
         sb.append(arrayString.contains("apply_to_become_a_subordinate_organization") ? 1 : 0);                                       //申请成为上级组织的下级组织: apply_to_become_a_subordinate_organization, 0无, 1有
         sb.append(arrayString.contains("remove_the_lower_organizations_relationship") ? 1 : 0);                              //给删除与下级组织的关系: remove_the_lower_organizations_relationship, 0无, 1有
         sb.append(arrayString.contains("edit_org_avatar") ? 1 : 0);                                                                               //组织信息的编辑的权限: edit_org_avatar, 0无, 1有
-        sb.append(arrayString.contains("set_use_recallphone") ? 1 : 0);                                                                         //组织是否调用直拨电话权限: set_use_recallphone, 0无, 1有
+        sb.append(containsKey(arrayString, "set_use_recallphone") ? 1 : 0);                                                                         //组织是否调用直拨电话权限: set_use_recallphone, 0无, 1有
         sb.append(arrayString.contains("set_phone_visible") ? 1 : 0);                                                                               //设置手机号是否可见权限: set_phone_visible, 0无, 1有
         sb.append(arrayString.contains("set_use_recallphone_out") ? 1 : 0);                                                                       //组织是否调用直拨电话回访权限: set_use_recallphone_out, 0无, 1有
         sb.append(arrayString.contains("lead_out_to_mobile_address_list") ? 1 : 0);                                                         //是否有导出手机号到移动地址簿的权限: lead_out_to_mobile_address_list, 0无, 1有
@@ -322,13 +333,13 @@ public class OrgRelationDef {
         sb.append(arrayString.contains("see_signup_deatil") ? 1 : 0);                                                                              //查看组织报名细节权限: see_signup_deatil, 0无，1有
         sb.append(arrayString.contains("see_score_detail") ? 1 : 0);                                                                              //查看组织评分细节权限: see_score_detail, 0无，1有
         sb.append(arrayString.contains("manage_shorthand") ? 1 : 0);                                                                              //管理速记本权限: manage_shorthand, 0无，1有
-        sb.append(arrayString.contains("set_org_pos") ? 1 : 0);                                                                              //设置组织定位权限: set_org_pos, 0无，1有
+        sb.append(containsKey(arrayString, "set_org_pos") ? 1 : 0);                                                                              //设置组织定位权限: set_org_pos, 0无，1有
         sb.append(arrayString.contains("set_org_sms_join") ? 1 : 0);                                                                              //设置组织短链接加入权限: set_org_sms_join, 0无，1有
         sb.append(arrayString.contains("set_notice_sms_collect_video") ? 1 : 0);                                                                              //控制组织短通知收集录像权限: set_notice_sms_collect_video, 0无，1有
         sb.append(arrayString.contains("manage_overdue_notice") ? 1 : 0);                                                                              //管理过期通知管理: manage_overdue_notice, 0无，1有
         sb.append(arrayString.contains("delete_or_revoke_org_notice_comment") ? 1 : 0);                                                               //设置是否允许删除或者撤回通知评论: delete_or_revoke_org_notice_comment, 0无，1有
-        sb.append(arrayString.contains("manage_org_service") ? 1 : 0);                                                                              //管理服务权限: manage_org_service, 0无，1有
-        sb.append(arrayString.contains("manage_org_service_point") ? 1 : 0);                                                                              //管理服务点权限: manage_org_service_point, 0无，1有
+        sb.append(containsKey(arrayString, "manage_org_service") ? 1 : 0);                                                                              //管理服务权限: manage_org_service, 0无，1有
+        sb.append(containsKey(arrayString, "manage_org_service_point") ? 1 : 0);                                                                              //管理服务点权限: manage_org_service_point, 0无，1有
         sb.append(arrayString.contains("manage_org_service_point_activity") ? 1 : 0);                                                                              //管理服务活动权限: manage_org_service_point_activity, 0无，1有
         sb.append(arrayString.contains("modify_org_name") ? 1 : 0);                                                                              //设置组织名字编辑权限: modify_org_name, 0无，1有
         sb.append(arrayString.contains("banned_to_post_by_notice_comment") ? 1 : 0);                                                                              //设置是否有权限用户被禁止发表通知评论权限: banned_to_post_by_notice_comment, 0无，1有
