@@ -95,8 +95,8 @@ public class PosDef implements Serializable {
         // A missing "ct" key gives 0.
         posDef.setCreateTime(JsonUtil.getLong(jsonObject, "ct", 0L));
 
-        // The server sends gps as [latitude, longitude]. Only the separate fields are set from it,
-        // so getGps() stays {0, 0} after parsing.
+        // The server sends gps as [latitude, longitude]. Both the separate fields and getGps() are
+        // set from it.
         JSONArray gpsJsonArray = JsonUtil.getJsonArray(jsonObject, "gps");
 
         if (gpsJsonArray != null && gpsJsonArray.length() > 0) {
@@ -105,6 +105,7 @@ public class PosDef implements Serializable {
                 // exception is logged and longitude stays 0.
                 posDef.setLatitude(gpsJsonArray.getDouble(0));
                 posDef.setLongitude(gpsJsonArray.getDouble(1));
+                posDef.setGps(posDef.getLatitude(), posDef.getLongitude());
             } catch (JSONException e) {
                 a_2.a(e);
             }
