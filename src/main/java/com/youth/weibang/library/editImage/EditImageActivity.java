@@ -83,7 +83,7 @@ public class EditImageActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         String path = getIntent().getStringExtra(EXTRA_FILE_PATH);
         outputPath = getIntent().getStringExtra(EXTRA_OUTPUT_PATH);
         if (outputPath == null) {
