@@ -171,7 +171,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
                 currentMode = MosaicUtil.Effect.BLUR;
                 break;
             case R.id.action_flower:
-                if (hasBitmap(MosaicUtil.Effect.FLOWER)) {
+                if (!hasBitmap(MosaicUtil.Effect.FLOWER)) {
                     // The flower brush is a drawable stretched to the main bitmap's width and
                     // height, so it has the same size as the other effect bitmaps.
                     Bitmap bit = BitmapUtils.resizeBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hi4), bitmap.getWidth(), bitmap.getHeight());
