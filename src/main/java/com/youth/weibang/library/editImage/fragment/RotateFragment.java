@@ -75,7 +75,7 @@ public class RotateFragment extends BaseEditFragment implements EditFragment {
             }
             return;
         }
-        new RotateTask().execute(activity.mainBitmap);
+        new RotateTask(callback).execute(activity.mainBitmap);
 
     }
 
@@ -119,6 +119,12 @@ public class RotateFragment extends BaseEditFragment implements EditFragment {
     }
 
     private final class RotateTask extends AsyncTask<Bitmap, Void, Bitmap> {
+
+        private final SaveCallback callback;
+
+        RotateTask(SaveCallback callback) {
+            this.callback = callback;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -192,6 +198,9 @@ public class RotateFragment extends BaseEditFragment implements EditFragment {
             // The main bitmap is replaced before returning to the main menu.
             activity.changeMainBitmap(result);
             activity.backToMain();
+            if (callback != null) {
+                callback.onComplete();
+            }
         }
 
     }
