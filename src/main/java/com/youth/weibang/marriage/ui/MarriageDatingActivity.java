@@ -58,6 +58,12 @@ public class MarriageDatingActivity extends MarriageBaseActivity {
         fragments[1] = new MarriageActionFragment();
         fragments[2] = new MarriageSessionFragment();
         fragments[3] = new MarriageMineFragment();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_IDS[i]);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         LinearLayout footer = (LinearLayout) findViewById(R.id.marriage_dating_footer);
         tabs[0] = TabRadioView.createColoredRadio(this, TAB_IDS[0], "推荐", R.string.wb_like_cu, R.string.wb_like);
         tabs[1] = TabRadioView.createColoredRadio(this, TAB_IDS[1], "动态", R.string.wb_new_discovery_c, R.string.wb_new_discovery_x);
@@ -93,8 +99,10 @@ public class MarriageDatingActivity extends MarriageBaseActivity {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            ft.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                ft.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             ft.show(fragments[index]);
