@@ -349,9 +349,11 @@ public class MarriageEditInfoActivity extends MarriageBaseActivity {
                 }
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
+            } else {
+                ToastUtils.showToastText(this, "保存失败");
+                return;
             }
-            // On failure the screen closes with no result set, so the caller's onActivityResult
-            // still runs for request 49.
+            // On failure the screen stays open with the edits, so the user can save again.
             finishActivity();
         } else if (WbEvent.ActionType.SWG_GET_ORG_TAGS == event.getAction()) {
             if (event.getCode() == 200) {
