@@ -82,6 +82,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
     private RelativeLayout rootLayout;
     private MarrageAdapter selectedAdapter;
     private int selectedPosition;
+    private MarriageUserDetail selectedDetail;
     private View likeButton;
     private View passButton;
     private View waitButton;
@@ -183,6 +184,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
                 MarriageListActivity.this.passButton=passButton;
                 selectedAdapter = likeMeAdapter;
                 selectedPosition = position;
+                selectedDetail = detail;
             }
 
             @Override
@@ -228,6 +230,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
                 MarriageListActivity.this.passButton=passButton;
                 selectedAdapter = myLikeAdapter;
                 selectedPosition = position;
+                selectedDetail = detail;
             }
 
             @Override
@@ -264,6 +267,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
                 MarriageListActivity.this.passButton=passButton;
                 selectedAdapter = waitAdapter;
                 selectedPosition = position;
+                selectedDetail = detail;
             }
 
             @Override
@@ -299,6 +303,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
                 MarriageListActivity.this.passButton=passButton;
                 selectedAdapter = passAdapter;
                 selectedPosition = position;
+                selectedDetail = detail;
             }
 
             @Override
@@ -620,6 +625,8 @@ public class MarriageListActivity extends MarriageBaseActivity {
                     // 80x40 button at (600,430) gives a pivot of (680,70).
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f,viewPos[0]-selectedItemPos[0]+view.getMeasuredWidth(),viewPos[1]-selectedItemPos[1]+view.getMeasuredHeight());
                     scaleAnimation.setDuration(800);
+                    final MarrageAdapter adapter = selectedAdapter;
+                    final MarriageUserDetail detail = selectedDetail;
                     scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -628,11 +635,10 @@ public class MarriageListActivity extends MarriageBaseActivity {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // Removes the row by the position saved in onItemUpdated, so the
-                            // selected adapter and position must still describe the pressed row
-                            // when the server reply arrives.
-                            selectedAdapter.getDetails().remove(selectedPosition);
-                            selectedAdapter.notifyDataSetChanged();
+                            // Removes the pressed row by identity; a row already gone is left
+                            // alone, and the reload after the flight restores server state.
+                            adapter.getDetails().remove(detail);
+                            adapter.notifyDataSetChanged();
                             flyIconToTab(view, tabStrip.getTabView(actionType), actionColorRes, actionTextRes);
 
                         }
