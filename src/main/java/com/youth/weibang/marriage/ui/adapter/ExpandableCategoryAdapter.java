@@ -590,14 +590,13 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
                 final TagLabelView labelView = TagLabelView.createMarriageLabelDefault(context, tags[i]);
                 final int tagIndex = i;
                 labelView.setOnClickListener(new View.OnClickListener() {
-                    // Removal uses String.replace, so every occurrence of this tag's text is
-                    // removed from the raw value, including inside other tags. The separating
-                    // commas stay, and splitByComma later drops the empty parts.
+                    // Removal drops only the tag at this position and joins the remaining tags
+                    // with commas, so other tags that contain this tag's text are kept whole.
                     @Override
                     public void onClick(View v) {
                         String tagValue = tags[tagIndex];
                         String attrValue = attribute.getAttrValue();
-                        attrValue = attrValue.replace(tagValue, "");
+                        attrValue = removeAtAndJoinComma(tagIndex, tags.clone());
                         attribute.setAttrValue(attrValue);
                         notifyDataSetChanged();
                         AttributePickerHelper.dataChanged = true;
