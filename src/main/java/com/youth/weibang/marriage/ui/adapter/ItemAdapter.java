@@ -96,14 +96,17 @@ public class ItemAdapter extends BaseAdapter{
 
         Timber.i("getView name--->%s", attr.getAttrName());
 
-        // Empty name or value leaves the recycled view's previous text in place rather than
-        // clearing it.
+        // Empty name or value clears the recycled view's previous text.
         if (!TextUtils.isEmpty(attr.getAttrName())){
             holder.titleView.setText(attr.getAttrName());
+        }else{
+            holder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(attr.getAttrValue())){
             holder.valueView.setText(attr.getAttrValue());
+        }else{
+            holder.valueView.setText("");
         }
 
         // One listener on the whole row; it checks clickListener on each click, so a listener set
