@@ -284,7 +284,7 @@ public class MarrageAdapter extends BaseAdapter {
 
         resetColors(holder);
 
-        GradientDrawable myGrad = (GradientDrawable)holder.passLayout.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)holder.passLayout.getBackground().mutate();
         myGrad.setStroke(1, activity.getResources().getColor(R.color.marriage_pass_light_color));
         holder.passIcon.setIconColor(R.color.marriage_pass_light_color);
         holder.passIcon.setIconText(R.string.wb_notlike_cu);
@@ -295,7 +295,7 @@ public class MarrageAdapter extends BaseAdapter {
 
         resetColors(holder);
 
-        GradientDrawable myGrad = (GradientDrawable)holder.waitLayout.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)holder.waitLayout.getBackground().mutate();
         myGrad.setStroke(1, activity.getResources().getColor(R.color.marriage_wait_light_color));
         holder.waitIcon.setIconColor(R.color.marriage_wait_light_color);
         holder.waitIcon.setIconText(R.string.wb_determined_cu);
@@ -306,7 +306,7 @@ public class MarrageAdapter extends BaseAdapter {
 
         resetColors(holder);
 
-        GradientDrawable myGrad = (GradientDrawable)holder.likeLayout.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)holder.likeLayout.getBackground().mutate();
         myGrad.setStroke(1, activity.getResources().getColor(R.color.marriage_like_light_color));
 
         holder.likeIcon.setIconColor(R.color.marriage_like_light_color);
