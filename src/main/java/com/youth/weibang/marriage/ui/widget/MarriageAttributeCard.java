@@ -121,8 +121,8 @@ public class MarriageAttributeCard {
         if (attributes == null) return;
 
         // attrType ends up as the type of the last attribute, and that decides which expand logic
-        // runs. tagValues is never reset, so an old tag string survives a refresh that has no tag
-        // attribute.
+        // runs. tagValues is reset first, so a refresh that has no tag attribute shows no tags.
+        tagValues = "";
         for (MarriageUserAttribute attr : attributes) {
             attrType = attr.getAttrType();
             if (attrType == MarriageUserAttribute.AttrTypeEnum.COMPANYTAG
