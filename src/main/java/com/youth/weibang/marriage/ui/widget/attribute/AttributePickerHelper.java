@@ -135,7 +135,7 @@ public class AttributePickerHelper {
         if (finalFirstItems != null && finalFirstItems.size() > 0
                 && finalSecondItems != null && finalSecondItems.size() > 0
                 && finalThirdItems != null && finalThirdItems.size() > 0) {
-            pickerView.setPicker(finalFirstItems, finalSecondItems, finalThirdItems);
+            pickerView.setNPicker(finalFirstItems, finalSecondItems, finalThirdItems);
             pickerView.show();
         }
     }
