@@ -106,7 +106,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeDetailBase {
                 holder.anonymousView.setClickable(false);
                 holder.anonymousView.setVisibility(View.VISIBLE);
                 holder.anonymousCheck.setIconResources(R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
-                holder.anonymousCheck.setChecked(false);
+                holder.anonymousCheck.setChecked(true);
             } else {
                 holder.anonymousView.setVisibility(View.GONE);
             }
