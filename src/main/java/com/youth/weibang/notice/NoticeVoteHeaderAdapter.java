@@ -308,10 +308,9 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
             holder.anonymousCheck.setClickable(true);
         } else if (voteDef.getAnonymousType() == VoteListDef.AnonymousType.ALL_ANONYMOUS.ordinal()){
             holder.anonymousCheck.setVisibility(View.VISIBLE);
-            // Both icons are set to the checked glyph, so the box looks ticked even though the
-            // call below sets it unchecked.
+            // Both icons are set to the checked glyph, and the call below sets the box checked.
             holder.anonymousCheck.setIconResources(R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
-            holder.anonymousCheck.setChecked(false);
+            holder.anonymousCheck.setChecked(true);
             holder.anonymousCheck.setClickable(false);
         }
 
@@ -439,6 +438,7 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
         // A new list is created here, replacing the one from any earlier bind. onItemChecked
         // resets only the views built by the latest bind.
         itemViews = new ArrayList<>();
+        selectedItems = null;
 
         final int totalCount = decrementEulogizeCount();
         for (final VoteItemDef voteItem : voteDef.voteItemList) {
@@ -695,7 +695,7 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
             headerHolder.commitButton.setBackground(SkinResources.getThemeDrawable(activity, R.attr.light_theme_btn_shape));
         }
         // The anonymous checkbox state is read directly from the view. In the all-anonymous mode
-        // it is set unchecked and non-clickable.
+        // it is set checked and non-clickable.
         commitVote(headerHolder.anonymousCheck.isChecked());
     }
 
