@@ -508,11 +508,11 @@ public abstract class OrgNoticeDetailBase extends BaseNoticeView<OrgNoticeBoardL
             // 赞+1
             viewHolder.zanIconView.setIconText(R.string.wb_icon_thumbs_up);
             notice.setIsMyEulogized(true);
-            // Integer.valueOf throws NumberFormatException when zanText holds a non-digit string.
             // bindNotice fills zanText through formatCount, so a count above 10000 reads like
-            // "1.2万" and cannot be parsed here.
+            // "1.2万" and cannot be parsed here; the notice's stored count is used instead.
             String zanCountStr = viewHolder.zanText.getText().toString();
-            int zanCount = Integer.valueOf(zanCountStr);
+            int zanCount = (!TextUtils.isEmpty(zanCountStr) && TextUtils.isDigitsOnly(zanCountStr))
+                    ? Integer.valueOf(zanCountStr) : notice.getEulogizeCount();
             viewHolder.zanText.setText(String.valueOf((zanCount + 1)));
 
             String executiveName = OrgListDef.getOrgDisplayName(notice.getOrgId());
