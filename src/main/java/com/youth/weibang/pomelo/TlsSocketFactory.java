@@ -87,7 +87,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
             X509HostnameVerifier hostnameVerifier = new X509HostnameVerifier() {
                 @Override
-                public void verify(String host, SSLSocket ssl) {
+                public void verify(String host, SSLSocket ssl) throws IOException {
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
                 }
 
                 @Override
@@ -100,7 +101,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
                 @Override
                 public boolean verify(String host, SSLSession ssl) {
-                    return true;
+                    return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
                 }
             };
             sslSocketFactory.setHostnameVerifier(hostnameVerifier);
