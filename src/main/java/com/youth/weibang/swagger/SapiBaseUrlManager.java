@@ -228,6 +228,10 @@ public class SapiBaseUrlManager {
                 @Override
                 public void onSuccess(ResBodyDispatchSapi result, int statusCode, Map<String, List<String>> responseHeaders) {
                     Timber.i("dispatchSapi onSuccess statusCode = %s, result = %s", statusCode, result.toString());
+                    if (result.getData() == null) {
+                        syncInProgress = false;
+                        return;
+                    }
                     // The dispatched URL is both applied and persisted, so the next start uses it
                     // from the constructor.
                     currentSapiUrl = result.getData().getSapiBaseUrl();

@@ -203,9 +203,9 @@ public class ShareTopicSwaggerRequests {
                 if (resBodyGetLowerOrgUserPhone != null && (200 == resBodyGetLowerOrgUserPhone.getError().getCode() || 0 == resBodyGetLowerOrgUserPhone.getError().getCode())) {
                     eventWhat = 200;
                     // A successful reply with an empty phone still removes the cached browse
-                    // record for userId, but the event is posted as 200. getData() is read without
-                    // a null check.
-                    if (TextUtils.isEmpty(resBodyGetLowerOrgUserPhone.getData().getToPhone())) {
+                    // record for userId, but the event is posted as 200. A reply without data
+                    // counts as an empty phone.
+                    if (resBodyGetLowerOrgUserPhone.getData() == null || TextUtils.isEmpty(resBodyGetLowerOrgUserPhone.getData().getToPhone())) {
                         BrowseLowerOrgUserDef.delete(userId);
                     }
                 } else {

@@ -230,8 +230,8 @@ public class SwaggerApiCalls {
             @Override
             public void onResult(ResBodySetConversationTop result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
-                if(200 == errCode||errCode==0){
-                    // Assumes result.getData() is non-null whenever the call succeeds. The server
+                if((200 == errCode||errCode==0) && result.getData()!=null){
+                    // The top state is stored only when a successful answer carries data. The server
                     // type string is parsed into a SessionType before it is stored.
                     SessionListDef1.SessionType sessionType = SessionListUtils.parseSessionType(result.getData().getType());
                     // The server's topSeq is stored, so local ordering follows the server's
