@@ -3,6 +3,7 @@ package com.youth.weibang.swagger.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 活动的首图地址对象
@@ -52,11 +53,10 @@ public class ActFirstImgUrlDef implements Serializable {
 
         ActFirstImgUrlDef actFirstImgUrlDef = (ActFirstImgUrlDef) obj;
 
-        // Both fields are compared with String.equals, so they must be non-null; the empty-string
-        // defaults keep this true unless a setter is given null.
-        if (!getActId().equals(actFirstImgUrlDef.getActId())) return false;
+        // Both fields are compared with Objects.equals, so a null field compares as null.
+        if (!Objects.equals(getActId(), actFirstImgUrlDef.getActId())) return false;
 
-        if (!getImgUrl().equals(actFirstImgUrlDef.getImgUrl())) return false;
+        if (!Objects.equals(getImgUrl(), actFirstImgUrlDef.getImgUrl())) return false;
 
         return true;
     }
@@ -66,8 +66,8 @@ public class ActFirstImgUrlDef implements Serializable {
         int result = 0;
         // Combines the same two fields as equals, in the same order, so equal objects hash alike.
         // For example, with actId "a" (97) and imgUrl "" (0), the result is 31 * 97 + 0 = 3007.
-        result = 31 * result + getActId().hashCode();
-        result = 31 *result + getImgUrl().hashCode();
+        result = 31 * result + Objects.hashCode(getActId());
+        result = 31 *result + Objects.hashCode(getImgUrl());
         return result;
     }
 }

@@ -4,6 +4,7 @@ import com.example.weibang.swaggerclient.model.Pos;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 收藏消息对象
@@ -457,23 +458,21 @@ public class CollectMsgListDef implements Serializable {
         // Identity is the seven fields checked here. Text, media URLs, times, the del flag and the
         // nested objects are ignored, so two objects that differ only in those fields count as
         // equal.
-        if (!getCollectId().equals(collectMsgListDef.getCollectId())) return false;
+        if (!Objects.equals(getCollectId(), collectMsgListDef.getCollectId())) return false;
 
-        if (!getCollectUid().equals(collectMsgListDef.getCollectUid())) return false;
+        if (!Objects.equals(getCollectUid(), collectMsgListDef.getCollectUid())) return false;
 
-        if (!getMsgId().equals(collectMsgListDef.getMsgId())) return false;
+        if (!Objects.equals(getMsgId(), collectMsgListDef.getMsgId())) return false;
 
-        if (!getSenderUid().equals(collectMsgListDef.getSenderUid())) return false;
+        if (!Objects.equals(getSenderUid(), collectMsgListDef.getSenderUid())) return false;
 
-        if (!getRecipientId().equals(collectMsgListDef.getRecipientId())) return false;
+        if (!Objects.equals(getRecipientId(), collectMsgListDef.getRecipientId())) return false;
 
-        // msgType is an Integer compared with equals, so it must be non-null on this object; a
-        // null on the other side only makes the result false.
-        if (!getMsgType().equals(collectMsgListDef.getMsgType())) return false;
+        if (!Objects.equals(getMsgType(), collectMsgListDef.getMsgType())) return false;
 
         // orgId is the last identity field. Any field added to these checks must also be added to
         // hashCode, or equal objects may hash differently.
-        if (!getOrgId().equals(collectMsgListDef.getOrgId())) return false;
+        if (!Objects.equals(getOrgId(), collectMsgListDef.getOrgId())) return false;
 
         return true;
     }
@@ -481,17 +480,17 @@ public class CollectMsgListDef implements Serializable {
     @Override
     public int hashCode() {
         // Hashes exactly the fields that equals compares, in the same order, using the usual
-        // 31-multiplier fold. Every one of these getters must return non-null.
+        // 31-multiplier fold; a null field hashes as 0.
         int hashcode =0;
-        hashcode = 31 *hashcode + getCollectId().hashCode();
-        hashcode = 31 *hashcode + getCollectUid().hashCode();
-        hashcode = 31 *hashcode + getMsgId().hashCode();
-        hashcode = 31 *hashcode + getSenderUid().hashCode();
-        hashcode = 31 *hashcode + getRecipientId().hashCode();
+        hashcode = 31 *hashcode + Objects.hashCode(getCollectId());
+        hashcode = 31 *hashcode + Objects.hashCode(getCollectUid());
+        hashcode = 31 *hashcode + Objects.hashCode(getMsgId());
+        hashcode = 31 *hashcode + Objects.hashCode(getSenderUid());
+        hashcode = 31 *hashcode + Objects.hashCode(getRecipientId());
         // Integer.hashCode is the int value itself, so a msgType of 3 adds 3 at this step before
         // the next multiplication by 31.
-        hashcode = 31 *hashcode + getMsgType().hashCode();
-        hashcode = 31 *hashcode + getOrgId().hashCode();
+        hashcode = 31 *hashcode + Objects.hashCode(getMsgType());
+        hashcode = 31 *hashcode + Objects.hashCode(getOrgId());
         return  hashcode;
     }
 }

@@ -6,6 +6,7 @@ import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 地图服务对象
@@ -212,12 +213,12 @@ public class MapServiceDef implements Serializable {
         // Identity is id, spid and type only. Distance, the flags, the position and the nested
         // objects are ignored, so the same service point at a different distance still counts as
         // equal.
-        if (!getId().equals(mapServiceDef.getId())) return false;
+        if (!Objects.equals(getId(), mapServiceDef.getId())) return false;
 
-        if (!getSpid().equals(mapServiceDef.getSpid())) return false;
+        if (!Objects.equals(getSpid(), mapServiceDef.getSpid())) return false;
 
         // All three compared strings must be non-null on this object; they start as empty strings.
-        if (!getType().equals(mapServiceDef.getType())) return false;
+        if (!Objects.equals(getType(), mapServiceDef.getType())) return false;
 
         return true;
     }
@@ -228,9 +229,9 @@ public class MapServiceDef implements Serializable {
         // For example, with id "a", spid "" and type "", the result is (31 * 97 + 0) * 31 + 0 =
         // 93217.
         int hashcode =0;
-        hashcode = 31 *hashcode + getId().hashCode();
-        hashcode = 31 *hashcode + getSpid().hashCode();
-        hashcode = 31 *hashcode + getType().hashCode();
+        hashcode = 31 *hashcode + Objects.hashCode(getId());
+        hashcode = 31 *hashcode + Objects.hashCode(getSpid());
+        hashcode = 31 *hashcode + Objects.hashCode(getType());
         return hashcode;
     }
 

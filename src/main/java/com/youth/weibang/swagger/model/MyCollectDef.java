@@ -4,6 +4,7 @@ import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 收藏对象
@@ -121,10 +122,10 @@ public class MyCollectDef implements Serializable {
 
         // Identity is id and type only. Collect time and the attached content do not affect
         // equality or hashing.
-        if (!getId().equals(myCollectDef.getId())) return false;
+        if (!Objects.equals(getId(), myCollectDef.getId())) return false;
 
         // type must be non-null on this object for the comparison; it defaults to an empty string.
-        if (!getType().equals(myCollectDef.getType())) return false;
+        if (!Objects.equals(getType(), myCollectDef.getType())) return false;
 
         return true;
     }
@@ -134,8 +135,8 @@ public class MyCollectDef implements Serializable {
         // Uses the same two fields as equals. For example, with id "a" and type "", the result is
         // 31 * 97 + 0 = 3007.
         int hashcode =0;
-        hashcode = 31 *hashcode + getId().hashCode();
-        hashcode = 31 *hashcode + getType().hashCode();
+        hashcode = 31 *hashcode + Objects.hashCode(getId());
+        hashcode = 31 *hashcode + Objects.hashCode(getType());
         return hashcode;
     }
 }

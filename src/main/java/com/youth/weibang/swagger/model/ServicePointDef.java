@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
 * 服务点 
@@ -1140,16 +1141,14 @@ public class ServicePointDef implements Serializable {
       return false;
     }
     ServicePointDef servicePoint = (ServicePointDef)o;
-    // The receiver's getter is dereferenced directly, so these four ids are expected to be
-    // non-null. The initial "" covers objects built with the no-arg constructor or by Gson when
-    // the key is absent.
-    if (!getSpid().equals(servicePoint.getSpid())) {
+    // The four ids are compared with Objects.equals, so a null id compares as null.
+    if (!Objects.equals(getSpid(), servicePoint.getSpid())) {
       return false;
-    }if (!getSid().equals(servicePoint.getSid())) {
+    }if (!Objects.equals(getSid(), servicePoint.getSid())) {
       return false;
-    }if (!getMyUid().equals(servicePoint.getMyUid())) {
+    }if (!Objects.equals(getMyUid(), servicePoint.getMyUid())) {
       return false;
-    }if (!getOrgId().equals(servicePoint.getOrgId())) {
+    }if (!Objects.equals(getOrgId(), servicePoint.getOrgId())) {
       return false;
     }return true;
   }
@@ -1164,10 +1163,10 @@ public class ServicePointDef implements Serializable {
 
       // With result starting at 0, the four steps give h(spid)*29791 + h(sid)*961 + h(myUid)*31 +
       // h(orgId), using int overflow. For hashes 1, 2, 3, 4 that is 29791 + 1922 + 93 + 4 = 31810.
-      result = 31 * result + getSpid().hashCode();
-      result = 31 * result + getSid().hashCode();
-      result = 31 * result + getMyUid().hashCode();
-      result = 31 * result + getOrgId().hashCode();
+      result = 31 * result + Objects.hashCode(getSpid());
+      result = 31 * result + Objects.hashCode(getSid());
+      result = 31 * result + Objects.hashCode(getMyUid());
+      result = 31 * result + Objects.hashCode(getOrgId());
       return result;
   }
 

@@ -4,6 +4,7 @@ import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
 * 分享信息 
@@ -222,13 +223,13 @@ public class ShareMediaMsgDef implements Serializable {
       return false;
     }
     ShareMediaMsgDef shareMediaMsg = (ShareMediaMsgDef)o;
-    if (!getId().equals(shareMediaMsg.getId())) {
+    if (!Objects.equals(getId(), shareMediaMsg.getId())) {
       return false;
-    }if (!getType().equals(shareMediaMsg.getType())) {
+    }if (!Objects.equals(getType(), shareMediaMsg.getType())) {
       return false;
-    }if (!getTypeDesc().equals(shareMediaMsg.getTypeDesc())) {
+    }if (!Objects.equals(getTypeDesc(), shareMediaMsg.getTypeDesc())) {
       return false;
-    }if (!getActionType().equals(shareMediaMsg.getActionType())) {
+    }if (!Objects.equals(getActionType(), shareMediaMsg.getActionType())) {
       return false;
     }return true;
   }
@@ -242,10 +243,10 @@ public class ShareMediaMsgDef implements Serializable {
   public int hashCode() {
       int result = 0;
 
-      result = 31 * result + getId().hashCode();
-      result = 31 * result + getType().hashCode();
-      result = 31 * result + getTypeDesc().hashCode();
-      result = 31 * result + getActionType().hashCode();
+      result = 31 * result + Objects.hashCode(getId());
+      result = 31 * result + Objects.hashCode(getType());
+      result = 31 * result + Objects.hashCode(getTypeDesc());
+      result = 31 * result + Objects.hashCode(getActionType());
       return result;
   }
 
