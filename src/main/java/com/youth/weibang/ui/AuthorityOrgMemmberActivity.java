@@ -258,10 +258,11 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
 
         String industryName = industryText.getText().toString();
 
-        // Both limit fields are parsed without an empty check, so they must hold digits when the
-        // dialog opens.
-        int orgLimit = Integer.valueOf(orgLimitEdit.getText().toString());
-        int manLimit = Integer.valueOf(manLimitEdit.getText().toString());
+        // Empty limit fields fall back to 1 organization and 0 managers, the values that are sent.
+        int orgLimit = (!TextUtils.isEmpty(orgLimitEdit.getText().toString())) ?
+                Integer.valueOf(orgLimitEdit.getText().toString()) : 1;
+        int manLimit = (!TextUtils.isEmpty(manLimitEdit.getText().toString())) ?
+                Integer.valueOf(manLimitEdit.getText().toString()) : 0;
         String dialogContent = buildAuthorizeConfirmHtml(industryName, name, orgLimit, manLimit);
 
         content.setText(Html.fromHtml(dialogContent));
@@ -455,13 +456,15 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
 
     private void showBatchConfirm(String selectedName) {
         String result;
-        int orgLimit = Integer.valueOf(orgLimitEdit.getText().toString());
-        int manLimit = Integer.valueOf(manLimitEdit.getText().toString());
+        int orgLimit = (!TextUtils.isEmpty(orgLimitEdit.getText().toString())) ?
+                Integer.valueOf(orgLimitEdit.getText().toString()) : 1;
+        int manLimit = (!TextUtils.isEmpty(manLimitEdit.getText().toString())) ?
+                Integer.valueOf(manLimitEdit.getText().toString()) : 0;
         int memberCount = selectedValues.size();
         String name = getIndustryNameById(currentIndustryId);
         String highlightedTxt = SkinResources.getThemeHexColor(getAppTheme());
-        // The manager count is mentioned only when the organization limit is positive. orgLimit is
-        // parsed directly from the field, so the field must not be empty here.
+        // The manager count is mentioned only when the organization limit is positive. Empty
+        // fields fall back to 1 and 0, the same values the requests send.
         if (orgLimit > 0) {
             result = "您即将授权" + "<font color=\"" +  highlightedTxt + "\">" + memberCount + "</font>" +
                     "人为" + "<font color=\"" +  highlightedTxt + "\">" +name + "</font>" +
