@@ -74,11 +74,16 @@ public class AvatarPreviewActivity extends BaseActivity {
         previewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
         previewPager.setAdapter(createPagerAdapter());
 
-        // With no preselected name, selectedFileName and selectedUrl stay empty until the user
-        // swipes; pressing select on page one then returns them empty.
+        // With no preselected name, the first entry's name and URL are taken, since
+        // onPageSelected does not fire for the initial page.
         if (TextUtils.isEmpty(selectedFileName)) {
             previewPager.setCurrentItem(0);
             titleText.setText("1/" + allAvatars.size());
+            if (!allAvatars.isEmpty()) {
+                ContentValues first = allAvatars.get(0);
+                selectedFileName = (String) first.get("file_name");
+                selectedUrl = (String) first.get("o_url");
+            }
         } else {
             // The stored name and URL are re-read from the found entry, so an unmatched name is
             // replaced by entry 0's values rather than kept.
