@@ -358,6 +358,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                 }
                 FileCacheIdDef fileCacheIdDef = FileCacheIdDef.newDefWithUrl(url, downloadingFile.getAbsolutePath());
                 FileCacheIdDef.saveDB(fileCacheIdDef);
+                localFilePath = downloadingFile.getAbsolutePath();
             }
 
             @Override
@@ -413,7 +414,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                         btpDef.getBtpMsgDef().getPosMsgDef().getAddressTitle(),
                         btpDef.getBtpMsgDef().getPosMsgDef().getAddress(),
                         btpDef.getBtpMsgDef().getPosMsgDef().getLatitude(),
-                        btpDef.getBtpMsgDef().getPosMsgDef().getLatitude());
+                        btpDef.getBtpMsgDef().getPosMsgDef().getLongitude());
             }
         });
 
@@ -443,7 +444,7 @@ public class BtpUserDetailActivity extends BaseActivity {
              public void onClick(View v) {
                  String url = btpDef.getBtpMsgDef().getOurl();
                  if(!TextUtils.isEmpty(url)){
-                     if(!url.startsWith("http://")){
+                     if(!url.startsWith("http://") && !url.startsWith("https://")){
                          url="http://"+url;
                      }
                      Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(url));

@@ -637,7 +637,7 @@ public class MyCommentListActivity extends BaseActivity {
                     public void onClick(View v) {
                         String url = comment.getVideoUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            if (!url.startsWith("http://")) {
+                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                 url = "http://" + url;
                             }
                             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -122,8 +122,7 @@ public class NoticeFileView extends LinearLayout {
         fileInfoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing until the file has a local copy, which downloadFile records in the
-                // database, not in filePath.
+                // Does nothing until the file has a local copy.
                 if (!TextUtils.isEmpty(filePath)) {
                     FileUtils.openFile(activity, filePath);
                 }
@@ -147,6 +146,7 @@ public class NoticeFileView extends LinearLayout {
                 if (cacheFile != null && cacheFile.length() > 0) {
                     FileCacheIdDef def = FileCacheIdDef.newDefWithUrl(fileUrl, cacheFile.getAbsolutePath());
                     FileCacheIdDef.saveDB(def);
+                    filePath = cacheFile.getAbsolutePath();
                 }
             }
 
