@@ -66,6 +66,7 @@ public class CallPaymentController {
         waitingCallDialog = new CustomDialog(activity);
         waitingCallDialog.show();
         waitingCallDialog.setCanceledOnTouchOutside(true);
+        final CustomDialog dialog = waitingCallDialog;
         Window dialogWindow = waitingCallDialog.getWindow();
         // The content view is set after show(), so the window already exists when the layout is
         // applied.
@@ -88,7 +89,7 @@ public class CallPaymentController {
                 // failed recall event.
                 for (int timer = seconds; timer >= 0; timer--) {
 
-                    if (!waitingCallDialog.isShowing()) {
+                    if (!dialog.isShowing()) {
                         break;
                     }
 
@@ -111,7 +112,7 @@ public class CallPaymentController {
                             // The last tick closes the dialog itself. The thread exits on its next
                             // isShowing check or when the loop ends.
                             if (left == 0) {
-                                waitingCallDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }
                     });
