@@ -397,8 +397,8 @@ public class CollectionDetailActivity extends BaseActivity {
             fileDownloadCompleteTv.setText("点击查看");
             fileDownloadCompleteIv.setVisibility(View.VISIBLE);
 
-            // Redraws the icon from localFilePath, which this class sets only in initData, so it
-            // shows what was found in the cache when the screen opened.
+            // Redraws the icon from localFilePath, which is set in initData and again when a
+            // download completes.
             refreshFileIcon();
         }
     }
@@ -498,6 +498,8 @@ public class CollectionDetailActivity extends BaseActivity {
                     return;
                 }
 
+                localFilePath = cacheFile.getAbsolutePath();
+                refreshFileIcon();
                 FileCacheIdDef def = FileCacheIdDef.newDefWithUrl(url, cacheFile.getAbsolutePath());
                 // Recording url and path lets a later opening of this screen find the file through
                 // getSourceFilePathOfUrl.
