@@ -240,9 +240,9 @@ public class CommonUserListActivity extends BaseActivity {
                 public boolean onLongClick(View v) {
                     startUserOperation(shortcut);
 
-                    // Returning false leaves the long press unconsumed, so handling can continue
-                    // past this listener.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not also
+                    // fire.
+                    return true;
                 }
             });
 
