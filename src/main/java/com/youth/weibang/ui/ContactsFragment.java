@@ -751,6 +751,15 @@ public class ContactsFragment extends BaseHeaderFragment {
         HomeSearchActivity.start(getActivity());
     }
 
+    private boolean hasOrgTab() {
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            if (TextUtils.equals(viewPager.getAdapter().getPageTitle(i), "组织")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void sortUserByTopSeq(String orgId) {
         Timber.i("sortUserByTopSeq >>> orgId = %s", orgId);
 
@@ -1865,12 +1874,13 @@ public class ContactsFragment extends BaseHeaderFragment {
 
                     int count = OrgUserListDefRelational.getOrgCount(userId);
                     Timber.i("OrgListCount = %s", count);
-                    // With one organisation left, tabs are rebuilt, except when the event is being
-                    // removed from an organisation. With none left, the org property is refreshed
-                    // first so setupTabs can drop the organisation tab.
+                    // With one organisation left and no organisation tab shown yet, tabs are
+                    // rebuilt, except when the event is being removed from an organisation. With
+                    // none left, the org property is refreshed first so setupTabs can drop the
+                    // organisation tab.
                     if (count > 0) {
                         // 只有一个组织时重新加载导航TAB
-                        if (count == 1 && WbEvent.ActionType.WB_KICK_ORG_USER_NOTIFY != event.getAction()) {
+                        if (count == 1 && WbEvent.ActionType.WB_KICK_ORG_USER_NOTIFY != event.getAction() && !hasOrgTab()) {
                             // 重新加载tab
 
                             setupTabs();
