@@ -85,6 +85,8 @@ public class CropPhotoActivity extends BaseActivity {
                     CropPhotoActivity.this.setResult(RESULT_OK, intent);
                 } catch (ClassNotFoundException e) {
                     a_2.a(e);
+                } catch (NullPointerException e) {
+                    a_2.a(e);
                 }
                 finish();
             }
