@@ -83,6 +83,7 @@ public class GroupDetailActivity extends BaseActivity {
     private ValueCallback2 valueCallback;
 
     private String         groupId;
+    private String         avatarUploadToken = "";
 
     private boolean        isGroupOwner     = false;
     private boolean        isGroupMember    = false;
@@ -476,6 +477,7 @@ public class GroupDetailActivity extends BaseActivity {
             public void onSuccess(File outputFile) {
                 if (outputFile != null && outputFile.exists()) {
                     String token = UUID.randomUUID().toString();
+                    avatarUploadToken = token;
                     // Nothing is uploaded if the file is missing; failures are silently ignored.
                     OrgApi.requestApi(getMyUid(), token, 1, "qunAvatar", outputFile.getName(), FileUtils.toBase64(outputFile), avatarPath, "", null);
                 }
@@ -1021,6 +1023,8 @@ public class GroupDetailActivity extends BaseActivity {
             if (event.getCode() == 200) {
                 if (event.getPayload() != null) {
                     JSONObject jsonObject = (JSONObject) event.getPayload();
+                    // Only the reply to this screen's own avatar upload is applied.
+                    if (!TextUtils.equals(avatarUploadToken, JsonUtil.getString(jsonObject, "tag"))) return;
                     group_avatar = JsonUtil.getString(jsonObject, "b_url");
                     String mUrl = JsonUtil.getString(jsonObject, "m_url");
                     String oUrl = JsonUtil.getString(jsonObject, "o_url");

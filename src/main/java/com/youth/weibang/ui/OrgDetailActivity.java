@@ -1037,6 +1037,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             if (event.getCode() == 200) {
                 if (event.getPayload() != null) {
                     JSONObject rltObject = (JSONObject) event.getPayload();
+                    // Only the reply to this screen's own avatar upload is applied.
+                    if (!TextUtils.equals(avatarUploadToken, JsonUtil.getString(rltObject, "tag"))) return;
                     // The b_url value is stored in a field so the follow-up avatar event can write
                     // it to the local org row.
                     avatarUrl = JsonUtil.getString(rltObject, "b_url");
@@ -2596,6 +2598,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     String avatarUrl;
+    private String avatarUploadToken = "";
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2769,6 +2772,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(File file) {
                 if(file != null && file.exists()) {
                     String randomId = UUID.randomUUID().toString();
+                    avatarUploadToken = randomId;
                     OrgApi.requestApi(getMyUid(),
                             randomId,
                             1,
