@@ -63,10 +63,10 @@ public class GroupDetailCodeActivity extends BaseActivity {
         confirmSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This sends the QR code switch state, not the confirm switch state.
+                // This sends the confirm switch state.
                 setCodeVisible(codeSwitch.isOpen());
                 //二维码验证开关
-                GroupManager.setScanQunQrCodeJoinQunValidateOpenClose(getMyUid(), groupId, codeSwitch.isOpen());
+                GroupManager.setScanQunQrCodeJoinQunValidateOpenClose(getMyUid(), groupId, confirmSwitch.isOpen());
             }
         });
         GroupManager.getQunQrCode(getMyUid(), groupId);
