@@ -233,9 +233,11 @@ public class GroupManageMemberActivity extends BaseActivity {
             // hidden from the third row on.
             if(position == 0){
                 holder.levelView.setText("主管");
+                holder.levelView.setVisibility(View.VISIBLE);
                 holder.delLayout.setVisibility(View.GONE);
             }else if(1 == position){
                 holder.levelView.setText("普通成员");
+                holder.levelView.setVisibility(View.VISIBLE);
             }else{
                 holder.levelView.setVisibility(View.GONE);
             }
