@@ -75,7 +75,7 @@ public class HobbyDiscussGroupDetailActivity extends BaseActivity {
                 DialogUtil.showNormalTextDialog(HobbyDiscussGroupDetailActivity.this, "温馨提示", "您确定要退出同城热聊吗？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LabelApi.exitDiscussionGroup(group.getDiscussionGroupId());
+                        LabelApi.exitDiscussionGroup(discussId);
                         // The waiting dialog is closed when the WB_EXIT_DISCUSSION_GROUP event
                         // arrives.
                         showWaittingDialog();
@@ -100,7 +100,7 @@ public class HobbyDiscussGroupDetailActivity extends BaseActivity {
             group = new LabelDiscussionGroupDef();
         }
 
-        LabelApi.fetchDiscussionGroupDetail(group.getDiscussionGroupId());
+        LabelApi.fetchDiscussionGroupDetail(discussId);
     }
 
     private void fillData() {
