@@ -45,6 +45,8 @@ public class HomeSearchActivity extends BaseActivity {
 
     private boolean searching = false;
 
+    private String pendingQuery;
+
     @Override
     public String getKey() {
         return TAG;
@@ -106,9 +108,13 @@ public class HomeSearchActivity extends BaseActivity {
 
     private void loadSearchResults(final String text){
         Timber.i("loadSearchResults >>> text= %s" , text);
-        // The searching flag drops queries that arrive while a search runs. It is not volatile and
-        // is set inside the worker, so two queries typed quickly can still both start.
+        // The searching flag is set and cleared on the main thread. A query that arrives while a
+        // search runs is kept as pending and started once the running search has posted results.
+        pendingQuery = null;
         if(TextUtils.isEmpty(text) || searching) {
+            if (searching && !TextUtils.isEmpty(text)) {
+                pendingQuery = text;
+            }
             Timber.i("loadSearchResults >>> text is empty OR mDoSearching is true");
             return;
         }
@@ -120,6 +126,7 @@ public class HomeSearchActivity extends BaseActivity {
             return;
         }
 
+        searching = true;
         ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -257,9 +264,7 @@ public class HomeSearchActivity extends BaseActivity {
             searchResutl.put(def, homeSessionResult);
         }
 
-        // Cleared before the UI post, so a new query may start while these results are still being
-        // shown.
-        searching = false;
+        // searching is cleared on the UI thread once these results are shown.
 
         Timber.i("doSearching >>> search end");
         runOnUiThread(new Runnable() {
@@ -268,6 +273,11 @@ public class HomeSearchActivity extends BaseActivity {
                 // An empty map is still passed to the adapter so old results are cleared, and the
                 // panel is told there was no hit.
                 searchAdapter.setData(searchResutl);
+
+                searching = false;
+                if (pendingQuery != null) {
+                    loadSearchResults(pendingQuery);
+                }
 
                 if (searchResutl != null && searchResutl.size() > 0) {
                     searchLayout.onSearchResult(true);
