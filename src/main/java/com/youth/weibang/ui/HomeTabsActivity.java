@@ -632,6 +632,9 @@ public class HomeTabsActivity extends BaseActivity {
         // initData runs first, but its network calls are delayed 500 ms, so the tabs exist before
         // any sync result arrives.
         initTabs();
+        if (savedInstanceState == null) {
+            handleNotifyIntent(getIntent());
+        }
     }
 
     @Override
