@@ -128,7 +128,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
 
         viewPager.setAdapter(new PreviewPagerAdapter(this, previewItems));
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -182,11 +182,15 @@ public class ImagePreviewSampleActivity extends BaseActivity {
 
                 Timber.i("onPageScrollStateChanged >>> state = %s", state);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // The pager starts on the page requested by the caller. onPageSelected is what fills the
         // cache, so a page the user has not selected has no cached bitmap.
         viewPager.setCurrentItem(position);
+        if (position == 0 && !previewItems.isEmpty()) {
+            pageChangeListener.onPageSelected(position);
+        }
     }
 
     @Override
