@@ -259,9 +259,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
         }
 
         // 加载出错时页码恢复到前一状态，以便重新加载
-        if (pageIndex > 0) {
-            pageIndex--;
-        }
+        pageIndex--;
     }
 
     private void refreshAdapter() {

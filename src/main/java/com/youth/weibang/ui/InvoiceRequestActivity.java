@@ -286,9 +286,7 @@ public class InvoiceRequestActivity extends BaseActivity {
         }
 
         // 加载出错时页码恢复到前一状态，以便重新加载
-        if (pageIndex > 0) {
-            pageIndex--;
-        }
+        pageIndex--;
     }
 
     private void getInvoiceDataApiResult(JSONObject object) {

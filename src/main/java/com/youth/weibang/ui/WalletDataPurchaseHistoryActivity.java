@@ -195,10 +195,8 @@ public class WalletDataPurchaseHistoryActivity extends BaseActivity {
 			finishLoadMore(true, true);
 		}
 
-		// Never goes below zero, so a failed first page retries from offset 0.
-		if (pageIndex > 0) {
-			pageIndex--;
-		}
+		// A failed first page goes back to -1, so the next load-more asks for offset 0 again.
+		pageIndex--;
 	}
 
 	private class MyAdapter extends BaseAdapter {
