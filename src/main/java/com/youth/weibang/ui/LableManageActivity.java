@@ -189,7 +189,7 @@ public class LableManageActivity extends BaseActivity {
         });
 
         // The adapter is built with the array loaded in initFromIntent; later loads replace the
-        // field, and notifyDataSetChanged is called after each switch.
+        // field, and a new adapter is set after each switch.
         suggestionAdapter = new AutoCompleteTextViewAdapter<String>(this, R.layout.autocomplete_textview_item, suggestions);
         inputEdit.setAdapter(suggestionAdapter);
         // Suggestions appear after the first typed character.
@@ -433,7 +433,8 @@ public class LableManageActivity extends BaseActivity {
         // 加载建议
         loadSuggestions();
         inputEdit.setText(""); // 置空文本内容
-        suggestionAdapter.notifyDataSetChanged();
+        suggestionAdapter = new AutoCompleteTextViewAdapter<String>(this, R.layout.autocomplete_textview_item, suggestions);
+        inputEdit.setAdapter(suggestionAdapter);
 
     }
 
@@ -479,7 +480,8 @@ public class LableManageActivity extends BaseActivity {
 
         loadSuggestions();
         inputEdit.setText(""); // 置空文本内容
-        suggestionAdapter.notifyDataSetChanged();
+        suggestionAdapter = new AutoCompleteTextViewAdapter<String>(this, R.layout.autocomplete_textview_item, suggestions);
+        inputEdit.setAdapter(suggestionAdapter);
 
     }
 

@@ -343,7 +343,8 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
 
         // The input is cleared on every redraw, including redraws caused by server events.
         labelInputView.setText("");
-        labelInputAdapter.notifyDataSetChanged();
+        labelInputAdapter = new AutoCompleteTextViewAdapter<String>(this, R.layout.autocomplete_textview_item, allRecommendLabels);
+        labelInputView.setAdapter(labelInputAdapter);
     }
 
     /* 显示 "我的标签 (我有问题)" 的标签*/
@@ -374,7 +375,8 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
         loadRecommendLabels();
 
         labelInputView.setText("");
-        labelInputAdapter.notifyDataSetChanged();
+        labelInputAdapter = new AutoCompleteTextViewAdapter<String>(this, R.layout.autocomplete_textview_item, allRecommendLabels);
+        labelInputView.setAdapter(labelInputAdapter);
     }
 
     /*  添加标签视图   */
