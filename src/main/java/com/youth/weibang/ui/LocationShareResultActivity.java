@@ -511,7 +511,7 @@ public class LocationShareResultActivity extends BaseActivity {
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR
-                && result.getRouteLines().size() > 1) {
+                && result.getRouteLines().size() > 0) {
             DrivingOverlay drivingOverlay = new DrivingRouteOverlay(baiduMap);
             currentOverlay = drivingOverlay;
 
