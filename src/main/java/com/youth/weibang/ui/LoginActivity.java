@@ -939,7 +939,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
                 String account = StringUtils2.formatPhoneNumber(pair.first).replace(" ", "");
                 // This is a prefix match against each saved account with spaces stripped. Empty
                 // text matches every account.
-                if (!TextUtils.isEmpty(account) && account.substring(0, text.length()).equals(text)) {
+                if (!TextUtils.isEmpty(account) && account.startsWith(text)) {
                     searchAccounts.add(pair);
                 }
             }
