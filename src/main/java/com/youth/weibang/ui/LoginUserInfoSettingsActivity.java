@@ -176,6 +176,9 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 		// filled.
 		this.userInfo = UserInfoDef.getDbUserDef(this.getMyUid());
 		this.userAdditional = UserAdditionalDef.getDbUserAdditionalDef(getMyUid());
+		if (!TextUtils.isEmpty(userAdditional.getAdministration())) {
+			this.administrationCode = userAdditional.getAdministration();
+		}
 		// Custom items are kept as a list here and sent back as one string under
 		// "custom_attribute" when saving.
 		this.extendInfos = OrgExtendInfoDef
