@@ -229,6 +229,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
      */
     private View createCalendarView() {
 
+        calendarView.removeAllViews();
         calendarFlipper = new ViewFlipper(this);
         calendarFlipper.setId(R.id.map_atten_calender);
         calendarView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -2494,8 +2495,8 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
             AppLogger.debug(logTag, "drawRadius = " + radius2 + ", mPointRadius = " + this.radius);
             AppLogger.debug(logTag, "drawType = " + showType + ", mMapAttentionDrawType = " + drawMode);
-            // Type 0 (ALL) counts as no change here, so switching back to ALL is applied only
-            // through a radius change or the next load.
+            // Type 0 (NONE) is never sent by the settings screen; any other change of type,
+            // including back to ALL, is applied and redrawn here.
             if (showType != 0 && showType != drawMode.ordinal()) {
                 this.radius = radius2;
                 drawMode = FootprintUploadServer.LocSource.fromIndex(showType);
