@@ -265,6 +265,9 @@ public class MapAttentionMultSelectListActivity extends BaseActivity{
 			public void onClick(View view) {
 				// Select-all copies the header check state onto every item, then redraws the rows
 				// so their checkboxes match.
+				if (null == relationalList) {
+					return;
+				}
 				for(OrgUserListDefRelational item : relationalList){
 					item.setChecked(allSelectCheckBox.isChecked());
 				}
