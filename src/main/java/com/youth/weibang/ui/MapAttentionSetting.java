@@ -590,8 +590,7 @@ public class MapAttentionSetting extends BaseActivity {
         startWheel.setCurrentItem(start);
         startWheel.setVisibleItems(3);
         startHour = start;
-        // Keeps end ≥ start. If the end is at or before the new start, it is moved to start, or to
-        // 0 when the start is 23, which wraps past midnight.
+        // Keeps end ≥ start. If the end is at or before the new start, it is moved to start.
         startWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -599,7 +598,7 @@ public class MapAttentionSetting extends BaseActivity {
                 startHour = startIndex;
                 int endIndex = endWheel.getCurrentItem();
                 if (endIndex <= startIndex) {
-                    endWheel.setCurrentItem(startIndex == 23 ? 0 : startIndex);
+                    endWheel.setCurrentItem(startIndex);
                 }
             }
         });
