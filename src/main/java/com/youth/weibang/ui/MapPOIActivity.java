@@ -308,8 +308,9 @@ public class MapPOIActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Fails if the result has no location, which can happen for some place
-                    // entries.
+                    // Some place entries come without a location; a tap on one of those does
+                    // nothing.
+                    if (poi.location == null) return;
                     returnLocation(poi.location.latitude,poi.location.longitude);
                 }
             });

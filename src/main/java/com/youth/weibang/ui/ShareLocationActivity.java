@@ -595,7 +595,7 @@ public class ShareLocationActivity extends BaseActivity {
                             Timber.i("name = %s, address = %s", p.name, p.address);
                         }
 
-
+                        if (poiList.get(0).location == null) return;
                         latitude = poiList.get(0).location.latitude;
                         longitude = poiList.get(0).location.longitude;
                         poiName = poiList.get(0).name;
@@ -1254,7 +1254,7 @@ public class ShareLocationActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    if (item.location == null) return;
                     selectedItem = item;
 
                     if (!TextUtils.isEmpty(item.address)) {
