@@ -693,6 +693,7 @@ public class MapServiceActivity2 extends BaseActivity {
         // results drive the auto zoom; drag results only prune and redraw the markers.
         if (searchPending) {
             searchPending = false; // 重置
+            searchLocked = true;
             if (mapServices.size() <= 0) {
                 // Nothing was found, so the search lock is released after the usual delay, the
                 // same as after a successful zoom.
