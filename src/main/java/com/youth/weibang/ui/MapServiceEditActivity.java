@@ -480,11 +480,15 @@ public class MapServiceEditActivity extends BaseActivity {
             }
         });
 
-        // Unlike the avatar view itself, this layout opens the picker without any permission
-        // check.
+        // Like the avatar view itself, this layout checks edit permission before opening the
+        // picker.
         findViewById(R.id.map_service_pos_avatar_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mode == MODE_EDIT && !canEditService()) {
+                    ToastUtils.showToastText(MapServiceEditActivity.this, "您没有编辑权限");
+                    return;
+                }
                 AppNavigator.pickSingleMedia(MapServiceEditActivity.this);
             }
         });
