@@ -149,6 +149,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
     private boolean maleFocused   = false;
     private boolean femaleFocused = false;
 
+    private boolean resettingGender = false;   // 正在重置性别人数
+
     private interface ContentValuesCallback {
         void onResult(ContentValues content);
     }
@@ -732,9 +734,9 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
 
                 // 把不在已有标签中的项目直接放到显示的list里
                 for (VideoTagDef def : defTags) {
-                    // This assumes videoTags is not null. It becomes non-null only after the tag
-                    // list arrives through setVideoTags.
-                    if (!videoTags.contains(def)) {
+                    // Until the tag list arrives through setVideoTags, videoTags is null and every
+                    // item is shown here.
+                    if (videoTags == null || !videoTags.contains(def)) {
                         def.setChecked(true);
                         viewTags.add(def);
                     }
@@ -782,12 +784,12 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             @Override
             public void onTagChecked(String tag, boolean checked) {
 
-                // Unchecking the gender tag resets both gender limits; the text watchers then do
-                // the saving.
+                // Unchecking the gender tag resets both gender limits before the save below.
                 if (TextUtils.equals(tag, "性别") && !checked) {
+                    resettingGender = true;
                     maleNumEt.setText("不限");
                     femaleNumEt.setText("不限");
-                    return;
+                    resettingGender = false;
                 }
 
                 doModifyAct("onCheck");
@@ -1208,6 +1210,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
 
     private void syncGenderInputs() {
 
+        if (resettingGender) return;
+
         final String maleText   = maleNumEt.getText().toString();
         final String femaleText = femaleNumEt.getText().toString();
 
@@ -1494,9 +1498,10 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
     // 将第一个选中结果交给当前回调
     private void dispatchFirstContent(List<ContentValues> contents) {
         if (contents != null && contents.size() > 0) {
-            // This assumes pendingCallback is set; a result with nothing pending, such as after it
-            // was cleared, would throw.
-            pendingCallback.onResult(contents.get(0));
+            // A result with nothing pending, such as after it was cleared, is ignored.
+            if (pendingCallback != null) {
+                pendingCallback.onResult(contents.get(0));
+            }
         }
     }
 
@@ -1947,7 +1952,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             // 258 is the text-input result, and it also carries link URLs. It is delivered as the
             // "string" key that the callbacks read.
             case 258:
-                if (data != null) {
+                if (data != null && pendingCallback != null) {
                     String content = data.getStringExtra("input_content");
                     ContentValues singleContentValues = new ContentValues();
                     singleContentValues.put("string", content);
