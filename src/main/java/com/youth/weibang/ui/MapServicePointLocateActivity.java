@@ -396,7 +396,7 @@ public class MapServicePointLocateActivity extends BaseActivity{
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 
             // Only the first returned route line is drawn and measured.
-            if (result.getRouteLines().size() > 1) {
+            if (result.getRouteLines().size() > 0) {
 
                 BaseDrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
                 currentOverlay = overlay;
@@ -426,6 +426,7 @@ public class MapServicePointLocateActivity extends BaseActivity{
             ToastUtils.showToastText(this, "抱歉，未找到结果");
 
             addLocationMarker(presenter.posToLatLng(addressPos));
+            return;
         }
 
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -454,6 +455,7 @@ public class MapServicePointLocateActivity extends BaseActivity{
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             ToastUtils.showToastText(this, "抱歉，未找到结果");
             addLocationMarker(presenter.posToLatLng(addressPos));
+            return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             //起终点或途经点地址有岐义
@@ -789,6 +791,9 @@ public class MapServicePointLocateActivity extends BaseActivity{
                     } else if (selectedMode == 1){
                         mode = "driving";
                     }
+                    if (myLocation == null) {
+                        return;
+                    }
                     LatLng toPoint = presenter.posToLatLng(addressPos);
                     intent.setData(Uri.parse("baidumap://map/direction?region="+myLocation.getCity()+"&origin="+myLocation.getLatitude()+","+myLocation.getLongitude()+"&destination="+toPoint.latitude+","+toPoint.longitude+"&mode="+mode));
                     startActivity(intent);
@@ -818,7 +823,7 @@ public class MapServicePointLocateActivity extends BaseActivity{
 
         // With neither app installed, the route planner is opened directly. Mode -1 (no tab chosen
         // yet) is treated as walking.
-        if (menuItems.size() <= 0) {
+        if (menuItems.size() <= 0 && myLocation != null) {
             switch (selectedMode) {
                 case -1:
                 case 0:
