@@ -136,8 +136,6 @@ public class MapServicePosDetailActivity extends BaseActivity {
 			orgServicePointDef = new OrgServicePointDef();
 		}
 
-		OrgApi.visitServicePoint(getMyUid(), orgServicePointDef.getPointId());
-
 
 	}
 
