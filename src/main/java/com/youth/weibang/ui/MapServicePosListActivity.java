@@ -290,6 +290,10 @@ public class MapServicePosListActivity extends BaseActivity {
             // refresh in progress.
             finishRefresh();
             if (wbEvent.getCode() != 200) {
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
+                }
+                loadMoreContainer.loadMoreFinish(services.size() == 0, true);
                 return;
             }
 

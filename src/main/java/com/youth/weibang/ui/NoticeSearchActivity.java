@@ -308,6 +308,10 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderFind
     public void onEventMainThread(WbEvent event) {
         if (WbEvent.ActionType.WB_SEARCH_ORG_NOTICE_API == event.getAction()) {
             if (event.getCode() != 200) {
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
+                }
+                finishLoadMore(noticeAdapter.getItemCount() <= 5, true);
                 return;
             }
             showSearchResult(event.getPayload() != null ? (List<OrgNoticeBoardListDef1>) event.getPayload() : null);

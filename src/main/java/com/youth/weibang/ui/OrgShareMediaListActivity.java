@@ -272,9 +272,9 @@ public class OrgShareMediaListActivity extends BaseActivity {
 
     public void onEventMainThread(WbEvent event) {
         if (WbEvent.ActionType.SWG_GET_ORG_SHARE_MEDIA_LIST == event.getAction()) {
-            // A failed or empty reply is dropped without calling loadMoreFinish, so the footer
-            // stays in its loading state.
+            // A failed reply ends the footer's loading state; an empty one is dropped.
             if (event.getCode() != 200) {
+                loadMoreContainer.loadMoreFinish(listAdapter.getCount() == 0, true);
                 return;
             }
             if (event.getPayload() == null) {
