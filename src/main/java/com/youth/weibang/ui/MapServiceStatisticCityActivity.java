@@ -317,10 +317,11 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
         if (WbEvent.ActionType.WB_SEARCH_ORG_SERVICE_POS_API == event.getAction()) {
             if (event.getCode() != 200) {
                 // Rolls back the page raised in loadNextPage() so a retry asks for the same page.
-                // It never goes below 0. loadMoreFinished is not called on this path.
+                // It never goes below 0. Loading is then marked finished with more pages allowed.
                 if (pageNo > 0) {
                     pageNo = pageNo - 1;
                 }
+                finishLoadMore(false, true);
                 return;
             }
             if (event.getPayload() != null) {
