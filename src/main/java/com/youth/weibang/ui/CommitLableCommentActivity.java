@@ -129,7 +129,7 @@ public class CommitLableCommentActivity extends BaseActivity {
             commentEdit.setText(labelComment);
             if (!TextUtils.isEmpty(labelComment)) {
                 // Places the cursor at the end of the existing comment.
-                commentEdit.setSelection(labelComment.length());
+                commentEdit.setSelection(commentEdit.getText().length());
             }
 
         } else {

@@ -116,13 +116,12 @@ public class ModifyNameInOrgActivity extends BaseActivity implements View.OnClic
 			}
 		});
 
-		// Both extras use these exact keys. A missing REMOTE_NAME leaves remoteName null before
-		// length() is called.
+		// Both extras use these exact keys. A missing REMOTE_NAME leaves remoteName null.
 		orgId = getIntent().getStringExtra("gbdjek.intent.action.contacts.ORG_ID");
 		remoteName = getIntent().getStringExtra("gbdjek.intent.action.contacts.REMOTE_NAME");
 		nameEdit.setText(remoteName);
 		// Puts the cursor after the preloaded name.
-		nameEdit.setSelection(remoteName.length());
+		nameEdit.setSelection(nameEdit.getText().length());
 		
 		setHeaderText("修改我的组织昵称");
 	}
