@@ -150,15 +150,16 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // Runs off the UI thread and replaces userList wholesale, so the adapter keeps
-                // showing the cached list until onDataLoaded hands it the new reference.
-                userList = OrgApi.getOrgUserContacts(MultSelectOrgMemmberActivity.this.orgId, 0, isAuthorized);
+                // Runs off the UI thread into a local list; userList is replaced wholesale on the
+                // UI thread, so the adapter keeps showing the cached list until onDataLoaded
+                // hands it the new reference.
+                final List<OrgUserListDefRelational> fetched = OrgApi.getOrgUserContacts(MultSelectOrgMemmberActivity.this.orgId, 0, isAuthorized);
 
 
                 // Keeps only members whose isAgree() is true. The current user is also removed,
                 // except when the title is "选择工作人员", where the user may pick themselves.
-                if (userList != null && userList.size() > 0) {
-                    Iterator<OrgUserListDefRelational> userIterator = userList.iterator();
+                if (fetched != null && fetched.size() > 0) {
+                    Iterator<OrgUserListDefRelational> userIterator = fetched.iterator();
                     while (userIterator.hasNext()) {
                         final OrgUserListDefRelational relational = userIterator.next();
                         if ((relational.isAgree())){
@@ -175,7 +176,13 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
 
                 // Always reached, even when the fetch returned null or an empty list, so the
                 // waiting dialog is dismissed in every case.
-                onDataLoaded();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        userList = fetched != null ? fetched : new ArrayList<OrgUserListDefRelational>();
+                        onDataLoaded();
+                    }
+                });
             }
         }).start();
     }
@@ -191,8 +198,8 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
                 hideWaittingDialog();
 
                 if (adapter != null) {
-                    // Passes the fetched list even if it is null; getCount returns 0 for null, so
-                    // the list simply shows as empty.
+                    // Passes the fetched list; a failed fetch yields an empty list, so the list
+                    // simply shows as empty.
                     adapter.setItems(userList);
                 }
             }
