@@ -431,14 +431,18 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             @Override
             public void onClick(View v) {
 
-                // Select-all only sets the checked flag on each model and refreshes the list.
+                // Select-all sets the checked flag on each model, updates the recipients and refreshes the list.
                 if(allSelectCheckBox.isChecked()){
                     for (OrgUserListDefRelational user : userList){
-                        user.setChecked(true);
+                        if (!user.isChecked()) {
+                            user.setChecked(true);
+                            addSelectedUser(user);
+                        }
                     }
                 }else {
                     for (OrgUserListDefRelational user : userList){
                         user.setChecked(false);
+                        removeSelectedUser(user);
                     }
                 }
 
