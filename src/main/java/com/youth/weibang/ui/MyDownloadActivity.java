@@ -212,8 +212,7 @@ public class MyDownloadActivity extends BaseActivity {
     }
 
     /**
-     * Orders files newest first by last-modified time. Equal times return 1 in both directions, so
-     * the result is not symmetric and ties come out in no fixed order.
+     * Orders files newest first by last-modified time. Equal times compare as equal.
      */
     class FileTimeComparator implements Comparator {
 
@@ -235,8 +234,10 @@ public class MyDownloadActivity extends BaseActivity {
         public int compareByTime(File f1, File f2) {
             if (f1.lastModified() > f2.lastModified()) {
                 return -1;
-            } else {
+            } else if (f1.lastModified() < f2.lastModified()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
 
@@ -302,13 +303,13 @@ public class MyDownloadActivity extends BaseActivity {
 
     private void enterBatchMode(){
         allButton.setText("全选");
-        // Cancelling hides the checkboxes but leaves deleteFileMap and allSelected as they were,
-        // so an earlier selection can still be there when batch mode is entered again, until
-        // refresh() runs.
+        // Cancelling hides the checkboxes and drops select-all but leaves deleteFileMap as it
+        // was; entering batch mode again clears it.
         setSecondTextBtn("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 batchMode = false;
+                allSelected = false;
                 adapter.notifyDataSetChanged();
                 initTopMenu();
                 bottomView.setVisibility(View.GONE);
@@ -346,12 +347,14 @@ public class MyDownloadActivity extends BaseActivity {
     }
 
     /**
-     * The count shown is the full file count, even though the map has only been cleared here and
-     * is filled later as rows rebind.
+     * The count shown is the full file count; every file is put into the map here.
      */
     private void selectAll() {
         allSelected = true;
         deleteFileMap.clear();
+        for (int i = 0; i < files.length; i++) {
+            deleteFileMap.put(i, files[i].getPath());
+        }
         allButton.setText("取消全选");
         adapter.notifyDataSetChanged();
         operateButton.setText("批量删除(" + files.length + ")");
@@ -441,8 +444,7 @@ public class MyDownloadActivity extends BaseActivity {
             }
 
             if (allSelected) {
-                viewHolder.checkBox.setChecked(true);
-                deleteFileMap.put(position,file.getPath());
+                viewHolder.checkBox.setChecked(deleteFileMap.containsKey(position));
             } else {
                 viewHolder.checkBox.setChecked(false);
             }
