@@ -19,6 +19,9 @@ import com.youth.weibang.adapter.NearlyMemberSearchAdapter;
 public class NearlyMemberFragment extends Fragment {
     private NearlyMemberSearchAdapter adapter;
 
+    public NearlyMemberFragment() {
+    }
+
     public NearlyMemberFragment(NearlyMemberSearchAdapter adapter) {
         this.adapter = adapter;
     }
@@ -39,10 +42,12 @@ public class NearlyMemberFragment extends Fragment {
         View view = inflater.inflate(R.layout.nearlymember_contentframe, null);
 
         ListView listView = (ListView)view.findViewById(R.id.nearlymember_list);
-        listView.setAdapter(adapter);
-        // The adapter keeps a reference to this list view; each new view created for this page
-        // replaces it.
-        adapter.setListView(listView);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            // The adapter keeps a reference to this list view; each new view created for this page
+            // replaces it.
+            adapter.setListView(listView);
+        }
 
         return view;
     }
