@@ -124,10 +124,10 @@ public class NewPersonDetailActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.person_detail_info_tv)).setText(info.toString().trim());
         boolean isMe = TextUtils.equals(uid, getMyUid());
-        boolean isFriend = PersonListDefRelational.getDbPersonRelationalDef(uid) != null;
+        boolean isFriend = PersonListDefRelational.isExistinFriendList(uid);
         findViewById(R.id.person_detail_chat_btn).setVisibility(isMe ? View.GONE : View.VISIBLE);
         findViewById(R.id.person_detail_call_btn).setVisibility(isMe ? View.GONE : View.VISIBLE);
-        findViewById(R.id.person_detail_add_btn).setVisibility(!isMe && (addFriendEnable || !isFriend) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.person_detail_add_btn).setVisibility(!isMe && addFriendEnable && !isFriend ? View.VISIBLE : View.GONE);
     }
 
     @Override
