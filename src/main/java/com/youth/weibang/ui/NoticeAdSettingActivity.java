@@ -21,6 +21,7 @@ import com.youth.weibang.zqplayer.model.AdItem;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -98,6 +99,9 @@ public class NoticeAdSettingActivity extends BaseActivity {
         // through here. A null item or an empty URL only clears the old one, which is how a user
         // unsets an ad.
         List<AdItem> adItems = removeAdsOfType(type);
+        if (adItems == null) {
+            adItems = new ArrayList<AdItem>();
+        }
         if (adItem !=null && !TextUtils.isEmpty(adItem.getUrl())){
             adItems.add(adItem);
         }
