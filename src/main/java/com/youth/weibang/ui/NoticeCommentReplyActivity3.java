@@ -547,7 +547,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
         Timber.i("doSendAudioCommentByNoticeIdApi >>> noticeId = %s, commentId= %s, voicePath= %s", userOrgNoticeId, commentId, audioLocalPath);
 
-        ApiManager.sendAudioCommentByNoticeId(this.orgId, this.orgUserLevel, userOrgNoticeId, commentId, false, audioLocalPath, length, descText, descTextColor, this.orgUserToken, this.userToken, this.myUidToken);
+        ApiManager.sendAudioCommentByNoticeId(this.orgId, this.orgUserLevel, userOrgNoticeId, commentId, this.inputBar.isAnonymous(), audioLocalPath, length, descText, descTextColor, this.orgUserToken, this.userToken, this.myUidToken);
     }
 
     private void sendVideoComment(Intent data) {
