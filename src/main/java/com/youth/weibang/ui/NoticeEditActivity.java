@@ -1238,6 +1238,9 @@ public class NoticeEditActivity extends BaseActivity {
      */
     private void onAdSettingResult(AdItem data, AdItem.AdType adType) {
         List<AdItem> result = removeVideoAds(adType);
+        if (result == null) {
+            result = new ArrayList<AdItem>();
+        }
         if (data != null && !TextUtils.isEmpty(data.getUrl())) {
             Timber.i("onStartADSettingReslut >>> adType = %s, url = %s, urladv= %s", adType, data.getUrl(), data.getUrlAdv());
             result.add(data);
