@@ -399,7 +399,10 @@ public class NoticeManageActivity extends BaseActivity{
             } else {
                 modifyView.setVisibility(View.GONE);
                 commonView.setVisibility(View.GONE);
-                infoView.setVisibility(View.GONE);
+                if ((null == sendDetailView || sendDetailView.getVisibility() != View.VISIBLE)
+                        && exportView.getVisibility() != View.VISIBLE) {
+                    infoView.setVisibility(View.GONE);
+                }
                 videoCommonView.setVisibility(View.GONE);
                 videoView.setVisibility(View.GONE);
                 adView.setVisibility(View.GONE);
