@@ -1649,6 +1649,7 @@ public class NoticeEditActivity extends BaseActivity {
                 noticeParam.setVoteDef(def);
             } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_SIGNUP.getCode() == msgType) {
                 SignupListDef def = SignupListDef.getDbSignupListDefByRelId(noticeParam.getNewNoticeId());
+                if (def == null) def = new SignupListDef();
                 Timber.i("usercount = %s, femalecount %s, malecount = %s", def.getUserCountLimit(), def.getFemaleCountLimit(), def.getMaleCountLimit());
                 noticeParam.setSignupDef(def);
             } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode() == msgType) {

@@ -243,12 +243,12 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                     } else if (noticeParam.getMsgType() == MessageHub.MessageType.MSG_NOTICE_BOARD_SIGNUP.getCode()) {
                         if (TextUtils.isEmpty(noticeParam.getContent())) {
                             SignupListDef signupListDef = SignupListDef.getDbSignupListDefByRelId(noticeParam.getNewNoticeId());
-                            topPicUrl = signupListDef.getTopImgUrl();
+                            topPicUrl = signupListDef != null ? signupListDef.getTopImgUrl() : topPicUrl;
                         }
                     } else if (noticeParam.getMsgType() == MessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode()) {
                         if (TextUtils.isEmpty(noticeParam.getContent())) {
                             ScoreListDef scoreListDef = ScoreListDef.getDbScoreListDefByRelId(noticeParam.getNewNoticeId());
-                            topPicUrl = scoreListDef.getTopPicUrl();
+                            topPicUrl = scoreListDef != null ? scoreListDef.getTopPicUrl() : topPicUrl;
                         }
                     }
                 }
