@@ -64,12 +64,12 @@ public class NoticeScoreDetailActivity extends BaseActivity {
         }
 
         // A null result leaves scoreType at TEXT. The log line and the header total both
-        // dereference scoreListDef, so the screen needs a stored sheet for this id.
+        // read scoreListDef only when a stored sheet was found for this id.
         this.scoreListDef = ScoreListDef.getDbScoreListDefByScoreId(scoreId);
         if (this.scoreListDef != null) {
             this.scoreType = ScoreListDef.ScoreType.getType(this.scoreListDef.getScoreType());
         }
-        Timber.i("initData >>> mScoreId = %s, scoreTitle = %s, mScoreType = %s", scoreId, scoreListDef.getTitle(), scoreType);
+        Timber.i("initData >>> mScoreId = %s, scoreTitle = %s, mScoreType = %s", scoreId, scoreListDef != null ? scoreListDef.getTitle() : null, scoreType);
         this.scoreItems = ScoreItemDef.getDbScoreItemDefs(scoreId);
         // Falls back to an empty list so the sort copy and the adapter always get a non-null list.
         if (this.scoreItems == null) {
@@ -113,7 +113,9 @@ public class NoticeScoreDetailActivity extends BaseActivity {
 
         // The first figure counts each participant once. The second is the sheet's total user
         // count, shown as votes.
-        totalTextView.setText(scoreListDef.getTotalScoreUserCountNoRepeat() + "人参与," + "共计" + scoreListDef.getTotalUserCount() + "票");
+        if (scoreListDef != null) {
+            totalTextView.setText(scoreListDef.getTotalScoreUserCountNoRepeat() + "人参与," + "共计" + scoreListDef.getTotalUserCount() + "票");
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
