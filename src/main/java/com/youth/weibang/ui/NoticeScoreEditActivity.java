@@ -329,6 +329,9 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 				hideKeyboard();
 				mainPicIv.setImageDrawable(null);
+				resId = "";
+				picPath = "";
+				picFileName = "";
 				findViewById(R.id.vote_main_pic_view).setVisibility(View.GONE);
 				removePicBtn.setVisibility(View.GONE);
 				findViewById(R.id.vote_add_pic_tv).setVisibility(View.VISIBLE);
