@@ -1215,10 +1215,13 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 }
             } else{
                 closeTime = TimeUtils.parseDateTime(closeTimeStr, "yyyy-MM-dd HH:mm");
-                // This check runs only when the notice has an expiry. The close time must then be
-                // no later than that expiry, and it must not already be in the past (beyond the
-                // 999 ms slack).
-                if(0 != overdueTime && (!isNotExpired(closeTime) || closeTime > overdueTime)){
+                // The close time must not already be in the past (beyond the 999 ms slack). When
+                // the notice has an expiry, the close time must also be no later than that expiry.
+                if(!isNotExpired(closeTime)){
+                    ToastUtils.showToastWithDuration(NoticeSignupEditgActivity.this, "报名结束时间不能早于当前时间", Toast.LENGTH_LONG);
+                    return;
+                }
+                if(0 != overdueTime && closeTime > overdueTime){
                     ToastUtils.showToastWithDuration(NoticeSignupEditgActivity.this, "报名结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                     return;
                 }

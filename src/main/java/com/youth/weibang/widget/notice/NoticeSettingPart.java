@@ -785,13 +785,11 @@ public class NoticeSettingPart extends LinearLayout {
                 endTime = 0;
             } else {
                 endTime = TimeUtils.parseDateTime(endTimeStr, "yyyy-MM-dd HH:mm");
-                if (0 != noticeValidTime) {
-                    // With a notice expiry set, the end must be in the future (within the
-                    // one-second rounding) and no later than that expiry.
-                    if (!isFutureTime(endTime) || endTime > noticeValidTime) {
-                        ToastUtils.showToastWithDuration(activity, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
-                        return false;
-                    }
+                // The end must be in the future (within the one-second rounding) and, with a
+                // notice expiry set, no later than that expiry.
+                if (!isFutureTime(endTime) || (0 != noticeValidTime && endTime > noticeValidTime)) {
+                    ToastUtils.showToastWithDuration(activity, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
+                    return false;
                 }
             }
 
@@ -926,11 +924,9 @@ public class NoticeSettingPart extends LinearLayout {
                 endTime = 0;
             } else {
                 endTime = TimeUtils.parseDateTime(endTimeStr, "yyyy-MM-dd HH:mm");
-                if (0 != noticeValidTime) {
-                    if (!isFutureTime(endTime) || endTime > noticeValidTime) {
-                        ToastUtils.showToastWithDuration(activity, "报名结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
-                        return false;
-                    }
+                if (!isFutureTime(endTime) || (0 != noticeValidTime && endTime > noticeValidTime)) {
+                    ToastUtils.showToastWithDuration(activity, "报名结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
+                    return false;
                 }
             }
 
@@ -1065,11 +1061,9 @@ public class NoticeSettingPart extends LinearLayout {
                 endTime = 0;
             } else {
                 endTime = TimeUtils.parseDateTime(endTimeStr, "yyyy-MM-dd HH:mm");
-                if (0 != noticeValidTime) {
-                    if (!isFutureTime(endTime) || endTime > noticeValidTime) {
-                        ToastUtils.showToastWithDuration(activity, "评分结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
-                        return false;
-                    }
+                if (!isFutureTime(endTime) || (0 != noticeValidTime && endTime > noticeValidTime)) {
+                    ToastUtils.showToastWithDuration(activity, "评分结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
+                    return false;
                 }
             }
 
