@@ -360,11 +360,10 @@ public class NoticeStatisticsActivity extends BaseActivity {
 
                         this.orgList = (List<OrgListDef>) map.get("directly_org_list");
 
-                        // notifyDataSetChanged is called before setOrgList. The adapter therefore
-                        // only shows the new list on its next layout pass, not at the moment of
-                        // this notify.
-                        adapter.notifyDataSetChanged();
+                        // setOrgList is called before notifyDataSetChanged, so the adapter already
+                        // holds the new list at the moment of this notify.
                         adapter.setOrgList(this.orgList);
+                        adapter.notifyDataSetChanged();
                         // The sub-org section and the list are hidden whenever the payload has no
                         // direct sub-orgs.
                         if (this.orgList != null && this.orgList.size() > 0) {
