@@ -716,7 +716,7 @@ public class NoticeEditActivity extends BaseActivity {
             return;
         }
         ContentValues values = list.get(0);
-        pendingCallback.accept(values);
+        if (pendingCallback != null) pendingCallback.accept(values);
     }
 
     private void setupVoteCallbacks() {

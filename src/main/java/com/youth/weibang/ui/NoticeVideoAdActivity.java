@@ -204,9 +204,9 @@ public class NoticeVideoAdActivity extends BaseActivity {
             // text entered on the input screen goes to the pending title or url callback
             case 258:
                 // A cancelled input screen may return no data, in which case nothing changes. If
-                // data does arrive, valuesCallback must already be set, which only happens after a
-                // title or URL tap.
-                if (data != null) {
+                // no title or URL tap is pending, as after the activity is recreated, the data is
+                // ignored.
+                if (data != null && valuesCallback != null) {
                     String str = data.getStringExtra("input_content");
 
                     ContentValues cv = new ContentValues();

@@ -256,7 +256,7 @@ public class NoticeVideoKeyFrameActivity extends BaseActivity{
         switch (requestCode){
             case 258:
 
-                if (data != null){
+                if (data != null && urlListener != null){
                     String input = data.getStringExtra("input_content");
                     urlListener.onUrlInput(input);
                 }

@@ -811,11 +811,11 @@ public class OrgCreatorActivity extends BaseActivity {
                     // type 0 is the add flow started with AddExtendActivity.start(..., 0, 1).
                     // Other values go to the edit callback.
                     if (type == 0){
-                        extendCallback.onSelected(name,value,id,showforall);
-                    }else {
-                        // type 1 means editing an existing item. The handler relies on
-                        // extendEditCallback having been set by onItemClick before
-                        // AddExtendActivity was opened with type 1.
+                        if (extendCallback != null) extendCallback.onSelected(name,value,id,showforall);
+                    }else if (extendEditCallback != null) {
+                        // type 1 means editing an existing item; extendEditCallback is set by
+                        // onItemClick before AddExtendActivity is opened with type 1, and is gone
+                        // after the activity is recreated.
                         extendEditCallback.update(name,value,showforall);
                     }
                 }
