@@ -594,8 +594,10 @@ public class NoticeVoteConfigActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // Removing the picture only hides it. uploadSid and picFileName are kept, so the
-                // old picture is still sent on publish.
+                // Removing the picture hides it and clears uploadSid and picFileName, so no top
+                // picture is sent on publish.
+                uploadSid = "";
+                picFileName = null;
                 mainPicIv.setImageDrawable(null);
                 findViewById(R.id.vote_main_pic_view).setVisibility(View.GONE);
                 removePicBtn.setVisibility(View.GONE);
@@ -1274,11 +1276,11 @@ public class NoticeVoteConfigActivity extends BaseActivity {
             vote.setMaxVoteCount(1);
             vote.setOneVoteMinTimespace(0L);
 
-            // voteList is only ever appended to. A second publish attempt after a cancelled
-            // confirm sends the earlier vote objects as well.
+            // voteList holds only the vote built by the latest publish attempt.
             if (voteList == null) {
                 voteList = new ArrayList<>();
             }
+            voteList.clear();
             voteList.add(vote);
 
             // With SMS on, sending is deferred: the edit dialog requests deduction info, and
