@@ -129,6 +129,12 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 
 		// resultCallback is only set by the add-picture click. Only the first picked image is
 		// used.
+		if (resultCallback == null) {
+			String path = selectedValues.get(0).getAsString("path");
+			showLocalPath(path);
+			uploadResource(path, "", "corner_ad");
+			return;
+		}
 		resultCallback.onPicked(selectedValues.get(0));
 	}
 	
