@@ -497,7 +497,8 @@ public class OrgCreatorActivity extends BaseActivity {
 			} else {
 
 			    // Reached when neither a file nor a URL is set. The waiting dialog shown above is
-			    // not hidden on this path.
+			    // hidden on this path.
+			    hideWaittingDialog();
 			    ToastUtils.showToastText(OrgCreatorActivity.this, "请重新设置组织头像");
 			}
                     }
@@ -684,6 +685,8 @@ public class OrgCreatorActivity extends BaseActivity {
                             industryDesc.setText(title);
 
                             FrescoImageLoader.loadOrgAvatarWithStyle(OrgCreatorActivity.this, avatarImage, url, "", getAppTheme());
+                            avatarUrl = url;
+                            avatarPath = "";
                         } else {
                             //公共组织
                             curAuthIndustryId = "gbdjek_ins_id";
@@ -693,6 +696,9 @@ public class OrgCreatorActivity extends BaseActivity {
                             // offered by the preset picker.
                             if (defaultAvatarRes == 0) defaultAvatarRes = R.drawable.org_avatar_1;
                             FrescoImageLoader.loadResourceImage(OrgCreatorActivity.this, avatarImage, defaultAvatarRes);
+                            avatarUrl = "";
+                            avatarPath = "";
+                            requestCreateAuthInfo();
                         }
 
                         refreshOrgCountText();
