@@ -681,7 +681,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                                         }
 
                                         SwaggerApiCalls.setOrgExtendAttribute(
-                                                "", getMyUid(), myOrgId, OrgExtendInfoDef.ListDeftoString(extendInfos));
+                                                "", getMyUid(), optOrgId, OrgExtendInfoDef.ListDeftoString(extendInfos));
                                     }
                                 };
                                 AddExtendActivity.startWithId(OrgDetailActivity.this, item.getName(), item.getValue(),
@@ -710,7 +710,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                             extendInfos.add(orgExtendInfoDef);
 
                             SwaggerApiCalls.setOrgExtendAttribute(
-                                    "", getMyUid(), myOrgId, OrgExtendInfoDef.ListDeftoString(extendInfos));
+                                    "", getMyUid(), optOrgId, OrgExtendInfoDef.ListDeftoString(extendInfos));
                         }
                     };
 
@@ -783,7 +783,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         SwaggerApiCalls.setOrgExtendAttribute(
-                                "", getMyUid(), myOrgId, OrgExtendInfoDef.ListDeftoString(orgExtendInfoDefs));
+                                "", getMyUid(), optOrgId, OrgExtendInfoDef.ListDeftoString(orgExtendInfoDefs));
                     }
                 });
     }
@@ -2090,9 +2090,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void onDisbandClick() {
         AccountInfoDef accountInfoDef = AccountInfoDef.getDbAccountInfoDef(optOrgId, AccountInfoDef.AccountType.ORG);
-        // getTotalAsset must parse as a number; a null account or text that is not a number throws
-        // here.
-        if (Double.parseDouble(accountInfoDef.getTotalAsset()) > 0) {
+        // A missing account or empty asset text counts as no balance; other text must parse as a
+        // number.
+        if (accountInfoDef != null && !TextUtils.isEmpty(accountInfoDef.getTotalAsset())
+                && Double.parseDouble(accountInfoDef.getTotalAsset()) > 0) {
             DialogUtil.showConfirmTextDialog(this,
                     "温馨提示",
                     "本组织钱包还有余额无法解散",

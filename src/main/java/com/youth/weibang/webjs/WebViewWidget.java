@@ -2185,7 +2185,7 @@ public class WebViewWidget {
 
         AccountInfoDef accountDef = AccountInfoDef.getDbAccountInfoDef(optId, accountType);
 
-        String accountBalance = accountDef.getAccountBalance();
+        String accountBalance = accountDef != null ? accountDef.getAccountBalance() : "0";
 
         DialogUtil.showMsgNoticeDialog(mActivity, title, content, accountName, accountBalance, "确定", new View.OnClickListener() {
             @Override
