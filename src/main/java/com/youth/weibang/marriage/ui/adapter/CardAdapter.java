@@ -116,7 +116,7 @@ public class CardAdapter extends BaseAdapter {
     /** 计算图片宽高，最大卡片高度
      */
     public void calculateSizes(int cardHeight) {
-        imageMaxWidth = activity.getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(42.0F, activity);
+        imageMaxWidth = ScreenUtils.getScreenWidth(activity) - DensityUtils.dpToPx(42.0F, activity);
         maxCardHeight = imageMaxWidth + DensityUtils.dpToPx(92.0F, activity);
         Timber.i("CardAdapter >>> cardHeight = %s, mMaxCardHeight = %s, mImageMaxWidth = %s", cardHeight, maxCardHeight, imageMaxWidth);
         // 卡片超出可用高度时，按可用高度限制图片高度
