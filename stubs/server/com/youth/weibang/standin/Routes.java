@@ -62,7 +62,9 @@ final class Routes {
             return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
 
+        /** A number, or a flag sent as a JSON boolean (true is 1). */
         int i(String k) {
+            if ("true".equals(s(k))) return 1;
             try {
                 return (int) Double.parseDouble(s(k));
             } catch (NumberFormatException e) {
