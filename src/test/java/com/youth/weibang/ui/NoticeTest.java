@@ -161,6 +161,24 @@ public class NoticeTest {
         shown(root(voters), "小文");
     }
 
+    /** A vote where all are anonymous: the box shows ticked and the ballot is counted as anonymous. */
+    @Test
+    public void voteWhereAllAreAnonymous() throws Exception {
+        String phone = "13525000411";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "朗诵社");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_vote", "{org_id:'" + orgId(phone, "朗诵社") + "', org_notice_board_title:'朗诵篇目',"
+                + " to_org_user_levels:[400,300,200,100], vote_list:[{vote_title:'朗诵篇目', vote_type:1, max_multiselect:1, min_multiselect:1, max_vote_count:1,"
+                + " anonymous_type:2, vote_result_visible_type:2, vote_item_list:[{seq:1, t_text:'再别康桥'}, {seq:2, t_text:'雨巷'}]}]}");
+        ActivityController<NoticeCommentActivity3> detail = read(home, "朗诵社", "朗诵篇目");
+        View commit = shown(root(detail), "提交");
+        JobSteps.tap(settled(root(detail), "雨巷"));
+        JobSteps.tap(commit);
+        StandinHelper.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        JsonObject item = notices(phone, "朗诵社").get(0).getAsJsonObject().getAsJsonArray("vote_list").get(0).getAsJsonObject()
+                .getAsJsonArray("vote_item_list").get(1).getAsJsonObject();
+        assertEquals(1, item.has("anovotcount") ? item.get("anovotcount").getAsInt() : 0);   // not a named vote
+    }
+
     @Test
     public void signupNotice() throws Exception {
         String phone = "13525000051";
