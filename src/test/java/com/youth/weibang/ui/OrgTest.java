@@ -124,10 +124,16 @@ public class OrgTest {
 
     @Test
     public void nameInOrg() throws Exception {
-        ActivityController<OrgDetailActivity> detail = detail(createOrg("13524100051", "棋社"), "棋社");
-        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.org_info_setting_modify_remark).isShown(), 20000);
+        ActivityController<HomeTabsActivity> home = createOrg("13524100051", "棋社");
+        String orgId = org("13524100051", "棋社").getString("org_id"), uid = uid("13524100051");
+        String longName = "棋社社长兼围棋象棋国际象棋五子棋军棋跳棋总教练小周";   // 25 characters, set on his other device
+        call("13524100051", "api.orgHandler.change_org_user_remark", "{org_id:'" + orgId + "', opt_uid:'" + uid + "', org_remark:'" + longName + "'}");
+        ActivityController<OrgDetailActivity> detail = detail(home, "棋社");
+        StandinHelper.waitFor(() -> detail.get().findViewById(R.id.org_info_setting_modify_remark).isShown()
+                && longName.equals(com.youth.weibang.api.ApiManager.getUserRemarkInOrg(uid, orgId)), 20000);   // the detail's member sync is in
         JobSteps.tap(detail.get().findViewById(R.id.org_info_setting_modify_remark), "我在本组织的昵称");
         ActivityController<ModifyNameInOrgActivity> name = JobSteps.open(detail, ModifyNameInOrgActivity.class);
+        assertEquals(longName.substring(0, 20), JobSteps.text(name.get(), R.id.modify_name_in_org_et));   // the field holds at most 20
         JobSteps.type(name.get(), R.id.modify_name_in_org_et, "周社长");
         JobSteps.tap(name.get(), R.id.header_right_iv);
         StandinHelper.waitFor(name.get()::isFinishing, 20000);
