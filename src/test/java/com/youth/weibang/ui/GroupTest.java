@@ -62,6 +62,8 @@ public class GroupTest {
         StandinHelper.waitFor(() -> texts(groupPage(home).groupListView).contains("小兰"), 5000);
         String shown = texts(contacts.groupListView);   // the group's row and its members' rows
         assertTrue(shown, shown.startsWith("读书会\n") && shown.contains("小兰") && shown.contains("小华"));
+        TextView count = (TextView) contacts.groupListView.getChildAt(0).findViewById(R.id.expand_list_view_item_org_count_tv);
+        assertEquals("2", count.getText().toString());   // both members, the other one offline (online status hidden: the total only)
 
         GroupDetailActivity detail = detail(home).get();
         StandinHelper.waitFor(() -> "2人".equals(((TextView) detail.findViewById(R.id.group_info_user_count_tv)).getText().toString()), 20000);
