@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
@@ -155,6 +156,14 @@ public class GroupTest {
         long loaded = System.currentTimeMillis() + 1500;
         StandinHelper.waitFor(() -> System.currentTimeMillis() > loaded, 5000);   // the user looks at the screen while its settings come in
         flip(settings.get().findViewById(R.id.group_info_setting_qrcode_switch_cb));
+        // joining by the code needs the owner's yes, then he changes his mind
+        NoticeTest.Replies validation = new NoticeTest.Replies(WbEvent.ActionType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API);
+        flip(settings.get().findViewById(R.id.group_code_confirm_button));
+        StandinHelper.waitFor(() -> validation.count >= 2, 20000);   // its reply: two events
+        flip(settings.get().findViewById(R.id.group_code_confirm_button));
+        StandinHelper.waitFor(() -> validation.count >= 4, 20000);
+        String group = "{qid:'" + qun("13524000061", "骑行群").getString("qid") + "'}";
+        assertEquals(0, call("13524000061", "api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", group).getJSONObject("data").getInt("scan_qun_qr_code_join_qun_validate_open_close"));
         JobSteps.tap(settings.get().findViewById(R.id.group_info_create_qrcode_layout), "创建群二维码");
         ActivityController<OrgQRSettingActivity> create = JobSteps.open(settings, OrgQRSettingActivity.class);
         assertEquals("永久有效", ((TextView) create.get().findViewById(R.id.qrcode_set_priod_tv)).getText().toString());
