@@ -299,6 +299,14 @@ public class ContactsTest {
         assertEquals("消息已发送给1人", ShadowToast.getTextOfLatestToast());
         StandinHelper.waitFor(() -> StandinHelper.asUser("13522000081", "api.msgHandler.get_o2o_msg_list_by_page",
                 new JSONObject().put("opt_uid", uid("13522000082")).toString()).contains("周六排练"), 20000);
+
+        JobSteps.tap(JobSteps.find(members, "小韩"));   // unpicked; all picked with the select-all box instead
+        JobSteps.tap(select.get(), R.id.multiple_all_select_check_box);
+        JobSteps.type(select.get(), R.id.session_detail_edit_text, "周日演出");
+        JobSteps.tap(select.get(), R.id.session_detail_send_btn_iv);
+        assertEquals("消息已发送给2人", ShadowToast.getTextOfLatestToast());   // both rows: 小韩 and the manager himself
+        StandinHelper.waitFor(() -> StandinHelper.asUser("13522000081", "api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("opt_uid", uid("13522000082")).toString()).contains("周日演出"), 20000);
     }
 
     /** Common contacts: a chat opened makes the friend one; the home page's 联系人 section, its 更多, the list, a chat from it. */
