@@ -473,10 +473,15 @@ public class MapTest {
         ActivityController<MapServiceEditActivity> service = serviceEdit(home, "丰台青年社", "青年之家");
         View root = service.get().getWindow().getDecorView();
         StandinHelper.waitFor(() -> JobSteps.find(root, "丰台青年驿站") != null, 20000);
+        NoticeTest.Replies details = new NoticeTest.Replies(com.youth.weibang.common.WbEvent.ActionType.WB_GET_ORG_SERVICE_POINT_DETAIL_API);
         JobSteps.tap(root, "丰台青年驿站");
         ActivityController<MapServicePosDetailActivity> detail = JobSteps.open(service, MapServicePosDetailActivity.class);
         assertEquals("丰台青年驿站", ((TextView) detail.get().findViewById(R.id.map_service_pos_name_tv)).getText().toString());
         assertEquals("北京市青年路1号", ((TextView) detail.get().findViewById(R.id.map_service_pos_address_tv)).getText().toString());
+        // one opening is one visit: wait for it and for the detail's reply (asked for after the visit)
+        StandinHelper.waitFor(() -> details.count >= 1 && pointVisits("13528000162", "丰台青年驿站") >= 1, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pointVisits("13528000162", "丰台青年驿站"));
     }
 
     /** The owner's account and his org with the user in it (made through the server: the org jobs'), and the user's account at its login screen. */
@@ -558,6 +563,13 @@ public class MapTest {
         shadowOf(screen.get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
         screen.resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visits the stand-in counted for the point of this name. */
+    private static int pointVisits(String phone, String point) throws Exception {
+        return new JSONObject(StandinHelper.asUser(phone, "api.serviceHandler.search_map_services_collection_390",
+                new JSONObject().put("search_value", point).put("action", "search").toString())).getJSONObject("data")
+                .getJSONArray("map_services").getJSONObject(0).getJSONObject("service_point").getInt("v_count");
     }
 
     /** The id of the user's org of this name. */
