@@ -393,6 +393,16 @@ public class MapTest {
         ActivityController<MapServicePointActActivity> act = JobSteps.open(point, MapServicePointActActivity.class);
         input(act, "活动名称", "周末读书会");
         input(act, "活动简介", "每周六下午读书交流");
+        // 需要报名: an item the users fill in (年龄) added in the items dialog; 添加 again opens the dialog anew
+        JobSteps.tap(act.get(), R.id.map_serviceaction_edit_signup_box);
+        JobSteps.tap(act.get(), R.id.act_items_add_tv);
+        JobSteps.type(ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dlg_tag_et), "年龄");
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dlg_tag_addbtn));
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dlg_tag_sure_btn));
+        JobSteps.tap(act.get(), R.id.act_items_add_tv);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "年龄") != null);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gridview_dlg_tag_cancel_btn));
         JobSteps.tap(act.get(), R.id.header_right_iv);
         JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
         StandinHelper.waitFor(() -> "活动创建成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
