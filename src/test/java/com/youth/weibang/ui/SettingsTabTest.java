@@ -303,6 +303,27 @@ public class SettingsTabTest {
         assertTrue(downloads.get().findViewById(R.id.my_download_alert_textview).isShown());
     }
 
+    /** 我的下载 with more files than the screen shows: 批量删除, 全选 and confirmed removes every one of them. */
+    @Test
+    public void myDownloadsDeleteAll() throws Exception {
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn("13521000029", "小全", "abc123");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = CacheFileHelper.getDownloadsDirectory(app);
+        for (int i = 1; i <= 20; i++) Files.write(new File(dir, "纪要" + i + ".txt").toPath(), ("第" + i + "次会议").getBytes(StandardCharsets.UTF_8));
+
+        JobSteps.tab(home, 4);
+        JobSteps.tap(home.get(), R.id.settings_my_download_layout);
+        ActivityController<MyDownloadActivity> downloads = JobSteps.open(home, MyDownloadActivity.class);
+        JobSteps.tap(downloads.get(), R.id.header_right_iv);
+        JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "批量删除");
+        JobSteps.tap(downloads.get(), R.id.my_download_bottom_all_btn);
+        JobSteps.tap(downloads.get(), R.id.my_download_bottom_operate_btn);
+        JobSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        assertEquals("成功删除20个文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dir.listFiles().length);
+    }
+
     /** One of the stand-in's checks for tests in this area (the server lives in another sandbox's class loader). */
     private static String standin(String accessor, String phone) throws Exception {
         Object server = StandinHelper.server();
