@@ -258,6 +258,23 @@ public class NoticeTest {
         shown(root(markers), "小文");
     }
 
+    /** A score where all are anonymous: the box shows ticked and the score is counted as anonymous. */
+    @Test
+    public void scoreWhereAllAreAnonymous() throws Exception {
+        String phone = "13525000811";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "评委会");
+        StandinHelper.asUser(phone, "api.noticeBoardHandler.send_org_notice_board_score", "{org_id:'" + orgId(phone, "评委会") + "', org_notice_board_title:'节目评分',"
+                + " to_org_user_levels:[400,300,200,100], score_detail:{score_title:'节目评分', score_type:1, grade_type:'FiveStars', max_score_count:1,"
+                + " anonymous_type:2, score_result_visible_type:2, score_item_list:[{seq:1, t_text:'创意'}]}}");
+        ActivityController<NoticeCommentActivity3> detail = read(home, "评委会", "节目评分");
+        View commit = shown(root(detail), "确认评分");
+        touch(((ViewGroup) settled(root(detail), "创意").getParent()).getChildAt(1), 0.7f);
+        JobSteps.tap(commit);
+        shown(root(detail), "平均4.0分，1人已评分，共1人");
+        JsonObject score = notices(phone, "评委会").get(0).getAsJsonObject().getAsJsonObject("score_detail");
+        assertEquals(1, score.has("anoscoreusercount") ? score.get("anoscoreusercount").getAsInt() : 0);   // not a named score
+    }
+
     @Test
     public void commentAndReply() throws Exception {
         String phone = "13525000091";
