@@ -425,7 +425,7 @@ public class DiscoverTest {
         assertNotNull(JobSteps.find(session.get().getWindow().getDecorView(), "小会创建了活动「月度例会」"));
     }
 
-    /** Members banned from posting: one banned from a notice comment is listed in the org's detail; his detail lifts the ban. */
+    /** Members banned from posting: one banned from a notice comment is listed in the org's detail; his detail opens the banned position message at its place and lifts the ban. */
     @Test
     public void bannedUsers() throws Exception {
         JobSteps.createAccount("13529000013", "小禁", "abc123");
@@ -434,7 +434,7 @@ public class DiscoverTest {
         String orgId = new JSONObject(StandinHelper.asUser("13529000014", "api.initSysHandler.contacts_sync", "{}")).getJSONObject("data").getJSONArray("org_list").getJSONObject(0).getString("org_id");
         StandinHelper.asUser("13529000014", "api.orgHandler.add_org_users_by_uids", "{\"org_id\":\"" + orgId + "\",\"uids\":[\"" + banned + "\"]}");
         StandinHelper.asUser("13529000014", "api.orgNoticeHandler.set_banned_to_post_by_notice_comment", "{\"org_id\":\"" + orgId + "\",\"btp_uid\":\"" + banned
-                + "\",\"enter_type\":2,\"enter_title\":\"排练通知\",\"btp_content\":{\"msg_id\":\"m1\",\"sender_uid\":\"" + banned + "\",\"msg_type\":0,\"send_time\":1,\"text_content\":\"广告\"}}");
+                + "\",\"enter_type\":2,\"enter_title\":\"排练通知\",\"btp_content\":{\"msg_id\":\"m1\",\"sender_uid\":\"" + banned + "\",\"msg_type\":129,\"send_time\":1,\"pos\":{\"gps\":[31.23,121.47],\"address\":\"人民广场\"}}}");
         JobSteps.tab(home, 2);
         View contacts = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[2]).getView();
         JobSteps.tap(contacts, "组织");
@@ -449,6 +449,13 @@ public class DiscoverTest {
         JobSteps.tap(list.get().getWindow().getDecorView(), "小禁");
         ActivityController<BtpUserDetailActivity> user = JobSteps.open(list, BtpUserDetailActivity.class);
         assertNotNull(JobSteps.find(user.get().getWindow().getDecorView(), "排练通知"));
+        // the banned message is a position: a tap opens it on the map at its place
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        JobSteps.tap(user.get(), R.id.banned_user_pos_view);
+        Intent place = shadowOf(user.get()).getNextStartedActivity();
+        assertEquals(LocationShareResultActivity.class.getName(), place.getComponent().getClassName());
+        assertEquals(31.23, place.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(121.47, place.getDoubleExtra("lng", 0), 1e-9);
         JobSteps.tap(user.get(), R.id.banned_user_btn);
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StandinHelper.waitFor(user.get()::isFinishing, 20000);
