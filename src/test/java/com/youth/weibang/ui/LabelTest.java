@@ -85,7 +85,7 @@ public class LabelTest {
         StandinHelper.waitFor(() -> JobSteps.find(comments, "一起打球") != null && JobSteps.find(comments, "老张") != null, 20000);
     }
 
-    /** The hobby map's 同城热聊 of a chosen label: chat with another user in it, its detail and its people. */
+    /** The hobby map's 同城热聊 of a chosen label: chat with another user in it, a message's menu, its detail and its people. */
     @Test
     public void hobbyGroupChat() throws Exception {
         neighbour("13527000021", "老李", "api.hobbyHandler.set_tags_by_uid", "摄影");
@@ -112,6 +112,11 @@ public class LabelTest {
         StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
                 new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m2").toString());
         StandinHelper.waitFor(() -> JobSteps.find(list, "好啊") != null, 20000);
+        int shown = ShadowDialog.getShownDialogs().size();
+        JobSteps.longPress(JobSteps.find(list, "好啊"));   // the message's menu: one dialog, with its delete entry
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(JobSteps.find(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "删除消息"));
+        ShadowDialog.getLatestDialog().onBackPressed();
 
         JobSteps.tap(chat.get(), R.id.header_right_iv);
         ActivityController<HobbyDiscussGroupDetailActivity> detail = JobSteps.open(chat, HobbyDiscussGroupDetailActivity.class);
