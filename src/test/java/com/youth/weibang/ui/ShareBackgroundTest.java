@@ -42,6 +42,7 @@ import com.youth.weibang.util.CryptoUtil;
 import com.youth.weibang.util.EncodeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.webjs.WebViewNormalActivity;
+import com.youth.weibang.library.zxing.QrCodeEncoder;
 import com.youth.weibang.library.zxing.decoding.QrCodeDecoder;
 
 import org.acra.ACRA;
@@ -270,6 +271,38 @@ public class ShareBackgroundTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         int saved = BitmapFactory.decodeFile(scan.getData().getPath()).getPixel(32, 32);   // a JPEG of it
         assertTrue(Integer.toHexString(saved), Color.green(saved) > 240 && Color.red(saved) < 16 && Color.blue(saved) < 16);
+    }
+
+    /** A friend's picture of a QR code, the chat's only one: the long press on its preview offers 识别图中二维码 (once the screen has the picture to read). */
+    @Test
+    public void imagePreviewQrCode() throws Exception {
+        ActivityController<HomeTabsActivity> home = friendThenLogIn("13532000022", "小扫", "13532000023", "小识");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        QrCodeEncoder.createQRCode("VOLUNTEER-2024", 400, 400, null).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StandinHelper.asUser("13532000022", "api2.picHandler.send_pic_by_uid", new JSONObject().put("opt_uid", uid("13532000023"))
+                .put("content", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)).put("name", "code.png").toString());   // sent from his app
+        JobSteps.tab(home, 1);
+        View sessions = home.get().getSupportFragmentManager().findFragmentByTag(HomeTabsActivity.TAB_IDS[1]).getView();
+        StandinHelper.waitFor(() -> JobSteps.find(sessions, "小扫") != null, 20000);
+        JobSteps.tap(sessions, "小扫");
+        ActivityController<O2OSessionActivity1> chat = JobSteps.open(home, O2OSessionActivity1.class);
+        View messages = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> messages.findViewById(R.id.session_picitem_content_iv) != null, 20000);
+        JobSteps.tap(messages.findViewById(R.id.session_picitem_content_iv));
+        ActivityController<ImagePreviewSampleActivity> preview = JobSteps.open(chat, ImagePreviewSampleActivity.class);
+        ImageView page = (ImageView) ((ViewPager) preview.get().findViewById(R.id.preview_pager)).getChildAt(0);
+        StandinHelper.waitFor(() -> page.getDrawable() instanceof RoundedBitmapDrawable, 20000);   // the picture shows
+        StandinHelper.waitFor(() -> {   // the user's finger rests on it; a menu without the item (the screen's copy to read not in yet) is closed and he tries again
+            long t = SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+            Dialog menu = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.dialog_list_lv) != null) menu = d;
+            if (menu != null && JobSteps.find(menu.findViewById(R.id.dialog_list_lv), "识别图中二维码") != null) return true;
+            if (menu != null) menu.cancel();
+            return false;
+        }, 20000);
     }
 
     /**
