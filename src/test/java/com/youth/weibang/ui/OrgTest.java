@@ -555,6 +555,10 @@ public class OrgTest {
         JobSteps.type(authority.get(), R.id.authority_org_limit_et, "");   // the limit emptied: the default 1
         JobSteps.tap(authority.get(), R.id.header_right_iv);
         assertTrue(((TextView) dialog().findViewById(R.id.dialog_normal_text_view_content_tv)).getText().toString().contains("TA们将拥有创建1个组织的权力"));
+        JobSteps.tap(dialog().findViewById(R.id.dialog_normal_text_view_cancel_btn));
+        JobSteps.type(authority.get(), R.id.authority_org_limit_et, "3");
+        JobSteps.tap(authority.get(), R.id.header_right_iv);
+        assertTrue(((TextView) dialog().findViewById(R.id.dialog_normal_text_view_content_tv)).getText().toString().contains("TA们将拥有创建3个组织的权力"));
         JobSteps.tap(dialog(), "确定");   // 您即将授权1人为公共组织行业的创建员...
         StandinHelper.waitFor(() -> JobSteps.find(dialog(), "授权结果") != null, 20000);
         JSONArray creators = call("13524100181", "api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", "{}").getJSONObject("data").getJSONArray("manager_list");
