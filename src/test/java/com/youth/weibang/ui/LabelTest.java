@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 27: the label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,11 +116,12 @@ public class LabelTest {
         StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
                 new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m2").toString());
         StandinHelper.waitFor(() -> JobSteps.find(list, "好啊") != null, 20000);
-        int shown = ShadowDialog.getShownDialogs().size();
+        int shown = menus().size();
         JobSteps.longPress(JobSteps.find(list, "好啊"));   // the message's menu: one dialog, with its delete entry
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-        assertNotNull(JobSteps.find(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv), "删除消息"));
-        ShadowDialog.getLatestDialog().onBackPressed();
+        List<Dialog> menus = menus();
+        assertEquals(shown + 1, menus.size());
+        assertNotNull(JobSteps.find(menus.get(shown).findViewById(R.id.dialog_list_lv), "删除消息"));
+        menus.get(shown).onBackPressed();
 
         JobSteps.tap(chat.get(), R.id.header_right_iv);
         ActivityController<HobbyDiscussGroupDetailActivity> detail = JobSteps.open(chat, HobbyDiscussGroupDetailActivity.class);
@@ -291,6 +296,13 @@ public class LabelTest {
     }
 
     /** The label map's header menu and its item with this word. */
+    /** The list menus shown so far (the home's help dialog, which comes 2 s after it starts, is not one). */
+    private static List<Dialog> menus() {
+        List<Dialog> menus = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.dialog_list_lv) != null) menus.add(d);
+        return menus;
+    }
+
     private static void menu(ActivityController<LabelActivity> map, String item) {
         JobSteps.tap(map.get(), R.id.header_right_iv);
         JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);

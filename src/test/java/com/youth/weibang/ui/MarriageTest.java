@@ -187,7 +187,9 @@ public class MarriageTest {
         JobSteps.tap(root, "动态");
         View actions = dating.get().getSupportFragmentManager().findFragmentByTag("action").getView();
         JobSteps.tap(actions.findViewById(R.id.header_right_iv));
-        JobSteps.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv)).getChildAt(0));
+        Dialog menu = null;   // the menu; the home's help dialog, 2 s after it starts, may come after it
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.dialog_list_lv) != null) menu = d;
+        JobSteps.tap(((ViewGroup) menu.findViewById(R.id.dialog_list_lv)).getChildAt(0));
         ActivityController<MarriageAddActionActivity> add = JobSteps.open(dating, MarriageAddActionActivity.class);
         View list = add.get().findViewById(R.id.list_view);
         StandinHelper.waitFor(() -> JobSteps.find(list, "周末登山联谊") != null, 20000);
