@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The steps a user takes from the start, shared by the job tests. */
 public final class JobSteps {
 
@@ -211,6 +214,20 @@ public final class JobSteps {
         tap(contacts, page);
         tap(contacts.findViewById(R.id.header_right_iv));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    /** The list menus shown so far, oldest first; other dialogs (the home's help, 2 s after it starts) are not among them. */
+    public static List<Dialog> listMenus() {
+        List<Dialog> menus = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.dialog_list_lv) != null) menus.add(d);
+        return menus;
+    }
+
+    /** The latest list menu still showing, or null. */
+    public static Dialog listMenu() {
+        Dialog menu = null;
+        for (Dialog d : listMenus()) if (d.isShowing()) menu = d;
+        return menu;
     }
 
     /** A user's long press: the view shows, is enabled and has a size; it goes to the view or its nearest long-clickable parent (a list's row: the list's item long click). */

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 27: the label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
@@ -116,9 +115,9 @@ public class LabelTest {
         StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
                 new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m2").toString());
         StandinHelper.waitFor(() -> JobSteps.find(list, "好啊") != null, 20000);
-        int shown = menus().size();
+        int shown = JobSteps.listMenus().size();
         JobSteps.longPress(JobSteps.find(list, "好啊"));   // the message's menu: one dialog, with its delete entry
-        List<Dialog> menus = menus();
+        List<Dialog> menus = JobSteps.listMenus();
         assertEquals(shown + 1, menus.size());
         assertNotNull(JobSteps.find(menus.get(shown).findViewById(R.id.dialog_list_lv), "删除消息"));
         menus.get(shown).onBackPressed();
@@ -296,13 +295,6 @@ public class LabelTest {
     }
 
     /** The label map's header menu and its item with this word. */
-    /** The list menus shown so far (the home's help dialog, which comes 2 s after it starts, is not one). */
-    private static List<Dialog> menus() {
-        List<Dialog> menus = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.dialog_list_lv) != null) menus.add(d);
-        return menus;
-    }
-
     private static void menu(ActivityController<LabelActivity> map, String item) {
         JobSteps.tap(map.get(), R.id.header_right_iv);
         JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);

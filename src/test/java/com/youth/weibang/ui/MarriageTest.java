@@ -187,8 +187,7 @@ public class MarriageTest {
         JobSteps.tap(root, "动态");
         View actions = dating.get().getSupportFragmentManager().findFragmentByTag("action").getView();
         JobSteps.tap(actions.findViewById(R.id.header_right_iv));
-        Dialog menu = null;   // the menu; the home's help dialog, 2 s after it starts, may come after it
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.dialog_list_lv) != null) menu = d;
+        Dialog menu = JobSteps.listMenu();   // the menu; the home's help dialog, 2 s after it starts, may come after it
         JobSteps.tap(((ViewGroup) menu.findViewById(R.id.dialog_list_lv)).getChildAt(0));
         ActivityController<MarriageAddActionActivity> add = JobSteps.open(dating, MarriageAddActionActivity.class);
         View list = add.get().findViewById(R.id.list_view);

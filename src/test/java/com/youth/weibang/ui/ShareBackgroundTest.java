@@ -258,12 +258,8 @@ public class ShareBackgroundTest {
         StandinHelper.waitFor(() -> page.getDrawable() instanceof RoundedBitmapDrawable, 20000);   // fetched from the server
         assertEquals(Color.GREEN, ((RoundedBitmapDrawable) page.getDrawable()).getBitmap().getPixel(32, 32));
 
-        long t = SystemClock.uptimeMillis();   // the user's finger rests on the picture
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
-        Dialog menu = null;   // the preview's menu (the home tabs' help dialog, due 2 s after they showed, may come after it behind this screen)
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.dialog_list_lv) != null) menu = d;
+        rest(page);   // the user's finger rests on the picture
+        Dialog menu = JobSteps.listMenu();   // the preview's menu (the home tabs' help dialog, due 2 s after they showed, may come after it behind this screen)
         JobSteps.tap(menu.findViewById(R.id.dialog_list_lv), "保存到相册");
         StandinHelper.waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 20000);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -293,12 +289,8 @@ public class ShareBackgroundTest {
         ImageView page = (ImageView) ((ViewPager) preview.get().findViewById(R.id.preview_pager)).getChildAt(0);
         StandinHelper.waitFor(() -> page.getDrawable() instanceof RoundedBitmapDrawable, 20000);   // the picture shows
         StandinHelper.waitFor(() -> {   // the user's finger rests on it; a menu without the item (the screen's copy to read not in yet) is closed and he tries again
-            long t = SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
-            Dialog menu = null;
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.dialog_list_lv) != null) menu = d;
+            rest(page);
+            Dialog menu = JobSteps.listMenu();
             if (menu != null && JobSteps.find(menu.findViewById(R.id.dialog_list_lv), "识别图中二维码") != null) return true;
             if (menu != null) menu.cancel();
             return false;
@@ -552,5 +544,13 @@ public class ShareBackgroundTest {
 
     private static String uid(String phone) throws Exception {
         return new JSONObject(StandinHelper.asUser(phone, "api.systemHandler.getUserDetail", "{}")).getJSONObject("data").getJSONObject("user_info").getString("uid");
+    }
+
+    /** The user's finger rests a second on the middle of the view. */
+    private static void rest(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 }
