@@ -268,6 +268,10 @@ public class OrgSearchActivity extends BaseActivity{
                 // loaded before.
                 case 1:
                     //列表为空
+                    if(page == 0){
+                        results.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     ToastUtils.showToastText(OrgSearchActivity.this,"搜索结果为空");
                     if(results.size() > 0){
                         finishLoadMore(false, false);
