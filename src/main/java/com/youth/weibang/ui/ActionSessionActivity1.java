@@ -445,6 +445,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                 return;
             }
         }
+        chatAdapter.addItem(chatItem, 0);
     }
 
     private void sendShareMedia(final SchemeCardDef card, long delay) {

@@ -448,6 +448,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
                 return;
             }
         }
+        messageAdapter.addItem(data, 0);
     }
 
     private void sendShareMediaDelayed(final SchemeCardDef card, long delayMills) {

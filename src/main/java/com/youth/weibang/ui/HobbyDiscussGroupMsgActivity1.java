@@ -1188,6 +1188,8 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
                 if (chatsDef.getMsgTime() > group.getMsgTime()) {
                     chatAdapter.addItem(chatsDef, i + 1);
                     break;
+                } else if (i == 0) {
+                    chatAdapter.addItem(chatsDef, 0);
                 }
             }
         } else {

@@ -1150,6 +1150,7 @@ public class O2OSessionActivity1
                     return;
                 }
             }
+            chatAdapter.addItem(def, 0);
         } else {
             chatAdapter.addItem(def, 0);
         }

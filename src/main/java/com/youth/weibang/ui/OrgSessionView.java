@@ -324,8 +324,7 @@ public class OrgSessionView {
 
     /**
      * Scans from the newest message and inserts just after the first message with a smaller time,
-     * keeping the list sorted by message time. If the list is non-empty and no message is older,
-     * nothing is inserted.
+     * keeping the list sorted by message time. If no message is older, it is inserted at the top.
      */
     private void safetyAddItem(OrgChatHistoryListDef itemDef) {
         Timber.i("safetyAddItem >>> ");
@@ -336,6 +335,8 @@ public class OrgSessionView {
                 if (itemDef.getMsgTime() > nextItem.getMsgTime()) {
                     adapter.addItem(itemDef, i + 1);
                     break;
+                } else if (i == 0) {
+                    adapter.addItem(itemDef, 0);
                 }
             }
         } else {
