@@ -198,7 +198,10 @@ public class OrgShareMediaCreatorActivity extends BaseActivity {
             if (resBodyGetCreateShareActionList == null) {
                 return;
             }
-            // getData() is used without a null check, unlike the list screen's handler.
+            // getData() is checked for null, as in the list screen's handler.
+            if (resBodyGetCreateShareActionList.getData() == null) {
+                return;
+            }
             mediaAdapter.setMediaTypes(resBodyGetCreateShareActionList.getData().getCreateShareActionList());
             this.shareActionNote = resBodyGetCreateShareActionList.getData().getShareActionNote();
         } else if (WbEvent.ActionType.WB_HANDLE_REMOVE_CREATE_PAGE == event.getAction()) {
