@@ -202,6 +202,10 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                         final String name = ContentValuesUtil.getStringValue(cv, "name");
                         final String sid = ContentValuesUtil.getStringValue(cv, "sid");
                         if (isOpen) {
+                            if (!TextUtils.equals(serviceId, sid)) {
+                                servicePointId = "";
+                                servicePointDescView.setText("");
+                            }
                             serviceDescView.setText(name);
                             serviceId = sid;
                             // Choosing a service reloads that service's point list, which then
@@ -215,6 +219,10 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                         DialogUtil.showNormalTextDialog(OrgShareMediaMapActionCreatorActivity.this, "温馨提示", "该服务已关闭，确认选择并开启？", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                if (!TextUtils.equals(serviceId, sid)) {
+                                    servicePointId = "";
+                                    servicePointDescView.setText("");
+                                }
                                 serviceDescView.setText(name);
                                 serviceId = sid;
                                 saveServiceChoice();
@@ -305,9 +313,9 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                 cv.put("sid", def.getServiceId());
                 cv.put("spid", def.getPointId());
                 cv.put("name", def.getPointName());
-                // The point's isEnd() value is stored under "is_open", and onItemSelected reads
+                // The negated isEnd() value of the point is stored under "is_open", and onItemSelected reads
                 // that key to decide whether to ask before selecting a closed point.
-                cv.put("is_open", def.isEnd());
+                cv.put("is_open", !def.isEnd());
                 cv.put("type_desc", "point");
                 servicePointValues.add(cv);
             }
