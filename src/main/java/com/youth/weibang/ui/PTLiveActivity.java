@@ -582,13 +582,17 @@ public class PTLiveActivity extends BaseActivity {
 
     /**
      * Send results for both text and picture are handled here; the send button is only created in
-     * edit mode, so this branch assumes edit mode.
+     * edit mode, so the input views are touched only when they exist.
      */
     public void onEventMainThread(WbEvent event) {
         if ((WbEvent.ActionType.WB_SEND_NOTICE_TEXT_SHORTHAND_API == event.getAction() || WbEvent.ActionType.WB_SEND_NOTICE_PIC_SHORTHAND_API == event.getAction())) {
-            sendButton.setEnabled(true);
+            if (sendButton != null) {
+                sendButton.setEnabled(true);
+            }
             hideKeyboard();
-            hideEmojiPanel();
+            if (emojiPanel != null) {
+                hideEmojiPanel();
+            }
             // Any code other than 200 counts as a failure; the input is kept so the user can
             // retry, and the button was already re-enabled above.
             if (event.getCode() != 200) {
