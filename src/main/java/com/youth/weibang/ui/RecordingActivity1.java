@@ -493,7 +493,11 @@ public class RecordingActivity1 extends BaseActivity {
 		if (recorder != null) {
 			// stop() runs before release() so the output file is finalized before the recorder is
 			// freed.
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				ThrowableExtension.printStackTrace(e);
+			}
 			recorder.release();
 			recorder = null;
 		}
