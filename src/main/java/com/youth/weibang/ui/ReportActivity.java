@@ -44,7 +44,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -78,6 +80,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private String validateId;
 
     private List<FileDef> fileDefs;
+    private Map<String, FileDef> fileDefsByPath = new HashMap<>();
 
     private void initViews() {
         setHeaderText("举报");
@@ -215,6 +218,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onDelete(String absPath) {
                     //移除当前的图片
+                    FileDef removedDef = fileDefsByPath.remove(absPath);
+                    if (removedDef != null) {
+                        fileDefs.remove(removedDef);
+                    }
                     for (int i = 0; i < imageContainer.getChildCount(); i++) {
                         // After removeViewAt the index is not stepped back, so a duplicate path in
                         // the next slot would be skipped.
@@ -287,9 +294,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        // Added for every success reply; deleting an image view does not remove its entry, so
-        // removed images are still sent.
-        fileDefs.add(FileDef.newDef(fileName, bigUrl, originUrl));
+        // Added for every success reply; deleting an image view removes the entry recorded for its
+        // path.
+        FileDef fileDef = FileDef.newDef(fileName, bigUrl, originUrl);
+        fileDefs.add(fileDef);
+        fileDefsByPath.put(path, fileDef);
     }
 
     private void showConfirmDialog() {
