@@ -543,8 +543,7 @@ public class ScreenLockedMsgActivity extends Activity {
         } else if (sType == SessionListDef1.SessionType.SESSION_NOTIFY) {
 
             AppNavigator.openNotifyList(this);
-        } else if (sType == SessionListDef1.SessionType.SESSION_THIRD_APP
-                || sType == SessionListDef1.SessionType.SESSION_CURRENCY_APP) {
+        } else if (sType == SessionListDef1.SessionType.SESSION_THIRD_APP) {
             // Clears the app session's unread count before running its actions.
             SessionListUtils.updateSessionUnreadCount(session.getSessionId(), sType, 0);
 
