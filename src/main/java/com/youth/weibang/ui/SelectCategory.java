@@ -290,7 +290,7 @@ public class SelectCategory extends BaseActivity {
 				// not null here.
 				if (lastText.length() > max) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					int tempSelection = selectionStart - 1;
 					inputEditText.setText(s);
 					inputEditText.setSelection(tempSelection);
 				}
