@@ -108,7 +108,7 @@ public class SelectContactActivity extends BaseActivity {
     private String senderName = "";
     private String groupName = "";
     private String filePath = "";
-    private ContentValues fileValues = null;
+    private volatile ContentValues fileValues = null;
     private ShareMediaMsgDef shareMediaDef = null;
     private CardMsgDef cardDef = null;
     private SchemeCardDef schemeCardDef = null;
@@ -1344,6 +1344,9 @@ public class SelectContactActivity extends BaseActivity {
      */
     private void apiSendFile(final SimpleUserInfoDef def) {
         Timber.i("apiSendFile >>> uid = %s, groupId = %s, sType = %s", def.getUid(), def.getGroupId(), def.getSessionType());
+        if (fileValues == null) {
+            fileValues = FileUtils.getFileContentValues(filePath);
+        }
         int fileSize = ContentValuesUtil.getInt(fileValues, "file_size");
         ContentValuesUtil.getString(fileValues, "file_name");
         String data64 = ContentValuesUtil.getString(fileValues, "data64");
@@ -1380,8 +1383,8 @@ public class SelectContactActivity extends BaseActivity {
      * 加载文件的内容值
      */
     private void loadFileValues() {
-        // Runs off the main thread; apiSendFile reads fileValues, which may still be null if the
-        // user sends before this completes.
+        // Runs off the main thread; apiSendFile reads the file itself if the user sends before
+        // this completes.
         new Thread(new Runnable() {
             @Override
             public void run() {
