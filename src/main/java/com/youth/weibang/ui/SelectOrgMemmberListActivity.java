@@ -165,7 +165,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the members off the main thread. Afterwards it splits them by status and posts the
+     * Fetches the members off the main thread. Afterwards it posts the split by status and the
      * refresh to the UI thread.
      */
     private void loadMembersAsync() {
@@ -176,10 +176,10 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // This runs on a worker thread and replaces allMembers outright, so any cached
-                // list shown before this point stops being the list that later checks and splits
-                // work on.
-                allMembers = OrgApi.getOrgUserContacts(remoteId, 0, hasPermission);
+                // This runs on a worker thread, so the fetched list is prepared locally and replaces
+                // allMembers outright on the UI thread. Any cached list shown before that point
+                // stops being the list that later checks and splits work on.
+                final List<OrgUserListDefRelational> members = OrgApi.getOrgUserContacts(remoteId, 0, hasPermission);
                 // The caller passes back its earlier selection under "selectlist". Matching uses
                 // List.contains, so it depends on how OrgUserListDefRelational defines equals.
                 List<OrgUserListDefRelational> selectlist = (List<OrgUserListDefRelational>)getIntent().getSerializableExtra("selectlist");
@@ -188,7 +188,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
                     selectlist=new ArrayList<OrgUserListDefRelational>();
                 }
 
-                Iterator<OrgUserListDefRelational> iterator = allMembers.iterator();
+                Iterator<OrgUserListDefRelational> iterator = members.iterator();
                 while (iterator.hasNext()) {
                     OrgUserListDefRelational member = iterator.next();
 
@@ -205,10 +205,16 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
                     }
                 }
 
-                // Splitting must come after the checked flags are restored, because checked
-                // members are placed at the top of the online and offline lists.
-                splitMembersByStatus();
-                refreshListsOnUi();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        allMembers = members;
+                        // Splitting must come after the checked flags are restored, because checked
+                        // members are placed at the top of the online and offline lists.
+                        splitMembersByStatus();
+                        refreshListsOnUi();
+                    }
+                });
             }
         }).start();
     }
@@ -646,14 +652,14 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
 
     /**
      * EventBus calls this on the main thread for every WbEvent. The dialog is hidden and
-     * hasServerData is set before the action type is checked, so any event stops the unused tab
-     * from being fetched again.
+     * hasServerData is set only for the unused-members event, so only that event stops the unused
+     * tab from being fetched again.
      */
     public void onEventMainThread(WbEvent event) {
         Timber.i("onEventMainThread ");
-        hideWaittingDialog();
-        hasServerData = true;
         if (WbEvent.ActionType.WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE == event.getAction()) {
+            hideWaittingDialog();
+            hasServerData = true;
             Timber.i("onEventMainThread WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE");
             switch (event.getCode()) {
                 // Code 1 means the server has no unused members, and the list is left as it was.
