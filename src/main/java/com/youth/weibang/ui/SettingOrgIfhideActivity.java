@@ -108,11 +108,17 @@ public class SettingOrgIfhideActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // This replaces the list reference from the worker thread. refreshView then posts
-                // to the UI thread so the adapter is only notified there.
-                orgUsers = OrgApi.getOrgUserInfos(getMyUid());
-                OrgApi.sortOrgUsers(orgUsers);
-                refreshView();
+                // The list is loaded and sorted on the worker thread, then the reference is
+                // replaced on the UI thread so the adapter is only notified there.
+                final List<OrgUserInfoDef> users = OrgApi.getOrgUserInfos(getMyUid());
+                OrgApi.sortOrgUsers(users);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        orgUsers = users;
+                        refreshView();
+                    }
+                });
             }
         }).start();
     }
