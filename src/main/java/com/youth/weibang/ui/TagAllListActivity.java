@@ -235,9 +235,8 @@ public class TagAllListActivity extends BaseActivity{
 
     private void loadTags() {
         if (tagType == 20) {
-            // This always asks for the signed-in user's own tags and does not pass tagUid, so the
-            // list loaded for tag type 20 is the current user's.
-            SwaggerApiCalls.getUserTags("", getMyUid(), getMyUid());
+            // This asks for the tags of tagUid, or of the signed-in user when no uid was given.
+            SwaggerApiCalls.getUserTags("", getMyUid(), TextUtils.isEmpty(tagUid) ? getMyUid() : tagUid);
         } else {
             SwaggerApiCalls.getOrgTags("", getMyUid(), orgOptId);
         }
