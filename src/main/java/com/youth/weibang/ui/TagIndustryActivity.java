@@ -890,6 +890,8 @@ public class TagIndustryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopLocation();
+        mapView.onDestroy();
         super.onDestroy();
         EventBus.getDefault().unregister(TagIndustryActivity.this);
     }
