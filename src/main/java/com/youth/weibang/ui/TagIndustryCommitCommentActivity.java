@@ -80,13 +80,12 @@ public class TagIndustryCommitCommentActivity extends BaseActivity {
         isMyTag = intent.getBooleanExtra(IS_MY_TAG_EXTRA, false);
         tagIndustryId = intent.getStringExtra(TAG_INDUSTRY_ID_EXTRA);
 
-        // def is dereferenced here before the later null checks on it, so an unknown relation id
-        // throws at this point.
+        // def is null for an unknown relation id; the later null checks on it cover that case.
         TagIndustryRelationDef def = LabelApi.findTagIndustryRelation(tagIndustryId);
-        TagIndustryDef tagIndustryDef = LabelApi.findTagIndustry(def.getTagIndustryId());
+        TagIndustryDef tagIndustryDef = def != null ? LabelApi.findTagIndustry(def.getTagIndustryId()) : null;
 
         showHeaderBackBtn(true);
-        setHeaderText(tagIndustryDef.getTagIndustryName());
+        setHeaderText(tagIndustryDef != null ? tagIndustryDef.getTagIndustryName() : "");
 
         if (isMyTag) {
 
