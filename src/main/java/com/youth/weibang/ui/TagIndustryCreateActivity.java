@@ -265,6 +265,7 @@ public class TagIndustryCreateActivity extends BaseActivity{
                     return;
                 Bitmap photo = data.getParcelableExtra("data");
                 avatarView.setImageBitmap(photo);
+                cameraDir.mkdirs();
                 File avatarFile = new File(cameraDir, createImageFileName());
                 try
                 {
