@@ -85,7 +85,7 @@ public class TagIndustryDisturbSetActivity extends BaseActivity{
             }
             // The switch turns on only when the payload maps industryId to 1; a missing payload or
             // any other value turns it off.
-            if (null != wbEvent.getPayload() && ((ContentValues)wbEvent.getPayload()).getAsInteger(industryId) == 1){
+            if (null != wbEvent.getPayload() && Integer.valueOf(1).equals(((ContentValues)wbEvent.getPayload()).getAsInteger(industryId))){
                 disturbSwitch.setState(true);
             }else{
                 disturbSwitch.setState(false);
