@@ -202,7 +202,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
 
     /**
      * This undoes the step made in onRefresh. The floor of 0 keeps the index from going negative
-     * when the first page fails, and the loader reloads the page that is now current.
+     * when the first page fails, and the loader is set back to the page that is now current.
      */
     private void rollbackPage() {
         if (pageIndex > 0) {
@@ -210,7 +210,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
         }
 
         if (commentsLoader != null) {
-            commentsLoader.loadPage(pageIndex);
+            commentsLoader.setPageIndex(pageIndex);
         }
     }
 
