@@ -614,14 +614,13 @@ public class TagIndustryActivity extends BaseActivity {
         Window window = loadingDialog.getWindow();
         window.setContentView(R.layout.pop_num_view);
         window.setGravity(Gravity.CENTER);
-        // The comparator never returns 0, so equal distances are ordered arbitrarily. getAsDouble
-        // unboxes, so a user without "distance" throws here.
+        // getAsDouble unboxes, so a user without "distance" throws here.
         Collections.sort(list, new Comparator<ContentValues>() {
 
             @Override
             public int compare(ContentValues lhs, ContentValues rhs) {
                 // 升序
-                return lhs.getAsDouble("distance") < rhs.getAsDouble("distance") ? -1 : 1;
+                return Double.compare(lhs.getAsDouble("distance"), rhs.getAsDouble("distance"));
             }
         });
         ListView lv_num = (ListView) window.findViewById(R.id.pop_num_lv);

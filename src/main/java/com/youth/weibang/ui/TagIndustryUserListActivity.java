@@ -86,10 +86,7 @@ public class TagIndustryUserListActivity extends BaseActivity {
         // "distance".
         Collections.sort(users, new Comparator() {
             public int compareByDistance(ContentValues contentValues, ContentValues t1) {
-                if (contentValues.getAsDouble("distance") < t1.getAsDouble("distance")) {
-                    return -1;
-                }
-                return 1;
+                return Double.compare(contentValues.getAsDouble("distance"), t1.getAsDouble("distance"));
             }
 
             @Override
