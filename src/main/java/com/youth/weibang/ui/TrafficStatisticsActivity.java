@@ -229,9 +229,8 @@ public class TrafficStatisticsActivity extends BaseActivity {
     }
 
     /**
-     * Slot 6 is today and slot 6-i is i days before. A row is used only if its day matches that
-     * exact date, so a missing day shifts nothing, it just leaves 0. At most 7 rows are read, so
-     * the index stays within 0 to 6.
+     * Slot 6 is today and slot 6-k is k days before. Each row goes to the slot of its own day, so
+     * a missing day leaves only its own slot at 0, and a row older than seven days is skipped.
      */
     private double[] loadChartData(String netType) {
         double[] defResult = new double[7];
@@ -253,15 +252,14 @@ public class TrafficStatisticsActivity extends BaseActivity {
                         AppLogger.d("TrafficStatistics", "wifiKbytes + shutdownWifiKbytes : " + wifiKbytesTmp + " + " + shutdownWifiTmp);
                         AppLogger.d("TrafficStatistics", "wifi dbTime = " + dbDayTimeTmp + ", beforeTime = " + TrafficStatsHelper.dayFormat.format(beforeDate));
                         // Rows with zero wifi bytes give 0, even when shutdown traffic exists.
-                        if (TextUtils.equals(dbDayTimeTmp, TrafficStatsHelper.dayFormat.format(beforeDate)) && wifiKbytesTmp > 0) {
-                            // In MB mode the day's kilobytes are divided by 1024 and rounded, e.g.
-                            // 2560 KB gives 2.5. Shutdown kilobytes are then added without
-                            // conversion.
-                            defResult[6 - i] = (double) wifiKbytesTmp / 1024;
-                            defResult[6 - i] = TrafficStatsHelper.roundUpTwoDecimals(defResult[6 - i]);
-                            defResult[6 - i] += shutdownWifiTmp;
-                        } else {
-                            defResult[6 - i] = 0;
+                        int dayIdx = dayOffset(todayStr, dbDayTimeTmp);
+                        if (dayIdx >= 0 && wifiKbytesTmp > 0) {
+                            // In MB mode the day's kilobytes, shutdown kilobytes included, are
+                            // divided by 1024 and rounded, e.g. 2560 KB gives 2.5.
+                            defResult[6 - dayIdx] = (double) (wifiKbytesTmp + shutdownWifiTmp) / 1024;
+                            defResult[6 - dayIdx] = TrafficStatsHelper.roundUpTwoDecimals(defResult[6 - dayIdx]);
+                        } else if (dayIdx >= 0) {
+                            defResult[6 - dayIdx] = 0;
                         }
                     }
                 } else if (TrafficUnit.TYPE_KB == getTrafficUnit("wifi")) {
@@ -272,10 +270,11 @@ public class TrafficStatisticsActivity extends BaseActivity {
                         java.util.Date beforeDate = TrafficStatsHelper.minusDaysFromDate(todayStr, i);
                         AppLogger.d("TrafficStatistics", "wifiKbytes + shutdownWifiKbytes : " + wifiKbytesTmp + " + " + shutdownWifiTmp);
                         AppLogger.d("TrafficStatistics", "wifi dbTime = " + dbDayTimeTmp + ", beforeTime = " + TrafficStatsHelper.dayFormat.format(beforeDate));
-                        if (TextUtils.equals(dbDayTimeTmp, TrafficStatsHelper.dayFormat.format(beforeDate)) && wifiKbytesTmp > 0) {
-                            defResult[6 - i] = wifiKbytesTmp + shutdownWifiTmp;
-                        } else {
-                            defResult[6 - i] = 0;
+                        int dayIdx = dayOffset(todayStr, dbDayTimeTmp);
+                        if (dayIdx >= 0 && wifiKbytesTmp > 0) {
+                            defResult[6 - dayIdx] = wifiKbytesTmp + shutdownWifiTmp;
+                        } else if (dayIdx >= 0) {
+                            defResult[6 - dayIdx] = 0;
                         }
                     }
                 }
@@ -293,12 +292,12 @@ public class TrafficStatisticsActivity extends BaseActivity {
                                 + tmpList.get(i).getAppTotalKbytes() + " - " + tmpList.get(i).getOldAppTotalKbytes() + " - "
                                 + tmpList.get(i).getWifiKbytes() + " + " + shutdownMobileTmp + " = " + mobilebytes);
                         AppLogger.d("TrafficStatistics", "mobile dbTime = " + dbDayTimeTmp + ", beforeTime = " + TrafficStatsHelper.dayFormat.format(beforeDate));
-                        if (TextUtils.equals(dbDayTimeTmp, TrafficStatsHelper.dayFormat.format(beforeDate)) && mobilebytes > 0) {
-                            defResult[6 - i] = (double) mobilebytes / 1024;
-                            defResult[6 - i] = TrafficStatsHelper.roundUpTwoDecimals(defResult[6 - i]);
-                            defResult[6 - i] += shutdownMobileTmp;
-                        } else {
-                            defResult[6 - i] = 0;
+                        int dayIdx = dayOffset(todayStr, dbDayTimeTmp);
+                        if (dayIdx >= 0 && mobilebytes > 0) {
+                            defResult[6 - dayIdx] = (double) (mobilebytes + shutdownMobileTmp) / 1024;
+                            defResult[6 - dayIdx] = TrafficStatsHelper.roundUpTwoDecimals(defResult[6 - dayIdx]);
+                        } else if (dayIdx >= 0) {
+                            defResult[6 - dayIdx] = 0;
                         }
                     }
                 } else if (TrafficUnit.TYPE_KB == getTrafficUnit("mobile")) {
@@ -312,10 +311,11 @@ public class TrafficStatisticsActivity extends BaseActivity {
                                 + tmpList.get(i).getAppTotalKbytes() + " - " + tmpList.get(i).getOldAppTotalKbytes() + " - "
                                 + tmpList.get(i).getWifiKbytes() + " + " + shutdownMobileTmp + " = " + mobilebytes);
                         AppLogger.d("TrafficStatistics", "mobile dbTime = " + dbDayTimeTmp + ", beforeTime = " + TrafficStatsHelper.dayFormat.format(beforeDate));
-                        if (TextUtils.equals(dbDayTimeTmp, TrafficStatsHelper.dayFormat.format(beforeDate)) && mobilebytes > 0) {
-                            defResult[6 - i] = mobilebytes + shutdownMobileTmp;
-                        } else {
-                            defResult[6 - i] = 0;
+                        int dayIdx = dayOffset(todayStr, dbDayTimeTmp);
+                        if (dayIdx >= 0 && mobilebytes > 0) {
+                            defResult[6 - dayIdx] = mobilebytes + shutdownMobileTmp;
+                        } else if (dayIdx >= 0) {
+                            defResult[6 - dayIdx] = 0;
                         }
                     }
                 }
@@ -324,6 +324,16 @@ public class TrafficStatisticsActivity extends BaseActivity {
         }
 
         return defResult;
+    }
+
+    private int dayOffset(String todayStr, String dayTime) {
+        for (int k = 0; k < 7; k++) {
+            java.util.Date d = TrafficStatsHelper.minusDaysFromDate(todayStr, k);
+            if (TextUtils.equals(dayTime, TrafficStatsHelper.dayFormat.format(d))) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /**
