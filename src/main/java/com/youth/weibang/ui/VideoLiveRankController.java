@@ -124,7 +124,7 @@ public class VideoLiveRankController {
                 } else if (comments.size() >= clientCmdId) {
                     roseListEnded = false;
                     hotFetching = false;
-                    finishLoadMore(false, false);
+                    finishLoadMore(false, true);
                 } else {
                     // A short page of more than 5 keeps load-more open; 5 or fewer marks the list
                     // as ended.
@@ -315,10 +315,12 @@ public class VideoLiveRankController {
                     if (tabIndex != 0) {
                         listView.setAdapter(hotAdapter);
                         notifyHotChanged();
+                        finishLoadMore(false, !hotListEnded);
                     }
                 } else if (1 == position) {
                     if (tabIndex != 1) {
                         listView.setAdapter(roseAdapter);
+                        finishLoadMore(false, !roseListEnded);
                         if (roseNeedsLoad) {
                             loadRose(true);
                         } else {
@@ -594,12 +596,22 @@ public class VideoLiveRankController {
         if (WbEvent.ActionType.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API == event.getAction()) { // 公告热评论榜数据，根据数量刷新
             if (event.getCode() == 200 && event.getPayload() != null) {
                 handleHotCommentsResult((String) event.getPayload());
+            } else if (event.getCode() != 200 && hotLoadMore) {
+                hotLoadMore = false;
+                hotPage--;
+                finishLoadMore(false, true);
             }
         } else if (WbEvent.ActionType.WB_GET_FLOWER_RANKING_LIST_SAMPLE_API == event.getAction()) { // 获取鲜花排行榜列表数据(简化)
             if (event.getCode() == 200 && event.getPayload() != null) {
                 // Flower results received while the hot tab is selected update the data without
                 // touching the footer or view.
                 handleFlowerRankResult((String) event.getPayload(), 1 == tabIndex);
+            } else if (event.getCode() != 200 && roseLoadMore) {
+                roseLoadMore = false;
+                rosePage--;
+                if (1 == tabIndex) {
+                    finishLoadMore(false, true);
+                }
             }
         } else if (WbEvent.ActionType.WB_DELETE_NOTICE_COMMENTS_API == event.getAction()) { // 删除评论数据
             if (event.getCode() == 200) {
