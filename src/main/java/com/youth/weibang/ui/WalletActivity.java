@@ -431,11 +431,15 @@ public class WalletActivity extends BaseActivity {
 
         accountInfo = AccountInfoDef.getDbAccountInfoDef(optId, accountType);
 
-        // Unlike initViews, this checks the account id rather than the asset text, so an account
-        // row with an empty or null total asset makes the BigDecimal constructor throw here.
+        // Unlike initViews, this checks the account id first; an account row with an empty or
+        // null total asset shows zero.
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getAccountId())) {
-            String text = new BigDecimal(accountInfo.getTotalAsset()).setScale(2, BigDecimal.ROUND_DOWN).toString();
-            balanceTv.setText(text);
+            if (!StringUtils2.isEmptyOrNullText(accountInfo.getTotalAsset())) {
+                String text = new BigDecimal(accountInfo.getTotalAsset()).setScale(2, BigDecimal.ROUND_DOWN).toString();
+                balanceTv.setText(text);
+            } else {
+                balanceTv.setText("0.00");
+            }
         }
 
     }
