@@ -182,14 +182,14 @@ public class WalletDonationActivity extends BaseActivity {
 
     private void updateBalance(){
 
-        // Returns early only on an empty contribution balance; the subscription balance is parsed
-        // without that check and must hold a number whenever the contribution balance does.
-        if(accountInfo == null || TextUtils.isEmpty(accountInfo.getContributionBalance())){
+        // Returns early when the balance shown for the current type is empty; only that balance
+        // is parsed.
+        if(accountInfo == null || TextUtils.isEmpty(type == 0 ? accountInfo.getContributionBalance() : accountInfo.getSubscriptionBalance())){
             return;
         }
         // Both balances are cut to two decimal places, not rounded, e.g. "5.678" shows as 5.67.
-        BigDecimal contributionMoney = new BigDecimal(accountInfo.getContributionBalance()).setScale(2, BigDecimal.ROUND_DOWN);
-        BigDecimal subscriptionMoney = new BigDecimal(accountInfo.getSubscriptionBalance()).setScale(2,BigDecimal.ROUND_DOWN);
+        BigDecimal contributionMoney = type == 0 ? new BigDecimal(accountInfo.getContributionBalance()).setScale(2, BigDecimal.ROUND_DOWN) : null;
+        BigDecimal subscriptionMoney = type == 0 ? null : new BigDecimal(accountInfo.getSubscriptionBalance()).setScale(2,BigDecimal.ROUND_DOWN);
 
         if(type == 0){
             moneyView.setText(contributionMoney.toString());
