@@ -367,10 +367,10 @@ public class WalletTransferActivity extends BaseActivity {
 
         if (transferDone) {
             Intent intent = new Intent(this, WalletActivity.class);
-            // This extra is the enum itself, while the 602 path passes its ordinal.
-            intent.putExtra("account_type", accountType);
-            // This uses the target id, while the 602 path passes the source id as opt_id.
-            intent.putExtra("opt_id", targetId);
+            // This extra is the ordinal, as on the 602 path.
+            intent.putExtra("account_type", accountType.ordinal());
+            // This uses the source id as opt_id, as on the 602 path.
+            intent.putExtra("opt_id", sourceId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

@@ -160,6 +160,12 @@ public class WalletTest {
         assertEquals("14.50", usable.getText().toString());
         assertEquals("14.50", serverBalance(phone));
         assertEquals("5.50", serverBalance(friend));
+
+        ShadowDialog.getLatestDialog().onBackPressed();   // the back key: the success box goes, then the screen: the user's own wallet again
+        transfer.get().onBackPressed();
+        ActivityController<WalletActivity> again = JobSteps.open(transfer, WalletActivity.class);
+        assertEquals("我的钱包", text(again, R.id.header_title));
+        StandinHelper.waitFor(() -> "14.50".equals(balance(again)), 20000);
     }
 
     /** 交易记录: the unpaid charge's order, its detail, and a question about it (提问) that the detail then lists. */
