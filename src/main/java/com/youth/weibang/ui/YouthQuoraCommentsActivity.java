@@ -1453,6 +1453,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
             case WB_DISABLE_COMMENTS:
                 if (event.getCode() != 200) break;
                 labelRelation = LabelApi.findLabelRelation(labelType, labelRelation.getUserLabelId());
+                if (labelRelation == null) return;
                 updateInputHint();
                 break;
             case WB_YOUTH_QUORA_USER_BANNED:
