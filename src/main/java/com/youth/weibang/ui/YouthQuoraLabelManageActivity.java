@@ -587,7 +587,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     private void initSelectedLabels() {
         answerSelectedIds = new ArrayList<>();
         quizSelectedIds = new ArrayList<>();
-        if (this.labelType == LabelType.YOUTH_ANS) {
+        {
             String preGoodAtIds = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_ans_ids", "");
 
             AppLogger.log(logTag, "initSelectLabelsPreferences >>> pre goodat ids = " + preGoodAtIds);
@@ -601,7 +601,8 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
             } else {
                 answerSelectedIds.clear();
             }
-        } else if (this.labelType == LabelType.YOUTH_QUIZ) {
+        }
+        {
             String preNeedIds = SecurityPreferences.getStringWithDefault(this, SecurityPreferences.userPrefsName, "label_quiz_ids", "");
 
             AppLogger.log(logTag, "initSelectLabelsPreferences >>> pre need ids = " + preNeedIds);

@@ -620,6 +620,37 @@ public class DiscoverTest {
         assertFalse(StandinHelper.asUser("13529000026", "api.tagQnzsAnswerHandler.get_user_list_by_tag_qnzs_answer_name_random", search).contains("导师"));
     }
 
+    /** Youth Q&A, an expert who also asks: the question he chose stays stored when he has looked at his expertise labels. */
+    @Test
+    public void youthQuoraExpertAsks() throws Exception {
+        ActivityController<LoginActivity> login = expert("13529045027", "讲师", "创业");
+        NoticeTest.Replies loads = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_LABELS);
+        ActivityController<YouthQuoraMapActivity> map = youthMap("13529045027", login);
+        JobSteps.tap(map.get(), R.id.interest_radio_needs);
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "我的标签");
+        Intent request = shadowOf(map.get()).peekNextStartedActivity();
+        ActivityController<YouthQuoraLabelManageActivity> ask = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        StandinHelper.waitFor(() -> loads.count == 3, 20000);   // the map's two tabs and the screen's own labels have come
+        JobSteps.type(ask.get(), R.id.yq_lable_management_input_et, "简历");
+        JobSteps.tap(ask.get(), R.id.yq_lable_management_add_btn);
+        StandinHelper.waitFor(() -> JobSteps.find(ask.get().findViewById(R.id.yq_lable_management_my_lable_group), "简历") != null, 20000);
+        JobSteps.tap(ask.get(), R.id.header_left_iv);
+        back(map, request, ask);
+        String chosen = SecurityPreferences.getStringWithDefault(map.get(), SecurityPreferences.userPrefsName, "label_quiz_ids", "");
+        assertFalse(chosen.isEmpty());
+
+        JobSteps.tap(map.get(), R.id.interest_radio_do_well);
+        JobSteps.tap(map.get(), R.id.header_right_iv);
+        JobSteps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "我的标签");
+        request = shadowOf(map.get()).peekNextStartedActivity();
+        ActivityController<YouthQuoraLabelManageActivity> expertise = JobSteps.open(map, YouthQuoraLabelManageActivity.class);
+        assertTrue(((android.widget.RadioButton) expertise.get().findViewById(R.id.yq_lable_management_radio_do_well)).isChecked());
+        JobSteps.tap(expertise.get(), R.id.header_left_iv);
+        back(map, request, expertise);
+        assertEquals(chosen, SecurityPreferences.getStringWithDefault(map.get(), SecurityPreferences.userPrefsName, "label_quiz_ids", ""));
+    }
+
     /** A video notice's 关联分享: the org's shares listed (the operator's share pages), one chosen and confirmed; the editor shows it and the stand-in links it. */
     @Test
     public void linkShareToVideoNotice() throws Exception {
