@@ -1,5 +1,6 @@
 package com.youth.weibang.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +52,7 @@ public class ZHTJActivity extends BaseActivity {
                     ToastUtils.showToastText(ZHTJActivity.this, "URL为空");
                     return;
                 }
-                String enterUrl = "https://app-host.example/wisdomYouthBuild/enter?uid=" + getMyUid() + "&redirectUrl="+redirectUrl;
+                String enterUrl = "https://app-host.example/wisdomYouthBuild/enter?uid=" + getMyUid() + "&redirectUrl="+Uri.encode(redirectUrl);
                 WebViewNormalActivity.startWeb(ZHTJActivity.this, ShareUrlBuilder.buildUrlDetail(enterUrl, "JsUrl", enterUrl, "智慧团建", null, null));
             }
         });
