@@ -109,7 +109,7 @@ public class DownloadSoftDialog extends Activity implements DownloadListener {
 						}
 					});
 
-			return super.onKeyDown(keyCode, event);
+			return true;
 		}
 		return false;
 	}
