@@ -62,6 +62,7 @@ public class UpgradeCheck extends Activity {
 					showUpgradeDialog(content_dev, type);
 				} else {
 					ToastHelper.showToastText(this, "没有可以升级版本");
+					finish();
 					return;
 				}
 			} else {
