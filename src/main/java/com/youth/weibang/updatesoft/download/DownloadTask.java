@@ -81,8 +81,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 			ThrowableExtension.printStackTrace(e);
 			return false;
 		} catch (Throwable e) {
-			// any other failure reports the result gathered so far
-			return result;
+			// any other failure reports a failed download
+			ThrowableExtension.printStackTrace(e);
+			return false;
 		}
 	}
 
