@@ -147,8 +147,13 @@ public class UpgradeServices extends Service {
             });
 
         } catch (Exception e) {
+            if (notification != null) {
+                notification.dismiss();
+            }
             ToastHelper.showToastText(getApplicationContext(), "文件下载失败");
             ThrowableExtension.printStackTrace(e);
+            resultCode = -1;
+            stopSelf();
         }
 
         return super.onStartCommand(intent, flags, startId);
