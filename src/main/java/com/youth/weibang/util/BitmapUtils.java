@@ -245,7 +245,15 @@ public final class BitmapUtils {
             filePath = TextUtils.isEmpty(webpDir) ? filePath : webpDir;
         }
 
-        String targetPath = CacheFileHelper.getIndividualCacheDirOrNull(context).getAbsolutePath();
+        File targetDir = CacheFileHelper.getIndividualCacheDirOrNull(context);
+        if(targetDir == null) {
+            Timber.i("compressByLuban >>> target dir is null");
+            if(callback != null) {
+                callback.onError(new IOException("cache dir unavailable"));
+            }
+            return;
+        }
+        String targetPath = targetDir.getAbsolutePath();
         ImageCompressor.with(context).load(filePath).setSizeThreshold(200).setTargetDir(targetPath).setCompressListener(new DownloadCallback() {
             @Override
             public void onStart() {
@@ -265,7 +273,9 @@ public final class BitmapUtils {
 
             @Override
             public void onError(Throwable e) {
-
+                if(callback != null) {
+                    callback.onError(e);
+                }
             }
         }).start();
     }
@@ -313,6 +323,9 @@ public final class BitmapUtils {
 
         } else {
             Bitmap bitmap = BitmapUtil.decodeBitmapFile(filePath);
+            if(bitmap == null) {
+                return values;
+            }
             ByteArrayOutputStream baos;
             byte[] buffer100 = null;
             try {
@@ -335,6 +348,9 @@ public final class BitmapUtils {
         }
 
         Bitmap bitmap = BitmapUtil.decodeSampledBitmap(filePath, 1080, 1920);
+        if(bitmap == null) {
+            return values;
+        }
         int exifRotation = BitmapUtil.getExifRotation(filePath);
         bitmap = exifRotation > 0 ? BitmapUtil.rotateBitmap(bitmap, exifRotation) : bitmap;
         ByteArrayOutputStream baos = null;
