@@ -505,7 +505,8 @@ public class WebViewNormalActivity extends WebBaseActivity {
             // Starts from the camera output path; a camera capture usually returns a null intent,
             // so the saved file URI is what gets delivered.
             Uri result = Uri.parse(mCameraPhotoPath);
-            if (intent != null) {
+            if (intent != null && (intent.getData() != null
+                    || (Build.VERSION.SDK_INT >= 16 && intent.getClipData() != null))) {
                 result = intent.getData();
             } else {
                 // A synthetic intent carrying the camera URI lets onActivityResultAboveL read it

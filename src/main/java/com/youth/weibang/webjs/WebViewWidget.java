@@ -1962,7 +1962,8 @@ public class WebViewWidget {
         } else if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (null == uploadMessage && null == uploadMessageAboveL) return;
             Uri result = Uri.parse(mCameraPhotoPath);
-            if (data != null) {
+            if (data != null && (data.getData() != null
+                    || (Build.VERSION.SDK_INT >= 16 && data.getClipData() != null))) {
                 result = data.getData();
             } else {
                 data = new Intent();
