@@ -637,8 +637,8 @@ public class WebViewNormalActivity extends WebBaseActivity {
         // Cleared first so a failed capture setup never hands back the previous photo's path.
         mCameraPhotoPath = "";
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // With no camera app or no file created, no activity starts and the upload callback stays
-        // pending.
+        // With no camera app or no file created, no activity starts and the upload callback is
+        // answered with null.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = CacheFileHelper.createCameraFile();
@@ -650,7 +650,15 @@ public class WebViewNormalActivity extends WebBaseActivity {
                         Uri.fromFile(photoFile));
                 startActivityForResult(
                         Intent.createChooser(takePictureIntent, ""), FILE_CHOOSER_RESULT_CODE);
+                return;
             }
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
         }
     }
 

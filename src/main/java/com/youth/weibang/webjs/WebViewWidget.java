@@ -1499,7 +1499,11 @@ public class WebViewWidget {
             @Override
             public void request(Object data, WVJBResponseCallback callback) {
                 Timber.i("handleBackPressed >>> request = %s", data);
-                onBackPressed();
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                } else {
+                    mActivity.finishWebActivity();
+                }
             }
         });
 
@@ -2447,7 +2451,19 @@ public class WebViewWidget {
                 mCameraPhotoPath = Uri.fromFile(cameraFile).toString();
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                 mActivity.startActivityForResult(Intent.createChooser(captureIntent, ""), FILE_CHOOSER_RESULT_CODE);
+                return;
             }
+        }
+        cancelFileChooser();
+    }
+
+    private void cancelFileChooser() {
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
         }
     }
 
