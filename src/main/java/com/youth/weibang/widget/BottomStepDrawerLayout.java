@@ -221,15 +221,15 @@ public class BottomStepDrawerLayout extends RelativeLayout {
 
         if (drawerEnabled) {
             // The drawer's height is set to the container height, starting at currentTop.
-            drawerView.layout(0, currentTop, right, currentTop + height);
+            drawerView.layout(0, currentTop, right - left, currentTop + height);
             if (contentView != null) {
-                contentView.layout(left, 0, right, bottom);
+                contentView.layout(0, 0, right - left, bottom - top);
             }
         } else {
             // A disabled drawer is laid out just below the bottom edge, out of view.
-            drawerView.layout(0, height, right, height + height);
+            drawerView.layout(0, height, right - left, height + height);
             if (contentView != null) {
-                contentView.layout(left, 0, right, bottom);
+                contentView.layout(0, 0, right - left, bottom - top);
             }
         }
     }
@@ -251,19 +251,18 @@ public class BottomStepDrawerLayout extends RelativeLayout {
             Timber.i("mDrawerTopLimit after = %s", topLimit);
         }
 
-        // Both tops start at firstPosition, read before the swap below, so with only a second step
-        // set they begin at -1.
-        drawerTopOnDown = firstPosition;
-        currentTop = firstPosition;
-
-        Timber.i("mDrawerCurrentTop = %s", currentTop);
-
         // With only a second step, or two equal steps, the second one becomes the first and the
         // second is cleared.
         if (secondPosition > 0 && firstPosition == -1 || firstPosition == secondPosition && firstPosition > 0) {
             firstPosition = secondPosition;
             secondPosition = -1;
         }
+
+        // Both tops start at firstPosition, read after the swap above.
+        drawerTopOnDown = firstPosition;
+        currentTop = firstPosition;
+
+        Timber.i("mDrawerCurrentTop = %s", currentTop);
     }
 
     @Override
