@@ -107,8 +107,8 @@ public class CropImageView extends ImageView {
         inverse.mapRect(area);
         int left = Math.max(0, Math.round(area.left));
         int top = Math.max(0, Math.round(area.top));
-        int width = Math.min(source.getWidth() - left, Math.round(area.width()));
-        int height = Math.min(source.getHeight() - top, Math.round(area.height()));
+        int width = Math.min(source.getWidth(), Math.round(area.right)) - left;
+        int height = Math.min(source.getHeight(), Math.round(area.bottom)) - top;
         if (width <= 0 || height <= 0) {
             return null;
         }
