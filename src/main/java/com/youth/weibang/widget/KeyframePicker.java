@@ -87,7 +87,7 @@ public class KeyframePicker {
         secondWheel.setDrawShadows(false);
 
         // Values are captured only from the second callback of each wheel listener. A wheel that
-        // is never scrolled keeps its initial 0, even after setTime preselects another value.
+        // is never scrolled keeps the value setTime preselected and shows.
         hourWheel.a(new OnWheelScrollListener() {
             @Override
             public void a(WheelView wheel) {
@@ -135,6 +135,12 @@ public class KeyframePicker {
         hourWheel.setViewAdapter(new TimeWheelTextAdapter(activity, 0, 23, hour));
         minuteWheel.setViewAdapter(new TimeWheelTextAdapter(activity, 0, 59, minut));
         secondWheel.setViewAdapter(new TimeWheelTextAdapter(activity, 0, 59, second));
+        hourWheel.setCurrentItem(hour);
+        minuteWheel.setCurrentItem(minut);
+        secondWheel.setCurrentItem(second);
+        this.hour = hour;
+        this.minute = minut;
+        this.second = second;
     }
 
     public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {

@@ -243,6 +243,9 @@ public class VideoTest {
         JobSteps.tap(picker.findViewById(R.id.keyframe_picker_cancel_btn));
         String time = text(frames, R.id.notice_video_ad_title_tv);
         assertTrue(time, time.matches("0时0分[1-9][0-9]*秒"));
+        JobSteps.tap(frames.get(), R.id.notice_video_ad_title_view);   // the time opened again and confirmed untouched stays as it was
+        JobSteps.tap(NoticeTest.dialog("确定").findViewById(R.id.keyframe_picker_cancel_btn));
+        assertEquals(time, text(frames, R.id.notice_video_ad_title_tv));
         NoticeTest.input(frames, R.id.notice_video_ad_url_view, "起笔");
         JobSteps.tap(frames.get(), R.id.header_right_iv);
         back(settings, request, frames);
