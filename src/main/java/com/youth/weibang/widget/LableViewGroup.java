@@ -105,6 +105,9 @@ public class LableViewGroup extends ViewGroup {
         boolean isLastItemAlone = false;
         for (int i = 0; i < childCount; i++) {
             view = this.getChildAt(i);
+            if(view.getVisibility() == GONE){
+                continue ;
+            }
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
             x = x + width + 8;
