@@ -368,7 +368,7 @@ public class MultipleImagesGridWidget {
                 // New images are inserted before the last slot, which is assumed to be the add
                 // placeholder. If the placeholder was already dropped, they land before the last
                 // real image instead.
-                items.add(items.size() - 1, item);
+                items.add(Math.max(items.size() - 1, 0), item);
             }
         }
 
