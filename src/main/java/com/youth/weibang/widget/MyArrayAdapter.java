@@ -15,7 +15,7 @@ import java.util.List;
 public class MyArrayAdapter<T>  extends BaseAdapter implements Filterable {
 	
 	private int dropDownResource;
-	private List<T> objects;
+	private List<T> objects = new ArrayList<T>();
 	  private int fieldId = 0;
 	  private ArrayFilter filter;
 
@@ -28,7 +28,7 @@ public class MyArrayAdapter<T>  extends BaseAdapter implements Filterable {
 	   * Lock used by the filter (see {@link #getFilter()}) to make a synchronized copy of
 	   * the original array of data.
 	   */
-	  private Object lock;
+	  private Object lock = new Object();
 	  
 	  /**
 	   * The resource indicating what views to inflate to display the content of this
@@ -76,8 +76,7 @@ public class MyArrayAdapter<T>  extends BaseAdapter implements Filterable {
             // A snapshot of the full list is taken on the first filtering pass; after that,
             // filters always run against the snapshot and never against the filtered objects.
             if (originalValues == null) {
-                // Locking on lock throws if lock is null, because no constructor is shown that
-                // sets it.
+                // Locking on lock guards the snapshot copy of objects.
                 synchronized (lock) {
                     originalValues = new ArrayList<T>(objects);
                 }
