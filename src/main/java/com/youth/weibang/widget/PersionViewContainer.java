@@ -52,7 +52,7 @@ public class PersionViewContainer extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > 0 && x + w > width) {
+            if (lines > maxLines || (x > 0 && x + w > width)) {
                 if (++lines > maxLines) {
                     if (layout) {
                         child.layout(0, 0, 0, 0);
