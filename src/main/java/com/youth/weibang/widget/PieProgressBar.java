@@ -59,9 +59,9 @@ public class PieProgressBar extends View {
 
     //重新构造饼内容图像
     private void rebuildBitmap() {
-        // Runs before the first layout too, since setProgress can be called early; with zero width
-        // there is nothing to draw into, so the bitmap stays null until onSizeChanged.
-        if (arcBounds == null || arcBounds.width() == 0) {
+        // Runs before the first layout too, since setProgress can be called early; with no usable
+        // size there is nothing to draw into, so the bitmap stays null until onSizeChanged.
+        if (arcBounds == null || (int) arcBounds.width() <= 0 || (int) arcBounds.height() <= 0) {
             return;
         }
 
@@ -99,6 +99,9 @@ public class PieProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         //将构造的bitmap绘制在其居中的位置
+        if (bitmap == null) {
+            return;
+        }
         canvas.drawBitmap(bitmap, getWidth()/2 - bitmap.getWidth()/2,
                 getHeight()/2 - bitmap.getHeight()/2, null);
     }
