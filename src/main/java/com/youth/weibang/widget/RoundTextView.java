@@ -111,5 +111,6 @@ public class RoundTextView extends View{
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
     }
 }
