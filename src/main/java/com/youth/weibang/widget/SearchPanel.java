@@ -200,8 +200,8 @@ public class SearchPanel {
     }
 
     private void expandAllGroups() {
-        if (this.resultList.getCount() > 0) {
-            for (int i = 0; i< this.resultList.getCount(); i ++) {
+        if (null != this.resultList.getExpandableListAdapter()) {
+            for (int i = 0; i< this.resultList.getExpandableListAdapter().getGroupCount(); i ++) {
                 this.resultList.expandGroup(i);
             }
         }
