@@ -276,9 +276,9 @@ public class TagLabelView extends RelativeLayout {
      * @description 绑定点击事件（大标签）
      */
     private static void bindBigCheckListener(final Context context, final TagLabelView selfLabelView) {
-        // Same starting rule as the colored tags, but the checked look comes from a redrawn
-        // background instead of an overlay.
-        if (TagLabelView.checkedNum >= TagLabelView.maxSelectNum) {
+        // Starts in the requested state while under the shared limit; the checked look comes
+        // from a redrawn background instead of an overlay.
+        if (!selfLabelView.isChecked() || TagLabelView.checkedNum >= TagLabelView.maxSelectNum) {
             selfLabelView.setBigLabelChecked(false);
         } else {
             selfLabelView.setBigLabelChecked(true);
@@ -402,9 +402,9 @@ public class TagLabelView extends RelativeLayout {
     }
 
     public void setBackgroundShape(int color) {
-        // The cast needs a shape-drawable background. Changing it here also changes the drawable
-        // itself, which other views may share if it comes from a resource.
-        GradientDrawable labelViewDrawable = (GradientDrawable) bgLayout.getBackground();
+        // The cast needs a shape-drawable background. It is mutated first, so changes here stay
+        // on this view and do not reach other views sharing the resource.
+        GradientDrawable labelViewDrawable = (GradientDrawable) bgLayout.getBackground().mutate();
         // A 2px stroke in the given color on a white fill, with an 8px corner radius.
         labelViewDrawable.setStroke(2, getResources().getColor(color));
         labelViewDrawable.setColor(getResources().getColor(com.youth.weibang.R.color.white));
