@@ -147,6 +147,9 @@ public class TimePickerController {
         Calendar calendar = Calendar.getInstance();
         //获得当前的年份
         int curYear = calendar.get(Calendar.YEAR);
+        int curMonth = calendar.get(Calendar.MONTH);
+        int curDay = calendar.get(Calendar.DATE);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         //改变后的年份
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem()-100);
 
@@ -175,11 +178,11 @@ public class TimePickerController {
 
         int maxDay;
         int dayItem;
-        if(changeYear>=curYear){
-            // For the current year, DATE of now is today's day, so the day wheel ends at today.
+        if(changeYear>=curYear && calendar.get(Calendar.MONTH)>=curMonth){
+            // For the current month of the current year, the day wheel ends at today.
             // For example, on the 15th it runs 1–15. Past months use the month's full length
             // instead.
-            maxDay = calendar.get(Calendar.DATE);
+            maxDay = curDay;
             day.setViewAdapter(new TimeWheelTextAdapter(activity, 1, maxDay, 0));
             if(day.getCurrentItem()>=maxDay) {
                 dayItem = maxDay-1;
@@ -207,13 +210,12 @@ public class TimePickerController {
     }
 
     /**
-     * A time of 0 starts at now. A future time is pulled back to today by the month and day limits
-     * below.
+     * A time of 0 or a future time starts at now.
      */
     public void setTitleAndTime(String title, long time) {
         titleView.setText(title);
 
-        if (time == 0) {
+        if (time == 0 || time > TimeUtils.getCurrentTimeMillis()) {
             calendar.setTimeInMillis(TimeUtils.getCurrentTimeMillis());
         }else {
             calendar.setTimeInMillis(time);
@@ -260,7 +262,7 @@ public class TimePickerController {
 
         Timber.i("curDay = %s, dIndex = %s", curDay, changeDay);
 
-        if (changeYear>=currentYear){
+        if (changeYear>=currentYear && changeMonth >= curMonth){
             minuteWheel.setViewAdapter(new TimeWheelTextAdapter(activity, 1, curDay, 0));
             if (changeDay >= curDay) {
                 minuteWheel.setCurrentItem(curDay-1);
