@@ -88,6 +88,7 @@ public class TriangleMarkView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // 画三角形
+        path.reset();
         path.lineTo(0, 0);
         path.lineTo(width, 0);
         path.lineTo(width, height);
