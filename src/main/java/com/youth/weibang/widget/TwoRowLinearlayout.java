@@ -48,10 +48,10 @@ public class TwoRowLinearlayout extends ViewGroup {
                 int top = lengthY;
                 int bottom = lengthY + maxRowY;
 
-                // The column split uses r, the right edge in parent coordinates. This matches the
-                // width only when the layout sits at left 0.
-                int left = r/2 + 8;
-                int right = r;
+                // The column split uses r - l, the layout's own width, so it holds wherever the
+                // layout sits in its parent.
+                int left = (r - l)/2 + 8;
+                int right = r - l;
 
                 view.layout(left, top, right, bottom);
                 lengthY += maxRowY;
@@ -61,7 +61,7 @@ public class TwoRowLinearlayout extends ViewGroup {
                 int left = 0;
                 int top = lengthY;
 
-                int right = r/2 + 8;
+                int right = (r - l)/2 + 8;
                 maxRowY = viewHeight;
                 int bottom = lengthY + maxRowY;
                 view.layout(left, top, right, bottom);
@@ -88,9 +88,10 @@ public class TwoRowLinearlayout extends ViewGroup {
         int maxRowHeight = 0;
         for(int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
-            // Children are measured unconstrained, so their heights are their natural content
-            // sizes.
-            view.measure(0, 0);
+            // Children are measured at their column width, so their heights include any wrapping.
+            int childWidthSpec = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? 0 : MeasureSpec.makeMeasureSpec(Math.max(0, widthSize/2 - 8), MeasureSpec.EXACTLY);
+            view.measure(childWidthSpec, 0);
 
             int height = view.getMeasuredHeight();
             Timber.i("onMeasure >>> height = %s", height);
