@@ -304,6 +304,7 @@ public class WBSwitchButton extends View {
                 int baseLine = (int) (this.knobRect.centerY() + dy);
 
                 canvas.drawText(this.slideText, this.knobRect.centerX(), baseLine, this.paint);
+                this.paint.setTextAlign(Paint.Align.LEFT);
             }
         }
     }
