@@ -1654,6 +1654,7 @@ public class NoticeEditActivity extends BaseActivity {
                 noticeParam.setSignupDef(def);
             } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode() == msgType) {
                 ScoreListDef def = ScoreListDef.getDbScoreListDefByRelId(noticeParam.getNewNoticeId());
+                if (def == null) def = new ScoreListDef();
                 noticeParam.setScoreDef(def);
             } else if (MessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == msgType) {
                 //这里的noticeId其实是新建的，故传新的

@@ -401,7 +401,8 @@ public class NoticeOptionsView extends LinearLayout {
 
         // Validation stops at the first failing option and shows one toast; an empty list fails
         // with its own message.
-        if (noticeParamDef.getVoteDef().voteItemList != null && noticeParamDef.getVoteDef().voteItemList.size() > 0) {
+        if (noticeParamDef != null && noticeParamDef.getVoteDef() != null
+                && noticeParamDef.getVoteDef().voteItemList != null && noticeParamDef.getVoteDef().voteItemList.size() > 0) {
             if (itemType == 1) {
                 for (VoteItemDef voteItemDef : noticeParamDef.getVoteDef().voteItemList) {
                     if (TextUtils.isEmpty(voteItemDef.getTextContent())) {
@@ -551,7 +552,8 @@ public class NoticeOptionsView extends LinearLayout {
             noticeParamDef.getScoreDef().scoreItemList = scoreItemList;
         }
 
-        if (noticeParamDef.getScoreDef().scoreItemList != null && noticeParamDef.getScoreDef().scoreItemList.size() > 0) {
+        if (noticeParamDef != null && noticeParamDef.getScoreDef() != null
+                && noticeParamDef.getScoreDef().scoreItemList != null && noticeParamDef.getScoreDef().scoreItemList.size() > 0) {
             if (itemType == 1) {
                 for (ScoreItemDef scoreItemDef : noticeParamDef.getScoreDef().scoreItemList) {
                     if (TextUtils.isEmpty(scoreItemDef.getTextContent())) {
