@@ -517,9 +517,13 @@ public class VoiceRecordView extends RelativeLayout {
      */
     private void recorderRelease() {
         if (recorder != null) {
-            // stop() comes before release() because the recorder is released from its recording
-            // state.
-            recorder.stop();
+            // stop() comes before release(); it throws when the recorder never started, and that
+            // is ignored so release() still runs.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
             recorder.release();
             recorder = null;
         }
