@@ -88,8 +88,8 @@ public class SlidingBlock extends View {
         // 2px stroke gives an inset of 1.
         int startPoint = strokeWidth / 2;
 
-        // The path is never reset, so each draw appends another outline to it; after a resize the
-        // old outline stays in the path as well.
+        // The path is rebuilt on each draw so it always matches the current size.
+        path.reset();
         path.moveTo(startPoint, cornerRadius + startPoint);
         path.quadTo(startPoint, startPoint, cornerRadius + startPoint, startPoint);
         path.lineTo(viewWidth - cornerRadius - startPoint, startPoint);

@@ -171,7 +171,9 @@ public class TabItemView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         Timber.i("onSizeChanged >>> w = %s, h = %s, mIndex= %s, mTotalCount = %s", w, h, mIndex, totalCount);
-        // The paths are appended to and never reset, so a second size change adds a second shape.
+        // The paths are rebuilt on each size change so they always match the current size.
+        outerPath.reset();
+        innerPath.reset();
         bounds.set(0, 0, w, h);
         if (mIndex == 0){
             outerPath.addRoundRect(bounds, leftRadii, Path.Direction.CW);
