@@ -101,9 +101,9 @@ public class ServiceKeyViewContainer extends ViewGroup {
 
             itemHeight = MARGIN + cHeight;
 
-            // r is in parent coordinates while cRight is local, so wrapping compares against the
-            // right edge only when the left offset is 0.
-            if (cRight > r) {
+            // r and l are in parent coordinates while cRight is local, so wrapping compares
+            // against the width r - l.
+            if (cRight > r - l) {
                 cLeft = 0;
                 cRight = cLeft + cWidth;
                 mRow++;
@@ -125,18 +125,25 @@ public class ServiceKeyViewContainer extends ViewGroup {
         int cTotalHeight = 0;
         int cCount = getChildCount();
         if (cCount > 0) {
-            // Read before the children are measured below, so on the first pass this is the height
-            // left from any earlier measure, possibly 0.
-            int cHeight = getChildAt(0).getMeasuredHeight();
+            int cLeft = 0;
+            int cRows = 1;
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
                 view.measure(0, 0);
-                cTotalWidth += view.getMeasuredWidth();
+                int cWidth = view.getMeasuredWidth();
+                cTotalWidth += cWidth;
+                if (cLeft + cWidth > width) {
+                    cLeft = 0;
+                    cRows++;
+                }
+                cLeft += cWidth + MARGIN;
             }
+            // Read after the children are measured above.
+            int cHeight = getChildAt(0).getMeasuredHeight();
 
             containerWidth = width;
             if (containerWidth != 0){
-                countRows(cTotalWidth);
+                tempRowCount = cRows;
             }
             // A nonzero row limit fixes the height regardless of how many rows the children need.
             if (rowLimit != 0 ) {
