@@ -68,6 +68,7 @@ public class WheelView extends View {
         this.adapter = adapter;
         itemViews.clear();
         itemHeight = 0;
+        setCurrentItem(currentItem);
         requestLayout();
         invalidate();
     }
