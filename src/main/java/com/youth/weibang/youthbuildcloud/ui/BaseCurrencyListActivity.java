@@ -32,6 +32,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import timber.log.Timber;
 
@@ -43,10 +44,15 @@ import timber.log.Timber;
 public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
 
     /**
-     * Also used as the client command id on list requests, so only responses tagged with this
-     * value are applied to the list.
+     * Prefix of the client command id on list requests.
      */
     public static final String LOG_TAG2 = BaseCurrencyListActivity.class.getSimpleName();
+
+    /**
+     * Client command id of this screen's list requests, so only responses tagged with this value
+     * are applied to the list.
+     */
+    private final String clientCmdId = LOG_TAG2 + "_" + UUID.randomUUID().toString();
 
     @Override
     public String getKey() {
@@ -160,7 +166,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
         finishRefresh();
 
         List<CurrencyListItem> items = null;
-        if (resBody != null && TextUtils.equals(LOG_TAG2, resBody.getClientCmdId()) && resBody.getData() != null) {
+        if (resBody != null && TextUtils.equals(clientCmdId, resBody.getClientCmdId()) && resBody.getData() != null) {
             items = resBody.getData().getCurrencyItems();
 
             // An empty syncTag means this page came from a first load or refresh, so the second
@@ -240,7 +246,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
             syncTag = "";
         }
 
-        ShareTopicSwaggerRequests.getCurrencyList(LOG_TAG2,
+        ShareTopicSwaggerRequests.getCurrencyList(clientCmdId,
                 getMyUid(),
                 currencyParams.getOrgId(),
                 syncTag, loadMode,
