@@ -305,6 +305,7 @@ public class DiscoverTest {
         JobSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加");
         assertEquals("青年读书会", ((TextView) edit.get().findViewById(R.id.topic_setting_org_tv)).getText().toString());
         input(edit, R.id.topic_setting_title_view, "春季读书月");
+        touch(edit.get().findViewById(R.id.topic_eidt_share_cb));   // sharing on before the icon is chosen
         JobSteps.tap(edit.get(), R.id.topic_setting_iamge_view);
         Intent request = shadowOf(edit.get()).peekNextStartedActivity();
         ActivityController<SelectTopicIconActivity> icons = JobSteps.open(edit, SelectTopicIconActivity.class);
@@ -321,6 +322,9 @@ public class DiscoverTest {
         StandinHelper.waitFor(() -> JobSteps.find(detail.get().getWindow().getDecorView(), "每周读一本好书") != null, 20000);
         JSONObject topics = new JSONObject(StandinHelper.asUser("13529000007", "sapi:getCurrencyList", "{\"currencyType\":\"TopicList\"}")).getJSONObject("data");
         assertEquals("春季读书月", topics.getJSONArray("currencyItems").getJSONObject(0).getString("title"));
+        String topicId = topics.getJSONArray("currencyItems").getJSONObject(0).getString("id");
+        JSONObject saved = new JSONObject(StandinHelper.asUser("13529000007", "sapi:getTopicDetail", "{\"topicId\":\"" + topicId + "\"}"));
+        assertEquals(1, saved.getJSONObject("data").getJSONObject("topicDetail").getInt("allowShare"));   // kept through the icon choice
     }
 
     /** A topic that the user made in his organisation (as the topic editor makes it), opened from the topics app. */

@@ -410,8 +410,8 @@ public class TopicEditActivity extends TopicBaseActivity {
             case 39:
 
                 // An icon chosen in SelectTopicIconActivity returns its key as the icon type, its
-                // Chinese name as the description and its show URL as the logo. The whole screen
-                // is then redrawn from topicDetail.
+                // Chinese name as the description and its show URL as the logo. The icon views are
+                // then refreshed from topicDetail.
                 if (data != null) {
                     ResDataICONIOSGetMapIcon1 t = (ResDataICONIOSGetMapIcon1)
                             data.getSerializableExtra("gbdjek.intent.action.ContentValues");
@@ -421,7 +421,8 @@ public class TopicEditActivity extends TopicBaseActivity {
                         topicDetail.setLogo(t.getShowUrl());
                         topicDetail.setIconType(iconUrl);
                         topicDetail.setIconDesc(iconName);
-                        showTopicData();
+                        FrescoImageLoader.loadFitCenterIconSimple(this, logoView, topicDetail.getLogo());
+                        iconDescText.setText(topicDetail.getIconDesc());
                     }
                 }
 
