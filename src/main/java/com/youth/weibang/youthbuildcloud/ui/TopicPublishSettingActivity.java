@@ -84,7 +84,7 @@ public class TopicPublishSettingActivity extends TopicBaseActivity {
      */
     public void onEventMainThread(WbEvent event) {
 
-        // A modify or notify reply with a non-200 code still reaches updateTopicDetail with a null
+        // A modify reply with a non-200 code still reaches updateTopicDetail with a null
         // body, which triggers the fallback branch there.
         if (WbEvent.ActionType.SWG_MODIFY_TOPIC == event.getAction() || WbEvent.ActionType.SWG_SEND_TOPIC_NOTIFY == event.getAction()) {
             ResBodyGetTopicDetail resBodyGetTopicDetail = null;
@@ -98,6 +98,9 @@ public class TopicPublishSettingActivity extends TopicBaseActivity {
                 }
             }
 
+            if (resBodyGetTopicDetail == null && WbEvent.ActionType.SWG_SEND_TOPIC_NOTIFY == event.getAction()) {
+                return;
+            }
             updateTopicDetail(resBodyGetTopicDetail);
         }
 
