@@ -104,6 +104,7 @@ public class TopicActionCreateTypeListAdapter extends BaseAdapter {
         // A blank colour keeps the current fill, which may be left from a recycled row.
         // Color.parseColor throws on malformed strings.
         if (bgDrawable != null && !TextUtils.isEmpty(item.getBgColor())) {
+            bgDrawable = (GradientDrawable) bgDrawable.mutate();
             bgDrawable.setColor(Color.parseColor(item.getBgColor()));
         }
 
