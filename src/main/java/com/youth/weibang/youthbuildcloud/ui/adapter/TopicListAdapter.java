@@ -323,7 +323,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
 
     private List<View> buildImageList(final TopicViewHolder holder, final CurrencyListItem item) {
 
-        List<String> picUrls = item.getTopPicUrls();
+        List<String> picUrls = item.getTopPicUrls() != null ? new ArrayList<String>(item.getTopPicUrls()) : null;
 
 
         if (picUrls == null) {
