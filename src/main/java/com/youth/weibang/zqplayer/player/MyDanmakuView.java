@@ -234,6 +234,9 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 		for(int i=0;i<danmaku.count;i++){
 			master.flame.danmaku.b.b.d danmakuItem = context.u.a(
 					1, context);
+			if (danmakuItem == null||danmakuView==null) {
+				break;
+			}
 			// Getting the instance here makes sure the emoji table is loaded before replaceEmojis
 			// uses it.
 			EmojiUtil emojiUtil = EmojiUtil.getInstance(activity);
@@ -254,7 +257,7 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 	public void release(){
 		if(danmakuView!=null){
 			danmakuView.i();
-			// Setting the reference to null makes the add methods stop; only addTextDanmaku checks
+			// Setting the reference to null makes the add methods stop; each add method checks
 			// for it.
 			danmakuView = null;
 		}
@@ -264,6 +267,9 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 		for(int i=0;i<danmaku.count;i++){
 			master.flame.danmaku.b.b.d danmakuItem = context.u.a(
 					1, context);
+			if (danmakuItem == null||danmakuView==null) {
+				break;
+			}
 			Drawable drawable = getResources().getDrawable(R.drawable.gift_flower);
 			// The icon is drawn at a fixed 50x50 px, whatever the text size.
 			drawable.setBounds(0, 0, 50, 50);
