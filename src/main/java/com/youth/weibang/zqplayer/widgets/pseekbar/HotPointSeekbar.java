@@ -90,7 +90,8 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
     }
 
     private int valueToX(int value) {
-        return (int)(value * 1.0f / maxValue * getMeasuredWidth());
+        int max = maxValue > 0 ? maxValue : getMax();
+        return (int)(value * 1.0f / max * getMeasuredWidth());
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
