@@ -73,6 +73,8 @@ public class YouzanHybrid extends HybridWebView {
         if (activity != null) {
             final String extraUrl = getUrlFromIntent(activity);
             super.loadUrl(!TextUtils.isEmpty(extraUrl) ? extraUrl : url);
+        } else {
+            super.loadUrl(url);
         }
     }
 }
