@@ -92,7 +92,7 @@ public class ActivityInfo {
             case TYPE_SECKILL:
                 promotionRule.visible = false;
                 promotionRule.showInSummary = false;
-                if (!TextUtils.isEmpty(targetUrl)) {
+                if (!TextUtils.isEmpty(targetUrl) && !TextUtils.isEmpty(promotionAlias)) {
                     promotionRule.label = SECKILL_BASE_URL + promotionAlias;
                 }
                 break;
@@ -236,7 +236,7 @@ public class ActivityInfo {
      * is built per call, so no formatter instance is shared.
      */
     private Date parseDate(@Nullable String date) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date d;
         try {
             d = dateFormat.parse(date);
