@@ -55,8 +55,8 @@ class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE makes notifyDataSetChanged rebuild every page, although cached views are
-        // still returned by real position even after the data changes.
+        // POSITION_NONE makes notifyDataSetChanged rebuild every page; setData clears the cached
+        // views first.
         return PagerAdapter.POSITION_NONE;
     }
 
@@ -122,6 +122,7 @@ class BannerPagerAdapter extends PagerAdapter {
      */
     public void setData(@Nullable List<String> data) {
         this.data = data;
+        viewCache.clear();
         notifyDataSetChanged();
     }
 
