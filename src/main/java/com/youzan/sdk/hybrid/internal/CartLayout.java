@@ -345,6 +345,9 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The valid list has no header views, so the position is used directly as the
                 // adapter index.
+                if (position >= adapter.getCount()) {
+                    return false;
+                }
                 TradeCartGoodsModel goodsModel = (TradeCartGoodsModel) adapter.getItem(position);
                 askDelete(goodsModel);
                 return true;
@@ -373,6 +376,9 @@ final class CartLayout extends RelativeLayout implements HybridWebInterface, Car
                 // The invalid list has one header, so position minus the header count gives the
                 // adapter index.
                 final TradeCartGoodsModel model = (TradeCartGoodsModel) invalidAdapter.getItem(position - headerViewsCount);
+                if (model == null) {
+                    return false;
+                }
                 askDelete(model);
                 return true;
             }
