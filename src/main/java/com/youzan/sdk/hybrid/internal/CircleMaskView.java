@@ -79,15 +79,17 @@ public class CircleMaskView extends View {
     }
 
     /**
-     * Only invalidates; the bitmap keeps the old radius until the next layout clears it.
+     * Drops the cached bitmap and invalidates, so the next draw rebuilds it with the new radius.
      */
     public void setInnerRadius(int innerRadius) {
         this.innerRadius = innerRadius;
+        maskBitmap = null;
         invalidate();
     }
 
     public void setMaskColor(int maskColor) {
         this.maskColor = maskColor;
+        maskBitmap = null;
         invalidate();
     }
 
