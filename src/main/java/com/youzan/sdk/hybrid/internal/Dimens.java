@@ -237,7 +237,7 @@ public final class Dimens {
          * The container only supplies the Context. The divider is not added to it.
          */
         public static View createDivider(ViewGroup container, int color) {
-            return createDivider(container, color, DimenUtils.PX_DIVIDER_DP, true);
+            return createDivider(container, color, DimenUtils.HAIRLINE_WIDTH, true);
         }
 
         public static View createDivider(ViewGroup container, int color, float dp) {
