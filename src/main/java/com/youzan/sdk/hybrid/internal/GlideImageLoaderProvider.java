@@ -26,9 +26,11 @@ public final class GlideImageLoaderProvider implements ImageLoaderProvider {
         if (errorResId != 0) {
             builder.c(errorResId);
         }
-        // The size is passed even when zero or negative, unlike the Picasso provider, which checks
-        // it first.
-        builder.a(width, height);
+        // The size is passed only when both dimensions are positive, as the Picasso provider
+        // checks it first.
+        if (width > 0 && height > 0) {
+            builder.a(width, height);
+        }
         // Values 0 to 2 take one fit mode and 3 to 6 the other; any other value adds no transform.
         switch (scaleType) {
             case 0:
