@@ -71,6 +71,7 @@ public class GoodsCardLoader implements Startable {
         if (goodsState == 2 || promotionState == 2) {
             cancel();
             showToast();
+            return;
         }
         if (goodsState != 0 && promotionState != 0) {
             if (goodsState == 1 && promotionState == 1) {

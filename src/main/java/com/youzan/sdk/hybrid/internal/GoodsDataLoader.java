@@ -57,6 +57,7 @@ final class GoodsDataLoader implements GoodsPageContract.GoodsPagePresenter {
                 || shopBasicState == 2) {
             cancel();
             deliverError();
+            return;
         }
         if (goodsState != 0
                 && shopStatusState != 0
