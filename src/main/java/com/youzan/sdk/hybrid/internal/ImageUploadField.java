@@ -69,15 +69,7 @@ final class ImageUploadField extends RelativeLayout implements View.OnClickListe
     }
 
     private void attachView(View v, boolean attach) {
-        // For a thumb view, the inner image view is attached or detached rather than the wrapper
-        // itself.
-        if (v instanceof ImageThumbView) {
-            View thumbView = ((ImageThumbView) v).getImageView();
-            if (thumbView != null) {
-                v = thumbView;
-            }
-        }
-
+        // A thumb view is attached or detached as the wrapper itself, so its layout params apply.
         if (attach) {
             if (v.getParent() == null) {
                 // Added without explicit params, so the layout params set in initViews apply.
