@@ -94,8 +94,8 @@ public final class MessageFormView extends LinearLayout {
 
         item.configure(label, multipleLines, required);
 
-        // The dispatcher is read at creation time, so setDispatcher must be called before items
-        // are built; the constructor that takes a list builds them before it can be.
+        // The dispatcher is read at creation time; setDispatcher also passes it to image items
+        // that were already built.
         if (item instanceof ImageFormItem) {
             ImageFormItem imageItem = (ImageFormItem) item;
             imageItem.setRequestCode(requestId);
@@ -160,6 +160,13 @@ public final class MessageFormView extends LinearLayout {
 
     public void setDispatcher(DispatcherContract.JsDispatcher dispatcher) {
         this.dispatcher = dispatcher;
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            View view = getChildAt(i);
+            if (view instanceof ImageFormItem) {
+                ((ImageFormItem) view).setDispatcher(dispatcher);
+            }
+        }
     }
 
     public void setGoodsMessages(List<GoodsMessageModel> messageModels) {
