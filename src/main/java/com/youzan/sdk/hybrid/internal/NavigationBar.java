@@ -451,7 +451,11 @@ public class NavigationBar extends LinearLayout
     }
 
     public void bind(String kdtId, GoodsDetailModel model, boolean forceHideCart) {
-        // Each bind creates a new state presenter, which applies the state immediately.
+        // Each bind creates a new state presenter, which applies the state immediately. The old
+        // presenter's countdown is stopped first.
+        if (navigationState != null) {
+            navigationState.cancelCountdown();
+        }
         navigationState = new NavigationStatePresenter(this, forceHideCart, model);
         navigationState.refresh();
 

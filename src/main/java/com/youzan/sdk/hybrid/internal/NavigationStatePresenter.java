@@ -2,6 +2,7 @@ package com.youzan.sdk.hybrid.internal;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 
 import com.youzan.sdk.model.goods.GoodsDetailModel;
@@ -27,6 +28,23 @@ final class NavigationStatePresenter implements NavigationState {
     private final boolean cartHidden;
 
     private static final long TICK_INTERVAL_MS = 1000;
+
+    private CountDownTimer countDownTimer;
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private boolean isHostGone() {
+        Activity act = findActivity(navigationBar.getContext());
+        return act != null && (act.isFinishing() || act.isChangingConfigurations());
+    }
 
     /**
      * Model times are in seconds and converted to milliseconds here. Casting to long before
@@ -103,18 +121,16 @@ final class NavigationStatePresenter implements NavigationState {
             navigationBar.setEnableStatus(false);
 
             navigationBar.setHintHidden(false);
-            // Each call starts its own timer, ticking once per second.
-            new CountDownTimer(timeMills, TICK_INTERVAL_MS) {
+            // Each call replaces any previous timer, ticking once per second.
+            cancelCountdown();
+            countDownTimer = new CountDownTimer(timeMills, TICK_INTERVAL_MS) {
                 @Override
                 public void onFinish() {
-                    Context context = navigationBar.getContext();
-                    // The timer is cancelled only when the hosting Activity is finishing. Other
-                    // context types never cancel it.
-                    if (context instanceof Activity) {
-                        Activity act = (Activity) context;
-                        if (act.isFinishing()) {
-                            cancel();
-                        }
+                    // The timer is cancelled when the hosting Activity is finishing or being
+                    // recreated for a configuration change.
+                    if (isHostGone()) {
+                        cancel();
+                        return;
                     }
                     // Re-evaluates the state once the listing time has passed, so the countdown
                     // gives way to the availability checks.
@@ -123,12 +139,9 @@ final class NavigationStatePresenter implements NavigationState {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    Context context = navigationBar.getContext();
-                    if (context instanceof Activity) {
-                        Activity act = (Activity) context;
-                        if (act.isFinishing()) {
-                            cancel();
-                        }
+                    if (isHostGone()) {
+                        cancel();
+                        return;
                     }
                     long leftTime = millisUntilFinished;
                     navigationBar
@@ -137,7 +150,17 @@ final class NavigationStatePresenter implements NavigationState {
                                             navigationBar.getContext(), "yzsdk_navigation_prefix_time_left",
                                             DurationFormatter.formatDuration(leftTime)));
                 }
-            }.start();
+            };
+            countDownTimer.start();
+        }
+    }
+
+    /**
+     * Stops the running countdown, if any.
+     */
+    void cancelCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
