@@ -207,7 +207,9 @@ class PageIndicator extends View implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        /* Current call back does no work.*/
+        /* Tracks the page being scrolled, used when following is turned off.*/
+        currentPage = toRealPosition(position);
+        invalidate();
     }
 
     @Override
@@ -228,9 +230,8 @@ class PageIndicator extends View implements ViewPager.OnPageChangeListener {
         if (viewPager == null)
             throw new IllegalStateException("ViewPager has not been bound.");
         viewPager.setCurrentItem(item);
-        // Stores the raw item without mapping it to the real range; an item at or above the real
-        // count stops drawing until the next page selection.
-        currentPage = item;
+        // Stores the item mapped to the real range of the data set.
+        currentPage = toRealPosition(item);
         invalidate();
     }
 
