@@ -32,18 +32,20 @@ public final class PicassoImageLoaderProvider implements ImageLoaderProvider {
         }
         // Only 6 crops; 0 to 5 fit inside the bounds, and any other value adds no scaling, which
         // leaves resize without a centering mode.
-        switch (scaleType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-                creator.centerInside();
-                break;
-            case 6:
-                creator.centerCrop();
-                break;
+        if (width > 0 && height > 0) {
+            switch (scaleType) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    creator.centerInside();
+                    break;
+                case 6:
+                    creator.centerCrop();
+                    break;
+            }
         }
         creator.into(iv);
     }
