@@ -160,11 +160,11 @@ public class QuantityEditor extends RelativeLayout implements TextWatcher, View.
         // Without a checker nothing changes, not even the text. Only the target is checked with
         // tryAdjust; neighbours use false. onValueChanged fires on every update, including
         // setNumber.
-        int min = targetNum - 1;
-        int max = targetNum + 1;
         int actualNum;
         if(this.inputChecker != null) {
             actualNum = this.inputChecker.check(targetNum, tryAdjust);
+            int min = actualNum - 1;
+            int max = actualNum + 1;
             int newMin = this.inputChecker.check(min, false);
             int newMax = this.inputChecker.check(max, false);
             this.minusButton.setEnabled(newMin == min);
