@@ -230,9 +230,8 @@ public class ReviewItemView extends RelativeLayout {
     private GridView createPicturesGrid(Context context, int numberOfPictures, int reviewContentId) {
         final int THUMBNAIL_SIZE = DimenUtils.toPixels(115f);
         final int HOR_SPACING = DimenUtils.toPixels(4f);
-        // Uses the full display width, not the width of this view, so the margins are not taken
-        // off.
-        final int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        // Uses the full display width with the grid's horizontal margins taken off.
+        final int screenWidth = getResources().getDisplayMetrics().widthPixels - 2 * HORIZONTAL_MARGIN;
 
         pictureAdapter = new PictureAdapter();
         final GridView gridView = new GridView(context);
@@ -282,9 +281,8 @@ public class ReviewItemView extends RelativeLayout {
     }
 
     /**
-     * Column count and size are worked out only when the grid is first built. A recycled row keeps
-     * that layout for a later review with a different number of pictures until an empty list
-     * removes the grid.
+     * Column count and size are worked out each time the grid is built, which happens for every
+     * non-empty list. An empty list removes the grid.
      */
     public void setPictures(final List<String> pictures) {
         // Resets the anchor so the seller comment follows the grid, or the review text when there
@@ -293,11 +291,12 @@ public class ReviewItemView extends RelativeLayout {
 
         if (null != pictures && !pictures.isEmpty()) {
 
-            if (null == picturesGrid) {
-                picturesGrid = createPicturesGrid(getContext(), pictures.size(), lastViewId);
-                picturesGrid.setId(IdFactory.generateId());
-                addView(picturesGrid);
+            if (null != picturesGrid) {
+                removeView(picturesGrid);
             }
+            picturesGrid = createPicturesGrid(getContext(), pictures.size(), lastViewId);
+            picturesGrid.setId(IdFactory.generateId());
+            addView(picturesGrid);
 
             if (null != picturesGrid) {
                 lastViewId = picturesGrid.getId();
@@ -316,8 +315,8 @@ public class ReviewItemView extends RelativeLayout {
     }
 
     /**
-     * Created below lastViewId, so setPictures must run first. An existing view keeps the position
-     * it was first given.
+     * Created below lastViewId, so setPictures must run first. An existing view is moved below the
+     * current lastViewId.
      */
     public void setSellerComment(final String sellerComment) {
         if (TextUtils.isEmpty(sellerComment)) {
@@ -331,6 +330,11 @@ public class ReviewItemView extends RelativeLayout {
                 sellerCommentView.setId(IdFactory.generateId());
                 lastViewId = sellerCommentView.getId();
                 addView(sellerCommentView);
+            } else {
+                final LayoutParams layoutParams = (LayoutParams) sellerCommentView.getLayoutParams();
+                layoutParams.addRule(RelativeLayout.BELOW, lastViewId);
+                sellerCommentView.setLayoutParams(layoutParams);
+                lastViewId = sellerCommentView.getId();
             }
             sellerCommentView.setText(sellerComment);
         }
