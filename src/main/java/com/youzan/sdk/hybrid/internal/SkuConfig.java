@@ -105,7 +105,7 @@ public class SkuConfig {
         double minPromotion;
         // Collections.min and max throw NoSuchElementException on an empty list, so any list read
         // here must hold at least one value.
-        if (promotionPrices != null) {
+        if (promotionPrices != null && !promotionPrices.isEmpty()) {
             minPromotion = Collections.min(promotionPrices);
             maxPromotion = Collections.max(promotionPrices);
 
