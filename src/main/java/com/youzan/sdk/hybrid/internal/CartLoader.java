@@ -152,12 +152,14 @@ final class CartLoader implements CartContract.CartPresenter {
 
                     @Override
                     protected void onSuccess(@NonNull Object data) {
-                        // The returned flag is not checked. Any success removes the goods locally.
+                        // Only a true flag removes the goods locally.
                         handleDeleted((Boolean) data);
                     }
 
                     protected void handleDeleted(@NonNull Boolean isOk) {
-                        view.refreshGoods(goods);
+                        if (Boolean.TRUE.equals(isOk)) {
+                            view.refreshGoods(goods);
+                        }
                     }
                 });
     }

@@ -71,10 +71,12 @@ final class SkuPanelPresenterImpl implements ActivityContract.TextViewCallback {
                             // onShareClicked runs first on both success and failure, before the
                             // toast and onCancelClicked.
                             view.onShareClicked();
-                            Toast.makeText(view.getContext(),
-                                    HybridContextWrapper.getStringByName(view.getContext(), "yzsdk_sku_add_cart_success"),
-                                    Toast.LENGTH_SHORT).show();
-                            view.onCancelClicked();
+                            if (Boolean.TRUE.equals(success)) {
+                                Toast.makeText(view.getContext(),
+                                        HybridContextWrapper.getStringByName(view.getContext(), "yzsdk_sku_add_cart_success"),
+                                        Toast.LENGTH_SHORT).show();
+                                view.onCancelClicked();
+                            }
                         }
 
                         @Override
