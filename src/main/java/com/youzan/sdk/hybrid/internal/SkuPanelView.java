@@ -349,9 +349,6 @@ public class SkuPanelView extends RelativeLayout implements
         if (null != closeListener) {
             closeListener.onClick(null);
         }
-        if (closeListener != null) {
-            closeListener.onClick(null);
-        }
     }
 
     @Override
