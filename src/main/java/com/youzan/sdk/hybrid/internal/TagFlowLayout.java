@@ -53,8 +53,8 @@ public class TagFlowLayout extends FlowLayout {
         this.tagMarginHorizontal = Dimens.DimenUtils.toPixels(this.tagMarginHorizontal);
         this.tagMarginVertical = Dimens.DimenUtils.toPixels(this.tagMarginVertical);
         this.minWidth = Dimens.DimenUtils.toPixels(this.minWidth);
-        this.setTagMarginHorizontal(this.tagMarginHorizontal);
-        this.setTagMarginVertical(this.tagMarginVertical);
+        this.setTagMarginHorizontal(DEFAULT_PADDING_HORIZONTAL);
+        this.setTagMarginVertical(DEFAULT_PADDING_VERTICAL);
         this.setupTagTextSize(this.tagTextSize);
     }
 
