@@ -20,7 +20,7 @@ final class EmailFormItem extends TextFormItem {
 
     @Override
     protected void configureInput(EditText inputView, boolean isRequired, boolean readOnly) {
-        inputView.setInputType(32);
+        inputView.setInputType(33);
         inputView.setHint(HybridContextWrapper.getStringByName(this.getContext(), "yzsdk_input_hint_input_email", new Object[0]));
     }
 }

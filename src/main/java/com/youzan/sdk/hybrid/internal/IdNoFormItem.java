@@ -60,7 +60,7 @@ final class IdNoFormItem extends TextFormItem {
 
     @Override
     protected void configureInput(EditText inputView, boolean isRequired, boolean readOnly) {
-        inputView.setInputType(524288);
+        inputView.setInputType(524289);
         inputView.setHint(HybridContextWrapper.getStringByName(this.getContext(), "yzsdk_input_hint_id_number", new Object[0]));
     }
 }

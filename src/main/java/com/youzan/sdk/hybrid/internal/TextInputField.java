@@ -26,8 +26,8 @@ final class TextInputField extends TextFormItem {
 
     @Override
     protected void configureInput(EditText field, boolean multiline, boolean required) {
-        // No type class is set, so the keyboard falls back to the default text input.
-        field.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // The text type class is set, so the keyboard shows the standard text input.
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         field.setSingleLine(!multiline);
         String hint;
         // Multi-line grows from 1 to 3 visible lines and then scrolls.
