@@ -54,10 +54,10 @@ public abstract class TextPagerAdapter extends PagerAdapter {
         if (null == view) {
             view = createPage(container.getContext(), position);
             if (view != null) {
-                // Cached under the new view ID, not under position, so the position lookup above
-                // may miss it and create a new view.
+                // Cached under position, so the position lookup above
+                // finds it next time.
                 view.setId(Dimens.IdFactory.generateId());
-                viewCache.append(view.getId(), view);
+                viewCache.put(position, view);
             }
         }
         // Remove the view if it is already in this container,
