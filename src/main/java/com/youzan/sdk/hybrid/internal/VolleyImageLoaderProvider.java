@@ -13,6 +13,8 @@ import com.youzan.sdk.loader.image.annotation.ScaleType;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 public final class VolleyImageLoaderProvider implements ImageLoaderProvider {
+    private static ImageLoader sImageLoader;
+
     @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
     public ImageView createImageView(@NonNull Context context) {
         return new NetworkImageView(context);
@@ -31,10 +33,14 @@ public final class VolleyImageLoaderProvider implements ImageLoaderProvider {
                 networkImageView.setErrorImageResId(errorResId);
             }
             networkImageView.setScaleType(ScaleType.toImageViewScaleType(scaleType));
-            // Every call makes a new request queue and a new cache, so cached bitmaps are not
+            // All paints share one request queue and one cache, so cached bitmaps are
             // shared between paints.
-            ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(iv.getContext()), new LruBitmapCache());
-            networkImageView.setImageUrl(src.toString(), imageLoader);
+            synchronized (VolleyImageLoaderProvider.class) {
+                if (sImageLoader == null) {
+                    sImageLoader = new ImageLoader(Volley.newRequestQueue(iv.getContext().getApplicationContext()), new LruBitmapCache());
+                }
+            }
+            networkImageView.setImageUrl(src.toString(), sImageLoader);
         }
     }
 }
