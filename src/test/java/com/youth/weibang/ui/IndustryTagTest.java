@@ -14,6 +14,7 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.LabelApi;
+import com.youth.weibang.common.WbEvent;
 
 import org.acra.ACRA;
 import org.json.JSONObject;
@@ -123,8 +124,10 @@ public class IndustryTagTest {
 
         String search = "{\"industry_id\":\"" + INDUSTRY + "\",\"tagNames\":[\"餐饮\"],\"city_id\":\"131\"}";
         assertTrue(StandinHelper.asUser("13527000092", "api.tagIndustryHandler.get_user_list_by_tag_industry_name_random", search).contains("小91"));
+        NoticeTest.Replies shown = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_TAG_INDUSTRY_DISTURB_INFO);
         menu(map, "防打扰设置");
         ActivityController<TagIndustryDisturbSetActivity> disturb = JobSteps.open(map, TagIndustryDisturbSetActivity.class);
+        StandinHelper.waitFor(() -> shown.count == 1, 20000);   // the stored state is shown before the user flips it
         JobSteps.flip(disturb.get().findViewById(R.id.interest_disturb_cb));
         StandinHelper.waitFor(() -> "已开启不可被搜索".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertTrue(!StandinHelper.asUser("13527000092", "api.tagIndustryHandler.get_user_list_by_tag_industry_name_random", search).contains("小91"));
