@@ -134,13 +134,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
                         // after a pick, the callback stays open until onActivityResult delivers
                         // the file.
                         if (!mDlgDismiss) {
-                            if (uploadMessageAboveL != null) {
-                                uploadMessageAboveL.onReceiveValue(null);
-                                uploadMessageAboveL = null;
-                            } else if (uploadMessage != null) {
-                                uploadMessage.onReceiveValue(null);
-                                uploadMessage = null;
-                            }
+                            cancelFileChooser();
                         }
                     }
                 });
@@ -653,6 +647,10 @@ public class WebViewNormalActivity extends WebBaseActivity {
                 return;
             }
         }
+        cancelFileChooser();
+    }
+
+    private void cancelFileChooser() {
         if (uploadMessageAboveL != null) {
             uploadMessageAboveL.onReceiveValue(null);
             uploadMessageAboveL = null;

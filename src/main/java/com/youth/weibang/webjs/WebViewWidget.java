@@ -2531,13 +2531,7 @@ public class WebViewWidget {
                     public void onDismiss(DialogInterface dialog) {
                         Timber.i("onDismiss >>> mDlgDismiss = %s", mDlgDismiss);
                         if (!mDlgDismiss) {
-                            if (uploadMessageAboveL != null) {
-                                uploadMessageAboveL.onReceiveValue(null);
-                                uploadMessageAboveL = null;
-                            } else if (uploadMessage != null) {
-                                uploadMessage.onReceiveValue(null);
-                                uploadMessage = null;
-                            }
+                            cancelFileChooser();
                         }
                     }
                 });
