@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -132,7 +133,9 @@ public class TagTest {
         TextView noTags = (TextView) detail.get().findViewById(R.id.org_info_tags_tv);   // shown with a pen while the org's tags haven't come (they show when the org's info comes again)
         StandinHelper.waitFor(() -> JobSteps.find(tags, "✎") != null || noTags.isShown() && noTags.getText() instanceof Spanned
                 && ((Spanned) noTags.getText()).getSpans(0, noTags.length(), ImageSpan.class).length > 0, 20000);
-        if (JobSteps.find(tags, "✎") != null) JobSteps.tap(tags, "✎"); else JobSteps.tap(noTags);   // the pen beside the org's tags, or the one after "组织标签"
+        shadowOf(Looper.getMainLooper()).idle();   // a reply that came while waitFor slept can have moved the pen to the tags
+        View pen = JobSteps.find(tags, "✎");
+        JobSteps.tap(pen != null ? pen : noTags);   // the pen beside the org's tags, or the one after "组织标签"
         ActivityController<TagManageMactivity> manage = JobSteps.open(detail, TagManageMactivity.class);
         settle(manage.get());
         JobSteps.type(manage.get(), R.id.persion_tag_management_input_et, "义务植树");
