@@ -283,7 +283,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         FrescoImageLoader.loadFitImage(mContext, holder.picIv, chat.getThumbnailImgUrl());
@@ -620,7 +620,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         holder.videoPlayIv.setOnClickListener(new View.OnClickListener() {

@@ -495,7 +495,7 @@ public class ActionMsgSender {
             fis.close();
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         long currentTimeMillis = System.currentTimeMillis();

@@ -7454,7 +7454,7 @@ public class ApiManager {
                     // A response without "code" is reported as failure code 1.
                     WbEvent.postCode(WbEvent.ActionType.WB_ADD_GROUP_USERS, responseData.getInt("code"));
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     WbEvent.postCode(WbEvent.ActionType.WB_ADD_GROUP_USERS, 1);
                 }
             }

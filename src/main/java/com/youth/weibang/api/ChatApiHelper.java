@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.a.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.CategoryListDef;

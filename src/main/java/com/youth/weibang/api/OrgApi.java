@@ -4326,7 +4326,7 @@ public class OrgApi {
                         dataObj.put("path", path);
                         dataObj.put("type", type);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     WbEvent.postCodePayload(WbEvent.ActionType.WB_UPLOAD_RES_API, code, dataObj);
                 } else {
@@ -4336,7 +4336,7 @@ public class OrgApi {
                         obj.put("path", path);
                         obj.put("type", type);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_UPLOAD_RES_API, code, ds, obj);
                 }

@@ -2,7 +2,7 @@ package com.youth.weibang.common;
 
 import android.graphics.Bitmap;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
@@ -25,7 +25,7 @@ public class BitmapProcessDisplayer implements BitmapDisplayer {
             imageAware.setImageBitmap(business_mask_bg);
         }
         catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

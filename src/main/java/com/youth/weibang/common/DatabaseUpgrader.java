@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.SessionListDef1;
 
@@ -184,7 +184,7 @@ public class DatabaseUpgrader {
         } catch (SQLException e) {
             // A SQLException is logged and swallowed, so the caller cannot tell a rebuilt table
             // from an untouched one.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
 
             // Without setTransactionSuccessful having run, endTransaction rolls back the rename,
@@ -229,7 +229,7 @@ public class DatabaseUpgrader {
                 cursor.moveToNext();
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

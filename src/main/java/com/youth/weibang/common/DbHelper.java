@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.def.NotificationMsgListDef;
 
@@ -129,7 +129,7 @@ public class DbHelper {
             try {
                 db.save(entity);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.UserFuncSwitchDef;
 import com.youth.weibang.def.UserFuncSwitchDef.FuncSwitchType;
@@ -36,7 +36,7 @@ public class MarketReviewChecker {
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Returns "" when the package lookup fails, and null when MTA_CHANNEL is absent.

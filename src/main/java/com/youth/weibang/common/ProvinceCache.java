@@ -3,7 +3,7 @@ package com.youth.weibang.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.def.ServiceStatisticsDef;
 import com.youth.weibang.util.JsonUtil;
 
@@ -57,7 +57,7 @@ public class ProvinceCache {
                 provinceDefs.add(def);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -73,7 +73,7 @@ public class ProvinceCache {
             result = EncodingUtils.getString(buffer, "UTF-8");
 
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

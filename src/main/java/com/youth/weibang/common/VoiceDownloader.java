@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.pomelo.ConnectionCallback;
 import com.youth.weibang.request.ApiRequests;
 import com.youth.weibang.util.CacheFileHelper;
@@ -56,7 +56,7 @@ public class VoiceDownloader {
                     // if it fails the callback is never invoked.
                     voiceCachePath = URLDecoder.decode(voiceCachePath, "UTF-8");
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return;
                 }
                 callback.onPathReady(voiceCachePath);

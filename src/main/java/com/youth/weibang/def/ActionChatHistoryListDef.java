@@ -156,7 +156,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         try {
             DbHelper.deleteByWhere(ActionChatHistoryListDef.class, where);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -176,7 +176,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         try {
             returnDef = DbHelper.findAllBySql(ActionChatHistoryListDef.class, sql);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return (returnDef != null) ? returnDef : new ArrayList<ActionChatHistoryListDef>();
@@ -193,7 +193,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         try {
             returnDef = DbHelper.findAllByWhere2(ActionChatHistoryListDef.class, where);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return (returnDef != null) ? returnDef : new ArrayList<ActionChatHistoryListDef>();
@@ -576,7 +576,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
             object.put("top_pic_url", mediaMsgDef.getTopPicUrl());
             def.setShareMediaMsgJson(object.toString());
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return def;
     }
@@ -838,7 +838,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         try {
             DbHelper.save(def);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -903,7 +903,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         try {
             DbHelper.replaceWhere2(def, where, ActionChatHistoryListDef.class);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -919,7 +919,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         try {
             DbHelper.update(sql, ActionChatHistoryListDef.class);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1154,7 +1154,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
             return (file.exists()) ? vMLocalUrl : "";
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return "";

@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.JsonUtil;
@@ -114,7 +114,7 @@ public class ActionListDef {
         try {
             DbHelper.save(actionDef);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -136,13 +136,13 @@ public class ActionListDef {
 
     /**
      * The where text goes to DbHelper unchanged, so callers must escape their own values. Errors
-     * are reported through a_2.a and not rethrown.
+     * are reported through ThrowableExtension.printStackTrace and not rethrown.
      */
     public static void deleteByWhere(String where) {
         try {
             DbHelper.deleteByWhere(ActionListDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -159,7 +159,7 @@ public class ActionListDef {
         try {
             DbHelper.update(where, ActionListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -176,7 +176,7 @@ public class ActionListDef {
         try {
             DbHelper.replaceWhere(team, team.getActionId(), ActionListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -191,7 +191,7 @@ public class ActionListDef {
         try {
             resultList =  DbHelper.findAllByWhere2(ActionListDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null == resultList ? new ArrayList<ActionListDef>() : resultList;
@@ -207,7 +207,7 @@ public class ActionListDef {
         try {
             resultList =  DbHelper.findAllOrderBy(ActionListDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null == resultList ? new ArrayList<ActionListDef>() : resultList;
@@ -222,7 +222,7 @@ public class ActionListDef {
         try {
             resultList =  DbHelper.findAllBySql(ActionListDef.class, strSQL);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null == resultList ? new ArrayList<ActionListDef>() : resultList;
@@ -243,7 +243,7 @@ public class ActionListDef {
         try {
             findResult = DbHelper.findById(teamId, ActionListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -263,7 +263,7 @@ public class ActionListDef {
         try {
             resultObj = DbHelper.queryDbModel(strSQL, ActionListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null == resultObj ? new DbModel() : resultObj;

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.io.Serializable;
@@ -40,7 +40,7 @@ public class ActionUserListDef implements Serializable {
         try {
             resultList =  DbHelper.findAllBySql(ActionUserListDef.class, strSQL);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null == resultList ? new ArrayList<ActionUserListDef>() : resultList;

@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -88,7 +88,7 @@ public class ActionUserRelationalListDef {
         try {
             DbHelper.save(actionUserRelationalListDef);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -106,14 +106,14 @@ public class ActionUserRelationalListDef {
     }
 
     /**
-     * The where text is passed on unchanged. Errors are reported through a_2.a and are not
+     * The where text is passed on unchanged. Errors are reported through ThrowableExtension.printStackTrace and are not
      * rethrown.
      */
     public static void deleteByWhere(final String whereSQL) {
         try {
             DbHelper.deleteByWhere(ActionUserRelationalListDef.class, whereSQL);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class ActionUserRelationalListDef {
         try {
             resultObj = DbHelper.queryDbModel(strSQL, ActionUserRelationalListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null == resultObj ? new DbModel() : resultObj;

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -146,7 +146,7 @@ public class AdvertisementDef {
         try {
             DbHelper.createTable(AdvertisementDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -154,7 +154,7 @@ public class AdvertisementDef {
         try {
             DbHelper.update(strSql, AdvertisementDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -187,7 +187,7 @@ public class AdvertisementDef {
         try {
             DbHelper.replaceWhere2(advertisementDef, where, AdvertisementDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -253,7 +253,7 @@ public class AdvertisementDef {
         try {
             list = DbHelper.findAllBySql(AdvertisementDef.class, strSQl);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (list == null) {

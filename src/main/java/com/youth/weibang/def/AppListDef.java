@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.R;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
@@ -134,7 +134,7 @@ public class AppListDef {
         try {
             DbHelper.createTable(AppListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -151,7 +151,7 @@ public class AppListDef {
         try {
             list = DbHelper.findAllBySql(AppListDef.class, strSQL);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (list == null) {
@@ -166,7 +166,7 @@ public class AppListDef {
             try {
                 DbHelper.save(appDef);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -180,7 +180,7 @@ public class AppListDef {
                 DbHelper.update(strSql, AppListDef.class);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -594,7 +594,7 @@ public class AppListDef {
             JSONObject jsonObject = new JSONObject(txtUrls);
             return JsonUtil.getString(jsonObject, key);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return "";

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.swagger.ShareMediaParser;
 import com.youth.weibang.util.ContentValuesUtil;
@@ -270,7 +270,7 @@ public class NoticeParamDef implements Serializable {
                 }
 
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -369,7 +369,7 @@ public class NoticeParamDef implements Serializable {
             noticePostObj.put("settings", getSettingObj(noticeParamDef));
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return noticePostObj;
@@ -477,7 +477,7 @@ public class NoticeParamDef implements Serializable {
                 noticePostObj.put("open_fast_reg", noticeParamDef.isOpenFastReg() ? 1 : 0);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return noticePostObj;
@@ -524,7 +524,7 @@ public class NoticeParamDef implements Serializable {
             noticePostObj.put("settings", jsonObject);
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return noticePostObj;
@@ -589,7 +589,7 @@ public class NoticeParamDef implements Serializable {
             settingsObj.put("video_settings", VideoSettingDef.getJSONObject(noticeParamDef.getVideoSettingDef()));
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return settingsObj;
@@ -634,7 +634,7 @@ public class NoticeParamDef implements Serializable {
                 settingsObj.put("is_notify_all_users", noticeParamDef.getSmsDef().isNotifyAllUsers() ? 1 : 0);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return settingsObj;
@@ -650,7 +650,7 @@ public class NoticeParamDef implements Serializable {
                 smsObj.put("sms_content", smsDef.getSmsContent());
                 smsObj.put("is_notify_all_users", smsDef.isNotifyAllUsers() ? 1 : 0);
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -674,7 +674,7 @@ public class NoticeParamDef implements Serializable {
                     videoADObj.put("advType", videoADDef.getAdvType().toString());
                     arr.put(videoADObj);
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -694,7 +694,7 @@ public class NoticeParamDef implements Serializable {
                     videoNodeObj.put("nodeDesc", videoNode.getNodeDesc());
                     arr.put(videoNodeObj);
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -718,7 +718,7 @@ public class NoticeParamDef implements Serializable {
                     videoPushObj.put("tags", videoPushDef.getTags());
                     arr.put(videoPushObj);
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -736,7 +736,7 @@ public class NoticeParamDef implements Serializable {
                 videoPushObj.put("text", videoPushDef.getText());
                 videoPushObj.put("tags", videoPushDef.getTags());
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return videoPushObj;

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -119,7 +119,7 @@ public class OrgRelationDef {
         try {
             DbHelper.deleteByWhere(OrgRelationDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -169,7 +169,7 @@ public class OrgRelationDef {
         try {
             list = DbHelper.findAllBySql(OrgRelationDef.class, sql);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list != null ? list : new ArrayList<OrgRelationDef>();
@@ -193,7 +193,7 @@ public class OrgRelationDef {
         try {
             model = DbHelper.queryDbModel(sql, OrgRelationDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return model != null ? model : new DbModel();
@@ -498,7 +498,7 @@ public class OrgRelationDef {
         try {
             DbHelper.update(sql, OrgRelationDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

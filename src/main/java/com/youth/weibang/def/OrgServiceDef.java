@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -194,7 +194,7 @@ public class OrgServiceDef {
     }
 
     /**
-     * Never returns null. Database errors are reported through a_2.a and produce an empty list.
+     * Never returns null. Database errors are reported through ThrowableExtension.printStackTrace and produce an empty list.
      */
     public static List<OrgServiceDef> findAllByWhere(String where) {
         if (TextUtils.isEmpty(where)) {
@@ -206,7 +206,7 @@ public class OrgServiceDef {
         try {
             models = DbHelper.findAllByWhere(OrgServiceDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return models != null? models : new ArrayList<>();
@@ -219,7 +219,7 @@ public class OrgServiceDef {
         try {
            DbHelper.deleteByWhere(OrgServiceDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -247,7 +247,7 @@ public class OrgServiceDef {
         try {
             DbHelper.saveSafelyByWhere(model,  where, OrgServiceDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class OrgServiceHistoryDef {
         try {
             models = DbHelper.findAllBySql(OrgServiceHistoryDef.class, whereString);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return models != null? models : new ArrayList<>();
@@ -119,7 +119,7 @@ public class OrgServiceHistoryDef {
         try {
             DbHelper.saveSafelyByWhere(model,  whereStr, OrgServiceHistoryDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class OrgServiceHistoryDef {
         try {
             DbHelper.deleteAll(OrgServiceHistoryDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

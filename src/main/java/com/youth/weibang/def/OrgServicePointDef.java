@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonHelper;
 
@@ -145,7 +145,7 @@ public class OrgServicePointDef implements Serializable {
         try {
             DbHelper.deleteByWhere(OrgServicePointDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -193,7 +193,7 @@ public class OrgServicePointDef implements Serializable {
         try {
             list = DbHelper.findAllByWhere2(OrgServicePointDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (list != null) {
@@ -400,7 +400,7 @@ public class OrgServicePointDef implements Serializable {
             // The where clause selects which existing row this point is matched against.
             DbHelper.replaceWhere2(pointDef, where, OrgServicePointDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

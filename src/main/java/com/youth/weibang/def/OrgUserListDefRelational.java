@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.JsonUtil;
@@ -93,7 +93,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             DbHelper.deleteByWhere(OrgUserListDefRelational.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -111,9 +111,9 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             retDef = DbHelper.findAll(OrgUserListDefRelational.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        // Query failures are handed to a_2.a and an empty list is returned, so callers never
+        // Query failures are handed to ThrowableExtension.printStackTrace and an empty list is returned, so callers never
         // receive null from this method.
         return (retDef != null ? retDef : new ArrayList<OrgUserListDefRelational>());
     }
@@ -125,7 +125,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             retDef = DbHelper.findAllBySql(OrgUserListDefRelational.class, sql);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return (retDef != null ? retDef : new ArrayList<OrgUserListDefRelational>());
     }
@@ -137,7 +137,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             retDef = DbHelper.findAllByWhere2(OrgUserListDefRelational.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return (retDef != null ? retDef : new ArrayList<OrgUserListDefRelational>());
     }
@@ -149,7 +149,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             dbModel = DbHelper.queryDbModel(strSQL, OrgUserListDefRelational.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Returns an empty DbModel on empty SQL or failure. Callers then see no "num_count" and
         // fall back to 0.
@@ -539,7 +539,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             DbHelper.save(def);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -558,7 +558,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             DbHelper.replaceWhere2(def, strWhere, OrgUserListDefRelational.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -594,7 +594,7 @@ public class OrgUserListDefRelational implements Serializable {
         try {
             DbHelper.update(strSQL, OrgUserListDefRelational.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.JsonUtil;
@@ -52,7 +52,7 @@ public class PersonListDefRelational {
         try {
             DbHelper.deleteByWhere(PersonListDefRelational.class, whereStr);
         }catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class PersonListDefRelational {
         try {
             list = DbHelper.findAll(PersonListDefRelational.class);
         }catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (list != null){
@@ -115,7 +115,7 @@ public class PersonListDefRelational {
         try {
             list = DbHelper.findAllBySql(PersonListDefRelational.class, sql);
         }catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (list != null){
@@ -139,7 +139,7 @@ public class PersonListDefRelational {
         try {
             list = DbHelper.findAllByWhere2(PersonListDefRelational.class, whereStr);
         }catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (list != null){
@@ -164,7 +164,7 @@ public class PersonListDefRelational {
         try {
             dbModel = DbHelper.queryDbModel(sql, PersonListDefRelational.class);
         }catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (dbModel != null){
@@ -301,7 +301,7 @@ public class PersonListDefRelational {
         try {
             DbHelper.save(personListDef);
         }catch (Exception e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -335,7 +335,7 @@ public class PersonListDefRelational {
         try {
             DbHelper.replaceWhere2(personListDef, whereStr, PersonListDefRelational.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class PersonListDefRelational {
         try {
             DbHelper.update(sql, PersonListDefRelational.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.youth.weibang.def;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.util.JsonUtil;
 
 import java.io.Serializable;
@@ -107,7 +107,7 @@ public class PosDef implements Serializable {
                 posDef.setLongitude(gpsJsonArray.getDouble(1));
                 posDef.setGps(posDef.getLatitude(), posDef.getLongitude());
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

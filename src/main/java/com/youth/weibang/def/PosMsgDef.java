@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -79,7 +79,7 @@ public class PosMsgDef implements Parcelable {
         try {
             DbHelper.deleteByWhere(PosMsgDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -92,7 +92,7 @@ public class PosMsgDef implements Parcelable {
         try {
             list = DbHelper.findAllByWhere2(PosMsgDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list != null ? list :new ArrayList<PosMsgDef>();
     }
@@ -174,7 +174,7 @@ public class PosMsgDef implements Parcelable {
                 posMsgDef.setLatitude(jsonArray.getDouble(0));
                 posMsgDef.setLongitude(jsonArray.getDouble(1));
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -229,7 +229,7 @@ public class PosMsgDef implements Parcelable {
         try {
             DbHelper.replaceWhere2(posMsgDef, strWhere, PosMsgDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

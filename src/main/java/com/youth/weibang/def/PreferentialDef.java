@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -69,7 +69,7 @@ public class PreferentialDef {
         try {
             DbHelper.deleteByWhere(PreferentialDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class PreferentialDef {
         try {
             return DbHelper.findAllByWhere2(PreferentialDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null;
@@ -198,7 +198,7 @@ public class PreferentialDef {
         try {
             DbHelper.save(def);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -110,14 +110,14 @@ public class ScoreItemDef implements Serializable{
 	
 	
 	/**
-	 * Exceptions from the delete are passed to a_2.a and not rethrown, so callers cannot tell
+	 * Exceptions from the delete are passed to ThrowableExtension.printStackTrace and not rethrown, so callers cannot tell
 	 * whether it succeeded.
 	 */
 	public static void deleteByWhere(String where) {
 		try {
 			DbHelper.deleteByWhere(ScoreItemDef.class, where);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class ScoreItemDef implements Serializable{
 		try {
 			list = DbHelper.findAllByWhere2(ScoreItemDef.class, where);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		// A failed query or a null result becomes an empty list, so callers never receive null.
 		if (list != null) {

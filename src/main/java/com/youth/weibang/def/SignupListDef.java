@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonHelper;
 
@@ -301,7 +301,7 @@ public class SignupListDef implements Serializable {
 
         } catch (JSONException e) {
             // A failed put is only reported, so the caller may get a partly filled object.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return jsonObject;
@@ -407,7 +407,7 @@ public class SignupListDef implements Serializable {
             DbHelper.update(sql, SignupListDef.class);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -450,7 +450,7 @@ public class SignupListDef implements Serializable {
         try {
             DbHelper.replaceWhere2(dbSignupListDef, whereStr, SignupListDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -469,7 +469,7 @@ public class SignupListDef implements Serializable {
             dbSignupListDefs = DbHelper.findAllByWhere2(SignupListDef.class, where);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (dbSignupListDefs != null) {

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class SignupRelationDef {
         try {
             DbHelper.replaceWhere2(signupRelationDef, whereStr, SignupRelationDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class SignupRelationDef {
             dbSignupRelationDefs = DbHelper.findAllByWhere2(SignupRelationDef.class, where);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (dbSignupRelationDefs != null) {

@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 import com.youth.weibang.util.StringUtils2;
@@ -86,7 +86,7 @@ public class UserAdditionalDef {
     }
 
     /**
-     * Replaces the row matching where with def. Exceptions are passed to a_2.a and not rethrown,
+     * Replaces the row matching where with def. Exceptions are passed to ThrowableExtension.printStackTrace and not rethrown,
      * so callers get no failure signal.
      */
     public static void saveSafelyByWhere(UserAdditionalDef def, String where) {
@@ -96,12 +96,12 @@ public class UserAdditionalDef {
         try {
             DbHelper.replaceWhere2(def, where, UserAdditionalDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
     /**
-     * Runs a complete SQL statement as given. Failures are reported through a_2.a, not thrown.
+     * Runs a complete SQL statement as given. Failures are reported through ThrowableExtension.printStackTrace, not thrown.
      */
     public static void update(String sql) {
 
@@ -110,7 +110,7 @@ public class UserAdditionalDef {
             DbHelper.update(sql, UserAdditionalDef.class);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -233,7 +233,7 @@ public class UserAdditionalDef {
                 defList = DbHelper.findAllByWhere2(UserAdditionalDef.class, where);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (null != defList) {

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
 
@@ -126,7 +126,7 @@ public class UserConfigDef implements Serializable {
     }
 
     /**
-     * Replaces the row matching where with def. Failures are reported through a_2.a and not
+     * Replaces the row matching where with def. Failures are reported through ThrowableExtension.printStackTrace and not
      * thrown.
      */
     public static void saveSafelyByWhere(UserConfigDef def, String where) {
@@ -136,7 +136,7 @@ public class UserConfigDef implements Serializable {
         try {
             DbHelper.replaceWhere2(def, where, UserConfigDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -152,7 +152,7 @@ public class UserConfigDef implements Serializable {
             DbHelper.update(strSQl, UserConfigDef.class);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -317,7 +317,7 @@ public class UserConfigDef implements Serializable {
             defList = DbHelper.findAllByWhere2(UserConfigDef.class, where);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (null != defList)

@@ -1,6 +1,6 @@
 package com.youth.weibang.def;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class UserConversationTopDef {
             DbHelper.deleteByWhere(UserConversationTopDef.class, where);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class UserConversationTopDef {
             defList = DbHelper.findAllByWhere2(UserConversationTopDef.class, where);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (null != defList) {
@@ -114,7 +114,7 @@ public class UserConversationTopDef {
     }
 
     /**
-     * Failures are passed to a_2.a and not rethrown, so callers cannot tell whether the write
+     * Failures are passed to ThrowableExtension.printStackTrace and not rethrown, so callers cannot tell whether the write
      * happened.
      */
     public static void saveSafelyByWhere(UserConversationTopDef def, String where) {
@@ -122,7 +122,7 @@ public class UserConversationTopDef {
         try {
             DbHelper.replaceWhere2(def, where, UserConversationTopDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

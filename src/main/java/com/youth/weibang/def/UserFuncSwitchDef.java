@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonHelper;
 
@@ -291,7 +291,7 @@ public class UserFuncSwitchDef {
 
 
     /**
-     * Exceptions are caught and passed to a_2.a, so the caller sees no sign that the write failed.
+     * Exceptions are caught and passed to ThrowableExtension.printStackTrace, so the caller sees no sign that the write failed.
      */
     public static void saveSafelyByWhere(UserFuncSwitchDef def, String strWhere) {
 
@@ -300,7 +300,7 @@ public class UserFuncSwitchDef {
         try {
             DbHelper.replaceWhere2(def, strWhere, UserFuncSwitchDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -312,7 +312,7 @@ public class UserFuncSwitchDef {
         try {
             DbHelper.deleteByWhere(UserFuncSwitchDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -326,7 +326,7 @@ public class UserFuncSwitchDef {
         try {
             list = DbHelper.findAllByWhere(UserFuncSwitchDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list == null ? new ArrayList<UserFuncSwitchDef>() : list;

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonUtil;
@@ -129,19 +129,19 @@ public class UserInfoDef implements Serializable {
         try {
             DbHelper.deleteByWhere(UserInfoDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
     /**
-     * Never returns null. A failed query is handed to a_2.a and then yields an empty list.
+     * Never returns null. A failed query is handed to ThrowableExtension.printStackTrace and then yields an empty list.
      */
     public static List<UserInfoDef> findAll() {
         List<UserInfoDef> list = null;
         try {
             list = DbHelper.findAll(UserInfoDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list != null ? list : new ArrayList<UserInfoDef>();
     }
@@ -158,7 +158,7 @@ public class UserInfoDef implements Serializable {
         try {
             list = DbHelper.findAllBySql(UserInfoDef.class, strSQL);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list != null ? list : new ArrayList<UserInfoDef>();
     }
@@ -175,7 +175,7 @@ public class UserInfoDef implements Serializable {
         try {
             userInfoDef = DbHelper.findById((Object) id, UserInfoDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return userInfoDef != null ? userInfoDef : new UserInfoDef();
@@ -436,7 +436,7 @@ public class UserInfoDef implements Serializable {
 
             return userInfoObj;
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return new JSONObject();
     }
@@ -727,7 +727,7 @@ public class UserInfoDef implements Serializable {
     }
 
     /**
-     * Plain insert with no uid check. Failures are handed to a_2.a and not rethrown.
+     * Plain insert with no uid check. Failures are handed to ThrowableExtension.printStackTrace and not rethrown.
      */
     public static void save(UserInfoDef infoDef) {
         if (infoDef == null) {
@@ -737,7 +737,7 @@ public class UserInfoDef implements Serializable {
         try {
             DbHelper.save(infoDef);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -753,20 +753,20 @@ public class UserInfoDef implements Serializable {
         try {
             DbHelper.replaceWhere(userInfoDef, userInfoDef.getUid(), UserInfoDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
 
     /**
-     * Runs a full SQL statement on this table. Errors go to a_2.a, so callers get no failure
+     * Runs a full SQL statement on this table. Errors go to ThrowableExtension.printStackTrace, so callers get no failure
      * signal.
      */
     public static void update(String strSql) {
         try {
             DbHelper.update(strSql, UserInfoDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.youth.weibang.def;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.util.JsonHelper;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public class VideoSettingDef implements Serializable {
     }
 
     /**
-     * If put throws, the exception goes to a_2.a and the partly filled object is still returned.
+     * If put throws, the exception goes to ThrowableExtension.printStackTrace and the partly filled object is still returned.
      */
     public static JSONObject getJSONObject(VideoSettingDef def) {
         JSONObject jsonObject = new JSONObject();
@@ -63,7 +63,7 @@ public class VideoSettingDef implements Serializable {
             jsonObject.put("is_comment_close", def.isCommentClose() ? 1 : 0);
             jsonObject.put("comment_count_for_single", def.getCommentCountForSingle());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return jsonObject;

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonHelper;
 
@@ -40,7 +40,7 @@ public class VideoTagDef {
         try {
             DbHelper.deleteByWhere(VideoTagDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -54,7 +54,7 @@ public class VideoTagDef {
         try {
             defList = DbHelper.findAllByWhere2(VideoTagDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (defList != null) {
             return defList;
@@ -114,7 +114,7 @@ public class VideoTagDef {
                 jsonArray.put(json);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return jsonArray;
     }
@@ -150,7 +150,7 @@ public class VideoTagDef {
             try {
                 DbHelper.save(tagDef);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonHelper;
 
@@ -79,7 +79,7 @@ public class VoteItemDef implements Serializable{
         try {
             DbHelper.deleteByWhere(VoteItemDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -93,7 +93,7 @@ public class VoteItemDef implements Serializable{
         try {
             defList = DbHelper.findAllByWhere2(VoteItemDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (defList != null) {
             return defList;
@@ -185,7 +185,7 @@ public class VoteItemDef implements Serializable{
         try {
             DbHelper.save(voteItemDef);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.util.JsonHelper;
 
@@ -120,7 +120,7 @@ public class WalletInvoiceDef {
             // with makeSqlValue.
             result = DbHelper.findAllByWhere(WalletInvoiceDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // A failed query and an empty table both end as an empty list, so callers never need a
@@ -141,7 +141,7 @@ public class WalletInvoiceDef {
             DbHelper.deleteByWhere(WalletInvoiceDef.class, strWhere);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -219,7 +219,7 @@ public class WalletInvoiceDef {
             // is replaced.
             DbHelper.saveByWhere(definition, strWhere, WalletInvoiceDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

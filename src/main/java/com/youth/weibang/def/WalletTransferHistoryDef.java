@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class WalletTransferHistoryDef implements Comparable<WalletTransferHistor
         try {
             DbHelper.saveByWhere(definition, strWhere, WalletTransferHistoryDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -99,7 +99,7 @@ public class WalletTransferHistoryDef implements Comparable<WalletTransferHistor
             // Passing a null history is ignored. Errors are only reported.
             DbHelper.update(history, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -120,7 +120,7 @@ public class WalletTransferHistoryDef implements Comparable<WalletTransferHistor
             // returns null.
             result = DbHelper.findAllByWhere(WalletTransferHistoryDef.class, strWhere);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (result != null) {
@@ -147,7 +147,7 @@ public class WalletTransferHistoryDef implements Comparable<WalletTransferHistor
         try {
             result = DbHelper.findAllBySql(WalletTransferHistoryDef.class, strSql);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (result != null) {
@@ -183,7 +183,7 @@ public class WalletTransferHistoryDef implements Comparable<WalletTransferHistor
             }
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

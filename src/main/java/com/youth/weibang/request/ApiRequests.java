@@ -36,7 +36,6 @@ import com.youth.weibang.pomelo.ConnectionCallback;
 import java.io.File;
 import com.youth.weibang.def.PosMsgDef;
 import com.baidu.mapapi.model.LatLng;
-import com.google.a.a.a.a.a.a_2;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.def.OrgListDef;
@@ -3149,7 +3148,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             // On a JSON error the method returns without posting, so the callback is never
             // invoked.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
 
@@ -3206,7 +3205,7 @@ public class ApiRequests {
             data.put("description_content", descriptionContent);
             data.put("description_color", descriptionColor);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
 
@@ -3244,7 +3243,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             // Unlike the label methods, this does not return on a JSON error: the request is still
             // posted with whatever fields were added before the failure.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgHandler.setOrgUserPhoneWhetherVisible", data, callback);
     }
@@ -3261,7 +3260,7 @@ public class ApiRequests {
             // server meaning.
             data.put("is_enable", type.ordinal());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgHandler.setOrgWhetherUseRecallPhoneOut", data, callback);
     }
@@ -3277,7 +3276,7 @@ public class ApiRequests {
             // Sends the ordinal of OrgRecallPhoneType; constant order must stay stable.
             data.put("is_enable", type.ordinal());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgHandler.setOrgWhetherUseRecallPhone", data, callback);
     }
@@ -3308,7 +3307,7 @@ public class ApiRequests {
             data.put("my_org_remark", myOrgRemark);
             data.put("nickname", nickname);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Posted even if building the JSON failed, so the body may be partial.
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.launch_org_notice_voice_comment_by_user_org_notice_id", data, callback);
@@ -3339,7 +3338,7 @@ public class ApiRequests {
             // The boolean is sent as 1 or 0.
             data.put("is_video", isVideo ? 1 : 0);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The picture comment goes through postToApi, while the voice and video comments use
         // postToDispatch.
@@ -3365,7 +3364,7 @@ public class ApiRequests {
             data.put("my_org_remark", myOrgRemark);
             data.put("nickname", nickname);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.launch_org_notice_video_comment_by_user_org_notice_id", data, callback);
     }
@@ -3400,7 +3399,7 @@ public class ApiRequests {
                 data.put("pos", posObj);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.uploadUserPosByNotifyUploadPos", data, callback);
     }
@@ -3434,7 +3433,7 @@ public class ApiRequests {
                 data.put("pos", posObj);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.msgHandler.send_qun_pos", data, callback);
     }
@@ -3479,7 +3478,7 @@ public class ApiRequests {
                 data.put("pos", posObj);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.msgHandler.send_o2o_pos", data, callback);
     }
@@ -3509,7 +3508,7 @@ public class ApiRequests {
                 data.put("enter_type_gte_14", type.ordinal());
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
         WbSessionClient.getInstance().postToDispatch("api.msgHandler.share_msg", data, callback);
@@ -3534,7 +3533,7 @@ public class ApiRequests {
             data.put("my_uid", myUid);
             data.put("ack_id", ackId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
 
@@ -3564,7 +3563,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             // A JSON error does not stop the transfer request from being posted with a partial
             // body.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.weibangTransferBetweenOrg", data, callback);
     }
@@ -3618,7 +3617,7 @@ public class ApiRequests {
 
         } catch (JSONException e) {
             // Here a JSON error stops the search. getNearHotTags does not return on error.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return;
         }
 
@@ -3668,7 +3667,7 @@ public class ApiRequests {
 
         } catch (JSONException e) {
             // No return: the request is posted even after a JSON error.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_near_hot_tags", data, callback);
@@ -3692,7 +3691,7 @@ public class ApiRequests {
             data.put("max_org_limit", maxOrgLimit);
             data.put("is_transmit_authrize", isTransmitAuthorize ? 1 : 0);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.industryHandler.general_authorization_by_mobile", data, callback);
@@ -5621,7 +5620,7 @@ public class ApiRequests {
 
 /**
  * Static builders for server requests. Each method packs its arguments into one JSONObject and
- * posts it under a fixed route name. A JSONException is handed to a_2.a and the request is still
+ * posts it under a fixed route name. A JSONException is handed to ThrowableExtension.printStackTrace and the request is still
  * sent with whatever keys were put before the failure, except in modifyUserTagInfo, which returns
  * without sending.
  */
@@ -5642,7 +5641,7 @@ public class ApiRequests {
 			// When toUids is null the uids key is left out. An empty list is sent as [].
 			if (toUids != null) {json.put("uids", new JSONArray(toUids));}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.signupHandler.send_signup_receipt_msg", json, callback);
@@ -5666,7 +5665,7 @@ public class ApiRequests {
 			json.put("is_notify_all_users", (isNotifyAllUsers ? 1 : 0));
 			if (toUids != null) {json.put("uids", new JSONArray(toUids));}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.signupHandler.send_signup_reconfirm_sms_deduct_info", json, callback);
@@ -5713,7 +5712,7 @@ public class ApiRequests {
 			}
 
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.scoreHandler.org_notice_doscore_many",
@@ -5741,7 +5740,7 @@ public class ApiRequests {
 				json.put("comment_ids", jsonArray);
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.set_comments_delete", json, callback);
@@ -5788,7 +5787,7 @@ public class ApiRequests {
 			json.put("score_detail", ScoreListDef.getJSONObject(score));
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 		WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.send_org_notice_board_score",
@@ -5831,7 +5830,7 @@ public class ApiRequests {
 			json.put("signup_detail", SignupListDef.getJSONObject(signupListDef));
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 		WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.send_org_notice_board_signup",
@@ -5874,7 +5873,7 @@ public class ApiRequests {
 			}
 			json.put("vote_list", voteListToJsonArray(voteList));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 		WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.send_org_notice_board_vote",
@@ -5896,7 +5895,7 @@ public class ApiRequests {
 			json.put("org_notice_id", orgNoticeId);
 			json.put("is_video", isVideo ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.enter_org_notice_info", json, callback);
@@ -5923,7 +5922,7 @@ public class ApiRequests {
 			json.put("is_new_code", isNewCode ? 1 : 0);
 			json.put("is_open", isOpen ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.set_org_notice_sms_join", json, callback);
@@ -5954,7 +5953,7 @@ public class ApiRequests {
 			}
 
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			// Unlike the other builders, a failed put here drops the whole request. That way a
 			// half-built set of tag switches is never sent.
 			return;
@@ -5993,7 +5992,7 @@ public class ApiRequests {
 				json.put("exists_uids_already", new JSONArray(ignoreList));
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.tagIndustryHandler.get_user_list_by_tag_industry_name_random", json, callback);
@@ -6022,7 +6021,7 @@ public class ApiRequests {
 			}
 			json.put("msg_ids", jsonArray);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.msgHandler.delete_normal_msg_many", json, callback);
@@ -6060,7 +6059,7 @@ public class ApiRequests {
 
 			json.put("user_list", jsonArray);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.friendsHandler.add_friends_by_phones", json, callback);
@@ -6088,7 +6087,7 @@ public class ApiRequests {
 			json.put("city_id", cityId);
 			json.put("city_name", cityName);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 		WbSessionClient.getInstance().postToDispatch("api.tagGroupHandler.enterDiscussionGroup", json, callback);
@@ -6126,7 +6125,7 @@ public class ApiRequests {
 			if (cIds != null && cIds.size() > 0) { json.put("c_name", new JSONArray(cIds)); }
 
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.serviceHandler.create_org_service", json, callback);
@@ -6158,7 +6157,7 @@ public class ApiRequests {
 				json.put("vote_item_ids", new JSONArray(itemIds));
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.voteHandler.org_notice_voting", json, callback);
@@ -6182,7 +6181,7 @@ public class ApiRequests {
             // JSONObject.put removes the key, so msg_ids is absent.
             json.put("msg_ids", msgIdList);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 		WbSessionClient.getInstance().postToDispatch("api.msgSysHandler.realDeleteOrgMsgMany",
@@ -6208,7 +6207,7 @@ public class ApiRequests {
 			json.put("qid", qid);
 			json.put("text", text);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.qunHandler.add_users_to_qun_by_phones", json, callback);
@@ -6238,7 +6237,7 @@ public class ApiRequests {
 			json.put(key, (value ? 1 : 0));
 
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.configHandler.update_config", json, callback);
@@ -6260,7 +6259,7 @@ public class ApiRequests {
 			json.put("org_notice_id", orgNoticeId);
 			json.put("is_video", isVideo ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		// This request goes through postToApi with a ConnectionCallback, not through
@@ -6286,7 +6285,7 @@ public class ApiRequests {
 			json.put("is_new_code", isNewCode ? 1 : 0);
 			json.put("is_open", isOpen ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.set_org_sms_join", json, callback);
@@ -6309,7 +6308,7 @@ public class ApiRequests {
 			json.put("my_uid", cid);
 			json.put("opt_uid", cid);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.userHandler.update_user_info", json, callback);
@@ -6359,7 +6358,7 @@ public class ApiRequests {
 				json.put("my_org_user_status", valJson);
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.set_my_org_user_status", json, callback);
@@ -6382,7 +6381,7 @@ public class ApiRequests {
 				json.put("sp_ids", new JSONArray(spIds));
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		// This posts to the given host at a fixed web path through doPost, with no
@@ -6404,7 +6403,7 @@ public class ApiRequests {
 			json.put("is_video", isVideo ? 1 : 0);
 
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.set_give_flower_by_video_live_free_password",
@@ -6442,7 +6441,7 @@ public class ApiRequests {
 			json.put("nickname", myNickName);
 
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.launch_org_notice_text_comment_by_user_org_notice_id", json, callback);
@@ -6463,7 +6462,7 @@ public class ApiRequests {
 			json.put("org_notice_id", noticeId);
 			json.put("is_video", isVideo ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_user_org_notice_comments_data_by_reflush", json, callback);
@@ -6487,7 +6486,7 @@ public class ApiRequests {
 			json.put("org_notice_comment_id", orgNoticeCommentId);
 			json.put("is_video", isVideo ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.praise_comment", json, callback);
@@ -6508,7 +6507,7 @@ public class ApiRequests {
 			json.put("org_remark", orgRemark);
 			json.put("is_video", isVideo ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.eulogize_to_org_notice", json, callback);
@@ -6530,7 +6529,7 @@ public class ApiRequests {
 			json.put("industry_id", industryId);
 			json.put("is_video", isVideo ? 1 : 0);
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.add_collect_video", json, callback);
@@ -6566,7 +6565,7 @@ public class ApiRequests {
             sendObj.put("page_index", pageIndex);
             sendObj.put("page_size", pageSize);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -6619,7 +6618,7 @@ public class ApiRequests {
             // inside a string.
             sendObj.put("upload_map_attention_info_list", new JSONArray(uploadInfoJsonStringList));
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
         // The whole payload, including the uid and the list, is written to the log before sending.
@@ -6661,7 +6660,7 @@ public class ApiRequests {
             sendObj.put("is_transmit_authrize", isTransmitAuthorize ? 1 : 0);
             sendObj.put("is_create", isCreate ? 1 : 0);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
         AppLogger.log("setAuthorizeOrgManagerByPhoneSafeApi", sendObj.toString());
@@ -6700,7 +6699,7 @@ public class ApiRequests {
             sendObj.put("page_index", pageIndex);
             sendObj.put("page_size", pageSize);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
         // The log tag differs from the route name; search for the route string when tracing server
@@ -6763,7 +6762,7 @@ public class ApiRequests {
             sendObj.put("begin_time", beginTime);
             sendObj.put("end_time", endTime);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
         WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval", sendObj, callback);
@@ -6811,7 +6810,7 @@ public class ApiRequests {
             sendObj.put("called_uid", calledUid);
             sendObj.put("gps_timestamp", timestamp);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
         AppLogger.log("getLastestMapAttentionInfoListByTimestampApi", sendObj.toString());
@@ -6847,7 +6846,7 @@ public class ApiRequests {
             sendObj.put("gid", tagGroupId);
             sendObj.put("group_name", tagGroupName);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -6905,7 +6904,7 @@ public class ApiRequests {
 
             sendObj.put("msg_content", fileUrl);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -6959,7 +6958,7 @@ public class ApiRequests {
 
             sendObj.put("msg_content", fileUrl);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -7003,7 +7002,7 @@ public class ApiRequests {
 
             sendObj.put("msg_client_tag", msgClientTag);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -7068,7 +7067,7 @@ public class ApiRequests {
                 sendObj.put("extendAttribute", new JSONArray(extendAttribute));
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -7117,7 +7116,7 @@ public class ApiRequests {
             }
             sendObj.put("map_attention_relation_list", relationArray);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
         AppLogger.log("disbandMapAttentionsApi", sendObj.toString());
@@ -7156,7 +7155,7 @@ public class ApiRequests {
                 userInfo.put("opt_uid", myUid);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 
@@ -7183,7 +7182,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("msg_id", msgId);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.agreeInviteJoinOrg", sendObj, callback);
     }
@@ -7201,7 +7200,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("msg_id", msgId);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.refuseInviteJoinOrg", sendObj, callback);
     }
@@ -7219,7 +7218,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.getOrgQRCode", sendObj, callback);
     }
@@ -7237,7 +7236,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("qid", qid);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.getQunQRCode", sendObj, callback);
     }
@@ -7257,7 +7256,7 @@ public class ApiRequests {
             // tag is always sent as 1 from this method.
             sendObj.put("tag", 1);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.currencyScan", sendObj, callback);
     }
@@ -7275,7 +7274,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("signup_id", signupId);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.signupHandler.get_sign_up_and_in_users", sendObj, callback);
     }
@@ -7293,7 +7292,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("msg_id", msgId);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.agreeApplyJoinOrg", sendObj, callback);
     }
@@ -7311,7 +7310,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("msg_id", msgId);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.refuseApplyJoinOrg", sendObj, callback);
     }
@@ -7329,7 +7328,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("msg_id", msg_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.agreeApplyJoinQun", sendObj, callback);
     }
@@ -7347,7 +7346,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("msg_id", msg_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.refuseApplyJoinQun", sendObj, callback);
     }
@@ -7365,7 +7364,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getOrgQRCodeOpenClose", sendObj, callback);
     }
@@ -7383,7 +7382,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getScanOrgQRCodeJoinOrgValidateOpenClose", sendObj, callback);
     }
@@ -7401,7 +7400,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getSmsOrgQRCodeOpenClose", sendObj, callback);
     }
@@ -7419,7 +7418,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("qid", qid);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getQunQRCodeOpenClose", sendObj, callback);
     }
@@ -7437,7 +7436,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("qid", qid);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", sendObj, callback);
     }
@@ -7455,7 +7454,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("qid", qid);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.getQunInfo", sendObj, callback);
     }
@@ -7473,7 +7472,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("notice_id", notice_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.getNoticeQRCode", sendObj, callback);
     }
@@ -7491,7 +7490,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("notice_id", notice_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.getNoticeQRCodeOpenClose", sendObj, callback);
     }
@@ -7509,7 +7508,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // The Alipay and password requests go through postToApi with a null fourth argument, not
         // postToDispatch.
@@ -7529,7 +7528,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToApi("api.orgSysHandler.unBindOrgAlipayAccount", sendObj, callback, null);
     }
@@ -7548,7 +7547,7 @@ public class ApiRequests {
             // The password goes into the request body as given; this method writes no log of it.
             sendObj.put("password", password);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToApi("api.systemHandler.checkPassword", sendObj, callback, null);
     }
@@ -7566,7 +7565,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_services", sendObj, callback);
     }
@@ -7588,7 +7587,7 @@ public class ApiRequests {
             // and the request is still sent with only my_uid and org_id.
             sendObj.put("uids", new JSONArray(uids));
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.org_users_sync", sendObj, callback);
     }
@@ -7606,7 +7605,7 @@ public class ApiRequests {
             sendObj.put("my_uid", myUid);
             sendObj.put("org_id", org_id);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_services_by_manage", sendObj, callback);
     }
@@ -7628,14 +7627,14 @@ public class ApiRequests {
             // the reply to it.
             sendObj.put("client_cmd_id", clientCmdId);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.org_users_all_sync", sendObj, callback);
     }
 
 /**
  * Static wrappers that each build one JSON body and hand it to WbSessionClient. In every method a
- * JSONException is passed to a_2.a and the call still goes out with whatever keys were put before
+ * JSONException is passed to ThrowableExtension.printStackTrace and the call still goes out with whatever keys were put before
  * the failure. Callers get results only through the callback.
  */
 
@@ -7645,7 +7644,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("org_id", orgId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_services_by_manage_has_default", json, callback);
     }
@@ -7663,7 +7662,7 @@ public class ApiRequests {
             // argument also fails here, so the caught path covers both cases.
             json.put("uids", new JSONArray(uids));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.group_users_sync", json, callback);
     }
@@ -7673,7 +7672,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("spid", spid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_org_service_point_detail", json, callback);
     }
@@ -7688,7 +7687,7 @@ public class ApiRequests {
             json.put("qid", qid);
             json.put("client_cmd_id", clientCmdId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.group_users_all_sync", json, callback);
     }
@@ -7704,7 +7703,7 @@ public class ApiRequests {
         try {
             json.put("userId", uid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Unlike most methods here, this goes through doPost to an explicit host and REST-style
         // path instead of the dispatch route. The body key is camelCase "userId", not "my_uid".
@@ -7721,7 +7720,7 @@ public class ApiRequests {
             json.put("gid", gid);
             json.put("uids", new JSONArray(uids));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.friend_category_users_sync", json, callback);
     }
@@ -7737,7 +7736,7 @@ public class ApiRequests {
         try {
             json.put("myUid", uid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Same host-plus-path form as getCommentTags, but the key here is "myUid". Each endpoint's
         // key spelling has to be kept as it is.
@@ -7755,7 +7754,7 @@ public class ApiRequests {
             json.put("gid", gid);
             json.put("client_cmd_id", clientCmdId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.friend_category_users_all_sync", json, callback);
     }
@@ -7765,7 +7764,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("spid", spid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.visit_service_point", json, callback);
     }
@@ -7779,7 +7778,7 @@ public class ApiRequests {
             json.put("tag", tag);
             json.put("province_name", province);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_service_statistics_province_by_baidu", json, callback);
     }
@@ -7789,7 +7788,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("sid", sid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.visit_service", json, callback);
     }
@@ -7804,7 +7803,7 @@ public class ApiRequests {
             json.put("spid", spid);
             json.put("uid", servicePid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.visit_service_point_cs", json, callback);
     }
@@ -7814,7 +7813,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("org_notice_id", orgNoticeId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.visit_org_notice", json, callback);
     }
@@ -7834,7 +7833,7 @@ public class ApiRequests {
             json.put("password", password);
             json.put("productId", productId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.weibangBuyProduct", json, callback);
     }
@@ -7851,7 +7850,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("password_sha1", passwordSha1);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.validate_password", json, callback);
     }
@@ -7862,7 +7861,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("org_name", orgName);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgHandler.edit_org_name", json, callback);
     }
@@ -7880,7 +7879,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("opt_uid", optUid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.contacts_sync", json, callback);
@@ -7901,7 +7900,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("org_full_name", orgFullName);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.set_org_full_name", json, callback);
     }
@@ -7922,7 +7921,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("uids", new JSONArray(uids));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.users_sync", json, callback);
     }
@@ -7941,7 +7940,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("btp_uid", btpUid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.cancel_banned_to_post_by_notice_comment", json, callback);
     }
@@ -7962,7 +7961,7 @@ public class ApiRequests {
             // of the request.
             json.put("org_ids", new JSONArray(orgIds));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.orgs_sync", json, callback);
@@ -7982,7 +7981,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("avatar_url", avatarUrl);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.uploadDefaultOrgAvatar", json, callback);
     }
@@ -8002,7 +8001,7 @@ public class ApiRequests {
             // qids must be JSON array text; invalid text drops the "qids" key.
             json.put("qids", new JSONArray(qids));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.groups_sync", json, callback);
@@ -8023,7 +8022,7 @@ public class ApiRequests {
             json.put("qid", qid);
             json.put("avatar_url", avatarUrl);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.qunHandler.upload_qun_avatar", json, callback);
     }
@@ -8043,7 +8042,7 @@ public class ApiRequests {
             // gids must be JSON array text; invalid text drops the "gids" key.
             json.put("gids", new JSONArray(gids));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.initSysHandler.friend_categories_sync", json, callback);
@@ -8065,7 +8064,7 @@ public class ApiRequests {
             json.put("channel_id", channelId);
             json.put("notice_id", noticeId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.cancel_verify", json, callback);
     }
@@ -8082,7 +8081,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("org_id", orgId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_org_sms_join_info", json, callback);
     }
@@ -8101,7 +8100,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("notice_id", noticeId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.cancel_hot_video_verify", json, callback);
     }
@@ -8118,7 +8117,7 @@ public class ApiRequests {
             json.put("my_uid", uid);
             json.put("share_url", shareUrl);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.qnzsUserHandler.getQnzsChildUrl", json, callback);
     }
@@ -8141,7 +8140,7 @@ public class ApiRequests {
             // "tag" is fixed at 1 for every scan made through this method.
             json.put("tag", 1);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.signupManagerScan", json, callback);
     }
@@ -8161,7 +8160,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("tag", sid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_service_statistics_nation_by_baidu", json, callback);
     }
@@ -8173,7 +8172,7 @@ public class ApiRequests {
             // The join message goes under "apply_text", the same key applyJoinQun uses.
             json.put("apply_text", joinMessage);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.applyJoinOrg", json, callback);
     }
@@ -8183,7 +8182,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("spid", spid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.call_service_point", json, callback);
     }
@@ -8196,7 +8195,7 @@ public class ApiRequests {
             json.put("qid", qunId);
             json.put("apply_text", joinMessage);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.applyJoinQun", json, callback);
     }
@@ -8213,7 +8212,7 @@ public class ApiRequests {
             json.put("my_uid", uid);
             json.put("mobile", mobileNumber);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.getFlowCollections", json, callback);
     }
@@ -8232,7 +8231,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("order_id", orderId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.sendNoticeReadStatisticsSmsNotify", json, callback);
     }
@@ -8249,7 +8248,7 @@ public class ApiRequests {
             json.put("my_uid", uid);
             json.put("productId", productId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.alipayBuyProduct", json, callback);
     }
@@ -8270,7 +8269,7 @@ public class ApiRequests {
             // code, which is checked by the server.
             json.put("sms_code", validateCode);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgHandler.disband_org_by_sms_validate", json, callback);
     }
@@ -8287,7 +8286,7 @@ public class ApiRequests {
             json.put("my_uid", uid);
             json.put("order_id", orderId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.getOrderAnswerQuestions", json, callback);
     }
@@ -8306,7 +8305,7 @@ public class ApiRequests {
             json.put("org_id", orgId);
             json.put("code", code);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Calls doPost with a route name instead of postToDispatch, and passes no host argument.
         // The trailing null fills the last doPost parameter, as in the other doPost calls.
@@ -8325,7 +8324,7 @@ public class ApiRequests {
             json.put("my_uid", uid);
             json.put("act_id", actId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.get_service_point_activity_detail", json, callback);
     }
@@ -8344,7 +8343,7 @@ public class ApiRequests {
             json.put("notice_id",noticeId);
             json.put("client_cmd_id",clientCmdId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Uses doPost with a route name and a trailing null, like bindOrgAlipayAccount.
         WbSessionClient.getInstance().postToApi("api.orgSysHandler.getNoticeQRCodeScanJoinOrgOpenClose",json,callback,null);
@@ -8355,7 +8354,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("org_id", orgId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The route name carries a version suffix. It must match the server route exactly.
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0", json, callback);
@@ -8366,7 +8365,7 @@ public class ApiRequests {
             json.put("my_uid", myUid);
             json.put("org_id", orgId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgSysHandler.notify_disband_org", json, callback);
     }
@@ -8383,7 +8382,7 @@ public class ApiRequests {
             json.put("my_uid", uid);
             json.put("notice_id", noticeId);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_video_verify_infos", json, callback);
     }
@@ -8420,7 +8419,7 @@ public class ApiRequests {
             // The key is lowercase "pageindex". pageIndex is sent as a JSON number.
             json.put("pageindex", pageIndex);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.get_manage_video_tags",json,callback);
     }
@@ -8439,7 +8438,7 @@ public class ApiRequests {
             // expiredTime is sent as a JSON number of the long value, with no conversion here.
             json.put("expired_time", expiredTime);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.genMyQRCode", json, callback);
@@ -8474,7 +8473,7 @@ public class ApiRequests {
                 json.put("collect_items", itemArr);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // The route name carries a version suffix and must match the server exactly.
@@ -8511,7 +8510,7 @@ public class ApiRequests {
 
             params.put("my_uid", my_uid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // A null labelType falls through every == test without throwing, and nothing is posted.
@@ -8612,7 +8611,7 @@ public class ApiRequests {
                 params.put("act_img_links", jsonArray);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.serviceHandler.modify_service_point_activity", params, callback);
@@ -8628,7 +8627,7 @@ public class ApiRequests {
         try {
             params.put("my_uid", my_uid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("mapAttention.mapAttentionHandler.get_map_attention_user_collection", params, callback);
@@ -8657,7 +8656,7 @@ public class ApiRequests {
             params.put("money", money);
             params.put("remarks", remarks);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.weibangTransferPersonToOrg", params, callback);
     }
@@ -8680,7 +8679,7 @@ public class ApiRequests {
             params.put("page_index", page_index);
             params.put("page_size", page_size);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.msgHandler.get_org_msg_list_by_page", params, callback);
@@ -8706,7 +8705,7 @@ public class ApiRequests {
             params.put("get_type", get_type);
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.getGroupTradeListBySeq", params, callback);
     }
@@ -8729,7 +8728,7 @@ public class ApiRequests {
             params.put("qid", qid);
             params.put("expired_time", expired_time);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.genQunQRCode", params, callback);
@@ -8784,7 +8783,7 @@ public class ApiRequests {
             params.put("description_color", descrption);
             params.put("resource_url", resourceUrl);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.launch_org_notice_file_comment_by_user_org_notice_id", params, callback);
@@ -8832,7 +8831,7 @@ public class ApiRequests {
             }
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.tagGroupHandler.sendPosDiscussionGroupMsg", params, callback);
 
@@ -8855,7 +8854,7 @@ public class ApiRequests {
             params.put("my_uid", my_uid);
             params.put("sync_tag", sync_tag);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.getPushBox", params, callback);
@@ -8885,7 +8884,7 @@ public class ApiRequests {
             params.put("money", money);
             params.put("remarks", remarks);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.walletHandler.weibangTransferOrgToPerson", params, callback);
     }
@@ -8917,7 +8916,7 @@ public class ApiRequests {
             // current_org_level is sent under the key get_type.
             params.put("get_type", current_org_level);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", params, callback);
@@ -8956,7 +8955,7 @@ public class ApiRequests {
             params.put("is_transmit_authrize", is_transmit_authrize ? 1 : 0);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.industryHandler.general_authorization_by_uid", params, callback);
 
@@ -8982,7 +8981,7 @@ public class ApiRequests {
             params.put("searchText", searchText);
             params.put("pageIndex", pageIndex);
         } catch (JSONException e) {
-           a_2.a(e);
+           ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.orgNoticeHandler.searchOrgNotice", params, callback);
@@ -9018,7 +9017,7 @@ public class ApiRequests {
             params.put("client_cmd_id", client_cmd_id);
             params.put("msg_client_tag", client_cmd_id);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // This send goes through postToApi with a null connection callback, unlike the
@@ -9050,7 +9049,7 @@ public class ApiRequests {
             params.put("org_user_level", orgUserLevels);
             params.put("text_content", textContent);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.systemHandler.submit_feedback", params, callback);
@@ -9096,7 +9095,7 @@ public class ApiRequests {
             }
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // No connection callback is supplied for this post.
@@ -9120,7 +9119,7 @@ public class ApiRequests {
             params.put("msg_id", msg_id);
             params.put("catagory", catagory);
         } catch (JSONException e) {
-           a_2.a(e);
+           ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.msgHandler.delete_normal_msg_one", params, callback);
@@ -9146,7 +9145,7 @@ public class ApiRequests {
             params.put("signup_id", signupId);
             params.put("signup_title", signupTitle);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // connectionCallback is passed through to postToApi alongside the JSON callback.
@@ -9195,7 +9194,7 @@ public class ApiRequests {
             params.put("client_cmd_id", client_cmd_id);
             params.put("msg_client_tag", client_cmd_id);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToApi("api2.soundHandler.send_sound_by_qid", params, callback, null);
@@ -9256,7 +9255,7 @@ public class ApiRequests {
             }
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.videoHandler.send_video_by_uid", params, callback);
     }
@@ -9301,7 +9300,7 @@ public class ApiRequests {
             params.put("client_cmd_id", client_cmd_id);
             params.put("msg_client_tag", client_cmd_id);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToApi("api2.picHandler.send_pic_by_qid", params, callback, null);
@@ -9349,7 +9348,7 @@ public class ApiRequests {
             params.put("client_cmd_id", client_cmd_id);
             params.put("msg_client_tag", client_cmd_id);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Both callbacks are forwarded to postToApi.
@@ -9374,7 +9373,7 @@ public class ApiRequests {
             params.put("msg_id", msg_id);
             params.put("remark", remark);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.friendsHandler.agree_add_by_friend_by_safe", params, callback);
     }
@@ -9402,7 +9401,7 @@ public class ApiRequests {
             params.put("remark", remark);
             params.put("my_gid", my_gid);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         WbSessionClient.getInstance().postToDispatch("api.friendsHandler.add_friends", params, callback);
     }
@@ -9434,7 +9433,7 @@ public class ApiRequests {
             params.put("file_size", size);
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToDispatch("api.industryHandler.create_industry", params, callback);
@@ -9484,7 +9483,7 @@ public class ApiRequests {
             // resourceUrl is sent under the key file_name.
             params.put("file_name", resourceUrl);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         WbSessionClient.getInstance().postToApi("api.orgNoticeHandler.publish_org_notice_pic_shorthand", params, callback, null);

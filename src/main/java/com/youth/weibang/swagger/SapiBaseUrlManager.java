@@ -10,7 +10,7 @@ import com.example.weibang.swaggerclient.ApiException;
 import com.example.weibang.swaggerclient.api.SystemApi;
 import com.example.weibang.swaggerclient.model.ResBodyDispatchSapi;
 import com.example.weibang.swaggerclient.model.ResBodyIsServerAlive;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.youth.weibang.AppContext;
@@ -252,7 +252,7 @@ public class SapiBaseUrlManager {
             });
         } catch (ApiException e) {
             syncInProgress = false;
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -283,7 +283,7 @@ public class SapiBaseUrlManager {
                 }
             });
         } catch (ApiException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

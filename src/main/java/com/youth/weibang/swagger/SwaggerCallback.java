@@ -3,7 +3,7 @@ package com.youth.weibang.swagger;
 import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiException;
 import com.example.weibang.swaggerclient.model.RtError;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -38,7 +38,7 @@ public class SwaggerCallback<T> implements ApiCallback<T> {
             RtError error = (RtError)getErrorMethod.invoke(result);
             ErrorNotifier.showRtError(error);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -172,7 +172,7 @@ public class ChoiceIndustryActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }).start();
@@ -192,7 +192,7 @@ public class ChoiceIndustryActivity extends BaseActivity {
             returnResult(profession);
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -141,7 +141,7 @@ public class ChoicePreferenceActivity extends BaseActivity implements View.OnCli
                             listView.setAdapter(adapter);
                         }
                     }catch (Exception e){
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     break;
                 case 1:

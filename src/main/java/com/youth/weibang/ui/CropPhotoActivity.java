@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.R;
 import com.youth.weibang.util.BitmapFileWriter;
 import com.youth.weibang.util.ImageUtil;
@@ -84,9 +84,9 @@ public class CropPhotoActivity extends BaseActivity {
                     intent.putExtra("gbdjek.intent.action.CROPED_PHOTO_PATH", croppedPhotoPath);
                     CropPhotoActivity.this.setResult(RESULT_OK, intent);
                 } catch (ClassNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (NullPointerException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 finish();
             }

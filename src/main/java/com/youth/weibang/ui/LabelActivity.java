@@ -285,7 +285,7 @@ public class LabelActivity extends BaseActivity {
                 this.baiduMap.animateMapStatus(u1);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
     
@@ -1169,7 +1169,7 @@ public class LabelActivity extends BaseActivity {
                 this.baiduMap.setMapStatus(u1);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

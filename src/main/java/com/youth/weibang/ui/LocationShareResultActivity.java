@@ -41,7 +41,7 @@ import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.R;
 import com.youth.weibang.library.overlay.DrivingOverlay;
 import com.youth.weibang.library.overlay.OverlayManager;
@@ -459,7 +459,7 @@ public class LocationShareResultActivity extends BaseActivity {
                 addDestinationMarker(lat,lng);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -606,7 +606,7 @@ public class LocationShareResultActivity extends BaseActivity {
         try {
            BaiduMapRoutePlan.openBaiduMapWalkingRoute(paraOption, LocationShareResultActivity.this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -629,7 +629,7 @@ public class LocationShareResultActivity extends BaseActivity {
                 ToastUtils.showToastText(LocationShareResultActivity.this, "启动百度地图失败");
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             ToastUtils.showToastText(LocationShareResultActivity.this, "启动百度地图失败");
         }
     }
@@ -650,7 +650,7 @@ public class LocationShareResultActivity extends BaseActivity {
         try {
             BaiduMapRoutePlan.openBaiduMapTransitRoute(paraOption, LocationShareResultActivity.this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -744,7 +744,7 @@ public class LocationShareResultActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -413,7 +413,7 @@ public class MapAttentionSetting extends BaseActivity {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // Any mode other than high or standard, including NONE, shows the low option as checked.

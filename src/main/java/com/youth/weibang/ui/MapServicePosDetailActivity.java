@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
@@ -111,7 +111,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
 				finalString = finalString.substring(0, finalString.length() - 3);
 			}
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		Timber.i("getTagString >>> tempString = %s", finalString);
@@ -708,7 +708,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
 			}
 
 		} catch (JSONException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		if (telViews != null && telViews.size() > 0) {

@@ -348,7 +348,7 @@ public class NoticeCodeActivity extends BaseActivity {
                         String filepath = BitmapUtils.saveBitmapToCache(NoticeCodeActivity.this, bitmap);
                         ShareMainActivity.startShare(NoticeCodeActivity.this, filepath, 5, "", "");
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
 
                 }

@@ -1837,7 +1837,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 			}
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

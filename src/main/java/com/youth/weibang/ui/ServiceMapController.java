@@ -40,7 +40,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.example.weibang.swaggerclient.model.Pos;
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.R;
 import com.youth.weibang.api.ApiManager;
 import com.youth.weibang.def.ServiceStatisticsDef;
@@ -330,7 +330,7 @@ public class ServiceMapController {
                     try {
                         bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     if (bitmap != null) {
@@ -823,7 +823,7 @@ public class ServiceMapController {
 
             baiduMap.animateMapStatus(msu);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -857,7 +857,7 @@ public class ServiceMapController {
 
             baiduMap.animateMapStatus(msu);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

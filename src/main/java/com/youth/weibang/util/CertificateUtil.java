@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.http.SslCertificate;
 import android.os.Bundle;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -30,7 +30,7 @@ public class CertificateUtil {
             InputStream caInput = LoginHelper.getCertInputStream(ctx);
             caCert = cf.generateCertificate(new BufferedInputStream(caInput));
         } catch (CertificateException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return caCert;
     }
@@ -50,7 +50,7 @@ public class CertificateUtil {
                             .generateCertificate(new ByteArrayInputStream(bytes));
                     return cert;
                 } catch (CertificateException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class CertificateUtil {
                         .getEncoded());
             }
         } catch (CertificateException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Any missing certificate or encoding error counts as a mismatch.
         return false;

@@ -2,7 +2,7 @@ package com.youth.weibang.util;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -71,7 +71,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -96,7 +96,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class JsonUtil {
         }
         catch (final JSONException e) {
             if (logErrors) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return defaultValue;
         }
@@ -143,7 +143,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -168,7 +168,7 @@ public class JsonUtil {
         }
         catch (final JSONException e) {
             if (logErrors) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return defaultValue;
@@ -198,7 +198,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -216,7 +216,7 @@ public class JsonUtil {
             return new JSONArray(document);
         }
         catch (final JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
     }
@@ -235,7 +235,7 @@ public class JsonUtil {
         }
         catch (final JSONException e) {
             if (logErrors) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return defaultValue;
         }
@@ -254,7 +254,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -273,7 +273,7 @@ public class JsonUtil {
         }
         catch (final JSONException e) {
             if (logErrors) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return null;
         }
@@ -292,7 +292,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -316,7 +316,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -360,7 +360,7 @@ public class JsonUtil {
             }
             catch (final JSONException e) {
                 if (logErrors) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.common.AppVersionUtils;
 import com.youth.weibang.util.CertificateUtil;
@@ -70,7 +70,7 @@ public class WebViewUtil {
         } catch (MalformedURLException e) {
             // A malformed URL is logged through the handler and left with empty host and protocol,
             // which fails the https check below.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         /* 获取当前网关地址 */

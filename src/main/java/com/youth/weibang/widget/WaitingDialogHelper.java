@@ -55,7 +55,7 @@ public class WaitingDialogHelper {
 		} catch (Exception e) {
 			// Any failure while building the dialog is reported and show returns null, so callers
 			// must handle a null dialog.
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 		return dialog;

@@ -2,7 +2,7 @@ package com.youth.weibang.share.weixin;
 
 import android.graphics.Bitmap;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 
@@ -33,7 +33,7 @@ public class BitmapUtils {
 			output.close();
 		}
 		catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return result;

@@ -1,6 +1,6 @@
 package com.youth.weibang.swagger.db;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.util.ArrayList;
@@ -53,11 +53,11 @@ public class MyUserDetailDef {
         List<MyUserDetailDef> myUserDetailDefList = null;
 
         try {
-            // Any exception is caught and passed to a_2.a, so callers never see a database error
+            // Any exception is caught and passed to ThrowableExtension.printStackTrace, so callers never see a database error
             // from this method.
             myUserDetailDefList = DbHelper.findAllByWhere2(MyUserDetailDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Callers always get a non-null list, which is empty when the query failed or matched
@@ -82,7 +82,7 @@ public class MyUserDetailDef {
         try {
             DbHelper.deleteByWhere(MyUserDetailDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -108,11 +108,11 @@ public class MyUserDetailDef {
      */
     public static void saveSafelyByWhere(MyUserDetailDef myUserDetailDef, String where) {
         try {
-            // Errors are reported through a_2.a and not rethrown, so a failed save looks the same
+            // Errors are reported through ThrowableExtension.printStackTrace and not rethrown, so a failed save looks the same
             // to the caller as a successful one.
             DbHelper.replaceWhere2(myUserDetailDef, where, MyUserDetailDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.youth.weibang.swagger.db;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youth.weibang.common.DbHelper;
 
 import java.io.Serializable;
@@ -53,7 +53,7 @@ public class OrgTagsDef implements Serializable {
         try {
             tagList = DbHelper.findAllByWhere2(OrgTagsDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Callers always get a non-null list, which is empty when the query failed or matched
@@ -77,7 +77,7 @@ public class OrgTagsDef implements Serializable {
         try {
             DbHelper.deleteByWhere(OrgTagsDef.class, where);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -101,11 +101,11 @@ public class OrgTagsDef implements Serializable {
      */
     public static void saveSafelyByWhere(OrgTagsDef tagsDef, String where) {
         try {
-            // Errors are reported through a_2.a and not rethrown, so the caller cannot tell
+            // Errors are reported through ThrowableExtension.printStackTrace and not rethrown, so the caller cannot tell
             // whether the save happened.
             DbHelper.replaceWhere2(tagsDef, where, OrgTagsDef.class);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -199,7 +199,7 @@ final class ImageCompressor {
                     BitmapFactory.decodeStream(inputStream, null, options);
                     inputStream.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -248,18 +248,18 @@ final class ImageCompressor {
                         BitmapFactory.decodeStream(inputStream, null, options);
                         inputStream.close();
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             } catch (OutOfMemoryError e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             try {
                 // If this allocation fails, scaledBitmap stays null and the method returns null.
                 scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, bitmapConfig);
             } catch (OutOfMemoryError e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             if(scaledBitmap != null) {
@@ -290,7 +290,7 @@ final class ImageCompressor {
 
                     scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -394,7 +394,7 @@ final class ImageCompressor {
                 try {
                     fos = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
-                   com.google.a.a.a.a.a.a_2.a(e);
+                   com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 if(is != null) {
@@ -457,7 +457,7 @@ final class ImageCompressor {
                         result = cursor.getString(cursor.getColumnIndex("_display_name"));
                     }
                 } catch (Exception e) {
-                   com.google.a.a.a.a.a.a_2.a(e);
+                   com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
                     if(cursor != null) {
                         cursor.close();
