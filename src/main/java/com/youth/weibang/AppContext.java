@@ -745,7 +745,7 @@ public class AppContext extends Application {
         PlayerWidget.getInstance().initialize(this);
 
         // 初始化字体图标显示
-        com.youth.weibang.library.print.a_2.a(getAssets(),"fonts/wb_icons_font.ttf");
+        com.youth.weibang.library.print.IconFontLoader.load(getAssets(),"fonts/wb_icons_font.ttf");
 
         FontManager.init(getAssets(), "fonts/ios_emoji.ttf");
 

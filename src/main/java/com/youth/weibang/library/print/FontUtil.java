@@ -34,7 +34,7 @@ public class FontUtil {
         return typefaces.get(fontAssetsName);
     }
 
-    /** The icon font of the app (a_2.a loads it at start). */
+    /** The icon font of the app (IconFontLoader.load loads it at start). */
     public static Typeface iconTypeface(Context context) {
         return createTypeface(context.getApplicationContext() != null
                 ? context.getApplicationContext().getAssets() : context.getAssets(), ICON_FONT);

@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 /**
  * Loads the icon font once at start, so the first icon view needs no asset read.
  */
-public class a_2 {
-    public static void a(AssetManager assetManager, String fontAssetsName) {
+public class IconFontLoader {
+    public static void load(AssetManager assetManager, String fontAssetsName) {
         FontUtil.createTypeface(assetManager, fontAssetsName);
     }
 }
