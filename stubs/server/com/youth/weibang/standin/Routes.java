@@ -1169,7 +1169,7 @@ final class Routes {
         });
     }
 
-    // ------------------------------------------------------------------ account extras and the settings tab (issue 21)
+    // ------------------------------------------------------------------ account extras and the settings tab
 
     private final Map<String, JsonObject> profiles = new HashMap<>();   // uid -> the user info fields beyond name and avatar (company, sex, profession...)
     private JsonArray defaultAvatars;
@@ -1318,7 +1318,7 @@ final class Routes {
         return profiles.computeIfAbsent(uid, k -> new JsonObject());
     }
 
-    // ------------------------------------------------------------------ contacts (issue 22)
+    // ------------------------------------------------------------------ contacts
 
     private final Map<String, double[]> positions = new HashMap<>();                 // uid -> {lat, lng}
     private final Map<String, String> cities = new HashMap<>();                      // uid -> city id
@@ -1377,7 +1377,7 @@ final class Routes {
         });
     }
 
-    // ------------------------------------------------------------------ chat beyond text, sessions and collections (issue 23)
+    // ------------------------------------------------------------------ chat beyond text, sessions and collections
 
     private final Map<String, List<JsonObject>> gifs = new HashMap<>();         // uid -> collected images, newest on top
     private final Map<String, Long> clearedUpTo = new HashMap<>();              // uid@conversation -> time up to which his own history is deleted
@@ -1468,7 +1468,7 @@ final class Routes {
         return out;
     }
 
-    // ------------------------------------------------------------------ groups and organisations (issue 24)
+    // ------------------------------------------------------------------ groups and organisations
 
     /** The QR code of a group or an organisation and its switches, by the room's id; and the room's id by its code. */
     private final Map<String, JsonObject> roomQr = new HashMap<>();
@@ -1880,7 +1880,7 @@ final class Routes {
         return qun ? o("action_type", in ? "EnterQunDetail" : "ApplyJoinQun", "qid", id) : o("action_type", in ? "EnterOrgDetail" : "ApplyJoinOrg", "org_id", id);
     }
 
-    // ------------------------------------------------------------------ notices beyond the text notice (issue 25)
+    // ------------------------------------------------------------------ notices beyond the text notice
 
     private final Map<String, JsonObject> ballots = new LinkedHashMap<>();        // voteId|uid -> {anonymous, org_name, org_remark, items}
     private final Map<String, List<JsonObject>> signups = new HashMap<>();       // signupId -> the members signed up
@@ -2352,7 +2352,7 @@ final class Routes {
         return notice(n, me.uid);
     }
 
-    // ------------------------------------------------------------------ video notices, the player and live (issue 26)
+    // ------------------------------------------------------------------ video notices, the player and live
 
     private final Map<String, Map<String, JsonObject>> watches = new HashMap<>();   // video notice id -> uid -> {last, max} watch positions
 
@@ -2439,7 +2439,7 @@ final class Routes {
         return n.getAsJsonObject("settings");
     }
 
-    // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests (issue 27)
+    // ------------------------------------------------------------------ labels, tags, industry tags, hobby groups and interests
 
     /** The label kinds in the client's LabelsDef.LabelType order: route handler, key stem, a text comment's msg_type. */
     static final String[][] LABEL_KINDS = {{"hobbyHandler", "hobby", "65"}, {"interestHandler", "interest", "69"}, {"needHandler", "need", "73"},
@@ -2883,7 +2883,7 @@ final class Routes {
         return r;
     }
 
-    // ------------------------------------------------------------------ map attention, map services and the other maps (issue 28)
+    // ------------------------------------------------------------------ map attention, map services and the other maps
 
     /** Map attention relations ("calling|called" -> calling_uid, called_uid, status 0 asked / 1 attending / 2 disbanded, modify_time). */
     private final Map<String, JsonObject> attentions = new LinkedHashMap<>();
@@ -3245,7 +3245,7 @@ final class Routes {
         return out;
     }
 
-    // ------------------------------------------------------------------ the discover tab and its applications (issue 29)
+    // ------------------------------------------------------------------ the discover tab and its applications
 
     private final Map<String, Map<String, Integer>> appSubs = new HashMap<>();   // uid -> app id -> 1 subscribed, 2 cancelled
     private final List<JsonObject> visits = new ArrayList<>();
@@ -3607,7 +3607,7 @@ final class Routes {
         return o("aplication_id", id, "subStatus", status);
     }
 
-    // ------------------------------------------------------------------ marriage (issue 30)
+    // ------------------------------------------------------------------ marriage
 
     private final Map<String, JsonObject> marriageUsers = new LinkedHashMap<>();          // uid -> his dating profile (attribute values by key, images), in order of first use
     private final Map<String, Map<String, Integer>> marriageMarks = new HashMap<>();      // uid -> other uid -> 1 like, 2 wait, 3 pass
@@ -3791,7 +3791,7 @@ final class Routes {
         return out;
     }
 
-    // ------------------------------------------------------------------ the wallet beyond balance and charge (issue 31)
+    // ------------------------------------------------------------------ the wallet beyond balance and charge
 
     /**
      * Money moves only between accounts held here (a user's balance, an organisation's in orgBalances), each move
@@ -4099,7 +4099,7 @@ final class Routes {
         return order;
     }
 
-    // ------------------------------------------------------------------ images, sharing and the background (issue 32)
+    // ------------------------------------------------------------------ images, sharing and the background
 
     private final Map<String, String> orgExtends = new HashMap<>();   // org id -> its custom information items (JSON), as its creator set them
 
