@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Issue 17: create an account with the SMS code, log in to the home tabs and out, and the login errors. */
+/** Create an account with the SMS code, log in to the home tabs and out, and the login errors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class AccountTest {

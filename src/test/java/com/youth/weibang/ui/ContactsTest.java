@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 22: the contacts jobs beyond adding by phone (ContactsChatTest). */
+/** The contacts jobs beyond adding by phone (ContactsChatTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class ContactsTest {

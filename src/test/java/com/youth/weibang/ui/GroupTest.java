@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Groups (issue 24): create one with a member and its avatar, its detail, chat, rename, members and kick, invite, QR code, quit, the avatar from the album. */
+/** Groups: create one with a member and its avatar, its detail, chat, rename, members and kick, invite, QR code, quit, the avatar from the album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class GroupTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 27: industry tags (行业) from the discover tab: their map, tags, people, comments and settings; creating an industry. */
+/** Industry tags (行业) from the discover tab: their map, tags, people, comments and settings; creating an industry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class IndustryTagTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 27: the label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
+/** The label maps of the discover tab (hobby, tutor, volunteer), their labels, people, comments and settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class LabelTest {

@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Organisations (issue 24): create one from the contacts' org page and see it listed (and pinned); chat in its session; its detail and what it leads to; its members and their management; joining; settings; the org pickers. */
+/** Organisations: create one from the contacts' org page and see it listed (and pinned); chat in its session; its detail and what it leads to; its members and their management; joining; settings; the org pickers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshAppContext.class)
 public class OrgTest {
