@@ -19,7 +19,7 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /** Sets the in and out animations (anim resources). */
-    public void a(int inAnimRes, int outAnimRes) {
+    public void setAnimInAndOut(int inAnimRes, int outAnimRes) {
         setInAnimation(getContext(), inAnimRes);
         setOutAnimation(getContext(), outAnimRes);
         setAnimDuration(animDuration);

@@ -686,7 +686,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
                     }
                 }
             });
-            marqueeView.a(R.anim.right_in, R.anim.left_out);
+            marqueeView.setAnimInAndOut(R.anim.right_in, R.anim.left_out);
             marqueeView.setAnimDuration(4000);
             marqueeView.setInterval(8000);
             marqueeView.setAnimateFirstView(true);
