@@ -4,20 +4,20 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.alipay.sdk.j.a_2;
+import com.alipay.sdk.util.H5PayResultModel;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
     private static Map<String, String> testResult;
-    private static a_2 testH5Result;
+    private static H5PayResultModel testH5Result;
 
     public PayTask(Activity activity) {
     }
 
     public static void setTestResult(Map<String, String> result) { testResult = result; }
-    public static void setTestH5Result(a_2 result) { testH5Result = result; }
+    public static void setTestH5Result(H5PayResultModel result) { testH5Result = result; }
 
     static Map<String, String> unpaid() {
         Map<String, String> m = new HashMap<>();
@@ -37,7 +37,7 @@ public class PayTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onPayResult(testH5Result != null ? testH5Result : new a_2("6001", ""));
+                if (callback != null) callback.onPayResult(testH5Result != null ? testH5Result : new H5PayResultModel("6001", ""));
             }
         }).start();
         return true;

@@ -210,24 +210,24 @@ public class AliPayPlatform {
         PayTask aliPay = new PayTask(activity);
         return aliPay.payInterceptorWithUrl(url, true, new H5PayCallback() {
             @Override
-            public void onPayResult(final com.alipay.sdk.j.a_2 result) {
+            public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
                 if (result == null) {
                     return;
                 }
 
                 Timber.i("onPayResult >>> resultCode = %s, returnUrl = %s",
-                        result.b(),
-                        result.a());
+                        result.getResultCode(),
+                        result.getReturnUrl());
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        showResultTip(result.b());
+                        showResultTip(result.getResultCode());
 
                         // An empty return URL leaves the WebView where it is.
-                        if (!TextUtils.isEmpty(result.a())) {
-                            webView.loadUrl(result.a());
+                        if (!TextUtils.isEmpty(result.getReturnUrl())) {
+                            webView.loadUrl(result.getReturnUrl());
                         }
 
                     }
