@@ -1,5 +1,5 @@
-// Stand-in for SwipeBackHelper (com.jude.swipbackhelper): the pages of swipe-back activities, by the minified
-// names the code calls: b(activity) on create, a(activity) the page, c(activity) on post-create, d(activity) on destroy.
+// Stand-in for SwipeBackHelper (com.jude.swipbackhelper): the pages of swipe-back activities; onCreate, onPostCreate
+// and onDestroy follow the activity, getCurrentPage gives its page.
 package com.jude.swipbackhelper;
 
 import android.app.Activity;
@@ -13,12 +13,12 @@ public final class SwipeBackHelper {
     }
 
     /** Creates the page of the activity. */
-    public static void b(Activity activity) {
-        a(activity);
+    public static void onCreate(Activity activity) {
+        getCurrentPage(activity);
     }
 
     /** The page of the activity, created when missing. */
-    public static SwipeBackPage a(Activity activity) {
+    public static SwipeBackPage getCurrentPage(Activity activity) {
         SwipeBackPage page = PAGES.get(activity);
         if (page == null) {
             page = new SwipeBackPage(activity);
@@ -28,11 +28,11 @@ public final class SwipeBackHelper {
     }
 
     /** Puts the swipe layout around the activity's window content. */
-    public static void c(Activity activity) {
-        a(activity).attach();
+    public static void onPostCreate(Activity activity) {
+        getCurrentPage(activity).attach();
     }
 
-    public static void d(Activity activity) {
+    public static void onDestroy(Activity activity) {
         PAGES.remove(activity);
     }
 }

@@ -28,52 +28,52 @@ public class SwipeBackPage {
     }
 
     /** Swipe back on or off. */
-    public SwipeBackPage b(boolean enable) {
+    public SwipeBackPage setSwipeBackEnable(boolean enable) {
         this.enable = enable;
         return this;
     }
 
     /** Width of the touch edge in pixels. */
-    public SwipeBackPage b(int px) {
+    public SwipeBackPage setSwipeEdge(int px) {
         edgePx = px;
         return this;
     }
 
     /** Width of the touch edge as a part of the width (used when no pixel edge is set). */
-    public SwipeBackPage a(float percent) {
+    public SwipeBackPage setSwipeEdgePercent(float percent) {
         edgePercent = percent;
         return this;
     }
 
     /** Sensitivity: the higher, the shorter the drag that starts a swipe. */
-    public SwipeBackPage b(float sensitivity) {
+    public SwipeBackPage setSwipeSensitivity(float sensitivity) {
         this.sensitivity = sensitivity;
         return this;
     }
 
     /** Part of the width past which letting go closes the page. */
-    public SwipeBackPage c(float percent) {
+    public SwipeBackPage setClosePercent(float percent) {
         closePercent = percent;
         return this;
     }
 
     /** Moving the previous page along: this stand-in moves only the current one. */
-    public SwipeBackPage a(boolean relate) {
+    public SwipeBackPage setSwipeRelateEnable(boolean relate) {
         return this;
     }
 
-    /** Offset of the previous page while moving along: see a(boolean). */
-    public SwipeBackPage a(int offset) {
+    /** Offset of the previous page while moving along: see setSwipeRelateEnable. */
+    public SwipeBackPage setSwipeRelateOffset(int offset) {
         return this;
     }
 
     /** When true the page does not take the touch stream from its children. */
-    public SwipeBackPage c(boolean disallow) {
+    public SwipeBackPage setDisallowInterceptTouchEvent(boolean disallow) {
         disallowIntercept = disallow;
         return this;
     }
 
-    public SwipeBackPage a(SwipeListener listener) {
+    public SwipeBackPage addListener(SwipeListener listener) {
         if (listener != null) listeners.add(listener);
         return this;
     }

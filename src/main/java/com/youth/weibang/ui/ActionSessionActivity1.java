@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.swipbackhelper.e;
+import com.jude.swipbackhelper.SwipeListener;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.MultiTypeItemAdapter;
@@ -510,19 +510,19 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     }
 
     private void initSwipeBack() {
-        swipeBackHelper = new SwipeBackController(this, new e() {
+        swipeBackHelper = new SwipeBackController(this, new SwipeListener() {
             @Override
-            public void a() {
+            public void onEdgeTouch() {
 
             }
 
             @Override
-            public void a(float percent, int offset) {
+            public void onScroll(float percent, int offset) {
 
             }
 
             @Override
-            public void b() {
+            public void onScrollToClose() {
                 Timber.i("onScrollToClose >>> ");
                 finishChat();
             }

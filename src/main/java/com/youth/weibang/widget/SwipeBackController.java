@@ -17,26 +17,26 @@ public class SwipeBackController {
     public SwipeBackController(Activity activity, SwipeListener listener) {
         this.activity = activity;
 
-        SwipeBackHelper.b(this.activity);
+        SwipeBackHelper.onCreate(this.activity);
         SwipeListener swipeBackListener = listener;
-        SwipeBackHelper.a(this.activity)
-                .b(true)
-                .b(100)
-                .a(0.2f)
-                .b(0.5f)
-                .c(0.8f)
-                .a(false)
-                .a(500)
-                .c(false)
-                .a(swipeBackListener);
+        SwipeBackHelper.getCurrentPage(this.activity)
+                .setSwipeBackEnable(true)
+                .setSwipeEdge(100)
+                .setSwipeEdgePercent(0.2f)
+                .setSwipeSensitivity(0.5f)
+                .setClosePercent(0.8f)
+                .setSwipeRelateEnable(false)
+                .setSwipeRelateOffset(500)
+                .setDisallowInterceptTouchEvent(false)
+                .addListener(swipeBackListener);
     }
 
     public void onDestroy() {
-        SwipeBackHelper.d(this.activity);
+        SwipeBackHelper.onDestroy(this.activity);
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        SwipeBackHelper.c(this.activity);
+        SwipeBackHelper.onPostCreate(this.activity);
     }
 
 }
