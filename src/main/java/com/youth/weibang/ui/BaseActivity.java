@@ -262,19 +262,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             if (this.mAppTheme == R.style.youth_weibang_Skin_Weibang5) {
 
-                ImmersionBar.with(this).a(R.color.wb5_ImmersionBar_color).a();
+                ImmersionBar.with(this).statusBarColor(R.color.wb5_ImmersionBar_color).init();
 
             } else if (this.mAppTheme == R.style.youth_weibang_Skin_Weibang9) { // 婚恋
 
-                ImmersionBar.with(this).a(R.color.marriage_main_color).a();
+                ImmersionBar.with(this).statusBarColor(R.color.marriage_main_color).init();
 
             } else if (this.mAppTheme == R.style.youth_weibang_Skin_Weibang10) { // 青云
 
-                ImmersionBar.with(this).a(R.color.youth_cloud_main_color).a();
+                ImmersionBar.with(this).statusBarColor(R.color.youth_cloud_main_color).init();
 
             } else {
 
-                ImmersionBar.with(this).a(SkinResources.getMainColorRes(this.mAppTheme)).a();
+                ImmersionBar.with(this).statusBarColor(SkinResources.getMainColorRes(this.mAppTheme)).init();
             }
         }
     }

@@ -801,7 +801,7 @@ public class GroupDetailActivity extends BaseActivity {
     protected void initSystemBarTint() {
         Timber.i("initSystemBarTint >>> ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.gyf.barlibrary.e.a(this).a(R.color.transparent).a();
+            com.gyf.barlibrary.ImmersionBar.with(this).statusBarColor(R.color.transparent).init();
         }
 
     }

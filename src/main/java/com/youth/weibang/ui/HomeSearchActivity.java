@@ -84,10 +84,10 @@ public class HomeSearchActivity extends BaseActivity {
     @Override
     protected void initSystemBarTint() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ImmersionBar.a(this)
-                    .a(R.color.transparent)
-                    .a(true)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.transparent)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -623,7 +623,7 @@ public class HomeTabsActivity extends BaseActivity {
         AppContext.getInstance().setCurrentView(0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_tabs);
-        com.gyf.barlibrary.e.b(this);
+        com.gyf.barlibrary.ImmersionBar.b(this);
         // Registered before the tabs are built. Events that touch tabs or tabHost during that
         // window, such as WB_REFRESH_SESSION_VIEW, would find them unset. The registration is
         // paired with unregister in onDestroy.

@@ -1522,7 +1522,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
     protected void initSystemBarTint() {
         Timber.i("initSystemBarTint >>> ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.gyf.barlibrary.e.a(this).a(R.color.black).a();
+            com.gyf.barlibrary.ImmersionBar.with(this).statusBarColor(R.color.black).init();
         }
     }
 

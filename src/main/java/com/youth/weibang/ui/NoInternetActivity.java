@@ -59,9 +59,9 @@ public class NoInternetActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar
                     .with(this)
-                    .a(R.color.normal_page_dark_bg_color)
-                    .a(true)
-                    .a();
+                    .statusBarColor(R.color.normal_page_dark_bg_color)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 }

@@ -186,7 +186,7 @@ public class NoticeSignInScanResultActivity extends BaseActivity {
             int flagTransparentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.addFlags(flagTransparentStatus);
         }
-        ImmersionBar.a(this).a(R.color.white).a();
+        ImmersionBar.with(this).statusBarColor(R.color.white).init();
     }
 
     @Override

@@ -48,7 +48,7 @@ import com.example.weibang.swaggerclient.model.Tag;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.OneRowGridAdapter;
@@ -3289,9 +3289,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         Timber.i("initSystemBarTint >>> ");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            e.a(this)
-                    .a(R.color.transparent)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.transparent)
+                    .init();
         }
     }
 }

@@ -176,9 +176,9 @@ public abstract class WebBaseActivity extends BaseActivity {
         // otherwise the bar takes the theme's main color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!mIsFullSceenTransparent) {
-                ImmersionBar.with(this).a(SkinResources.getMainColorRes(mAppTheme)).a();
+                ImmersionBar.with(this).statusBarColor(SkinResources.getMainColorRes(mAppTheme)).init();
             } else {
-                ImmersionBar.with(this).a(R.color.transparent).a(true).a();
+                ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
             }
 
         }

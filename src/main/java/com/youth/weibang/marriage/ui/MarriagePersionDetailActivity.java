@@ -601,9 +601,9 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
         Timber.i("initSystemBarTint >>> ");
         // The system bar tint is applied only on API 19 or higher.
         if (Build.VERSION.SDK_INT >= 19) {
-            ImmersionBar.a(this)
-                    .a(R.color.marriage_main_color)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.marriage_main_color)
+                    .init();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.CurrencyListItem;
 import com.example.weibang.swaggerclient.model.ResBodyGetCurrencyList;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.HeaderFooterAdapter;
 import com.youth.weibang.common.WbEvent;
@@ -78,7 +78,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_list);
-        e.b(this);
+        ImmersionBar.b(this);
         // Registered before initData so the list response, which arrives as an event, can be
         // received; unregistered in onDestroy.
         EventBus.getDefault().register(this);

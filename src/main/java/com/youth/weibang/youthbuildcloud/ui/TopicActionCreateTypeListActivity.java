@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.example.weibang.swaggerclient.model.CreateOrgNoticeItem;
 import com.example.weibang.swaggerclient.model.ResBodyGetCreateOrgNoticeList;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.swagger.ShareTopicSwaggerRequests;
@@ -44,7 +44,7 @@ public class TopicActionCreateTypeListActivity extends TopicBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_create_action_list);
-        e.b(this);
+        ImmersionBar.b(this);
         EventBus.getDefault().register(this);
 
         // loadData runs before initView, so the request goes out before the adapter exists; the

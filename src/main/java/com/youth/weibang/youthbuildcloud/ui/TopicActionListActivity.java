@@ -75,7 +75,7 @@ public class TopicActionListActivity extends TopicBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_action_list);
-        com.gyf.barlibrary.e.b(this);
+        com.gyf.barlibrary.ImmersionBar.b(this);
 
         // Registers before initData so the reply to the first request cannot arrive unheard.
         EventBus.getDefault().register(this);

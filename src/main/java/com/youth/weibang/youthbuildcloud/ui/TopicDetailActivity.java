@@ -144,7 +144,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
         setContentView(R.layout.activity_topic_detail);
 
         // This runs right after setContentView, and before EventBus registration and view set-up.
-        com.gyf.barlibrary.e.b(this);
+        com.gyf.barlibrary.ImmersionBar.b(this);
         // Registration must happen before initData, whose request reports back through
         // onEventMainThread. It is undone in onDestroy.
         EventBus.getDefault().register(this);

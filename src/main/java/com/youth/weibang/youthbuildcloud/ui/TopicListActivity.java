@@ -232,7 +232,7 @@ public class TopicListActivity extends HeaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_list);
 
-        com.gyf.barlibrary.e.b(this);
+        com.gyf.barlibrary.ImmersionBar.b(this);
 
         // Registered before initData sends the first request, so the first list reply is not
         // missed.

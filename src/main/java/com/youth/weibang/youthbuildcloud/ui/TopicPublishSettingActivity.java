@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.ResBodyGetTopicDetail;
 import com.example.weibang.swaggerclient.model.TopicDetail;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.util.DensityUtils;
@@ -54,8 +54,8 @@ public class TopicPublishSettingActivity extends TopicBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_topic_publish_setting);
-        // The class named e is used as given; its effect is not shown here.
-        e.b(this);
+        // ImmersionBar.b is used as given; its effect is not shown here.
+        ImmersionBar.b(this);
 
         // Registered here and unregistered in onDestroy so events stop once the activity is gone.
         EventBus.getDefault().register(this);
