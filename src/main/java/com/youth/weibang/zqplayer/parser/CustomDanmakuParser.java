@@ -8,19 +8,20 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import master.flame.danmaku.b.b.a.e;
-import master.flame.danmaku.b.b.d;
-import master.flame.danmaku.b.b.m;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import timber.log.Timber;
 
 /**
  * 读取 JSON 数组形式的弹幕：[{"time": 毫秒, "text": "...", "color": "#ffffff", "size": 16}, ...]
  */
-public class CustomDanmakuParser extends master.flame.danmaku.b.c.a_2 {
+public class CustomDanmakuParser extends BaseDanmakuParser {
 
     @Override
-    protected m b() {
-        e danmakus = new e();
+    protected IDanmakus parse() {
+        Danmakus danmakus = new Danmakus();
         if (dataSource == null) {
             return danmakus;
         }
@@ -39,12 +40,12 @@ public class CustomDanmakuParser extends master.flame.danmaku.b.c.a_2 {
                 if (obj == null) {
                     continue;
                 }
-                d item = new d(1);
-                item.d(obj.optLong("time"));
-                item.b_3 = obj.optString("text");
-                item.f = Color.parseColor(obj.optString("color", "#ffffff"));
-                item.k = (float) obj.optDouble("size", 16);
-                danmakus.a(item);
+                BaseDanmaku item = new BaseDanmaku(1);
+                item.setTime(obj.optLong("time"));
+                item.text = obj.optString("text");
+                item.textColor = Color.parseColor(obj.optString("color", "#ffffff"));
+                item.textSize = (float) obj.optDouble("size", 16);
+                danmakus.addItem(item);
             }
         } catch (Exception ex) {
             Timber.w(ex, "parse danmaku");

@@ -24,35 +24,44 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.b.a.e;
-import master.flame.danmaku.b.b.a.j;
-import master.flame.danmaku.b.b.m;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.loader.ILoader;
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * Danmaku view that sets itself up on construction; the context must be an Activity or the cast
  * throws ClassCastException.
  */
-public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.OnClickListener{
+public class MyDanmakuView extends DanmakuView implements View.OnClickListener{
 	/**
 	 * Used as the line limit for type 1 in maxLinesPair; it is read once in initDanmaku, so
 	 * changing it later has no effect.
 	 */
 	private Integer lines = 4;
 
-	public f danmakuView;
-	private master.flame.danmaku.b.c.a_2 parser;
-	private master.flame.danmaku.b.b.a.c danmakuContext;
-	private master.flame.danmaku.b.b.a.b.a_2 visibilityCallback = new master.flame.danmaku.b.b.a.b.a_2() {
+	public IDanmakuView danmakuView;
+	private BaseDanmakuParser parser;
+	private DanmakuContext danmakuContext;
+	private BaseCacheStuffer.Proxy visibilityCallback = new BaseCacheStuffer.Proxy() {
 
 		@Override
-		public void a(master.flame.danmaku.b.b.d danmakus) {
+		public void releaseResource(BaseDanmaku danmakus) {
 		}
 
 		@Override
-		public void a(master.flame.danmaku.b.b.d danmakus, boolean fromClick) {
-			boolean isSpanned = danmakus.b_3 instanceof Spanned;
+		public void prepareDrawing(BaseDanmaku danmakus, boolean fromClick) {
+			boolean isSpanned = danmakus.text instanceof Spanned;
 		}
 
 	};
@@ -90,32 +99,32 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 	 * With a null source, a parser is returned that yields an empty danmaku set, so the view can
 	 * still be prepared.
 	 */
-	private master.flame.danmaku.b.c.a_2 loadParser(InputStream source) {
+	private BaseDanmakuParser loadParser(InputStream source) {
 		if (source == null) {
-			master.flame.danmaku.b.c.a_2 dummyParser = new master.flame.danmaku.b.c.a_2() {
+			BaseDanmakuParser dummyParser = new BaseDanmakuParser() {
 
-				protected e emptyDanmakus() {
-					return new e();
+				protected Danmakus emptyDanmakus() {
+					return new Danmakus();
 				}
 
 				@Override
-				protected m b() {
+				protected IDanmakus parse() {
 					return emptyDanmakus();
 				}
 			};
 			return dummyParser;
 		}
-		master.flame.danmaku.b.a.a_2 loader = master.flame.danmaku.b.a.a.c
-				.a(master.flame.danmaku.b.a.a.c.a);
+		ILoader loader = DanmakuLoaderFactory
+				.create(DanmakuLoaderFactory.TAG_BILI);
 		// If loading fails the error is only printed, and parsing continues with whatever the
 		// loader holds.
 		try {
-			loader.a(source);
-		} catch (master.flame.danmaku.b.a.b e) {
+			loader.load(source);
+		} catch (IllegalDataException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
-		master.flame.danmaku.b.c.a_2 parser = new CustomDanmakuParser();
-		parser.a(loader.a());
+		BaseDanmakuParser parser = new CustomDanmakuParser();
+		parser.load(loader.getDataSource());
 		return parser;
 	}
 
@@ -127,112 +136,112 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 		overlappingEnablePair.put(1, true);
 		overlappingEnablePair.put(5, true);
 
-		danmakuContext = master.flame.danmaku.b.b.a.c.a();
+		danmakuContext = DanmakuContext.create();
 		danmakuContext
-				.a(2, 3)
-				.c(false)
+				.setDanmakuStyle(2, 3)
+				.setDuplicateMergingEnabled(false)
 				.b(false)
 				.a(false)
 				.d(false)
-				.b(1.2f)
-				.a(0.8f)
-				.a(new j(), visibilityCallback)
-				.a(maxLinesPair)
-				.b(overlappingEnablePair);
+				.setScrollSpeedFactor(1.2f)
+				.setScaleTextSize(0.8f)
+				.setCacheStuffer(new SpannedCacheStuffer(), visibilityCallback)
+				.setMaximumLines(maxLinesPair)
+				.preventOverlapping(overlappingEnablePair);
 		if (danmakuView != null) {
 			parser = loadParser(activity.getResources().openRawResource(
 					R.raw.comments1));
-			danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+			danmakuView.setCallback(new DrawHandler.Callback() {
 
 				@Override
-				public void a(master.flame.danmaku.b.b.d danmaku) {
+				public void danmakuShown(BaseDanmaku danmaku) {
 				}
 
 				@Override
-				public void a() {
+				public void drawingFinished() {
 				}
 
 				@Override
-				public void b() {
+				public void prepared() {
 					Log.d("DFM", "MainActivity inline callback's method prepared");
 					// Playback starts only once the view reports it is prepared.
-					danmakuView.f();
+					danmakuView.start();
 
 				}
 
 				@Override
-				public void a(master.flame.danmaku.b.b.f danmakuTimer) {
+				public void updateTimer(DanmakuTimer danmakuTimer) {
 				}
 			});
-			danmakuView.setOnDanmakuClickListener(new f.a_2() {
+			danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
 
 				@Override
-				public boolean a(f view) {
+				public boolean onViewClick(IDanmakuView view) {
 					return false;
 				}
 
 				@Override
-				public boolean a(m danmakus) {
-					Log.d("DFM", "onDanmakuClick: danmakus size:" + danmakus.a());
-					master.flame.danmaku.b.b.d latest = danmakus.d();
+				public boolean onDanmakuClick(IDanmakus danmakus) {
+					Log.d("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
+					BaseDanmaku latest = danmakus.last();
 					// Returns true to consume the click only when a latest danmaku exists.
 					if (null != latest) {
-						Log.d("DFM", "onDanmakuClick: text of latest danmaku:" + latest.b_3);
+						Log.d("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
 						return true;
 					}
 					return false;
 				}
 
 			});
-			danmakuView.a(parser, danmakuContext);
-			danmakuView.b(false);
-			danmakuView.a(true);
+			danmakuView.prepare(parser, danmakuContext);
+			danmakuView.showFPS(false);
+			danmakuView.enableDanmakuDrawingCache(true);
 		}
 	}
 	/**
-	 * Pauses only when the view reports the condition d() is true, and returns the context for use
+	 * Pauses only when the view reports it is prepared, and returns the context for use
 	 * with the add methods.
 	 */
-	public master.flame.danmaku.b.b.a.c pauseAndGetContext(){
-		if (danmakuView != null && danmakuView.d()) {
-			danmakuView.g();
+	public DanmakuContext pauseAndGetContext(){
+		if (danmakuView != null && danmakuView.isPrepared()) {
+			danmakuView.pause();
 		}
 		return danmakuContext;
 	}
 	//添加文字弹幕
-	public void addTextDanmaku(master.flame.danmaku.b.b.a.c context,Danmaku danmaku,boolean isLive){
+	public void addTextDanmaku(DanmakuContext context,Danmaku danmaku,boolean isLive){
 		for(int i=0;i<danmaku.count;i++){
-			master.flame.danmaku.b.b.d danmakuItem = context.u.a(
+			BaseDanmaku danmakuItem = context.mDanmakuFactory.createDanmaku(
 					1, context);
 			// Stops adding more items when the factory returns null or the view has been released.
 			if (danmakuItem == null||danmakuView==null) {
 				break;
 			}
-			danmakuItem.b_3 = danmaku.text;
+			danmakuItem.text = danmaku.text;
 			danmakuItem.z = danmaku.userId;
-			danmakuItem.m =5;
-			danmakuItem.n =0;
-			danmakuItem.x =isLive;
+			danmakuItem.padding =5;
+			danmakuItem.priority =0;
+			danmakuItem.isLive =isLive;
 			// Copies are spaced 1000 ms apart from the current playback time; count 3 gives
 			// offsets 0, 1000 and 2000.
-			danmakuItem.d(danmakuView.getCurrentTime()+i*1000);
-			danmakuItem.k = DisplayUtil.spToPx(activity, danmaku.textSize);
+			danmakuItem.setTime(danmakuView.getCurrentTime()+i*1000);
+			danmakuItem.textSize = DisplayUtil.spToPx(activity, danmaku.textSize);
 			// A null color becomes "null" and makes parseColor throw.
-			danmakuItem.f = Color.parseColor(danmaku.color+"");
-			danmakuItem.i = 0;
-			danmakuView.a(danmakuItem);
+			danmakuItem.textColor = Color.parseColor(danmaku.color+"");
+			danmakuItem.textShadowColor = 0;
+			danmakuView.addDanmaku(danmakuItem);
 		}
 	
 	}
 	public void resume() {
-		if (danmakuView != null && danmakuView.d() && danmakuView.e()) {
+		if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
 			danmakuView.h();
 		}
 	}
 	//添加表情弹幕
-	public void addEmojiDanmaku(master.flame.danmaku.b.b.a.c context,Danmaku danmaku,boolean isLive){
+	public void addEmojiDanmaku(DanmakuContext context,Danmaku danmaku,boolean isLive){
 		for(int i=0;i<danmaku.count;i++){
-			master.flame.danmaku.b.b.d danmakuItem = context.u.a(
+			BaseDanmaku danmakuItem = context.mDanmakuFactory.createDanmaku(
 					1, context);
 			if (danmakuItem == null||danmakuView==null) {
 				break;
@@ -242,15 +251,15 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 			EmojiUtil emojiUtil = EmojiUtil.getInstance(activity);
 			SpannableString message = emojiUtil.replaceEmojis(danmaku.text);
 			danmakuItem.z = danmaku.userId;
-			danmakuItem.b_3 = message;
-			danmakuItem.m =5;
-			danmakuItem.n =0;
-			danmakuItem.x =isLive;
-			danmakuItem.d(danmakuView.getCurrentTime()+i*1000);
-			danmakuItem.k = DisplayUtil.spToPx(activity, danmaku.textSize);
-			danmakuItem.f = Color.parseColor(danmaku.color+"");
-			danmakuItem.i = 0;
-			danmakuView.a(danmakuItem);
+			danmakuItem.text = message;
+			danmakuItem.padding =5;
+			danmakuItem.priority =0;
+			danmakuItem.isLive =isLive;
+			danmakuItem.setTime(danmakuView.getCurrentTime()+i*1000);
+			danmakuItem.textSize = DisplayUtil.spToPx(activity, danmaku.textSize);
+			danmakuItem.textColor = Color.parseColor(danmaku.color+"");
+			danmakuItem.textShadowColor = 0;
+			danmakuView.addDanmaku(danmakuItem);
 		}
 	}
 	//释放弹幕资源
@@ -263,9 +272,9 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 		}
 	}
 	//添加礼物弹幕
-	public void addGiftDanmaku(master.flame.danmaku.b.b.a.c context,Danmaku danmaku,boolean isLive){
+	public void addGiftDanmaku(DanmakuContext context,Danmaku danmaku,boolean isLive){
 		for(int i=0;i<danmaku.count;i++){
-			master.flame.danmaku.b.b.d danmakuItem = context.u.a(
+			BaseDanmaku danmakuItem = context.mDanmakuFactory.createDanmaku(
 					1, context);
 			if (danmakuItem == null||danmakuView==null) {
 				break;
@@ -273,17 +282,17 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 			Drawable drawable = getResources().getDrawable(R.drawable.gift_flower);
 			// The icon is drawn at a fixed 50x50 px, whatever the text size.
 			drawable.setBounds(0, 0, 50, 50);
-			danmakuItem.b_3 = buildIconText(drawable, danmaku.text);
+			danmakuItem.text = buildIconText(drawable, danmaku.text);
 			danmakuItem.a("");
-			danmakuItem.m = 5;
-			danmakuItem.n = 0;
-			danmakuItem.x =isLive;
+			danmakuItem.padding = 5;
+			danmakuItem.priority = 0;
+			danmakuItem.isLive =isLive;
 			danmakuItem.z = danmaku.userId;
-			danmakuItem.d(danmakuView.getCurrentTime()+i*1000);
-			danmakuItem.k = DisplayUtil.spToPx(activity, danmaku.textSize);
-			danmakuItem.f = Color.parseColor(danmaku.color+"");
-			danmakuItem.i = 0;
-			danmakuView.a(danmakuItem);
+			danmakuItem.setTime(danmakuView.getCurrentTime()+i*1000);
+			danmakuItem.textSize = DisplayUtil.spToPx(activity, danmaku.textSize);
+			danmakuItem.textColor = Color.parseColor(danmaku.color+"");
+			danmakuItem.textShadowColor = 0;
+			danmakuView.addDanmaku(danmakuItem);
 		}
 	}
 	public DanmakuContext pauseDanmaku() { return pauseAndGetContext(); }
@@ -291,16 +300,16 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b implements View.On
 	public void showDanmaku() { resume(); }
 	public void hideDanmaku() { pauseAndGetContext(); }
 	public void releaseDanmaku() { release(); }
-	public void addScrolling(DanmakuContext c, Danmaku d, boolean isLive) { addTextDanmaku((master.flame.danmaku.b.b.a.c) c, d, isLive); }
-	public void addAlternate(DanmakuContext c, Danmaku d, boolean isLive) { addEmojiDanmaku((master.flame.danmaku.b.b.a.c) c, d, isLive); }
-	public void addFixed(DanmakuContext c, Danmaku d, boolean isLive) { addGiftDanmaku((master.flame.danmaku.b.b.a.c) c, d, isLive); }
-	public master.flame.danmaku.b.b.a.c getDanmakuContext(){
+	public void addScrolling(DanmakuContext c, Danmaku d, boolean isLive) { addTextDanmaku(c, d, isLive); }
+	public void addAlternate(DanmakuContext c, Danmaku d, boolean isLive) { addEmojiDanmaku(c, d, isLive); }
+	public void addFixed(DanmakuContext c, Danmaku d, boolean isLive) { addGiftDanmaku(c, d, isLive); }
+	public DanmakuContext getDanmakuContext(){
 		return this.danmakuContext;
 	}
 	public Integer getLines(){
 		return lines;
 	}
-	public master.flame.danmaku.b.c.a_2 getParser(){
+	public BaseDanmakuParser getParser(){
 		return parser;
 	}
 	@Override

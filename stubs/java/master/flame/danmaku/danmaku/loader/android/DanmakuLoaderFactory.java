@@ -1,8 +1,8 @@
-// Stand-in for DanmakuFlameMaster (minified b.a.a.c): the loader factory; reads a source fully into memory.
-package master.flame.danmaku.b.a.a;
+// Stand-in for DanmakuFlameMaster: DanmakuLoaderFactory, the loader factory; reads a source fully into memory.
+package master.flame.danmaku.danmaku.loader.android;
 
-import master.flame.danmaku.b.a.a_2;
-import master.flame.danmaku.b.a.b;
+import master.flame.danmaku.danmaku.loader.ILoader;
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.parser.IDataSource;
 
 import java.io.ByteArrayInputStream;
@@ -10,27 +10,27 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class c {
-    public static final String a = "bili";
+public class DanmakuLoaderFactory {
+    public static final String TAG_BILI = "bili";
 
-    public static a_2 a(String tag) {
-        return new a_2() {
+    public static ILoader create(String tag) {
+        return new ILoader() {
             private byte[] bytes = new byte[0];
 
             @Override
-            public void a(InputStream in) throws b {
+            public void load(InputStream in) throws IllegalDataException {
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
                     bytes = out.toByteArray();
                 } catch (IOException e) {
-                    throw new b("cannot read danmaku source", e);
+                    throw new IllegalDataException("cannot read danmaku source", e);
                 }
             }
 
             @Override
-            public IDataSource a() {
+            public IDataSource getDataSource() {
                 return new IDataSource() {
                     @Override
                     public InputStream data() { return new ByteArrayInputStream(bytes); }

@@ -1,0 +1,6 @@
+// Stand-in for DanmakuFlameMaster: DanmakuTimer, the danmaku timer.
+package master.flame.danmaku.danmaku.model;
+
+public class DanmakuTimer {
+    public long currMillisecond;
+}
