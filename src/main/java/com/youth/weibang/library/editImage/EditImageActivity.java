@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yjing.imageeditlibrary.editimage.a.a_2;
-import com.yjing.imageeditlibrary.editimage.a.b;
+import com.yjing.imageeditlibrary.editimage.contract.EditFragment;
+import com.yjing.imageeditlibrary.editimage.contract.SaveCallback;
 import com.yjing.imageeditlibrary.editimage.view.CustomPaintView;
 import com.yjing.imageeditlibrary.editimage.view.RotateImageView;
 import com.yjing.imageeditlibrary.editimage.view.TextStickerView;
@@ -175,9 +175,9 @@ public class EditImageActivity extends AppCompatActivity {
         EditModeManager.getInstance().setMode(mode);
         fragmentSwitcher.showMode(mode);
         mainMenu.setVisibility(View.GONE);
-        a_2 fragment = fragmentSwitcher.getCurrentFragment();
+        EditFragment fragment = fragmentSwitcher.getCurrentFragment();
         if (fragment != null) {
-            fragment.b();
+            fragment.onShow();
         }
     }
 
@@ -192,7 +192,7 @@ public class EditImageActivity extends AppCompatActivity {
     }
 
     public void backToMain() {
-        a_2 fragment = rotating ? fragmentSwitcher.filterFragment : fragmentSwitcher.getCurrentFragment();
+        EditFragment fragment = rotating ? fragmentSwitcher.filterFragment : fragmentSwitcher.getCurrentFragment();
         if (rotating) {
             rotating = false;
             rotatePanel.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class EditImageActivity extends AppCompatActivity {
         EditModeManager.getInstance().setMode(EditModeManager.EditMode.NONE);
         fragmentSwitcher.showMode(EditModeManager.EditMode.NONE);
         if (fragment != null) {
-            fragment.a();
+            fragment.backToMain();
         }
         mainMenu.setVisibility(View.VISIBLE);
     }
@@ -229,11 +229,11 @@ public class EditImageActivity extends AppCompatActivity {
 
     private void done() {
         if (editing()) {
-            a_2 fragment = rotating ? fragmentSwitcher.filterFragment : fragmentSwitcher.getCurrentFragment();
+            EditFragment fragment = rotating ? fragmentSwitcher.filterFragment : fragmentSwitcher.getCurrentFragment();
             if (fragment != null) {
-                fragment.a(new b() {
+                fragment.saveEdit(new SaveCallback() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         backToMain();
                     }
                 });

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.yjing.imageeditlibrary.editimage.a.a_2;
+import com.yjing.imageeditlibrary.editimage.contract.EditFragment;
 import com.youth.weibang.library.editImage.EditImageActivity;
 import com.youth.weibang.library.editImage.fragment.AddTextFragment;
 import com.youth.weibang.library.editImage.fragment.BottomFragment;
@@ -112,10 +112,10 @@ public class EditModeManager {
 
         /**
          * Returns null in NONE mode. The cast throws if the mapped fragment does not implement
-         * a_2.
+         * EditFragment.
          */
-        public a_2 getCurrentFragment() {
-            return (a_2) fragmentFor(currentMode);
+        public EditFragment getCurrentFragment() {
+            return (EditFragment) fragmentFor(currentMode);
         }
 
         /**

@@ -16,8 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yjing.imageeditlibrary.editimage.a.a_2;
-import com.yjing.imageeditlibrary.editimage.a.b;
+import com.yjing.imageeditlibrary.editimage.contract.EditFragment;
+import com.yjing.imageeditlibrary.editimage.contract.SaveCallback;
 import com.yjing.imageeditlibrary.editimage.view.ColorSeekBar;
 import com.yjing.imageeditlibrary.editimage.view.TextStickerView;
 import com.youth.weibang.R;
@@ -33,7 +33,7 @@ import java.util.List;
  * Text mode. Edits the activity's shared textStickerView and, on save, draws the text into the
  * main bitmap.
  */
-public class AddTextFragment extends BaseEditFragment implements a_2,ColorPanelAdapter.ColorPanelListener{
+public class AddTextFragment extends BaseEditFragment implements EditFragment,ColorPanelAdapter.ColorPanelListener{
 
     private View rootView;
 
@@ -127,12 +127,12 @@ public class AddTextFragment extends BaseEditFragment implements a_2,ColorPanelA
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         stickerView.setScreenWidth(dm.widthPixels);
         // Tapping an existing text sticker reopens TEXT mode. After showMode(TEXT),
-        // getCurrentFragment is this fragment, so its b() runs.
+        // getCurrentFragment is this fragment, so its onShow() runs.
         stickerView.setmListeren(new TextStickerView.a_2() {
             @Override
             public void a() {
                 activity.fragmentSwitcher.showMode(EditModeManager.EditMode.TEXT);
-                activity.fragmentSwitcher.getCurrentFragment().b();
+                activity.fragmentSwitcher.getCurrentFragment().onShow();
             }
         });
 
@@ -140,11 +140,11 @@ public class AddTextFragment extends BaseEditFragment implements a_2,ColorPanelA
     }
 
     /**
-     * The counterpart of b(): hides the keyboard, shows the main menu, ends sticker operation and
+     * The counterpart of onShow(): hides the keyboard, shows the main menu, ends sticker operation and
      * passes true to mainImage.a.
      */
     @Override
-    public void a() {
+    public void backToMain() {
         hideKeyboard();
         activity.mainMenuView.setVisibility(View.VISIBLE);
         stickerView.setIsOperation(false);
@@ -166,7 +166,7 @@ public class AddTextFragment extends BaseEditFragment implements a_2,ColorPanelA
     }
 
     @Override
-    public void a(b operation) {
+    public void saveEdit(SaveCallback operation) {
         // Cancels any earlier render, so at most one save task from this fragment is pending. A
         // replacement starts from the current mainBitmap.
         if (null != saveTask) {
@@ -177,7 +177,7 @@ public class AddTextFragment extends BaseEditFragment implements a_2,ColorPanelA
     }
 
     @Override
-    public void b() {
+    public void onShow() {
         rootView.setVisibility(View.VISIBLE);
         stickerView.setIsOperation(true);
         showKeyboard();
@@ -274,13 +274,13 @@ public class AddTextFragment extends BaseEditFragment implements a_2,ColorPanelA
     }
 
     private final class TextSaveTask extends SaveImageTask {
-        public TextSaveTask(EditImageActivity activity, b operation) {
+        public TextSaveTask(EditImageActivity activity, SaveCallback operation) {
             super(activity, operation);
         }
 
         @Override
         public void onSaved(Bitmap resultBitmap) {
-            // Runs before the base class calls operation.a(), so the new main bitmap is already
+            // Runs before the base class calls operation.onComplete(), so the new main bitmap is already
             // set when that callback fires.
             stickerView.b();
             stickerView.c();

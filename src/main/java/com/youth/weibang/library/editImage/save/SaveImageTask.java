@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.yjing.imageeditlibrary.a.c;
-import com.yjing.imageeditlibrary.editimage.a.b;
+import com.yjing.imageeditlibrary.editimage.contract.SaveCallback;
 import com.youth.weibang.R;
 import com.youth.weibang.library.editImage.EditImageActivity;
 
@@ -21,13 +21,13 @@ public abstract class SaveImageTask extends AsyncTask<Bitmap, Void, Bitmap>{
     /**
      * May be null; when present, it runs after onSaved.
      */
-    private final b operation;
+    private final SaveCallback operation;
 
     private EditImageActivity activity;
 
     private Dialog progressDialog;
 
-    public SaveImageTask(EditImageActivity activity, b operation) {
+    public SaveImageTask(EditImageActivity activity, SaveCallback operation) {
         this.activity = activity;
         this.operation = operation;
     }
@@ -93,13 +93,13 @@ public abstract class SaveImageTask extends AsyncTask<Bitmap, Void, Bitmap>{
     protected void handleResult(Bitmap result) {
         super.onPostExecute(result);
         // This runs on the UI thread, where runOnUiThread executes at once. The order is
-        // therefore: onSaved, then operation.a(), then the dialog is dismissed.
+        // therefore: onSaved, then operation.onComplete(), then the dialog is dismissed.
         onSaved(result);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (null != operation) {
-                    operation.a();
+                    operation.onComplete();
                 }
             }
         });
