@@ -252,8 +252,8 @@ public class EditImageActivity extends AppCompatActivity {
     }
 
     /**
-     * The picture view: fits the picture in the view (k() is that picture-to-view matrix) and
-     * lets the user pinch-zoom it while a(true).
+     * The picture view: fits the picture in the view (getImageViewMatrix() is that picture-to-view
+     * matrix) and lets the user pinch-zoom it while setScaleEnabled(true).
      */
     public static class ImageViewTouch extends ImageView {
         private final Matrix matrix = new Matrix();
@@ -294,11 +294,11 @@ public class EditImageActivity extends AppCompatActivity {
             setImageMatrix(matrix);
         }
 
-        public void a(boolean enabled) {
+        public void setScaleEnabled(boolean enabled) {
             scaleEnabled = enabled;
         }
 
-        public Matrix k() {
+        public Matrix getImageViewMatrix() {
             return new Matrix(matrix);
         }
 

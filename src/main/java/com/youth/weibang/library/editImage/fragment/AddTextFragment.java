@@ -141,14 +141,14 @@ public class AddTextFragment extends BaseEditFragment implements EditFragment,Co
 
     /**
      * The counterpart of onShow(): hides the keyboard, shows the main menu, ends sticker operation and
-     * passes true to mainImage.a.
+     * passes true to mainImage.setScaleEnabled.
      */
     @Override
     public void backToMain() {
         hideKeyboard();
         activity.mainMenuView.setVisibility(View.VISIBLE);
         stickerView.setIsOperation(false);
-        activity.mainImage.a(true);
+        activity.mainImage.setScaleEnabled(true);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class AddTextFragment extends BaseEditFragment implements EditFragment,Co
         rootView.setVisibility(View.VISIBLE);
         stickerView.setIsOperation(true);
         showKeyboard();
-        activity.mainImage.a(false);
+        activity.mainImage.setScaleEnabled(false);
     }
 
     public void hideKeyboard() {

@@ -37,7 +37,7 @@ public abstract class SaveImageTask extends AsyncTask<Bitmap, Void, Bitmap>{
      * matrix derived from the main image's current matrix through c.
      */
     protected Bitmap renderEdited(Bitmap... params) {
-        Matrix currentMatrix = activity.mainImage.k();
+        Matrix currentMatrix = activity.mainImage.getImageViewMatrix();
 
         Bitmap srcBitmap = Bitmap.createBitmap(params[0]);
         // Canvas needs a mutable bitmap; copy(..., true) provides one. RGB_565 has no alpha
