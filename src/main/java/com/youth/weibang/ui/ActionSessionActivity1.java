@@ -735,7 +735,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

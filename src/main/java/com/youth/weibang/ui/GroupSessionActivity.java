@@ -670,7 +670,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
         inputBar.setInputTextAndFocus(MsgApiHelper.getChatDraft(groupId));
         inputBar.setInputListener(new MessageSendPanel.InputListener() {
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

@@ -258,7 +258,7 @@ public class MessageSendPanel {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
-                    listener.onTextChanged2(s, start, before, count);
+                    listener.onTextChanged(s, start, before, count);
                 }
             }
 
@@ -591,7 +591,7 @@ public class MessageSendPanel {
     }
 
     public interface InputListener {
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
 
         void onSendClick();
 

@@ -617,7 +617,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

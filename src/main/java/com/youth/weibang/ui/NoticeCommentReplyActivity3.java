@@ -1147,7 +1147,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

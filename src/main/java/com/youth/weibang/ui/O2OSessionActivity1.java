@@ -3315,7 +3315,7 @@ public class O2OSessionActivity1
         inputBar.setInputListener(new MessageSendPanel.InputListener() {
 
             @Override
-            public void onTextChanged2(CharSequence text, int start, int before, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
             @Override

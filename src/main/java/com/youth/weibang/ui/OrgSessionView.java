@@ -689,7 +689,7 @@ public class OrgSessionView {
             }
 
             @Override
-            public void onTextChanged2(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String str = charSequence.toString();
                 Timber.i("onTextChanged >>> str:%s, start:%s, before:%s, count:%s", str, start, before, count);
                 try {

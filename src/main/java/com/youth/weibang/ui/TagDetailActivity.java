@@ -416,7 +416,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
