@@ -49,7 +49,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
 
     private void loadParamDef() {
         if (getIntent() != null) {
-            // The extra key must match the one written in start5, or paramDef falls back to an
+            // The extra key must match the one written in start, or paramDef falls back to an
             // empty NoticeParamDef.
             paramDef = (NoticeParamDef) getIntent().getSerializableExtra("gbdjek.intent.action.NOTICE_PARAM_DEF");
         }
@@ -61,7 +61,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
     }
 
 
-    public static void start5(Activity act, NoticeParamDef paramDef) {
+    public static void start(Activity act, NoticeParamDef paramDef) {
         Intent intent = new Intent(act, NoticeFileModifyActivity.class);
         intent.putExtra("gbdjek.intent.action.NOTICE_PARAM_DEF", paramDef);
         act.startActivity(intent);

@@ -262,7 +262,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
             public void onClick(View v) {
                 // The file row sets no pendingCallback, so an earlier callback may still be stored
                 // when this screen returns.
-                NoticeFileModifyActivity.start5(NoticeModifyBaseActivity.this, noticeParam);
+                NoticeFileModifyActivity.start(NoticeModifyBaseActivity.this, noticeParam);
             }
         });
 
