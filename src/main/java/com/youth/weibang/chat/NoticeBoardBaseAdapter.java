@@ -263,7 +263,7 @@ public abstract class NoticeBoardBaseAdapter extends BaseRecyclerAdapter<List<Or
 
             ApiManager.readNoticeBoard(def.getOrgId(), def.getNoticeBoardId());
         } else {
-            NoticeCommentActivity3.start3(this.activity, def);
+            NoticeCommentActivity3.start(this.activity, def);
             return;
         }
 

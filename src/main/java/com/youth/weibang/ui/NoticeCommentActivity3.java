@@ -458,14 +458,14 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
         OrgApi.getNoticeCommentsByReflush(false, getMyUid(), noticeDef.getNoticeBoardId());
     }
 
-    public static void start2(Activity activity, String orgId, String noticeId) {
+    public static void start(Activity activity, String orgId, String noticeId) {
         Intent intent = new Intent(activity, NoticeCommentActivity3.class);
         intent.putExtra("gbdjek.intent.action.ORG_ID", orgId);
         intent.putExtra("gbdjek.intent.action.NOTICE_ID", noticeId);
         activity.startActivityForResult(intent, 18);
     }
 
-    public static void start3(Activity activity, OrgNoticeBoardListDef1 def) {
+    public static void start(Activity activity, OrgNoticeBoardListDef1 def) {
         Intent intent = new Intent(activity, NoticeCommentActivity3.class);
         intent.putExtra("gbdjek.intent.action.NOTICE_DEF", def);
         activity.startActivityForResult(intent, 18);

@@ -297,7 +297,7 @@ public class AppNavigator {
             return;
         } else if (TextUtils.equals(qrActionDef.getActionType(), "EnterNoticeDetail")) {
             // 通知详情
-            NoticeCommentActivity3.start2(a, qrActionDef.getOrgId(), qrActionDef.getNoticeId());
+            NoticeCommentActivity3.start(a, qrActionDef.getOrgId(), qrActionDef.getNoticeId());
         } else if (TextUtils.equals(qrActionDef.getActionType(), "OpenUrl")) {
             // 打开URL
             openWebViewAction(a, qrActionDef);
