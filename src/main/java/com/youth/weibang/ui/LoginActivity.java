@@ -1539,9 +1539,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
             nickName = StringUtils2.nullToEmpty(data.getStringExtra("nickName"));
         }
 
-        // Request 62 is the scanner started from the scan entry. -1 is RESULT_OK, and the code
+        // Request 62 is the scanner started from the scan entry. On RESULT_OK the code
         // comes back in the "output" extra.
-        if (requestCode == 62 && resultCode == -1) {
+        if (requestCode == 62 && resultCode == RESULT_OK) {
             if (data != null) {
                 String qrCode = data.getStringExtra("output");
                 Timber.i("qrCode = %s", qrCode);
