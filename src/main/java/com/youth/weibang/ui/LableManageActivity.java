@@ -811,7 +811,7 @@ public class LableManageActivity extends BaseActivity {
         hideSoftInputIfNeeded();
 
         // getX and getY need API 11; on older versions the touch only hides the keyboard.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float x = myLabelGroup.getX();
             float y = myLabelGroup.getY();
             int viewWidth = myLabelGroup.getMeasuredWidth();
