@@ -2801,7 +2801,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
                     .getColor(R.color.calender_week));
             // Weekend headers are drawn in red.
             if (day == R.string.Sat || day == R.string.Sun) {
-                tv.setTextColor(0xffFF0000);
+                tv.setTextColor(Color.RED);
             }
             tv.setText((Integer) getItem(position));
 

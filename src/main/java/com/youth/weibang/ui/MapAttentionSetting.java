@@ -283,7 +283,7 @@ public class MapAttentionSetting extends BaseActivity {
 
         Window window = timeDialog.getWindow();
 
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.map_gps_time_dialog);
 
         View sureBtn = window.findViewById(R.id.map_gps_time_sure_btn);

@@ -565,7 +565,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements NoticeTabLis
         initRightMenu();
 
         pullRefreshLayout = findViewById(R.id.ptr_listview_frame);
-        pullRefreshLayout.setBackgroundColor(0xffffffff);
+        pullRefreshLayout.setBackgroundColor(Color.WHITE);
         pullRefreshLayout.setLastUpdateTimeRelateObject(this);
         pullRefreshLayout.setLoadingMinTime(1000);
         pullRefreshLayout.setPtrHandler(new PtrHandler() {
