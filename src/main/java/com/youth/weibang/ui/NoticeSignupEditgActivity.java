@@ -865,7 +865,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
         incBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 String inputText = maxItemEdit.getText().toString();
 
                 Timber.i("initMoreSettingView >>> incBtn onClick inputText = %s", inputText);
@@ -888,7 +888,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
         decBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 String inputText = maxItemEdit.getText().toString();
 
                 Timber.i("initMoreSettingView >>> decBtn onClick inputText = %s", inputText);
@@ -909,7 +909,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
 
         findViewById(R.id.regist_endtime_view).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 hideKeyboard();
 
                 showEndTimeDialog();
@@ -918,7 +918,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
 
         findViewById(R.id.regist_result_layout).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 hideKeyboard();
 
                 showResultVisibleDialog();
