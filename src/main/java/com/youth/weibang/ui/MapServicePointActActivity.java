@@ -291,11 +291,11 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         // week from now. For example, 7 * 24 * 3600000 = 604,800,000 ms. The deadline picker falls
         // back to the end time before using that default.
         calendar = Calendar.getInstance();
-        long l = parseTime(actTimeTv.getText().toString());
+        long actTime = parseTime(actTimeTv.getText().toString());
         if (requestType == REQ_ACT_TIME) {
-            if (l > 0) {
-                calendar.setTimeInMillis(l);
-            } else if (0 == l) {
+            if (actTime > 0) {
+                calendar.setTimeInMillis(actTime);
+            } else if (0 == actTime) {
                 calendar.setTimeInMillis(TimeUtils.getCurrentTimeMillis() + 7 * 24 * 3600000);
             }
         } else {
@@ -303,8 +303,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             if (signupEndTime > 0) {
                 calendar.setTimeInMillis(signupEndTime);
             } else if (0 == signupEndTime) {
-                if (l > 0) {
-                    calendar.setTimeInMillis(l);
+                if (actTime > 0) {
+                    calendar.setTimeInMillis(actTime);
                 } else {
                     calendar.setTimeInMillis(TimeUtils.getCurrentTimeMillis() + 7 * 24 * 3600000);
 
