@@ -945,7 +945,7 @@ public class LabelActivity extends BaseActivity {
         this.refreshButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppLogger.debug(TAG, "mSelectLabelIdList size = " + LabelActivity.this.selectedLabelIds.size());
                 // Taps less than one second after the last refresh are ignored. refreshingUserList
                 // makes the next result show the "已刷新人员列表" toast.
@@ -1817,12 +1817,12 @@ public class LabelActivity extends BaseActivity {
         this.baiduMap.setOnMapStatusChangeListener(new OnMapStatusChangeListener() {
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
 
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int arg1) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

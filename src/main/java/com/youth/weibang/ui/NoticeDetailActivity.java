@@ -851,8 +851,8 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -168,7 +168,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 		showHeaderBackBtn(true);
 		setSecondTextBtn("发布", new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				hideKeyboard();
 				submitScore();
