@@ -141,9 +141,9 @@ public class NoticeScoreDetailActivity extends BaseActivity {
         // Descending by scorer count: for counts 5, 9, 2 the order is 9, 5, 2. Ties return 0, and
         // Collections.sort is stable, so tied items keep their database order.
         Collections.sort(data, new Comparator() {
-            public int compare(Object obj, Object obj1) {
-                ScoreItemDef item1 = (ScoreItemDef) obj;
-                ScoreItemDef item2 = (ScoreItemDef) obj1;
+            public int compare(Object o1, Object o2) {
+                ScoreItemDef item1 = (ScoreItemDef) o1;
+                ScoreItemDef item2 = (ScoreItemDef) o2;
 
                 int value1 = item1.getTotalScoreUserCount();
                 int value2 = item2.getTotalScoreUserCount();
