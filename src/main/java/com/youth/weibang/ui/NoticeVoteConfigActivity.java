@@ -1108,11 +1108,11 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
         if (voteItemViews != null && voteItemViews.size() > 0) {
 
-            int temp = 0;
+            int itemSeq = 0;
             for (VoteItemView2 itemView : voteItemViews) {
                 VoteItemDef itemDef = new VoteItemDef();
 
-                itemDef.setVoteItemSeq(++temp);
+                itemDef.setVoteItemSeq(++itemSeq);
 
                 switch (voteType) {
                     case VOTE_TEXT:
