@@ -211,8 +211,8 @@ public class NoticeVoteDetailActivity extends BaseActivity {
 
         List<VoteItemDef> sortedItems = getSortedItems();
         if (sortedItems != null && sortedItems.size() > 0) {
-            for (int z = 0; z < sortedItems.size(); z++) {
-                VoteItemDef itemDef = sortedItems.get(z);
+            for (int itemIndex = 0; itemIndex < sortedItems.size(); itemIndex++) {
+                VoteItemDef itemDef = sortedItems.get(itemIndex);
                 int voteCount = itemDef.getAnoVoteCount() + itemDef.getNanoVoteCount();
                 Timber.i("initPieChart >>> voteCount = %s", voteCount);
                 // totalCount is a field that keeps adding up; initPieChart must run only once per
