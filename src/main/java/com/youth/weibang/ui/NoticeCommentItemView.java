@@ -413,13 +413,12 @@ public class NoticeCommentItemView {
             @Override
             public void onProgress(int bytesRead, int sum) {
                 // refresh the progress only every 100 KB or when finished
-                long tmp = bytesRead;
                 // Example: with lastNumber at 0, callbacks at 50 KB and 90 KB are skipped, and the
                 // one at 110 KB redraws and sets lastNumber to 110 KB. The final callback where
                 // bytesRead equals sum always redraws, so completion is shown even when the last
                 // step is small.
-                if (tmp - lastNumber > 100 * 1024) {
-                    lastNumber = tmp;
+                if (bytesRead - lastNumber > 100 * 1024) {
+                    lastNumber = bytesRead;
                 } else if (bytesRead != sum) {
                     return;
                 }
