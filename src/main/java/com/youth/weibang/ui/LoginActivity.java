@@ -675,17 +675,17 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
         if (filteredAccounts.size() > 0) {
             // Only the first saved account is prefilled. It is the most recent one, since
             // rememberAccount inserts at index 0.
-            Pair account = filteredAccounts.get(0);
-            if (!TextUtils.isEmpty((String) account.first)) {
-                accountEdit.setText(StringUtils2.formatPhoneNumber((String) account.first));
+            Pair<String, String> account = filteredAccounts.get(0);
+            if (!TextUtils.isEmpty(account.first)) {
+                accountEdit.setText(StringUtils2.formatPhoneNumber(account.first));
                 accountEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 accountDelButton.setVisibility(View.GONE);
-                displayAvatar(getSavedAvatar((String) account.first));
+                displayAvatar(getSavedAvatar(account.first));
                 accountEdit.setSelection(accountEdit.getText().toString().length());
                 accountEdit.setCursorVisible(false);
             }
 
-            String  password = (String)account.second;
+            String  password = account.second;
             Timber.i("initView >>> password = %s", "***");
 
             if (!TextUtils.isEmpty(password)) {
