@@ -437,9 +437,8 @@ public class LabelActivity extends BaseActivity {
                     return;
                 }
                 preStr = "没有选择标签, 推荐";
-                StringBuilder append = new StringBuilder().append(preStr);
                 userCount = this.userRelations.size();
-                String resultStr = append.append(userCount).append("人").toString();
+                String resultStr = preStr + userCount + "人";
                 // For example, with the prefix "没有选择标签, 推荐" (10 characters) and 3 users, the text
                 // is 12 characters long and the range 10..11 highlights "3".
                 this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
@@ -450,9 +449,8 @@ public class LabelActivity extends BaseActivity {
                 return;
             }
             preStr = "找到共同兴趣爱好的";
-            StringBuilder append2 = new StringBuilder().append(preStr);
             userCount = this.userRelations.size();
-            String resultStr2 = append2.append(userCount).append("人").toString();
+            String resultStr2 = preStr + userCount + "人";
             this.promptText.setText(StringUtils2.highlight(resultStr2, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr2.length() - 1));
         } else if (this.mapUsage == MapUsage.TUTOR) {
             if (isEmpty) {
@@ -475,9 +473,8 @@ public class LabelActivity extends BaseActivity {
                         return;
                     } else {
                         preStr = "没有选择标签, 推荐能为您提供帮助的";
-                        StringBuilder append3 = new StringBuilder().append(preStr);
                         userCount = this.userRelations.size();
-                        String resultStr3 = append3.append(userCount).append("人").toString();
+                        String resultStr3 = preStr + userCount + "人";
                         this.promptText.setText(StringUtils2.highlight(resultStr3, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr3.length() - 1));
                         return;
                     }
@@ -486,9 +483,8 @@ public class LabelActivity extends BaseActivity {
                     return;
                 } else {
                     preStr = "找到能为您提供帮助的";
-                    StringBuilder append4 = new StringBuilder().append(preStr);
                     userCount = this.userRelations.size();
-                    String resultStr4 = append4.append(userCount).append("人").toString();
+                    String resultStr4 = preStr + userCount + "人";
                     this.promptText.setText(StringUtils2.highlight(resultStr4, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr4.length() - 1));
                     return;
                 }
@@ -501,9 +497,8 @@ public class LabelActivity extends BaseActivity {
                         return;
                     } else {
                         preStr = "没有选择标签, 推荐有需求的";
-                        StringBuilder append5 = new StringBuilder().append(preStr);
                         userCount = this.userRelations.size();
-                        String resultStr5 = append5.append(userCount).append("人").toString();
+                        String resultStr5 = preStr + userCount + "人";
                         this.promptText.setText(StringUtils2.highlight(resultStr5, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr5.length() - 1));
                         return;
                     }
@@ -512,9 +507,8 @@ public class LabelActivity extends BaseActivity {
                     return;
                 } else {
                     preStr = "找到有需求的";
-                    StringBuilder append6 = new StringBuilder().append(preStr);
                     userCount = this.userRelations.size();
-                    String resultStr6 = append6.append(userCount).append("人").toString();
+                    String resultStr6 = preStr + userCount + "人";
                     this.promptText.setText(StringUtils2.highlight(resultStr6, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr6.length() - 1));
                     return;
                 }
@@ -541,9 +535,8 @@ public class LabelActivity extends BaseActivity {
                         return;
                     } else {
                         preStr = "没有选择标签, 推荐能为您提供帮助的";
-                        StringBuilder append7 = new StringBuilder().append(preStr);
                         userCount = this.userRelations.size();
-                        String resultStr7 = append7.append(userCount).append("人").toString();
+                        String resultStr7 = preStr + userCount + "人";
                         this.promptText.setText(StringUtils2.highlight(resultStr7, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr7.length() - 1));
                         return;
                     }
@@ -552,9 +545,8 @@ public class LabelActivity extends BaseActivity {
                     return;
                 } else {
                     preStr = "找到能为您提供帮助的";
-                    StringBuilder append8 = new StringBuilder().append(preStr);
                     userCount = this.userRelations.size();
-                    String resultStr8 = append8.append(userCount).append("人").toString();
+                    String resultStr8 = preStr + userCount + "人";
                     this.promptText.setText(StringUtils2.highlight(resultStr8, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr8.length() - 1));
                     return;
                 }
@@ -567,9 +559,8 @@ public class LabelActivity extends BaseActivity {
                         return;
                     } else {
                         preStr = "没有选择标签, 推荐有需求的";
-                        StringBuilder append9 = new StringBuilder().append(preStr);
                         userCount = this.userRelations.size();
-                        String resultStr9 = append9.append(userCount).append("人").toString();
+                        String resultStr9 = preStr + userCount + "人";
                         this.promptText.setText(StringUtils2.highlight(resultStr9, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr9.length() - 1));
                         return;
                     }
@@ -578,9 +569,8 @@ public class LabelActivity extends BaseActivity {
                     return;
                 } else {
                     preStr = "找到有需求的";
-                    StringBuilder append10 = new StringBuilder().append(preStr);
                     userCount = this.userRelations.size();
-                    String resultStr10 = append10.append(userCount).append("人").toString();
+                    String resultStr10 = preStr + userCount + "人";
                     this.promptText.setText(StringUtils2.highlight(resultStr10, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr10.length() - 1));
                     return;
                 }
