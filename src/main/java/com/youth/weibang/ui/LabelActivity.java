@@ -450,8 +450,8 @@ public class LabelActivity extends BaseActivity {
             }
             preStr = "找到共同兴趣爱好的";
             userCount = this.userRelations.size();
-            String resultStr2 = preStr + userCount + "人";
-            this.promptText.setText(StringUtils2.highlight(resultStr2, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr2.length() - 1));
+            String resultStr = preStr + userCount + "人";
+            this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
         } else if (this.mapUsage == MapUsage.TUTOR) {
             if (isEmpty) {
                 if (this.selectedLabelIds == null || this.selectedLabelIds.size() <= 0) {
@@ -474,8 +474,8 @@ public class LabelActivity extends BaseActivity {
                     } else {
                         preStr = "没有选择标签, 推荐能为您提供帮助的";
                         userCount = this.userRelations.size();
-                        String resultStr3 = preStr + userCount + "人";
-                        this.promptText.setText(StringUtils2.highlight(resultStr3, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr3.length() - 1));
+                        String resultStr = preStr + userCount + "人";
+                        this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                         return;
                     }
                 } else if (this.userRelations == null || this.userRelations.size() <= 0) {
@@ -484,8 +484,8 @@ public class LabelActivity extends BaseActivity {
                 } else {
                     preStr = "找到能为您提供帮助的";
                     userCount = this.userRelations.size();
-                    String resultStr4 = preStr + userCount + "人";
-                    this.promptText.setText(StringUtils2.highlight(resultStr4, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr4.length() - 1));
+                    String resultStr = preStr + userCount + "人";
+                    this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                     return;
                 }
             } else if (labelType != LabelsDef.LabelType.TUTOR_SUPPLY) {
@@ -498,8 +498,8 @@ public class LabelActivity extends BaseActivity {
                     } else {
                         preStr = "没有选择标签, 推荐有需求的";
                         userCount = this.userRelations.size();
-                        String resultStr5 = preStr + userCount + "人";
-                        this.promptText.setText(StringUtils2.highlight(resultStr5, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr5.length() - 1));
+                        String resultStr = preStr + userCount + "人";
+                        this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                         return;
                     }
                 } else if (this.userRelations == null || this.userRelations.size() <= 0) {
@@ -508,8 +508,8 @@ public class LabelActivity extends BaseActivity {
                 } else {
                     preStr = "找到有需求的";
                     userCount = this.userRelations.size();
-                    String resultStr6 = preStr + userCount + "人";
-                    this.promptText.setText(StringUtils2.highlight(resultStr6, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr6.length() - 1));
+                    String resultStr = preStr + userCount + "人";
+                    this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                     return;
                 }
             }
@@ -536,8 +536,8 @@ public class LabelActivity extends BaseActivity {
                     } else {
                         preStr = "没有选择标签, 推荐能为您提供帮助的";
                         userCount = this.userRelations.size();
-                        String resultStr7 = preStr + userCount + "人";
-                        this.promptText.setText(StringUtils2.highlight(resultStr7, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr7.length() - 1));
+                        String resultStr = preStr + userCount + "人";
+                        this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                         return;
                     }
                 } else if (this.userRelations == null || this.userRelations.size() <= 0) {
@@ -546,8 +546,8 @@ public class LabelActivity extends BaseActivity {
                 } else {
                     preStr = "找到能为您提供帮助的";
                     userCount = this.userRelations.size();
-                    String resultStr8 = preStr + userCount + "人";
-                    this.promptText.setText(StringUtils2.highlight(resultStr8, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr8.length() - 1));
+                    String resultStr = preStr + userCount + "人";
+                    this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                     return;
                 }
             } else if (labelType != LabelsDef.LabelType.GOODAT) {
@@ -560,8 +560,8 @@ public class LabelActivity extends BaseActivity {
                     } else {
                         preStr = "没有选择标签, 推荐有需求的";
                         userCount = this.userRelations.size();
-                        String resultStr9 = preStr + userCount + "人";
-                        this.promptText.setText(StringUtils2.highlight(resultStr9, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr9.length() - 1));
+                        String resultStr = preStr + userCount + "人";
+                        this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                         return;
                     }
                 } else if (this.userRelations == null || this.userRelations.size() <= 0) {
@@ -570,8 +570,8 @@ public class LabelActivity extends BaseActivity {
                 } else {
                     preStr = "找到有需求的";
                     userCount = this.userRelations.size();
-                    String resultStr10 = preStr + userCount + "人";
-                    this.promptText.setText(StringUtils2.highlight(resultStr10, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr10.length() - 1));
+                    String resultStr = preStr + userCount + "人";
+                    this.promptText.setText(StringUtils2.highlight(resultStr, getResources().getColor(SkinResources.getThemeColorResId(this)), preStr.length(), resultStr.length() - 1));
                     return;
                 }
             }
