@@ -1525,7 +1525,7 @@ public class LabelActivity extends BaseActivity {
         // Queries users matching the current labels, up to 30, in the current city. The query goes
         // to the opposite side: supply looks for demand and good-at looks for need, while hobby
         // matches hobby. The result arrives as WB_GET_LABEL_USER_LIST_RANDOM.
-        LabelsDef.LabelType labelType2;
+        LabelsDef.LabelType queryLabelType;
         
         if (this.labelNames == null) {
             this.labelNames = new ArrayList<>();
@@ -1544,47 +1544,47 @@ public class LabelActivity extends BaseActivity {
             }
 
             if (LabelsDef.LabelType.HOBBY == this.labelType) {
-                labelType2 = this.labelType;
+                queryLabelType = this.labelType;
             } else if (LabelsDef.LabelType.TUTOR_SUPPLY == this.labelType) {
-                labelType2 = LabelsDef.LabelType.TUTOR_DEMAND;
+                queryLabelType = LabelsDef.LabelType.TUTOR_DEMAND;
             } else if (LabelsDef.LabelType.TUTOR_DEMAND == this.labelType) {
-                labelType2 = LabelsDef.LabelType.TUTOR_SUPPLY;
+                queryLabelType = LabelsDef.LabelType.TUTOR_SUPPLY;
             } else if (LabelsDef.LabelType.GOODAT == this.labelType) {
-                labelType2 = LabelsDef.LabelType.NEED;
+                queryLabelType = LabelsDef.LabelType.NEED;
                 // Volunteer queries pass true for the fifth argument, and hobby and tutor queries
                 // pass false.
-                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                LabelApi.getLabelUserListRandom(queryLabelType, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else if (LabelsDef.LabelType.NEED == this.labelType) {
-                labelType2 = LabelsDef.LabelType.GOODAT;
-                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                queryLabelType = LabelsDef.LabelType.GOODAT;
+                LabelApi.getLabelUserListRandom(queryLabelType, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else {
                 // An unknown label type sends no query.
                 return;
             }
-            LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, false, null);
+            LabelApi.getLabelUserListRandom(queryLabelType, this.labelNames, 30, this.cityId, false, null);
         } else { // 无选择标签
             
             if (LabelsDef.LabelType.HOBBY == this.labelType) {
-                labelType2 = this.labelType;
+                queryLabelType = this.labelType;
             } else if (LabelsDef.LabelType.TUTOR_SUPPLY == this.labelType) {
-                labelType2 = LabelsDef.LabelType.TUTOR_DEMAND;
+                queryLabelType = LabelsDef.LabelType.TUTOR_DEMAND;
             } else if (LabelsDef.LabelType.TUTOR_DEMAND == this.labelType) {
-                labelType2 = LabelsDef.LabelType.TUTOR_SUPPLY;
+                queryLabelType = LabelsDef.LabelType.TUTOR_SUPPLY;
             } else if (LabelsDef.LabelType.GOODAT == this.labelType) {
-                labelType2 = LabelsDef.LabelType.NEED;
-                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                queryLabelType = LabelsDef.LabelType.NEED;
+                LabelApi.getLabelUserListRandom(queryLabelType, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else if (LabelsDef.LabelType.NEED == this.labelType) {
-                labelType2 = LabelsDef.LabelType.GOODAT;
-                LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, true, null);
+                queryLabelType = LabelsDef.LabelType.GOODAT;
+                LabelApi.getLabelUserListRandom(queryLabelType, this.labelNames, 30, this.cityId, true, null);
                 return;
             } else {
                 return;
             }
             
-            LabelApi.getLabelUserListRandom(labelType2, this.labelNames, 30, this.cityId, false, null);
+            LabelApi.getLabelUserListRandom(queryLabelType, this.labelNames, 30, this.cityId, false, null);
         }
     }
 
