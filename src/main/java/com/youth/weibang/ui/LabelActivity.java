@@ -582,15 +582,15 @@ public class LabelActivity extends BaseActivity {
      * 合并相近的点,屏幕距离在32dp内的点视为同一点
      * 
      */
-    private void mergeNearbyPoints(List<LabelRelationDef> userRelations2) {
+    private void mergeNearbyPoints(List<LabelRelationDef> relations) {
         // Nearby users are grouped greedily by screen distance. The first remaining user becomes
         // the anchor, and every later user within 32dp of that anchor's screen position joins its
         // group. Grouping is not transitive: two users 20dp apart can land in different groups if
         // each is more than 32dp from the anchor.
         Map<LatLng, List<LabelRelationDef>> mergedLabels = new HashMap<>();
         List<LabelRelationDef> noDealList = new ArrayList<>();
-        if (userRelations2 != null) {
-            noDealList.addAll(userRelations2);
+        if (relations != null) {
+            noDealList.addAll(relations);
         }
         while (noDealList.size() > 0) {
             LabelRelationDef labelRelationDef = noDealList.get(0);
@@ -601,15 +601,15 @@ public class LabelActivity extends BaseActivity {
             tempList.add(labelRelationDef);
             Iterator<LabelRelationDef> iterator = noDealList.iterator();
             while (iterator.hasNext()) {
-                LabelRelationDef labelRelationDef2 = iterator.next();
-                float distancePiex = distanceInPixels(point1, getLatLng(labelRelationDef2));
+                LabelRelationDef otherRelationDef = iterator.next();
+                float distancePiex = distanceInPixels(point1, getLatLng(otherRelationDef));
                 Timber.i("mergePointsOverlay >>> distancePix = %s", distancePiex);
                 // The threshold is in device pixels, converted from 32dp, so grouping looks the
                 // same across screen densities. Before the map has loaded, projection is null and
                 // distanceInPixels returns 0, so every user collapses into a single group at the
                 // first user's position.
                 if (distancePiex < DensityUtils.dp2px(32.0f, this)) {
-                    tempList.add(labelRelationDef2);
+                    tempList.add(otherRelationDef);
                     iterator.remove();
                 }
             }
