@@ -904,15 +904,15 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
             if (FootprintUploadServer.LocSource.GPS == drawMode) {
                 AppLogger.debug(logTag, "draw gps points!");
-                List<MapAttentionGpsInfoDef> gpsList2 = filterByLocType(gpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.GPS);
-                if (gpsList2 != null && gpsList2.size() > 0) {
-                    drawPolyline(gpsList2, Color.parseColor("#66cc33"), false);
-                    addStartEndMarkers(gpsList2);
+                List<MapAttentionGpsInfoDef> filteredGpsList = filterByLocType(gpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.GPS);
+                if (filteredGpsList != null && filteredGpsList.size() > 0) {
+                    drawPolyline(filteredGpsList, Color.parseColor("#66cc33"), false);
+                    addStartEndMarkers(filteredGpsList);
 
                     // Turning points need screen projection. Without a projection, or when `show`
                     // is false, only the line and the endpoints are drawn.
                     if (baiduMap.getProjection() != null && show) {
-                        List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(gpsList2);
+                        List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(filteredGpsList);
 
                         addTurningPointOverlay(turningPoints);
                     }
@@ -924,13 +924,13 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
                 }
             } else if (FootprintUploadServer.LocSource.WIFI == drawMode) {
                 AppLogger.debug(logTag, "draw wifi points!");
-                List<MapAttentionGpsInfoDef> gpsList2 = filterByLocType(gpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.WIFI);
-                if (gpsList2 != null && gpsList2.size() > 0) {
-                    drawPolyline(gpsList2, Color.parseColor("#66cc33"), false);
-                    addStartEndMarkers(gpsList2);
+                List<MapAttentionGpsInfoDef> filteredGpsList = filterByLocType(gpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.WIFI);
+                if (filteredGpsList != null && filteredGpsList.size() > 0) {
+                    drawPolyline(filteredGpsList, Color.parseColor("#66cc33"), false);
+                    addStartEndMarkers(filteredGpsList);
 
                     if (baiduMap.getProjection() != null && show) {
-                        List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(gpsList2);
+                        List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(filteredGpsList);
 
                         addTurningPointOverlay(turningPoints);
                     }
@@ -2291,14 +2291,14 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             removeNearbyPoints(selectedDateGpsList);
 
             if (FootprintUploadServer.LocSource.GPS == drawMode) {
-                List<MapAttentionGpsInfoDef> gpsList2 = filterByLocType(selectedDateGpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.GPS);
-                if (gpsList2 != null && gpsList2.size() > 0) {
-                    drawPolyline(gpsList2, Color.parseColor("#ff33ff"), true);
-                    addEndpointMarkers(gpsList2);
+                List<MapAttentionGpsInfoDef> filteredGpsList = filterByLocType(selectedDateGpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.GPS);
+                if (filteredGpsList != null && filteredGpsList.size() > 0) {
+                    drawPolyline(filteredGpsList, Color.parseColor("#ff33ff"), true);
+                    addEndpointMarkers(filteredGpsList);
 
                     if (baiduMap.getProjection() == null) return;
 
-                    List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(gpsList2);
+                    List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(filteredGpsList);
 
                     addTurningPointOverlay(turningPoints);
                 } else {
@@ -2306,14 +2306,14 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
                     return;
                 }
             } else if (FootprintUploadServer.LocSource.WIFI == drawMode) {
-                List<MapAttentionGpsInfoDef> gpsList2 = filterByLocType(selectedDateGpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.WIFI);
-                if (gpsList2 != null && gpsList2.size() > 0) {
-                    drawPolyline(gpsList2, Color.parseColor("#ff33ff"), true);
-                    addEndpointMarkers(gpsList2);
+                List<MapAttentionGpsInfoDef> filteredGpsList = filterByLocType(selectedDateGpsList, MapAttentionOfflineGpsInfoDef.ClientLocationType.WIFI);
+                if (filteredGpsList != null && filteredGpsList.size() > 0) {
+                    drawPolyline(filteredGpsList, Color.parseColor("#ff33ff"), true);
+                    addEndpointMarkers(filteredGpsList);
 
                     if (baiduMap.getProjection() == null) return;
 
-                    List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(gpsList2);
+                    List<MapAttentionGpsInfoDef> turningPoints = extractTurningPoints(filteredGpsList);
 
                     addTurningPointOverlay(turningPoints);
                 } else {
