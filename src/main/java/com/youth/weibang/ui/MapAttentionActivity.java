@@ -2491,14 +2491,14 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             AppLogger.debug(logTag, "onActivityResult MapAttentionCheckTypeSetting");
 
             int showType = data.getIntExtra(MapAttentionSetting.drawTypeKey, FootprintUploadServer.LocSource.ALL.ordinal());
-            int radius2 = data.getIntExtra(MapAttentionSetting.drawRadiusKey, 3000);
+            int drawRadius = data.getIntExtra(MapAttentionSetting.drawRadiusKey, 3000);
 
-            AppLogger.debug(logTag, "drawRadius = " + radius2 + ", mPointRadius = " + this.radius);
+            AppLogger.debug(logTag, "drawRadius = " + drawRadius + ", mPointRadius = " + this.radius);
             AppLogger.debug(logTag, "drawType = " + showType + ", mMapAttentionDrawType = " + drawMode);
             // Type 0 (NONE) is never sent by the settings screen; any other change of type,
             // including back to ALL, is applied and redrawn here.
             if (showType != 0 && showType != drawMode.ordinal()) {
-                this.radius = radius2;
+                this.radius = drawRadius;
                 drawMode = FootprintUploadServer.LocSource.fromIndex(showType);
 
                 AppLogger.debug(logTag, "after mMapAttentionDrawType = " + drawMode);
@@ -2516,17 +2516,17 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
                 drawTrackOverlays(true);
 
-            } else if (radius2 != this.radius) {
-                this.radius = radius2;
+            } else if (drawRadius != this.radius) {
+                this.radius = drawRadius;
 
-                List<MapAttentionGpsInfoDef> list2;
+                List<MapAttentionGpsInfoDef> list;
                 if (isCurrentDayTrack()) {
-                    list2 = MapAttentionManager.getLatestDayGpsList(calledUid);
+                    list = MapAttentionManager.getLatestDayGpsList(calledUid);
                 } else {
-                    list2 = MapAttentionManager.getMapAttentionGpsInfoListByTime(calledUid, beginTime, endTime);
+                    list = MapAttentionManager.getMapAttentionGpsInfoListByTime(calledUid, beginTime, endTime);
                 }
 
-                gpsList = list2;
+                gpsList = list;
                 drawTrackOverlays(true);
             }
 
