@@ -1232,14 +1232,13 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
                     }
                 }
             });
-            final ViewHolder finalViewHolder1 = rowHolder;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The row click passes the checkbox's current state, which the row click
                     // itself does not change. A row tap therefore re-applies the existing state
                     // instead of toggling it.
-                    setOrgItemChecked(position, finalViewHolder1.checkBox.isChecked());
+                    setOrgItemChecked(position, rowHolder.checkBox.isChecked());
                 }
             });
             return view;
