@@ -1605,9 +1605,7 @@ public class NoticeSignupListActivity extends BaseActivity {
             // still renders while the data is being rebuilt.
             try {
                 String orgName = userGroups.get(groupPosition).getOrgName();
-                Object object = userMap.get(orgName).get(childPosition);
-
-                return object;
+                return userMap.get(orgName).get(childPosition);
             }catch (Exception e){
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
