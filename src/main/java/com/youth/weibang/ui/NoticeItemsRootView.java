@@ -112,14 +112,14 @@ public class NoticeItemsRootView extends LinearLayout {
                     return;
                 }
 
-                View view1 = builder.createView();
+                View itemView = builder.createView();
 
                 // The listener sees the view before it is attached to the container.
                 if (onAddListener != null) {
-                    onAddListener.onViewAdded(view1);
+                    onAddListener.onViewAdded(itemView);
                 }
 
-                itemsContainer.addView(view1);
+                itemsContainer.addView(itemView);
                 setAddBtnVisbleOrNot(false);
 
             }
