@@ -300,9 +300,9 @@ public class NoticeVideoColumnActivity extends BaseActivity{
         if (pendingValues != null && pendingValues.size() > 0) {
             Timber.i("apiApplyOrCancel >>> values = %s", pendingValues.toString());
 
-            Iterator iterator = pendingValues.keySet().iterator();
+            Iterator<String> iterator = pendingValues.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 int action = pendingValues.getAsInteger(key);
 
                 if (TextUtils.equals("hot_id", key)) {
