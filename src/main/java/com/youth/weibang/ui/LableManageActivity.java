@@ -702,8 +702,7 @@ public class LableManageActivity extends BaseActivity {
                 // The payload is expected to be a map with "labels" (a list of LabelsDef) and
                 // "type" (an int compared with LabelType.ordinal()); a payload of another shape
                 // throws a ClassCastException here.
-                HashMap datahmap = new HashMap<String, List<LabelsDef>>();
-                datahmap = (HashMap<String, List<LabelsDef>>) event.getPayload();
+                HashMap datahmap = (HashMap<String, List<LabelsDef>>) event.getPayload();
 
                 if (recommendedLabels != null) {
                     recommendedLabels.clear();
