@@ -903,7 +903,7 @@ public class LableDetailActivity extends BaseActivity {
     }
 
     private void initAnimations() {
-        goodAnimation = (Animation) AnimationUtils.loadAnimation(LableDetailActivity.this, R.anim.translate_up);
+        goodAnimation = AnimationUtils.loadAnimation(LableDetailActivity.this, R.anim.translate_up);
         goodAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -922,7 +922,7 @@ public class LableDetailActivity extends BaseActivity {
             }
         });
 
-        badAnimation = (Animation) AnimationUtils.loadAnimation(LableDetailActivity.this, R.anim.translate_up);
+        badAnimation = AnimationUtils.loadAnimation(LableDetailActivity.this, R.anim.translate_up);
         badAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
