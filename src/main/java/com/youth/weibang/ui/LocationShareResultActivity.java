@@ -373,7 +373,7 @@ public class LocationShareResultActivity extends BaseActivity {
         // 定位初始化
         locationMode = MyLocationConfiguration.LocationMode.NORMAL;
 
-        Bitmap scaleBit = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.map_icon_arrow);
+        Bitmap scaleBit = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon_arrow);
 
         // The arrow icon is square and one twentieth of the screen width. Example: a 1080 px wide
         // screen gives 54 × 54 px.
