@@ -494,8 +494,8 @@ public class NoticeCodeActivity extends BaseActivity {
                     return;
                 }
 
-                boolean isOpen2 = (boolean) event.getPayload();
-                handleJoinOrgResult(event.getParam(), isOpen2);
+                boolean joinOrgOpen = (boolean) event.getPayload();
+                handleJoinOrgResult(event.getParam(), joinOrgOpen);
                 break;
         }
     }
