@@ -330,24 +330,24 @@ public class NoticeSettingView extends LinearLayout {
             public void onSelectionConfirmed(List<ContentValues> selectedItems) {
                 Timber.i("onSelectDone >>> list = %s", selectedItems);
 
-                List<Integer> temp = new ArrayList<>();
+                List<Integer> levels = new ArrayList<>();
 
                 // An empty selection stores an empty list, not null, and shows the prompt to pick
                 // members.
                 if (selectedItems == null || selectedItems.size() <= 0) {
                     setSendToUserText("请选择要发送的成员");
                 } else if (selectedItems.size() == 4) {
-                    temp.add(OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN.getValue());
-                    temp.add(OrgUserListDefRelational.OrgUserLevels.SYSTEM_MANAGER.getValue());
-                    temp.add(OrgUserListDefRelational.OrgUserLevels.GUEST.getValue());
-                    temp.add(OrgUserListDefRelational.OrgUserLevels.OTHER_MEMBER.getValue());
+                    levels.add(OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN.getValue());
+                    levels.add(OrgUserListDefRelational.OrgUserLevels.SYSTEM_MANAGER.getValue());
+                    levels.add(OrgUserListDefRelational.OrgUserLevels.GUEST.getValue());
+                    levels.add(OrgUserListDefRelational.OrgUserLevels.OTHER_MEMBER.getValue());
                     setSendToUserText("发送给所有人");
                 } else {
                     StringBuffer sb = new StringBuffer();
                     for (ContentValues v : selectedItems) {
                         Integer type = v.getAsInteger("type_int");
 
-                        temp.add(type);
+                        levels.add(type);
 
                         // Labels are joined with "、" and the trailing one is cut. For example,
                         // picking 主管 and VIP gives "发送给主管、VIP".
@@ -364,9 +364,9 @@ public class NoticeSettingView extends LinearLayout {
 
                 }
 
-                Timber.i("onSelectDone >>> toOrgUsers = %s", temp);
+                Timber.i("onSelectDone >>> toOrgUsers = %s", levels);
 
-                toOrgUserLevels = temp;
+                toOrgUserLevels = levels;
             }
         });
     }
