@@ -1780,8 +1780,8 @@ public class LabelActivity extends BaseActivity {
                 if (marker != null) {
                     // The list comes from the Bundle that showPointOverlays attached to each
                     // marker. Returning true consumes the tap.
-                    List<LabelRelationDef> temp = (List<LabelRelationDef>) marker.getExtraInfo().getSerializable("list");
-                    showNumPopup(temp);
+                    List<LabelRelationDef> relations = (List<LabelRelationDef>) marker.getExtraInfo().getSerializable("list");
+                    showNumPopup(relations);
                 }
                 return true;
             }
