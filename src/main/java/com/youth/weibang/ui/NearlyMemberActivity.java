@@ -41,7 +41,7 @@ public class NearlyMemberActivity extends BaseActivity implements View.OnClickLi
 	private String selectedPersonId;
 
 	/**
-	 * Not read in the code shown; the cutoff actually applied is the 3000 ms literal in
+	 * Never read; the cutoff actually applied is the 3000 ms literal in
 	 * onNearbyResult.
 	 */
 	private int timeoutMs = 20000;
