@@ -1439,7 +1439,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
                 int value = this.minValue + index;
                 // minValue is never assigned here, so it stays 0 and the labels equal the index,
                 // 0..23.
-                return this.format != null ? String.format(this.format, new Object[]{Integer.valueOf(value)}) : Integer.toString(value);
+                return this.format != null ? String.format(this.format, value) : Integer.toString(value);
             } else {
                 return null;
             }
