@@ -357,7 +357,7 @@ public class MapServicePointEditActivity extends BaseActivity {
         DialogUtil.showNormalTextDialog(this, "温馨提示", "确认移除？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareTopicSwaggerRequests.delShareMediaConnect(getMyUid(), info.getId(), servicePointDef.getPointId(), Integer.valueOf(3));
+                ShareTopicSwaggerRequests.delShareMediaConnect(getMyUid(), info.getId(), servicePointDef.getPointId(), 3);
             }
         });
     }
