@@ -1284,18 +1284,18 @@ public class MapServicePointEditActivity extends BaseActivity {
                 // Returning here, as in case 30, skips the rest of onActivityResult, but the super
                 // call has already run, so nothing else is lost.
                 if (data == null) return;
-                ResDataICONIOSGetMapIcon iconi = (ResDataICONIOSGetMapIcon) data.getSerializableExtra("gbdjek.intent.action.ContentValues");
+                ResDataICONIOSGetMapIcon mapIcon = (ResDataICONIOSGetMapIcon) data.getSerializableExtra("gbdjek.intent.action.ContentValues");
 
-                if(iconi != null) {
-                    String showType = iconi.getEnName();
-                    String showName = iconi.getCnName();
+                if(mapIcon != null) {
+                    String showType = mapIcon.getEnName();
+                    String showName = mapIcon.getCnName();
                     servicePointDef.setShowType(showType);
                     iconTypeNameView.setText(showName);
 
                     // A resource id of 0 means there is no bundled drawable for this type, so the
                     // icon is loaded from its URL instead.
-                    int resId = getResourceId(iconi.getEnName());
-                    (resId == 0 ? i_2.a(this).a(iconi.getIconUrl()): i_2.a(this).a(Integer.valueOf(resId))).a(iconTypeIconView);
+                    int resId = getResourceId(mapIcon.getEnName());
+                    (resId == 0 ? i_2.a(this).a(mapIcon.getIconUrl()): i_2.a(this).a(Integer.valueOf(resId))).a(iconTypeIconView);
                 }else{
                     // A null icon means the default was chosen, so the default type key and the
                     // local drawable are used.
