@@ -1039,10 +1039,10 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
         // Updates the existing list in place rather than replacing it, because the adapter reads
         // this same list object. Selection flags come from the new objects, so earlier checks are
         // not carried over.
-        List<OrgListDef> tmp = ApiManager.getDirectLowerOrgs(orgId);
-        if (tmp != null && tmp.size() > 0) {
+        List<OrgListDef> lowerOrgs = ApiManager.getDirectLowerOrgs(orgId);
+        if (lowerOrgs != null && lowerOrgs.size() > 0) {
             orgList.clear();
-            orgList.addAll(tmp);
+            orgList.addAll(lowerOrgs);
         } else {
             orgList.clear();
         }
