@@ -421,9 +421,9 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
             if (!TextUtils.isEmpty(noticeDetail.getCreateOrgThumbnailUrl())) {
                 //处理行业情况
                 if (noticeDetail.getCreateOrgThumbnailUrl().contains("industry_")) {
-                    String temp = noticeDetail.getCreateOrgThumbnailUrl().replace("industry_", "");
-                    if (!TextUtils.isEmpty(temp)) {
-                        ImageDisplayHelper.displayIndustry(posterAvatar, temp);
+                    String industryUri = noticeDetail.getCreateOrgThumbnailUrl().replace("industry_", "");
+                    if (!TextUtils.isEmpty(industryUri)) {
+                        ImageDisplayHelper.displayIndustry(posterAvatar, industryUri);
                     } else {
                         posterAvatar.setImageResource(R.drawable.industry_icon);
                     }
@@ -461,9 +461,9 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
             // Same avatar rules as the poster avatar above, applied to the relaying org.
             if (!TextUtils.isEmpty(noticeDetail.getRelayOrgThumbnailUrl())) {
                 if (noticeDetail.getRelayOrgThumbnailUrl().contains("industry_")) {
-                    String temp = noticeDetail.getRelayOrgThumbnailUrl().replace("industry_", "");
-                    if (!TextUtils.isEmpty(temp)) {
-                        ImageDisplayHelper.displayIndustry(sourceAvatar, temp);
+                    String industryUri = noticeDetail.getRelayOrgThumbnailUrl().replace("industry_", "");
+                    if (!TextUtils.isEmpty(industryUri)) {
+                        ImageDisplayHelper.displayIndustry(sourceAvatar, industryUri);
                     } else {
                         sourceAvatar.setImageResource(R.drawable.industry_icon);
                     }
