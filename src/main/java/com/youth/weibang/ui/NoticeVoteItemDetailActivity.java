@@ -129,10 +129,10 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
             // data格式为:  groupName;childName
 
             for (String k : dataList) {
-                // An entry with no ';' throws an index exception on temp[1]. The catch then stops
+                // An entry with no ';' throws an index exception on parts[1]. The catch then stops
                 // the whole loop, so later entries are lost, while rows added before it stay.
-                String[] temp = k.split(";");
-                addGroupUserItem(temp[0], temp[1]);
+                String[] parts = k.split(";");
+                addGroupUserItem(parts[0], parts[1]);
             }
 
         } catch (Exception e) {
