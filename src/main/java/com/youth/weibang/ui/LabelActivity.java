@@ -338,7 +338,7 @@ public class LabelActivity extends BaseActivity {
             this.hobbyRelations = new ArrayList<>();
             this.selectedHobbyIds = new ArrayList<>();
             this.labelType = LabelsDef.LabelType.HOBBY;
-            // The cached relations are shown at once, and fetchLabelRelations asks for fresh data.
+            // The cached relations are shown at once, and loadUserLabels asks for fresh data.
             // The refreshed result comes back later as a WB_GET_LABELS event, which reloads the
             // labels.
             this.hobbyRelations = LabelApi.findUserLabels("", LabelsDef.LabelType.HOBBY);

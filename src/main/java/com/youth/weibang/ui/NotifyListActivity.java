@@ -339,7 +339,7 @@ public class NotifyListActivity extends BaseActivity {
 
 			if (NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal() == nDef.getFuncType()) {
 				// Apply and invite use different calls. Only apply-type rows go to
-				// agreeGroupApply; every other func type is treated as an invite.
+				// agreeApplyJoinQun; every other func type is treated as an invite.
 				GroupManager.agreeApplyJoinQun(getMyUid(), nDef.getMsgId());
 			} else {
 				//同意被邀请加入群组
