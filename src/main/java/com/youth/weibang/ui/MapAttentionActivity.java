@@ -517,8 +517,8 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
     // 小于十的数字添零
     private String padTwoDigits(int number) {
         // Only pads values below 10; negative values are not handled.
-        String tem = number > 9 ? "" : "0";
-        return tem + number;
+        String prefix = number > 9 ? "" : "0";
+        return prefix + number;
     }
 
     /**
