@@ -1138,8 +1138,8 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
 
     private void onRefreshComplete() {
         Timber.i("onRefreshComplete >>> mPageIndex = %s, mRefreshBeforeCount = %s", pageIndex, refreshBeforeCount);
-        if (refreshFrame.c()) {
-            refreshFrame.d();
+        if (refreshFrame.isRefreshing()) {
+            refreshFrame.refreshComplete();
 
             scrollToItemWithOffset(getAppendedCount(), refreshFrame.getHeaderHeight());
 

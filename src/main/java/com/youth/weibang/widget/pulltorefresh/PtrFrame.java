@@ -213,12 +213,4 @@ public class PtrFrame extends ViewGroup {
     public void finishRefreshing() {
         refreshComplete();
     }
-
-    public boolean c() {
-        return isRefreshing();
-    }
-
-    public void d() {
-        refreshComplete();
-    }
 }
