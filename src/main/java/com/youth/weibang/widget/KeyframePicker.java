@@ -88,38 +88,38 @@ public class KeyframePicker {
 
         // Values are captured only from the second callback of each wheel listener. A wheel that
         // is never scrolled keeps the value setTime preselected and shows.
-        hourWheel.a(new OnWheelScrollListener() {
+        hourWheel.addScrollListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 hour = hourWheel.getCurrentItem();
             }
         });
 
-        minuteWheel.a(new OnWheelScrollListener() {
+        minuteWheel.addScrollListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 minute = minuteWheel.getCurrentItem();
             }
         });
 
-        secondWheel.a(new OnWheelScrollListener() {
+        secondWheel.addScrollListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
 
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 second = secondWheel.getCurrentItem();
             }
         });

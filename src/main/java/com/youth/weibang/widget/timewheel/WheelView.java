@@ -143,10 +143,6 @@ public class WheelView extends View {
         scrollListeners.add(listener);
     }
 
-    public void a(OnWheelScrollListener listener) {
-        addScrollListener(listener);
-    }
-
     private int count() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
