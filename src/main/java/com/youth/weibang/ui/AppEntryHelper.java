@@ -441,7 +441,7 @@ public class AppEntryHelper {
 
             // 扫一扫
         } else if (app.getAppType() == AppListDef.AppType.QR_CODE.ordinal()) {
-            CaptureActivity.a(this.activity, 60, true, "", "");
+            CaptureActivity.start(this.activity, 60, true, "", "");
 
             // WEB应用：先检查用户资料完善情况
         } else if (app.getAppType() == AppListDef.AppType.WEB_URL.ordinal()) {

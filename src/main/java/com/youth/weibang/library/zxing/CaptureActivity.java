@@ -42,10 +42,6 @@ public class CaptureActivity extends Activity {
         start(activity, requestCode, fromApp, desc, key);
     }
 
-    public static void a(Activity activity, int requestCode, boolean fromApp, String desc, String key) {
-        start(activity, requestCode, fromApp, desc, key);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
