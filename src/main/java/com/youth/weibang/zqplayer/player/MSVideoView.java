@@ -1733,17 +1733,17 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
     }
 
-    private void setBrightness(float paramFloat) {
-        WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-        localLayoutParams.screenBrightness = paramFloat;
+    private void setBrightness(float brightness) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = brightness;
         // Clamps window brightness to 0.01..1.0. Values at or below 0 would make the window fall
         // back to the system brightness instead of following the gesture.
-        if (localLayoutParams.screenBrightness > 1.0F) {
-            localLayoutParams.screenBrightness = 1.0F;
-        } else if (localLayoutParams.screenBrightness < 0.01F) {
-            localLayoutParams.screenBrightness = 0.01F;
+        if (params.screenBrightness > 1.0F) {
+            params.screenBrightness = 1.0F;
+        } else if (params.screenBrightness < 0.01F) {
+            params.screenBrightness = 0.01F;
         }
-        activity.getWindow().setAttributes(localLayoutParams);
+        activity.getWindow().setAttributes(params);
     }
 
     private void setBrightnessScale(float scale) {
@@ -1782,7 +1782,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
                 if (mScreenReceiver != null) {
                     activity.unregisterReceiver(mScreenReceiver);
                 }
-            } catch (IllegalArgumentException localIllegalArgumentException) {
+            } catch (IllegalArgumentException e) {
                 //ignore
             }
             mReceiversRegisitered = false;
@@ -2381,8 +2381,8 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
                 }
 
                 hideKeyboard();
-            } catch (IllegalArgumentException localIllegalArgumentException) {
-                localIllegalArgumentException.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             isControllerShowen = false;
             if (seekbarFull.getPopWindow() != null) {
