@@ -629,7 +629,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         // The context must be an Activity. Window brightness, orientation and receivers are all
         // driven through it.
         activity = (Activity) context;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         initPlayerContainer();
         initViews(inflateLayout());
         // Construction always creates the player, since the field is not yet set here. start()
@@ -655,7 +655,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
     public MSVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         activity = (Activity) context;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         initPlayerContainer();
         initViews(inflateLayout());
         if (mvideoView == null) {
@@ -1708,7 +1708,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
     private void initPlayerContainer() {
         fullscreenContainer = new LinearLayout(activity);
         fullscreenContainer.setOrientation(LinearLayout.HORIZONTAL);
-        fullscreenContainer.setBackgroundColor(0);
+        fullscreenContainer.setBackgroundColor(Color.TRANSPARENT);
         fullscreenContainer.setVisibility(GONE);
         mOrientationHelper = new OrientationHelper(activity);
         mOrientationHelper.enable(activity);
@@ -2273,12 +2273,12 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
     }
 
     public void rebuildPlayer() {
-        // Rebuilds only when the player reports state -1. The old view is stopped, detached and
+        // Rebuilds only when the player reports STATE_ERROR. The old view is stopped, detached and
         // dropped, and loadProgram creates and attaches a new VideoPlayer for the same program.
         // completed is set so the next play call goes through playIndex.
-        if (mvideoView.getCurrentState() == -1) {
+        if (mvideoView.getCurrentState() == VideoPlayer.STATE_ERROR) {
             completed = true;
-            mvideoView.setCurrentState(0);
+            mvideoView.setCurrentState(VideoPlayer.STATE_IDLE);
             mvideoView.stop();
             removeView(mvideoView);
             mvideoView = null;
