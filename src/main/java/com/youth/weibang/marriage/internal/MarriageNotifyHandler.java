@@ -118,7 +118,7 @@ public class MarriageNotifyHandler {
             MarriageMatchDef.saveDef(marriageMessage.getMatchDef());
             MarriageUserInfoDef.saveDef(marriageMessage.getUserInfoDef());
 
-            WbEvent.postPayload(WbEvent.ActionType.NOTIFY_MARRIAGE_MATCH, (Object) marriageMessage.getMatchDef().getMatchUid());
+            WbEvent.postPayload(WbEvent.ActionType.NOTIFY_MARRIAGE_MATCH, marriageMessage.getMatchDef().getMatchUid());
         }
     }
 
