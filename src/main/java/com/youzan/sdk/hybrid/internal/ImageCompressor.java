@@ -450,7 +450,7 @@ final class ImageCompressor {
         static String getFileName(Context context, Uri uri) {
             String result = null;
             if(uri.getScheme().equals("content")) {
-                Cursor cursor = context.getContentResolver().query(uri, (String[])null, (String)null, (String[])null, (String)null);
+                Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 
                 try {
                     if(cursor != null && cursor.moveToFirst()) {
@@ -483,7 +483,7 @@ final class ImageCompressor {
          */
         static String getRealPath(Context ctx, Uri uri) {
             String picturePath = null;
-            Cursor cursor = ctx.getContentResolver().query(uri, (String[])null, (String)null, (String[])null, (String)null);
+            Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
             if(cursor == null) {
                 picturePath = uri.getPath();
             } else {
