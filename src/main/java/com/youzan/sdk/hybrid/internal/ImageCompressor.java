@@ -270,8 +270,8 @@ final class ImageCompressor {
                 transformation.setScale(ratioX, ratioY, 0.0F, 0.0F);
                 Canvas canvas = new Canvas(scaledBitmap);
                 canvas.setMatrix(transformation);
-                // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled pixels.
-                canvas.drawBitmap(unscaledBitmap, 0.0F, 0.0F, new Paint(2));
+                // FILTER_BITMAP_FLAG smooths the scaled pixels.
+                canvas.drawBitmap(unscaledBitmap, 0.0F, 0.0F, new Paint(Paint.FILTER_BITMAP_FLAG));
 
                 // rotate according to the EXIF orientation of the source image
                 try {
@@ -280,11 +280,11 @@ final class ImageCompressor {
                     // value, including a missing tag read as 0, leaves the matrix as identity.
                     int orientation = exif.getAttributeInt("Orientation", 0);
                     Matrix matrix = new Matrix();
-                    if(orientation == 6) {
+                    if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         matrix.postRotate(90.0F);
-                    } else if(orientation == 3) {
+                    } else if(orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         matrix.postRotate(180.0F);
-                    } else if(orientation == 8) {
+                    } else if(orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         matrix.postRotate(270.0F);
                     }
 
@@ -354,7 +354,7 @@ final class ImageCompressor {
          */
         static int copyStreamToInt(InputStream input, OutputStream output) throws IOException {
             long count = copyStreamLong(input, output);
-            return count > 2147483647L?-1:(int)count;
+            return count > Integer.MAX_VALUE?-1:(int)count;
         }
 
         /**
@@ -364,7 +364,7 @@ final class ImageCompressor {
             long count = 0L;
 
             int n;
-            for(; -1 != (n = input.read(buffer)); count += (long)n) {
+            for(; EOF != (n = input.read(buffer)); count += (long)n) {
                 output.write(buffer, 0, n);
             }
 
@@ -440,7 +440,7 @@ final class ImageCompressor {
         }
 
         static long copyStreamLong(InputStream input, OutputStream output) throws IOException {
-            return copyStream(input, output, new byte[4096]);
+            return copyStream(input, output, new byte[DEFAULT_BUFFER_SIZE]);
         }
 
         /**
