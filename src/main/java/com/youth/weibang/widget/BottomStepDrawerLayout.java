@@ -90,7 +90,7 @@ public class BottomStepDrawerLayout extends RelativeLayout {
 
     private void animateDrawerTo(int targetTop) {
         this.targetTop = targetTop;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 
             ValueAnimator animator = ValueAnimator.ofFloat(currentTop,
@@ -141,7 +141,7 @@ public class BottomStepDrawerLayout extends RelativeLayout {
     }
 
     private int getDrawerTop() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return drawerView.getTop();
         } else {
             // Without the API 11 view position, a drag is measured from top 0.

@@ -87,7 +87,7 @@ public class CircularRevealHelper {
             this.listener = listener;
             // Below API 21 circular reveal is unavailable. The view jumps to its final visibility
             // and the listener is still notified.
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 finishReveal();
                 return;
             }

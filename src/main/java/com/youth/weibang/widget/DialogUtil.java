@@ -109,7 +109,7 @@ public class DialogUtil {
         View v_exit = popupWindow.getContentView().findViewById(R.id.dialog_exit_v);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v_exit.getLayoutParams();
         int paddingHeight = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             paddingHeight = 20;
         }
         int h = DensityUtils.dip2px(paddingHeight, activity);

@@ -935,7 +935,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     private void dlgLongClick(final VideoLiveCommentDef comment, final int type) {
         List<ListMenuItem> menuItemList = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 11 && !comment.isFlower()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !comment.isFlower()) {
             menuItemList.add(new ListMenuItem("", new ListMenuItem.ListMenuItemCallback() {
                 public void onItemClick() {
                     String message = comment.getName() + ":" + comment.getText();
@@ -3019,7 +3019,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             content.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -600,7 +600,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     protected void initSystemBarTint() {
         Timber.i("initSystemBarTint >>> ");
         // The system bar tint is applied only on API 19 or higher.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar.with(this)
                     .statusBarColor(R.color.marriage_main_color)
                     .init();

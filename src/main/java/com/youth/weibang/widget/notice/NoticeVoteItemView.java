@@ -278,12 +278,12 @@ public class NoticeVoteItemView extends RelativeLayout {
         if (checked) {
             // Backgrounds are only set from API 16, where View.setBackground exists; below that
             // the background never reflects the checked state.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootLayout.setBackground(SkinResources.getThemeDrawable(activity, R.attr.theme_color_rectangle_stroke));
             }
             checkView.setIconText(R.string.wb_title_ok);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootLayout.setBackground(activity.getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             checkView.setIconText(R.string.wb_icon_circle);

@@ -2869,7 +2869,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
             stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, defaultDrawable);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ticket.setBackgroundDrawable(stateListDrawable);
             } else {
                 ticket.setBackground(stateListDrawable);
@@ -2885,7 +2885,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
             stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, defaultDrawable);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ticket_fullscreen.setBackgroundDrawable(stateListDrawable);
             } else {
                 ticket_fullscreen.setBackground(stateListDrawable);
@@ -2923,7 +2923,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             GradientDrawable grayDrawable = createRoundDrawable(10, Color.parseColor("#bfbfbf"), true);
             // 设置按钮效果
             StateListDrawable stateDrawable = createStateDrawable(grayDrawable, normalDrawable);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 txt_send.setBackgroundDrawable(stateDrawable);
             } else {
                 txt_send.setBackground(stateDrawable);
@@ -2942,7 +2942,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
             stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, defaultDrawable);
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 advTitleText.setBackgroundDrawable(stateListDrawable);
             } else {
                 advTitleText.setBackground(stateListDrawable);

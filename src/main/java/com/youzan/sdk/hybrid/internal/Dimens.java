@@ -150,7 +150,7 @@ public final class Dimens {
         public static int generateId() {
             // API 17 and above use the platform counter. Older devices use this compare-and-set
             // loop, which retries whenever another thread moved the counter between get and set.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 for (; ; ) {
                     final int result = nextViewId.get();
                     int newValue = result + 1;

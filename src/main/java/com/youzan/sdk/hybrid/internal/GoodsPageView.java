@@ -176,7 +176,7 @@ final class GoodsPageView extends RelativeLayout implements View.OnClickListener
     public boolean canScrollVertically(int direction) {
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (child.canScrollVertically(direction)) {
                     return true;
                 };

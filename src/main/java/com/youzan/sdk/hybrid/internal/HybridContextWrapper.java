@@ -44,7 +44,7 @@ public class HybridContextWrapper extends ContextWrapper {
     private static Drawable loadDrawableById(Context context, int resId) {
         Drawable d;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 d = context.getDrawable(resId);
             } else {
                 d = context.getResources().getDrawable(resId);

@@ -71,7 +71,7 @@ public abstract class HybridView extends FrameLayout implements YouzanClient, Vi
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            boolean valid = Build.VERSION.SDK_INT >= 14 ?
+            boolean valid = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ?
                     child.canScrollVertically(direction) :
                     ViewCompat.canScrollVertically(child, direction);
             if (valid) {

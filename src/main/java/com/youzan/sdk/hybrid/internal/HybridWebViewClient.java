@@ -16,7 +16,7 @@ final class HybridWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Only the legacy callback reports errors below API 23, so each error is forwarded once.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             notifyError(view.getContext(), description);
     }
 
@@ -24,7 +24,7 @@ final class HybridWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // From API 23 only this overload reports errors; a null error or a null description is
         // dropped.
-        if (Build.VERSION.SDK_INT >= 23 && null != error && null != error.getDescription())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && null != error && null != error.getDescription())
             notifyError(view.getContext(), error.getDescription().toString());
     }
 

@@ -74,7 +74,7 @@ public class MarriageDialogs {
 
         // Sets the private PopupWindow field through reflection so the full-screen popup is laid
         // out over the whole screen. A missing field is logged and the popup still shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Field mLayoutInScreen;
             try {
                 mLayoutInScreen = PopupWindow.class.getDeclaredField(

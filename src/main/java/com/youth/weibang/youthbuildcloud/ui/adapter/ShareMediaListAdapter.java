@@ -82,7 +82,7 @@ public class ShareMediaListAdapter extends RecyclerView.Adapter {
                     activity.getResources().getColor(R.color.youth_cloud_main_color), Color.WHITE);
             // View.setBackground exists only from API 16; on earlier versions the resource
             // background set above stays.
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 v.setBackground(drawable);
             }
         } else {
