@@ -2,8 +2,11 @@ package com.youzan.sdk.hybrid.internal;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +21,7 @@ public class QuantityEditor extends RelativeLayout implements TextWatcher, View.
     private static final int DEFAULT_STROKE_WIDTH = 2;
     private final int viewWidth;
     private final int viewHeight;
-    private int strokeWidth = 2;
+    private int strokeWidth = DEFAULT_STROKE_WIDTH;
     private TextView minusButton;
     private TextView numberText;
     private TextView plusButton;
@@ -27,19 +30,19 @@ public class QuantityEditor extends RelativeLayout implements TextWatcher, View.
 
     public QuantityEditor(Context context) {
         super(context);
-        this.viewWidth = Dimens.DimenUtils.toPixels(150.0F);
-        this.viewHeight = Dimens.DimenUtils.toPixels(36.0F);
+        this.viewWidth = Dimens.DimenUtils.toPixels(DEFAULT_WIDTH_DP);
+        this.viewHeight = Dimens.DimenUtils.toPixels(DEFAULT_HEIGHT_DP);
         this.initViews(context);
     }
 
     private TextView createNumberView(Context context) {
         TextView textView = new TextView(context);
         textView.setTextColor(-13421773);
-        textView.setTextSize(2, 14.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         textView.setBackgroundDrawable(Dimens.DrawableFactory.createButtonBackground(0, this.strokeWidth));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setSingleLine();
-        textView.setInputType(2);
+        textView.setInputType(InputType.TYPE_CLASS_NUMBER);
         textView.addTextChangedListener(this);
         return textView;
     }
@@ -48,10 +51,10 @@ public class QuantityEditor extends RelativeLayout implements TextWatcher, View.
         int cornerRadius = Dimens.DimenUtils.toPixels(2.0F);
         TextView button = new TextView(context);
         button.setClickable(true);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setBackgroundDrawable(Dimens.DrawableFactory.createButtonBackground(cornerRadius, this.strokeWidth));
         button.setText(caption);
-        button.setTextSize(2, 18.0F);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         button.setTextColor(Dimens.DrawableFactory.createTextColorList(-5592406));
         button.setOnClickListener(this);
         return button;
@@ -62,18 +65,18 @@ public class QuantityEditor extends RelativeLayout implements TextWatcher, View.
         int buttonWidth = (int)Math.ceil(this.viewWidth / 3.0);
         this.minusButton = this.createButton(context, "-");
         RelativeLayout.LayoutParams lMinusButton = new RelativeLayout.LayoutParams(buttonWidth, this.viewHeight);
-        lMinusButton.addRule(9);
+        lMinusButton.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.addView(this.minusButton, lMinusButton);
         this.plusButton = this.createButton(context, "+");
         RelativeLayout.LayoutParams lPlusButton = new RelativeLayout.LayoutParams(buttonWidth, this.viewHeight);
-        lPlusButton.addRule(11);
+        lPlusButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(this.plusButton, lPlusButton);
         this.numberText = this.createNumberView(context);
         this.numberText.setClickable(false);
         // Four stroke widths wider than a button (8 px at stroke 2). Centred, a 108 px field over
         // 300 px spans 96 to 204, overlapping each 100 px button by 4 px.
         RelativeLayout.LayoutParams lNumberText = new RelativeLayout.LayoutParams(buttonWidth + (this.strokeWidth << 2), this.viewHeight);
-        lNumberText.addRule(13);
+        lNumberText.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(this.numberText, lNumberText);
     }
 
