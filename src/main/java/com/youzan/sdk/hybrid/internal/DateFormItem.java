@@ -3,6 +3,7 @@ package com.youzan.sdk.hybrid.internal;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -57,7 +58,7 @@ final class DateFormItem extends TextFormItem implements DatePickerDialog.OnDate
     @Override
     protected void configureInput(EditText inputView, boolean isRequired, boolean readOnly) {
         // Keyboard, focus and cursor are disabled so a tap can only open the picker.
-        inputView.setInputType(0);
+        inputView.setInputType(InputType.TYPE_NULL);
         inputView.setFocusable(false);
         inputView.setFocusableInTouchMode(false);
         inputView.setCursorVisible(false);

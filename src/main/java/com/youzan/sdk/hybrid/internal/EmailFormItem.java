@@ -1,6 +1,7 @@
 package com.youzan.sdk.hybrid.internal;
 
 import android.content.Context;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -20,7 +21,7 @@ final class EmailFormItem extends TextFormItem {
 
     @Override
     protected void configureInput(EditText inputView, boolean isRequired, boolean readOnly) {
-        inputView.setInputType(33);
+        inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputView.setHint(HybridContextWrapper.getStringByName(this.getContext(), "yzsdk_input_hint_input_email", new Object[0]));
     }
 }

@@ -1,6 +1,7 @@
 package com.youzan.sdk.hybrid.internal;
 
 import android.content.Context;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -60,7 +61,7 @@ final class IdNoFormItem extends TextFormItem {
 
     @Override
     protected void configureInput(EditText inputView, boolean isRequired, boolean readOnly) {
-        inputView.setInputType(524289);
+        inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         inputView.setHint(HybridContextWrapper.getStringByName(this.getContext(), "yzsdk_input_hint_id_number", new Object[0]));
     }
 }
