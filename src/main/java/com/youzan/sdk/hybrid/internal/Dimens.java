@@ -252,8 +252,8 @@ public final class Dimens {
             // A horizontal divider spans the full width and is px tall; a vertical one is px wide
             // and spans the full height.
             divider.setLayoutParams(horizontal
-                    ? new ViewGroup.LayoutParams(-1, px)
-                    : new ViewGroup.LayoutParams(px, -1));
+                    ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px)
+                    : new ViewGroup.LayoutParams(px, ViewGroup.LayoutParams.MATCH_PARENT));
             return divider;
         }
 

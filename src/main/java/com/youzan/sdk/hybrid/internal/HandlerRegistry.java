@@ -35,7 +35,7 @@ class HandlerRegistry implements DispatcherContract.ViewCallbacks {
     @Override
     public void attachView(View hybridView) {
         // -1 is MATCH_PARENT for both width and height.
-        hybridView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        hybridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         host.showContent(hybridView);
     }
 

@@ -62,7 +62,7 @@ public abstract class HybridView extends FrameLayout implements YouzanClient, Vi
     }
 
     private void layoutStatusView(Context context) {
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         statusView.setLayoutParams(params);
     }
 
