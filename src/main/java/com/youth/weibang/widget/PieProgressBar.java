@@ -89,10 +89,9 @@ public class PieProgressBar extends View {
     }
 
     private void loadAttributes(TypedArray a) {
-        // Index 1 is the foreground colour and index 0 is the background colour in
-        // R.styleable.PieProgressBar; the current fields act as defaults.
-        foregroundColor = a.getColor(1, foregroundColor);
-        backgroundColor = a.getColor(0, backgroundColor);
+        // The current fields act as defaults.
+        foregroundColor = a.getColor(R.styleable.PieProgressBar_pie_foregroundColor, foregroundColor);
+        backgroundColor = a.getColor(R.styleable.PieProgressBar_pie_backgroundColor, backgroundColor);
         a.recycle();
     }
 

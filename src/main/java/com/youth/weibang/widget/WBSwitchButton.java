@@ -94,17 +94,17 @@ public class WBSwitchButton extends View {
         this.paint.setAntiAlias(true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WBSwitchButton);
 
-        this.openColor = typedArray.getColor(18, defaultOpenColor); // 如果没有找到，则创建绿色
-        this.openTextColor = typedArray.getColor(9, Color.WHITE);
-        this.closeTextColor = typedArray.getColor(6, Color.WHITE);
-        this.closeColor = typedArray.getColor(0, Color.GRAY);
-        this.open = typedArray.getBoolean(7, false);
+        this.openColor = typedArray.getColor(R.styleable.WBSwitchButton_sb_openColor, defaultOpenColor); // 如果没有找到，则创建绿色
+        this.openTextColor = typedArray.getColor(R.styleable.WBSwitchButton_sb_openTextColor, Color.WHITE);
+        this.closeTextColor = typedArray.getColor(R.styleable.WBSwitchButton_sb_closeTextColor, Color.WHITE);
+        this.closeColor = typedArray.getColor(R.styleable.WBSwitchButton_sb_closeColor, Color.GRAY);
+        this.open = typedArray.getBoolean(R.styleable.WBSwitchButton_sb_isOpen, false);
         // Style 1 draws square shapes with a half-width knob; any other value, including the
         // default 2, draws rounded shapes with a square knob.
-        this.style = typedArray.getInt(10, 2);
-        this.openText = typedArray.getString(8);
-        this.closeText = typedArray.getString(5);
-        this.slideText = typedArray.getString(17);
+        this.style = typedArray.getInt(R.styleable.WBSwitchButton_sb_style, 2);
+        this.openText = typedArray.getString(R.styleable.WBSwitchButton_sb_openText);
+        this.closeText = typedArray.getString(R.styleable.WBSwitchButton_sb_closeText);
+        this.slideText = typedArray.getString(R.styleable.WBSwitchButton_sb_slideText);
 
         typedArray.recycle();
     }

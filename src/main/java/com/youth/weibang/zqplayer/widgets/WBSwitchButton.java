@@ -107,19 +107,19 @@ public class WBSwitchButton extends View {
 		// follow the order of that styleable. getString returns null for any text that is not set,
 		// which is why draw checks each string for null.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WBSwitchButton);
-		openColor = a.getColor(3, DEFAULT_ON_COLOR);
-		closeColor = a.getColor(1, Color.GRAY);
-		textOnColor = a.getColor(16, Color.WHITE);
-		textOffColor = a.getColor(13, Color.WHITE);
-		thumbOnColor = a.getColor(14, Color.WHITE);
-		thumbOffColor = a.getColor(11, Color.WHITE);
-		isOpen = a.getBoolean(7, false);
-		style = a.getInt(10, 2);
+		openColor = a.getColor(R.styleable.WBSwitchButton_sb_openBgColor, DEFAULT_ON_COLOR);
+		closeColor = a.getColor(R.styleable.WBSwitchButton_sb_closeBgColor, Color.GRAY);
+		textOnColor = a.getColor(R.styleable.WBSwitchButton_sb_textOnColor, Color.WHITE);
+		textOffColor = a.getColor(R.styleable.WBSwitchButton_sb_textOffColor, Color.WHITE);
+		thumbOnColor = a.getColor(R.styleable.WBSwitchButton_sb_thumbOnColor, Color.WHITE);
+		thumbOffColor = a.getColor(R.styleable.WBSwitchButton_sb_thumbOffColor, Color.WHITE);
+		isOpen = a.getBoolean(R.styleable.WBSwitchButton_sb_isOpen, false);
+		style = a.getInt(R.styleable.WBSwitchButton_sb_style, 2);
 		
-		textOn = a.getString(4);
-		textOff = a.getString(2);
-		thumbTextOn = a.getString(15);
-		thumbTextOff = a.getString(12);
+		textOn = a.getString(R.styleable.WBSwitchButton_sb_textOn);
+		textOff = a.getString(R.styleable.WBSwitchButton_sb_textOff);
+		thumbTextOn = a.getString(R.styleable.WBSwitchButton_sb_thumbTextOn);
+		thumbTextOff = a.getString(R.styleable.WBSwitchButton_sb_thumbTextOff);
 		a.recycle();
 
 	}

@@ -98,23 +98,23 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotPointPreference);
 
         /** 热点颜色 **/
-        if (a.hasValue(0)) {
-            color = a.getColor(0, defaultColor);
+        if (a.hasValue(R.styleable.HotPointPreference_hp_color)) {
+            color = a.getColor(R.styleable.HotPointPreference_hp_color, defaultColor);
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
 
         /** 热点宽度 **/
-        if (a.hasValue(3)) {
-            hotPointWidthValue = a.getDimension(3, 5);
+        if (a.hasValue(R.styleable.HotPointPreference_hp_width)) {
+            hotPointWidthValue = a.getDimension(R.styleable.HotPointPreference_hp_width, 5);
         }
         /** 热点高度 **/
-        if (a.hasValue(1)) {
-            hotPointHeightValue = a.getDimension(1, 5);
+        if (a.hasValue(R.styleable.HotPointPreference_hp_height)) {
+            hotPointHeightValue = a.getDimension(R.styleable.HotPointPreference_hp_height, 5);
         }
         /** 热点圆角度值 **/
-        if (a.hasValue(2)) {
-            hotPointRadiusValue = a.getDimension(2, 3);
+        if (a.hasValue(R.styleable.HotPointPreference_hp_radius)) {
+            hotPointRadiusValue = a.getDimension(R.styleable.HotPointPreference_hp_radius, 3);
         }
 
         a.recycle();
