@@ -112,8 +112,7 @@ public class HorizontalContainerView extends RelativeLayout {
      * Counts the main row only, so the result never exceeds 5 and overflow items are excluded.
      */
     public int getItemCount() {
-        int count = container.getChildCount();
-        return count;
+        return container.getChildCount();
     }
 
     public void setArrowClickListener(OnClickListener l) {
