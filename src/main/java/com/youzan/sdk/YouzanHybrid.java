@@ -60,8 +60,7 @@ public class YouzanHybrid extends HybridWebView {
     private String getUrlFromIntent(@NonNull Activity activity) {
         final Intent intent = activity.getIntent();
         if (intent != null) {
-            final String url = intent.getStringExtra(URL_EXTRA);
-            return url;
+            return intent.getStringExtra(URL_EXTRA);
         } else {
             return null;
         }
