@@ -146,13 +146,12 @@ public class AttributePickerHelper {
             int position,
             final ExpandableCategoryAdapter adapter) {
         final List<SelectRuleString> options = attribute.getAttrStandardSwitchRule().getOptions();
-        List<PickerItem> items = buildStringItems(options.get(0).getSelects());
-        final List<PickerItem> finalItems = items;
+        final List<PickerItem> items = buildStringItems(options.get(0).getSelects());
         pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String oldAttrValue = attribute.getAttrValue();
-                String result = finalItems.get(options1).getPickerViewText();
+                String result = items.get(options1).getPickerViewText();
                 attribute.getAttrStandardSwitchRule().getOptions().get(0).setCurValue(result);
                 attribute.setAttrValue(result);
                 adapter.notifyDataSetChanged();
@@ -193,8 +192,8 @@ public class AttributePickerHelper {
                     }
                 }).build();
 
-        if (finalItems != null && finalItems.size() > 0) {
-            pickerView.setPicker(finalItems);
+        if (items != null && items.size() > 0) {
+            pickerView.setPicker(items);
             pickerView.show();
         }
     }
@@ -269,15 +268,14 @@ public class AttributePickerHelper {
             int position,
             final ExpandableCategoryAdapter adapter) {
         final SelectRuleObject attrObjectSwitchRule = attribute.getAttrObjectSwitchRule().getOptions().get(0);
-        List<PickerItem> items = buildHashTableItems(attrObjectSwitchRule.getSelects());
-        final List<PickerItem> finalItems = items;
+        final List<PickerItem> items = buildHashTableItems(attrObjectSwitchRule.getSelects());
         pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String oldAttrValue = attribute.getAttrValue();
                 // The key is stored, not the label, so that findSelectedObjectIndex can reselect
                 // this entry by key.
-                String result = finalItems.get(options1).getSubtext();
+                String result = items.get(options1).getSubtext();
                 attribute.setAttrValue(result);
                 attribute.getAttrObjectSwitchRule().getOptions().get(0).setCurKey(result);
                 // The action is read from the raw selects at the same index. This depends on
@@ -326,8 +324,8 @@ public class AttributePickerHelper {
                 })
                 .build();
 
-        if (finalItems != null && finalItems.size() > 0) {
-            pickerView.setPicker(finalItems);
+        if (items != null && items.size() > 0) {
+            pickerView.setPicker(items);
             pickerView.show();
         }
     }
@@ -734,8 +732,7 @@ public class AttributePickerHelper {
         final List<PickerItem> items = buildHashTableItems(attrCompanySwitchRule.getSelects());
         // The value is captured before the picker opens. Both pick and hide then compare against
         // the state at open time, not against a pick made earlier in the same session.
-        String oldAttrValue = attribute.getAttrValue();
-        final String originalValue = oldAttrValue;
+        final String originalValue = attribute.getAttrValue();
         final int intValue = attribute.getIsHide();
         pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
