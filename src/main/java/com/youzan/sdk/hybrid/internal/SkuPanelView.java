@@ -82,8 +82,7 @@ public class SkuPanelView extends RelativeLayout implements
     }
 
     private void initPresenter(Context context) {
-        SkuPanelPresenterImpl presenter = new SkuPanelPresenterImpl(this);
-        callback = presenter;
+        callback = new SkuPanelPresenterImpl(this);
     }
 
     private void setupExtras(Context context) {
@@ -429,8 +428,7 @@ public class SkuPanelView extends RelativeLayout implements
      */
     @Override
     public void onResult(@Nullable SkuItem item, @NonNull String[] namesArray, String desc) {
-        SkuItem leafSku = namesArray.length == 0 ? item : null;
-        matchSkuItem = leafSku;
+        matchSkuItem = namesArray.length == 0 ? item : null;
         unselectedDimen = namesArray;
         selectedDesc = desc;
 

@@ -214,8 +214,7 @@ public final class SkuTable {
         Map<String, SkuItem> items = buildSkuMap(goodsDetail.getSkus(), dimensions.size(), promotionPrices);
 
         if (null != items && items.size() > 0) {
-            Map<String, SkuItem> groupingTmp = items;
-            groupSkus(groupingTmp);
+            groupSkus(items);
         }
     }
 
