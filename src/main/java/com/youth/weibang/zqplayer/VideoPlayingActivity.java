@@ -2252,13 +2252,13 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                Timber.i("initTabsView >>> onPageSelected %s", arg0);
-                tabIndicator.setCurrentItem(arg0);
+                Timber.i("initTabsView >>> onPageSelected %s", position);
+                tabIndicator.setCurrentItem(position);
                 hideCommentKeyboard();
 
-                switch (arg0) {
+                switch (position) {
                     case 0:
 
                         if (commentTabsGroup.getCurrentItem() == 0) {
