@@ -9,21 +9,21 @@ import java.util.Map;
  * Writes one named value into either the query list or the header map, chosen by the location
  * given at construction.
  */
-public class ViewUtils implements UrlOpener {
+public class ApiKeyAuth implements Authentication {
 
   private final String location;
   private final String name;
   private String value;
   private String prefix;
 
-  public ViewUtils(String location, String name) {
+  public ApiKeyAuth(String location, String name) {
     super();
     this.location = location;
     this.name = name;
   }
 
   @Override
-  public void addParams(List<Pair2> queryParams, Map<String, String> headerParams) {
+  public void applyToParams(List<Pair2> queryParams, Map<String, String> headerParams) {
 
     // An unset value adds nothing at all, so the parameter is left out rather than sent empty.
     if (value==null)

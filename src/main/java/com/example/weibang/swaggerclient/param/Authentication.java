@@ -9,9 +9,9 @@ import java.util.Map;
  * Each implementation decides which of the two collections it writes into, and may write into
  * neither.
  */
-public interface UrlOpener {
+public interface Authentication {
   /**
    * Adds this parameter to either the query parameters or the header parameters.
    */
-  void addParams(List<Pair2> queryParams, Map<String, String> headerParams);
+  void applyToParams(List<Pair2> queryParams, Map<String, String> headerParams);
 }
