@@ -106,10 +106,10 @@ public class ApiClient {
         return String.valueOf(param);
     }
 
-    public List<Pair2> parameterToPairs(String name, Object value) {
-        List<Pair2> params = new ArrayList<Pair2>();
+    public List<Pair> parameterToPairs(String name, Object value) {
+        List<Pair> params = new ArrayList<Pair>();
         if (name != null && !name.isEmpty() && value != null) {
-            params.add(new Pair2(name, parameterToString(value)));
+            params.add(new Pair(name, parameterToString(value)));
         }
         return params;
     }
@@ -160,14 +160,14 @@ public class ApiClient {
      * Joins base path, path and query, then the default and given headers, and the body: form
      * fields for a form content type, else the JSON of body.
      */
-    public Call buildCall(String path, String method, List<Pair2> queryParams, List<Pair2> collectionQueryParams, Object body, Map<String, String> headerParams, Map<String, Object> formParams, String[] authNames, UploadProgressListener progressRequestListener) throws ApiException {
+    public Call buildCall(String path, String method, List<Pair> queryParams, List<Pair> collectionQueryParams, Object body, Map<String, String> headerParams, Map<String, Object> formParams, String[] authNames, UploadProgressListener progressRequestListener) throws ApiException {
         StringBuilder url = new StringBuilder(basePath).append(path);
-        List<Pair2> allQueryParams = new ArrayList<Pair2>(queryParams);
+        List<Pair> allQueryParams = new ArrayList<Pair>(queryParams);
         if (collectionQueryParams != null) {
             allQueryParams.addAll(collectionQueryParams);
         }
         String separator = url.indexOf("?") >= 0 ? "&" : "?";
-        for (Pair2 param : allQueryParams) {
+        for (Pair param : allQueryParams) {
             if (param.getValue() != null) {
                 url.append(separator).append(escape(param.getName())).append("=").append(escape(param.getValue()));
                 separator = "&";

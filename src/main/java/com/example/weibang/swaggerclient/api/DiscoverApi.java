@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
 import com.example.weibang.swaggerclient.model.ResBodyCheckUserInfoCompletenessByDiscover;
@@ -55,8 +55,8 @@ public class DiscoverApi {
      */
     public Call buildGetOauth2AuthorizedStatusListRequest(String clientCmdId, String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -122,8 +122,8 @@ public class DiscoverApi {
      */
     public Call buildGetRecommendSharePaymentListRequest(String clientCmdId, String myUid, String syncTag, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -190,8 +190,8 @@ public class DiscoverApi {
      */
     public Call buildGetYouZanAccessTokenRequest(String clientCmdId, String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -257,8 +257,8 @@ public class DiscoverApi {
      */
     public Call buildCheckUserInfoCompletenessByDiscoverRequest(String clientCmdId, String myUid, String targetUrl, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -328,8 +328,8 @@ public class DiscoverApi {
      */
     public Call buildWeibangVisitRequest(String clientCmdId, String url, String action, String relationId, String relationId2, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -401,8 +401,8 @@ public class DiscoverApi {
      */
     public Call buildCancelOauthTwoAuthorizedStatusRequest(String clientCmdId, String myUid, String clientId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 

@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
 import com.example.weibang.swaggerclient.model.EditMarriageUserInfo;
@@ -62,8 +62,8 @@ public class MarriageApi {
      */
     public Call buildMarriageActionSearchRequest(String myUid, String actionIds, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -127,8 +127,8 @@ public class MarriageApi {
      */
     public Call buildGetEditMyMarriageConfigRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -192,8 +192,8 @@ public class MarriageApi {
      */
     public Call buildGetMobileClientMarriageActionListRequest(String myUid, String whenFlag, String syncTag, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -261,8 +261,8 @@ public class MarriageApi {
      */
     public Call buildGetMarriageMatchListBasicRequest(String myUid, String whenFlag, String syncTag, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -328,8 +328,8 @@ public class MarriageApi {
      */
     public Call buildGetMatchMarriageUserListRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -391,8 +391,8 @@ public class MarriageApi {
      */
     public Call buildGetPassMarriageUserListRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -454,8 +454,8 @@ public class MarriageApi {
      */
     public Call buildGetLikeMarriageUserListRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -517,8 +517,8 @@ public class MarriageApi {
      */
     public Call buildGetWaitMarriageUserListRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -580,8 +580,8 @@ public class MarriageApi {
      */
     public Call buildGetLikeMeMarriageUserListRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -643,8 +643,8 @@ public class MarriageApi {
      */
     public Call buildGetMyMarriageUserInfoRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -707,8 +707,8 @@ public class MarriageApi {
      */
     public Call buildGetMarriageUserInfoRequest(String myUid, String optUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -773,8 +773,8 @@ public class MarriageApi {
      */
     public Call buildGetSayHelloListRequest(String myUid, String optUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -839,8 +839,8 @@ public class MarriageApi {
      */
     public Call buildGetSuggestMarriageListRequest(String myUid, String syncTag, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -904,8 +904,8 @@ public class MarriageApi {
      */
     public Call buildIsUsedMarriageRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -970,8 +970,8 @@ public class MarriageApi {
      */
     public Call buildMarriageLikeRequest(String myUid, String optUid, Integer hasCompanyInfo, Integer matchType, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1042,8 +1042,8 @@ public class MarriageApi {
      */
     public Call buildMarriagePassRequest(String myUid, String optUid, Integer hasCompanyInfo, Integer matchType, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1114,8 +1114,8 @@ public class MarriageApi {
      */
     public Call buildMarriageWaitRequest(String myUid, String optUid, Integer hasCompanyInfo, Integer matchType, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1184,8 +1184,8 @@ public class MarriageApi {
      */
     public Call buildMarriageActionAddManyRequest(String myUid, List<String> actionIds, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1250,8 +1250,8 @@ public class MarriageApi {
      */
     public Call buildMarriageActionDeleteRequest(String myUid, String actionId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1316,8 +1316,8 @@ public class MarriageApi {
      */
     public Call buildMarriageDisbandMatchRequest(String myUid, String optUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1382,8 +1382,8 @@ public class MarriageApi {
      */
     public Call buildRemoveDisbandMatchRelationRequest(String myUid, String optUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1449,8 +1449,8 @@ public class MarriageApi {
      */
     public Call buildSayHelloRequest(String myUid, String optUid, String text, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1516,8 +1516,8 @@ public class MarriageApi {
      */
     public Call buildInitUserInfoRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1580,8 +1580,8 @@ public class MarriageApi {
      */
     public Call buildUpdateMyMarriageUserInfoRequest(String myUid, EditMarriageUserInfo marriageUserInfo, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 

@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
 import com.example.weibang.swaggerclient.model.ResBodyGetCreateOrgNoticeList;
@@ -53,8 +53,8 @@ public class OrgNoticeApi {
      */
     public Call buildGetCreateOrgNoticeListRequest(String clientCmdId, String myUid, String orgId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -132,8 +132,8 @@ public class OrgNoticeApi {
      */
     public Call buildSendOrgShareMediaNoticeRequest(String clientCmdId, String myUid, Integer toAllUsers, String title, Integer noticeLevel, Long overdueTime, List<Integer> toOrgUserLevels, String orgId, String subOrgIds, String content, String shareMediaId, String orderId, String extendAttr, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 

@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
 import com.example.weibang.swaggerclient.model.ResBodyGetShareActivityListByOrgId;
@@ -51,8 +51,8 @@ public class ShareActivityApi {
      */
     public Call buildGetShareActivityListByOrgIdRequest(String myUid, String orgId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 

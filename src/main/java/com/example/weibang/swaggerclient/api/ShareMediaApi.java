@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
 import com.example.weibang.swaggerclient.model.ResBodyErrorAndClientCmdId;
@@ -54,8 +54,8 @@ public class ShareMediaApi {
      */
     public Call buildGetAliPayShareUserInfoSignRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -119,8 +119,8 @@ public class ShareMediaApi {
      */
     public Call buildGetCreateShareActionListRequest(String myUid, String orgId, String skinId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -186,8 +186,8 @@ public class ShareMediaApi {
      */
     public Call buildGetMapIconRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -252,8 +252,8 @@ public class ShareMediaApi {
      */
     public Call buildGetOrgShareMediaListRequest(String clientCmdId, String myUid, String orgId, String syncTag, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -323,8 +323,8 @@ public class ShareMediaApi {
      */
     public Call buildDeleteShareMediaInfoRequest(String clientCmdId, String myUid, String shareMediaId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -394,8 +394,8 @@ public class ShareMediaApi {
      */
     public Call buildCollectShareMediasRequest(String clientCmdId, String myUid, String orgId, String shareMediaIds, Integer actionType, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -468,8 +468,8 @@ public class ShareMediaApi {
      */
     public Call buildSetTopShowStatusRequest(String clientCmdId, String myUid, List<String> shareMediaIds, Integer topShowStatus, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -566,7 +566,7 @@ public class ShareMediaApi {
         if (accept != null)
             headers.put("Accept", accept);
         headers.put("Content-Type", apiClient.selectHeaderContentType(new String[]{"application/x-www-form-urlencoded"}));
-        Call call = apiClient.buildCall(path, "POST", new ArrayList<Pair2>(), new ArrayList<Pair2>(), null, headers, form, new String[]{}, null);
+        Call call = apiClient.buildCall(path, "POST", new ArrayList<Pair>(), new ArrayList<Pair>(), null, headers, form, new String[]{}, null);
         apiClient.executeAsync(call, returnType, callback);
         return call;
     }

@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressRequestBody;
 import com.example.weibang.swaggerclient.ProgressRequestBody.UploadProgressListener;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
@@ -127,8 +127,8 @@ public class TagApi {
 
 	        // The query and collection query lists stay empty. Nothing is sent in the URL beyond
 	        // the path.
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -275,8 +275,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/launchTagTextComment";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -448,8 +448,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/launchTagVideoComment";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -626,8 +626,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/launchTagVoiceComment";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -816,8 +816,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/launchTagPicComment";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -987,8 +987,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/modifyUserTag";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1118,8 +1118,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/modifyOrgTag";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1261,8 +1261,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/getTagComments";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1390,8 +1390,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/setOrgTags";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1503,8 +1503,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/getRandomSystemTags";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1613,8 +1613,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/getOrgTags";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1721,8 +1721,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/setUserTags";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1830,8 +1830,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/getTagDetail";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1938,8 +1938,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/getUserTags";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -2046,8 +2046,8 @@ public class TagApi {
 	        
 	        String localVarPath = "/tag/praiseTag";
 
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -2138,8 +2138,8 @@ public class TagApi {
 	public Call getTagsByIds(String clientCmdId,String myUid,String orgId,List<String> tagIds, final DownloadProgressListener progressDownListener, final UploadProgressListener progressUpListener) throws ApiException {
 	        Object localVarPostBody = null;
 	        String localVarPath = "/tag/getTagsByIds";
-	        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-	        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+	        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+	        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 	        Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 	        Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 			if (clientCmdId != null) {

@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientProvider;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
 import com.example.weibang.swaggerclient.model.ResBodyGetCreateOrgNoticeList;
@@ -69,8 +69,8 @@ public class TopicApi {
     public Call buildGetTopicSystemIconsRequest(String myUid, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -127,8 +127,8 @@ public class TopicApi {
     public Call buildCreateTopicRequest(String myUid, TopicDetail topic, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -178,8 +178,8 @@ public class TopicApi {
     public Call buildGetCreateTopicActivityListRequest(String clientCmdId, String myUid, String topicId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -231,8 +231,8 @@ public class TopicApi {
     public Call buildAddTopicActivitiesRequest(String myUid, String topicId, List<TopicActivityBaseRes> activities, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -284,8 +284,8 @@ public class TopicApi {
     public Call buildModifyTopicRequest(String myUid, TopicDetail topic, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -333,8 +333,8 @@ public class TopicApi {
     public Call buildGetTopicDetailRequest(String clientCmdId, String myUid, String topicId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -386,8 +386,8 @@ public class TopicApi {
     public Call buildSendTopicNotifyRequest(String clientCmdId, String myUid, String topicId, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
         // HttpParams
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         // HeaderParams
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // FormParams
@@ -844,8 +844,8 @@ public class TopicApi {
      */
     public Call buildUpdateTopicContentRequest(String myUid, String topicId, String content, final DownloadProgressListener progressListener, final UploadProgressListener progressRequestListener) throws ApiException {
         Object localVarPostBody = null;
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        ArrayList<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        ArrayList<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 

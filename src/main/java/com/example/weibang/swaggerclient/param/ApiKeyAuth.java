@@ -1,6 +1,6 @@
 package com.example.weibang.swaggerclient.param;
 
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class ApiKeyAuth implements Authentication {
   }
 
   @Override
-  public void applyToParams(List<Pair2> queryParams, Map<String, String> headerParams) {
+  public void applyToParams(List<Pair> queryParams, Map<String, String> headerParams) {
 
     // An unset value adds nothing at all, so the parameter is left out rather than sent empty.
     if (value==null)
@@ -35,7 +35,7 @@ public class ApiKeyAuth implements Authentication {
     // Location must be exactly "query" or "header", case-sensitive; any other location silently
     // adds nothing.
     if ("query".equals(location))
-      queryParams.add(new Pair2(name, message));
+      queryParams.add(new Pair(name, message));
     else if ("header".equals(location))
       headerParams.put(name, message);
   }

@@ -1,6 +1,6 @@
 package com.example.weibang.swaggerclient.param;
 
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -13,5 +13,5 @@ public interface Authentication {
   /**
    * Adds this parameter to either the query parameters or the header parameters.
    */
-  void applyToParams(List<Pair2> queryParams, Map<String, String> headerParams);
+  void applyToParams(List<Pair> queryParams, Map<String, String> headerParams);
 }

@@ -3,11 +3,11 @@ package com.example.weibang.swaggerclient;
 /**
  * One name/value pair of a query string.
  */
-public class Pair2 {
+public class Pair {
     private final String name;
     private final String value;
 
-    public Pair2(String name, String value) {
+    public Pair(String name, String value) {
         this.name = name;
         this.value = value;
     }
