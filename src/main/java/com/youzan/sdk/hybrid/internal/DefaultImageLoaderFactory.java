@@ -12,7 +12,7 @@ import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 public class DefaultImageLoaderFactory implements ImageLoaderFactory {
     public static final String TAG = "";
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderFactory
+    @Override
     @NonNull
     public ImageLoaderProvider newInstance() {
         return new UniversalImageLoaderProvider();

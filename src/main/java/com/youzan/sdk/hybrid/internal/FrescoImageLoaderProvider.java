@@ -15,12 +15,12 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 public final class FrescoImageLoaderProvider implements ImageLoaderProvider {
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public ImageView createImageView(@NonNull Context context) {
         return new SimpleDraweeView(context);
     }
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         // Views not created by createImageView, or without a positive size, are left untouched,
         // because ResizeOptions needs real dimensions.

@@ -11,12 +11,12 @@ import com.bumptech.glide.i_2;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 public final class GlideImageLoaderProvider implements ImageLoaderProvider {
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public ImageView createImageView(@NonNull Context context) {
         return new ImageView(context);
     }
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         // The request is built from the view's own context, so its lifecycle follows that view.
         d_2<Uri> builder = i_2.b(iv.getContext()).a(src);

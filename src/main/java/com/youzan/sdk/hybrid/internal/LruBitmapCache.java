@@ -9,8 +9,8 @@ final class LruBitmapCache implements ImageLoader.ImageCache {
     /**
      * Budget is 10485760 bytes, which is 10 MiB, counted by bitmap bytes rather than entry count.
      */
-    private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10485760) { // from class: com.youzan.sdk.hybrid.internal.LruBitmapCache.1
-        @Override // android.util.LruCache
+    private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10485760) {
+        @Override
         protected int sizeOf(String key, Bitmap bitmap) {
             return getBitmapSize(key, bitmap);
         }
@@ -25,12 +25,12 @@ final class LruBitmapCache implements ImageLoader.ImageCache {
     public LruBitmapCache() {
     }
 
-    @Override // com.android.volley.toolbox.ImageLoader.ImageCache
+    @Override
     public Bitmap getBitmap(String url) {
         return this.cache.get(url);
     }
 
-    @Override // com.android.volley.toolbox.ImageLoader.ImageCache
+    @Override
     public void putBitmap(String url, Bitmap bitmap) {
         this.cache.put(url, bitmap);
     }

@@ -11,12 +11,12 @@ import com.squareup.picasso.RequestCreator;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 public final class PicassoImageLoaderProvider implements ImageLoaderProvider {
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public ImageView createImageView(@NonNull Context context) {
         return new ImageView(context);
     }
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         RequestCreator creator = Picasso.with(iv.getContext()).load(src);
         // Resize is applied only when both sides are positive; otherwise the image loads at its

@@ -13,12 +13,12 @@ import com.youzan.sdk.loader.image.annotation.ScaleType;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 public final class UniversalImageLoaderProvider implements ImageLoaderProvider {
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public ImageView createImageView(@NonNull Context context) {
         return new ImageView(context);
     }
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         // Ids are passed even when 0, which means no image. Each load waits 1000 ms and skips both
         // the memory and disk cache.

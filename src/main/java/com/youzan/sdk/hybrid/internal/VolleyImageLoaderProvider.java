@@ -15,12 +15,12 @@ import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 public final class VolleyImageLoaderProvider implements ImageLoaderProvider {
     private static ImageLoader sImageLoader;
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public ImageView createImageView(@NonNull Context context) {
         return new NetworkImageView(context);
     }
 
-    @Override // com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider
+    @Override
     public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         // Only views made by createImageView can load here; any other ImageView is ignored without
         // error.
