@@ -34,8 +34,8 @@ final class WechatAvatarUrlResizer {
             int size = pathSegments.size();
             String last = pathSegments.get(size - 1);
             if (isNumeric(last)) {
-                // A digit string too long for an int makes valueOf throw NumberFormatException.
-                int lastSize = Integer.valueOf(last).intValue();
+                // A digit string too long for an int makes parseInt throw NumberFormatException.
+                int lastSize = Integer.parseInt(last);
                 // The last segment is dropped only when it is already a bucket value such as 46,
                 // 64, 96 or 0; for example "/abc/100" keeps 100.
                 if (lastSize == roundToSizeBucket(lastSize)) {
