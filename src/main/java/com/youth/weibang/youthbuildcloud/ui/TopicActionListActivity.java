@@ -161,7 +161,7 @@ public class TopicActionListActivity extends TopicBaseActivity {
                 "CanConnectActivities",
                 targetId,
                 "CanConnectActivities",
-                Integer.valueOf(0)
+                0
                 );
 
     }

@@ -147,7 +147,7 @@ public class TopicListActivity extends HeaderBaseActivity {
         ShareTopicSwaggerRequests.getCurrencyList(LIST_KEY, getMyUid(), listParams.getOrgId(),
                 syncTag, action, listParams.getCategoryType(),
                 listParams.getCurrencyId(), listParams.getCurrencyType(),
-                Integer.valueOf(10));
+                10);
     }
 
     protected void initView() {
