@@ -101,7 +101,7 @@ public class TriangleMarkView extends View {
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         // 旋转
-        canvas.rotate((float) (Math.atan2(height, width) * 180 / Math.PI), (int) (width / 2), (int) (height / 2));
+        canvas.rotate((float) (Math.atan2(height, width) * 180 / Math.PI), width / 2, height / 2);
 
         float x = 0;
         float len = textPaint.measureText(secondLineStr);

@@ -68,7 +68,7 @@ public class UrlClickSpan extends ClickableSpan {
             // cannot be swapped on plain text.
             s = SpannableString.valueOf(view.getText());
         }
-        replaceUrlSpans((Spannable)s, view, listener);
+        replaceUrlSpans(s, view, listener);
     }
 
     @Override
