@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.EditMarriageUserAttribute;
 import com.example.weibang.swaggerclient.model.EditMarriageUserInfoCategory;
 import com.example.weibang.swaggerclient.model.HashTable;
-import com.example.weibang.swaggerclient.model.SelectRuleObject;
 import com.youth.weibang.R;
 import com.youth.weibang.marriage.ui.widget.attribute.AttributePickerHelper;
 import com.youth.weibang.widget.PersionViewContainer;
@@ -353,7 +352,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(attribute.getAttrValue())) {
             // Shows the label for the stored key. It reads the selects of the first option of the
             // object-switch rule, so that rule must have at least one option.
-            List<HashTable> rules = ((SelectRuleObject) attribute.getAttrObjectSwitchRule().getOptions().get(0)).getSelects();
+            List<HashTable> rules = attribute.getAttrObjectSwitchRule().getOptions().get(0).getSelects();
             String value = findValueByKey(rules, attribute.getAttrValue());
             viewHolder.valueView.setText(value);
         } else {

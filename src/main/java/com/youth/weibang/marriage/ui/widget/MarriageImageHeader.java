@@ -186,7 +186,7 @@ public class MarriageImageHeader {
                     @Override
                     public void onClick(View v) {
                         ImagePreviewSampleActivity.startPreview(
-                                (Activity)activity,(List<String>) imageUrls, index);
+                                activity,imageUrls, index);
                     }
                 });
 
