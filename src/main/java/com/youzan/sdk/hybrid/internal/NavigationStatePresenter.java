@@ -55,10 +55,10 @@ final class NavigationStatePresenter implements NavigationState {
 
         stock = model.getNum();
         listing = model.isListing();
-        autoListingTimeMs = (long) model.getAutoListingTime() * 1000;
+        autoListingTimeMs = model.getAutoListingTime() * 1000;
 
-        validityStartMs = (long) model.getItemValidityStart() * 1000;
-        validityEndMs = (long) model.getItemValidityEnd() * 1000;
+        validityStartMs = model.getItemValidityStart() * 1000;
+        validityEndMs = model.getItemValidityEnd() * 1000;
 
         cartHidden = forceHideCart;
     }
