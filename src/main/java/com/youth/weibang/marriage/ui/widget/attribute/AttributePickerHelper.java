@@ -73,19 +73,16 @@ public class AttributePickerHelper {
         final EditAttributeStandardSwitchRule attrStandardSwitchRule = attribute.getAttrStandardSwitchRule();
         final List<SelectRuleString> options = attrStandardSwitchRule.getOptions();
         final String connectSign = attrStandardSwitchRule.getConnectSign();
-        List<PickerItem> firstItems = buildStringItems(options.get(0).getSelects());
-        List<PickerItem> secondItems = buildStringItems(options.get(1).getSelects());
-        List<PickerItem> thirdItems = buildStringItems(options.get(2).getSelects());
-        final List<PickerItem> finalFirstItems = firstItems;
-        final List<PickerItem> finalSecondItems = secondItems;
-        final List<PickerItem> finalThirdItems = thirdItems;
+        final List<PickerItem> firstItems = buildStringItems(options.get(0).getSelects());
+        final List<PickerItem> secondItems = buildStringItems(options.get(1).getSelects());
+        final List<PickerItem> thirdItems = buildStringItems(options.get(2).getSelects());
         pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String oldAttrValue = attribute.getAttrValue();
-                String first = finalFirstItems.get(options1).getPickerViewText();
-                String second = finalSecondItems.get(option2).getPickerViewText();
-                String third = finalThirdItems.get(options3).getPickerViewText();
+                String first = firstItems.get(options1).getPickerViewText();
+                String second = secondItems.get(option2).getPickerViewText();
+                String third = thirdItems.get(options3).getPickerViewText();
                 //when choose it need set curValue and change the attribute's value
                 attribute.getAttrStandardSwitchRule().getOptions().get(0).setCurValue(first);
                 attribute.getAttrStandardSwitchRule().getOptions().get(1).setCurValue(second);
@@ -132,10 +129,10 @@ public class AttributePickerHelper {
 
         // The picker is built first, but it is shown only when every column has items. An empty
         // column leaves nothing on screen.
-        if (finalFirstItems != null && finalFirstItems.size() > 0
-                && finalSecondItems != null && finalSecondItems.size() > 0
-                && finalThirdItems != null && finalThirdItems.size() > 0) {
-            pickerView.setNPicker(finalFirstItems, finalSecondItems, finalThirdItems);
+        if (firstItems != null && firstItems.size() > 0
+                && secondItems != null && secondItems.size() > 0
+                && thirdItems != null && thirdItems.size() > 0) {
+            pickerView.setNPicker(firstItems, secondItems, thirdItems);
             pickerView.show();
         }
     }
@@ -206,16 +203,14 @@ public class AttributePickerHelper {
         final EditAttributeStandardSwitchRule attrStandardSwitchRule = attribute.getAttrStandardSwitchRule();
         final List<SelectRuleString> options = attrStandardSwitchRule.getOptions();
         final String connectSign = attrStandardSwitchRule.getConnectSign();
-        List<PickerItem> firstItems = buildStringItems(options.get(0).getSelects());
-        List<PickerItem> secondItems = buildStringItems(options.get(1).getSelects());
-        final List<PickerItem> finalFirstItems = firstItems;
-        final List<PickerItem> finalSecondItems = secondItems;
+        final List<PickerItem> firstItems = buildStringItems(options.get(0).getSelects());
+        final List<PickerItem> secondItems = buildStringItems(options.get(1).getSelects());
         pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String oldAttrValue = attribute.getAttrValue();
-                String first = finalFirstItems.get(options1).getPickerViewText();
-                String second = finalSecondItems.get(option2).getPickerViewText();
+                String first = firstItems.get(options1).getPickerViewText();
+                String second = secondItems.get(option2).getPickerViewText();
                 //when choose it need set curValue and change the attribute's value
                 attribute.getAttrStandardSwitchRule().getOptions().get(0).setCurValue(first);
                 attribute.getAttrStandardSwitchRule().getOptions().get(1).setCurValue(second);
@@ -253,11 +248,11 @@ public class AttributePickerHelper {
                     }
                 }).build();
 
-        if (finalFirstItems != null && finalFirstItems.size() > 0
-                && finalSecondItems != null && finalSecondItems.size() > 0) {
+        if (firstItems != null && firstItems.size() > 0
+                && secondItems != null && secondItems.size() > 0) {
             // The columns are independent (not linked), unlike the cascading setPicker used for
             // cities.
-            pickerView.setNPicker(finalFirstItems, finalSecondItems, null);
+            pickerView.setNPicker(firstItems, secondItems, null);
             pickerView.show();
         }
     }
@@ -339,16 +334,14 @@ public class AttributePickerHelper {
         final SelectRuleNumber lessRangeSelectRule = attrRangeRule.getLessRangeSelectRule();
         final SelectRuleNumber moreRangeSelectRule = attrRangeRule.getMoreRangeSelectRule();
         final String connectSign = attrRangeRule.getConnectSign();
-        List<PickerItem> firstItems = buildNumberItems(lessRangeSelectRule);
-        List<PickerItem> secondItems = buildNumberItems(moreRangeSelectRule);
-        final List<PickerItem> finalFirstItems = firstItems;
-        final List<PickerItem> finalSecondItems = secondItems;
+        final List<PickerItem> firstItems = buildNumberItems(lessRangeSelectRule);
+        final List<PickerItem> secondItems = buildNumberItems(moreRangeSelectRule);
         pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String oldAttrValue = attribute.getAttrValue();
-                String first = finalFirstItems.get(options1).getPickerViewText().replace(lessRangeSelectRule.getUnit(), "");
-                String second = finalSecondItems.get(option2).getPickerViewText().replace(moreRangeSelectRule.getUnit(), "");
+                String first = firstItems.get(options1).getPickerViewText().replace(lessRangeSelectRule.getUnit(), "");
+                String second = secondItems.get(option2).getPickerViewText().replace(moreRangeSelectRule.getUnit(), "");
                 // The unit suffix is stripped before parsing, so each item text must be the number
                 // followed by exactly getUnit(). The lower bound may equal the upper bound but may
                 // not pass it. On a bad range the picker stays open, since this confirm button
@@ -360,7 +353,7 @@ public class AttributePickerHelper {
                 //when choose it need set curValue and change the attribute's value
                 attribute.getAttrRangeRule().getLessRangeSelectRule().setCurValue(Integer.valueOf(first));
                 attribute.getAttrRangeRule().getMoreRangeSelectRule().setCurValue(Integer.valueOf(second));
-                attribute.setAttrValue(finalFirstItems.get(options1).getPickerViewText() + connectSign + finalSecondItems.get(option2).getPickerViewText());
+                attribute.setAttrValue(firstItems.get(options1).getPickerViewText() + connectSign + secondItems.get(option2).getPickerViewText());
                 adapter.notifyDataSetChanged();
                 if (!oldAttrValue.equals(attribute.getAttrValue())) {
                     dataChanged = true;
@@ -399,9 +392,9 @@ public class AttributePickerHelper {
                     }
                 }).build();
 
-        if (finalFirstItems != null && finalFirstItems.size() > 0
-                && finalSecondItems != null && finalSecondItems.size() > 0) {
-            pickerView.setNPicker(finalFirstItems, finalSecondItems, null);
+        if (firstItems != null && firstItems.size() > 0
+                && secondItems != null && secondItems.size() > 0) {
+            pickerView.setNPicker(firstItems, secondItems, null);
             pickerView.show();
         }
     }
