@@ -271,7 +271,7 @@ public class AddLabelActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // getX and getY on views need API 11. On older devices any touch simply leaves edit mode.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // 判断触摸到的点是否还在布局范围内
             float x = myLabelGroup.getX();
             float y = myLabelGroup.getY();

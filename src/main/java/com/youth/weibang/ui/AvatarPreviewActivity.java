@@ -65,7 +65,7 @@ public class AvatarPreviewActivity extends BaseActivity {
         headerLeftButton = (PrintButton) findViewById(R.id.imageselector_header_left_iv);
 
         selectButton = (Button) findViewById(R.id.imageselector_header_right_btn);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             selectButton.setBackground(SkinResources.getThemeDrawable(this, R.attr.green_btn_shape));
         }
 

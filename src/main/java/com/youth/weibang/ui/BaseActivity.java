@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Timber.i("initSystemBarTint >>> ");
 
         // Bar tinting is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

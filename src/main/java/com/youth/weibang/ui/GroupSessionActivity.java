@@ -1428,7 +1428,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
             }
         }
         if (playLists.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ImagePreviewSampleActivity.startPreview(this, playLists, currentPosition, ActivityOptions.makeSceneTransitionAnimation(this, sharedElement, getResources().getString(R.string.login_animaton_circular)));
             } else {
                 ImagePreviewSampleActivity.startPreview(this, playLists, currentPosition);
@@ -1507,7 +1507,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
 
     public void showQrPreview(ChatMessage chatDef, View sharedElement) {
         ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(3, chatDef.getMsgId(), chatDef.getMsgType(), "", "");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             QRPreviewActivity.startWithOptions(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, sharedElement, getResources().getString(R.string.login_animaton_circular)));
         } else {
             QRPreviewActivity.start9(this, previewDef);

@@ -462,7 +462,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         hideKeyboard();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float x = myLabelGroup.getX();
             float y = myLabelGroup.getY();
             int width = myLabelGroup.getMeasuredWidth();
