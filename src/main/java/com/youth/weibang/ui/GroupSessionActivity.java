@@ -793,7 +793,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
                     fis = new FileInputStream(new File(fPath));
                     byte[] fileBuf = new byte[(int) new File(fPath).length()];
                     int fileLen = fis.read(fileBuf);
-                    String fileBase64 = Base64.encodeToString(fileBuf, 0, fileLen, 0);
+                    String fileBase64 = Base64.encodeToString(fileBuf, 0, fileLen, Base64.DEFAULT);
 
                     sendFileMessageOnUi(filePath, fDesc, fDescColor, fPath, fileBase64, fileLen);
 
@@ -1527,7 +1527,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
                     fis = new FileInputStream(new File(chatDef.getLocalPath()));
                     byte[] fileBuf = new byte[(int) new File(chatDef.getLocalPath()).length()];
                     int fileLen = fis.read(fileBuf);
-                    String fileBase64 = Base64.encodeToString(fileBuf, 0, fileLen, 0);
+                    String fileBase64 = Base64.encodeToString(fileBuf, 0, fileLen, Base64.DEFAULT);
                     String filePath = UUID.randomUUID().toString();
 
                     sendFileMessageOnUi(filePath, chatDef.getDesc(), chatDef.getDescColor(), chatDef.getLocalPath(), fileBase64, fileLen);

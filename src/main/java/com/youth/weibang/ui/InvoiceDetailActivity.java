@@ -207,7 +207,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         if (invoiceDef != null) {
             //手机号
             Timber.i("decodeBase64 encode phone num = %s", invoiceDef.getPhone());
-            String str1 = new String(Base64.decode(invoiceDef.getPhone(), 0));
+            String str1 = new String(Base64.decode(invoiceDef.getPhone(), Base64.DEFAULT));
             Timber.i("decodeBase64 decode phone num = %s", str1);
             String phone = CryptoUtil.rc4Crypt("", str1); //手机号
 
