@@ -207,9 +207,9 @@ public class InvoiceDetailActivity extends BaseActivity {
         if (invoiceDef != null) {
             //手机号
             Timber.i("decodeBase64 encode phone num = %s", invoiceDef.getPhone());
-            String str1 = new String(Base64.decode(invoiceDef.getPhone(), Base64.DEFAULT));
-            Timber.i("decodeBase64 decode phone num = %s", str1);
-            String phone = CryptoUtil.rc4Crypt("", str1); //手机号
+            String encryptedPhone = new String(Base64.decode(invoiceDef.getPhone(), Base64.DEFAULT));
+            Timber.i("decodeBase64 decode phone num = %s", encryptedPhone);
+            String phone = CryptoUtil.rc4Crypt("", encryptedPhone); //手机号
 
             String userName = invoiceDef.getApplyUserName();
             applyNameTv.setText(userName);
