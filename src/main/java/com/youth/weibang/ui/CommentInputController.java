@@ -237,7 +237,7 @@ public class CommentInputController {
      */
     public void appendText(String text) {
         String newText = inputEdit.getText().toString() + text;
-        inputEdit.setText(commentHelper.formatText((CharSequence) newText));
+        inputEdit.setText(commentHelper.formatText(newText));
         inputEdit.setSelection(inputEdit.getText().toString().length());
     }
 
