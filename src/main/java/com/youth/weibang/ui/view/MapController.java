@@ -269,7 +269,7 @@ public class MapController {
         }
         Point centerPoint = this.projection.toScreenLocation(centerLatLng);
         Point p = this.projection.toScreenLocation(boundsLatLng);
-        return (float) Math.sqrt((double) (((centerPoint.x - p.x) * (centerPoint.x - p.x)) + ((centerPoint.y - p.y) * (centerPoint.y - p.y))));
+        return (float) Math.sqrt(((centerPoint.x - p.x) * (centerPoint.x - p.x)) + ((centerPoint.y - p.y) * (centerPoint.y - p.y)));
     }
 
     public void clearMap() {
