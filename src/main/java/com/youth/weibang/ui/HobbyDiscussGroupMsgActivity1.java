@@ -295,7 +295,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
             public void onEmojiSelected(String key, int image) {
                 SpannableString spannableString = new SpannableString(key);
                 Drawable d = getResources().getDrawable(image);
-                int size = DensityUtils.dpToPx((float) 20, HobbyDiscussGroupMsgActivity1.this);
+                int size = DensityUtils.dpToPx(20, HobbyDiscussGroupMsgActivity1.this);
                 d.setBounds(0, 0, size, size);
                 ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
                 spannableString.setSpan(span, 0, key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
