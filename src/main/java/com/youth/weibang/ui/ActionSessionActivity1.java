@@ -1445,7 +1445,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     @Override
     public void onAvatarLongClick(Object object) {
-        onEmptyAction(((ChatMessage) object));
+        onEmptyAction((ChatMessage) object);
     }
 
     @Override
@@ -1533,7 +1533,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     @Override
     public void onForwardMsg(Object object) {
-        forwardMessage(((ChatMessage) object));
+        forwardMessage((ChatMessage) object);
     }
 
     /**
@@ -1587,7 +1587,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     @Override
     public void onClearMsgBtnClick(Object object) {
-        onSelectEmpty(((ChatMessage) object));
+        onSelectEmpty((ChatMessage) object);
     }
 
     /**
