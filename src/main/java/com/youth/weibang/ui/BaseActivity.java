@@ -233,8 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int getStatusHeight() {
         Rect localRect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        int statusHeight = localRect.top;
-        return statusHeight;
+        return localRect.top;
     }
 
     public void hideHeaderButton() {
