@@ -57,8 +57,7 @@ public class FeedbackSelectOrgActivity extends BaseActivity {
             private int compareByPinYin(OrgUserListDefRelational group1, OrgUserListDefRelational group2) {
                 String gp1Name = group1.getPinYin();
                 String gp2Name = group2.getPinYin();
-                int sort = gp1Name.compareTo(gp2Name);
-                return sort;
+                return gp1Name.compareTo(gp2Name);
             }
         });
     }
