@@ -335,7 +335,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
      * @param list
      * @param position
      */
-    public static void startPreview2(final Activity from, final List<ContentValues> list, int position) {
+    public static void startCardPreview(final Activity from, final List<ContentValues> list, int position) {
         final Intent intent = new Intent(from, ImagePreviewSampleActivity.class)
                 .putParcelableArrayListExtra("gbdjek.intent.action.ContentValues", (ArrayList<ContentValues>) list)
                 .putExtra("gbdjek.intent.action.position", position)

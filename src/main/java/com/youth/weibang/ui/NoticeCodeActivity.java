@@ -332,7 +332,7 @@ public class NoticeCodeActivity extends BaseActivity {
         values.put("card_desc", "公告二维码");
 
         previewDatas.add(values);
-        ImagePreviewSampleActivity.startPreview2(this, previewDatas, 0);
+        ImagePreviewSampleActivity.startCardPreview(this, previewDatas, 0);
     }
 
     private void showMenu() {

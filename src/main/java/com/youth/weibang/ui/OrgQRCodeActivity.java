@@ -363,7 +363,7 @@ public class OrgQRCodeActivity extends BaseActivity {
         v.put("card_desc", "组织二维码");
         vList.add(v);
 
-        ImagePreviewSampleActivity.startPreview2(OrgQRCodeActivity.this, vList, 0);
+        ImagePreviewSampleActivity.startCardPreview(OrgQRCodeActivity.this, vList, 0);
     }
 
     /**

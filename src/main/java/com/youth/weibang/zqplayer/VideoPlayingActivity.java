@@ -1319,7 +1319,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
         list.add(cv);
 
-        ImagePreviewSampleActivity.startPreview2(this, list, 0);
+        ImagePreviewSampleActivity.startCardPreview(this, list, 0);
     }
 
     private void confirmDeleteFlower(final VideoLiveCommentDef comment) {
