@@ -229,35 +229,35 @@ public class CreateAcountActivity extends BaseActivity implements TextWatcher,On
         Vector<View> dotViewsList = new Vector<View>();
         List<String> titleList = new ArrayList<String>();
 
-        View contentView1 = layoutInflater.inflate(R.layout.normal_create_account_layout, null);
-        View contentView2 = layoutInflater.inflate(R.layout.fast_create_account_layout, null);
+        View normalContentView = layoutInflater.inflate(R.layout.normal_create_account_layout, null);
+        View fastContentView = layoutInflater.inflate(R.layout.fast_create_account_layout, null);
 
-        phoneEdit = (EditText) contentView1.findViewById(R.id.create_acount_et1);
-        nickNameEdit = (EditText) contentView1.findViewById(R.id.create_acount_et2);
-        passwordEdit = (EditText) contentView1.findViewById(R.id.create_acount_et3);
-        confirmPasswordEdit = (EditText) contentView1.findViewById(R.id.create_acount_et4);
-		normalSureButton = (Button) contentView1.findViewById(R.id.normal_create_acount_sure_iv);
+        phoneEdit = (EditText) normalContentView.findViewById(R.id.create_acount_et1);
+        nickNameEdit = (EditText) normalContentView.findViewById(R.id.create_acount_et2);
+        passwordEdit = (EditText) normalContentView.findViewById(R.id.create_acount_et3);
+        confirmPasswordEdit = (EditText) normalContentView.findViewById(R.id.create_acount_et4);
+		normalSureButton = (Button) normalContentView.findViewById(R.id.normal_create_acount_sure_iv);
 		normalSureButton.setEnabled(false);
 
-		normalPrivacyCheck = (PrintCheck) contentView1.findViewById(R.id.normal_privacy_checkbox);
+		normalPrivacyCheck = (PrintCheck) normalContentView.findViewById(R.id.normal_privacy_checkbox);
 
-		fastPhoneEdit = (EditText) contentView2.findViewById(R.id.create_acount_phone_et);
-		fastSureButton = (Button) contentView2.findViewById(R.id.fast_create_acount_sure_iv);
+		fastPhoneEdit = (EditText) fastContentView.findViewById(R.id.create_acount_phone_et);
+		fastSureButton = (Button) fastContentView.findViewById(R.id.fast_create_acount_sure_iv);
 		fastSureButton.setEnabled(false);
 
-		fastPrivacyCheck = (PrintCheck) contentView2.findViewById(R.id.fast_privacy_checkbox);
+		fastPrivacyCheck = (PrintCheck) fastContentView.findViewById(R.id.fast_privacy_checkbox);
 
 		normalPrivacyCheck.setChecked(true);
 		fastPrivacyCheck.setChecked(true);
 
-        contentView1.findViewById(R.id.normal_create_privacy_btn).setOnClickListener(new OnClickListener() {
+        normalContentView.findViewById(R.id.normal_create_privacy_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppNavigator.openPrivacy(CreateAcountActivity.this);
 			}
 		});
 
-        contentView2.findViewById(R.id.fast_create_privacy_btn).setOnClickListener(new OnClickListener() {
+        fastContentView.findViewById(R.id.fast_create_privacy_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppNavigator.openPrivacy(CreateAcountActivity.this);
@@ -267,15 +267,15 @@ public class CreateAcountActivity extends BaseActivity implements TextWatcher,On
         // A tab is added only when its preference returns 0, and fast registration goes first, so
         // the page order depends on both flags. With both off, the pager has no pages.
         if (SecurityPreferences.getDisableSmsFastRegStatus(this) == 0) {
-            contentView2.setTag("\u5feb\u901f\u6ce8\u518c");
-            dotViewsList.add(contentView2);
+            fastContentView.setTag("\u5feb\u901f\u6ce8\u518c");
+            dotViewsList.add(fastContentView);
             titleList.add("\u5feb\u901f\u6ce8\u518c");
         }
 
         if (SecurityPreferences.getDisableSmsValidateRegStatus(this) == 0) {
-            contentView1.setTag("\u666e\u901a\u6ce8\u518c");
+            normalContentView.setTag("\u666e\u901a\u6ce8\u518c");
             titleList.add("\u666e\u901a\u6ce8\u518c");
-            dotViewsList.add(contentView1);
+            dotViewsList.add(normalContentView);
         }
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(dotViewsList);
