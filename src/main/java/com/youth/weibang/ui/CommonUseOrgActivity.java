@@ -246,8 +246,8 @@ public class CommonUseOrgActivity extends BaseActivity{
         if (null != shortcutHistoryDef) {
             hotTimes = shortcutHistoryDef.getHotTimes() + 1;
         }
-        ShortcutHistoryDef shortcutHistoryDef1 = ShortcutHistoryDef.newClassifyDef(shortcutType, hotTimes);
-        ShortcutHistoryDef.saveSafelyByWhere(shortcutHistoryDef1, "", shortcutType);
+        ShortcutHistoryDef classifyDef = ShortcutHistoryDef.newClassifyDef(shortcutType, hotTimes);
+        ShortcutHistoryDef.saveSafelyByWhere(classifyDef, "", shortcutType);
 
     }
 
@@ -296,10 +296,10 @@ public class CommonUseOrgActivity extends BaseActivity{
      * startActivity.
      */
     private void openAddMain(String id) {
-        Intent intent2 = new Intent(this, AddMainActivity.class);
-        intent2.putExtra("gbdjek.intent.action.contacts.ID", id);
-        intent2.putExtra("gbdjek.intent.action.contacts.TYPE", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(this, AddMainActivity.class);
+        intent.putExtra("gbdjek.intent.action.contacts.ID", id);
+        intent.putExtra("gbdjek.intent.action.contacts.TYPE", 1);
+        startActivity(intent);
         ActivityHelper.slideInFromRightTransition(this);
     }
 
