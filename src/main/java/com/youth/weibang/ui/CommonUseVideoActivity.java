@@ -72,8 +72,8 @@ public class CommonUseVideoActivity extends BaseActivity{
             hotTimes = shortcutHistoryDef.getHotTimes() + 1;
         }
         Timber.i("classifyHotTimesAdd >>> hotTimes = %s, shortcutType = %s", hotTimes,ShortcutHistoryDef.ShortcutType.values()[shortcutType]);
-        ShortcutHistoryDef shortcutHistoryDef1 = ShortcutHistoryDef.newClassifyDef(shortcutType, hotTimes);
-        ShortcutHistoryDef.saveSafelyByWhere(shortcutHistoryDef1, "", shortcutType);
+        ShortcutHistoryDef classifyDef = ShortcutHistoryDef.newClassifyDef(shortcutType, hotTimes);
+        ShortcutHistoryDef.saveSafelyByWhere(classifyDef, "", shortcutType);
 
     }
 
