@@ -189,62 +189,52 @@ public class ImageSendActivity extends BaseActivity {
      * the palette. Each one sets the caption colour and matches the colour button's icon to it.
      */
     public void changewdc1(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_11);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_11));
         wordColorBtn.setIconColor(R.color.record_wordc_11);
     }
 
     public void changewdc2(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_12);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_12));
         wordColorBtn.setIconColor(R.color.record_wordc_12);
     }
 
     public void changewdc3(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_13);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_13));
         wordColorBtn.setIconColor(R.color.record_wordc_13);
     }
 
     public void changewdc4(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_14);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_14));
         wordColorBtn.setIconColor(R.color.record_wordc_14);
     }
 
     public void changewdc5(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_15);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_15));
         wordColorBtn.setIconColor(R.color.record_wordc_15);
     }
 
     public void changewdc6(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_21);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_21));
         wordColorBtn.setIconColor(R.color.record_wordc_21);
     }
 
     public void changewdc7(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_22);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_22));
         wordColorBtn.setIconColor(R.color.record_wordc_22);
     }
 
     public void changewdc8(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_23);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_23));
         wordColorBtn.setIconColor(R.color.record_wordc_23);
     }
 
     public void changewdc9(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_24);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_24));
         wordColorBtn.setIconColor(R.color.record_wordc_24);
     }
 
     public void changewdc10(View v){
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_25);
-        contentEdit.setTextColor(color1);
+        contentEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_25));
         wordColorBtn.setIconColor(R.color.record_wordc_25);
     }
 
