@@ -434,73 +434,63 @@ public class InputActivity extends BaseActivity {
     //颜色选择
     public void changewdc1(View v) {
         Resources resources = getResources();
-        ColorStateList color1 = resources.getColorStateList(R.color.record_wordc_11);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(resources.getColorStateList(R.color.record_wordc_11));
         inputEdit.setTag(R.color.record_wordc_11);
         textColorBtn.setIconColor(R.color.record_wordc_11);
         Timber.i("changewdc1 >>> color = %s", resources.getResourceName(R.color.record_wordc_11));
     }
 
     public void changewdc2(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_12);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_12));
         inputEdit.setTag(R.color.record_wordc_12);
         textColorBtn.setIconColor(R.color.record_wordc_12);
     }
 
     public void changewdc3(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_13);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_13));
         inputEdit.setTag(R.color.record_wordc_13);
         textColorBtn.setIconColor(R.color.record_wordc_13);
     }
 
     public void changewdc4(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_14);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_14));
         inputEdit.setTag(R.color.record_wordc_14);
         textColorBtn.setIconColor(R.color.record_wordc_14);
     }
 
 
     public void changewdc5(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_15);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_15));
         inputEdit.setTag(R.color.record_wordc_15);
         textColorBtn.setIconColor(R.color.record_wordc_15);
     }
 
     public void changewdc6(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_21);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_21));
         inputEdit.setTag(R.color.record_wordc_21);
         textColorBtn.setIconColor(R.color.record_wordc_21);
     }
 
     public void changewdc7(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_22);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_22));
         inputEdit.setTag(R.color.record_wordc_22);
         textColorBtn.setIconColor(R.color.record_wordc_22);
     }
 
     public void changewdc8(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_23);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_23));
         inputEdit.setTag(R.color.record_wordc_23);
         textColorBtn.setIconColor(R.color.record_wordc_23);
     }
 
     public void changewdc9(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_24);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_24));
         inputEdit.setTag(R.color.record_wordc_24);
         textColorBtn.setIconColor(R.color.record_wordc_24);
     }
 
     public void changewdc10(View v) {
-        ColorStateList color1 = getResources().getColorStateList(R.color.record_wordc_25);
-        inputEdit.setTextColor(color1);
+        inputEdit.setTextColor(getResources().getColorStateList(R.color.record_wordc_25));
         inputEdit.setTag(R.color.record_wordc_25);
         textColorBtn.setIconColor(R.color.record_wordc_25);
     }
