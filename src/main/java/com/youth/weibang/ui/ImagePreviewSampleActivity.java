@@ -590,15 +590,15 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             collectMsgDef = CollectMsgDef.newInsDef(dbGroupChatHistoryListDef);
         } else if (MessageHub.MessageType.MSG_ACTION_PIC.getCode() == def.getMsgType()) {
 
-            ActionChatHistoryListDef def1 = ActionChatHistoryListDef.getDbActionChatHistoryListDef(def.getEnterId(), def.getMsgId(), def.getMsgType());
+            ActionChatHistoryListDef dbActionChatHistoryListDef = ActionChatHistoryListDef.getDbActionChatHistoryListDef(def.getEnterId(), def.getMsgId(), def.getMsgType());
             myUID = getMyUid();
-            collectMsgDef = CollectMsgDef.newInsDef(def1);
+            collectMsgDef = CollectMsgDef.newInsDef(dbActionChatHistoryListDef);
 
         } else if (MessageHub.MessageType.MSG_USER_PICTURE.getCode() == def.getMsgType()) {
 
-            PersonChatHistoryListDef def2 = PersonChatHistoryListDef.getDbPersonChatHistoryListDef(def.getMsgId(), def.getMsgType());
+            PersonChatHistoryListDef dbPersonChatHistoryListDef = PersonChatHistoryListDef.getDbPersonChatHistoryListDef(def.getMsgId(), def.getMsgType());
             myUID = getMyUid();
-            collectMsgDef = CollectMsgDef.newInsDef(def2);
+            collectMsgDef = CollectMsgDef.newInsDef(dbPersonChatHistoryListDef);
         } else {
             return;
         }
