@@ -823,7 +823,7 @@ public class CommonUseController {
         this.videoSection.setTag("video");
         this.videoSection.setArrowClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, CommonUseVideoActivity.class);
                 activity.startActivity(intent);
             }

@@ -643,7 +643,7 @@ public class CreateAcountActivity extends BaseActivity implements TextWatcher,On
 		normalSureButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				attemptNormalRegister();
 			}
 		});

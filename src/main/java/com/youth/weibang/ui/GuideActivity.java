@@ -173,20 +173,20 @@ public class GuideActivity extends Activity {
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            public void onPageSelected(int arg0) {
-                Timber.i("onPageSelected arg0 = %s", arg0);
+            public void onPageSelected(int position) {
+                Timber.i("onPageSelected position = %s", position);
 
                 // 点的切换 Selected状态实现
                 for (int i = 0; i < dotsLayout.getChildCount(); i++) {
-                    if (i == arg0) {
+                    if (i == position) {
                         dotsLayout.getChildAt(i).setSelected(true);
                     } else {
                         dotsLayout.getChildAt(i).setSelected(false);
