@@ -124,10 +124,10 @@ public class AvatarPreviewActivity extends BaseActivity {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent m = new Intent(AvatarPreviewActivity.this, SelectAvatarActivity.class);
-                m.putExtra("select_id", selectedFileName);
-                m.putExtra("select_url", selectedUrl);
-                setResult(RESULT_OK, m);
+                Intent intent = new Intent(AvatarPreviewActivity.this, SelectAvatarActivity.class);
+                intent.putExtra("select_id", selectedFileName);
+                intent.putExtra("select_url", selectedUrl);
+                setResult(RESULT_OK, intent);
                 finishActivity();
             }
         });
