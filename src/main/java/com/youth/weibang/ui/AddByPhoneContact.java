@@ -298,8 +298,8 @@ public class AddByPhoneContact extends BaseActivity {
                 // skipped and no tip dialog is shown.
                 if (entryType == 3) {
                     if (selectedContacts.size() == 1) {
-                        PhoneContactsDef m = selectedContacts.get(0);
-                        String phoneNum = m.getPhoneNum();
+                        PhoneContactsDef contact = selectedContacts.get(0);
+                        String phoneNum = contact.getPhoneNum();
                         Intent returnData = new Intent(AddByPhoneContact.this, WalletDataPurchaseActivity.class);
                         returnData.putExtra("phone_num", phoneNum);
                         setResult(RESULT_OK, returnData);
