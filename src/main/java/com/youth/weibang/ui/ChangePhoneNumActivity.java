@@ -1,6 +1,5 @@
 package com.youth.weibang.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -131,7 +130,7 @@ public class ChangePhoneNumActivity extends BaseActivity{
 
     private void logoutAndReturn() {
 
-        AppNavigator.resetLoginSyncTag((Context) this);
+        AppNavigator.resetLoginSyncTag(this);
 
         SecurityPreferences.setLoginRememberPw(this, false);
         SecurityPreferences.setUserName(this, "");
