@@ -238,7 +238,7 @@ public class InputActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    DialogUtil.showTwoButtonTextDialog((Activity) InputActivity.this, "温馨提示", message+inputEdit.getText().toString().trim(),
+                    DialogUtil.showTwoButtonTextDialog(InputActivity.this, "温馨提示", message+inputEdit.getText().toString().trim(),
                             "取消", "确定", (View.OnClickListener) null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
