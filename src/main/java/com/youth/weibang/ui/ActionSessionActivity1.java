@@ -1353,7 +1353,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     @Override
     public void onImageClicked(Object item, View view) {
-        handleItemClick(((ChatMessage) item), view);
+        handleItemClick((ChatMessage) item, view);
     }
 
     public void delayedSendValues(final List<ContentValues> values) {
@@ -1450,7 +1450,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
 
     @Override
     public void onItemLongClick(Object item, View itemView) {
-        showItemMenu(((ChatMessage) item), itemView);
+        showItemMenu((ChatMessage) item, itemView);
     }
 
     public void delayedSendPaths(final List<String> values) {
