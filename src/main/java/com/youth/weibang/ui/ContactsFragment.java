@@ -1321,7 +1321,7 @@ public class ContactsFragment extends BaseHeaderFragment {
                     // When the database returns null, the list is explicitly set to null and the
                     // old category-user map is kept. The refresh then shows whatever the adapter
                     // makes of a null list.
-                    cache.setCategoryList((List<CategoryListDef>) null);
+                    cache.setCategoryList(null);
                 }
 
                 postCategoryRefresh();
@@ -1360,7 +1360,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
                     cache.setGroupUserMap(tempGroupMap);
                 } else {
-                    cache.setGroupList((List<GroupListDef>) null);
+                    cache.setGroupList(null);
                 }
 
                 postRefreshGroupView();
@@ -1389,7 +1389,7 @@ public class ContactsFragment extends BaseHeaderFragment {
 
                     cache.setActionUserMap(tempActionUserMap);
                 } else {
-                    cache.setActionList((List<ActionListDef>) null);
+                    cache.setActionList(null);
                 }
 
                 postRefreshActionView();
