@@ -48,7 +48,6 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SessionListDef1;
-import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.library.download.DownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
@@ -462,7 +461,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
             @Override
             public void run() {
                 if (card != null && card.getActionDef() != null) {
-                    GroupManager.sendQunShareMedia(getMyUid(), groupId, card.getActionDef().getCurrencyId(), (SimpleUserInfoDef) null);
+                    GroupManager.sendQunShareMedia(getMyUid(), groupId, card.getActionDef().getCurrencyId(), null);
                 }
             }
         }, delayMills);
@@ -562,7 +561,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
                 if (card != null && card.getActionDef() != null) {
                     String currencyId = card.getActionDef().getCurrencyId();
                     String currencyType = card.getActionDef().getCurrencyType();
-                    GroupManager.sendQunCard(getMyUid(), groupId, currencyId, currencyType, (SimpleUserInfoDef) null);
+                    GroupManager.sendQunCard(getMyUid(), groupId, currencyId, currencyType, null);
                 }
             }
         }, delayMills);
