@@ -1,7 +1,6 @@
 package com.youth.weibang.ui;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -529,7 +528,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             DialogUtil.showMobileDialogOnce(this,
                     "温馨提示",
                     "系统检查到您正在使用示例应用足迹圈功能，实时上传位置信息将会消耗较多电量，建议您在需要时才开启该功能。（您也可以之后在足迹圈->设置->上传定位方式中改变该设置）",
-                    (DialogInterface.OnDismissListener) null);
+                    null);
         }
     }
 

@@ -239,7 +239,7 @@ public class InputActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     DialogUtil.showTwoButtonTextDialog(InputActivity.this, "温馨提示", message+inputEdit.getText().toString().trim(),
-                            "取消", "确定", (View.OnClickListener) null, new View.OnClickListener() {
+                            "取消", "确定", null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
