@@ -424,7 +424,7 @@ public class CreateAcountActivity extends BaseActivity implements TextWatcher,On
 				// 获取验证码接口请求
 				SyncManager.sendSms(phoneNumber, 1);
 
-				((Button)v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 				resendButton.setVisibility(View.VISIBLE);
 				resendButton.setEnabled(false);
 				startCountdown(60);
