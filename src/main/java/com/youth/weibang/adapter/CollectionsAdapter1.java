@@ -604,7 +604,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         // nothing.
         StandardCardView standardCardView = new StandardCardView(activity, viewHolder.contentView, cardDef);
 
-        standardCardView.setMapController(new StandardCardView.StandardCardListener() {
+        standardCardView.setCardListener(new StandardCardView.StandardCardListener() {
             @Override
             public void onCardClick(SchemeCardDef cardDef) {
                 onItemClick(viewHolder, m);

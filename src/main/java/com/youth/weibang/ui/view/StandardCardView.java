@@ -43,7 +43,7 @@ public class StandardCardView {
     private CardViewHolder cardView = null;
     private Activity activity;
     private SchemeCardDef cardDef = null;
-    private StandardCardListener mapController;
+    private StandardCardListener cardListener;
 
     public StandardCardView(Activity activity, ViewGroup rootView, SchemeCardDef cardDef) {
         this.activity = activity;
@@ -103,8 +103,8 @@ public class StandardCardView {
 
             @Override
             public void onClick(View v) {
-                if (null != mapController) {
-                    mapController.onCardClick(cardDef);
+                if (null != cardListener) {
+                    cardListener.onCardClick(cardDef);
                 }
             }
         });
@@ -112,8 +112,8 @@ public class StandardCardView {
 
             @Override
             public boolean onLongClick(View v) {
-                if (null != mapController) {
-                    mapController.onCardLongClick(cardDef);
+                if (null != cardListener) {
+                    cardListener.onCardLongClick(cardDef);
                 }
                 return true;
             }
@@ -287,8 +287,8 @@ public class StandardCardView {
         }
     }
 
-    public void setMapController(StandardCardListener listener) {
-        this.mapController = listener;
+    public void setCardListener(StandardCardListener listener) {
+        this.cardListener = listener;
     }
 
     public void setLineVisibility(int visibility) {
