@@ -68,7 +68,7 @@ public class CommonUseController {
     private CallPaymentController callManager = null;
     private PhoneCallMenu phoneCallHelper = null;
     private long lastSyncTime = 0;
-    private CommonUseCallback holder = null;
+    private CommonUseCallback callback = null;
     /**
      * Last list rendered per section. They start null, and isListChanged treats null as an empty
      * list, so the first load always counts as a change.
