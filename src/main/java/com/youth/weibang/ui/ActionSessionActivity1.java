@@ -786,7 +786,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     /**
      * 延时添加多条消息
      */
-    private void delayedAppendDelayed(final List<ActionChatHistoryListDef> pageList) {
+    private void appendMessagesDelayed(final List<ActionChatHistoryListDef> pageList) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1055,7 +1055,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         chatAdapter.bindData(pageList, false);
 
         if (readList != null && readList.size() > 0) {
-            delayedAppendDelayed(readList);
+            appendMessagesDelayed(readList);
         } else {
             scrollToIndex(chatAdapter.getItemCount() - 1);
         }
