@@ -49,13 +49,13 @@ public class DiscoverFragment extends BaseHeaderFragment{
     private AppListAdapter1 appListAdapter;
     private AppEntryHelper appOperationHelper = null;
 
-    public static final String TAG7 = "k";
+    public static final String TAG = "k";
 
     private long lastSyncTime = 0;
 
     @Override
     protected String getTitle() {
-        return TAG7;
+        return TAG;
     }
 
     @Override
