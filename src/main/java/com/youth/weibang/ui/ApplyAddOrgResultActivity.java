@@ -87,8 +87,7 @@ public class ApplyAddOrgResultActivity extends BaseActivity {
 
             statusTv.setText(getString(R.string.org_apply_result_succeed));
 
-            String atu = getString(R.string.org_apply_result_succeed_time_pop);
-            addTimePopTv.setText(atu);
+            addTimePopTv.setText(getString(R.string.org_apply_result_succeed_time_pop));
 
         } else if (applyStatus == 2) {
 
@@ -96,8 +95,7 @@ public class ApplyAddOrgResultActivity extends BaseActivity {
             printView.setIconText(R.string.wb_sign_in_failure);
             statusTv.setText(getString(R.string.org_apply_result_fail));
 
-            String atu = getString(R.string.org_apply_result_applying_time_pop);
-            addTimePopTv.setText(atu);
+            addTimePopTv.setText(getString(R.string.org_apply_result_applying_time_pop));
 
         } else if (applyStatus == 3) {
 
@@ -105,8 +103,7 @@ public class ApplyAddOrgResultActivity extends BaseActivity {
             printView.setIconText(R.string.wb_sign_in_wait);
             statusTv.setText(getString(R.string.org_applying_result));
 
-            String atu = getString(R.string.org_apply_result_applying_time_pop);
-            addTimePopTv.setText(atu);
+            addTimePopTv.setText(getString(R.string.org_apply_result_applying_time_pop));
 
         }
 
