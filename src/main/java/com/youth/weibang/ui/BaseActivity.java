@@ -81,9 +81,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             Timber.i("ad interval >= 8小时");
 
-            String at = SecurityPreferences.getTopAdListHttpAddress(getApplicationContext());
+            String adListUrl = SecurityPreferences.getTopAdListHttpAddress(getApplicationContext());
 
-            SessionListUtils.fetchClientFirstScreenTopAds(getMyUid(), at);
+            SessionListUtils.fetchClientFirstScreenTopAds(getMyUid(), adListUrl);
 
         } else {
             Timber.i("ad interval < 8小时");
