@@ -180,8 +180,8 @@ public class modifyOrgNoticeActivity extends BaseActivity {
         for (int i = 0; i < count; i++) {
             iv = new ImageView(this);
             // The density is truncated before the multiply, e.g. 2.75 gives 2 * 4 = 8 px, not 11.
-            final int p = Float.valueOf(getScreenDensity()).intValue() * 4;
-            iv.setPadding(p, 0, p, 0);
+            final int padding = Float.valueOf(getScreenDensity()).intValue() * 4;
+            iv.setPadding(padding, 0, padding, 0);
             iv.setImageDrawable(SkinResources.getThemeDrawable(this, R.attr.emoji_dot));
             this.indicators.add(iv);
             indicatorLayout.addView(iv);
