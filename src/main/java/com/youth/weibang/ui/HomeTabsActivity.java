@@ -739,11 +739,11 @@ public class HomeTabsActivity extends BaseActivity {
         else if (WbEvent.ActionType.WB_NOTIFY_UPLOAD_POS == action.getAction()) {
             // Captures the payload as a string up front. The permission callback may run later,
             // after the event object has been reused.
-            final String ds = StringUtils2.toStringOrEmpty(action.getPayload());
+            final String notifyInfo = StringUtils2.toStringOrEmpty(action.getPayload());
             PermissionHelper.requestSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermission() {
-                    uploadPosition(ds);
+                    uploadPosition(notifyInfo);
                 }
             });
 
