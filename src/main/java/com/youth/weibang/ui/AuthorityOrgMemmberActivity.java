@@ -1015,9 +1015,9 @@ public class AuthorityOrgMemmberActivity extends BaseActivity implements View.On
         if (relationList != null) {
             relationList.clear();
         }
-        List<IndustryRelationDef> temp = LabelApi.findAuthorizeManagerIndustryRelations(SyncManager.getUid());
-        if (temp != null) {
-            relationList.addAll(temp);
+        List<IndustryRelationDef> industryRelations = LabelApi.findAuthorizeManagerIndustryRelations(SyncManager.getUid());
+        if (industryRelations != null) {
+            relationList.addAll(industryRelations);
         }
 
         // The public entry is added again after each refill, so it always stays at index 0.
