@@ -340,16 +340,14 @@ public class CreateAcountActivity extends BaseActivity implements TextWatcher,On
 				StringUtils2.isNullOrEmpty(phoneNumber) ||
 				StringUtils2.isNullOrEmpty(password) ||
 				StringUtils2.isNullOrEmpty(confirmPassword)){
-			Context cont = this.context;
-			String toastStr = cont.getResources().getString(R.string.registe_fillup);
+			String toastStr = context.getResources().getString(R.string.registe_fillup);
 			ToastUtils.showToastText(getApplicationContext(),toastStr);
 			return;
 		}
 		
 
 		if(!password.equals(confirmPassword)){
-			Context cont = this.context;
-			String toastStr = cont.getResources().getString(R.string.password_not_same);
+			String toastStr = context.getResources().getString(R.string.password_not_same);
 			ToastUtils.showToastText(getApplicationContext(),toastStr);
 			return;
 		}
