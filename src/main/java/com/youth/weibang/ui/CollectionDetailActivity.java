@@ -60,7 +60,6 @@ import com.youth.weibang.zqplayer.VideoPlayingActivity;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -405,8 +404,7 @@ public class CollectionDetailActivity extends BaseActivity {
 
     private void initData(Intent intent) {
         if (intent != null) {
-            Serializable sd = intent.getSerializableExtra("collection_def");
-            collectMsg = (CollectMsgListDef) sd;
+            collectMsg = (CollectMsgListDef) intent.getSerializableExtra("collection_def");
         }
 
         if (collectMsg == null) {
@@ -994,8 +992,8 @@ public class CollectionDetailActivity extends BaseActivity {
 
     private void downloadVoice() {
         String downloadUrl = collectMsg.getOUrl();
-        String filName = collectMsg.getFileName();
-        VoiceDownloader.getInstance().downloadFile(this, downloadUrl, filName, null, new VoiceDownloader.PathCallback() {
+        String fileName = collectMsg.getFileName();
+        VoiceDownloader.getInstance().downloadFile(this, downloadUrl, fileName, null, new VoiceDownloader.PathCallback() {
             @Override
             public void onPathReady(String loaclAudioUrl) {
                 Timber.i("downloadVoice >>> loaclAudioUrl = %s", loaclAudioUrl);
