@@ -815,12 +815,12 @@ public class AddByWeibangContact extends BaseActivity {
 
         groupListView.setTag("群组");
 
-        ViewPagerAdapter pagerAdapterTemp = new ViewPagerAdapter(viewContainter);
+        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(viewContainter);
         pager = (ViewPager) findViewById(R.id.select_contact_pager);
         // Every page is kept alive, so expanded state and scroll position survive when switching
         // tabs.
         pager.setOffscreenPageLimit(viewContainter.size());
-        pager.setAdapter(pagerAdapterTemp);
+        pager.setAdapter(pagerAdapter);
 
         // Bind ViewPage to TabIndicator and UnderLineIndicator
         tabPageIndicator = (TabPageIndicator) findViewById(R.id.select_contact_tab_indicator);
