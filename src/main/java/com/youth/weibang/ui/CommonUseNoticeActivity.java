@@ -138,8 +138,7 @@ public class CommonUseNoticeActivity extends BaseActivity {
         }
 
         private void setTitleText(TextView view, String content) {
-            CharSequence cs = textHelper.formatEmojiSized(content);
-            view.setText(cs);
+            view.setText(textHelper.formatEmojiSized(content));
 
             themeHelper.linkify(view);
         }
