@@ -174,8 +174,7 @@ public class GroupDetailActivity extends BaseActivity {
         contentScrollView.getBackground().setAlpha(0);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentScrollView.getLayoutParams();
-        int mStatusBarHeight = getStatusBarHeight();
-        params.height = mStatusBarHeight;
+        params.height = getStatusBarHeight();
         contentScrollView.setLayoutParams(params);
         headTvLayout = (RelativeLayout) findViewById(R.id.group_info_setting_fullname_view);
 
