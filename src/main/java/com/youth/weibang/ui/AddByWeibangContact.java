@@ -171,31 +171,31 @@ public class AddByWeibangContact extends BaseActivity {
                 holder.classifyType.setVisibility(View.VISIBLE);
                 int classify = items.get(0).getUserClassify();
                 switch (classify) {
-                    case (0):
+                    case 0:
                         holder.classifyType.setText("好友");
                         break;
-                    case (1):
+                    case 1:
                         holder.classifyType.setText("组织");
                         break;
-                    case (2):
+                    case 2:
                         holder.classifyType.setText("群组");
                         break;
                 }
             } else {
                 // A header appears only where the classify value changes from the row above.
-                if (((SearchUserDef) items.get(position - 1)).getUserClassify() == searchResultItem.getUserClassify()) {
+                if (items.get(position - 1).getUserClassify() == searchResultItem.getUserClassify()) {
                     holder.classifyType.setVisibility(View.GONE);
                 } else {
                     holder.classifyType.setVisibility(View.VISIBLE);
                     int classify = items.get(position).getUserClassify();
                     switch (classify) {
-                        case (0):
+                        case 0:
                             holder.classifyType.setText("好友");
                             break;
-                        case (1):
+                        case 1:
                             holder.classifyType.setText("组织");
                             break;
-                        case (2):
+                        case 2:
                             holder.classifyType.setText("群组");
                             break;
                     }
