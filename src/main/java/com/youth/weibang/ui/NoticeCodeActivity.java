@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.i_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
@@ -150,9 +150,9 @@ public class NoticeCodeActivity extends BaseActivity {
                     .a(avatarUrl)
                     .l()
                     .a()
-                    .a(new f<String, Bitmap>() {
+                    .a(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             buildQRCodeWithDefaultAvatar(qrUrl);
                             // Returning false lets the image library go on with its own failure
                             // handling; the QR code has already been built with the default logo.
@@ -160,7 +160,7 @@ public class NoticeCodeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             buildQRCode(qrUrl, resource);
                             return false;
                         }

@@ -243,9 +243,9 @@ public class NoticeVideoQRActivity extends BaseActivity {
                 .a(orgDef.getOrgAvatarThumbnailImgUrl())
                 .l()
                 .a()
-                .a(new com.bumptech.glide.g.f<String, Bitmap>() {
+                .a(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, String model, com.bumptech.glide.g.b.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Both the success and failure callbacks build the code, so a failed
                         // avatar load still shows a QR code, using the default logo.
                         buildQrCode(qrCodeDef.getQrCode(), resource);
@@ -253,7 +253,7 @@ public class NoticeVideoQRActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, com.bumptech.glide.g.b.j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         buildQrCode(qrCodeDef.getQrCode(), null);
                         return false;
                     }

@@ -310,16 +310,16 @@ public class OrgQRCodeActivity extends BaseActivity {
                 .a(url)
                 .l()
                 .a()
-                .a(new com.bumptech.glide.g.f<String, Bitmap>() {
+                .a(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String s, com.bumptech.glide.g.b.j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // The fallback keeps the code visible when the avatar cannot be fetched.
                         buildDefaultQRCode(qrUrl);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, com.bumptech.glide.g.b.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         buildQRCode(qrUrl, resource);
                         return false;
                     }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.i_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
@@ -133,16 +133,16 @@ public class QRCodeUtil {
         // The logo is requested at 50dp, one sixth of the 300dp code.
         int dimension = DensityUtils.dpToPx(50.0F, context); // 50
 
-        i_2.b(context).a(logoUrl).l().a().a(new f<String, Bitmap>() {
+        i_2.b(context).a(logoUrl).l().a().a(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 defLogoQRCode(context, showImageView, qrCode, qrType, callback);
                 // Returning false lets Glide continue its normal handling.
                 return false;
             }
 
             @Override
-            public boolean a(final Bitmap resource, String model, j<Bitmap> target,
+            public boolean onResourceReady(final Bitmap resource, String model, Target<Bitmap> target,
                              boolean isFromMemoryCache, boolean isFirstResource) {
 
                 buildQRCode(context, showImageView, qrCode, logoUrl, resource, callback);
