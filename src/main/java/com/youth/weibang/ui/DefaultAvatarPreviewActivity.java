@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.youth.weibang.R;
 
 public class DefaultAvatarPreviewActivity extends Activity {
@@ -52,18 +52,18 @@ public class DefaultAvatarPreviewActivity extends Activity {
 		// avatar_url takes priority. Otherwise a bundled drawable named by res_name is used, then
 		// res_url, with the default avatar as the placeholder.
 		if (!TextUtils.isEmpty(url)) {
-			i_2.a(this).a(url)
-			.c(R.drawable.online_def_avatar)
-            .a(avatarImageView);
+			Glide.with(this).load(url)
+			.error(R.drawable.online_def_avatar)
+            .into(avatarImageView);
 		} else {
 			int resId = getResIdByName(intent.getStringExtra("res_name"));
 			String resUrl = intent.getStringExtra("res_url");
 			if (resId != 0) {
 				avatarImageView.setImageDrawable(getResources().getDrawable(resId));
 			} else {
-				i_2.a(this).a(resUrl)
-				.c(R.drawable.online_def_avatar)
-	            .a(avatarImageView);
+				Glide.with(this).load(resUrl)
+				.error(R.drawable.online_def_avatar)
+	            .into(avatarImageView);
 			}
 		}
 		

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -727,7 +727,7 @@ public class GroupDetailActivity extends BaseActivity {
         group_remark_tv.setText(GroupManager.getGroupRemark(getMyUid(), groupId));
         group_avatar = groupInfoDef.getAvatarUrl();
 
-        i_2.a(this).a(group_avatar).c(R.drawable.wb3_group_pic).a(tv_avatar);
+        Glide.with(this).load(group_avatar).error(R.drawable.wb3_group_pic).into(tv_avatar);
 
         loadAvatar();
 
@@ -841,7 +841,7 @@ public class GroupDetailActivity extends BaseActivity {
                 if (data != null) {
                     group_avatar = data.getStringExtra("avatar_url");
 
-                    i_2.a(this).a(group_avatar).c(R.drawable.wb3_group_pic).a(tv_avatar);
+                    Glide.with(this).load(group_avatar).error(R.drawable.wb3_group_pic).into(tv_avatar);
                     loadAvatar();
                     /* 保存 */
                     GroupManager.uploadQunAvatar(getMyUid(), this.groupId, group_avatar, group_avatar, group_avatar);
@@ -1028,7 +1028,7 @@ public class GroupDetailActivity extends BaseActivity {
                     String mUrl = JsonUtil.getString(jsonObject, "m_url");
                     String oUrl = JsonUtil.getString(jsonObject, "o_url");
 
-                    i_2.a(this).a(group_avatar).c(R.drawable.wb3_group_pic).a(tv_avatar);
+                    Glide.with(this).load(group_avatar).error(R.drawable.wb3_group_pic).into(tv_avatar);
                     loadAvatar();
                     /* 保存 */
                     GroupManager.uploadQunAvatar(getMyUid(), this.groupId, group_avatar, mUrl, oUrl);

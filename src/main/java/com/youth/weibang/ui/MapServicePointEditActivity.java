@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.example.weibang.swaggerclient.model.ResBodyGetOrgShareMediaList;
 import com.example.weibang.swaggerclient.model.ResDataICONIOSGetMapIcon;
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
@@ -926,7 +926,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             iconTypeNameView.setText("默认");
             iconTypeIconView.setImageResource(R.drawable.service_pos_icon);
         }else{
-            (def == 0 ? i_2.a(this).a(servicePointDef.getShowUrl()): i_2.a(this).a(Integer.valueOf(def))).c(R.drawable.service_pos_icon).a(iconTypeIconView);
+            (def == 0 ? Glide.with(this).load(servicePointDef.getShowUrl()): Glide.with(this).load(Integer.valueOf(def))).error(R.drawable.service_pos_icon).into(iconTypeIconView);
         }
 
         // The switch shows "open", which is the opposite of the stored isEnd flag;
@@ -1295,7 +1295,7 @@ public class MapServicePointEditActivity extends BaseActivity {
                     // A resource id of 0 means there is no bundled drawable for this type, so the
                     // icon is loaded from its URL instead.
                     int resId = getResourceId(mapIcon.getEnName());
-                    (resId == 0 ? i_2.a(this).a(mapIcon.getIconUrl()): i_2.a(this).a(Integer.valueOf(resId))).a(iconTypeIconView);
+                    (resId == 0 ? Glide.with(this).load(mapIcon.getIconUrl()): Glide.with(this).load(Integer.valueOf(resId))).into(iconTypeIconView);
                 }else{
                     // A null icon means the default was chosen, so the default type key and the
                     // local drawable are used.

@@ -190,8 +190,8 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
             Glide
                .with(MyTwoDimenCodeActivity.this)
                .load(currentUser.getAvatarUrl())
-               .l()
-               .a()
+               .asBitmap()
+               .centerCrop()
                .listener(new RequestListener<String, Bitmap>() {
                    @Override
                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -207,7 +207,7 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
                        return false;
                    }
                })
-               .c(size, size);
+               .into(size, size);
         }
 
     }
@@ -258,8 +258,8 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
         Glide
            .with(MyTwoDimenCodeActivity.this)
            .load(currentUser.getAvatarUrl())
-           .l()
-           .a()
+           .asBitmap()
+           .centerCrop()
            .listener(new RequestListener<String, Bitmap>() {
                @Override
                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -273,7 +273,7 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
                    return false;
                }
            })
-           .c(size, size);
+           .into(size, size);
     }
 
     private void initViews() {

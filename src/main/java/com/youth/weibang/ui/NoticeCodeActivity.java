@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.i_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.OrgApi;
@@ -146,11 +146,11 @@ public class NoticeCodeActivity extends BaseActivity {
             // The avatar is fetched at 50dp square, small next to the 300dp code, so the logo
             // covers only its centre.
             int size = DensityUtils.dpToPx(50, this);
-            i_2.a(this)
-                    .a(avatarUrl)
-                    .l()
-                    .a()
-                    .a(new RequestListener<String, Bitmap>() {
+            Glide.with(this)
+                    .load(avatarUrl)
+                    .asBitmap()
+                    .centerCrop()
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             buildQRCodeWithDefaultAvatar(qrUrl);
@@ -165,7 +165,7 @@ public class NoticeCodeActivity extends BaseActivity {
                             return false;
                         }
                     })
-                    .c(size, size);
+                    .into(size, size);
         }
 
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.OrgApi;
@@ -239,11 +239,11 @@ public class NoticeVideoQRActivity extends BaseActivity {
         int qr_width = DensityUtils.dpToPx(50.0F, this);
         int qr_height = qr_width;
 
-        i_2.a(this)
-                .a(orgDef.getOrgAvatarThumbnailImgUrl())
-                .l()
-                .a()
-                .a(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+        Glide.with(this)
+                .load(orgDef.getOrgAvatarThumbnailImgUrl())
+                .asBitmap()
+                .centerCrop()
+                .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Both the success and failure callbacks build the code, so a failed
@@ -257,7 +257,7 @@ public class NoticeVideoQRActivity extends BaseActivity {
                         buildQrCode(qrCodeDef.getQrCode(), null);
                         return false;
                     }
-                }).c(qr_width, qr_height);
+                }).into(qr_width, qr_height);
     }
 
     public void onEventMainThread(WbEvent event) {

@@ -40,7 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.example.weibang.swaggerclient.model.Pos;
 import com.example.weibang.swaggerclient.model.ResDataGetOrgTags;
 import com.example.weibang.swaggerclient.model.ResDataICONIOSGetMapIcon;
@@ -2727,7 +2727,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     private void loadOrgAvatar(){
         avatarUrl = OrgApi.getOrgAvatarUrl(orgInfo.getOrgId());
 
-        i_2.a(this).a(avatarUrl).c(R.drawable.org_def_avatar).a(avatarView);
+        Glide.with(this).load(avatarUrl).error(R.drawable.org_def_avatar).into(avatarView);
 
         if(!TextUtils.isEmpty(avatarUrl)) {
             FrescoImageLoader.loadBlurImage(this, headBgView, avatarUrl, new BaseControllerListener() {

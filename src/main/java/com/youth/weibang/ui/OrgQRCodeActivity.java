@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.GroupManager;
@@ -306,11 +306,11 @@ public class OrgQRCodeActivity extends BaseActivity {
         // The logo is requested at 50dp square, small beside the 300dp code; on a 3x density
         // screen that is 150 by 150 pixels.
         int targetSize = DensityUtils.dip2px(50.0F, this);
-        i_2.a(this)
-                .a(url)
-                .l()
-                .a()
-                .a(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+        Glide.with(this)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // The fallback keeps the code visible when the avatar cannot be fetched.
@@ -323,7 +323,7 @@ public class OrgQRCodeActivity extends BaseActivity {
                         buildQRCode(qrUrl, resource);
                         return false;
                     }
-                }).c(targetSize, targetSize);
+                }).into(targetSize, targetSize);
 
     }
 

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.MsgApiHelper;
@@ -405,7 +405,7 @@ public class QRPreviewActivity extends BaseActivity {
                 public void run() {
 
                     try {
-                        Bitmap bitmap = i_2.a(QRPreviewActivity.this).a(avatarUrl).l().a().c(50, 50).get();
+                        Bitmap bitmap = Glide.with(QRPreviewActivity.this).load(avatarUrl).asBitmap().centerCrop().into(50, 50).get();
 
                         buildQRCode(bitmap);
                     } catch (InterruptedException | ExecutionException e) {

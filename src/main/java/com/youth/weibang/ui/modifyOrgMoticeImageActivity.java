@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.youth.weibang.R;
 import com.youth.weibang.api.MessageHub;
 import com.youth.weibang.library.matisse.MatisseResultParser;
@@ -80,11 +80,11 @@ public class modifyOrgMoticeImageActivity extends BaseActivity {
         wordColorBtn = (PrintButton)findViewById(R.id.input_edit_desc_wordcolor_btn);
         descEdit.setText(TextUtils.isEmpty(modifyText)?"":modifyText);
         // The same load chain is repeated in onImagesPicked after a new image is chosen.
-        i_2.a(this)
-                .a(imageUrl)
-                .a(0.5f)
-                .d()
-                .a(previewImage);
+        Glide.with(this)
+                .load(imageUrl)
+                .thumbnail(0.5f)
+                .dontAnimate()
+                .into(previewImage);
 
         previewTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,11 +164,11 @@ public class modifyOrgMoticeImageActivity extends BaseActivity {
             }else{
                 changeType = 0;
             }
-            i_2.a(this)
-                    .a(imageUrl)
-                    .a(0.5f)
-                    .d()
-                    .a(previewImage);
+            Glide.with(this)
+                    .load(imageUrl)
+                    .thumbnail(0.5f)
+                    .dontAnimate()
+                    .into(previewImage);
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d.b.b_2;
 import com.bumptech.glide.i_2;
 import com.caverock.androidsvg.SVG;
@@ -40,9 +41,9 @@ public class ImageLoader2 {
 
         Timber.i("loadingIconUrl >>> url = %s", icon);
 
-        (isGlideFadeIn ? i_2.b(context).a(icon).a(R.anim.glide_fade_in) : i_2.b(context).a(icon).d())
-         .e()
-         .a(imageView);
+        (isGlideFadeIn ? Glide.with(context).load(icon).animate(R.anim.glide_fade_in) : Glide.with(context).load(icon).dontAnimate())
+         .dontTransform()
+         .into(imageView);
     }
 
     public static void loadUserAvatar(Context context , ImageView imageView , String icon, boolean online, ImageView.ScaleType scaleType) {
@@ -53,11 +54,11 @@ public class ImageLoader2 {
         imageView.setImageResource(online ? R.drawable.online_def_avatar : R.drawable.offline_def_avatar);
         if(!TextUtils.isEmpty(icon)) {
             (online
-                    ? i_2.b(context).a(icon).b(R.drawable.online_def_avatar).c(R.drawable.online_def_avatar)
-                    : i_2.b(context).a(icon).b(R.drawable.offline_def_avatar).c(R.drawable.offline_def_avatar))
-             .d()
-             .e()
-             .a(imageView);
+                    ? Glide.with(context).load(icon).placeholder(R.drawable.online_def_avatar).error(R.drawable.online_def_avatar)
+                    : Glide.with(context).load(icon).placeholder(R.drawable.offline_def_avatar).error(R.drawable.offline_def_avatar))
+             .dontAnimate()
+             .dontTransform()
+             .into(imageView);
         }
     }
 }

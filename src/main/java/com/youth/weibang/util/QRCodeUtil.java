@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.i_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.library.zxing.encoder.QrCodeEncoder;
@@ -133,7 +133,7 @@ public class QRCodeUtil {
         // The logo is requested at 50dp, one sixth of the 300dp code.
         int dimension = DensityUtils.dpToPx(50.0F, context); // 50
 
-        i_2.b(context).a(logoUrl).l().a().a(new RequestListener<String, Bitmap>() {
+        Glide.with(context).load(logoUrl).asBitmap().centerCrop().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 defLogoQRCode(context, showImageView, qrCode, qrType, callback);
@@ -149,6 +149,6 @@ public class QRCodeUtil {
 
                 return false;
             }
-        }).c(dimension, dimension);
+        }).into(dimension, dimension);
     }
 }

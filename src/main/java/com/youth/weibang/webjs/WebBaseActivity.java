@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.example.weibang.swaggerclient.model.WebViewTopMenuItem;
 import com.gyf.barlibrary.ImmersionBar;
 import com.youth.weibang.R;
@@ -275,10 +275,10 @@ public abstract class WebBaseActivity extends BaseActivity {
                             }
                         }
                     });
-                    i_2.a(this).a(iconUrl)
-                            .c(R.drawable.image_placeholder)
-                            .d()
-                            .a(imageView);
+                    Glide.with(this).load(iconUrl)
+                            .error(R.drawable.image_placeholder)
+                            .dontAnimate()
+                            .into(imageView);
 
                     mRightMenuContainer.addView(imageView);
                 } else if (TextUtils.equals(showType, "font")) {
@@ -441,10 +441,10 @@ public abstract class WebBaseActivity extends BaseActivity {
                 if (TextUtils.equals(menuItem.getShowType(), "image")) {
                     ImageView imageView = imageViewFactory();
                     mRightMenuContainer.addView(imageView);
-                    i_2.a(this).a(menuItem.getIcon())
-                            .c(R.drawable.image_placeholder)
-                            .d()
-                            .a(imageView);
+                    Glide.with(this).load(menuItem.getIcon())
+                            .error(R.drawable.image_placeholder)
+                            .dontAnimate()
+                            .into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -866,8 +866,8 @@ public class DialogUtil {
             int px = DensityUtils.dip2px(50, activity);
             Glide.with(activity)
                     .load(orgDef.getOrgAvatarThumbnailImgUrl())
-                    .l()
-                    .a()
+                    .asBitmap()
+                    .centerCrop()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -881,7 +881,7 @@ public class DialogUtil {
                             return false;
                         }
                     })
-                    .c(px, px);
+                    .into(px, px);
         }
 
     }

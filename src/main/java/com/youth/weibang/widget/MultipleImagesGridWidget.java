@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.youth.weibang.R;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.DensityUtils;
@@ -195,12 +195,12 @@ public class MultipleImagesGridWidget {
                 });
             } else {
                 // Glide loads the path with a thumbnail and placeholders.
-                i_2.a(activity).a(item.path)
-                        .a(0.5F)
-                        .b(R.drawable.image_placeholder)
-                        .c(R.drawable.image_placeholder)
-                        .d()
-                        .a(holder.imageView);
+                Glide.with(activity).load(item.path)
+                        .thumbnail(0.5F)
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .dontAnimate()
+                        .into(holder.imageView);
 
                 holder.addView.setVisibility(View.GONE);
                 holder.defaultView.setVisibility(View.GONE);

@@ -144,9 +144,9 @@ public class HeaderBaseActivity extends TopicBaseActivity {
                     ImageView menuView = createMenuIconView();
                     rightMenuLayout.addView(menuView);
 
-                    Glide.a(this).a(item.getIconUrl())
-                            .c(R.drawable.image_placeholder)
-                            .d().a(menuView);
+                    Glide.with(this).load(item.getIconUrl())
+                            .error(R.drawable.image_placeholder)
+                            .dontAnimate().into(menuView);
 
                     menuView.setOnClickListener(new View.OnClickListener() {
                         @Override

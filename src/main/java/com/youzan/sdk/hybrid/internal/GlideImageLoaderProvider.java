@@ -6,8 +6,8 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 public final class GlideImageLoaderProvider implements ImageLoaderProvider {
@@ -19,32 +19,32 @@ public final class GlideImageLoaderProvider implements ImageLoaderProvider {
     @Override
     public void paintImageView(@NonNull ImageView iv, @NonNull Uri src, int width, int height, int scaleType, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         // The request is built from the view's own context, so its lifecycle follows that view.
-        d_2<Uri> builder = i_2.b(iv.getContext()).a(src);
+        DrawableTypeRequest<Uri> builder = Glide.with(iv.getContext()).load(src);
         if (placeholderResId != 0) {
-            builder.b(placeholderResId);
+            builder.placeholder(placeholderResId);
         }
         if (errorResId != 0) {
-            builder.c(errorResId);
+            builder.error(errorResId);
         }
         // The size is passed only when both dimensions are positive, as the Picasso provider
         // checks it first.
         if (width > 0 && height > 0) {
-            builder.a(width, height);
+            builder.override(width, height);
         }
         // Values 0 to 2 take one fit mode and 3 to 6 the other; any other value adds no transform.
         switch (scaleType) {
             case 0:
             case 1:
             case 2:
-                builder.b();
+                builder.fitCenter();
                 break;
             case 3:
             case 4:
             case 5:
             case 6:
-                builder.a();
+                builder.centerCrop();
                 break;
         }
-        builder.a(iv);
+        builder.into(iv);
     }
 }
