@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.caverock.androidsvg.SVG;
 import com.youth.weibang.R;
 
@@ -20,20 +19,20 @@ public class ImageLoader2 {
 
     public static void loadSvg(Context context, final ImageView imageView, String url) {
         Timber.i("loadingSvgUrl >>> url = %s", url);
-        i_2
-                .b(context)
-                .a(i_2.a(Uri.class, context), InputStream.class)
-                .a(Uri.class)
-                .a(SVG.class)
-                .a(new com.youth.weibang.widget.svg.SvgDrawableTranscoder(), PictureDrawable.class)
-                .b(new com.bumptech.glide.d.c.o())
-                .c(new com.bumptech.glide.d.d.c.c(new com.youth.weibang.widget.svg.SvgDecoder()))
-                .d(new com.youth.weibang.widget.svg.SvgDecoder())
-                .f(android.R.anim.fade_in) // 设置加载的动画
-                .b(new com.youth.weibang.widget.svg.SvgRequestListener())
-                .b(b_2.SOURCE) // 设置缓存的策略
-                .b(Uri.parse(url)) // 设置加载路径
-                .a(imageView); // 设置加载的视图
+        Glide
+                .with(context)
+                .using(Glide.buildStreamModelLoader(Uri.class, context), InputStream.class)
+                .from(Uri.class)
+                .as(SVG.class)
+                .transcode(new com.youth.weibang.widget.svg.SvgDrawableTranscoder(), PictureDrawable.class)
+                .sourceEncoder(new com.bumptech.glide.load.model.StreamEncoder())
+                .cacheDecoder(new com.bumptech.glide.load.resource.file.FileToStreamDecoder<SVG>(new com.youth.weibang.widget.svg.SvgDecoder()))
+                .decoder(new com.youth.weibang.widget.svg.SvgDecoder())
+                .animate(android.R.anim.fade_in) // 设置加载的动画
+                .listener(new com.youth.weibang.widget.svg.SvgRequestListener())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE) // 设置缓存的策略
+                .load(Uri.parse(url)) // 设置加载路径
+                .into(imageView); // 设置加载的视图
     }
 
 

@@ -1,6 +1,8 @@
 package com.youth.weibang.widget.svg;
 
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
@@ -13,11 +15,16 @@ import java.io.InputStream;
 public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public SVG decode(InputStream source, int width, int height) throws IOException {
+    public Resource<SVG> decode(InputStream source, int width, int height) throws IOException {
         try {
-            return SVG.getFromInputStream(source);
+            return new SimpleResource<SVG>(SVG.getFromInputStream(source));
         } catch (SVGParseException e) {
             throw new IOException("Cannot load SVG from stream", e);
         }
+    }
+
+    @Override
+    public String getId() {
+        return "SvgDecoder.com.youth.weibang.widget.svg";
     }
 }

@@ -2,14 +2,17 @@ package com.youth.weibang.widget.svg;
 
 import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
+import android.view.View;
 
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import timber.log.Timber;
 
 /**
- * Glide listener of SVG loads: logs a failed load and leaves showing the result to Glide.
+ * Glide listener of SVG loads: logs a failed load; a loaded picture is drawn in a software layer (a PictureDrawable
+ * needs one), and Glide shows it.
  */
 public class SvgRequestListener implements RequestListener<Uri, PictureDrawable> {
 
@@ -22,6 +25,7 @@ public class SvgRequestListener implements RequestListener<Uri, PictureDrawable>
     @Override
     public boolean onResourceReady(PictureDrawable resource, Uri model, Target<PictureDrawable> target,
                                    boolean isFromMemoryCache, boolean isFirstResource) {
+        ((ImageViewTarget<?>) target).getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return false;
     }
 }
