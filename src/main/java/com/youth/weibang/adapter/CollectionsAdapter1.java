@@ -724,7 +724,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
                         isQrcodePreviewShow = true;
                         // This reads the raw message again, so it needs getCollectMsg to be
                         // non-null here.
-                        QRPreviewActivity.start9(activity, ImgPreviewDef.newCardDef(m.getCollectMsg().getCardMsgJson()));
+                        QRPreviewActivity.start(activity, ImgPreviewDef.newCardDef(m.getCollectMsg().getCardMsgJson()));
                     }
 
                     if (!isQrcodePreviewShow) {

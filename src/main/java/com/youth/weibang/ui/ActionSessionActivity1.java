@@ -1385,7 +1385,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
                     .makeSceneTransitionAnimation(this, qrCodeView, getResources().getString(R.string.login_animaton_circular));
             QRPreviewActivity.startWithOptions(ActionSessionActivity1.this, previewDef, options);
         } else {
-            QRPreviewActivity.start9(ActionSessionActivity1.this, previewDef);
+            QRPreviewActivity.start(ActionSessionActivity1.this, previewDef);
         }
     }
 

@@ -815,7 +815,7 @@ public class CollectionDetailActivity extends BaseActivity {
                         cardMsg.getActionDef().getActionType())) {
 
                     ImgPreviewDef def = ImgPreviewDef.newCardDef(collectMsg.getCardMsgJson());
-                    QRPreviewActivity.start9(CollectionDetailActivity.this, def);
+                    QRPreviewActivity.start(CollectionDetailActivity.this, def);
                 } else {
                     AppNavigator.handleWbAction(CollectionDetailActivity.this, cardMsg.getActionJson());
                 }

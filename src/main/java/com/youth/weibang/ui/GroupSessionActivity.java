@@ -1509,7 +1509,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             QRPreviewActivity.startWithOptions(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, sharedElement, getResources().getString(R.string.login_animaton_circular)));
         } else {
-            QRPreviewActivity.start9(this, previewDef);
+            QRPreviewActivity.start(this, previewDef);
         }
     }
 

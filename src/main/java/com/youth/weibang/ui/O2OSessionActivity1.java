@@ -1835,7 +1835,7 @@ public class O2OSessionActivity1
                     this, view, getResources().getString(R.string.login_animaton_circular));
             QRPreviewActivity.startWithOptions(this, def, options);
         } else {
-            QRPreviewActivity.start9(this, def);
+            QRPreviewActivity.start(this, def);
         }
     }
 

@@ -1020,7 +1020,7 @@ public class OrgSessionView {
             ActivityOptions sss = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
             QRPreviewActivity.startWithOptions(activity, localPreviewData, sss);
         } else {
-            QRPreviewActivity.start9(activity, localPreviewData);
+            QRPreviewActivity.start(activity, localPreviewData);
         }
     }
 

@@ -54,7 +54,7 @@ public class QRPreviewActivity extends BaseActivity {
         return KEY;
     }
 
-    public static void start9(Activity activity, ImgPreviewDef imgPreviewDef) {
+    public static void start(Activity activity, ImgPreviewDef imgPreviewDef) {
 
         Intent intent = new Intent(activity, QRPreviewActivity.class);
 
