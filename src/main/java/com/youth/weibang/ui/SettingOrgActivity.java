@@ -31,25 +31,25 @@ public class SettingOrgActivity extends BaseActivity {
             public void onClick(View v) {
                 // The second argument is the setting type read by SettingOrgIfhideActivity: 4
                 // hides from the org, 1 blocks messages, 2 is the ring, 3 is vibration.
-                SettingOrgIfhideActivity.start10(SettingOrgActivity.this, 4);
+                SettingOrgIfhideActivity.start(SettingOrgActivity.this, 4);
             }
         });
         findViewById(R.id.setting_org_msg_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingOrgIfhideActivity.start10(SettingOrgActivity.this, 1);
+                SettingOrgIfhideActivity.start(SettingOrgActivity.this, 1);
             }
         });
         findViewById(R.id.setting_org_ring_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingOrgIfhideActivity.start10(SettingOrgActivity.this, 2);
+                SettingOrgIfhideActivity.start(SettingOrgActivity.this, 2);
             }
         });
         findViewById(R.id.setting_org_shake_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingOrgIfhideActivity.start10(SettingOrgActivity.this, 3);
+                SettingOrgIfhideActivity.start(SettingOrgActivity.this, 3);
             }
         });
 

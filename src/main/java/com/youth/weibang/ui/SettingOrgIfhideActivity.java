@@ -213,9 +213,9 @@ public class SettingOrgIfhideActivity extends BaseActivity {
 
     //----- [Override] end
 
-    public static void start10(Activity activity, int param) {
+    public static void start(Activity activity, int settingType) {
         Intent intent = new Intent(activity, SettingOrgIfhideActivity.class);
-        intent.putExtra("gbdjek.intent.action.SETTING_TYPE", param);
+        intent.putExtra("gbdjek.intent.action.SETTING_TYPE", settingType);
         activity.startActivity(intent);
     }
 
