@@ -103,7 +103,7 @@ public class RingSetActivity extends BaseActivity {
         String name;
         int resId;
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 
@@ -172,7 +172,7 @@ public class RingSetActivity extends BaseActivity {
 
 
             final RingItem item = (RingItem) getItem(pos);
-            viewHolder.titleView.setText(item.getName2());
+            viewHolder.titleView.setText(item.getName());
 
             if (item.getResId() == selectedRingResId) {
                 viewHolder.checkBox.setChecked(true);
