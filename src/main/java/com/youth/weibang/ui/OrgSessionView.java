@@ -463,9 +463,9 @@ public class OrgSessionView {
         }, 200);
     }
 
-    private void sendPhoto(ChatMessage localChatDef) {
-        Timber.i("sendPhoto >>> chatDef = %s", localChatDef);
-        if (localChatDef == null) {
+    private void sendPhoto(ChatMessage chatDef) {
+        Timber.i("sendPhoto >>> chatDef = %s", chatDef);
+        if (chatDef == null) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -473,16 +473,16 @@ public class OrgSessionView {
             return;
         }
         resetInputBar();
-        if (!TextUtils.isEmpty(localChatDef.getLocalPicPath())) {
-            sendFileMsg(localChatDef.getLocalPicPath(), localChatDef.getDesc(), localChatDef.getDescColor());
+        if (!TextUtils.isEmpty(chatDef.getLocalPicPath())) {
+            sendFileMsg(chatDef.getLocalPicPath(), chatDef.getDesc(), chatDef.getDescColor());
         } else {
             ToastUtils.showToastText(activity, "发送失败，图片路径为空！");
         }
     }
 
-    private void sendVoice(ChatMessage localChatDef) {
-        Timber.i("sendVoice >>> chatDef = %s", localChatDef);
-        if (localChatDef == null) {
+    private void sendVoice(ChatMessage chatDef) {
+        Timber.i("sendVoice >>> chatDef = %s", chatDef);
+        if (chatDef == null) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -490,11 +490,11 @@ public class OrgSessionView {
             return;
         }
         resetInputBar();
-        OrgApi.sendOrgVoice(getCurrentUid(), orgId, localChatDef.getVoicePath(), localChatDef.getDesc(), localChatDef.getDescColor(), localChatDef.getVoiceLength());
+        OrgApi.sendOrgVoice(getCurrentUid(), orgId, chatDef.getVoicePath(), chatDef.getDesc(), chatDef.getDescColor(), chatDef.getVoiceLength());
     }
 
-    private void sendVideo(ChatMessage localChatDef) {
-        if (localChatDef == null) {
+    private void sendVideo(ChatMessage chatDef) {
+        if (chatDef == null) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(activity)) {
@@ -502,7 +502,7 @@ public class OrgSessionView {
             return;
         }
         resetInputBar();
-        OrgApi.sendOrgVideo(getCurrentUid(), orgId, localChatDef.getVideoPath(), localChatDef.getDesc(), localChatDef.getDescColor());
+        OrgApi.sendOrgVideo(getCurrentUid(), orgId, chatDef.getVideoPath(), chatDef.getDesc(), chatDef.getDescColor());
     }
 
     /**
@@ -1013,14 +1013,14 @@ public class OrgSessionView {
     }
 
     public void openQrPreview(ChatMessage itemDef, View view) {
-        ImgPreviewDef localPreviewData = ImgPreviewDef.newInsDef(2, itemDef.getMsgId(), itemDef.getMsgType(), "", "");
+        ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(2, itemDef.getMsgId(), itemDef.getMsgType(), "", "");
         // Shared-element transitions need API 21, so older devices open the preview without
         // animation.
         if (Build.VERSION.SDK_INT >= 21) {
-            ActivityOptions sss = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
-            QRPreviewActivity.startWithOptions(activity, localPreviewData, sss);
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
+            QRPreviewActivity.startWithOptions(activity, previewDef, options);
         } else {
-            QRPreviewActivity.start(activity, localPreviewData);
+            QRPreviewActivity.start(activity, previewDef);
         }
     }
 
@@ -1133,8 +1133,8 @@ public class OrgSessionView {
         }
         if (previewList.size() > 0) {
             if (Build.VERSION.SDK_INT >= 21) {
-                ActivityOptions sss = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
-                ImagePreviewSampleActivity.startPreview(activity, previewList, curPosition, sss);
+                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
+                ImagePreviewSampleActivity.startPreview(activity, previewList, curPosition, options);
             } else {
                 ImagePreviewSampleActivity.startPreview(activity, previewList, curPosition);
             }
