@@ -1016,7 +1016,7 @@ public class OrgSessionView {
         ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(2, itemDef.getMsgId(), itemDef.getMsgType(), "", "");
         // Shared-element transitions need API 21, so older devices open the preview without
         // animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
             QRPreviewActivity.startWithOptions(activity, previewDef, options);
         } else {
@@ -1132,7 +1132,7 @@ public class OrgSessionView {
             }
         }
         if (previewList.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, view, activity.getResources().getString(R.string.login_animaton_circular));
                 ImagePreviewSampleActivity.startPreview(activity, previewList, curPosition, options);
             } else {

@@ -694,7 +694,7 @@ public class TagManageMactivity extends BaseActivity{
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch on the activity hides the keyboard.
         hideKeyboard();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float x = myLabelGroup.getX();
             float y = myLabelGroup.getY();
             int width = myLabelGroup.getMeasuredWidth();

@@ -633,7 +633,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // View.getX and View.getY require API 11. On older versions, touches are never handled
         // here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float parentMinX = myLabelGroup.getX();
             float parentMinY = myLabelGroup.getY();
             int width = myLabelGroup.getMeasuredWidth();
