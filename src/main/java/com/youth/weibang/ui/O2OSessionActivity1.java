@@ -3257,8 +3257,7 @@ public class O2OSessionActivity1
         }
 
         private String getRemarkHtml(String name, String remark){
-            String text = "<font color=\"#000000\">" + name + "</font>&nbsp<font color=\"#999999\">(" + remark + ")</font>";
-            return text;
+            return "<font color=\"#000000\">" + name + "</font>&nbsp<font color=\"#999999\">(" + remark + ")</font>";
         }
 
 

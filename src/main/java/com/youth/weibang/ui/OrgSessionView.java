@@ -453,12 +453,11 @@ public class OrgSessionView {
         }, 300);
     }
 
-    private void sendSharedImages(List<String> selected) {
-        final List<String> localSharedPics = selected;
+    private void sendSharedImages(final List<String> selected) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                sendPicsFromThirdApp(localSharedPics);
+                sendPicsFromThirdApp(selected);
             }
         }, 200);
     }
@@ -1329,8 +1328,7 @@ public class OrgSessionView {
     }
 
     public String getInputText() {
-        String result = inputBar.getFormattedText();
-        return result;
+        return inputBar.getFormattedText();
     }
 
     /**

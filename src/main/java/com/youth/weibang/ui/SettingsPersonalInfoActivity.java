@@ -992,8 +992,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             fOut = new FileOutputStream(file);
             // Quality 100 is accepted but has no effect for PNG; for JPEG it is the highest
             // quality setting.
-            boolean compressSuccess = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            return compressSuccess;
+            return mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

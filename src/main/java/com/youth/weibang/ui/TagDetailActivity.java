@@ -854,8 +854,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     private boolean hasSetTagPermission() {
 
         OrgRelationDef def = OrgRelationDef.getDbOrgRelationDef(getMyUid(), orgId, optId);
-        boolean canSetTag = def.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.SET_ORG_TAGS);
-        return canSetTag;
+        return def.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.SET_ORG_TAGS);
     }
 
     /**

@@ -213,8 +213,7 @@ public class TagIndustryCreateActivity extends BaseActivity{
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imageFile);
-            boolean result = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            return result;
+            return bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
