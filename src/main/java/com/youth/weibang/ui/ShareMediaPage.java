@@ -155,7 +155,7 @@ public class ShareMediaPage {
         if (shareMediaList != null && shareMediaList.size() >0 ){
             // Paging uses the ct value of the first list item as the start id. An empty list
             // starts from "".
-            startId=String.valueOf(String.valueOf(shareMediaList.get(0).getCt().longValue()));
+            startId=String.valueOf(shareMediaList.get(0).getCt().longValue());
         }
         loadShareMediaList(startId);
     }
