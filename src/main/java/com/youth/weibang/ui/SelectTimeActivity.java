@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -179,7 +180,7 @@ public class SelectTimeActivity extends BaseActivity {
 		protected void configureTextView(TextView view){
 			super.configureTextView(view) ;
 			if(currentIndex == selectedValue){
-				view.setTextColor(0xFF000000);
+				view.setTextColor(Color.BLACK);
 			}
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
