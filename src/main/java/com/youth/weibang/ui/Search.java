@@ -76,7 +76,7 @@ public class Search extends BaseActivity {
 		
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppLogger.log(getKey(), "search button clicked");
 				searchEditText.clearFocus();
 				// Every space is stripped before searching, so input made only of spaces counts as

@@ -453,12 +453,12 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
         underlineIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -766,7 +766,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int arg0, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             final ViewHolder holder;
             if (convertView == null) {
@@ -786,16 +786,16 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
             holder.checkBox.setCheckedIcons(R.string.wb_icon_circle_certain_n,R.string.wb_icon_circle_certain_o);
             // The check box is reset on every bind, because recycled rows would otherwise keep the
             // state of a previous member.
-            holder.checkBox.setChecked(items.get(arg0).isChecked());
+            holder.checkBox.setChecked(items.get(position).isChecked());
 
-            final OrgUserListDefRelational member = items.get(arg0);
+            final OrgUserListDefRelational member = items.get(position);
 
             int onlineStatus = MsgApiHelper.applyOnlineStatus(SelectOrgMemmberListActivity.this, member.getStatus());
             String userAvatarThumb = ApiManager.getAvatarThumbnail(member.getUid());
             // Any online status other than 0 is passed as true to the avatar loader.
             FrescoImageLoader.loadUserAvatar(SelectOrgMemmberListActivity.this,holder.avatar,userAvatarThumb,(onlineStatus==0?false:true));
 
-            String name = ApiManager.getUserRemarkInOrg(items.get(arg0).getUid(), items.get(arg0).getOrgId());
+            String name = ApiManager.getUserRemarkInOrg(items.get(position).getUid(), items.get(position).getOrgId());
             holder.nameText.setText(name);
 
             holder.avatar.setOnClickListener(new View.OnClickListener(){
@@ -814,7 +814,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The item is read again at click time. The new state is the opposite of the
                     // model's current flag, and the listener is what actually stores it.
-                    OrgUserListDefRelational member = items.get(arg0);
+                    OrgUserListDefRelational member = items.get(position);
                     holder.checkBox.setChecked(!member.isChecked());
                     listener.onItemChecked(member,!member.isChecked());
                 }
@@ -822,7 +822,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OrgUserListDefRelational member = items.get(arg0);
+                    OrgUserListDefRelational member = items.get(position);
                     holder.checkBox.setChecked(!member.isChecked());
                     listener.onItemChecked(member,!member.isChecked());
                 }

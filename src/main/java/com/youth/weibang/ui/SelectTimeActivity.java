@@ -104,7 +104,7 @@ public class SelectTimeActivity extends BaseActivity {
         setsecondImageView(SkinResources.getOkStringRes(LoginHelper.getDefaultLoginThemeStyle(this)), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent backIntent = new Intent(SelectTimeActivity.this, MapAttentionSelectTimeActivity.class);
                 backIntent.putExtra("min", m.getCurrentItem());

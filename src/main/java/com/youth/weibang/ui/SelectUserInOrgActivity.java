@@ -199,19 +199,19 @@ public class SelectUserInOrgActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns null for an empty list; a position outside a non-empty list throws.
 			if (this.usersList != null && this.usersList.size() > 0) {
-				return this.usersList.get(arg0);
+				return this.usersList.get(position);
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
 			if (this.usersList != null) {
-				return arg0;
+				return position;
 			}
 			return 0;
 		}

@@ -335,12 +335,12 @@ public class TagIndustryActivity extends BaseActivity {
         currentZoom = baiduMap.getMapStatus().zoom;
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus status) {
 
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+            public void onMapStatusChangeStart(MapStatus status, int reason) {
 
             }
 
@@ -357,7 +357,7 @@ public class TagIndustryActivity extends BaseActivity {
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus status) {
 
             }
         });

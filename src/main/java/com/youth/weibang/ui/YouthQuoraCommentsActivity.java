@@ -566,7 +566,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
 
         selfAssessmentText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hideKeyboard();
                 // 内容较多或是自己的标签时进入详情页
                 if (selfAssessmentText.getLineCount() >= 5
