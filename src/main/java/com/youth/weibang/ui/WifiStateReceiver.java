@@ -40,8 +40,8 @@ public class WifiStateReceiver extends BroadcastReceiver {
                         break;
                     case WifiManager.WIFI_STATE_ENABLED:
                         // 记录wifi开启时的流量
-                        List<TrafficStatsDef> statsDefList_1 = TrafficStatsDef.findAllByWhere("dayTime = '" + nowDayTime + "'");
-                        if (statsDefList_1 != null && statsDefList_1.size() > 0) {
+                        List<TrafficStatsDef> todayStatsList = TrafficStatsDef.findAllByWhere("dayTime = '" + nowDayTime + "'");
+                        if (todayStatsList != null && todayStatsList.size() > 0) {
                             // Only today's row is updated; if no row for today exists, neither
                             // state writes anything.
                             TrafficStatsDef.update("UPDATE traffic_stats_list SET appTotalKbytes = " + appTotalKbytes + " WHERE dayTime = '" + nowDayTime + "'");
