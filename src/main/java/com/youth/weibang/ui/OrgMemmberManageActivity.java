@@ -308,15 +308,15 @@ public class OrgMemmberManageActivity extends BaseActivity{
         List<OrgUserListDefRelational> ptcyList = new ArrayList<>();
         List<OrgUserListDefRelational> zgList = new ArrayList<>();
         for(int i = 0; i < memberList.size(); i ++) {
-            OrgUserListDefRelational r1 = memberList.get(i);
-            if (r1.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()) {
-               vipList.add(r1);
-            } else if (r1.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.SYSTEM_MANAGER.getValue()) {
-                xgList.add(r1);
-            } else if(r1.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.OTHER_MEMBER.getValue()){
-                ptcyList.add(r1);
-            }else if(r1.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN.getValue()){
-                zgList.add(r1);
+            OrgUserListDefRelational member = memberList.get(i);
+            if (member.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()) {
+               vipList.add(member);
+            } else if (member.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.SYSTEM_MANAGER.getValue()) {
+                xgList.add(member);
+            } else if(member.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.OTHER_MEMBER.getValue()){
+                ptcyList.add(member);
+            }else if(member.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN.getValue()){
+                zgList.add(member);
             }
         }
         // Clearing and refilling the same object keeps the list instance the adapter and the click
