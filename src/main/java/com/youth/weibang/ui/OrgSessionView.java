@@ -268,8 +268,7 @@ public class OrgSessionView {
         appendForwardHistory();
     }
 
-    private void sendFileMsg(final String thumUri, String descRaw, String descColor) {
-        final String desc = descRaw;
+    private void sendFileMsg(final String thumUri, final String desc, String descColor) {
         BitmapUtils.compressImage(activity, thumUri, new DownloadCallback() {
             @Override
             public void onStart() {
