@@ -838,7 +838,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 
         // An empty introduction is sent as the literal string "null".
         introduction = TextUtils.isEmpty(introduction) ? "null" : introduction;
-        SwaggerApiCalls.modifyUserTag("", getMyUid(), tag.getId(), introduction, (Integer) null);
+        SwaggerApiCalls.modifyUserTag("", getMyUid(), tag.getId(), introduction, null);
     }
 
     private void modifyOrgTagIntroduction(String introduction) {
