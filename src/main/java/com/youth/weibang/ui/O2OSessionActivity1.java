@@ -1171,7 +1171,7 @@ public class O2OSessionActivity1
             @Override
             public void run() {
                 if (cardDef != null && cardDef.getActionDef() != null) {
-                    ChatApiHelper.sendO2oShareMedia(getMyUid(), optUid, cardDef.getActionDef().getCurrencyId(), (SimpleUserInfoDef) null);
+                    ChatApiHelper.sendO2oShareMedia(getMyUid(), optUid, cardDef.getActionDef().getCurrencyId(), null);
                 }
             }
 

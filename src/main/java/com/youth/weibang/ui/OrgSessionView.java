@@ -352,7 +352,7 @@ public class OrgSessionView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                OrgApi.sendOrgShareMedia(getCurrentUid(), orgId, card.getActionDef().getCurrencyId(), (SimpleUserInfoDef) null);
+                OrgApi.sendOrgShareMedia(getCurrentUid(), orgId, card.getActionDef().getCurrencyId(), null);
             }
         }, delay);
     }
@@ -398,7 +398,7 @@ public class OrgSessionView {
                 if (card != null && card.getActionDef() != null) {
                     String targetId = card.getActionDef().getCurrencyId();
                     String cardType = card.getActionDef().getCurrencyType();
-                    OrgApi.sendOrgCard(getCurrentUid(), orgId, targetId, cardType, (SimpleUserInfoDef) null);
+                    OrgApi.sendOrgCard(getCurrentUid(), orgId, targetId, cardType, null);
                 }
             }
         }, delay);
