@@ -68,7 +68,6 @@ import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.ShortcutHistoryDef;
-import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.def.WBCommonDef;

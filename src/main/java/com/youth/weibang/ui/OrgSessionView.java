@@ -40,7 +40,6 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SessionListDef1;
-import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.library.download.DownloadCallback;
 import com.youth.weibang.util.AppNavigator;
 import com.youth.weibang.util.BitmapUtils;
