@@ -93,11 +93,9 @@ public class SelectTimeActivity extends BaseActivity {
 		minsView.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
 		// set current time
-		final WheelView h = hourView;
-		final WheelView m = minsView;
 		// The value is passed as the index, which only holds while each wheel's minimum is 0.
-		h.setCurrentItem(hour);
-		m.setCurrentItem(mins);
+		hourView.setCurrentItem(hour);
+		minsView.setCurrentItem(mins);
 		days.setCurrentItem(day);
 
 
@@ -107,8 +105,8 @@ public class SelectTimeActivity extends BaseActivity {
             public void onClick(View v) {
 
                 Intent backIntent = new Intent(SelectTimeActivity.this, MapAttentionSelectTimeActivity.class);
-                backIntent.putExtra("min", m.getCurrentItem());
-                backIntent.putExtra("hour", h.getCurrentItem());
+                backIntent.putExtra("min", minsView.getCurrentItem());
+                backIntent.putExtra("hour", hourView.getCurrentItem());
                 // is_start goes back with the time so the caller knows which bound was chosen.
                 backIntent.putExtra("is_start", isStart);
                 AppLogger.i(selectTimeKey, "start time boolean " + isStart);
