@@ -300,8 +300,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tagsContainer.getLayoutParams();
-        // -2 is WRAP_CONTENT, so the container shrinks to fit the rows built below.
-        params.width = -2;
+        // The container wraps its content, so it shrinks to fit the rows built below.
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         tagsContainer.setLayoutParams(params);
         if (tags != null && tags.size() > 0) {
             // This sorts the shared list in place, so the field and the cached order both change.
