@@ -120,9 +120,9 @@ public class TagSwitchSetActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Always reports -1 (RESULT_OK), so the caller reloads tag state whether or not anything
+        // Always reports RESULT_OK, so the caller reloads tag state whether or not anything
         // changed.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finishActivity();
     }
 
