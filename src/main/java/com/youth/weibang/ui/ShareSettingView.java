@@ -89,9 +89,7 @@ public class ShareSettingView extends LinearLayout {
                     if (callback != null) {
                         // getY() includes translationY; the value is truncated to an int pixel
                         // offset, e.g. 312.7 becomes 312.
-                        float t = getY();
-
-                        callback.onExpandChanged(true, (int)t);
+                        callback.onExpandChanged(true, (int) getY());
                     }
                 }
             }

@@ -221,9 +221,7 @@ public class VideoSettingView extends LinearLayout {
                     contentView.setVisibility(View.VISIBLE);
                     arrowButton.setIconText(R.string.wb_icon_list_path_expand);
                     if (expandListener != null) {
-                        float t = getY();
-
-                        expandListener.onExpandChanged(true, (int)t);
+                        expandListener.onExpandChanged(true, (int) getY());
                     }
                 }
             }
