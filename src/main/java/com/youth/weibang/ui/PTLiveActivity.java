@@ -122,8 +122,8 @@ public class PTLiveActivity extends BaseActivity {
         });
         inputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     hideEmojiPanel();
                 }
             }

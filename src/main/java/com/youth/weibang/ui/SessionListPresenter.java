@@ -106,8 +106,8 @@ public class SessionListPresenter {
 		this.listener = listener;
 	}
 
-    public void setNoInternetVisible(boolean b) {
-        noInternetLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setNoInternetVisible(boolean visible) {
+        noInternetLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     /**
 	 * onResume()中调用
