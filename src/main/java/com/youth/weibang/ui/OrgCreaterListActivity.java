@@ -324,9 +324,9 @@ public class OrgCreaterListActivity extends BaseActivity{
                     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int which, long l) {
 
-                            switch (list.get(i)){
+                            switch (list.get(which)){
                                 case "取消授权可传递":{
                                     DialogUtil.showNormalTextDialog(OrgCreaterListActivity.this ,
                                             "温馨提示" , "该用户将不可再授权组织创建员" , new View.OnClickListener() {

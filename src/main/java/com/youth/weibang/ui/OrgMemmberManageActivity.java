@@ -175,10 +175,10 @@ public class OrgMemmberManageActivity extends BaseActivity{
          */
         memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 // Reads memberList, not the adapter's list; refreshAdapter hands both the same
                 // object, so positions match.
-                final OrgUserListDefRelational relational = memberList.get(i);
+                final OrgUserListDefRelational relational = memberList.get(position);
 
 
                 String orgNamePath = "";
@@ -202,8 +202,8 @@ public class OrgMemmberManageActivity extends BaseActivity{
 
         memberListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final OrgUserListDefRelational relational = memberList.get(i);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                final OrgUserListDefRelational relational = memberList.get(position);
                 memberDialog = new OrgMemberDialog(activity, getMyUid(), relational);
                 memberDialog.setCallback(new OrgMemberDialog.OrgMenuCallback() {
                     @Override

@@ -153,8 +153,8 @@ public class PTLiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectIndicator(i);
+            public void onPageSelected(int position) {
+                selectIndicator(position);
             }
 
             @Override

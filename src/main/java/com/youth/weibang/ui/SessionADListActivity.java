@@ -108,8 +108,8 @@ public class SessionADListActivity extends BaseActivity {
 
 		refreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
-				switch (i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+				switch (scrollState) {
 					case SCROLL_STATE_IDLE:
 						// 下拉到空闲是时，保证当前的item的位置不变，，
 						savedScrollPosition = adapter.getCount() - absListView.getFirstVisiblePosition();

@@ -134,8 +134,8 @@ public class TagIndustryCreateActivity extends BaseActivity{
         // nothing, not even a new line.
         nameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     return true;
                 }
                 if (keyEvent != null) {
@@ -150,10 +150,10 @@ public class TagIndustryCreateActivity extends BaseActivity{
                 final String dialogTitle = "修改头像";
                 ListDialogs.showSimpleListDialog(TagIndustryCreateActivity.this, dialogTitle, R.array.choose_picture_click_dialog, new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                         // Item 0 takes a photo and then crops it; item 1 picks from the gallery
                         // and asks for a 256x256 bitmap returned in the result.
-                        if(i == 0) {
+                        if(position == 0) {
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                 Intent openCamera = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // The directory must exist before the camera app is told to write
@@ -172,7 +172,7 @@ public class TagIndustryCreateActivity extends BaseActivity{
                                 AppLogger.logError(TAG, text);
                                 ToastUtils.showToastText(AppContext.getInstance(), text);
                             }
-                        }else if(i == 1){
+                        }else if(position == 1){
                             Intent intent = new Intent(Intent.ACTION_PICK, null);
                             intent.setType("image/*");
                             intent.putExtra("crop", "true");
