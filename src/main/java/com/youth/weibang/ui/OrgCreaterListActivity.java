@@ -244,13 +244,13 @@ public class OrgCreaterListActivity extends BaseActivity{
         }
 
         @Override
-        public Object getItem(int i) {
-            return creaters == null ? null : creaters.get(i);
+        public Object getItem(int position) {
+            return creaters == null ? null : creaters.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

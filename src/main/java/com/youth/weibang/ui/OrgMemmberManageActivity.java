@@ -350,19 +350,19 @@ public class OrgMemmberManageActivity extends BaseActivity{
         }
 
         @Override
-        public Object getItem(int i) {
-            return members.get(i);
+        public Object getItem(int position) {
+            return members.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             final ViewHolder holder;
-            final OrgUserListDefRelational relational = members.get(i);
+            final OrgUserListDefRelational relational = members.get(position);
             if (view == null) {
                 holder = new ViewHolder();
                 view = activity.getLayoutInflater().inflate(R.layout.org_memmber_manage_item, null);
@@ -377,7 +377,7 @@ public class OrgMemmberManageActivity extends BaseActivity{
 
             // A level header is shown only on the first row of each level block, which depends on
             // the list being grouped by sortMembersByLevel.
-            if (i == 0 || relational.getOrgUserLevel() != members.get(i - 1).getOrgUserLevel()) {
+            if (position == 0 || relational.getOrgUserLevel() != members.get(position - 1).getOrgUserLevel()) {
                 holder.levelView.setVisibility(View.VISIBLE);
                 if(relational.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()){
                     holder.levelView.setText("VIP");

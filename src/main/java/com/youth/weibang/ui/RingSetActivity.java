@@ -134,15 +134,15 @@ public class RingSetActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Callers cast the result to RingItem, so the Integer returned on an empty list would
             // fail the cast; getView is only reached when getCount is above zero.
-            return (items!=null  && items.size()>0) ? items.get(i) : new Integer(0);
+            return (items!=null  && items.size()>0) ? items.get(position) : new Integer(0);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -175,26 +175,26 @@ public class SelectOrgInListActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (orgs != null) {
-                return orgs.get(i);
+                return orgs.get(position);
             } else {
                 return null;
             }
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             if (orgs != null) {
                 // Row ids are just positions, so they are not stable across updateData.
-                return i;
+                return position;
             } else {
                 return 0;
             }
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
@@ -209,7 +209,7 @@ public class SelectOrgInListActivity extends BaseActivity {
 
             // Reads orgs without a null check; this is only reached when getCount is above zero,
             // which means orgs is not null.
-            final OrgListDef org = orgs.get(i);
+            final OrgListDef org = orgs.get(position);
             if (org != null) {
                 final String industryId = LabelApi.getIndustryLogoById(org.getIndustryId());
                 FrescoImageLoader.loadOrgAvatarWithStyle(SelectOrgInListActivity.this, holder.avatar, org.getOrgAvatarThumbnailImgUrl(),org.getOrgName(),  getAppTheme());

@@ -288,15 +288,15 @@ public class SettingOrgIfhideActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // When the list is null, getCount returns 0, so this fallback is not reached through
             // normal adapter use.
-            return orgUsers != null ? orgUsers.get(i) : new OrgUserListDefRelational();
+            return orgUsers != null ? orgUsers.get(position) : new OrgUserListDefRelational();
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -329,7 +329,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
 
             ViewHolder holder = null;
 
@@ -348,7 +348,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final OrgUserInfoDef info = (OrgUserInfoDef) getItem(i);
+            final OrgUserInfoDef info = (OrgUserInfoDef) getItem(position);
 
             if (TextUtils.isEmpty(info.getOrgName())) {
                 // A missing name is filled in once and stored on the item, so later rebinds skip

@@ -1197,16 +1197,16 @@ public class ShareLocationActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (poiInfos != null) {
-                return poiInfos.get(i);
+                return poiInfos.get(position);
             }
             return new PoiInfo();
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -341,16 +341,16 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (comments != null)
-                return comments.get(i);
+                return comments.get(position);
             else
                 return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         private void setTextWithEmoji(TextView textView, String text) {

@@ -95,9 +95,9 @@ public class WalletMyPerferentialActivity extends BaseActivity{
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (items != null) {
-                return items.get(i);
+                return items.get(position);
             }
             return null;
         }
