@@ -1051,8 +1051,8 @@ public class YouthQuoraMapActivity extends BaseActivity {
             // listener stops the client after each callback, so most button presses take the start
             // branch.
             if (locationClient != null && locationClient.isStarted()) {
-                int isCael = locationClient.requestLocation();
-                AppLogger.debug(TAG, "startBaiDuMapLocation >>> request  = " + isCael);
+                int requestResult = locationClient.requestLocation();
+                AppLogger.debug(TAG, "startBaiDuMapLocation >>> request  = " + requestResult);
             } else {
                 locationClient.start();
             }
