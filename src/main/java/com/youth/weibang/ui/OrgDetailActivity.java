@@ -572,12 +572,12 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         upMoreBt.measure(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         int fill = 0;
-        int meat = 0;
+        int availableWidth = 0;
         Display display = this.getWindowManager().getDefaultDisplay();
 
         tagsContainer.removeAllViews();
 
-        meat = display.getWidth() - DensityUtils.dp2px(20, this);
+        availableWidth = display.getWidth() - DensityUtils.dp2px(20, this);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.setGravity(Gravity.LEFT);
@@ -596,12 +596,12 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             // Each tag adds its measured width plus 8dp of spacing to the running row width.
             fill += childs[i].getMeasuredWidth() + DensityUtils.dp2px(8, this);
 
-            if (fill < meat) {
+            if (fill < availableWidth) {
                 linearLayout.addView(tl);
             } else {
                 // The room left for rows after the first is reduced by the width of the "more"
                 // button.
-                meat = meat - upMoreBt.getMeasuredWidth();
+                availableWidth = availableWidth - upMoreBt.getMeasuredWidth();
                 // The check is true only while the first row has been added, so "more" and the pen
                 // go only on the second row.
                 if (tagsContainer.getChildCount() == 1) {
@@ -3140,17 +3140,17 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         Timber.i("initData >>> ");
 
-        Intent ntoActivity = getIntent();
-        if (null != ntoActivity) {
-            myOrgId = ntoActivity.getStringExtra(myOrgIdExtra);
-            optOrgId = ntoActivity.getStringExtra(optOrgIdExtra);
-            activityName = ntoActivity.getStringExtra("gbdjek.intent.action.ACTIVITY_NAME");
-            fromScanQr = ntoActivity.getBooleanExtra("gbdjek.intent.action.SCAN_QR_CODE", false);
+        Intent intent = getIntent();
+        if (null != intent) {
+            myOrgId = intent.getStringExtra(myOrgIdExtra);
+            optOrgId = intent.getStringExtra(optOrgIdExtra);
+            activityName = intent.getStringExtra("gbdjek.intent.action.ACTIVITY_NAME");
+            fromScanQr = intent.getBooleanExtra("gbdjek.intent.action.SCAN_QR_CODE", false);
             // With no relation type given, the screen acts as if it were opened from a lower-org
             // list.
-            orgRelationType = ntoActivity.getIntExtra("org_relation_type", OrgListDef.OrgRelationType.DIRECT_LOWER_ORG_TYPE.ordinal());
-            if (ntoActivity.getStringArrayListExtra("mOrgNamelist") != null) {
-                orgNames = ntoActivity.getStringArrayListExtra("mOrgNamelist");
+            orgRelationType = intent.getIntExtra("org_relation_type", OrgListDef.OrgRelationType.DIRECT_LOWER_ORG_TYPE.ordinal());
+            if (intent.getStringArrayListExtra("mOrgNamelist") != null) {
+                orgNames = intent.getStringArrayListExtra("mOrgNamelist");
             }
         }
 
