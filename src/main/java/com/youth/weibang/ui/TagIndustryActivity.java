@@ -421,11 +421,11 @@ public class TagIndustryActivity extends BaseActivity {
                     }
                     if (msgLatLng != null && contentLatLng != null && projection != null) {
                         Point basePoint = projection.toScreenLocation(msgLatLng);
-                        Point Point = projection.toScreenLocation(contentLatLng);
+                        Point contentPoint = projection.toScreenLocation(contentLatLng);
                         // Screen-pixel distance, so grouping depends on the zoom level. Points
                         // that are apart at zoom 18 can merge at zoom 12, which is why a zoom
                         // change re-runs this method.
-                        float distancePix = (float) Math.sqrt((basePoint.x - Point.x) * (basePoint.x - Point.x) + (basePoint.y - Point.y) * (basePoint.y - Point.y));
+                        float distancePix = (float) Math.sqrt((basePoint.x - contentPoint.x) * (basePoint.x - contentPoint.x) + (basePoint.y - contentPoint.y) * (basePoint.y - contentPoint.y));
                         AppLogger.debug(TAG, "distancePix = " + distancePix + ", PixelUtil.dp2px(MAP_POINT_MERGER_PIX) = " + DensityUtils.dp2px(32.0F, this));
                         // The threshold is 32dp converted to pixels for this screen's density,
                         // e.g. 64px on a 2.0-density screen.
