@@ -60,10 +60,10 @@ public class OrgShareMediaCreatorActivity extends BaseActivity {
      * Launches for result with request code 23. The org id goes in the same extra key that
      * initData reads back.
      */
-    public static void start(Activity a, String orgId) {
-        Intent i = new Intent(a, OrgShareMediaCreatorActivity.class);
-        i.putExtra("gbdjek.intent.action.ORG_ID", orgId);
-        a.startActivityForResult(i, 23);
+    public static void start(Activity activity, String orgId) {
+        Intent intent = new Intent(activity, OrgShareMediaCreatorActivity.class);
+        intent.putExtra("gbdjek.intent.action.ORG_ID", orgId);
+        activity.startActivityForResult(intent, 23);
     }
 
     /**

@@ -63,11 +63,11 @@ public class OrgShareMediaListActivity extends BaseActivity {
      * Request code 22. The result carries the old and new share media ids plus the title and type
      * description.
      */
-    public static void start(Activity a, String orgId, String shareId) {
-        Intent i = new Intent(a, OrgShareMediaListActivity.class);
-        i.putExtra("gbdjek.intent.action.ORG_ID", orgId);
-        i.putExtra("gbdjek.intent.action.SHARE_MEDIA_ID", shareId);
-        a.startActivityForResult(i, 22);
+    public static void start(Activity activity, String orgId, String shareId) {
+        Intent intent = new Intent(activity, OrgShareMediaListActivity.class);
+        intent.putExtra("gbdjek.intent.action.ORG_ID", orgId);
+        intent.putExtra("gbdjek.intent.action.SHARE_MEDIA_ID", shareId);
+        activity.startActivityForResult(intent, 22);
     }
 
     /**
