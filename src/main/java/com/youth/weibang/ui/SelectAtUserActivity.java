@@ -182,7 +182,7 @@ public class SelectAtUserActivity extends BaseActivity {
     
     private List<OrgUserListDefRelational> loadRecentChatUsers() {
 		
-		List<OrgUserListDefRelational> _lastMsgUserList = new ArrayList<>();
+		List<OrgUserListDefRelational> lastMsgUsers = new ArrayList<>();
 		
 		List<OrgChatHistoryListDef> lastChatSessionDefList = OrgChatHistoryListDef.findAllByWhere(optId, 0L);
 		
@@ -192,7 +192,7 @@ public class SelectAtUserActivity extends BaseActivity {
 				
 				// Skips blank uids, the current user and uids already taken, so each person
 				// appears at most once among the recent speakers.
-				if (TextUtils.isEmpty(def.getUid()) || TextUtils.equals(def.getUid(), getMyUid()) || containsUid(_lastMsgUserList,def.getUid())) {
+				if (TextUtils.isEmpty(def.getUid()) || TextUtils.equals(def.getUid(), getMyUid()) || containsUid(lastMsgUsers,def.getUid())) {
 					continue;
 				}
 				
@@ -202,24 +202,24 @@ public class SelectAtUserActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(lastOrgUser.getUid())) {
 					// Level 0 makes the adapter put these rows under the "最近发言" heading.
 					lastOrgUser.setOrgUserLevel(0);
-					_lastMsgUserList.add(lastOrgUser);
+					lastMsgUsers.add(lastOrgUser);
 				}
 				
-				if (_lastMsgUserList.size() >= 5) {
+				if (lastMsgUsers.size() >= 5) {
 					break;
 				}
 			}
 		}
 		
 		//fill status
-		if (_lastMsgUserList.size() > 0) {
-			for (OrgUserListDefRelational orgUser : _lastMsgUserList) {
+		if (lastMsgUsers.size() > 0) {
+			for (OrgUserListDefRelational orgUser : lastMsgUsers) {
 				// Online status is copied from the local user record so the avatar can show it.
 				orgUser.setStatus(UserInfoDef.getDbUserDef(orgUser.getUid()).getStatus());
 			}
 		}
 		
-		return _lastMsgUserList;
+		return lastMsgUsers;
 	}
   
     /**
