@@ -223,24 +223,12 @@ public class AppContext extends Application {
 
     private long lastAdvertisementTime = 0;
 
-    public static AppContext b() {
-        return getInstance();
-    }
-
     public static Context getAppContext() {
         return getContext();
     }
 
     public static WbSessionClient getSession() {
         return WbSessionClient.getInstance();
-    }
-
-    public FinalDb j() {
-        return finalDb;
-    }
-
-    public void a(String key, Activity activity) {
-        putActivity(key, activity);
     }
 
     /**

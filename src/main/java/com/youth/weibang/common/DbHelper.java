@@ -22,7 +22,7 @@ public class DbHelper {
      * 查询id
      */
     public static <T> T findById(Object value, Class<T> entityClass) {
-        return findById(AppContext.b().j(), value, entityClass);
+        return findById(AppContext.getInstance().getFinalDb(), value, entityClass);
     }
 
     public static <T> T findById(FinalDb db, Object value, Class<T> entityClass) {
@@ -49,7 +49,7 @@ public class DbHelper {
     }
 
     public static void beginTransaction() {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (db == null) {
             return;
         }
@@ -76,34 +76,34 @@ public class DbHelper {
      * 清除数据库表内容
      */
     public static void deleteAll(Class<?> clazz) {
-        deleteAll(AppContext.b().j(), clazz);
+        deleteAll(AppContext.getInstance().getFinalDb(), clazz);
     }
 
     /**
      * 根据id删除表内容
      */
     public static void deleteById(Class<?> cls, Object id) {
-        deleteById(AppContext.b().j(), cls, id);
+        deleteById(AppContext.getInstance().getFinalDb(), cls, id);
     }
 
     public static void deleteByWhere(Class<?> cls, String where) {
-        deleteByWhere(AppContext.b().j(), cls, where);
+        deleteByWhere(AppContext.getInstance().getFinalDb(), cls, where);
     }
 
     public static void save(Object entity) {
-        save(AppContext.b().j(), entity);
+        save(AppContext.getInstance().getFinalDb(), entity);
     }
 
     public static void update(Object entity, String where) {
-        update(AppContext.b().j(), entity, where);
+        update(AppContext.getInstance().getFinalDb(), entity, where);
     }
 
     public static void replaceWhere(Object entity, String where, Class<?> cls) {
-        replaceWhere(AppContext.b().j(), entity, where, cls);
+        replaceWhere(AppContext.getInstance().getFinalDb(), entity, where, cls);
     }
 
     public static void update(String sql, Class<?> cls) {
-        update(AppContext.b().j(), sql, cls);
+        update(AppContext.getInstance().getFinalDb(), sql, cls);
     }
 
     public static void deleteAll(FinalDb db, Class<?> cls) {
@@ -162,11 +162,11 @@ public class DbHelper {
      * 查询表的所有数据
      */
     public static <T> List<T> findAll(Class<T> clazz) {
-        return findAll(AppContext.b().j(), clazz);
+        return findAll(AppContext.getInstance().getFinalDb(), clazz);
     }
 
     public static <T> List<T> findAllByWhere(Class<T> clazz, String where) {
-        return findAllByWhere(AppContext.b().j(), clazz, where);
+        return findAllByWhere(AppContext.getInstance().getFinalDb(), clazz, where);
     }
 
     public static <T> List<T> findAll(FinalDb db, Class<T> clazz) {
@@ -184,7 +184,7 @@ public class DbHelper {
     }
 
     public static DbModel queryDbModel(String sql, Class<?> clazz) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null != db && !TextUtils.isEmpty(sql) && null != clazz) {
             return db.findDbModelBySQL(sql, clazz);
         }
@@ -193,7 +193,7 @@ public class DbHelper {
     }
 
     public static void endTransaction() {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db) {
             return;
         }
@@ -202,7 +202,7 @@ public class DbHelper {
     }
 
     public static void update(Object entity) {
-        update(AppContext.b().j(), entity);
+        update(AppContext.getInstance().getFinalDb(), entity);
     }
 
     public static void update(FinalDb db, Object entity) {
@@ -212,7 +212,7 @@ public class DbHelper {
     }
 
     public static void replaceByWhere(Object entity, String where, Class<?> cls) {
-        replaceByWhere(AppContext.b().j(), entity, where, cls);
+        replaceByWhere(AppContext.getInstance().getFinalDb(), entity, where, cls);
     }
 
     public static void replaceByWhere(FinalDb db, Object entity, String where, Class<?> cls) {
@@ -228,7 +228,7 @@ public class DbHelper {
     }
 
     public static <T> List<T> findAllByCondition(Class<T> clazz, String where) {
-        return findAllByCondition(AppContext.b().j(), clazz, where);
+        return findAllByCondition(AppContext.getInstance().getFinalDb(), clazz, where);
     }
 
     public static <T> List<T> findAllByCondition(FinalDb db, Class<T> clazz, String where) {
@@ -244,7 +244,7 @@ public class DbHelper {
     }
 
     public static void setTransactionSuccessful() {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db) {
             return;
         }
@@ -253,7 +253,7 @@ public class DbHelper {
     }
 
     public static void checkTableExist(Class<?> clazz) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db) {
             return;
         }
@@ -262,7 +262,7 @@ public class DbHelper {
     }
 
     public static <T> List<T> findAllBySql(Class<T> clazz, String sql) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db || TextUtils.isEmpty(sql) || null == clazz) {
             return null;
         }
@@ -283,7 +283,7 @@ public class DbHelper {
     }
 
     public static boolean isTableExist(Class<?> clazz) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db) {
             return false;
         }
@@ -304,13 +304,13 @@ public class DbHelper {
     }
 
     public static <T> List<T> findAllOrderBy(Class<T> clazz, String orderBy) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         return null != db && null != clazz ? db.findAll(clazz, orderBy) : null;
     }
 
     /** args 依次绑定到 where 中的 ? */
     public static <T> List<T> findAllByWhere2(Class<T> clazz, String where, Object... args) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db || null == clazz) {
             return null;
         }
@@ -323,7 +323,7 @@ public class DbHelper {
     }
 
     public static void replaceWhere2(Object entity, String where, Class<?> cls, Object... args) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null != db && null != entity && null != cls && !TextUtils.isEmpty(where)) {
             try {
                 db.deleteByWhere(cls, where, args);
@@ -336,14 +336,14 @@ public class DbHelper {
     }
 
     public static void deleteByWhere(Class<?> cls, String where, Object... args) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null != db && null != cls) {
             db.deleteByWhere(cls, where, args);
         }
     }
 
     public static DbModel queryDbModel(String sql, Class<?> clazz, Object... args) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         return null != db && !TextUtils.isEmpty(sql) && null != clazz ? db.findDbModelBySQL(sql, clazz, args) : null;
     }
 
@@ -360,7 +360,7 @@ public class DbHelper {
     }
 
     public static void executeSql(String sql, Class<?> cls, Object... args) {
-        FinalDb db = AppContext.b().j();
+        FinalDb db = AppContext.getInstance().getFinalDb();
         if (null != db && !TextUtils.isEmpty(sql) && null != cls) {
             db.update(sql, cls, args);
         }

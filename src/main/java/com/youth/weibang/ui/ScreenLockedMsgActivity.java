@@ -73,9 +73,9 @@ public class ScreenLockedMsgActivity extends Activity {
 
         EventBus.getDefault().register(this);
 
-        // Cleared in onDestroy; registered under TAG with AppContext.b() at the same time.
+        // Cleared in onDestroy; registered under TAG with AppContext.getInstance() at the same time.
         AppContext.currentActivityKey = TAG;
-        AppContext.b().a(TAG, this);
+        AppContext.getInstance().putActivity(TAG, this);
 
         emojiHelper = EmojiSpanHelper.getInstance(this.getApplicationContext());
 
