@@ -3547,7 +3547,7 @@ public class ApiManager {
                     updateMsgSendSucceed(guid, 0, SessionListDef1.SessionType.SESSION_ORG_NOTICE_BOARD);
                 }
 
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_NOTICE_SIGNUP_API, resultCode, (Object) orgId);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_NOTICE_SIGNUP_API, resultCode, orgId);
 
             }
         });
@@ -3594,7 +3594,7 @@ public class ApiManager {
             public void onResult(JSONObject responseData) {
                 Timber.i("noticeVoteApi >>> responseData = %s", responseData);
 
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_NOTICE_VOTE, JsonUtil.getInt(responseData, "code"), (Object) JsonUtil.getString(responseData, "error_string"));
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_NOTICE_VOTE, JsonUtil.getInt(responseData, "code"), JsonUtil.getString(responseData, "error_string"));
 
             }
         });

@@ -3029,7 +3029,7 @@ public class LabelApi {
                 }
 
                 // 返回讨论组Id或错误描述
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_ENTER_DISCUSSION_GROUP, code, (Object) result);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_ENTER_DISCUSSION_GROUP, code, result);
 
             }
         });
@@ -3304,7 +3304,7 @@ public class LabelApi {
         WbEvent.postCode(WbEvent.ActionType.WB_REFRESH_SESSION_VIEW, 200);
 
         // 通知帖吧刷新发帖标签数据
-        WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, (Object) labelDiscussionGroupChatsDef.getDiscussionGroupId());
+        WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, labelDiscussionGroupChatsDef.getDiscussionGroupId());
 
     }
 
@@ -3492,7 +3492,7 @@ public class LabelApi {
                     WbEvent.postCodePayload(WbEvent.ActionType.WB_ADD_LABEL, code, contentValues);
                 } else {
                     String ds = JsonUtil.getString(responseData, "ds");
-                    WbEvent.postCodePayload(WbEvent.ActionType.WB_ADD_LABEL, code, (Object) ds);
+                    WbEvent.postCodePayload(WbEvent.ActionType.WB_ADD_LABEL, code, ds);
                 }
 
             }

@@ -149,7 +149,7 @@ public class OrgApi {
                 String des = JsonUtil.getString(responseData, "ds");
                 // The description is cast to Object to pick the payload overload of
                 // postCodePayload rather than a text form.
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_CANCEL_BANNED_TO_POST_BY_NOTICE_COMMENT_API, code, (Object) des);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_CANCEL_BANNED_TO_POST_BY_NOTICE_COMMENT_API, code, des);
             }
         });
 
@@ -528,7 +528,7 @@ public class OrgApi {
                     OrgApi.syncOrgUserList(def.getMyUid(), def.getOrgId());
                 }
 
-                WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_ADD_ORG_USERS, code, des, (Object) "");
+                WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_ADD_ORG_USERS, code, des, "");
             }
         });
     }
@@ -5411,11 +5411,11 @@ public class OrgApi {
                     SessionListUtils.appendSessionItemWithoutId(SessionListDef1.SessionType.SESSION_NOTIFY);
 
 
-                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_KICK_ORG_USER, code, ds, (Object) org_id);
+                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_KICK_ORG_USER, code, ds, org_id);
                 } else {
                     // On failure the payload is an empty string, so listeners can tell success by
                     // a non-empty org id.
-                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_KICK_ORG_USER, code, ds, (Object) "");
+                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_KICK_ORG_USER, code, ds, "");
                 }
 
             }
@@ -5601,7 +5601,7 @@ public class OrgApi {
                 if (200 == code) {
                     WbEvent.postCodeText(WbEvent.ActionType.WB_DISBAND_ORG_SMS_VALIDATE_API, code, ds);
                 } else {
-                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_DISBAND_ORG_SMS_VALIDATE_API, code, ds, (Object) "");
+                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_DISBAND_ORG_SMS_VALIDATE_API, code, ds, "");
                 }
 
             }

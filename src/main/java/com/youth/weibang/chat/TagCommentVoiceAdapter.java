@@ -138,7 +138,7 @@ public class TagCommentVoiceAdapter extends TagCommentAdapterBase {
         String length0 = comment.getAudioLength();
         // Drops any fractional part before parsing, e.g. "12.7" becomes 12. Strings without a dot
         // are parsed whole.
-        int length1 = (int) (length0.indexOf(".") != -1 ? StringUtils2.toInt((Object) length0.substring(0, length0.indexOf("."))) : StringUtils2.toInt((Object) length0));
+        int length1 = length0.indexOf(".") != -1 ? StringUtils2.toInt(length0.substring(0, length0.indexOf("."))) : StringUtils2.toInt(length0);
         holder.lengthText.setText(length1 + " ''");
         // Ten progress units per second, e.g. 12 s gives a max of 120. onProgress later replaces
         // the max with the player's value.

@@ -463,7 +463,7 @@ public class GroupListDef {
     public static void deleteById(String groupId) {
         if (TextUtils.isEmpty(groupId)) return;
         try {
-            DbHelper.deleteById(GroupListDef.class, (Object) groupId);
+            DbHelper.deleteById(GroupListDef.class, groupId);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -486,7 +486,7 @@ public class GroupListDef {
         GroupListDef def = null;
 
         try {
-            def = DbHelper.findById((Object) groupId, GroupListDef.class);
+            def = DbHelper.findById(groupId, GroupListDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -173,7 +173,7 @@ public class UserInfoDef implements Serializable {
         }
         UserInfoDef userInfoDef = null;
         try {
-            userInfoDef = DbHelper.findById((Object) id, UserInfoDef.class);
+            userInfoDef = DbHelper.findById(id, UserInfoDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

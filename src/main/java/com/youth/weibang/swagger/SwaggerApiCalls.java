@@ -482,7 +482,7 @@ public class SwaggerApiCalls {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
                 // The posted payload is sourceId, not the server result. The cast selects the
                 // overload that takes an Object payload.
-                WbEvent.postCodePayload(WbEvent.ActionType.SWG_HIDE_CONVERSATION,errCode,(Object) sourceId);
+                WbEvent.postCodePayload(WbEvent.ActionType.SWG_HIDE_CONVERSATION,errCode,sourceId);
             }
         });
     }
@@ -569,7 +569,7 @@ public class SwaggerApiCalls {
             public void onResult(ResBodyErrorAndClientCmdId result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
                 // The payload is sourceId, not the result, as in hideConversation.
-                WbEvent.postCodePayload(WbEvent.ActionType.SWG_SHOW_CONVERSATION,errCode,(Object) sourceId);
+                WbEvent.postCodePayload(WbEvent.ActionType.SWG_SHOW_CONVERSATION,errCode,sourceId);
             }
         });
     }
@@ -725,7 +725,7 @@ public class SwaggerApiCalls {
             public void onResult(ResBodyNoData result, int statusCode) {
                 int errCode = (result!=null && result.getError()!=null && (200 == result.getError().getCode()||result.getError().getCode()==0))?200:400;
                 // The payload is orgId, not the server result.
-                WbEvent.postCodePayload(WbEvent.ActionType.SWG_MARRAGE_REMOVE_ACTION_MANY,errCode,(Object) orgId);
+                WbEvent.postCodePayload(WbEvent.ActionType.SWG_MARRAGE_REMOVE_ACTION_MANY,errCode,orgId);
             }
         });
     }
