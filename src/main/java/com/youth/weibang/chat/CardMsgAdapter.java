@@ -37,12 +37,12 @@ import timber.log.Timber;
 public class CardMsgAdapter extends BaseChatMsgAdapter {
 
     private int viewType;
-    private Activity activity2;
+    private Activity activity;
     private LayoutInflater inflater;
 
     public CardMsgAdapter(Activity activity, int viewType) {
         super(activity, viewType);
-        this.activity2 = activity;
+        this.activity = activity;
         this.viewType = viewType;
         this.inflater = activity.getLayoutInflater();
     }
@@ -53,8 +53,8 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
      */
     private void setViewSize(View view, int width, int height) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        params.width = DensityUtils.dip2px(width, activity2);
-        params.height = DensityUtils.dip2px(height, activity2);
+        params.width = DensityUtils.dip2px(width, activity);
+        params.height = DensityUtils.dip2px(height, activity);
         view.setLayoutParams(params);
     }
 
@@ -86,11 +86,11 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
             // GONE, so a recycled holder can keep it visible from an earlier bind.
             if (TextUtils.equals("OrgQRCode", cardMsgDef.getType()) || TextUtils.equals("VideoQRCode", cardMsgDef.getType()) || TextUtils.equals("Notice", cardMsgDef.getType())) {
                 setViewVisibility(holder.expiredText, View.VISIBLE);
-                FrescoImageLoader.loadSimpleAvatar(activity2, holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                FrescoImageLoader.loadSimpleAvatar(activity, holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", cardMsgDef.getType())) {
-                FrescoImageLoader.loadUserAvatar(activity2,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
+                FrescoImageLoader.loadUserAvatar(activity,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
             } else if (TextUtils.equals("QunQRCode", cardMsgDef.getType())) {
-                FrescoImageLoader.loadQunAvatar(activity2,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                FrescoImageLoader.loadQunAvatar(activity,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
             }
 
             holder.nameText.setText(cardMsgDef.getTitle());
@@ -107,9 +107,9 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
             // image is built, and that may happen after this bind has returned.
             if (!TextUtils.isEmpty(localPath)) {
                 message.setLocalPath(localPath);
-                FrescoImageLoader.loadFileImage(activity2, holder.contentImage, localPath);
+                FrescoImageLoader.loadFileImage(activity, holder.contentImage, localPath);
             } else {
-                QRCodeUtil.generateCode(activity2, holder.contentImage, cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar(), cardMsgDef.getType(), new QRCodeUtil.QRCodeCallback() {
+                QRCodeUtil.generateCode(activity, holder.contentImage, cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar(), cardMsgDef.getType(), new QRCodeUtil.QRCodeCallback() {
                     @Override
                     public void onQRCodeBuilt(String localPath) {
                         message.setLocalPath(localPath);
@@ -126,10 +126,10 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
 
             if (TextUtils.equals("NoticeVideo", cardMsgDef.getType())) {
                 holder.playButton.setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadCardImage(activity2, holder.contentImage, cardMsgDef.getTopPicUrl(), 0f);
+                FrescoImageLoader.loadCardImage(activity, holder.contentImage, cardMsgDef.getTopPicUrl(), 0f);
             } else {
                 holder.playButton.setVisibility(View.GONE);
-                FrescoImageLoader.loadMsgImageDefault(activity2, holder.contentImage, cardMsgDef.getTopPicUrl());
+                FrescoImageLoader.loadMsgImageDefault(activity, holder.contentImage, cardMsgDef.getTopPicUrl());
             }
         }
 
@@ -143,12 +143,12 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
         // The layout side follows the view type: 14 is left, 15 is right.
         switch (viewType) {
             case 14:
-                return new SessionQrHolder(activity2, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                return new SessionQrHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
             case 15:
-                return new SessionQrHolder(activity2, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                return new SessionQrHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
         }
 
-        return new SessionRichTextHolder(activity2, inflater.inflate(R.layout.session_item_common_left, parent, false));
+        return new SessionRichTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
     }
 
     /**
@@ -178,11 +178,11 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
         CardMsgDef cardMsgDef = CardMsgDef.newDef(msgItem.getCardContent());
 
         if (cardMsgDef.getActionDef() != null && TextUtils.equals("BuildQRCode", cardMsgDef.getActionDef().getActionType())) {
-            if (activity2 instanceof ChatActionListener) {
-                ((ChatActionListener) activity2).onQrCodeClicked(msgItem, v);
+            if (activity instanceof ChatActionListener) {
+                ((ChatActionListener) activity).onQrCodeClicked(msgItem, v);
             }
         } else {
-            AppNavigator.openByActionJson(activity2, cardMsgDef.getActionJson());
+            AppNavigator.openByActionJson(activity, cardMsgDef.getActionJson());
         }
     }
 

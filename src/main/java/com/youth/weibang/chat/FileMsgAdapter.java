@@ -38,11 +38,11 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
 
     private LayoutInflater inflater;
     private int viewType;
-    private Activity activity3;
+    private Activity activity;
 
     public FileMsgAdapter(Activity activity, int viewType) {
         super(activity, viewType);
-        this.activity3 = activity;
+        this.activity = activity;
         this.viewType = viewType;
         this.inflater = activity.getLayoutInflater();
     }
@@ -60,9 +60,9 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
         // Message types 8 and 9 get different colours for the download text; any other type leaves
         // the colour as it is.
         if (msgItem.getMsgType() == 8) {
-            holder.downloadText.setTextColor(activity3.getResources().getColor(R.color.dark_gray_text_color));
+            holder.downloadText.setTextColor(activity.getResources().getColor(R.color.dark_gray_text_color));
         } else if (msgItem.getMsgType() == 9) {
-            holder.downloadText.setTextColor(activity3.getResources().getColor(R.color.middle_text_color));
+            holder.downloadText.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
         }
 
         setItemClickListeners(holder, holder.contentContainer, msgItem);
@@ -77,13 +77,13 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
     private long lastReportedBytes;
 
     private void downloadFile(final SessionFileHolder holder, final ChatMessage message, final int position) {
-        final File file = CacheFileHelper.getDownloadsCacheFile(activity3, message.getFileName());
+        final File file = CacheFileHelper.getDownloadsCacheFile(activity, message.getFileName());
         Timber.i("download >>> down url = %s", message.getFileUrl());
 
         // A missing target file or an empty URL ends the download with a failure toast before any
         // request is made.
         if (file == null || TextUtils.isEmpty(message.getFileUrl())) {
-            ToastUtils.showToastText(activity3, "下载文件失败");
+            ToastUtils.showToastText(activity, "下载文件失败");
             return;
         }
 
@@ -116,7 +116,7 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
 
             @Override
             public void onDisconnect() {
-                ToastUtils.showToastText(activity3, "下载文件失败");
+                ToastUtils.showToastText(activity, "下载文件失败");
             }
         });
     }
@@ -130,8 +130,8 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
 
         holder.rightDefImage.setVisibility(View.GONE);
         holder.rightDefIcon.setVisibility(View.VISIBLE);
-        holder.rightDefIcon.setIconColor(FileUtils.getFileIconColor(activity3, localPath));
-        holder.rightDefIcon.setIconText(FileUtils.getFileIconText(activity3, localPath));
+        holder.rightDefIcon.setIconColor(FileUtils.getFileIconColor(activity, localPath));
+        holder.rightDefIcon.setIconText(FileUtils.getFileIconText(activity, localPath));
 
     }
 
@@ -146,10 +146,10 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
 
         final String localPath = FileCacheIdDef.getSourceFilePathOfUrl(msgItem.getFileUrl());
         if (!TextUtils.isEmpty(localPath)) {
-            FileUtils.openFile(activity3, localPath);
+            FileUtils.openFile(activity, localPath);
             updateFileAction(fileHolder, msgItem.getFileUrl());
         } else {
-            DialogUtil.showNormalTextDialog(activity3, "", "是否下载文件", new View.OnClickListener() {
+            DialogUtil.showNormalTextDialog(activity, "", "是否下载文件", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     downloadFile(fileHolder, msgItem, tempPosition);
@@ -175,7 +175,7 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
             if (FileUtils.isImageFile(localPath)) {
                 holder.rightDefImage.setVisibility(View.VISIBLE);
                 holder.rightDefIcon.setVisibility(View.GONE);
-                FrescoImageLoader.loadFileImage(activity3, holder.rightDefImage, localPath);
+                FrescoImageLoader.loadFileImage(activity, holder.rightDefImage, localPath);
             }
 
         } else {
@@ -215,12 +215,12 @@ public class FileMsgAdapter extends BaseChatMsgAdapter {
 
         switch (viewType) {
             case 8:
-                return new SessionFileHolder(activity3, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                return new SessionFileHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
             case 9:
-                return new SessionFileHolder(activity3, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                return new SessionFileHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
         }
 
-        return new SessionRichTextHolder(activity3, inflater.inflate(R.layout.session_item_common_left, parent, false));
+        return new SessionRichTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
     }
 
     @Override

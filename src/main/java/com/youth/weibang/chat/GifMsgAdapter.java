@@ -28,11 +28,11 @@ public class GifMsgAdapter extends BaseChatMsgAdapter {
 
     private int viewType;
     private LayoutInflater inflater;
-    private Activity activity4;
+    private Activity activity;
 
     public GifMsgAdapter(Activity activity, int viewType) {
         super(activity, viewType);
-        this.activity4 = activity;
+        this.activity = activity;
         this.viewType = viewType;
         this.inflater = activity.getLayoutInflater();
     }
@@ -42,7 +42,7 @@ public class GifMsgAdapter extends BaseChatMsgAdapter {
      */
     private void initGifView(SessionGifHolder holder, ChatMessage msgItem) {
         Timber.i("initGifView >>> getPMThumbnailUrl = %s, getPMOriginalUrl = %s", msgItem.getThumbnailUrl(), msgItem.getOriginalUrl());
-        FrescoImageLoader.loadMsgImageDefault(activity4, holder.gifImage, msgItem.getOriginalUrl());
+        FrescoImageLoader.loadMsgImageDefault(activity, holder.gifImage, msgItem.getOriginalUrl());
         setItemClickListeners(holder, holder.contentContainer, msgItem);
     }
 
@@ -51,12 +51,12 @@ public class GifMsgAdapter extends BaseChatMsgAdapter {
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         switch (viewType) {
             case 16:
-                return new SessionGifHolder(activity4, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                return new SessionGifHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
             case 17:
-                return new SessionGifHolder(activity4, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                return new SessionGifHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
         }
 
-        return new SessionRichTextHolder(activity4, inflater.inflate(R.layout.session_item_common_left, parent, false));
+        return new SessionRichTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
     }
 
     /**
@@ -66,8 +66,8 @@ public class GifMsgAdapter extends BaseChatMsgAdapter {
     protected void onPicClicked(ChatMessage msgItem, View v) {
         Timber.i("onPicClicked >>> ");
 
-        if (activity4 instanceof ChatActionListener) {
-            ((ChatActionListener) activity4).onImageClicked(msgItem, v);
+        if (activity instanceof ChatActionListener) {
+            ((ChatActionListener) activity).onImageClicked(msgItem, v);
         }
     }
 

@@ -32,11 +32,11 @@ public class PicMsgAdapter extends BaseChatMsgAdapter {
 
     private int viewType;
     private LayoutInflater inflater;
-    private Activity activity5;
+    private Activity activity;
 
     public PicMsgAdapter(Activity activity, int viewType) {
         super(activity, viewType);
-        this.activity5 = activity;
+        this.activity = activity;
         this.viewType = viewType;
         this.inflater = activity.getLayoutInflater();
     }
@@ -51,8 +51,8 @@ public class PicMsgAdapter extends BaseChatMsgAdapter {
         final float MAX_LENGT = 120;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.contentImage.getLayoutParams();
 
-        params.height = (thumWidth > 0 && thunHeight > 0) ? DensityUtils.dip2px((thunHeight * (int) MAX_LENGT)/thumWidth, activity5) : DensityUtils.dip2px(MAX_LENGT, activity5);
-        params.width = DensityUtils.dip2px(MAX_LENGT, activity5);
+        params.height = (thumWidth > 0 && thunHeight > 0) ? DensityUtils.dip2px((thunHeight * (int) MAX_LENGT)/thumWidth, activity) : DensityUtils.dip2px(MAX_LENGT, activity);
+        params.width = DensityUtils.dip2px(MAX_LENGT, activity);
 
         holder.contentImage.setLayoutParams(params);
     }
@@ -73,7 +73,7 @@ public class PicMsgAdapter extends BaseChatMsgAdapter {
             imgUrl = msgItem.getImgLocalPath();
         }
 
-        FrescoImageLoader.loadMsgImageDefault(activity5, holder.contentImage, imgUrl);
+        FrescoImageLoader.loadMsgImageDefault(activity, holder.contentImage, imgUrl);
 
         setItemClickListeners(holder, holder.contentContainer, msgItem);
         setItemClickListeners(holder, holder.descText, msgItem);
@@ -85,12 +85,12 @@ public class PicMsgAdapter extends BaseChatMsgAdapter {
 
         switch (viewType) {
             case 2:
-                return new SessionPicHolder(activity5, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                return new SessionPicHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
             case 3:
-                return new SessionPicHolder(activity5, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                return new SessionPicHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
         }
 
-        return new SessionRichTextHolder(activity5, inflater.inflate(R.layout.session_item_common_left, parent, false));
+        return new SessionRichTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
     }
 
     /**
@@ -100,12 +100,12 @@ public class PicMsgAdapter extends BaseChatMsgAdapter {
     protected void onPicClicked(ChatMessage msgItem, View v) {
         Timber.i("onPicClicked >>> ");
         if (TextUtils.isEmpty(msgItem.getOriginalUrl())) {
-            ToastUtils.showToastText(activity5, "图片错误");
+            ToastUtils.showToastText(activity, "图片错误");
             return;
         }
 
-        if (activity5 instanceof ChatActionListener) {
-            ((ChatActionListener) activity5).onImageClicked(msgItem, v);
+        if (activity instanceof ChatActionListener) {
+            ((ChatActionListener) activity).onImageClicked(msgItem, v);
         }
     }
 
