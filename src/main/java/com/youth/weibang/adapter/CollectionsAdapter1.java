@@ -978,7 +978,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         // report errors.
         PlayerWidget.getInstance().addCallback(vmUrl, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 iconView.setAnimating(false);
             }
 
@@ -998,7 +998,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 iconView.stopAnimation();
                 ToastUtils.showToastText(activity, "语音播放失败!");
             }

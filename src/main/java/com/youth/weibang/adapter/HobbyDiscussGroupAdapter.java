@@ -570,7 +570,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
 
         PlayerWidget.getInstance().addCallback(url, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 mVoiceAnimator.switchView(holder.voiceAnimIv, holder.voiceIv);
             }
 
@@ -590,7 +590,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 mVoiceAnimator.hideAndShow(holder.voiceAnimIv, holder.voiceIv);
                 ToastUtils.showToastText(mContext, "语音播放失败");
             }

@@ -561,7 +561,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
         // switches to pause once prepared and back to play on complete, stop or error.
         PlayerWidget.getInstance().addCallback(voiceUrl, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 playView.setImageResource(R.drawable.wb3_record_pause);
             }
 
@@ -589,7 +589,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 playView.setImageResource(R.drawable.wb3_record_play);
                 progressBar.setProgress(0);
                 ToastUtils.showToastText(activity, "语音播放失败");

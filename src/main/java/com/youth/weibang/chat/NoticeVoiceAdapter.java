@@ -149,7 +149,7 @@ public class NoticeVoiceAdapter extends NoticeBoardBaseAdapter {
         // event because the row may have been recycled.
         PlayerWidget.getInstance().addCallback(localPath, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 Timber.i("onPrepared >>> ");
                 updateVoiceProgress(position, "onPrepared", 0, 0);
             }
@@ -172,7 +172,7 @@ public class NoticeVoiceAdapter extends NoticeBoardBaseAdapter {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 Timber.i("onError >>> ");
                 updateVoiceProgress(position, "onError", 0, 0);
             }

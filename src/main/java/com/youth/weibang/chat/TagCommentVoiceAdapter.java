@@ -163,7 +163,7 @@ public class TagCommentVoiceAdapter extends TagCommentAdapterBase {
         // to that row.
         PlayerWidget.getInstance().addCallback(localPath, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 Timber.i("onPrepared >>> ");
                 updateVoiceState(position, "onPrepared", 0, 0);
             }
@@ -186,7 +186,7 @@ public class TagCommentVoiceAdapter extends TagCommentAdapterBase {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 Timber.i("onError >>> ");
                 updateVoiceState(position, "onError", 0, 0);
             }

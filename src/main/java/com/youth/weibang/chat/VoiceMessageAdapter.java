@@ -125,7 +125,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
             PlayerWidget.getInstance().addCallback(path
                     , new AudioPlayer.PlayerListener() {
                         @Override
-                        public void onPrepared2() {
+                        public void onPrepared() {
                             voiceStatusTracker.switchView(holder.animIcon, holder.animBgIcon);
                         }
 
@@ -140,7 +140,7 @@ public class VoiceMessageAdapter extends BaseChatMsgAdapter {
                         }
 
                         @Override
-                        public void onError2() {
+                        public void onError() {
                             voiceStatusTracker.hideAndShow(holder.animIcon, holder.animBgIcon);
                             ToastUtils.showToastText(activity, "语音播放失败!");
                         }

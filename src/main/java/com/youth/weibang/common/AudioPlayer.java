@@ -49,7 +49,7 @@ public class AudioPlayer {
     private void notifyListener(String event) {
         if (TextUtils.equals("onPrepared", event)) {
             if (null != listener) {
-                listener.onPrepared2();
+                listener.onPrepared();
             }
         } else if (TextUtils.equals("onStop", event)) {
             if (null != listener) {
@@ -57,7 +57,7 @@ public class AudioPlayer {
             }
         } else if (TextUtils.equals("onError", event)) {
             if (null != listener) {
-                listener.onError2();
+                listener.onError();
             }
         }else if (TextUtils.equals("onComplete", event)) {
             if (null != listener) {
@@ -305,10 +305,10 @@ public class AudioPlayer {
     }
 
     public interface PlayerListener {
-        void onPrepared2();
+        void onPrepared();
         void onStop();
         void onComplete();
-        void onError2();
+        void onError();
         void onProgress(int duration, int currentTime);
     }
 }

@@ -66,7 +66,7 @@ public class VoiceHeaderDelegate extends OrgNoticeDetailBase {
         PlayerWidget.getInstance().addCallback(localPath, new AudioPlayer.PlayerListener() {
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 holder.playIcon.setImageResource(R.drawable.wb3_record_pause);
             }
 
@@ -94,7 +94,7 @@ public class VoiceHeaderDelegate extends OrgNoticeDetailBase {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 holder.playIcon.setImageResource(R.drawable.wb3_record_play);
                 holder.progressBar.setProgress(0);
                 ToastUtils.showToastText(activity, "语音播放失败");

@@ -309,7 +309,7 @@ public class BtpUserDetailActivity extends BaseActivity {
         PlayerWidget.getInstance().addCallback(loaclAudioUrl, new AudioPlayer.PlayerListener() {
 
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 animImageView.startPlayAnim(false);
             }
 
@@ -329,7 +329,7 @@ public class BtpUserDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 animImageView.stopPlayAnim();
                 ToastUtils.showToastText(BtpUserDetailActivity.this, "语音播放失败");
             }

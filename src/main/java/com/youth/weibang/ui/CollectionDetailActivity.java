@@ -436,7 +436,7 @@ public class CollectionDetailActivity extends BaseActivity {
     private void playVoice(String url) {
         PlayerWidget.getInstance().addCallback(url, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 playButtonIv.setImageResource(R.drawable.wb3_record_pause);
             }
 
@@ -469,7 +469,7 @@ public class CollectionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 playButtonIv.setImageResource(R.drawable.wb3_record_play);
                 voiceProgressBar.setProgress(0);
                 ToastUtils.showToastText(CollectionDetailActivity.this, "语音播放失败");

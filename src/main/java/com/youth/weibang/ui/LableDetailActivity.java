@@ -1150,7 +1150,7 @@ public class LableDetailActivity extends BaseActivity {
                                                     fData.get(position).setLocalAudioUrl(voicePath);
                                                     PlayerWidget.getInstance().addCallback(fLabelCommentsDef.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                                         @Override
-                                                        public void onPrepared2() {
+                                                        public void onPrepared() {
                                                             audioHolder.voicePlayView.setBackgroundResource(R.drawable.wb3_record_pause);
                                                         }
 
@@ -1176,7 +1176,7 @@ public class LableDetailActivity extends BaseActivity {
                                                         }
 
                                                         @Override
-                                                        public void onError2() {
+                                                        public void onError() {
                                                             audioHolder.voicePlayView.setBackgroundResource(R.drawable.wb3_record_play);
                                                             audioHolder.voiceProgress.setProgress(0);
                                                             ToastUtils.showToastText(LableDetailActivity.this, "语音播放失败");
@@ -1188,7 +1188,7 @@ public class LableDetailActivity extends BaseActivity {
                             } else {
                                 PlayerWidget.getInstance().addCallback(fLabelCommentsDef.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                     @Override
-                                    public void onPrepared2() {
+                                    public void onPrepared() {
                                         audioHolder.voicePlayView.setBackgroundResource(R.drawable.wb3_record_pause);
                                     }
 
@@ -1212,7 +1212,7 @@ public class LableDetailActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onError2() {
+                                    public void onError() {
                                         audioHolder.voicePlayView.setBackgroundResource(R.drawable.wb3_record_play);
                                         audioHolder.voiceProgress.setProgress(0);
                                         ToastUtils.showToastText(LableDetailActivity.this, "语音播放失败");

@@ -533,7 +533,7 @@ public class MyCommentListActivity extends BaseActivity {
                                                 // when playback ends, stops or fails.
                                                 PlayerWidget.getInstance().addCallback(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                                     @Override
-                                                    public void onPrepared2() {
+                                                    public void onPrepared() {
                                                         playing = true;
                                                         holderRef.playButton.setBackgroundResource(R.drawable.wb3_record_pause);
                                                     }
@@ -558,7 +558,7 @@ public class MyCommentListActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onError2() {
+                                                    public void onError() {
                                                         holderRef.playButton.setBackgroundResource(R.drawable.wb3_record_play);
                                                         playing = false;
                                                         holderRef.voiceProgressBar.setProgress(0);
@@ -574,7 +574,7 @@ public class MyCommentListActivity extends BaseActivity {
                             // cached.
                             PlayerWidget.getInstance().addCallback(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                 @Override
-                                public void onPrepared2() {
+                                public void onPrepared() {
                                     playing = true;
                                     holderRef.playButton.setBackgroundResource(R.drawable.wb3_record_pause);
                                 }
@@ -599,7 +599,7 @@ public class MyCommentListActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError2() {
+                                public void onError() {
                                     holderRef.playButton.setBackgroundResource(R.drawable.wb3_record_play);
                                     playing = false;
                                     holderRef.voiceProgressBar.setProgress(0);

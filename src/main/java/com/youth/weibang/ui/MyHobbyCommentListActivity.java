@@ -590,7 +590,7 @@ public class MyHobbyCommentListActivity extends BaseActivity{
 																				comment.getLocalAudioUrl(),
 																				new PlayerListener() {
 																					@Override
-																					public void onPrepared2() {
+																					public void onPrepared() {
 																						viewHolder.voicePlayButton
 																								.setBackgroundResource(R.drawable.wb3_record_pause);
 																					}
@@ -603,7 +603,7 @@ public class MyHobbyCommentListActivity extends BaseActivity{
 																					}
 
 																					@Override
-																					public void onError2() {
+																					public void onError() {
 																						viewHolder.voicePlayButton
 																								.setBackgroundResource(R.drawable.wb3_record_play);
 																						viewHolder.voiceProgress
@@ -643,13 +643,13 @@ public class MyHobbyCommentListActivity extends BaseActivity{
 								PlayerWidget.getInstance().addCallback(
 										comment.getLocalAudioUrl(), new PlayerListener() {
 											@Override
-											public void onPrepared2() {
+											public void onPrepared() {
 												viewHolder.voicePlayButton
 														.setBackgroundResource(R.drawable.wb3_record_pause);
 											}
 
 											@Override
-											public void onError2() {
+											public void onError() {
 												viewHolder.voicePlayButton
 														.setBackgroundResource(R.drawable.wb3_record_play);
 												viewHolder.voiceProgress

@@ -164,7 +164,7 @@ public class NoticeCommentItemView {
     private void loadVoiceViewValue(final ImageView playImgBtn, final ProgressBar progressBar, final String localAudioUrl) {
         PlayerWidget.getInstance().addCallback(localAudioUrl, new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 playImgBtn.setImageResource(R.drawable.wb3_record_pause);
             }
 
@@ -190,7 +190,7 @@ public class NoticeCommentItemView {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 playImgBtn.setImageResource(R.drawable.wb3_record_play);
                 progressBar.setProgress(0);
                 ToastUtils.showToastText(activity, "语音播放失败");

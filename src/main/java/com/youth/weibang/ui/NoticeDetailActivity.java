@@ -576,7 +576,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
                     ApiManager.setChatAudioProperty(SessionListDef1.SessionType.SESSION_ORG_NOTICE_BOARD, noticeDetail.getOrgId(), noticeDetail.getNoticeBoardId(), noticeDetail.getVoiceLocalUrl(), 1);
                     PlayerWidget.getInstance().addCallback(noticeDetail.getVoiceLocalUrl(), new AudioPlayer.PlayerListener() {
                         @Override
-                        public void onPrepared2() {
+                        public void onPrepared() {
                             progressRunning = true;
                             voicePlayButton.setBackgroundResource(R.drawable.wb3_record_pause);
                             startVoiceProgress(noticeDetail.getVoiceLength());
@@ -602,7 +602,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
                         }
 
                         @Override
-                        public void onError2() {
+                        public void onError() {
                             voicePlayButton.setBackgroundResource(R.drawable.wb3_record_play);
                             progressRunning = false;
                             voiceProgressBar.setProgress(0);
@@ -614,7 +614,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
                     // thread is started and nothing is marked read.
                     PlayerWidget.getInstance().addCallback(noticeDetail.getVoiceLocalUrl(), new AudioPlayer.PlayerListener() {
                         @Override
-                        public void onPrepared2() {
+                        public void onPrepared() {
                             progressRunning = true;
                             voicePlayButton.setBackgroundResource(R.drawable.wb3_record_pause);
                         }
@@ -639,7 +639,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
                         }
 
                         @Override
-                        public void onError2() {
+                        public void onError() {
                             voicePlayButton.setBackgroundResource(R.drawable.wb3_record_play);
                             progressRunning = false;
                             voiceProgressBar.setProgress(0);

@@ -499,7 +499,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                                         PlayerWidget.getInstance()
                                                 .addCallback(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                                     @Override
-                                                    public void onPrepared2() {
+                                                    public void onPrepared() {
                                                         finalHolder.voicePlayButton.setBackgroundResource(R.drawable.wb3_record_pause);
                                                     }
 
@@ -520,7 +520,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onError2() {
+                                                    public void onError() {
                                                         finalHolder.voicePlayButton.setBackgroundResource(R.drawable.wb3_record_play);
                                                         finalHolder.voiceProgressBar.setProgress(0);
                                                         ToastUtils.showToastText(TagIndustryMyCommentActivity.this,"语音播放失败");
@@ -533,7 +533,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                             PlayerWidget.getInstance()
                                     .addCallback(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                         @Override
-                                        public void onPrepared2() {
+                                        public void onPrepared() {
                                             finalHolder.voicePlayButton.setBackgroundResource(R.drawable.wb3_record_pause);
                                         }
 
@@ -554,7 +554,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onError2() {
+                                        public void onError() {
                                             finalHolder.voicePlayButton.setBackgroundResource(R.drawable.wb3_record_play);
                                             finalHolder.voiceProgressBar.setProgress(0);
                                             ToastUtils.showToastText(TagIndustryMyCommentActivity.this,"语音播放失败");

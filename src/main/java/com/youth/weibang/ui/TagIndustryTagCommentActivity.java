@@ -515,7 +515,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                                         comments.get(position).setLocalAudioUrl(path);
                                         PlayerWidget.getInstance().addCallback(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                             @Override
-                                            public void onPrepared2() {
+                                            public void onPrepared() {
                                                 captured.voicePlayView.setBackgroundResource(R.drawable.wb3_record_pause);
                                             }
 
@@ -542,7 +542,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onError2() {
+                                            public void onError() {
                                                 captured.voicePlayView.setBackgroundResource(R.drawable.wb3_record_play);
                                                 captured.voiceProgress.setProgress(0);
                                                 ToastUtils.showToastText(TagIndustryTagCommentActivity.this, "语音播放失败");
@@ -556,7 +556,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                         } else {
                             PlayerWidget.getInstance().addCallback(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                 @Override
-                                public void onPrepared2() {
+                                public void onPrepared() {
                                     captured.voicePlayView.setBackgroundResource(R.drawable.wb3_record_pause);
                                 }
 
@@ -580,7 +580,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError2() {
+                                public void onError() {
                                     captured.voicePlayView.setBackgroundResource(R.drawable.wb3_record_play);
                                     captured.voiceProgress.setProgress(0);
                                     ToastUtils.showToastText(TagIndustryTagCommentActivity.this, "语音播放失败");

@@ -931,7 +931,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
                                                     }
 
                                                     @Override
-                                                    public void onPrepared2() {
+                                                    public void onPrepared() {
                                                         fHolder.voicePlayButton
                                                                 .setBackgroundResource(R.drawable.wb3_record_pause);
                                                     }
@@ -944,7 +944,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
                                                     }
 
                                                     @Override
-                                                    public void onError2() {
+                                                    public void onError() {
                                                         // 错误
                                                         fHolder.voicePlayButton
                                                                 .setBackgroundResource(R.drawable.wb3_record_play);
@@ -980,7 +980,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
                             }
 
                             @Override
-                            public void onPrepared2() {
+                            public void onPrepared() {
                                 fHolder.voicePlayButton.setBackgroundResource(R.drawable.wb3_record_pause);
                             }
 
@@ -991,7 +991,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity implements View.OnC
                             }
 
                             @Override
-                            public void onError2() {
+                            public void onError() {
                                 // 错误
                                 fHolder.voicePlayButton.setBackgroundResource(R.drawable.wb3_record_play);
                                 fHolder.voiceProgress.setProgress(0);
