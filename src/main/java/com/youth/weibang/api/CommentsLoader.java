@@ -23,7 +23,7 @@ public class CommentsLoader {
 
     /** 读出当前页及之前各页的本地评论到同一个列表 */
     public boolean load() {
-        List<TagIndustryMyCommentsDef> list = DbHelper.findAllByWhere2(TagIndustryMyCommentsDef.class,
+        List<TagIndustryMyCommentsDef> list = DbHelper.findAllByWhereArgs(TagIndustryMyCommentsDef.class,
                 "industryId = ? ORDER BY commentTime DESC LIMIT ?", industryId, (pageIndex + 1) * pageSize);
         if (list == null) return false;
         comments.clear();

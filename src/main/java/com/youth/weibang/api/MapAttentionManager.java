@@ -73,11 +73,11 @@ public class MapAttentionManager {
         def.setCalledUid(calledUid);
         def.setStatus(status);
         def.setModifyTime(modifyTime > 0 ? modifyTime : TimeUtils.getCurrentTimeMillis());
-        DbHelper.replaceWhere2(def, RELATION_WHERE, MapAttentionUserListDef.class, callingUid, calledUid);
+        DbHelper.replaceWhereArgs(def, RELATION_WHERE, MapAttentionUserListDef.class, callingUid, calledUid);
     }
 
     private static List<MapAttentionUserListDef> findRelations(String where, Object... args) {
-        List<MapAttentionUserListDef> list = DbHelper.findAllByWhere2(MapAttentionUserListDef.class,
+        List<MapAttentionUserListDef> list = DbHelper.findAllByWhereArgs(MapAttentionUserListDef.class,
                 where + " ORDER BY modifyTime DESC", args);
         return list != null ? list : new ArrayList<MapAttentionUserListDef>();
     }
@@ -311,14 +311,14 @@ public class MapAttentionManager {
      ******************************************************************************/
 
     public static List<MapAttentionGpsInfoDef> getMapAttentionGpsInfoListByTime(String calledUid, long beginTime, long endTime) {
-        List<MapAttentionGpsInfoDef> list = DbHelper.findAllByWhere2(MapAttentionGpsInfoDef.class,
+        List<MapAttentionGpsInfoDef> list = DbHelper.findAllByWhereArgs(MapAttentionGpsInfoDef.class,
                 "uid = ? AND gpsTime >= ? AND gpsTime <= ? ORDER BY gpsTime", calledUid, beginTime, endTime);
         return list != null ? list : new ArrayList<MapAttentionGpsInfoDef>();
     }
 
     /** 最近有足迹的那一天的足迹 */
     public static List<MapAttentionGpsInfoDef> getLatestDayGpsList(String calledUid) {
-        List<MapAttentionGpsInfoDef> last = DbHelper.findAllByWhere2(MapAttentionGpsInfoDef.class,
+        List<MapAttentionGpsInfoDef> last = DbHelper.findAllByWhereArgs(MapAttentionGpsInfoDef.class,
                 "uid = ? ORDER BY gpsTime DESC LIMIT 1", calledUid);
         if (last == null || last.isEmpty()) return new ArrayList<>();
         long lastTime = last.get(0).getGpsTime();
@@ -326,7 +326,7 @@ public class MapAttentionManager {
     }
 
     public static MapAttentionGpsInfoDef getMapAttentionGpsInfo(String calledUid, long gpsTime) {
-        List<MapAttentionGpsInfoDef> list = DbHelper.findAllByWhere2(MapAttentionGpsInfoDef.class,
+        List<MapAttentionGpsInfoDef> list = DbHelper.findAllByWhereArgs(MapAttentionGpsInfoDef.class,
                 "uid = ? AND gpsTime = ? LIMIT 1", calledUid, gpsTime);
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }
@@ -338,7 +338,7 @@ public class MapAttentionManager {
 
     /** day 形如 yyyy-MM-dd */
     public static MapAttentionTimestampDef getMapAttentionTimestamp(String calledUid, String day) {
-        List<MapAttentionTimestampDef> list = DbHelper.findAllByWhere2(MapAttentionTimestampDef.class,
+        List<MapAttentionTimestampDef> list = DbHelper.findAllByWhereArgs(MapAttentionTimestampDef.class,
                 "calledUid = ? AND day = ? LIMIT 1", calledUid, day);
         return list != null && !list.isEmpty() ? list.get(0) : null;
     }
@@ -400,7 +400,7 @@ public class MapAttentionManager {
                 def.setLocType(JsonUtil.getInt(obj, "loc_type"));
                 def.setRadius(JsonUtil.getInt(obj, "radius"));
                 def.setGpsTime(JsonUtil.getLong(obj, "gps_time"));
-                DbHelper.replaceWhere2(def, "uid = ? AND gpsTime = ?", MapAttentionGpsInfoDef.class, calledUid, def.getGpsTime());
+                DbHelper.replaceWhereArgs(def, "uid = ? AND gpsTime = ?", MapAttentionGpsInfoDef.class, calledUid, def.getGpsTime());
                 saveTimestamp(calledUid, def.getGpsTime(), finished);
             }
         }
@@ -417,7 +417,7 @@ public class MapAttentionManager {
         }
         def.setTodayValidEndTime(Math.max(def.getTodayValidEndTime(), gpsTime));
         def.setFinished(def.isFinished() || finished);
-        DbHelper.replaceWhere2(def, "calledUid = ? AND day = ?", MapAttentionTimestampDef.class, calledUid, day);
+        DbHelper.replaceWhereArgs(def, "calledUid = ? AND day = ?", MapAttentionTimestampDef.class, calledUid, day);
     }
 
     private static long dayStart(long time) {

@@ -25,7 +25,7 @@ public class TagIndustryCommentLoader {
 
     /** 读出当前页及之前各页的本地评论到同一个列表 */
     public void reload() {
-        List<TagIndustryCommentsDef> list = DbHelper.findAllByWhere2(TagIndustryCommentsDef.class,
+        List<TagIndustryCommentsDef> list = DbHelper.findAllByWhereArgs(TagIndustryCommentsDef.class,
                 "userTagIndustryId = ? ORDER BY commentTime DESC LIMIT ?", userTagIndustryId, (pageIndex + 1) * PAGE_SIZE);
         comments.clear();
         if (list != null) comments.addAll(list);

@@ -309,7 +309,7 @@ public class DbHelper {
     }
 
     /** args 依次绑定到 where 中的 ? */
-    public static <T> List<T> findAllByWhere2(Class<T> clazz, String where, Object... args) {
+    public static <T> List<T> findAllByWhereArgs(Class<T> clazz, String where, Object... args) {
         FinalDb db = AppContext.getInstance().getFinalDb();
         if (null == db || null == clazz) {
             return null;
@@ -322,7 +322,7 @@ public class DbHelper {
         }
     }
 
-    public static void replaceWhere2(Object entity, String where, Class<?> cls, Object... args) {
+    public static void replaceWhereArgs(Object entity, String where, Class<?> cls, Object... args) {
         FinalDb db = AppContext.getInstance().getFinalDb();
         if (null != db && null != entity && null != cls && !TextUtils.isEmpty(where)) {
             try {

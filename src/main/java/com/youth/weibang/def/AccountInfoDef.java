@@ -160,7 +160,7 @@ public class AccountInfoDef implements Serializable {
 
     public static void saveSafelyByWhere(AccountInfoDef def, String where) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, where, AccountInfoDef.class, def.getRelationId(), def.getAccountType());
+            DbHelper.replaceWhereArgs(def, where, AccountInfoDef.class, def.getRelationId(), def.getAccountType());
         }
     }
 
@@ -168,7 +168,7 @@ public class AccountInfoDef implements Serializable {
         if (TextUtils.isEmpty(relationId)) {
             return null;
         }
-        List<AccountInfoDef> list = DbHelper.findAllByWhere2(AccountInfoDef.class, WHERE, relationId, accountType);
+        List<AccountInfoDef> list = DbHelper.findAllByWhereArgs(AccountInfoDef.class, WHERE, relationId, accountType);
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 

@@ -191,7 +191,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
     public static List<ActionChatHistoryListDef> findAllByWhere(String where) {
         List<ActionChatHistoryListDef> returnDef = null;
         try {
-            returnDef = DbHelper.findAllByWhere2(ActionChatHistoryListDef.class, where);
+            returnDef = DbHelper.findAllByWhereArgs(ActionChatHistoryListDef.class, where);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
@@ -901,7 +901,7 @@ public class ActionChatHistoryListDef implements ChatMessageItem {
         }
 
         try {
-            DbHelper.replaceWhere2(def, where, ActionChatHistoryListDef.class);
+            DbHelper.replaceWhereArgs(def, where, ActionChatHistoryListDef.class);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

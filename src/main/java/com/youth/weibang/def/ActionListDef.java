@@ -189,7 +189,7 @@ public class ActionListDef {
         List<ActionListDef> resultList = null;
 
         try {
-            resultList =  DbHelper.findAllByWhere2(ActionListDef.class, where);
+            resultList =  DbHelper.findAllByWhereArgs(ActionListDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

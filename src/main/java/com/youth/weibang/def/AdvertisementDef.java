@@ -185,7 +185,7 @@ public class AdvertisementDef {
         }
 
         try {
-            DbHelper.replaceWhere2(advertisementDef, where, AdvertisementDef.class);
+            DbHelper.replaceWhereArgs(advertisementDef, where, AdvertisementDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

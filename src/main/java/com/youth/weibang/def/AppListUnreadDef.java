@@ -76,12 +76,12 @@ public class AppListUnreadDef {
 
     public static void saveDef(AppListUnreadDef def) {
         if (def != null && !TextUtils.isEmpty(def.getAppId())) {
-            DbHelper.replaceWhere2(def, "appId = ?", AppListUnreadDef.class, def.getAppId());
+            DbHelper.replaceWhereArgs(def, "appId = ?", AppListUnreadDef.class, def.getAppId());
         }
     }
 
     public static AppListUnreadDef getDbAppListUnreadDef(String appId) {
-        List<AppListUnreadDef> list = DbHelper.findAllByWhere2(AppListUnreadDef.class, "appId = ?", appId);
+        List<AppListUnreadDef> list = DbHelper.findAllByWhereArgs(AppListUnreadDef.class, "appId = ?", appId);
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 }

@@ -61,12 +61,12 @@ public class BrowseLowerOrgUserDef {
 
     public static void save(BrowseLowerOrgUserDef def) {
         if (def != null && !TextUtils.isEmpty(def.getToUid())) {
-            DbHelper.replaceWhere2(def, "toUid = ?", BrowseLowerOrgUserDef.class, def.getToUid());
+            DbHelper.replaceWhereArgs(def, "toUid = ?", BrowseLowerOrgUserDef.class, def.getToUid());
         }
     }
 
     public static BrowseLowerOrgUserDef getDbBrowseLowerOrgUserDef(String uid) {
-        List<BrowseLowerOrgUserDef> list = DbHelper.findAllByWhere2(BrowseLowerOrgUserDef.class, "toUid = ?", uid);
+        List<BrowseLowerOrgUserDef> list = DbHelper.findAllByWhereArgs(BrowseLowerOrgUserDef.class, "toUid = ?", uid);
         return list != null && list.size() > 0 ? list.get(0) : new BrowseLowerOrgUserDef();
     }
 

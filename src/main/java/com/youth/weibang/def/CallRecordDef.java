@@ -208,7 +208,7 @@ public class CallRecordDef {
     public static void saveSafelyByWhere(CallRecordDef callRecordDef, String where){
         if(callRecordDef == null) return;
         try {
-            DbHelper.replaceWhere2(callRecordDef, where, CallRecordDef.class);
+            DbHelper.replaceWhereArgs(callRecordDef, where, CallRecordDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

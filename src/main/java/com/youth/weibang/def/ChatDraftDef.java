@@ -103,7 +103,7 @@ public class ChatDraftDef implements Serializable {
 
     public static void saveSafelyByWhere(ChatDraftDef def, String whereSql) {
         try {
-            DbHelper.replaceWhere2(def, whereSql, ChatDraftDef.class);
+            DbHelper.replaceWhereArgs(def, whereSql, ChatDraftDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -120,7 +120,7 @@ public class ChatDraftDef implements Serializable {
     public static List<ChatDraftDef> findAllByWhere(String where){
         if (TextUtils.isEmpty(where)) return null;
         try {
-            return DbHelper.findAllByWhere2(ChatDraftDef.class, where);
+            return DbHelper.findAllByWhereArgs(ChatDraftDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

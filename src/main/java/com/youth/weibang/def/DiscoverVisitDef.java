@@ -33,7 +33,7 @@ public class DiscoverVisitDef {
         if (def == null) return;
 
         try {
-            DbHelper.replaceWhere2(def, where, DiscoverVisitDef.class);
+            DbHelper.replaceWhereArgs(def, where, DiscoverVisitDef.class);
         } catch (Exception e){
             ThrowableExtension.printStackTrace(e);
         }

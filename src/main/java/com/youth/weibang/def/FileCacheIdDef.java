@@ -56,7 +56,7 @@ public class FileCacheIdDef {
         // 转义单引号，避免拼接的where子句被破坏
         String strWhere = "uniqueId = '" + uniqueId.replace("'", "''") + "'";
 
-        List<FileCacheIdDef> list = DbHelper.findAllByWhere2(FileCacheIdDef.class, strWhere);
+        List<FileCacheIdDef> list = DbHelper.findAllByWhereArgs(FileCacheIdDef.class, strWhere);
 
         if (list != null && list.size() > 0) {
             return list.get(0);
@@ -137,7 +137,7 @@ public class FileCacheIdDef {
 
         // Replaces the row matching the where clause, so saving twice with the same id keeps one
         // row.
-        DbHelper.replaceWhere2(def, strWhere, FileCacheIdDef.class);
+        DbHelper.replaceWhereArgs(def, strWhere, FileCacheIdDef.class);
     }
 
 

@@ -172,7 +172,7 @@ public class ForwardHistoryDef implements Comparable<ForwardHistoryDef> {
         }
 
         try {
-            DbHelper.replaceWhere2(def, strWhere, ForwardHistoryDef.class);
+            DbHelper.replaceWhereArgs(def, strWhere, ForwardHistoryDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -153,7 +153,7 @@ public class GifDef implements Serializable {
         List<GifDef> tempList = null;
 
         try {
-            tempList = DbHelper.findAllByWhere2(GifDef.class, strWhere);
+            tempList = DbHelper.findAllByWhereArgs(GifDef.class, strWhere);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -201,7 +201,7 @@ public class GifDef implements Serializable {
         }
 
         try {
-            DbHelper.replaceWhere2(def, strWhere, GifDef.class);
+            DbHelper.replaceWhereArgs(def, strWhere, GifDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -176,7 +176,7 @@ public class GroupChatHistoryListDef implements ChatMessageItem {
         List<GroupChatHistoryListDef> defList = null;
 
         try {
-            defList = DbHelper.findAllByWhere2(GroupChatHistoryListDef.class, whereSQL);
+            defList = DbHelper.findAllByWhereArgs(GroupChatHistoryListDef.class, whereSQL);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -770,7 +770,7 @@ public class GroupChatHistoryListDef implements ChatMessageItem {
      */
     public static void saveSafelyByWhere(GroupChatHistoryListDef def, String whereSQL) {
         try {
-            DbHelper.replaceWhere2(def, whereSQL, GroupChatHistoryListDef.class);
+            DbHelper.replaceWhereArgs(def, whereSQL, GroupChatHistoryListDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -102,7 +102,7 @@ public class GroupUserListDefRelational {
     }
 
     public static List<GroupUserListDefRelational> findAllByWhere(String where, Object... args) {
-        List<GroupUserListDefRelational> list = DbHelper.findAllByWhere2(GroupUserListDefRelational.class, where, args);
+        List<GroupUserListDefRelational> list = DbHelper.findAllByWhereArgs(GroupUserListDefRelational.class, where, args);
         return list != null ? list : new ArrayList<GroupUserListDefRelational>();
     }
 
@@ -124,7 +124,7 @@ public class GroupUserListDefRelational {
 
     public static void saveSafetyDef(GroupUserListDefRelational def) {
         if (def != null && !TextUtils.isEmpty(def.getGroupId())) {
-            DbHelper.replaceWhere2(def, "groupId = ? AND uid = ?", GroupUserListDefRelational.class, def.getGroupId(), def.getUid());
+            DbHelper.replaceWhereArgs(def, "groupId = ? AND uid = ?", GroupUserListDefRelational.class, def.getGroupId(), def.getUid());
         }
     }
 

@@ -121,7 +121,7 @@ public class IndustryDef {
         List<IndustryDef> industryDefList = null;
 
         try {
-            industryDefList = DbHelper.findAllByWhere2(IndustryDef.class, sql);
+            industryDefList = DbHelper.findAllByWhereArgs(IndustryDef.class, sql);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -63,7 +63,7 @@ public class IndustryRelationDef {
         List<IndustryRelationDef> industryRelationDefList = null;
 
         try {
-            industryRelationDefList = DbHelper.findAllByWhere2(IndustryRelationDef.class, where);
+            industryRelationDefList = DbHelper.findAllByWhereArgs(IndustryRelationDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -164,7 +164,7 @@ public class IndustryRelationDef {
         try {
             // Replaces the rows matched by where with this object. A null object is ignored and
             // errors are printed and swallowed.
-            DbHelper.replaceWhere2(industryRelationDef, where, IndustryRelationDef.class);
+            DbHelper.replaceWhereArgs(industryRelationDef, where, IndustryRelationDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -227,7 +227,7 @@ public class LabelCommentsDef {
 
         try {
             // Replaces the rows that match where; errors are printed and dropped.
-            DbHelper.replaceWhere2(labelCommentsDef, where, LabelCommentsDef.class);
+            DbHelper.replaceWhereArgs(labelCommentsDef, where, LabelCommentsDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

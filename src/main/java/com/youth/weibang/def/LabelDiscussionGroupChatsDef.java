@@ -110,7 +110,7 @@ public class LabelDiscussionGroupChatsDef implements ChatMessageItem {
 
         List<LabelDiscussionGroupChatsDef> def = null;
         try {
-            def = DbHelper.findAllByWhere2(LabelDiscussionGroupChatsDef.class, strWhere);
+            def = DbHelper.findAllByWhereArgs(LabelDiscussionGroupChatsDef.class, strWhere);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -421,7 +421,7 @@ public class LabelDiscussionGroupChatsDef implements ChatMessageItem {
             return;
         }
         try {
-            DbHelper.replaceWhere2(def,  strWhere, LabelDiscussionGroupChatsDef.class);
+            DbHelper.replaceWhereArgs(def,  strWhere, LabelDiscussionGroupChatsDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -64,7 +64,7 @@ public class LabelDiscussionGroupDef {
 
         List<LabelDiscussionGroupDef> def = null;
         try {
-            def = DbHelper.findAllByWhere2(LabelDiscussionGroupDef.class, strWhere);
+            def = DbHelper.findAllByWhereArgs(LabelDiscussionGroupDef.class, strWhere);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -171,7 +171,7 @@ public class LabelDiscussionGroupDef {
             return;
         }
         try {
-            DbHelper.replaceWhere2(def,  strWhere, LabelDiscussionGroupDef.class);
+            DbHelper.replaceWhereArgs(def,  strWhere, LabelDiscussionGroupDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

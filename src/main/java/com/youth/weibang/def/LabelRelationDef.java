@@ -112,7 +112,7 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
     public static void saveSafelyByWhere(LabelRelationDef labelRelationDef, String where) {
 
         try {
-            DbHelper.replaceWhere2(labelRelationDef, where, LabelRelationDef.class);
+            DbHelper.replaceWhereArgs(labelRelationDef, where, LabelRelationDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -97,7 +97,7 @@ public class LabelsDef implements Serializable {
     public static void saveSafelyByWhere(LabelsDef labelsDef, String where) {
 
         try {
-            DbHelper.replaceWhere2(labelsDef, where, LabelsDef.class);
+            DbHelper.replaceWhereArgs(labelsDef, where, LabelsDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

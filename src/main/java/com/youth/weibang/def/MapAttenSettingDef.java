@@ -112,12 +112,12 @@ public class MapAttenSettingDef {
 
     public static void saveDB(MapAttenSettingDef def) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, "uid = ?", MapAttenSettingDef.class, def.getUid());
+            DbHelper.replaceWhereArgs(def, "uid = ?", MapAttenSettingDef.class, def.getUid());
         }
     }
 
     public static MapAttenSettingDef getSettingDef(String uid) {
-        List<MapAttenSettingDef> list = DbHelper.findAllByWhere2(MapAttenSettingDef.class, "uid = ?", uid);
+        List<MapAttenSettingDef> list = DbHelper.findAllByWhereArgs(MapAttenSettingDef.class, "uid = ?", uid);
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 }

@@ -101,12 +101,12 @@ public class MsgPageInfoDef {
 
     public static void saveSafelyByWhere(MsgPageInfoDef def) {
         if (def != null && !TextUtils.isEmpty(def.getTargetId())) {
-            DbHelper.replaceWhere2(def, WHERE, MsgPageInfoDef.class, def.getTargetId(), def.getPageType());
+            DbHelper.replaceWhereArgs(def, WHERE, MsgPageInfoDef.class, def.getTargetId(), def.getPageType());
         }
     }
 
     public static MsgPageInfoDef getDbMsgPageInfoDef(String targetId, int pageType) {
-        List<MsgPageInfoDef> list = DbHelper.findAllByWhere2(MsgPageInfoDef.class, WHERE, targetId, pageType);
+        List<MsgPageInfoDef> list = DbHelper.findAllByWhereArgs(MsgPageInfoDef.class, WHERE, targetId, pageType);
         return list != null && list.size() > 0 ? list.get(0) : new MsgPageInfoDef();
     }
 }

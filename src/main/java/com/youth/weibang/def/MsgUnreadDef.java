@@ -63,7 +63,7 @@ public class MsgUnreadDef {
     private static final String WHERE = "sessionType = ? AND sessionId = ? AND subId = ?";
 
     private static MsgUnreadDef find(SessionListDef1.SessionType type, String sessionId, String subId) {
-        List<MsgUnreadDef> list = DbHelper.findAllByWhere2(MsgUnreadDef.class, WHERE, type.ordinal(), sessionId, subId);
+        List<MsgUnreadDef> list = DbHelper.findAllByWhereArgs(MsgUnreadDef.class, WHERE, type.ordinal(), sessionId, subId);
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
@@ -98,6 +98,6 @@ public class MsgUnreadDef {
         def.setSessionId(sessionId);
         def.setSubId(subId);
         def.setUnreadCount(Math.max(count, 0));
-        DbHelper.replaceWhere2(def, WHERE, MsgUnreadDef.class, type.ordinal(), sessionId, subId);
+        DbHelper.replaceWhereArgs(def, WHERE, MsgUnreadDef.class, type.ordinal(), sessionId, subId);
     }
 }

@@ -193,7 +193,7 @@ public class NoticeExternalLinkDef implements Serializable {
             return;
         }
         try {
-            DbHelper.replaceWhere2(def, where, NoticeExternalLinkDef.class);
+            DbHelper.replaceWhereArgs(def, where, NoticeExternalLinkDef.class);
         } catch (Exception e1) {
             ThrowableExtension.printStackTrace(e1);
         }
@@ -247,7 +247,7 @@ public class NoticeExternalLinkDef implements Serializable {
         }
 
         try {
-            defList = DbHelper.findAllByWhere2(NoticeExternalLinkDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(NoticeExternalLinkDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

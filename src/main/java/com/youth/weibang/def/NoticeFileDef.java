@@ -105,7 +105,7 @@ public class NoticeFileDef implements Serializable {
             return;
         }
         try {
-            DbHelper.replaceWhere2(def, where, NoticeFileDef.class);
+            DbHelper.replaceWhereArgs(def, where, NoticeFileDef.class);
         } catch (Exception e1) {
             ThrowableExtension.printStackTrace(e1);
         }
@@ -151,7 +151,7 @@ public class NoticeFileDef implements Serializable {
         }
 
         try {
-            defList = DbHelper.findAllByWhere2(NoticeFileDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(NoticeFileDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -119,7 +119,7 @@ public class NoticeMarqueeDef implements Serializable {
             return;
         }
         try {
-            DbHelper.replaceWhere2(def, where, NoticeMarqueeDef.class);
+            DbHelper.replaceWhereArgs(def, where, NoticeMarqueeDef.class);
         } catch (Exception e1) {
             ThrowableExtension.printStackTrace(e1);
         }
@@ -165,7 +165,7 @@ public class NoticeMarqueeDef implements Serializable {
         }
 
         try {
-            defList = DbHelper.findAllByWhere2(NoticeMarqueeDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(NoticeMarqueeDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -41,7 +41,7 @@ public class NoticeMyStatusDef {
         }
         String where = "noticeId = '" + escapeSql(def.getNoticeId()) +"'";
         try {
-            DbHelper.replaceWhere2(def, where, NoticeMyStatusDef.class);
+            DbHelper.replaceWhereArgs(def, where, NoticeMyStatusDef.class);
         } catch (Exception e1) {
             ThrowableExtension.printStackTrace(e1);
         }
@@ -57,7 +57,7 @@ public class NoticeMyStatusDef {
 
         // Unlike the other lookups, this query is not wrapped in a try block, so a database
         // exception reaches the caller.
-        List<NoticeMyStatusDef> defList = DbHelper.findAllByWhere2(NoticeMyStatusDef.class, where);
+        List<NoticeMyStatusDef> defList = DbHelper.findAllByWhereArgs(NoticeMyStatusDef.class, where);
 
         if (defList == null || defList.size() <= 0) {
             return null;

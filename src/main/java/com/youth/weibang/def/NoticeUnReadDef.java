@@ -61,12 +61,12 @@ public class NoticeUnReadDef {
 
     public static void save(NoticeUnReadDef def) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, WHERE, NoticeUnReadDef.class, def.getOrgId(), def.getNoticeBoardId(), def.getNoticeBoardType());
+            DbHelper.replaceWhereArgs(def, WHERE, NoticeUnReadDef.class, def.getOrgId(), def.getNoticeBoardId(), def.getNoticeBoardType());
         }
     }
 
     public static boolean isExist(String orgId, String noticeBoardId, int noticeBoardType) {
-        List<NoticeUnReadDef> list = DbHelper.findAllByWhere2(NoticeUnReadDef.class, WHERE, orgId, noticeBoardId, noticeBoardType);
+        List<NoticeUnReadDef> list = DbHelper.findAllByWhereArgs(NoticeUnReadDef.class, WHERE, orgId, noticeBoardId, noticeBoardType);
         return list != null && list.size() > 0;
     }
 

@@ -215,7 +215,7 @@ public class NotificationMsgListDef implements Serializable {
     private static List<NotificationMsgListDef> findAllByWhere(String strWhere) {
         List<NotificationMsgListDef> defList = null;
         try {
-            defList = DbHelper.findAllByWhere2(NotificationMsgListDef.class, strWhere);
+            defList = DbHelper.findAllByWhereArgs(NotificationMsgListDef.class, strWhere);
         } catch (Exception e) {
             defList = null;
             ThrowableExtension.printStackTrace(e);
@@ -582,7 +582,7 @@ public class NotificationMsgListDef implements Serializable {
         try {
             // Exceptions from the replace are printed and swallowed, so a failure leaves the table
             // unchanged without notifying the caller.
-            DbHelper.replaceWhere2(def, strWhere, NotificationMsgListDef.class);
+            DbHelper.replaceWhereArgs(def, strWhere, NotificationMsgListDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

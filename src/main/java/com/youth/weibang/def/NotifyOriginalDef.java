@@ -79,7 +79,7 @@ public class NotifyOriginalDef implements Serializable {
     public static List<NotifyOriginalDef> findAllByWhere(String where) {
         List<NotifyOriginalDef> list = null;
         try {
-            list = DbHelper.findAllByWhere2(NotifyOriginalDef.class, where);
+            list = DbHelper.findAllByWhereArgs(NotifyOriginalDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -170,7 +170,7 @@ public class NotifyOriginalDef implements Serializable {
      */
     public static void saveSafelyByWhere(NotifyOriginalDef def, String where) {
         try {
-            DbHelper.replaceWhere2(def, where, NotifyOriginalDef.class);
+            DbHelper.replaceWhereArgs(def, where, NotifyOriginalDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -1137,7 +1137,7 @@ public class OrgChatHistoryListDef implements ChatMessageItem {
             return;
 
         try {
-            DbHelper.replaceWhere2(def, where, OrgChatHistoryListDef.class);
+            DbHelper.replaceWhereArgs(def, where, OrgChatHistoryListDef.class);
         }catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -1188,7 +1188,7 @@ public class OrgChatHistoryListDef implements ChatMessageItem {
         List<OrgChatHistoryListDef> defList = null;
 
         try {
-            defList = DbHelper.findAllByWhere2(OrgChatHistoryListDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(OrgChatHistoryListDef.class, where);
         }catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -696,7 +696,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         }
 
         try {
-            result = DbHelper.findAllByWhere2(OrgNoticeBoardListDef1.class, where);
+            result = DbHelper.findAllByWhereArgs(OrgNoticeBoardListDef1.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -1361,7 +1361,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     public static void saveSafelyByWhere(OrgNoticeBoardListDef1 def, String where) {
         try {
             // Errors are logged and dropped; the caller cannot tell whether the row was written.
-            DbHelper.replaceWhere2(def, where, OrgNoticeBoardListDef1.class);
+            DbHelper.replaceWhereArgs(def, where, OrgNoticeBoardListDef1.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -191,7 +191,7 @@ public class OrgServicePointDef implements Serializable {
         List<OrgServicePointDef> list = null;
 
         try {
-            list = DbHelper.findAllByWhere2(OrgServicePointDef.class, where);
+            list = DbHelper.findAllByWhereArgs(OrgServicePointDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -398,7 +398,7 @@ public class OrgServicePointDef implements Serializable {
 
         try {
             // The where clause selects which existing row this point is matched against.
-            DbHelper.replaceWhere2(pointDef, where, OrgServicePointDef.class);
+            DbHelper.replaceWhereArgs(pointDef, where, OrgServicePointDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -135,7 +135,7 @@ public class OrgUserListDefRelational implements Serializable {
 
         List<OrgUserListDefRelational> retDef = null;
         try {
-            retDef = DbHelper.findAllByWhere2(OrgUserListDefRelational.class, where);
+            retDef = DbHelper.findAllByWhereArgs(OrgUserListDefRelational.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -556,7 +556,7 @@ public class OrgUserListDefRelational implements Serializable {
 
     public static void saveSafelyByWhere(OrgUserListDefRelational def, String strWhere) {
         try {
-            DbHelper.replaceWhere2(def, strWhere, OrgUserListDefRelational.class);
+            DbHelper.replaceWhereArgs(def, strWhere, OrgUserListDefRelational.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -914,7 +914,7 @@ public class PersonChatHistoryListDef implements ChatMessageItem, Serializable {
 		List<PersonChatHistoryListDef> resultList = null;
 		
 		try {
-			resultList = DbHelper.findAllByWhere2(PersonChatHistoryListDef.class, where);
+			resultList = DbHelper.findAllByWhereArgs(PersonChatHistoryListDef.class, where);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -1423,7 +1423,7 @@ public class PersonChatHistoryListDef implements ChatMessageItem, Serializable {
     public static void saveSafelyByWhere(PersonChatHistoryListDef defObj, String where) {
     	// Errors are only printed, so a failed save is silent to the caller.
     	try {
-			DbHelper.replaceWhere2(defObj, where, PersonChatHistoryListDef.class);
+			DbHelper.replaceWhereArgs(defObj, where, PersonChatHistoryListDef.class);
 		}
     	catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);

@@ -137,7 +137,7 @@ public class PersonListDefRelational {
 
         List<PersonListDefRelational> list = null;
         try {
-            list = DbHelper.findAllByWhere2(PersonListDefRelational.class, whereStr);
+            list = DbHelper.findAllByWhereArgs(PersonListDefRelational.class, whereStr);
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
         }
@@ -333,7 +333,7 @@ public class PersonListDefRelational {
         }
 
         try {
-            DbHelper.replaceWhere2(personListDef, whereStr, PersonListDefRelational.class);
+            DbHelper.replaceWhereArgs(personListDef, whereStr, PersonListDefRelational.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -90,7 +90,7 @@ public class PosMsgDef implements Parcelable {
     public static List<PosMsgDef> findAllByWhere(String strWhere) {
         List<PosMsgDef> list = null;
         try {
-            list = DbHelper.findAllByWhere2(PosMsgDef.class, strWhere);
+            list = DbHelper.findAllByWhereArgs(PosMsgDef.class, strWhere);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -222,12 +222,12 @@ public class PosMsgDef implements Parcelable {
     }
 
     /**
-     * Delegates the replace to DbHelper.replaceWhere2 using the where clause. Exceptions are
+     * Delegates the replace to DbHelper.replaceWhereArgs using the where clause. Exceptions are
      * logged and swallowed.
      */
     public static void saveSafelyByWhere(PosMsgDef posMsgDef, String strWhere) {
         try {
-            DbHelper.replaceWhere2(posMsgDef, strWhere, PosMsgDef.class);
+            DbHelper.replaceWhereArgs(posMsgDef, strWhere, PosMsgDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -89,7 +89,7 @@ public class PreferentialDef {
      */
     protected static List<PreferentialDef> findAllByWhere(String strWhere) {
         try {
-            return DbHelper.findAllByWhere2(PreferentialDef.class, strWhere);
+            return DbHelper.findAllByWhereArgs(PreferentialDef.class, strWhere);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -133,7 +133,7 @@ public class ScoreItemDef implements Serializable{
 
 		List<ScoreItemDef> list = null;
 		try {
-			list = DbHelper.findAllByWhere2(ScoreItemDef.class, where);
+			list = DbHelper.findAllByWhereArgs(ScoreItemDef.class, where);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}

@@ -448,7 +448,7 @@ public class SessionListDef1 {
         // Failures are printed and swallowed, so the caller cannot tell whether the row was
         // written.
         try {
-            DbHelper.replaceWhere2(sessionListDef, strWhere, SessionListDef1.class);
+            DbHelper.replaceWhereArgs(sessionListDef, strWhere, SessionListDef1.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -503,7 +503,7 @@ public class SessionListDef1 {
         }
         List<SessionListDef1> lists = null;
         try {
-            lists = DbHelper.findAllByWhere2(SessionListDef1.class, strWhere);
+            lists = DbHelper.findAllByWhereArgs(SessionListDef1.class, strWhere);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

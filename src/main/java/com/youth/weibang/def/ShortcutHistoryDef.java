@@ -329,7 +329,7 @@ public class ShortcutHistoryDef {
         // getDbShortcutHistoryDefs builds it. Failure or null both give an empty mutable list.
         List<ShortcutHistoryDef> allByWhere;
         try {
-            allByWhere = DbHelper.findAllByWhere2(ShortcutHistoryDef.class, where);
+            allByWhere = DbHelper.findAllByWhereArgs(ShortcutHistoryDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             allByWhere = null;
@@ -361,7 +361,7 @@ public class ShortcutHistoryDef {
             return;
         }
         try {
-            DbHelper.replaceWhere2(record, where, ShortcutHistoryDef.class);
+            DbHelper.replaceWhereArgs(record, where, ShortcutHistoryDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

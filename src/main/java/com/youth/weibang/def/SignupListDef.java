@@ -448,7 +448,7 @@ public class SignupListDef implements Serializable {
         }
 
         try {
-            DbHelper.replaceWhere2(dbSignupListDef, whereStr, SignupListDef.class);
+            DbHelper.replaceWhereArgs(dbSignupListDef, whereStr, SignupListDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -466,7 +466,7 @@ public class SignupListDef implements Serializable {
         List<SignupListDef> dbSignupListDefs = null;
 
         try {
-            dbSignupListDefs = DbHelper.findAllByWhere2(SignupListDef.class, where);
+            dbSignupListDefs = DbHelper.findAllByWhereArgs(SignupListDef.class, where);
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -86,7 +86,7 @@ public class SignupRelationDef {
         }
 
         try {
-            DbHelper.replaceWhere2(signupRelationDef, whereStr, SignupRelationDef.class);
+            DbHelper.replaceWhereArgs(signupRelationDef, whereStr, SignupRelationDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -125,7 +125,7 @@ public class SignupRelationDef {
         List<SignupRelationDef> dbSignupRelationDefs = null;
 
         try {
-            dbSignupRelationDefs = DbHelper.findAllByWhere2(SignupRelationDef.class, where);
+            dbSignupRelationDefs = DbHelper.findAllByWhereArgs(SignupRelationDef.class, where);
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -143,7 +143,7 @@ public class TagIndustryRelationDef {
 
     public static void saveSafely(TagIndustryRelationDef def) {
         if (def != null && !TextUtils.isEmpty(def.getUserTagIndustryId())) {
-            DbHelper.replaceWhere2(def, "userTagIndustryId = ?", TagIndustryRelationDef.class, def.getUserTagIndustryId());
+            DbHelper.replaceWhereArgs(def, "userTagIndustryId = ?", TagIndustryRelationDef.class, def.getUserTagIndustryId());
         }
     }
 

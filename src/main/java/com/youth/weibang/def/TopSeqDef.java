@@ -67,7 +67,7 @@ public class TopSeqDef {
     }
 
     public static int getTopSeq(String targetId, String subId, int topType) {
-        List<TopSeqDef> list = DbHelper.findAllByWhere2(TopSeqDef.class, "targetId = ? AND subId = ? AND topType = ?",
+        List<TopSeqDef> list = DbHelper.findAllByWhereArgs(TopSeqDef.class, "targetId = ? AND subId = ? AND topType = ?",
                 targetId, subId == null ? "" : subId, topType);
         return list != null && list.size() > 0 ? list.get(0).getTopSeq() : 0;
     }

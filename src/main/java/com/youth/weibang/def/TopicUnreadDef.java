@@ -78,7 +78,7 @@ public class TopicUnreadDef {
 
     public static void saveDef(TopicUnreadDef def) {
         if (def != null) {
-            DbHelper.replaceWhere2(def, WHERE, TopicUnreadDef.class, def.getTopicType(), def.getTopicId(),
+            DbHelper.replaceWhereArgs(def, WHERE, TopicUnreadDef.class, def.getTopicType(), def.getTopicId(),
                     def.getActivityId() == null ? "" : def.getActivityId());
         }
     }
@@ -88,12 +88,12 @@ public class TopicUnreadDef {
     }
 
     public static List<TopicUnreadDef> getTopicDefs(TopicType type) {
-        List<TopicUnreadDef> list = DbHelper.findAllByWhere2(TopicUnreadDef.class, "topicType = ? AND read = 1", type.ordinal());
+        List<TopicUnreadDef> list = DbHelper.findAllByWhereArgs(TopicUnreadDef.class, "topicType = ? AND read = 1", type.ordinal());
         return list != null ? list : new ArrayList<TopicUnreadDef>();
     }
 
     public static List<TopicUnreadDef> getActivityDefs(String topicId) {
-        List<TopicUnreadDef> list = DbHelper.findAllByWhere2(TopicUnreadDef.class,
+        List<TopicUnreadDef> list = DbHelper.findAllByWhereArgs(TopicUnreadDef.class,
                 "topicType = ? AND topicId = ? AND read = 1", TopicType.ACTIVITIES.ordinal(), topicId);
         return list != null ? list : new ArrayList<TopicUnreadDef>();
     }

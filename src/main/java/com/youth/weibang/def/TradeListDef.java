@@ -505,7 +505,7 @@ public class TradeListDef implements Serializable{
         try {
             // Replaces the row that matches strWhere with this record, so the where clause decides
             // which existing row is overwritten.
-            DbHelper.replaceWhere2(inComingDef, strWhere, TradeListDef.class);
+            DbHelper.replaceWhereArgs(inComingDef, strWhere, TradeListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,7 +94,7 @@ public class UserAdditionalDef {
         if (def == null) return;
 
         try {
-            DbHelper.replaceWhere2(def, where, UserAdditionalDef.class);
+            DbHelper.replaceWhereArgs(def, where, UserAdditionalDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -230,7 +230,7 @@ public class UserAdditionalDef {
 
         try {
             if (!TextUtils.isEmpty(where)) {
-                defList = DbHelper.findAllByWhere2(UserAdditionalDef.class, where);
+                defList = DbHelper.findAllByWhereArgs(UserAdditionalDef.class, where);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -134,7 +134,7 @@ public class UserConfigDef implements Serializable {
         if (def == null) return;
 
         try {
-            DbHelper.replaceWhere2(def, where, UserConfigDef.class);
+            DbHelper.replaceWhereArgs(def, where, UserConfigDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -314,7 +314,7 @@ public class UserConfigDef implements Serializable {
 
         try {
 
-            defList = DbHelper.findAllByWhere2(UserConfigDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(UserConfigDef.class, where);
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -54,7 +54,7 @@ public class UserConversationTopDef {
         List<UserConversationTopDef> defList = null;
 
         try {
-            defList = DbHelper.findAllByWhere2(UserConversationTopDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(UserConversationTopDef.class, where);
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -120,7 +120,7 @@ public class UserConversationTopDef {
     public static void saveSafelyByWhere(UserConversationTopDef def, String where) {
 
         try {
-            DbHelper.replaceWhere2(def, where, UserConversationTopDef.class);
+            DbHelper.replaceWhereArgs(def, where, UserConversationTopDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -298,7 +298,7 @@ public class UserFuncSwitchDef {
         Timber.i("saveSafelyByWhere >>> strWhere = %s", strWhere);
 
         try {
-            DbHelper.replaceWhere2(def, strWhere, UserFuncSwitchDef.class);
+            DbHelper.replaceWhereArgs(def, strWhere, UserFuncSwitchDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

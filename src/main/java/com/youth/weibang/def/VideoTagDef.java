@@ -52,7 +52,7 @@ public class VideoTagDef {
         if (TextUtils.isEmpty(where)) return new ArrayList<>();
         List<VideoTagDef> defList = null;
         try {
-            defList = DbHelper.findAllByWhere2(VideoTagDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(VideoTagDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

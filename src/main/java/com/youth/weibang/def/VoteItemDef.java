@@ -91,7 +91,7 @@ public class VoteItemDef implements Serializable{
         if (TextUtils.isEmpty(where)) return new ArrayList<>();
         List<VoteItemDef> defList = null;
         try {
-            defList = DbHelper.findAllByWhere2(VoteItemDef.class, where);
+            defList = DbHelper.findAllByWhereArgs(VoteItemDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

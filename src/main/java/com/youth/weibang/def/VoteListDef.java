@@ -313,7 +313,7 @@ public class VoteListDef implements Serializable {
 
 		List<VoteListDef> list = null;
 		try {
-			list = DbHelper.findAllByWhere2(VoteListDef.class, where);
+			list = DbHelper.findAllByWhereArgs(VoteListDef.class, where);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -373,7 +373,7 @@ public class VoteListDef implements Serializable {
 
 	public static void saveSafelyByWhere(VoteListDef voteListDef, String where) {
 		try {
-			DbHelper.replaceWhere2(voteListDef, where, VoteListDef.class);
+			DbHelper.replaceWhereArgs(voteListDef, where, VoteListDef.class);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}

@@ -117,7 +117,7 @@ public class VoteRelationalDef {
         List<VoteRelationalDef> list = null;
 
         try {
-            list = DbHelper.findAllByWhere2(VoteRelationalDef.class, where);
+            list = DbHelper.findAllByWhereArgs(VoteRelationalDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -12,7 +12,7 @@ public class DataManager {
 
     /** 组织下的某条通知(不分类型), 没有时为空对象 */
     public static OrgNoticeBoardListDef1 getOrgNoticeBoardDef(String orgId, String noticeBoardId) {
-        List<OrgNoticeBoardListDef1> list = DbHelper.findAllByWhere2(OrgNoticeBoardListDef1.class,
+        List<OrgNoticeBoardListDef1> list = DbHelper.findAllByWhereArgs(OrgNoticeBoardListDef1.class,
                 "orgId = ? AND noticeBoardId = ? LIMIT 1", orgId, noticeBoardId);
         return list != null && list.size() > 0 ? list.get(0) : new OrgNoticeBoardListDef1();
     }

@@ -55,7 +55,7 @@ public class MyUserDetailDef {
         try {
             // Any exception is caught and passed to ThrowableExtension.printStackTrace, so callers never see a database error
             // from this method.
-            myUserDetailDefList = DbHelper.findAllByWhere2(MyUserDetailDef.class, where);
+            myUserDetailDefList = DbHelper.findAllByWhereArgs(MyUserDetailDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -96,7 +96,7 @@ public class MyUserDetailDef {
         }
 
         // The row is matched by uid, so saving a second object for the same uid goes through
-        // replaceWhere2 with the same condition instead of adding a new uid filter. A uid such as
+        // replaceWhereArgs with the same condition instead of adding a new uid filter. A uid such as
         // O'Neil becomes uid = 'O''Neil'.
         saveSafelyByWhere(myUserDetailDef, "uid = '" + escapeQuotes(myUserDetailDef.getUid()) + "'");
     }
@@ -110,7 +110,7 @@ public class MyUserDetailDef {
         try {
             // Errors are reported through ThrowableExtension.printStackTrace and not rethrown, so a failed save looks the same
             // to the caller as a successful one.
-            DbHelper.replaceWhere2(myUserDetailDef, where, MyUserDetailDef.class);
+            DbHelper.replaceWhereArgs(myUserDetailDef, where, MyUserDetailDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -51,7 +51,7 @@ public class OrgTagsDef implements Serializable {
         List<OrgTagsDef> tagList = null;
 
         try {
-            tagList = DbHelper.findAllByWhere2(OrgTagsDef.class, where);
+            tagList = DbHelper.findAllByWhereArgs(OrgTagsDef.class, where);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -103,7 +103,7 @@ public class OrgTagsDef implements Serializable {
         try {
             // Errors are reported through ThrowableExtension.printStackTrace and not rethrown, so the caller cannot tell
             // whether the save happened.
-            DbHelper.replaceWhere2(tagsDef, where, OrgTagsDef.class);
+            DbHelper.replaceWhereArgs(tagsDef, where, OrgTagsDef.class);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
