@@ -152,7 +152,7 @@ public class GroupManager {
 
         final String guid = UUID.randomUUID().toString();
         final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newPosInstance(
-                createUid, groupId, guid, getMsgTime2(groupId)
+                createUid, groupId, guid, getNextMsgTime(groupId)
         );
         GroupChatHistoryListDef.save(pending);
         PosMsgDef.save(obj, guid);
@@ -204,7 +204,7 @@ public class GroupManager {
                                   final String imgPath) {
 
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newImgDef(createUid, groupId, guid, imgPath, getMsgTime2(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newImgDef(createUid, groupId, guid, imgPath, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_QUN_IMG_API, HTTP_RESULT_OK, pending);
 
@@ -371,7 +371,7 @@ public class GroupManager {
         final String guid = UUID.randomUUID().toString();
         String fileName = FileUtil.getFileName(localPath);
         final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newFileDef(
-                createUid, groupId, guid, localPath, fileName, fileSize, fileType, desc, getMsgTime2(groupId)
+                createUid, groupId, guid, localPath, fileName, fileSize, fileType, desc, getNextMsgTime(groupId)
         );
         GroupChatHistoryListDef.save(pending);
 
@@ -466,7 +466,7 @@ public class GroupManager {
 
 
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVideoDef(createUid, groupId, guid, url, cover, name, getMsgTime2(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVideoDef(createUid, groupId, guid, url, cover, name, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_GROUPID, HTTP_RESULT_OK, pending);
 
@@ -519,7 +519,7 @@ public class GroupManager {
 
 
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVoiceDef(createUid, groupId, guid, filePath, AudioUtil.getVoiceFileName(filePath), fileUrl, fileDesc, second, getMsgTime2(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVoiceDef(createUid, groupId, guid, filePath, AudioUtil.getVoiceFileName(filePath), fileUrl, fileDesc, second, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_SOUND_BY_GROUPID, HTTP_RESULT_OK, pending);
 
@@ -588,7 +588,7 @@ public class GroupManager {
             return;
         }
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newPicDef(createUid, groupId, guid, filePath, fileUrl, fileDesc, getMsgTime2(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newPicDef(createUid, groupId, guid, filePath, fileUrl, fileDesc, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_PIC_BY_GROUPID, HTTP_RESULT_OK, pending);
 
@@ -864,7 +864,7 @@ public class GroupManager {
         Timber.i("sendQunTextApi >>> text = %s", text);
 
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newTextDef(createUid, groupId, guid, text, getMsgTime2(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newTextDef(createUid, groupId, guid, text, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_TEXT_BY_GROUPID, HTTP_RESULT_OK, pending);
 
@@ -1008,7 +1008,7 @@ public class GroupManager {
         return false;
     }
 
-    public static long getMsgTime2(String groupId) {
+    public static long getNextMsgTime(String groupId) {
         long ret = TimeUtils.getCurrentTimeMillis();
         if (TextUtils.isEmpty(groupId)) {
             return ret;

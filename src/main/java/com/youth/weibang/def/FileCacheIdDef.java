@@ -78,7 +78,7 @@ public class FileCacheIdDef {
 
         FileCacheIdDef def = getFileCacheIdDef(uniqueId);
 
-        return def != null && FileUtil.exists2(def.getSourceFilePath());
+        return def != null && FileUtil.fileExists(def.getSourceFilePath());
     }
 
     /**
@@ -95,7 +95,7 @@ public class FileCacheIdDef {
 
         FileCacheIdDef def = getFileCacheIdDef(uniqueId);
 
-        if (def != null && FileUtil.exists2(def.getSourceFilePath())) {
+        if (def != null && FileUtil.fileExists(def.getSourceFilePath())) {
             Timber.i("getSourceFilePathOfUniqueId >>> sourceFilePath = %s", def.getSourceFilePath());
 
             return def.getSourceFilePath();

@@ -80,7 +80,7 @@ public class ApkUpdater {
             Timber.i("checkApkFilePathExists >>> localApkPath = %s", apkPath);
 
             if (!TextUtils.isEmpty(apkPath)) {
-                if (FileUtil.exists2(apkPath)) {
+                if (FileUtil.fileExists(apkPath)) {
                     return apkPath;
                 }
             }

@@ -109,7 +109,7 @@ public class FileUtils {
     /** file_name, file_size, data64 */
     public static ContentValues readFileValues(String path) {
         ContentValues values = new ContentValues();
-        if (!exists2(path)) {
+        if (!fileExists(path)) {
             return values;
         }
         File file = new File(path);
@@ -168,15 +168,15 @@ public class FileUtils {
     }
 
     public static long getFileSize(String path) {
-        return exists2(path) ? new File(path).length() : 0;
+        return fileExists(path) ? new File(path).length() : 0;
     }
 
-    public static boolean exists2(String path) {
+    public static boolean fileExists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
     public static boolean deleteFile(String path) {
-        return exists2(path) && new File(path).delete();
+        return fileExists(path) && new File(path).delete();
     }
 
     public static boolean createDirectory(String path) {
@@ -276,7 +276,7 @@ public class FileUtils {
     }
 
     public static void openFile(Activity activity, String path) {
-        if (!exists2(path)) {
+        if (!fileExists(path)) {
             ToastUtils.showToastText(activity, "文件不存在");
             return;
         }
@@ -292,7 +292,7 @@ public class FileUtils {
     }
 
     public static void shareFile(Activity activity, String path) {
-        if (!exists2(path)) {
+        if (!fileExists(path)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
