@@ -787,8 +787,7 @@ public class ApiManager {
 			
 			// Example: a chat time of 1000 and a notice time of 1200 give 1200. Equal times return
 			// either one, since they have the same value.
-			long ret = sessionMsgTime > sessionNoticeBoardTime ? sessionMsgTime : sessionNoticeBoardTime;
-			return ret;
+			return sessionMsgTime > sessionNoticeBoardTime ? sessionMsgTime : sessionNoticeBoardTime;
 			
 		} else if (orgChatHistoryListDef != null) {
 			Timber.i("getOrgSessionTime >>> getMsgTime =%s", orgChatHistoryListDef.getMsgTime());
@@ -870,8 +869,7 @@ public class ApiManager {
 		DbModel dbModel = OrgNoticeBoardListDef1.findDbModelBySQL("SELECT COUNT(*) AS " + "count" + " FROM org_notice_board_list_1 WHERE orgId = " + sqlLiteral(orgId));
         // When the result row or its alias is missing, the count is 0.
         if(dbModel != null && dbModel.get("count") != null){
-        	int count = dbModel.getInt("count");
-            return count;
+        	return dbModel.getInt("count");
         }
         
 		return 0;

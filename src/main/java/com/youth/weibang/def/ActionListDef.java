@@ -275,9 +275,7 @@ public class ActionListDef {
             return new ActionListDef();
         }
 
-        ActionListDef team = findById(actionId);
-
-        return team;
+        return findById(actionId);
     }
 
     /**
@@ -285,9 +283,7 @@ public class ActionListDef {
      */
     public static List<ActionListDef> getDbActionList() {
 
-        List<ActionListDef> actionListDefList = findAllOrderBy("pinYin");
-
-        return actionListDefList;
+        return findAllOrderBy("pinYin");
     }
 
     /**
@@ -357,9 +353,7 @@ public class ActionListDef {
         // '%ab%' on both columns. A % or _ inside the term acts as a LIKE wildcard.
         String sqlStr = "SELECT * FROM action_list WHERE actionTitle LIKE " + "'%" + escaped + "%'" + " OR pinYin LIKE " + "'%" + escaped + "%'";
 
-        List<ActionListDef> listActionSearchs = findAllBySql(sqlStr);
-
-        return listActionSearchs;
+        return findAllBySql(sqlStr);
     }
 
     /**

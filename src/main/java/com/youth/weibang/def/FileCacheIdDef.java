@@ -114,9 +114,7 @@ public class FileCacheIdDef {
 
         String uniqueId = UrlPathUtils.getUrlPath(url);
 
-        String sourceFilePath = getSourceFilePathOfUniqueId(uniqueId);
-
-        return sourceFilePath;
+        return getSourceFilePathOfUniqueId(uniqueId);
     }
 
     /**

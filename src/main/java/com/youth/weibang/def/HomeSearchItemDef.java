@@ -443,9 +443,7 @@ public class HomeSearchItemDef {
     }
 
     public static HomeSearchItemDef itemDefFactory() {
-        HomeSearchItemDef itemDef = new HomeSearchItemDef();
-
-        return itemDef;
+        return new HomeSearchItemDef();
     }
 
     public String getId() {

@@ -748,8 +748,7 @@ public class NoticeParamDef implements Serializable {
     public static JSONArray getVideoTagArray(List<String> videoTags) {
 
         if (null != videoTags && videoTags.size() > 0) {
-            JSONArray videoTagArr = new JSONArray(videoTags);
-            return videoTagArr;
+            return new JSONArray(videoTags);
         } else {
             return new JSONArray();
         }

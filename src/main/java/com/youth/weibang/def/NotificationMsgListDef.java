@@ -334,9 +334,7 @@ public class NotificationMsgListDef implements Serializable {
         String strWhere = "notifyType = " + type.ordinal() + " ORDER BY nofityTime DESC";
 
         // The result is passed through unchanged, so it can be null when the query throws.
-        List<NotificationMsgListDef> defList = findAllByWhere(strWhere);
-
-        return defList;
+        return findAllByWhere(strWhere);
     }
 
     /**

@@ -249,8 +249,7 @@ public class OrgRelationDef {
                                        OrgUserAuthorityType type) {
 
         OrgRelationDef def = getDbOrgRelationDef(uid, myOrgId, optOrgId);
-        boolean value = def.getOrgUserAuthorityToBoolean(type);
-        return value;
+        return def.getOrgUserAuthorityToBoolean(type);
 
     }
 

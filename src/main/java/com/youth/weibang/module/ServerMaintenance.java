@@ -59,8 +59,7 @@ public class ServerMaintenance {
         Intent intent = new Intent("gbdjek.intent.action.SERVER_MAINTENANCE");
         // FLAG_CANCEL_CURRENT with fixed request code 1010 makes each build replace the previous
         // intent; cancel still matches because the action and code are the same.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1010, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 1010, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public void startAlarm() {

@@ -58,9 +58,7 @@ public final class BitmapUtils {
         if (srcBitmap == null) return null;
 
         int exifRotation = BitmapUtil.getExifRotation(fileName);
-        Bitmap dstBitmap = exifRotation > 0 ? BitmapUtil.rotateBitmap(srcBitmap, exifRotation) : srcBitmap;
-
-        return dstBitmap;
+        return exifRotation > 0 ? BitmapUtil.rotateBitmap(srcBitmap, exifRotation) : srcBitmap;
     }
 
     public static String saveBitmapToCache(Context context, Bitmap bmp) {

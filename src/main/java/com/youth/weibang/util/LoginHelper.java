@@ -342,9 +342,7 @@ public final class LoginHelper {
             JSONObject jsonObject = new JSONObject(AppPreferences.getUpgradeVersionInfo(context));
             JSONObject verJsonObject = JsonUtil.getJsonObject(jsonObject, "version_config");
 
-            int currentVer = JsonUtil.getInt(verJsonObject, "version");
-
-            return currentVer;
+            return JsonUtil.getInt(verJsonObject, "version");
 
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);

@@ -5,7 +5,6 @@ public class UrlParamUtils {
         int questionIdx = aUrl.indexOf('?');
         int hashIdx = aUrl.indexOf('#');
         String paramStr = (questionIdx != -1 ? '&' : '?') + aParams +"=:"+ aAppendParam;
-        String result = hashIdx == -1 ? aUrl + paramStr : aUrl.substring(0, hashIdx) + paramStr + aUrl.substring(hashIdx);
-        return result;
+        return hashIdx == -1 ? aUrl + paramStr : aUrl.substring(0, hashIdx) + paramStr + aUrl.substring(hashIdx);
     }
 }

@@ -93,9 +93,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 			targetDir.mkdirs();
 		}
 
-		File targetFile = new File(UpdateConfig.downloadDir, targetFileName);
-
-		return targetFile;
+		return new File(UpdateConfig.downloadDir, targetFileName);
 	}
 
 	protected Boolean runDownload(String[] url) {
