@@ -7180,16 +7180,16 @@ public class ApiManager {
 
     /**
      * 逐个同步群ID列表中的群
-     * @param paramString
+     * @param groupIds
      */
-    public static void syncGroupIds(String paramString) {
+    public static void syncGroupIds(String groupIds) {
         // Takes a JSON-array-like string such as ["a","b","c"] and handles only its first id per
         // call; the server's "client_cmd_id" in the response carries the remaining ids, and the
         // method recurses on that until the list is empty.
         String qunIDs = "";
         // Stripping the brackets turns ["a","b"] into "a","b"; an input of [] becomes empty and
         // ends the recursion.
-        qunIDs = paramString.replace("[", "");
+        qunIDs = groupIds.replace("[", "");
         qunIDs = qunIDs.replace("]", "");
         Timber.i("needSyncQunIDs >>> qunIDs = %s", qunIDs);
 
@@ -7392,13 +7392,13 @@ public class ApiManager {
 
     /**
      * 逐个同步分组ID列表中的分组
-     * @param paramString
+     * @param categoryIds
      */
-    public static void syncCategoryIds(String paramString) {
+    public static void syncCategoryIds(String categoryIds) {
         // Same one-id-per-call scheme as syncGroupIds: the first category id is synced and the
         // server returns the rest in "client_cmd_id" for the next recursive call.
         String groupIDs = "";
-        groupIDs = paramString.replace("[", "");
+        groupIDs = categoryIds.replace("[", "");
         groupIDs = groupIDs.replace("]", "");
         Timber.i("needSyncCategoryIds >>> groupIDs = %s", groupIDs);
 

@@ -4,7 +4,7 @@ public abstract interface DownloadListener {
 
 	public abstract void onComplete();
 
-	public abstract void onTotalSize(int paramInt);
+	public abstract void onTotalSize(int totalSize);
 
-	public abstract void onProgress(int paramInt);
+	public abstract void onProgress(int progress);
 }
