@@ -706,7 +706,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
 
         } else {
             // A color of 0 is fully transparent, which removes the rounded card background.
-            contentPartView.setBackgroundColor(0);
+            contentPartView.setBackgroundColor(Color.TRANSPARENT);
             FrescoImageLoader.loadFitImage(activity, imgView, cardDef.getTopPicUrl());
         }
 

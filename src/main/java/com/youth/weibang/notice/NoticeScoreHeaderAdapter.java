@@ -267,12 +267,12 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeDetailBase {
             }
         }
         if (isScore) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.commitText.setBackground(SkinResources.getThemeDrawable(activity, R.attr.green_btn_shape));
             }
             holder.commitText.setEnabled(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.commitText.setBackground(SkinResources.getThemeDrawable(activity, R.attr.light_theme_btn_shape));
             }
             holder.commitText.setEnabled(false);
@@ -360,7 +360,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeDetailBase {
      */
     private void updateScoreButton(NoticeViewHolders.NoticeScoreHeaderHolder holder) {
         if (isAllScored()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.commitText.setBackground(activity.getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             holder.commitText.setText("已评分");
@@ -373,14 +373,14 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeDetailBase {
         if (scoreDef.isClose()) {
             holder.commitText.setText("已结束");
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.commitText.setBackground(activity.getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             holder.commitText.setTextColor(activity.getResources().getColor(R.color.lightest_gray_text_color));
         } else {
             holder.commitText.setText("确认评分");
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.commitText.setBackground(SkinResources.getThemeDrawable(activity, R.attr.light_theme_btn_shape));
             }
             holder.commitText.setTextColor(activity.getResources().getColor(R.color.white));

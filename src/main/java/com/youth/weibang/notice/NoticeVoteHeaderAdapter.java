@@ -355,7 +355,7 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
             populateVoteItems(voteHeaderHolder);
         } else {
             voteHeaderHolder.commitButton.setText("已投票");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 voteHeaderHolder.commitButton.setBackground(activity.getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             voteHeaderHolder.commitButton.setEnabled(false);
@@ -369,7 +369,7 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
         // "already voted" states. It always ends with a disabled "已结束" button.
         if (voteDef.isClosed()) {
             voteHeaderHolder.commitButton.setText("已结束");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 voteHeaderHolder.commitButton.setBackground(activity.getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             voteHeaderHolder.commitButton.setTextColor(activity.getResources().getColor(R.color.lightest_gray_text_color));
@@ -476,12 +476,12 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
      */
     private void playLikeAnimation() {
         if (selectedItems != null && selectedItems.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 headerHolder.commitButton.setBackground(SkinResources.getThemeDrawable(activity, R.attr.green_btn_shape));
             }
             headerHolder.commitButton.setEnabled(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 headerHolder.commitButton.setBackground(SkinResources.getThemeDrawable(activity,R.attr.light_theme_btn_shape));
             }
             headerHolder.commitButton.setEnabled(false);
@@ -691,7 +691,7 @@ public class NoticeVoteHeaderAdapter extends OrgNoticeDetailBase {
         // The button stays disabled until the WB_NOTICE_VOTE event re-enables it in onEvent, which
         // blocks repeated submits while a request is pending.
         headerHolder.commitButton.setEnabled(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             headerHolder.commitButton.setBackground(SkinResources.getThemeDrawable(activity, R.attr.light_theme_btn_shape));
         }
         // The anonymous checkbox state is read directly from the view. In the all-anonymous mode

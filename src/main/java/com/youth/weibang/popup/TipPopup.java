@@ -1,6 +1,7 @@
 package com.youth.weibang.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class TipPopup {
         textView = new TextView(activity);
         textView.setPadding(padding, padding, padding, padding);
         textView.setSingleLine(true);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setBackgroundResource(config.backgroundColorRes);
         textView.setText(text);
         textView.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class DownloadSoftDialog extends Activity implements DownloadListener {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DialogUtil.showTwoButtonTextDialog(this, "下载更新",
 					"是否后台继续下载", "确定", "取消", new View.OnClickListener() {
 						public void onClick(View v) {
