@@ -41,8 +41,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 			HttpEntity entity = response.getEntity();
 
 			int size = (int) entity.getContentLength();
-			publishProgress(new Integer[] { Integer.valueOf(0),
-					Integer.valueOf(size) });
+			publishProgress(0, size);
 
 			InputStream in = entity.getContent();
 			OutputStream out = null;
@@ -62,10 +61,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 					out.write(b, 0, temp);
 					count += temp;
 
-					publishProgress(new Integer[] { Integer.valueOf(1),
-							Integer.valueOf(count) });
+					publishProgress(1, count);
 				}
-				int length = count / 1048576;
 				out.flush();
 			} else {
 				result = false;
@@ -97,11 +94,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	protected Boolean runDownload(String[] url) {
-		return Boolean.valueOf(download(url[0], UpdateConfig.apkName));
+		return download(url[0], UpdateConfig.apkName);
 	}
 
 	protected void handleResult(Boolean result) {
-		if (!result.booleanValue()) {
+		if (!result) {
 			ToastHelper.showToastText(this.context, "下载失败");
 		}
 
@@ -111,10 +108,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	protected void handleProgress(Integer[] progresses) {
 		Integer state = progresses[0];
 		Integer progress = progresses[1];
-		if (state.intValue() == 0)
-			this.listener.onTotalSize(progress.intValue());
+		if (state == 0)
+			this.listener.onTotalSize(progress);
 		else
-			this.listener.onProgress(progress.intValue());
+			this.listener.onProgress(progress);
 	}
 
 	protected Boolean doInBackground(String[] params) {
