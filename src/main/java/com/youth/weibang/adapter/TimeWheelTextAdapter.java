@@ -81,7 +81,7 @@ public class TimeWheelTextAdapter extends WheelAdapterBase {
     public CharSequence getItemText(int index) {
         if (index >= 0 && index < getItemsCount()) {
             int value = startValue + index;
-            return format != null ? String.format(format, new Object[]{value}) : Integer.toString(value);
+            return format != null ? String.format(format, value) : Integer.toString(value);
         }
         return null;
     }

@@ -82,7 +82,7 @@ public class DownloadSoftDialog extends Activity implements DownloadListener {
 
 		this.downloadTask = new DownloadTask(this, this);
 
-		this.downloadTask.execute(new String[] { this.downloadUrl });
+		this.downloadTask.execute(this.downloadUrl);
 
 		this.cancelable = getIntent().getBooleanExtra("isCancel", true);
 
