@@ -4540,7 +4540,7 @@ public class ApiManager {
     /**
      * 查询直接上级机构列表
      */
-    public static void fetchDirectlyUnderHigherLevelOrgs2(String orgId) {
+    public static void fetchDirectlyUnderHigherLevelOrgs(String orgId) {
         if (!ApiRequests.getDirectlyUnderHigherLevelOrgList(SyncManager.getUid(), orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {

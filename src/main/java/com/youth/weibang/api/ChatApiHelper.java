@@ -986,7 +986,7 @@ public class ChatApiHelper {
     /**
      * 获取指定分类列表的名称
      */
-    public static String getCategoryName2(String categoryId) {
+    public static String getCategoryName(String categoryId) {
         return CategoryListDef.getDbCategoryListDef(categoryId).getCategoryName();
     }
 
@@ -1233,7 +1233,7 @@ public class ChatApiHelper {
         return userDef.getNickname();
     }
 
-    public static String getAvatarThumbnailUrl2(String uid) {
+    public static String getAvatarThumbnailUrl(String uid) {
         if (TextUtils.isEmpty(uid)) {
             return "";
         }

@@ -51,7 +51,7 @@ public class GroupManager {
     private static final int HTTP_RESULT_OK = 200;
     private static final int MSG_SEND_FAILED = 0;
 
-    public static String getGroupName2(String groupId) {
+    public static String getGroupName(String groupId) {
         return GroupListDef.getDbGroupDef(groupId).getGroupName();
     }
 

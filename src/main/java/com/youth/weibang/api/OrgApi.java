@@ -4085,7 +4085,7 @@ public class OrgApi {
     /**
      * 根据组织id，获取组织名（orgName）
      */
-    public static String getOrgName2(String orgId) {
+    public static String getOrgName(String orgId) {
 
         // An empty org id yields an empty string without touching the database.
         if (TextUtils.isEmpty(orgId)) {

@@ -267,8 +267,8 @@ public class HomeSearchItemDef {
         Timber.i("convert >>> PersonListDefRelational persionRemark = %s", personListDefRelational.getPersionRemark());
 
         // Avatar is looked up by uid instead of taken from the record.
-        String avatarUrl = ChatApiHelper.getAvatarThumbnailUrl2(personListDefRelational.getUid());
-        String entryName = ChatApiHelper.getCategoryName2(personListDefRelational.getCategoryId());
+        String avatarUrl = ChatApiHelper.getAvatarThumbnailUrl(personListDefRelational.getUid());
+        String entryName = ChatApiHelper.getCategoryName(personListDefRelational.getCategoryId());
 
         HomeSearchItemDef item = new HomeSearchItemDef();
         item.setId(personListDefRelational.getUid());
@@ -312,9 +312,9 @@ public class HomeSearchItemDef {
 
         Timber.i("convert >>> OrgUserListDefRelational orgRemark = %s", orgUserListDefRelational.getOrgRemark());
 
-        String avatarUrl = ChatApiHelper.getAvatarThumbnailUrl2(orgUserListDefRelational.getUid());
+        String avatarUrl = ChatApiHelper.getAvatarThumbnailUrl(orgUserListDefRelational.getUid());
         // Entry name is the org name fetched by org id, not the member's remark.
-        String entryName = OrgApi.getOrgName2(orgUserListDefRelational.getOrgId());
+        String entryName = OrgApi.getOrgName(orgUserListDefRelational.getOrgId());
 
         HomeSearchItemDef item = new HomeSearchItemDef();
         item.setId(orgUserListDefRelational.getUid());
@@ -354,8 +354,8 @@ public class HomeSearchItemDef {
 
         Timber.i("convert >>> GroupUserListDefRelational groupRemark = %s", groupUserListDefRelational.getGroupRemark());
 
-        String avatarUrl = ChatApiHelper.getAvatarThumbnailUrl2(groupUserListDefRelational.getUid());
-        String entryName = GroupManager.getGroupName2(groupUserListDefRelational.getGroupId());
+        String avatarUrl = ChatApiHelper.getAvatarThumbnailUrl(groupUserListDefRelational.getUid());
+        String entryName = GroupManager.getGroupName(groupUserListDefRelational.getGroupId());
 
         HomeSearchItemDef item = new HomeSearchItemDef();
         item.setId(groupUserListDefRelational.getUid());

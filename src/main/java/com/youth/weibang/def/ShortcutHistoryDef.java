@@ -752,7 +752,7 @@ public class ShortcutHistoryDef {
             return;
         }
 
-        String thumbUrl = ChatApiHelper.getAvatarThumbnailUrl2(uid);
+        String thumbUrl = ChatApiHelper.getAvatarThumbnailUrl(uid);
         String uidDisplayName = ChatApiHelper.getDisplayName(uid);
 
         ShortcutHistoryDef userHistoryDef = ShortcutHistoryDef.newUserDef(uid,

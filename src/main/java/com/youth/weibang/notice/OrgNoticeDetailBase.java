@@ -480,7 +480,7 @@ public abstract class OrgNoticeDetailBase extends BaseNoticeView<OrgNoticeBoardL
             uid = notice.getRelayUid();
         }
 
-        String orgName = OrgApi.getOrgName2(notice.getOrgId());
+        String orgName = OrgApi.getOrgName(notice.getOrgId());
 
         AppNavigator.openPersonDetail(activity,
                 uid,

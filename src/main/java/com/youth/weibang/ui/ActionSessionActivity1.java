@@ -679,7 +679,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         tipPopup.show();
 
         if (UserConfigDef.isConfigValue(getMyUid(), "whether_vibration")) {
-            VibratorUtils.vibrate2(getApplicationContext(), 300L);
+            VibratorUtils.vibrate(getApplicationContext(), 300L);
         }
 
     }

@@ -653,7 +653,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
         tipPopup.attachTo(R.id.group_list_layout);
         tipPopup.show();
         if (UserConfigDef.isConfigValue(getMyUid(), "whether_vibration")) {
-            VibratorUtils.vibrate2(getApplicationContext(), 300L);
+            VibratorUtils.vibrate(getApplicationContext(), 300L);
         }
     }
 
@@ -1628,7 +1628,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     }
 
     public void forwardMessage(ChatMessage chatDef) {
-        String groupName = GroupManager.getGroupName2(chatDef.getGroupId());
+        String groupName = GroupManager.getGroupName(chatDef.getGroupId());
         AppNavigator.openPersonDetail(this, chatDef.getUid(), PersonChatHistoryListDef.EnterType.ENTER_GROUP, chatDef.getGroupId(), groupName, "");
     }
 
@@ -1674,7 +1674,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
 
     public void selectForwardContact(ChatMessage chatDef) {
         if (chatDef != null) {
-            String orgName = GroupManager.getGroupName2(chatDef.getGroupId());
+            String orgName = GroupManager.getGroupName(chatDef.getGroupId());
             String userName = GroupManager.getGroupRemark(chatDef.getUid(), chatDef.getGroupId());
             SelectContactActivity.startForwardMessage(this, chatDef.getMsgId(), chatDef.getMsgType(), SelectContactActivity.SOURCE_GROUP, orgName , userName);
         }

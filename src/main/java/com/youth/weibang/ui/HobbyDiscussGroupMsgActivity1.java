@@ -1169,7 +1169,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
                         getMyUid(),
                         "whether_vibration");
                 if (whetherVibration) {
-                    VibratorUtils.vibrate2(getApplicationContext(), 300L);
+                    VibratorUtils.vibrate(getApplicationContext(), 300L);
                 }
 
             }

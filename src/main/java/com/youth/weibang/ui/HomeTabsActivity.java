@@ -487,7 +487,7 @@ public class HomeTabsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(displayName)) {
             return displayName;
         } else {
-            return ChatApiHelper.getAvatarThumbnailUrl2(getMyUid());
+            return ChatApiHelper.getAvatarThumbnailUrl(getMyUid());
         }
     }
 

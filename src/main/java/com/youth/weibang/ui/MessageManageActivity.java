@@ -509,7 +509,7 @@ public class MessageManageActivity extends BaseActivity {
         String fromOid = "";
         // An originating org id is sent only for org searches; person forwards send "".
         if (searchType == SEARCH_TYPE_ORG) {
-            fromOid = OrgApi.getOrgName2(targetId);
+            fromOid = OrgApi.getOrgName(targetId);
         }
 
         SelectContactActivity.startForwardMessage(this, msgManageDef.getMsgId(), msgType, messageType, fromOid, msgManageDef.getTitle());

@@ -907,7 +907,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onAvatarClick(String userId, String nickName) {
-                String orgName = OrgApi.getOrgName2(userId);
+                String orgName = OrgApi.getOrgName(userId);
                 AppNavigator.openPersonDetail(NoticeCommentReplyActivity3.this, nickName, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, userId, orgName, "");
             }
         });
@@ -974,7 +974,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onAvatarClick(String userId, String nickName) {
-                String orgName = OrgApi.getOrgName2(userId);
+                String orgName = OrgApi.getOrgName(userId);
                 AppNavigator.openPersonDetail(NoticeCommentReplyActivity3.this, nickName, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, userId, orgName, "");
             }
         });

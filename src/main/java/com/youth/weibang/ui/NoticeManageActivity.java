@@ -534,7 +534,7 @@ public class NoticeManageActivity extends BaseActivity{
         } else if (!TextUtils.isEmpty(noticeDef.getCreateOrgName())) {
             return noticeDef.getCreateOrgName();
         } else {
-            return OrgApi.getOrgName2(noticeDef.getOrgId());
+            return OrgApi.getOrgName(noticeDef.getOrgId());
         }
     }
 

@@ -762,7 +762,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
 
         if(isCharge){
             DialogUtil.showPayConfirmDialog(this,receiveCount,sendCount,deductRate,
-                    OrgApi.getOrgName2(originalOrgId),banlance,"确定发送通知？",new View.OnClickListener(){
+                    OrgApi.getOrgName(originalOrgId),banlance,"确定发送通知？",new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
                             if(!TextUtils.equals("0",receiveCount.trim())) {

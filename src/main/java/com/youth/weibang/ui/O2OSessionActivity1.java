@@ -904,7 +904,7 @@ public class O2OSessionActivity1
         toastBar.show();
 
         if (UserConfigDef.isConfigValue(getMyUid(), "whether_vibration")) {
-            VibratorUtils.vibrate2(getApplicationContext(), 300);
+            VibratorUtils.vibrate(getApplicationContext(), 300);
         }
     }
 

@@ -169,7 +169,7 @@ public class OrgListActivity extends BaseActivity {
         // Fetching starts only after the adapter exists, because the result event writes into
         // orgAdapter.
         if (OrgListDef.OrgRelationType.DIRECT_HIGHER_ORG_TYPE == relationType) { //上级组织列表
-            ApiManager.fetchDirectlyUnderHigherLevelOrgs2(optOrgId);
+            ApiManager.fetchDirectlyUnderHigherLevelOrgs(optOrgId);
         } else if (OrgListDef.OrgRelationType.DIRECT_LOWER_ORG_TYPE == relationType) { //直接属下组织列表
             ApiManager.fetchDirectlyLowerOrgStatistics(optOrgId);
         }

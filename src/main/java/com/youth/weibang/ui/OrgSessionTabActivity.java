@@ -74,7 +74,7 @@ public class OrgSessionTabActivity extends BaseActivity implements ViewHolderFin
         setContentView(R.layout.org_session_tab_activity);
         EventBus.getDefault().register(this);
         orgId = getIntent().getStringExtra("gbdjek.intent.action.ORG_ID");
-        setHeaderText(OrgApi.getOrgName2(orgId));
+        setHeaderText(OrgApi.getOrgName(orgId));
         showHeaderBackBtn(true);
         setsecondImageView(R.string.wb_title_detail, new View.OnClickListener() {
             @Override

@@ -1174,7 +1174,7 @@ public class OrgSessionView {
     }
 
     public void showSenderInfo(ChatMessage itemDef) {
-        String orgName = OrgApi.getOrgName2(itemDef.getOrgId());
+        String orgName = OrgApi.getOrgName(itemDef.getOrgId());
         AppNavigator.openPersonDetail(activity, itemDef.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, itemDef.getOrgId(), orgName, "");
     }
 
@@ -1356,7 +1356,7 @@ public class OrgSessionView {
     }
 
     public void selectContactShare(ChatMessage itemDef) {
-        String orgName = OrgApi.getOrgName2(itemDef.getOrgId());
+        String orgName = OrgApi.getOrgName(itemDef.getOrgId());
         String displayName = OrgApi.getOrgUserRemark(itemDef.getUid(), itemDef.getOrgId());
         SelectContactActivity.startForwardMessage(activity, itemDef.getMsgId(), itemDef.getMsgType(), SelectContactActivity.SOURCE_ORG, orgName, displayName);
     }

@@ -1738,7 +1738,7 @@ public class SelectContactActivity extends BaseActivity {
                 String orgId = entry.getKey();
                 // Category users come from a map keyed by category id; the display name of each
                 // category is looked up separately.
-                String orgName = ChatApiHelper.getCategoryName2(orgId);
+                String orgName = ChatApiHelper.getCategoryName(orgId);
                 List<SimpleUserInfoDef> simpleUserInfoDefs = new ArrayList<>();
                 for (PersonInfoDef def : entry.getValue()) {
                     String nickname = def.getNickname();
@@ -1774,7 +1774,7 @@ public class SelectContactActivity extends BaseActivity {
         if (orgUsers != null && orgUsers.size() > 0) {
             for (Map.Entry<String, List<OrgUserListDefRelational>> entry : orgUsers.entrySet()) {
                 String orgId = entry.getKey();
-                String orgName = OrgApi.getOrgName2(orgId);
+                String orgName = OrgApi.getOrgName(orgId);
                 List<SimpleUserInfoDef> simpleUserInfoDefs = new ArrayList<>();
                 for (OrgUserListDefRelational def : entry.getValue()) {
                     // The cached pass applies the same no-disturb and approval filters but does
@@ -1816,7 +1816,7 @@ public class SelectContactActivity extends BaseActivity {
         if (orgUsers != null && orgUsers.size() > 0) {
             for (Map.Entry<String, List<GroupUserListDef>> entry : orgUsers.entrySet()) {
                 String groupId = entry.getKey();
-                String groupName = GroupManager.getGroupName2(groupId);
+                String groupName = GroupManager.getGroupName(groupId);
                 List<SimpleUserInfoDef> simpleUserInfoDefs = new ArrayList<>();
                 for (GroupUserListDef def : entry.getValue()) {
                     String nickname = def.getNickname();

@@ -1164,7 +1164,7 @@ public class WebViewWidget {
 
         //组装平台、客户端版本及所在组织信息
         try {
-            String enterOrgName = OrgApi.getOrgName2(mOrgId);
+            String enterOrgName = OrgApi.getOrgName(mOrgId);
             String enterOrgRemarkName = OrgApi.getOrgUserRemark(mMyUid, mOrgId);
             String clientVersion = AppVersionUtils.getVersionName(mActivity);
             jsonObj.put("platformversion", "android" + android.os.Build.VERSION.RELEASE);

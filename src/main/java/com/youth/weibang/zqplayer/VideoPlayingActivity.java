@@ -284,7 +284,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             return;
         }
 
-        orgName = OrgApi.getOrgName2(noticeDef.getOrgId());
+        orgName = OrgApi.getOrgName(noticeDef.getOrgId());
 
         if (TextUtils.equals(orgName, "")) {
             orgName = "";

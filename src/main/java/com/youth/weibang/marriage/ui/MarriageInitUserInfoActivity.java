@@ -77,7 +77,7 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
     }
 
     private void loadUserData() {
-        avatarUrl = ChatApiHelper.getAvatarThumbnailUrl2(getMyUid());
+        avatarUrl = ChatApiHelper.getAvatarThumbnailUrl(getMyUid());
         nickname = getMyNickname();
         userInfo = UserInfoDef.getDbUserDef(getMyUid());
         // Assumes the local database has a record for the current user; getSex is used with equals

@@ -755,7 +755,7 @@ public class MarriageSuggestFragment extends BaseHeaderFragment
     private String getAvatarUrl() {
         String avatarUrl = MarriageNotifyHandler.getUserAvatar(getAccountKey());
         if (TextUtils.isEmpty(avatarUrl)) {
-            avatarUrl = ChatApiHelper.getAvatarThumbnailUrl2(getAccountKey());
+            avatarUrl = ChatApiHelper.getAvatarThumbnailUrl(getAccountKey());
         }
         return avatarUrl;
     }

@@ -219,7 +219,7 @@ public class TopicEditActivity extends TopicBaseActivity {
 
         // The org name is always looked up locally from the org id, overwriting any name that came
         // in the intent, so the label matches the id in use.
-        topicDetail.setOrgName(OrgApi.getOrgName2(topicDetail.getOrgId()));
+        topicDetail.setOrgName(OrgApi.getOrgName(topicDetail.getOrgId()));
     }
 
     private interface ImagesSelectedCallback {
