@@ -61,7 +61,7 @@ public class ApplicationGridViewAdapter extends BaseAdapter {
             String icon = "tuanbao";
             // The icon is resolved by name under the current login theme style, so the same name
             // can give a different drawable per skin.
-            int resId = SkinResources.getWb3DrawableId2(activity, icon, LoginHelper.getDefaultLoginThemeStyle(activity));
+            int resId = SkinResources.getWb3DrawableId(activity, icon, LoginHelper.getDefaultLoginThemeStyle(activity));
             viewHolder.icon.setImageResource(resId);
         } else {
             // the last cell is the "add application" entry

@@ -101,7 +101,7 @@ public class SettingFeedbackActivity extends BaseActivity {
 		feedbackInput.postDelayed(new Runnable() {
 			@Override public void run() {
 				feedbackInput.requestFocus();
-				AppNavigator.showSoftInput2(SettingFeedbackActivity.this, feedbackInput);
+				AppNavigator.showSoftInputForced(SettingFeedbackActivity.this, feedbackInput);
 			}
 		}, 500);
 	}

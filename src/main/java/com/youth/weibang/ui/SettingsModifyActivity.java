@@ -168,7 +168,7 @@ public class SettingsModifyActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 inputEdit.requestFocus();
-                AppNavigator.showSoftInput2(SettingsModifyActivity.this, inputEdit);
+                AppNavigator.showSoftInputForced(SettingsModifyActivity.this, inputEdit);
             }
         }, 200);
     }

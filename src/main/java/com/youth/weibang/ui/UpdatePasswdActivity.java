@@ -73,7 +73,7 @@ public class UpdatePasswdActivity extends BaseActivity{
             @Override
             public void run() {
                 curPwdEdit.requestFocus();
-                AppNavigator.showSoftInput2(UpdatePasswdActivity.this,curPwdEdit);
+                AppNavigator.showSoftInputForced(UpdatePasswdActivity.this,curPwdEdit);
             }
         }, 200);
 

@@ -1580,10 +1580,6 @@ public class AppNavigator {
         pickImages(a, showOriginal);
     }
 
-    public static void showSoftInput2(Context context, View editView) {
-        showSoftInputForced(context, editView);
-    }
-
     public static void hideActivitySoftInput(Activity a) {
         hideCurrentSoftInput(a);
     }

@@ -165,10 +165,6 @@ public class SkinResources {
         return id != 0 ? id : R.drawable.wb3_gqt_pic;
     }
 
-    public static int getWb3DrawableId2(Context context, String name, int themeStyle) {
-        return getWb3DrawableId(context, name, themeStyle);
-    }
-
     /** 主题色圆底、白字的文字头像 */
     public static Drawable createTextAvatar(Context context, String text) {
         int size = DensityUtils.dpToPx(48, context);
