@@ -213,7 +213,7 @@ public class DlgBtmSingleSelectAdapter extends BaseAdapter {
 
                 // The row click flips the box itself, unlike the box click, whose state is already
                 // flipped by the widget.
-                holder.checkBox.setChecked(holder.checkBox.isChecked() ? false : true);
+                holder.checkBox.setChecked(!holder.checkBox.isChecked());
                 values.put("item_checked", holder.checkBox.isChecked());
                 notifyDataSetChanged();
             }

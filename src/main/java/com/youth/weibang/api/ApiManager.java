@@ -6550,7 +6550,7 @@ public class ApiManager {
         String action = JsonUtil.getString(v2Json, "action");
         int whetherShowButton = JsonUtil.getInt(v2Json, "whetherShowButton");
         // A missing or zero whetherShowButton hides the button, and any other value shows it.
-        boolean validation = whetherShowButton == 0 ? false : true;
+        boolean validation = whetherShowButton != 0;
 
         ContentValues c = new ContentValues();
         c.put("msgId",                msgId);

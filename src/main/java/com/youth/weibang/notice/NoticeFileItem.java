@@ -233,7 +233,7 @@ public class NoticeFileItem extends OrgNoticeDetailBase {
                 @Override
                 public void onProgress(int loaded, int total) {
 
-                    long ct = ((long) loaded);
+                    long ct = loaded;
                     // Throttles UI updates. Progress is pushed only after more than 102400 bytes
                     // beyond the last reported value, or at the final chunk (loaded == total).
                     // Example: last reported 0, loaded 50000 is skipped, loaded 110000 is shown
@@ -298,7 +298,7 @@ public class NoticeFileItem extends OrgNoticeDetailBase {
                 @Override
                 public void onProgress(int loaded, int total) {
 
-                    long ct = ((long) loaded);
+                    long ct = loaded;
                     // Same 100 KiB-or-finished throttle as in downloadFile, and it uses the same
                     // lastProgressBytes field.
                     if (ct - lastProgressBytes > 100 * 1024) {

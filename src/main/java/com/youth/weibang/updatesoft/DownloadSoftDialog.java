@@ -77,8 +77,8 @@ public class DownloadSoftDialog extends Activity implements DownloadListener {
 
 		setContentView(R.layout.upgrade_download_dialog);
 
-		this.downloadUrl = ((String) getIntent()
-				.getStringExtra("downloadURL"));
+		this.downloadUrl = getIntent()
+				.getStringExtra("downloadURL");
 
 		this.downloadTask = new DownloadTask(this, this);
 

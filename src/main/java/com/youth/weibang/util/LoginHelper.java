@@ -196,7 +196,7 @@ public final class LoginHelper {
         else if(TextUtils.equals(loginThemeStyleStr, "R.style.youth_weibang_Skin_Weibang8"))
             defaultCurrAppThemeStyle = R.style.youth_weibang_Skin_Weibang8;
 
-        if (isThemeStyleValid(defaultCurrAppThemeStyle) == false) {
+        if (!isThemeStyleValid(defaultCurrAppThemeStyle)) {
             return getDefaultAppThemeStyle(context);
         }
 
