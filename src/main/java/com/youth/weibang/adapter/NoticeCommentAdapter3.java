@@ -1008,7 +1008,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
 
     private void onFileClick(TextView nameText, View downlodCompleteImageView, View progressLabel,
                              ProgressBar progressBar, TextView percentTextView, View fileTypePrintView, TextView fileTypeImageView,
-                             PrintView fileTypePrintView2, SimpleDraweeView fileTypePrintView1, NoticeCommentsDef fl
+                             PrintView fileIconView, SimpleDraweeView fileImageView, NoticeCommentsDef fl
     ) {
 
         Timber.i("onFileClick >>> fName = %s, fUrl= %s", fl.getFileName(), fl.getResourceUrl());
@@ -1019,9 +1019,9 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(cacheId)) {
             FileUtils.openFile(activity, cacheId);
-            showFileState(nameText, fileTypePrintView, progressLabel, fileTypeImageView, fileTypePrintView2, fileTypePrintView1, fl.getResourceUrl());
+            showFileState(nameText, fileTypePrintView, progressLabel, fileTypeImageView, fileIconView, fileImageView, fl.getResourceUrl());
         } else if (isFileAccessible(fl.getMyuid())) {
-            confirmFileDownload(nameText, downlodCompleteImageView, progressLabel, progressBar, percentTextView, fileTypePrintView, fileTypeImageView, fl.getFileName(), fl.getResourceUrl(), fileTypePrintView2, fileTypePrintView1);
+            confirmFileDownload(nameText, downlodCompleteImageView, progressLabel, progressBar, percentTextView, fileTypePrintView, fileTypeImageView, fl.getFileName(), fl.getResourceUrl(), fileIconView, fileImageView);
         } else {
             showNoDownloadPermission();
         }
@@ -1029,14 +1029,14 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
 
     private void confirmFileDownload(final TextView nameText, final View downlodCompleteImageView, final View progressLabel,
                                      final ProgressBar progressBar, final TextView percentTextView, final View fileTypePrintView, final TextView fileTypeImageView,
-                                     final String fileName, final String fileUrl, final PrintView fileTypePrintView2, final SimpleDraweeView fileTypePrintView1
+                                     final String fileName, final String fileUrl, final PrintView fileIconView, final SimpleDraweeView fileImageView
     ) {
 
         // Nothing is downloaded unless the user confirms the dialog.
         DialogUtil.showNormalTextDialog(activity, "温馨提示", "是否下载该文件", new OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadFile(nameText, downlodCompleteImageView, progressLabel, progressBar, percentTextView, fileTypePrintView, fileTypeImageView, fileName, fileUrl, fileTypePrintView2, fileTypePrintView1);
+                downloadFile(nameText, downlodCompleteImageView, progressLabel, progressBar, percentTextView, fileTypePrintView, fileTypeImageView, fileName, fileUrl, fileIconView, fileImageView);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
      */
     private void showFileState(TextView nameText, View downlodCompleteImageView, View progressLabel,
                                TextView fileTypeImageView,
-                               PrintView fileTypePrintView2, SimpleDraweeView fileTypePrintView1,
+                               PrintView fileIconView, SimpleDraweeView fileImageView,
                                String fileUrl
     ) {
 
@@ -1066,9 +1066,9 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
             // Only image files get a preview. The loaded image replaces the type icon, and other
             // file types keep the icon from showFileIcon.
             if (FileUtils.isImageFile(cacheId)) {
-                fileTypePrintView1.setVisibility(View.VISIBLE);
-                fileTypePrintView2.setVisibility(View.GONE);
-                FrescoImageLoader.loadFileImage(activity, fileTypePrintView1, cacheId);
+                fileImageView.setVisibility(View.VISIBLE);
+                fileIconView.setVisibility(View.GONE);
+                FrescoImageLoader.loadFileImage(activity, fileImageView, cacheId);
             }
         } else {
             downlodCompleteImageView.setVisibility(View.GONE);
@@ -1107,7 +1107,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
 
     private void downloadFile(final TextView nameText, final View downlodCompleteImageView, final View progressLabel,
                               final ProgressBar progressBar, final TextView percentTextView, final View fileTypePrintView, final TextView fileTypeImageView,
-                              final String fileName, final String fileUrl, final PrintView fileTypePrintView2, final SimpleDraweeView fileTypePrintView1
+                              final String fileName, final String fileUrl, final PrintView fileIconView, final SimpleDraweeView fileImageView
     ) {
 
         final File file = CacheFileHelper.getDownloadsCacheFile(activity, fileName);
@@ -1132,7 +1132,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
                 }
                 // Redraws from the cache table rather than from this callback, so the row shows
                 // "downloaded" only if the save above succeeded.
-                showFileState(nameText, fileTypePrintView, progressLabel, fileTypeImageView, fileTypePrintView2, fileTypePrintView1, fileUrl);
+                showFileState(nameText, fileTypePrintView, progressLabel, fileTypeImageView, fileIconView, fileImageView, fileUrl);
             }
 
             @Override
@@ -1146,7 +1146,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
                 } else if (current != total) {
                     return;
                 }
-                updateDownloadProgress(downlodCompleteImageView, progressLabel, progressBar, percentTextView, fileTypePrintView, fileTypeImageView, current, total, fileName, fileUrl, fileTypePrintView2, fileTypePrintView1);
+                updateDownloadProgress(downlodCompleteImageView, progressLabel, progressBar, percentTextView, fileTypePrintView, fileTypeImageView, current, total, fileName, fileUrl, fileIconView, fileImageView);
             }
 
             @Override
