@@ -7205,9 +7205,8 @@ public class ApiManager {
             qunId = qunId.replace("\"", "");
             qunId = qunId.replace(" ", "");
             tempList.remove(0);
-            final String qunID_TEMP = qunId;
-            Timber.i("needSyncQunIDs >>> tempList = %s, qunID = %s", tempList.toString(), qunID_TEMP) ;
-            ApiRequests.syncGroupUsersAll(SyncManager.getUid(), qunID_TEMP, tempList.toString(), new JsonCallback() {
+            Timber.i("needSyncQunIDs >>> tempList = %s, qunID = %s", tempList.toString(), qunId) ;
+            ApiRequests.syncGroupUsersAll(SyncManager.getUid(), qunId, tempList.toString(), new JsonCallback() {
                 @Override
                 public void onResult(JSONObject responseData) {
                     final JSONObject object = responseData;
