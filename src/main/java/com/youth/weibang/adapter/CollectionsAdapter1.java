@@ -1,7 +1,6 @@
 package com.youth.weibang.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -1125,8 +1124,8 @@ public class CollectionsAdapter1 extends BaseAdapter {
         // The icon and preview use the local cached path for the file name, not the name itself.
         String name = LocalFileCache.getInstance().getLocalPath(def.getFileName());
 
-        iconView.setIconColor(FileUtils.getIconColor((Context) activity, name));
-        iconView.setIconText(FileUtils.getIconText((Context) activity, name));
+        iconView.setIconColor(FileUtils.getIconColor(activity, name));
+        iconView.setIconText(FileUtils.getIconText(activity, name));
 
         // A cached image file shows as a thumbnail. Otherwise the type icon shows. INVISIBLE keeps
         // the icon's space so the layout does not shift.

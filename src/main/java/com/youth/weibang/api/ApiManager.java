@@ -1036,7 +1036,7 @@ public class ApiManager {
 				AppLogger.log("removeOrgManagerAuthorizeApi", responseData.toString());
 				// A missing code defaults to 1, which counts as failure.
 				if (200 == JsonUtil.getInt(responseData, "code", 1)){
-					JSONObject object = JsonUtil.getJsonObject(responseData, "data", (JSONObject) null);
+					JSONObject object = JsonUtil.getJsonObject(responseData, "data", null);
 					UserInfoDef userInfoDef = UserInfoDef.parseBaseObject(object);
 					if (userInfoDef != null && !TextUtils.isEmpty(userInfoDef.getUid())) {
 						String updateSql = "UPDATE user_info_list SET orgCountAuthorizeManager = " +  userInfoDef.getOrgCountAuthorizeManager()
@@ -2179,7 +2179,7 @@ public class ApiManager {
                 // A missing code reads as 1, which is the failure value sent to listeners.
                 boolean isSuccessResponse = (200 == JsonUtil.getInt(responseObj, "code", 1));
                 if (isSuccessResponse) {
-                    JSONObject data = JsonUtil.getJsonObject(responseObj, "data", (JSONObject) null);
+                    JSONObject data = JsonUtil.getJsonObject(responseObj, "data", null);
                     if (data != null) {
                         String updOrgId = JsonUtil.getString(data, "org_id", "");
                         long updTime = JsonUtil.getLong(data, "time", 0L);
@@ -2255,7 +2255,7 @@ public class ApiManager {
 
                 boolean isSuccessResponse = (200 == JsonUtil.getInt(responseObj, "code", 1));
                 if (isSuccessResponse) {
-                    JSONObject data = JsonUtil.getJsonObject(responseObj, "data", (JSONObject) null);
+                    JSONObject data = JsonUtil.getJsonObject(responseObj, "data", null);
 
                     if (data != null) {
                         // The rows to update are named by the org_id and my_uid echoed in the
@@ -3970,13 +3970,13 @@ public class ApiManager {
                     AppLogger.log(isActionValidApi, data.toString());
 
                     if (200 == (data.getInt("code"))) {
-                        JSONObject jo = JsonUtil.getJsonObject(data, "data", (JSONObject) null);
+                        JSONObject jo = JsonUtil.getJsonObject(data, "data", null);
 
                         int isValid = 1;
                         ActionListDef actionListDef = null;
                         if (jo != null) {
                             isValid = JsonUtil.getInt(jo, "is_valid", 1);
-                            JSONObject activityInfo = JsonUtil.getJsonObject(jo, "activity_info", (JSONObject) null);
+                            JSONObject activityInfo = JsonUtil.getJsonObject(jo, "activity_info", null);
                             actionListDef = ActionListDef.parseObject(activityInfo);
                         }
 
@@ -4021,7 +4021,7 @@ public class ApiManager {
                     AppLogger.log(getCreateActionHistoryApi, data.toString());
                     ContentValues result = new ContentValues();
                     if (200 == JsonUtil.getInt(data, "code", 1)) {
-                        JSONObject dataObject = JsonUtil.getJsonObject(data, "data", (JSONObject) null);
+                        JSONObject dataObject = JsonUtil.getJsonObject(data, "data", null);
                         int activities_count_by_org = JsonUtil.getInt(dataObject, "activities_count_by_org", 0);
                         int server_sms_count_by_org = JsonUtil.getInt(dataObject, "server_sms_count_by_org", 0);
                         int activities_count_by_org_manager = JsonUtil.getInt(dataObject, "activities_count_by_org_manager", 0);
@@ -4517,7 +4517,7 @@ public class ApiManager {
 
                 UserInfoDef userDef = null;
                 if (200 == JsonUtil.getInt(jsonObject, "code", 1)) {
-                    userDef = UserInfoDef.parseBaseObject(JsonUtil.getJsonObject(jsonObject, "data", (JSONObject) null));
+                    userDef = UserInfoDef.parseBaseObject(JsonUtil.getJsonObject(jsonObject, "data", null));
 
                     if (userDef != null && !TextUtils.isEmpty(userDef.getUid())) {
 
@@ -9141,7 +9141,7 @@ public class ApiManager {
 
                     if (200 == responseData.getInt("code")) {
 
-                        JSONObject datObj = JsonUtil.getJsonObject(responseData, "data", (JSONObject) null);
+                        JSONObject datObj = JsonUtil.getJsonObject(responseData, "data", null);
                         JSONArray userListarray = null;
                         List<UserInfoDef> userList = null;
                         List<ActionUserRelationalListDef> araList = null;

@@ -81,10 +81,10 @@ public class AppAndNewsSync {
                     int code = message.getInt("code");
 
                     if (200 == code) {
-                        JSONObject dataObj = JsonUtil.getJsonObject(message, "data", (JSONObject) null);
+                        JSONObject dataObj = JsonUtil.getJsonObject(message, "data", null);
 
                         if (dataObj != null) {
-                            JSONArray jsonArray = JsonUtil.getJsonArray(dataObj, "regiment_newspaper_list", (JSONArray) null);
+                            JSONArray jsonArray = JsonUtil.getJsonArray(dataObj, "regiment_newspaper_list", null);
 
                             List<OrgNewsListDef> dataList = null;
 
@@ -491,7 +491,7 @@ public class AppAndNewsSync {
                     if (200 == code) {
 
                         OrgNewsListDef def = null;
-                        JSONObject dataObj = JsonUtil.getJsonObject(message, "data", (JSONObject) null);
+                        JSONObject dataObj = JsonUtil.getJsonObject(message, "data", null);
 
                         if (dataObj != null) {
                             def = OrgNewsListDef.parse1(dataObj);

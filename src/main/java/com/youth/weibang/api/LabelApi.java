@@ -879,24 +879,24 @@ public class LabelApi {
 
                 // With no data object, uid falls back to "" and the array lookup gets a null
                 // source.
-                JSONObject data = JsonUtil.getJsonObject(responseData, "data", (JSONObject) null);
+                JSONObject data = JsonUtil.getJsonObject(responseData, "data", null);
                 String uid = JsonUtil.getString(data, "uid", "");
 
                 JSONArray labelsObj = null;
                 if (LabelsDef.LabelType.HOBBY == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_hobby_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_hobby_info_list", null);
                 } else if (LabelsDef.LabelType.GOODAT == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_interest_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_interest_info_list", null);
                 } else if (LabelsDef.LabelType.NEED == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_need_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_need_info_list", null);
                 } else if (LabelsDef.LabelType.TUTOR_DEMAND == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_tutor_demand_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_tutor_demand_info_list", null);
                 } else if (LabelsDef.LabelType.TUTOR_SUPPLY == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_tutor_supply_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_tutor_supply_info_list", null);
                 } else if (LabelsDef.LabelType.YOUTH_QUIZ == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_qnzs_problem_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_qnzs_problem_info_list", null);
                 } else if (LabelsDef.LabelType.YOUTH_ANS == type) {
-                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_qnzs_answer_info_list", (JSONArray) null);
+                    labelsObj = JsonUtil.getJsonArray(data, "random_tag_qnzs_answer_info_list", null);
                 }
 
                 List<LabelsDef> labelsList = LabelsDef.parseArray(uid, labelsObj, type);
@@ -951,7 +951,7 @@ public class LabelApi {
                             return;
                         }
 
-                        JSONObject data = JsonUtil.getJsonObject(responseData, "data", (JSONObject) null);
+                        JSONObject data = JsonUtil.getJsonObject(responseData, "data", null);
                         // Single quotes are removed before the value goes into the update SQL
                         // built from upCV. A text like it's is stored as its.
                         String selfAssessment = JsonUtil.getString(data, "self_assessment", "").replace("'", "");
@@ -1014,7 +1014,7 @@ public class LabelApi {
                             return;
                         }
 
-                        JSONObject data = JsonUtil.getJsonObject(responseData, "data", (JSONObject) null);
+                        JSONObject data = JsonUtil.getJsonObject(responseData, "data", null);
                         // The response data is the updated relation itself. If it cannot be
                         // parsed, nothing is written locally and no event is posted.
                         LabelRelationDef labelRelationDef = LabelRelationDef.parseObject(data, type);

@@ -988,7 +988,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         // create fields keep their "" defaults.
         boolean isAllowGetOriginalInfo = JsonUtil.getInt(data, "allow_get_original_info", 0) != 0;
         if (isAllowGetOriginalInfo) {
-            JSONObject originalInfo = JsonUtil.getJsonObject(data, "original_info", (JSONObject) null);
+            JSONObject originalInfo = JsonUtil.getJsonObject(data, "original_info", null);
             def.setCreateUid(JsonUtil.getString(originalInfo, "create_uid", ""));
             def.setCreateUserThumbnailUrl(JsonUtil.getString(originalInfo, "user_breviary_avatar", ""));
             def.setCreateUserName(JsonUtil.getString(originalInfo, "user_name", ""));
@@ -1002,7 +1002,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         // drives the property classification below.
         boolean isAllowGetRelayInfo = JsonUtil.getInt(data, "allow_get_relay_info", 0) != 0;
         if (isAllowGetRelayInfo) {
-            JSONObject relayInfo = JsonUtil.getJsonObject(data, "relay_info", (JSONObject) null);
+            JSONObject relayInfo = JsonUtil.getJsonObject(data, "relay_info", null);
             def.setRelayUid(JsonUtil.getString(relayInfo, "relay_uid", ""));
             def.setRelayUserName(JsonUtil.getString(relayInfo, "user_name", ""));
             def.setRelayUserThumbnailUrl(JsonUtil.getString(relayInfo, "user_breviary_avatar", ""));
@@ -1014,7 +1014,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
 
         boolean isAllowGetDirectlyInfo = JsonUtil.getInt(data, "allow_get_directly_status", 0) != 0;
         if (isAllowGetDirectlyInfo) {
-            JSONObject directlyStatus = JsonUtil.getJsonObject(data, "directly_status", (JSONObject) null);
+            JSONObject directlyStatus = JsonUtil.getJsonObject(data, "directly_status", null);
             // When is_contain_this_org is absent, it defaults to 1, so the notice counts as
             // containing this org.
             def.setContainMyOrgId(JsonUtil.getInt(directlyStatus, "is_contain_this_org", 1) == 1);
