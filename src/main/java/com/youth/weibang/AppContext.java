@@ -267,22 +267,6 @@ public class AppContext extends Application {
         setLastCheckTime(time);
     }
 
-    public void setTimestamp(long time) {
-        setSyncTime(time);
-    }
-
-    public void setCurrentView(int status) {
-        setStatus(status);
-    }
-
-    public void setSessionMode(int status) {
-        setStatus(status);
-    }
-
-    public void setPageState(int status) {
-        setStatus(status);
-    }
-
     public long getLastCheckVersionInfoTime() {
         return lastCheckTime;
     }

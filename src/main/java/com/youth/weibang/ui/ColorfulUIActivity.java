@@ -197,7 +197,7 @@ public class ColorfulUIActivity extends BaseActivity {
         LoginHelper.saveThemeStyle(this, themeStyle);
         SecurityPreferences.setAppChangeSkin(this, true);
         // Resets the app timestamp to zero as part of the skin change.
-        AppContext.getInstance().setTimestamp(0L);
+        AppContext.getInstance().setSyncTime(0L);
 
         uploadUserConfig("current_app_face_type",themeStyle);
 

@@ -620,7 +620,7 @@ public class HomeTabsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the current-view value is already 0 while the base class
         // initialises.
-        AppContext.getInstance().setCurrentView(0);
+        AppContext.getInstance().setStatus(0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_tabs);
         com.gyf.barlibrary.ImmersionBar.b(this);
@@ -641,7 +641,7 @@ public class HomeTabsActivity extends BaseActivity {
     protected void onDestroy() {
         Timber.e("onDestroy >>> ");
         EventBus.getDefault().unregister(this);
-        AppContext.getInstance().setCurrentView(0);
+        AppContext.getInstance().setStatus(0);
         SecurityPreferences.setCurrentThirdAppId(this, "");
         super.onDestroy();
     }
@@ -814,7 +814,7 @@ public class HomeTabsActivity extends BaseActivity {
         // returns here.
         LoginHelper.setLoginThemeStyle(this, getAppTheme());
         SecurityPreferences.setLoginInFragmentTabs(this, true);
-        AppContext.getInstance().setCurrentView(0);
+        AppContext.getInstance().setStatus(0);
         SecurityPreferences.setCurrentThirdAppId(this, "");
         // The 2-second delay lets the upgrade notes or help dialog appear after the screen has
         // settled. The upgrade notes take precedence when dlgUpgradeNotes returns true.

@@ -2354,7 +2354,7 @@ public class O2OSessionActivity1
 
         optUid = getIntent().getStringExtra("gbdjek.intent.action.USER_ID");
         if (MarriageMatchDef.isMatch(optUid)) {
-            AppContext.getInstance().setSessionMode(1);
+            AppContext.getInstance().setStatus(1);
         }
 
         super.onCreate(savedInstanceState);

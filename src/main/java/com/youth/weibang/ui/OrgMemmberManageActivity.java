@@ -496,6 +496,6 @@ public class OrgMemmberManageActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        AppContext.getInstance().setPageState(0);
+        AppContext.getInstance().setStatus(0);
     }
 }
