@@ -68,9 +68,9 @@ public class ServerMaintenance {
         cancelAlarm();
         initAlarm();
         Timber.i("startAlarm >>> ");
-        Long nowMillis = TimeUtils.getCurrentTimeMillis();
+        long nowMillis = TimeUtils.getCurrentTimeMillis();
         // First fire 5 s from now, then every 180000 ms (3 minutes).
-        Long start = nowMillis + 5000L;
+        long start = nowMillis + 5000L;
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, start, 180000L, buildPendingIntent());
         }
