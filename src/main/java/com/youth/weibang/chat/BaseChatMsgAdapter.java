@@ -1027,10 +1027,10 @@ public abstract class BaseChatMsgAdapter extends BaseRecyclerAdapter<List<ChatMe
         // Built for every menu. The "清除消息" entry is added when the user's level in msg.getOrgId()
         // is at least 400, or when the user created msg.getGroupId(). Both lookups run even when
         // the message carries only one of those ids.
-        Boolean orgOrGroupAdmin = false;
+        boolean orgOrGroupAdmin = false;
         OrgUserListDefRelational orgUserRelational = ApiManager.getOrgUserRelational(getCurrentUserId(), msg.getOrgId());
 
-        Boolean groupCreator = GroupManager.isGroupCreator(getCurrentUserId(), msg.getGroupId());
+        boolean groupCreator = GroupManager.isGroupCreator(getCurrentUserId(), msg.getGroupId());
 
         // The threshold is inclusive, so a level of exactly 400 counts as admin. The returned
         // relational object is dereferenced without a check, so this step needs

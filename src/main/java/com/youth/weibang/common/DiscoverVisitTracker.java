@@ -29,7 +29,7 @@ public class DiscoverVisitTracker {
         String visitId = String.format("%s_%s_%s", action, suburlId, suburlId2);
         Timber.i("discoverVisit >>> visitId = %s", visitId);
         Long lastVisitTime = getLastVisitTime(visitId);
-        Long currentTime = TimeUtils.getCurrentTimeMillis();
+        long currentTime = TimeUtils.getCurrentTimeMillis();
         // 同一访问30分钟内只上报一次
         if (currentTime - lastVisitTime > 1800000) {
             DiscoverVisitDef visitDef = DiscoverVisitDef.newDef(visitId, currentTime);

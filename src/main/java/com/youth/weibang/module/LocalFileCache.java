@@ -168,7 +168,7 @@ public class LocalFileCache {
         }
         cacheSize.addAndGet(1);
 
-        Long updateTime = TimeUtils.getCurrentTimeMillis();
+        long updateTime = TimeUtils.getCurrentTimeMillis();
         file.setLastModified(updateTime);
         // The same timestamp goes to the file and the map, so a later rescan orders files as this
         // index did.
