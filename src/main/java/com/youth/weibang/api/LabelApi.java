@@ -2050,7 +2050,6 @@ public class LabelApi {
 
         String guid = UUID.randomUUID().toString();
 
-        TimeUtils.getCurrentTimeMillis();
         long currentTimeMillis = getNextMsgTime(discussionGroupId);
 
         // 保存消息到本地
@@ -3749,7 +3748,6 @@ public class LabelApi {
         // A client-made id is needed because the server msgId is not known until the reply; it
         // links the local row to that reply.
         String msgGuid = UUID.randomUUID().toString();
-        TimeUtils.getCurrentTimeMillis();
 
         LabelDiscussionGroupChatsDef def = new LabelDiscussionGroupChatsDef();
         def.setDiscussionGroupId(discussionGroupId);

@@ -233,10 +233,6 @@ public abstract class NoticeBoardBaseAdapter extends BaseRecyclerAdapter<List<Or
     protected abstract boolean handleItemClick(RecyclerView.ViewHolder holder, View view, OrgNoticeBoardListDef1 def, int position);
 
     protected boolean hasPublishAuthority(OrgNoticeBoardListDef1 def) {
-        if (TextUtils.isEmpty(def.getRelayOrgId())) {
-            def.getCreateOrgId();
-        }
-
         OrgRelationDef ord = OrgRelationDef.getDbOrgRelationDef(getCurrentUserId(), def.getOrgId(), def.getOrgId());
 
         return ord != null && (ord.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.IS_PUBLISH_OR_REMOVE_ORG_AFFICHE));

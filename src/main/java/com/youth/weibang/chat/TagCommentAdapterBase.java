@@ -93,8 +93,6 @@ public abstract class TagCommentAdapterBase extends BaseRecyclerAdapter<List<Tag
                 if (handleItemClick(holder, v, comment, position)) {
                     return;
                 }
-
-                v.getId();
             }
         });
 

@@ -286,7 +286,6 @@ public abstract class OrgNoticeDetailBase extends BaseNoticeView<OrgNoticeBoardL
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                v.getId();
                 return true;
             }
         });

@@ -902,7 +902,6 @@ public class WeibangApiFacade {
             Integer anonymousStatus = noticeParam.getAnonymousStatus();
             String orderId = noticeParam.getOrderId();
             BigDecimal amount = BigDecimal.valueOf(0L);
-            noticeParam.getTitleColor();
             String content = noticeParam.getExplain();
             String title = noticeParam.getTitle();
             Integer noticeLevel = noticeParam.getNoticeLevel();
