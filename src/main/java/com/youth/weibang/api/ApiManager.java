@@ -2422,7 +2422,6 @@ public class ApiManager {
                 Timber.i("getOrgNoticeBoardList40Api >>> responseData = %s", responseObj);
 
                 int code = JsonUtil.getInt(responseObj, "code");
-                JsonUtil.getString(responseObj, "ds");
 
                 if (200 == code) {
                     JSONObject dataObj = JsonUtil.getJsonObject(responseObj, "data");

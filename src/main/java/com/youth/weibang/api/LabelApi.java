@@ -2234,8 +2234,6 @@ public class LabelApi {
             public void onResult(JSONObject responseData) {
                 Timber.i("setIndustryAuthOrgManagerByPhoneSafeApi responseData = %s", responseData);
 
-                JsonUtil.getInt(responseData, "code");
-
                 WbEvent.postCode(WbEvent.ActionType.WB_SET_INDUSTRY_AUTH_ORG_MANAGER, JsonUtil.getInt(responseData, "code"));
             }
         });
@@ -3722,7 +3720,6 @@ public class LabelApi {
 
                         Timber.i("setIndustryAuthOrgManagerByUidApi responseData = %s", responseData);
 
-                        JsonUtil.getInt(responseData, "code");
                         WbEvent.postCode(ActionType.WB_SET_INDUSTRY_AUTH_ORG_MANAGER, JsonUtil.getInt(responseData, "code"));
                     }
                 });
@@ -3984,7 +3981,6 @@ public class LabelApi {
         if (object == null) {
             return;
         }
-        JsonUtil.getString(object, "my_uid");
         String discussionGroupId = JsonUtil.getString(object, "tag_group_id");
         if (!TextUtils.isEmpty(discussionGroupId)) {
             // Removes the cached group and its session entry together, so the session list no
@@ -4321,8 +4317,6 @@ public class LabelApi {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("deleteIndustryAuthOrgManagerApi responseData = %s", jsonObject);
-
-                JsonUtil.getInt(jsonObject, "code");
 
                 WbEvent.postCodePayload(WbEvent.ActionType.WB_DELETE_INDUSTRY_AUTH_ORG_MANAGER, JsonUtil.getInt(jsonObject, "code"), industryId);
             }

@@ -7120,7 +7120,6 @@ public class OrgApi {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("visitServiceApi >>> responseData = %s", responseData);
-                JsonUtil.getInt(responseData, "code");
             }
         });
     }

@@ -865,7 +865,6 @@ public class UserInfoDef implements Serializable {
         }
 
         JSONObject dataObj = JsonUtil.getJsonObject(json, "data");
-        JsonUtil.getString(dataObj, "org_name");
         JSONArray jsonArray = JsonUtil.getJsonArray(dataObj, "org_user_phones");
 
         if (jsonArray != null && jsonArray.length() > 0) {
