@@ -175,7 +175,7 @@ public class JsonUtil {
     }
 
     public static String[] getStringArray(final JSONObject document, final String tag) {
-        return getStringArray(document, tag, (String[])null);
+        return getStringArray(document, tag, null);
     }
 
     /**
@@ -222,7 +222,7 @@ public class JsonUtil {
     }
 
     public static JSONArray getJsonArray(final String document, final String tag) {
-        return getJsonArray(document, tag, (JSONArray)null);
+        return getJsonArray(document, tag, null);
     }
 
     public static JSONArray getJsonArray(final String document, final String tag, final JSONArray defaultValue) {
@@ -242,7 +242,7 @@ public class JsonUtil {
     }
 
     public static JSONArray getJsonArray(final JSONObject document, final String tag) {
-        return getJsonArray(document, tag, (JSONArray)null);
+        return getJsonArray(document, tag, null);
     }
 
     public static JSONArray getJsonArray(final JSONObject document, final String tag, final JSONArray defaultValue) {
@@ -280,7 +280,7 @@ public class JsonUtil {
     }
 
     public static JSONObject getJsonObject(final JSONObject document, final String tag) {
-        return getJsonObject(document, tag, (JSONObject)null);
+        return getJsonObject(document, tag, null);
     }
 
     public static JSONObject getJsonObject(final JSONObject document, final String tag, final JSONObject defaultValue) {
