@@ -196,7 +196,7 @@ public class AppListAdapter1 extends BaseAdapter {
             }
 
             private int compareGroupSeq(AppListDef org1, AppListDef org2) {
-                return (new Integer(org1.getGroupSeq())).compareTo(new Integer(org2.getGroupSeq()));
+                return Integer.compare(org1.getGroupSeq(), org2.getGroupSeq());
             }
         });
     }
