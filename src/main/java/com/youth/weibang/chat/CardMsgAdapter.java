@@ -86,11 +86,11 @@ public class CardMsgAdapter extends BaseChatMsgAdapter {
             // GONE, so a recycled holder can keep it visible from an earlier bind.
             if (TextUtils.equals("OrgQRCode", cardMsgDef.getType()) || TextUtils.equals("VideoQRCode", cardMsgDef.getType()) || TextUtils.equals("Notice", cardMsgDef.getType())) {
                 setViewVisibility(holder.expiredText, View.VISIBLE);
-                FrescoImageLoader.loadSimpleAvatar(activity, holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                FrescoImageLoader.loadSimpleAvatar(activity, holder.qrAvatarImage, cardMsgDef.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", cardMsgDef.getType())) {
-                FrescoImageLoader.loadUserAvatar(activity,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
+                FrescoImageLoader.loadUserAvatar(activity,holder.qrAvatarImage, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
             } else if (TextUtils.equals("QunQRCode", cardMsgDef.getType())) {
-                FrescoImageLoader.loadQunAvatar(activity,holder.avatarImage2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                FrescoImageLoader.loadQunAvatar(activity,holder.qrAvatarImage, cardMsgDef.getActionDef().getQrCodeAvatar());
             }
 
             holder.nameText.setText(cardMsgDef.getTitle());

@@ -836,7 +836,7 @@ public class NoticeViewHolders {
         public TextView descText;
         public TextView nameText;
         public TextView expiredText;
-        public SimpleDraweeView avatarImage2;
+        public SimpleDraweeView qrAvatarImage;
         public View lineView;
         public View playButton;
         public SimpleDraweeView contentImage;
@@ -856,7 +856,7 @@ public class NoticeViewHolders {
                 descText        = (TextView) inflatedView.findViewById(R.id.session_item_qr_desc_tv);
                 nameText        = (TextView) inflatedView.findViewById(R.id.session_item_qr_name_tv);
                 expiredText     = (TextView) inflatedView.findViewById(R.id.session_item_qr_expired_tv);
-                avatarImage2    = (SimpleDraweeView) inflatedView.findViewById(R.id.session_item_qr_avatar_iv);
+                qrAvatarImage   = (SimpleDraweeView) inflatedView.findViewById(R.id.session_item_qr_avatar_iv);
                 lineView        = inflatedView.findViewById(R.id.session_item_qr_line);
 
                 playButton      = inflatedView.findViewById(R.id.session_item_qr_play_btn);
