@@ -1953,18 +1953,18 @@ public class OrgApi {
 
 
     /**
-     * Posts code 1 without sending a request when token or orgId is empty. Otherwise it posts only
+     * Posts code 1 without sending a request when myUid or noticeId is empty. Otherwise it posts only
      * the "cmcc_url" value from the response.
      */
-    public static void getVideoNoticeCmccUrl(String token, String orgId, String appId,
-                                             String channelId, String token1, boolean isTimeShift) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(orgId)) {
+    public static void getVideoNoticeCmccUrl(String myUid, String noticeId, String orgId,
+                                             String orgName, String orgRemark, boolean isVideo) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_VIDEO_NOTICE_CMCC_URL_API, 1);
             Timber.i("getVideoNoticeCmccUrlApi return.");
             return;
         }
 
-        ApiRequests.getOrgVideoNoticeCmccUrl(token, orgId, appId, channelId, token1, isTimeShift, new JsonCallback() {
+        ApiRequests.getOrgVideoNoticeCmccUrl(myUid, noticeId, orgId, orgName, orgRemark, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject ds) {
                 Timber.i("getVideoNoticeCmccUrlApi >>> responseData = %s", ds);
