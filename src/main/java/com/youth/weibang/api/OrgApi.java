@@ -1981,23 +1981,23 @@ public class OrgApi {
     }
 
     /**
-     * Only an empty token is rejected locally, with code 1. The other ids go to the server as
+     * Only an empty myUid is rejected locally, with code 1. The other ids go to the server as
      * given.
      */
-    public static void deleteNoticeFlower(String token, String fromId, String orgId, String noticeId,
+    public static void deleteNoticeFlower(String myUid, String fromId, String orgId, String noticeId,
                                              String userId, boolean isRevocation, boolean isAnonymous) {
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(myUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_DELETE_NOTICE_FLOWER_API, 1);
             Timber.i("deleteNoticeFlowerApi return.");
             return;
         }
 
-        ApiRequests.setUserFlowerDelete(token, fromId, orgId, noticeId, userId,isRevocation, isAnonymous, new JsonCallback() {
+        ApiRequests.setUserFlowerDelete(myUid, fromId, orgId, noticeId, userId,isRevocation, isAnonymous, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("deleteNoticeFlowerApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("deleteNoticeFlowerApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
 
                 // The payload is always the fromId from the call, whatever the code, so listeners
                 // can match the answer to their request.
@@ -2008,26 +2008,26 @@ public class OrgApi {
     }
 
     /**
-     * An empty token or orgId, or a null or empty receiver list, posts code 1 and sends nothing.
+     * An empty myUid or orgId, or a null or empty receiver list, posts code 1 and sends nothing.
      */
-    public static void sendSignupReconfirmMsg(String token, String orgId, String signupId, String state,
+    public static void sendSignupReconfirmMsg(String myUid, String orgId, String signupId, String state,
                                               List<String> receiverIds, String msgTitle, String msgContent,
                                               String appId) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(orgId) || null == receiverIds
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || null == receiverIds
                 || receiverIds.size() <= 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_SIGNUP_RECONFIRM_MSG_API, 1);
             Timber.i("sendSignupReconfirmMsgApi return.");
             return;
         }
 
-        ApiRequests.sendSignupReconfirmMsg(token, orgId, signupId, state, receiverIds, msgTitle, msgContent, appId, new JsonCallback() {
+        ApiRequests.sendSignupReconfirmMsg(myUid, orgId, signupId, state, receiverIds, msgTitle, msgContent, appId, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("sendSignupReconfirmMsgApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("sendSignupReconfirmMsgApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
                 if (200 == code) {
-                    JSONObject data = JsonUtil.getJsonObject(ds, "data");
+                    JSONObject data = JsonUtil.getJsonObject(responseData, "data");
                 }
 
                 // Listeners get only the code for this request, with no payload.
@@ -2040,22 +2040,22 @@ public class OrgApi {
     /**
      * Sends without any local check, so every outcome is decided by the server's code.
      */
-    public static void scanJump(String token, String orgId, String content, String sceneValue, boolean isClass) {
-        ApiRequests.systemJump(token, orgId, content, sceneValue, isClass, new JsonCallback() {
+    public static void scanJump(String myUid, String key, String type, String content, boolean isFirst) {
+        ApiRequests.systemJump(myUid, key, type, content, isFirst, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("scanJumpApi message = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("scanJumpApi message = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
-                String ds1 = JsonUtil.getString(ds, "ds");
+                int code = JsonUtil.getInt(responseData, "code");
+                String ds = JsonUtil.getString(responseData, "ds");
 
                 // On 200 the "data" member is passed on as a raw JSON string next to the "ds"
                 // text. Other codes carry only the text.
                 if (200 == code) {
-                    String dataJson = JsonUtil.getString(ds, "data");
-                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SCAN_JUMP_API, code, ds1, dataJson);
+                    String dataJson = JsonUtil.getString(responseData, "data");
+                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SCAN_JUMP_API, code, ds, dataJson);
                 } else {
-                    WbEvent.postCodeText(WbEvent.ActionType.WB_SCAN_JUMP_API, code, ds1);
+                    WbEvent.postCodeText(WbEvent.ActionType.WB_SCAN_JUMP_API, code, ds);
                 }
             }
         });
@@ -2117,21 +2117,21 @@ public class OrgApi {
     }
 
     /**
-     * Only token and noticeId are checked locally; orgId and the id list go as given.
+     * Only myUid and noticeId are checked locally; orgId and the id list go as given.
      */
-    public static void removeNoticeShorthands(String token, String orgId, String noticeId,
+    public static void removeNoticeShorthands(String myUid, String orgId, String noticeId,
                                               List<String> shorthandIds) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_REMOVE_NOTICE_SHORTHANDS_API, 1);
             Timber.i("removeNoticeShorthandApi return.");
             return;
         }
 
-        ApiRequests.removeOrgNoticeShorthandItems(token, orgId, noticeId, shorthandIds, new JsonCallback() {
+        ApiRequests.removeOrgNoticeShorthandItems(myUid, orgId, noticeId, shorthandIds, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("removeNoticeShorthandApi >>> responseData = %s", ds);
-                int code = JsonUtil.getInt(ds, "code");
+            public void onResult(JSONObject responseData) {
+                Timber.i("removeNoticeShorthandApi >>> responseData = %s", responseData);
+                int code = JsonUtil.getInt(responseData, "code");
 
                 // The payload is the same id list the caller passed in, echoed back whatever the
                 // code.
@@ -2141,24 +2141,24 @@ public class OrgApi {
     }
 
     /**
-     * Needs a token, signupId, orgId and at least one check id. Otherwise it posts code 1 and
+     * Needs myUid, signupId, orgId and at least one check id. Otherwise it posts code 1 and
      * sends nothing.
      */
-    public static void modifySignupReconfirmStatusMany(String token, String orgId, String signupId,
+    public static void modifySignupReconfirmStatusMany(String myUid, String orgId, String signupId,
                                                        List<String> checkIds, int status) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(signupId) || TextUtils.isEmpty(orgId)
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(signupId) || TextUtils.isEmpty(orgId)
                 || null == checkIds || checkIds.size() <= 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_MODIFY_SIGNUP_RECONFIRM_STATUS_MANY_API, 1);
             Timber.i("modifySignupReconfirmStatusManyApi return.");
             return;
         }
 
-        ApiRequests.modifySignupReconfirmStatusMany(token, orgId, signupId, checkIds, status, new JsonCallback() {
+        ApiRequests.modifySignupReconfirmStatusMany(myUid, orgId, signupId, checkIds, status, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("modifySignupReconfirmStatusManyApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("modifySignupReconfirmStatusManyApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
 
                 WbEvent.postCode(WbEvent.ActionType.WB_MODIFY_SIGNUP_RECONFIRM_STATUS_MANY_API, code);
             }
@@ -2168,23 +2168,23 @@ public class OrgApi {
     /**
      * Unlike the reconfirm message, this one also needs a non-empty state to be sent.
      */
-    public static void sendSignupReceiptMsg(String token, String orgId, String signupId,
+    public static void sendSignupReceiptMsg(String myUid, String orgId, String signupId,
                                             List<String> receiverIds, String state, String receiptContent, String tipMsg, String appId) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(orgId) || null == receiverIds
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || null == receiverIds
                 || receiverIds.size() <= 0 || TextUtils.isEmpty(state)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_SIGNUP_RECEIPT_MSG_API, 1);
             Timber.i("sendSignupReceiptMsgApi return.");
             return;
         }
 
-        ApiRequests.sendSignupReceiptMsg(token, orgId, signupId, receiverIds, state, receiptContent, tipMsg, appId, new JsonCallback() {
+        ApiRequests.sendSignupReceiptMsg(myUid, orgId, signupId, receiverIds, state, receiptContent, tipMsg, appId, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("sendSignupReceiptMsgApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("sendSignupReceiptMsgApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
                 if (200 == code) {
-                    JSONObject data = JsonUtil.getJsonObject(ds, "data");
+                    JSONObject data = JsonUtil.getJsonObject(responseData, "data");
                 }
 
                 WbEvent.postCode(WbEvent.ActionType.WB_SEND_SIGNUP_RECEIPT_MSG_API, code);
@@ -2241,22 +2241,22 @@ public class OrgApi {
     }
 
     /**
-     * The scores list is not checked locally; only token, noticeId and orgId are.
+     * The scores list is not checked locally; only myUid, noticeId and orgId are.
      */
-    public static void noticeDoscoreMany(String token, String orgId, String noticeId,
+    public static void noticeDoscoreMany(String myUid, String orgId, String noticeId,
                                          List<ContentValues> scores, boolean isOpen, String _id, String content) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(noticeId) || TextUtils.isEmpty(orgId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId) || TextUtils.isEmpty(orgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_NOTICE_DOSCORE_API, 1);
             Timber.i("noticeDoscoreManyApi return.");
             return;
         }
 
-        ApiRequests.sendOrgNoticeDoscoreMany(token, orgId, noticeId, scores, isOpen, _id, content, new JsonCallback() {
+        ApiRequests.sendOrgNoticeDoscoreMany(myUid, orgId, noticeId, scores, isOpen, _id, content, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("noticeDoscoreManyApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("noticeDoscoreManyApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
 
                 WbEvent.postCode(WbEvent.ActionType.WB_NOTICE_DOSCORE_API, code);
             }
@@ -2267,20 +2267,20 @@ public class OrgApi {
      * Rejects a null or empty id list with code 1. This is what makes the get(0) in the callback
      * safe.
      */
-    public static void deleteNoticeComments(String token, String orgId, String noticeId,
+    public static void deleteNoticeComments(String myUid, String orgId, String noticeId,
                                             final List<String> commentIds, boolean isNotice, String _id, boolean type) {
-        if (TextUtils.isEmpty(token) || null == commentIds || commentIds.size() <= 0) {
+        if (TextUtils.isEmpty(myUid) || null == commentIds || commentIds.size() <= 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_DELETE_NOTICE_COMMENTS_API, 1);
             Timber.i("deleteNoticeCommentsApi return.");
             return;
         }
 
-        ApiRequests.setOrgNoticeCommentsDelete(token, orgId, noticeId, commentIds, isNotice, _id, type, new JsonCallback() {
+        ApiRequests.setOrgNoticeCommentsDelete(myUid, orgId, noticeId, commentIds, isNotice, _id, type, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("deleteNoticeCommentsApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("deleteNoticeCommentsApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
                 String commentId = "";
                 // Only the first comment id is reported back. With several ids, listeners learn
                 // about just that one.
@@ -2294,22 +2294,22 @@ public class OrgApi {
     }
 
     /**
-     * Needs token, orgId and mateId, or it posts code 1.
+     * Needs myUid, orgId and mateId, or it posts code 1.
      */
-    public static void setOrgUserIsAssessor(String token, String orgId, String mateId,
+    public static void setOrgUserIsAssessor(String myUid, String orgId, String mateId,
                                             final boolean isAuth) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(mateId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(mateId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_ORG_USER_IS_ASSESSOR_API, 1);
             Timber.i("setOrgUserIsAssessorApi return.");
             return;
         }
 
-        ApiRequests.setOrgUserAssessor(token, orgId, mateId, isAuth, new JsonCallback() {
+        ApiRequests.setOrgUserAssessor(myUid, orgId, mateId, isAuth, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("setOrgUserIsAssessorApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("setOrgUserIsAssessorApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
 
                 // The local member row is updated only when the server accepts. The flag is stored
                 // as 1 or 0 under "isAssessor".
@@ -2329,16 +2329,16 @@ public class OrgApi {
     /**
      * Has no local checks. The whole response object is the payload for any code.
      */
-    public static void setNoticeSmsJoin(String token, String orgId, String noticeId,
+    public static void setNoticeSmsJoin(String myUid, String orgId, String noticeId,
                                         final boolean isJoin, boolean isComProve) {
 
-        ApiRequests.setOrgNoticeSmsJoin(token, orgId, noticeId, isJoin, isComProve, new JsonCallback() {
+        ApiRequests.setOrgNoticeSmsJoin(myUid, orgId, noticeId, isJoin, isComProve, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("setNoticeSmsJoinApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("setNoticeSmsJoinApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_SET_NOTICE_SMS_JOIN_API, code, ds);
+                int code = JsonUtil.getInt(responseData, "code");
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_SET_NOTICE_SMS_JOIN_API, code, responseData);
 
             }
         });
@@ -2347,16 +2347,16 @@ public class OrgApi {
     /**
      * Sends without local checks and reports the code with the server's "ds" text.
      */
-    public static void sendNoticeReadStatisticsSystemNotify(String token, String noticeId,
+    public static void sendNoticeReadStatisticsSystemNotify(String myUid, String noticeId,
                                                             List<String> userIds, String msgId) {
 
-        ApiRequests.sendNoticeReadStatisticsNotify(token, noticeId, userIds, msgId, new JsonCallback() {
+        ApiRequests.sendNoticeReadStatisticsNotify(myUid, noticeId, userIds, msgId, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("sendNoticeReadStatisticsSystemNotifyApi >>> message = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("sendNoticeReadStatisticsSystemNotifyApi >>> message = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
-                String retDesc = JsonUtil.getString(ds, "ds");
+                int code = JsonUtil.getInt(responseData, "code");
+                String retDesc = JsonUtil.getString(responseData, "ds");
 
                 WbEvent.postCodeText(WbEvent.ActionType.WB_SEND_NOTICE_READ_STATISTICS_SYSTEM_NOTIFY_API, code, retDesc);
             }
@@ -2364,29 +2364,29 @@ public class OrgApi {
     }
 
     /**
-     * Rejects an empty token or service name with code 1. orgId and the admin list are not
+     * Rejects an empty myUid or service name with code 1. orgId and the admin list are not
      * checked.
      */
-    public static void createOrgService(String token, String orgId, List<String> adminIds,
+    public static void createOrgService(String myUid, String orgId, List<String> adminIds,
                                         String serviceName, String serviceDesc, String serviceIconId, String servicePhone, String serviceAddress, int serviceSetting) {
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(serviceName)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(serviceName)) {
             Timber.i("createOrgServiceApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_CREATE_ORG_SERVICE_API, 1);
             return;
         }
 
-        ApiRequests.createOrgService(token, orgId, adminIds, serviceName, serviceDesc, serviceIconId, servicePhone, serviceAddress, serviceSetting, new JsonCallback() {
+        ApiRequests.createOrgService(myUid, orgId, adminIds, serviceName, serviceDesc, serviceIconId, servicePhone, serviceAddress, serviceSetting, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("createOrgServiceApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("createOrgServiceApi >>> responseData = %s", responseData);
 
                 // The payload is always a String. On success it is the new service id, empty when
                 // the data did not parse; on failure it is the server's error text. Listeners must
                 // branch on the code.
                 String serviceId = "";
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
                 if (200 == code) {
-                    JSONObject data = JsonUtil.getJsonObject(ds, "data");
+                    JSONObject data = JsonUtil.getJsonObject(responseData, "data");
                     OrgServiceDef obj = OrgServiceDef.parseObject(data);
                     if (null != obj) {
                         serviceId = obj.getServiceId();
@@ -2396,7 +2396,7 @@ public class OrgApi {
 
                     WbEvent.postCodePayload(WbEvent.ActionType.WB_CREATE_ORG_SERVICE_API, code, serviceId);
                 } else {
-                    serviceId = JsonUtil.getString(ds, "ds");
+                    serviceId = JsonUtil.getString(responseData, "ds");
                     WbEvent.postCodePayload(WbEvent.ActionType.WB_CREATE_ORG_SERVICE_API, code, serviceId);
                 }
             }
@@ -2407,18 +2407,18 @@ public class OrgApi {
      * Sends without local checks. On 200 the full response object goes out as the payload; other
      * codes carry only the text.
      */
-    public static void clearOrgManyMsg(String token, String orgId, JSONArray arrayId) {
+    public static void clearOrgManyMsg(String myUid, String orgId, JSONArray arrayId) {
 
-        ApiRequests.realDeleteOrgMsgMany(token, orgId, arrayId, new JsonCallback() {
+        ApiRequests.realDeleteOrgMsgMany(myUid, orgId, arrayId, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("clearOrgManyMsg >>> message = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("clearOrgManyMsg >>> message = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
-                String retDesc = JsonUtil.getString(ds, "ds");
+                int code = JsonUtil.getInt(responseData, "code");
+                String retDesc = JsonUtil.getString(responseData, "ds");
 
                 if (200 == code) {
-                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_CLEAR_ORG_MANY_MSG_API, code, retDesc, ds);
+                    WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_CLEAR_ORG_MANY_MSG_API, code, retDesc, responseData);
                 } else {
                     WbEvent.postCodeText(WbEvent.ActionType.WB_CLEAR_ORG_MANY_MSG_API, code, retDesc);
                 }
@@ -2426,20 +2426,20 @@ public class OrgApi {
         });
     }
 
-    public static void getVideoQRCode(String token, String orgId, boolean isInvite) {
-        ApiRequests.getVideoQRCode(token, orgId, isInvite, new JsonCallback() {
+    public static void getVideoQRCode(String myUid, String noticeId, boolean isVideo) {
+        ApiRequests.getVideoQRCode(myUid, noticeId, isVideo, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("getVideoQRCodeApi message = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("getVideoQRCodeApi message = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
-                String retDesc = JsonUtil.getString(ds, "ds");
+                int code = JsonUtil.getInt(responseData, "code");
+                String retDesc = JsonUtil.getString(responseData, "ds");
 
                 // The bean stays null on any code other than 200, so the event then carries a null
                 // payload.
                 QRCodeDef bean = null;
                 if (200 == code) {
-                    JSONObject jsonObject = JsonUtil.getJsonObject(ds, "data");
+                    JSONObject jsonObject = JsonUtil.getJsonObject(responseData, "data");
                     bean = QRCodeDef.parse(jsonObject);
                 }
 
@@ -2451,16 +2451,16 @@ public class OrgApi {
     /**
      * The caller's ConnectionCallback is passed to the request layer as well as the JSON handler.
      */
-    public static void exportNoticeCommentsToExcel(String token, String noticeId, boolean isNeedUser, ConnectionCallback callback) {
+    public static void exportNoticeCommentsToExcel(String myUid, String noticeId, boolean isNeedUser, ConnectionCallback callback) {
 
-        ApiRequests.exportOrgNoticeCommentsToExcel(token, noticeId, isNeedUser, new JsonCallback() {
+        ApiRequests.exportOrgNoticeCommentsToExcel(myUid, noticeId, isNeedUser, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("exportNoticeCommentsToExcelApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("exportNoticeCommentsToExcelApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
                 if (200 == code) {
-                    JSONObject data = JsonUtil.getJsonObject(ds, "data");
+                    JSONObject data = JsonUtil.getJsonObject(responseData, "data");
                     String fileName = JsonUtil.getString(data, "file_name");
                     // The file content arrives as a string under "org_notice_comments_excel" and
                     // is handed on under the key "buffer".
@@ -2481,25 +2481,25 @@ public class OrgApi {
     }
 
     /**
-     * Needs a token and orgId, or it posts code 1. On reply the raw response object is the payload
+     * Needs myUid and orgId, or it posts code 1. On reply the raw response object is the payload
      * for every code.
      */
-    public static void setOrgSmsJoin(String token, String orgId, final boolean isJoin, boolean isAllStudentProve) {
+    public static void setOrgSmsJoin(String myUid, String orgId, final boolean isJoin, boolean isAllStudentProve) {
 
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(orgId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_ORG_SMS_JOIN_API, 1);
             Timber.i("setOrgSmsJoinApi return.");
             return;
         }
 
-        ApiRequests.setOrgSmsJoin(token, orgId, isJoin, isAllStudentProve, new JsonCallback() {
+        ApiRequests.setOrgSmsJoin(myUid, orgId, isJoin, isAllStudentProve, new JsonCallback() {
             @Override
-            public void onResult(JSONObject ds) {
-                Timber.i("setOrgSmsJoinApi >>> responseData = %s", ds);
+            public void onResult(JSONObject responseData) {
+                Timber.i("setOrgSmsJoinApi >>> responseData = %s", responseData);
 
-                int code = JsonUtil.getInt(ds, "code");
+                int code = JsonUtil.getInt(responseData, "code");
 
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_SET_ORG_SMS_JOIN_API, code, ds);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_SET_ORG_SMS_JOIN_API, code, responseData);
 
             }
         });
