@@ -2008,19 +2008,19 @@ public class OrgApi {
     }
 
     /**
-     * An empty myUid or orgId, or a null or empty receiver list, posts code 1 and sends nothing.
+     * An empty myUid or signupId, or a null or empty uid list, posts code 1 and sends nothing.
      */
-    public static void sendSignupReconfirmMsg(String myUid, String orgId, String signupId, String state,
-                                              List<String> receiverIds, String msgTitle, String msgContent,
-                                              String appId) {
-        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || null == receiverIds
-                || receiverIds.size() <= 0) {
+    public static void sendSignupReconfirmMsg(String myUid, String signupId, String orgId, String title,
+                                              List<String> uidList, String orgName, String orgRemark,
+                                              String content) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(signupId) || null == uidList
+                || uidList.size() <= 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_SIGNUP_RECONFIRM_MSG_API, 1);
             Timber.i("sendSignupReconfirmMsgApi return.");
             return;
         }
 
-        ApiRequests.sendSignupReconfirmMsg(myUid, orgId, signupId, state, receiverIds, msgTitle, msgContent, appId, new JsonCallback() {
+        ApiRequests.sendSignupReconfirmMsg(myUid, signupId, orgId, title, uidList, orgName, orgRemark, content, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendSignupReconfirmMsgApi >>> responseData = %s", responseData);
@@ -2166,18 +2166,18 @@ public class OrgApi {
     }
 
     /**
-     * Unlike the reconfirm message, this one also needs a non-empty state to be sent.
+     * Unlike the reconfirm message, this one also needs a non-empty orgId to be sent.
      */
-    public static void sendSignupReceiptMsg(String myUid, String orgId, String signupId,
-                                            List<String> receiverIds, String state, String receiptContent, String tipMsg, String appId) {
-        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || null == receiverIds
-                || receiverIds.size() <= 0 || TextUtils.isEmpty(state)) {
+    public static void sendSignupReceiptMsg(String myUid, String signupId, String signupTitle,
+                                            List<String> toUids, String orgId, String orgName, String orgRemark, String textContent) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(signupId) || null == toUids
+                || toUids.size() <= 0 || TextUtils.isEmpty(orgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_SIGNUP_RECEIPT_MSG_API, 1);
             Timber.i("sendSignupReceiptMsgApi return.");
             return;
         }
 
-        ApiRequests.sendSignupReceiptMsg(myUid, orgId, signupId, receiverIds, state, receiptContent, tipMsg, appId, new JsonCallback() {
+        ApiRequests.sendSignupReceiptMsg(myUid, signupId, signupTitle, toUids, orgId, orgName, orgRemark, textContent, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendSignupReceiptMsgApi >>> responseData = %s", responseData);
