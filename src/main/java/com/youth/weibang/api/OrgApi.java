@@ -1985,14 +1985,14 @@ public class OrgApi {
      * given.
      */
     public static void deleteNoticeFlower(String myUid, String fromId, String orgId, String noticeId,
-                                             String userId, boolean isRevocation, boolean isAnonymous) {
+                                             String userName, boolean isDelete, boolean isVideo) {
         if (TextUtils.isEmpty(myUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_DELETE_NOTICE_FLOWER_API, 1);
             Timber.i("deleteNoticeFlowerApi return.");
             return;
         }
 
-        ApiRequests.setUserFlowerDelete(myUid, fromId, orgId, noticeId, userId,isRevocation, isAnonymous, new JsonCallback() {
+        ApiRequests.setUserFlowerDelete(myUid, fromId, orgId, noticeId, userName,isDelete, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("deleteNoticeFlowerApi >>> responseData = %s", responseData);
@@ -2241,17 +2241,17 @@ public class OrgApi {
     }
 
     /**
-     * The scores list is not checked locally; only myUid, noticeId and orgId are.
+     * The scores list is not checked locally; only myUid, scoreId and orgId are.
      */
-    public static void noticeDoscoreMany(String myUid, String orgId, String noticeId,
-                                         List<ContentValues> scores, boolean isOpen, String _id, String content) {
-        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId) || TextUtils.isEmpty(orgId)) {
+    public static void noticeDoscoreMany(String myUid, String orgId, String scoreId,
+                                         List<ContentValues> scores, boolean isAnonymous, String orgName, String orgRemark) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(scoreId) || TextUtils.isEmpty(orgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_NOTICE_DOSCORE_API, 1);
             Timber.i("noticeDoscoreManyApi return.");
             return;
         }
 
-        ApiRequests.sendOrgNoticeDoscoreMany(myUid, orgId, noticeId, scores, isOpen, _id, content, new JsonCallback() {
+        ApiRequests.sendOrgNoticeDoscoreMany(myUid, orgId, scoreId, scores, isAnonymous, orgName, orgRemark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("noticeDoscoreManyApi >>> responseData = %s", responseData);
@@ -2268,14 +2268,14 @@ public class OrgApi {
      * safe.
      */
     public static void deleteNoticeComments(String myUid, String orgId, String noticeId,
-                                            final List<String> commentIds, boolean isNotice, String _id, boolean type) {
+                                            final List<String> commentIds, boolean isDelete, String deleteUserName, boolean isVideo) {
         if (TextUtils.isEmpty(myUid) || null == commentIds || commentIds.size() <= 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_DELETE_NOTICE_COMMENTS_API, 1);
             Timber.i("deleteNoticeCommentsApi return.");
             return;
         }
 
-        ApiRequests.setOrgNoticeCommentsDelete(myUid, orgId, noticeId, commentIds, isNotice, _id, type, new JsonCallback() {
+        ApiRequests.setOrgNoticeCommentsDelete(myUid, orgId, noticeId, commentIds, isDelete, deleteUserName, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("deleteNoticeCommentsApi >>> responseData = %s", responseData);
@@ -2347,10 +2347,10 @@ public class OrgApi {
     /**
      * Sends without local checks and reports the code with the server's "ds" text.
      */
-    public static void sendNoticeReadStatisticsSystemNotify(String myUid, String noticeId,
-                                                            List<String> userIds, String msgId) {
+    public static void sendNoticeReadStatisticsSystemNotify(String myUid, String orgId,
+                                                            List<String> uids, String textContent) {
 
-        ApiRequests.sendNoticeReadStatisticsNotify(myUid, noticeId, userIds, msgId, new JsonCallback() {
+        ApiRequests.sendNoticeReadStatisticsNotify(myUid, orgId, uids, textContent, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendNoticeReadStatisticsSystemNotifyApi >>> message = %s", responseData);
