@@ -2297,14 +2297,14 @@ public class OrgApi {
      * Needs myUid, orgId and mateId, or it posts code 1.
      */
     public static void setOrgUserIsAssessor(String myUid, String orgId, String mateId,
-                                            final boolean isAuth) {
+                                            final boolean isAssessor) {
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(mateId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_ORG_USER_IS_ASSESSOR_API, 1);
             Timber.i("setOrgUserIsAssessorApi return.");
             return;
         }
 
-        ApiRequests.setOrgUserAssessor(myUid, orgId, mateId, isAuth, new JsonCallback() {
+        ApiRequests.setOrgUserAssessor(myUid, orgId, mateId, isAssessor, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("setOrgUserIsAssessorApi >>> responseData = %s", responseData);
@@ -2315,13 +2315,13 @@ public class OrgApi {
                 // as 1 or 0 under "isAssessor".
                 if (200 == code) {
                     ContentValues values = new ContentValues();
-                    values.put("isAssessor", isAuth?1:0);
+                    values.put("isAssessor", isAssessor?1:0);
                     OrgUserListDefRelational.updateContentValues(orgId, mateId, values);
                 }
 
                 // The requested flag is sent back in every case, so on failure the local cache
                 // keeps its old value while the event still carries the new one.
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, isAuth);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, isAssessor);
             }
         });
     }
@@ -2330,9 +2330,9 @@ public class OrgApi {
      * Has no local checks. The whole response object is the payload for any code.
      */
     public static void setNoticeSmsJoin(String myUid, String orgId, String noticeId,
-                                        final boolean isJoin, boolean isComProve) {
+                                        final boolean isNewCode, boolean isOpen) {
 
-        ApiRequests.setOrgNoticeSmsJoin(myUid, orgId, noticeId, isJoin, isComProve, new JsonCallback() {
+        ApiRequests.setOrgNoticeSmsJoin(myUid, orgId, noticeId, isNewCode, isOpen, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("setNoticeSmsJoinApi >>> responseData = %s", responseData);
@@ -2451,9 +2451,9 @@ public class OrgApi {
     /**
      * The caller's ConnectionCallback is passed to the request layer as well as the JSON handler.
      */
-    public static void exportNoticeCommentsToExcel(String myUid, String noticeId, boolean isNeedUser, ConnectionCallback callback) {
+    public static void exportNoticeCommentsToExcel(String myUid, String noticeId, boolean isVideo, ConnectionCallback callback) {
 
-        ApiRequests.exportOrgNoticeCommentsToExcel(myUid, noticeId, isNeedUser, new JsonCallback() {
+        ApiRequests.exportOrgNoticeCommentsToExcel(myUid, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("exportNoticeCommentsToExcelApi >>> responseData = %s", responseData);
@@ -2484,7 +2484,7 @@ public class OrgApi {
      * Needs myUid and orgId, or it posts code 1. On reply the raw response object is the payload
      * for every code.
      */
-    public static void setOrgSmsJoin(String myUid, String orgId, final boolean isJoin, boolean isAllStudentProve) {
+    public static void setOrgSmsJoin(String myUid, String orgId, final boolean isNewCode, boolean isOpen) {
 
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_ORG_SMS_JOIN_API, 1);
@@ -2492,7 +2492,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.setOrgSmsJoin(myUid, orgId, isJoin, isAllStudentProve, new JsonCallback() {
+        ApiRequests.setOrgSmsJoin(myUid, orgId, isNewCode, isOpen, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("setOrgSmsJoinApi >>> responseData = %s", responseData);
