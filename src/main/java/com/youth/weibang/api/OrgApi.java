@@ -1312,10 +1312,10 @@ public class OrgApi {
      * 发送组织媒体分享
      */
 
-    public static void sendOrgShareMedia(String orgId, String uid,String oid, SimpleUserInfoDef userInfoDef) {
+    public static void sendOrgShareMedia(String uid, String orgId,String shareMediaId, SimpleUserInfoDef userInfoDef) {
         // The user info is not sent with the request; it is only returned in the failure event so
         // the caller knows which share failed.
-        ApiRequests.sendOrgShareMedia(orgId, uid, oid, "", new JsonCallback() {
+        ApiRequests.sendOrgShareMedia(uid, orgId, shareMediaId, "", new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendOrgShareMediaApi >>> responseData = %s", responseData);
@@ -1636,8 +1636,8 @@ public class OrgApi {
     /**
      * 上传组织所有服务点位置
      */
-    public static void uploadOrgAllServicePointsPos(String orgId, String uid,String cardType, String districtId, String address, long userGuid, double latitude, double longitude) {
-        ApiRequests.uploadOrgAllServicePointsPos(orgId, uid, cardType, districtId, address, userGuid, latitude, longitude, new JsonCallback() {
+    public static void uploadOrgAllServicePointsPos(String myUid, String orgId,String cityId, String cityName, String address, long time, double latitude, double longitude) {
+        ApiRequests.uploadOrgAllServicePointsPos(myUid, orgId, cityId, cityName, address, time, latitude, longitude, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uploadOrgAllServicePointsPosApi >>> responseData = %s", responseData);
