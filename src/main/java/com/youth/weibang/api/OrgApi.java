@@ -5375,8 +5375,8 @@ public class OrgApi {
         });
     }
 
-    public static void kickUserFromOrg(String myUid, String orgId, String targetUid) {
-        ApiRequests.kickUserFromOrg(myUid, orgId, targetUid, new JsonCallback() {
+    public static void kickUserFromOrg(String myUid, String targetUid, String orgId) {
+        ApiRequests.kickUserFromOrg(myUid, targetUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -6610,8 +6610,8 @@ public class OrgApi {
     /**
      * 根据通告id查询通告
      */
-    public static void getNoticeDetailApi(final String orgId, final String noticeId, final String theme_comment_number){
-        ApiRequests.getOrgNoticeBoardDetail(orgId, noticeId, theme_comment_number, new JsonCallback() {
+    public static void getNoticeDetailApi(final String myUid, final String orgId, final String noticeBoardId){
+        ApiRequests.getOrgNoticeBoardDetail(myUid, orgId, noticeBoardId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6700,10 +6700,10 @@ public class OrgApi {
     /**
      * 根据通告id查询通告参数接口
      */
-    public static void getNoticeParamApi(final String orgId, final String noticeId, final String ignore){
+    public static void getNoticeParamApi(final String myUid, final String orgId, final String noticeBoardId){
         // This uses the same getNoticeDetail request as getNoticeDetailApi, but it parses only the
         // parameter fields. It saves nothing and posts on a different action.
-        ApiRequests.getOrgNoticeBoardDetail(orgId, noticeId, ignore, new JsonCallback() {
+        ApiRequests.getOrgNoticeBoardDetail(myUid, orgId, noticeBoardId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6728,9 +6728,9 @@ public class OrgApi {
     /**
      * 查看某个通告时调用
      */
-    public static void visitOrgNoticeApi(final String orgId, final String noticeId){
+    public static void visitOrgNoticeApi(final String myUid, final String noticeId){
         // Fire-and-forget: the code is read but no event is posted, so callers get no result.
-        ApiRequests.visitOrgNotice(orgId, noticeId, new JsonCallback() {
+        ApiRequests.visitOrgNotice(myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6745,8 +6745,8 @@ public class OrgApi {
     /**
      * 清空机构某条消息
      */
-    public static void deleteOrgOneMsgApi(final String orgId, final String noticeId, final String currentUserId){
-        ApiRequests.deleteOrgMsgOne(orgId, noticeId, currentUserId, new JsonCallback() {
+    public static void deleteOrgOneMsgApi(final String myUid, final String orgId, final String msgId){
+        ApiRequests.deleteOrgMsgOne(myUid, orgId, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6770,8 +6770,8 @@ public class OrgApi {
     /**
      * 清空机构列表内所有消息
      */
-    public static void clearOrgAllMsgApi(final String orgId, final String noticeId, final String currentUserId){
-        ApiRequests.deleteAllOrgMsg(orgId, noticeId, currentUserId, new JsonCallback() {
+    public static void clearOrgAllMsgApi(final String myUid, final String orgId, final String smsCode){
+        ApiRequests.deleteAllOrgMsg(myUid, orgId, smsCode, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
