@@ -7036,16 +7036,16 @@ public class OrgApi {
     /**
      * 获取机构服务详情
      */
-    public static void getOrgServiceDetailApi(final String ignore, final String orgId, final String orgId1){
+    public static void getOrgServiceDetailApi(final String myUid, final String orgId, final String serviceId){
 
-        // All three ids are required. orgId and orgId1 are passed in that order to the request.
-        if (TextUtils.isEmpty(ignore) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(orgId1)) {
+        // All three ids are required.
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(serviceId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_ORG_SERVICE_DETAIL_API, 1);
             Timber.i("getOrgServiceDetailApi return.");
             return;
         }
 
-        ApiRequests.getOrgServiceDetail(ignore, orgId, orgId1, new JsonCallback() {
+        ApiRequests.getOrgServiceDetail(myUid, orgId, serviceId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
