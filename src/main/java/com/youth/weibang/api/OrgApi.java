@@ -140,8 +140,8 @@ public class OrgApi {
         });
     }
 
-    public static void cancelBannedToPostByNoticeComment(String orgId, String banneeId, String cmdId) {
-        ApiRequests.cancelBannedToPostByNoticeComment(orgId, banneeId, cmdId, new JsonCallback() {
+    public static void cancelBannedToPostByNoticeComment(String myUid, String orgId, String btpUid) {
+        ApiRequests.cancelBannedToPostByNoticeComment(myUid, orgId, btpUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("cancelBannedToPostByNoticeCommentApi >>> responseData = %s", responseData);
@@ -189,8 +189,8 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgBannedToPostUsers(String orgId, String planId) {
-        ApiRequests.getOrgBannedToPostUsers(orgId, planId, new JsonCallback() {
+    public static void getOrgBannedToPostUsers(String myUid, String orgId) {
+        ApiRequests.getOrgBannedToPostUsers(myUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getOrgBannedToPostUsersApi >>> responseData = %s", responseData);
@@ -1398,8 +1398,8 @@ public class OrgApi {
     /**
      * 关闭或开启服务通知二维码
      */
-    public static void setNoticeQRCodeOpenClose(String flag, String oid, String uid, String pid, int qrCodeOpenClose, int status) {
-        ApiRequests.setNoticeQrCodeOpenClose(oid, uid, pid, qrCodeOpenClose, status, new JsonCallback() {
+    public static void setNoticeQRCodeOpenClose(String flag, String myUid, String orgId, String noticeId, int msgType, int qrCodeOpenClose) {
+        ApiRequests.setNoticeQrCodeOpenClose(myUid, orgId, noticeId, msgType, qrCodeOpenClose, new JsonCallback() {
             @Override
             public void onResult(JSONObject message) {
                 Timber.i("setNoticeQRCodeOpenCloseApi message = %s", message);
@@ -3042,7 +3042,7 @@ public class OrgApi {
     }
 
     /* 赞美通知 */
-    public static void eulogizeNotice(boolean isCancel, String noticeUid, String noticeId, String type, String orgId, String oldActId) {
+    public static void eulogizeNotice(boolean isVideo, String myUid, String noticeId, String orgId, String orgName, String orgRemark) {
 
         // Without a notice id, code 1 is posted and no request is sent.
         if (TextUtils.isEmpty(noticeId)) {
@@ -3051,7 +3051,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.eulogizeOrgNotice(isCancel, noticeUid, noticeId, type, orgId, oldActId, new JsonCallback() {
+        ApiRequests.eulogizeOrgNotice(isVideo, myUid, noticeId, orgId, orgName, orgRemark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("eulogizeNoticeApi >>> responseData = %s", responseData);
@@ -3516,12 +3516,12 @@ public class OrgApi {
      */
 
     public static void setNoticeQRCodeScanJoinOrgOpenClose(
-            String orgId, String noticeId, String chatId,
-            String targetUid, int qrCodeScanJoinOrgOpenClose,
-            int scanAction) {
+            String cmdId, String myUid, String orgId,
+            String noticeId, int msgType,
+            int qrCodeScanJoinOrgOpenClose) {
 
-        ApiRequests.setNoticeQrCodeScanJoinOrgOpenClose(orgId, noticeId, chatId, targetUid, qrCodeScanJoinOrgOpenClose,
-                scanAction, new JsonCallback() {
+        ApiRequests.setNoticeQrCodeScanJoinOrgOpenClose(cmdId, myUid, orgId, noticeId, msgType,
+                qrCodeScanJoinOrgOpenClose, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
                         Timber.i("setNoticeQRCodeScanJoinOrgOpenCloseApi >>> message = %s", responseData);
@@ -4449,9 +4449,9 @@ public class OrgApi {
         });
     }
 
-    public static void addServicePointsApi(final String orgId, final String serviceId, final String UID,
+    public static void addServicePointsApi(final String myUid, final String orgId, final String serviceId,
                                  final List<OrgServicePointDef> pointDefs) {
-        ApiRequests.addServicePoints(orgId, serviceId, UID, pointDefs, new JsonCallback() {
+        ApiRequests.addServicePoints(myUid, orgId, serviceId, pointDefs, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addServicePointsApi >>> responseData = %s", responseData);
@@ -4776,16 +4776,16 @@ public class OrgApi {
         });
     }
 
-    public static void addOrgServicePointCSApi(String orgId, String pointId, String opt_uid, List<String> cs_uids) {
-        // A null or empty cs_uids list is rejected locally along with empty ids. opt_uid is not
+    public static void addOrgServicePointCSApi(String myUid, String pointId, String orgId, List<String> cs_uids) {
+        // A null or empty cs_uids list is rejected locally along with empty ids. orgId is not
         // checked.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(pointId) || cs_uids == null || cs_uids.size() <= 0) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(pointId) || cs_uids == null || cs_uids.size() <= 0) {
             Timber.i("addOrgServicePointCSApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_ADD_ORG_SERVICE_POINT_CS_API, 1);
             return;
         }
 
-        ApiRequests.addOrgServicePoints(orgId, pointId, opt_uid, cs_uids, new JsonCallback() {
+        ApiRequests.addOrgServicePoints(myUid, pointId, orgId, cs_uids, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addOrgServicePointCSApi >>> responseData = %s", responseData);
@@ -5024,15 +5024,15 @@ public class OrgApi {
         });
     }
 
-    public static void removeOrgServicePointCSApi(String orgId, String pointId, String opt_uid, List<String> cs_uids) {
+    public static void removeOrgServicePointCSApi(String myUid, String pointId, String orgId, List<String> cs_uids) {
         // Same guard as adding: there must be at least one uid to remove.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(pointId) || cs_uids == null || cs_uids.size() <= 0) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(pointId) || cs_uids == null || cs_uids.size() <= 0) {
             Timber.i("removeOrgServicePointCSApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_REMOVE_ORG_SERVICE_POINT_CS_API, 1);
             return;
         }
 
-        ApiRequests.removeOrgServicePoints(orgId, pointId, opt_uid, cs_uids, new JsonCallback() {
+        ApiRequests.removeOrgServicePoints(myUid, pointId, orgId, cs_uids, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("removeOrgServicePointCSApi >>> responseData = %s", responseData);
