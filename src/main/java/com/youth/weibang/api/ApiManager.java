@@ -2528,13 +2528,13 @@ public class ApiManager {
 
     /**
      * 设置成员在单位中的权限
-     * @param uid 操作用户
-     * @param myUid  操作单位ID
-     * @param op_uid 需要操作的uid
+     * @param myUid 操作用户
+     * @param optUid 需要操作的uid
+     * @param orgId  操作单位ID
      * @param userlevel 用户权限等级
      */
-    public static void setOrgUserLevel(String uid, String myUid, String op_uid, final OrgUserListDefRelational.OrgUserLevels userlevel) {
-        ApiRequests.changeOrgUserLevel(uid, myUid, op_uid, userlevel.getValue(), new JsonCallback() {
+    public static void setOrgUserLevel(String myUid, String optUid, String orgId, final OrgUserListDefRelational.OrgUserLevels userlevel) {
+        ApiRequests.changeOrgUserLevel(myUid, optUid, orgId, userlevel.getValue(), new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
                 String updOrgId = "";
@@ -6117,9 +6117,9 @@ public class ApiManager {
     }
 
 
-    public static void setOrgUserRemark(final String orgId, final String optUid, final String remark, final String jobTitle) {
+    public static void setOrgUserRemark(final String myUid, final String optUid, final String orgId, final String orgRemark) {
 
-        ApiRequests.changeOrgUserRemark(orgId, optUid, remark, jobTitle, new JsonCallback() {
+        ApiRequests.changeOrgUserRemark(myUid, optUid, orgId, orgRemark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 

@@ -4159,12 +4159,12 @@ public class LabelApi {
 
 
     //API 添加标签到特定用户
-    public static void addTagIndustryByUid(String uid, String tagIndustryId) {
-        if (TextUtils.isEmpty(tagIndustryId) || TextUtils.isEmpty(uid)) {
+    public static void addTagIndustryByUid(String tagIndustryId, String tagIndustryName) {
+        if (TextUtils.isEmpty(tagIndustryName) || TextUtils.isEmpty(tagIndustryId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_ADD_TAG_INDUSTRY, 1);
             return;
         }
-        ApiRequests.addTagIndustryByUid(SyncManager.getUid(), uid, tagIndustryId, new JsonCallback() {
+        ApiRequests.addTagIndustryByUid(SyncManager.getUid(), tagIndustryId, tagIndustryName, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("addTagIndustryByUidApi responseData = %s", jsonObject);
@@ -4312,13 +4312,13 @@ public class LabelApi {
     }
 
     // API 删除指定认证管理员
-    public static void deleteIndustryAuthOrgManager(final String industryId, String targetUid) {
-        ApiRequests.deleteIndustryManager(SyncManager.getUid(), industryId, targetUid, new JsonCallback() {
+    public static void deleteIndustryAuthOrgManager(final String optUid, String industryId) {
+        ApiRequests.deleteIndustryManager(SyncManager.getUid(), optUid, industryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("deleteIndustryAuthOrgManagerApi responseData = %s", jsonObject);
 
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_DELETE_INDUSTRY_AUTH_ORG_MANAGER, JsonUtil.getInt(jsonObject, "code"), industryId);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_DELETE_INDUSTRY_AUTH_ORG_MANAGER, JsonUtil.getInt(jsonObject, "code"), optUid);
             }
         });
     }
