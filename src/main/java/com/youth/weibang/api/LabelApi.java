@@ -2659,15 +2659,15 @@ public class LabelApi {
     /**
      * 创建行业
      */
-    public static void createIndustry(String name, String picUrl, String intro, String label, String position) {
+    public static void createIndustry(String industryName, String industryDetail, String industryLogo, String fileName, String size) {
 
         // The name is the only argument checked here; the other fields go to the server as given.
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(industryName)) {
             WbEvent.postCode(WbEvent.ActionType.WB_CREATE_INDUSTRY, 1);
             return;
         }
 
-        ApiRequests.createIndustry(SyncManager.getUid(), name, picUrl, intro, label, position, new JsonCallback() {
+        ApiRequests.createIndustry(SyncManager.getUid(), industryName, industryDetail, industryLogo, fileName, size, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("createIndustryApi responseData = %s", responseData);
