@@ -2631,8 +2631,8 @@ public class ApiManager {
         }, connectionCallback);
     }
 
-    public static void createOrg(String orgName, String orgAlias, String orgProperty, String orgAddress, String linkmanName, String linkmanPhone, String orgDesc, int startPublicNotice, String cityCode, String countyCode) {
-        boolean result = ApiRequests.createOrg(SyncManager.getUid(), orgName, orgAlias, orgProperty, orgAddress, linkmanName, linkmanPhone, orgDesc, startPublicNotice, cityCode, countyCode, new JsonCallback() {
+    public static void createOrg(String higherOrgId, String orgName, String orgFullName, String avatarImg, String orgIntroduction, String administrativeId, String avatarFileName, int isUserSetAvatar, String extendAttribute, String avatarUrl) {
+        boolean result = ApiRequests.createOrg(SyncManager.getUid(), higherOrgId, orgName, orgFullName, avatarImg, orgIntroduction, administrativeId, avatarFileName, isUserSetAvatar, extendAttribute, avatarUrl, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("createOrgApi responseData = %s ", responseData);

@@ -2751,9 +2751,9 @@ public class LabelApi {
     /**
      * 创建组织
      */
-    public static void createOrgByIndustryId(String industryId, String orgName, String orgIconUrl, String orgIntro, String provinceCode, String cityCode, String countyCode, String orgAddress, String orgContact, int accessMethod) {
+    public static void createOrgByIndustryId(String industryId, String higherOrgId, String shortName, String orgName, String avatarImg, String intro, String administrativeId, String avatarFileName, String avatarUrl, int isSelectPicture) {
 
-        ApiRequests.createIndustryOrg(SyncManager.getUid(), industryId, orgName, orgIconUrl, orgIntro, provinceCode, cityCode, countyCode, orgAddress, orgContact, accessMethod, new JsonCallback() {
+        ApiRequests.createIndustryOrg(SyncManager.getUid(), industryId, higherOrgId, shortName, orgName, avatarImg, intro, administrativeId, avatarFileName, avatarUrl, isSelectPicture, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("createOrgByIndustryIdApi responseData = %s", responseData);
