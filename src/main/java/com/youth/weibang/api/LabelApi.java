@@ -3704,17 +3704,17 @@ public class LabelApi {
     /**
      * 设置标签认证管理员
      */
-    public static void setIndustryAuthOrgManager(String industry_id, String target_user_id,
-                                                       int tag_type, int status,
-                                                       boolean isAdmin) {
-        // Without a target user no request is made and code 1 is posted.
-        if (TextUtils.isEmpty(target_user_id)) {
+    public static void setIndustryAuthOrgManager(String optUid, String industryId,
+                                                       int maxOrgLimit, int maxAuthorizeLimit,
+                                                       boolean isTransmitAuthorize) {
+        // Without an industry id no request is made and code 1 is posted.
+        if (TextUtils.isEmpty(industryId)) {
             WbEvent.postCode(ActionType.WB_SET_INDUSTRY_AUTH_ORG_MANAGER, 1);
             return;
         }
 
-        ApiRequests.generalAuthorization(SyncManager.getUid(), industry_id, target_user_id, tag_type, status,
-                isAdmin, new JsonCallback() {
+        ApiRequests.generalAuthorization(SyncManager.getUid(), optUid, industryId, maxOrgLimit, maxAuthorizeLimit,
+                isTransmitAuthorize, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
 
