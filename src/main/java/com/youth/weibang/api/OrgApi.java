@@ -1341,8 +1341,8 @@ public class OrgApi {
     /*
      * 导出服务通知报名用户到Excel
      */
-    public static void exportOrgNoticeSignupUsersToExcelApi(String orgId, String uid, String pid, ConnectionCallback connectionCallback) {
-        ApiRequests.exportOrgNoticeSignupUsersToExcel(orgId, uid, pid, new JsonCallback() {
+    public static void exportOrgNoticeSignupUsersToExcelApi(String myUid, String signupId, String signupTitle, ConnectionCallback connectionCallback) {
+        ApiRequests.exportOrgNoticeSignupUsersToExcel(myUid, signupId, signupTitle, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("exportOrgNoticeSignupUsersToExcelApi >>> responseData = %s", responseData);
@@ -3462,9 +3462,9 @@ public class OrgApi {
      * 导出群应答用户列表API
      */
 
-    public static void exportNoticeScoreUsersToExcel(String orgId, String noticeId, String userId, ConnectionCallback connectionCallback) {
+    public static void exportNoticeScoreUsersToExcel(String myUid, String scoreId, String scoreTitle, ConnectionCallback connectionCallback) {
 
-        ApiRequests.exportOrgNoticeScoreUsersToExcel(orgId, noticeId, userId, new JsonCallback() {
+        ApiRequests.exportOrgNoticeScoreUsersToExcel(myUid, scoreId, scoreTitle, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3692,19 +3692,19 @@ public class OrgApi {
 
     /**
      * 再确认
-     * @param orgId 组织id
-     * @param noticeId 通知id
+     * @param myUid 用户id
+     * @param msgId 通知id
      * @param isConfirm 是否确认
      */
-    public static void signupReconfirm(String orgId, String noticeId, boolean isConfirm) {
+    public static void signupReconfirm(String myUid, String msgId, boolean isConfirm) {
 
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(msgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SIGNUP_RECONFIRM_API, 1);
             Timber.i("signupReconfirmApi return.");
             return;
         }
 
-        ApiRequests.confirmSignup(orgId, noticeId, isConfirm, new JsonCallback() {
+        ApiRequests.confirmSignup(myUid, msgId, isConfirm, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -4378,8 +4378,8 @@ public class OrgApi {
     /**
      * 导出投票用户的Excel
      */
-    public static void exportVotedUsersToExcel(String uid, String orgId, String noticeId, ConnectionCallback callback) {
-        ApiRequests.exportVotedUsersToExcel(uid, orgId, noticeId, new JsonCallback() {
+    public static void exportVotedUsersToExcel(String myUid, String voteId, String voteTitle, ConnectionCallback callback) {
+        ApiRequests.exportVotedUsersToExcel(myUid, voteId, voteTitle, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("exportVotedUsersToExcelApi >>> responseData = %s", responseData);
@@ -6250,21 +6250,21 @@ public class OrgApi {
 
     /**
      * 获取报名详情
-     * @param userId
-     * @param orgId
-     * @param noticeId
+     * @param myUid
+     * @param signupId
+     * @param cmdId
      */
-    public static void getSignupDetail(String userId, String orgId, String noticeId) {
+    public static void getSignupDetail(String myUid, String signupId, String cmdId) {
 
-        // Code 1 is a local result that means missing arguments; no request is made. Only userId
-        // and orgId are checked here, so noticeId may be empty.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(orgId)) {
+        // Code 1 is a local result that means missing arguments; no request is made. Only myUid
+        // and signupId are checked here, so cmdId may be empty.
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(signupId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_SIGNUP_DETAIL_API, 1);
             Timber.i("getSignupDetailApi return.");
             return;
         }
 
-        ApiRequests.getSignupDetail(userId, orgId, noticeId, new JsonCallback() {
+        ApiRequests.getSignupDetail(myUid, signupId, cmdId, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("getSignupDetailApi >>> responseData = %s", responseData);
@@ -6397,18 +6397,18 @@ public class OrgApi {
 
     /**
      * 获取报名通知中已报名用户和未报名用户id列表
-     * @param userId
-     * @param noticeId
+     * @param myUid
+     * @param signupId
      */
-    public static void getNoticeSignupUsers(String userId, String noticeId) {
+    public static void getNoticeSignupUsers(String myUid, String signupId) {
         // Code 1 reports an empty user or notice id without a request.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(signupId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_NOTICE_SIGNUP_USERS_API, 1);
             Timber.i("getNoticeSignupUsersApi return.");
             return;
         }
 
-        ApiRequests.getOrgNoticeSignupUsers(userId, noticeId, new JsonCallback() {
+        ApiRequests.getOrgNoticeSignupUsers(myUid, signupId, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("getNoticeSignupUsersApi >>> responseData = %s", responseData);
@@ -6487,17 +6487,17 @@ public class OrgApi {
     /**
      * 获取单条通知的评分信息
      */
-    public static void getScoreDetailApi(final String orgId, final String noticeId, final String type){
+    public static void getScoreDetailApi(final String myUid, final String scoreId, final String cmdId){
 
-        // The type argument is not checked, so only orgId and noticeId are required. Returning
+        // The cmdId argument is not checked, so only myUid and scoreId are required. Returning
         // here posts code 1 without sending a request, so listeners still get exactly one event.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(scoreId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_SCORE_DETAIL_API, 1);
             Timber.i("getScoreDetailApi return.");
             return;
         }
 
-        ApiRequests.getScoreDetail(orgId, noticeId, type, new JsonCallback() {
+        ApiRequests.getScoreDetail(myUid, scoreId, cmdId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -6545,15 +6545,15 @@ public class OrgApi {
     /**
      * 获取某个通知的用户评分列表
      */
-    public static void getOrgNoticeScoreUsersApi(final String orgId, final String noticeId, final String type){
+    public static void getOrgNoticeScoreUsersApi(final String myUid, final String scoreId, final String scoreItemId){
 
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(scoreId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_ORG_NOTICE_SCORE_USERS_API, 1);
             Timber.i("getOrgNoticeScoreUsersApi return.");
             return;
         }
 
-        ApiRequests.getOrgNoticeScoreUsers(orgId, noticeId, type, new JsonCallback() {
+        ApiRequests.getOrgNoticeScoreUsers(myUid, scoreId, scoreItemId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
