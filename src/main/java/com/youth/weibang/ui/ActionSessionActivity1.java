@@ -1876,7 +1876,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.onCreate(savedInstanceState);
+        swipeBackHelper.onPostCreate(savedInstanceState);
     }
 
     @Override

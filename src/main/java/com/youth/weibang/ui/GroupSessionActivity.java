@@ -833,7 +833,7 @@ public class GroupSessionActivity extends BaseActivity implements ChatActionList
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.onCreate(savedInstanceState);
+        swipeBackHelper.onPostCreate(savedInstanceState);
     }
 
     @Override

@@ -2692,7 +2692,7 @@ public class O2OSessionActivity1
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (swipeBack != null) {
-            swipeBack.onCreate(savedInstanceState);
+            swipeBack.onPostCreate(savedInstanceState);
         }
     }
 

@@ -11,7 +11,7 @@ public class SwipeBackController {
     private Activity activity;
 
     /**
-     * Sets up the swipe-back helper for this activity. The host must forward its onCreate and
+     * Sets up the swipe-back helper for this activity. The host must forward its onPostCreate and
      * onDestroy calls to the methods below.
      */
     public SwipeBackController(Activity activity, SwipeListener listener) {
@@ -35,7 +35,7 @@ public class SwipeBackController {
         SwipeBackHelper.onDestroy(this.activity);
     }
 
-    public void onCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         SwipeBackHelper.onPostCreate(this.activity);
     }
 
