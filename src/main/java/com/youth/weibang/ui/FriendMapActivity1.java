@@ -321,7 +321,7 @@ public class FriendMapActivity1 extends BaseActivity {
             }
 
             @Override
-            public void onMapLoaded2() {
+            public void onMapLoaded() {
 
             }
         });

@@ -37,7 +37,7 @@ public class MapController {
 
     public interface MapControllerListener {
         void onLocationReady();
-        void onMapLoaded2();
+        void onMapLoaded();
         void onMapStatusSettled();
         void onMarkerClicked(Bundle bundle);
     }
@@ -107,7 +107,7 @@ public class MapController {
                 Timber.i("onMapLoaded >>> ");
                 projection = baiduMap.getProjection();
                 if (null != listener) {
-                    listener.onMapLoaded2();
+                    listener.onMapLoaded();
                 }
             }
         });
