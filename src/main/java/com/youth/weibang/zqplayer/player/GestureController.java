@@ -54,9 +54,9 @@ public class GestureController {
 
         void onSingleTap();
 
-        void onDoubleTap2();
+        void onDoubleTap();
 
-        void onLongPress2();
+        void onLongPress();
 
 
     }
@@ -124,7 +124,7 @@ public class GestureController {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (listener != null && enabled) {
-                listener.onDoubleTap2();
+                listener.onDoubleTap();
             }
             return super.onDoubleTap(e);
         }
@@ -216,7 +216,7 @@ public class GestureController {
         @Override
         public void onLongPress(MotionEvent e) {
             if (listener != null && enabled) {
-                listener.onLongPress2();
+                listener.onLongPress();
             }
         }
 

@@ -458,11 +458,11 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         }
 
         @Override
-        public void onDoubleTap2() {
+        public void onDoubleTap() {
         }
 
         @Override
-        public void onLongPress2() {
+        public void onLongPress() {
         }
     };
     private View.OnClickListener emptyClickListener = new View.OnClickListener() {
