@@ -637,7 +637,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 					.setShowForAllValue(def.getShowForAll())
 					.setNameTextColor(R.color.wb3_setting_color_default)
 					.setValueText(def.getContent())
-					.setCallback2(new CustomInfoItem.Callback() {
+					.setCallback(new CustomInfoItem.Callback() {
 						@Override
 						public void onDeleteClick(CustomInfoItem item) {
 							deleteExtendItem(item);

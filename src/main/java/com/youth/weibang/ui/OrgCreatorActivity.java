@@ -355,7 +355,7 @@ public class OrgCreatorActivity extends BaseActivity {
                                 .setValueText(value)
                                 .setShowForAllValue(showForAll)
                                 .setValueTextColor(R.color.color_878787)
-                                .setCallback2(new CustomInfoItem.Callback() {
+                                .setCallback(new CustomInfoItem.Callback() {
                                     @Override
                                     public void onDeleteClick(CustomInfoItem object) {
                                         customInfoLayout.removeView(object);

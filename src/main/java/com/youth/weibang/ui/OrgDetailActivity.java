@@ -659,7 +659,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                         .setNameText(def.getTitle())
                         .setShowForAllValue(def.getShowForAll())
                         .setValueText(def.getContent())
-                        .setCallback2(new CustomInfoItem.Callback() {
+                        .setCallback(new CustomInfoItem.Callback() {
                             @Override
                             public void onDeleteClick(CustomInfoItem item) {
                                 confirmDeleteExtend(extendInfos, item);

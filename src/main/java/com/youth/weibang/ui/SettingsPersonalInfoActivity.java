@@ -634,7 +634,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                     .setValueTextColor(R.color.dark_gray_text_color)
                     .setNameLayoutWidth(DensityUtils.dipToPx(100.0F, this))
                     .setValueText(def.getContent())
-                    .setCallback2(new CustomInfoItem.Callback() {
+                    .setCallback(new CustomInfoItem.Callback() {
                         @Override
                         public void onDeleteClick(CustomInfoItem infoItem) {
                             confirmDeleteExtend(infos, infoItem);

@@ -133,7 +133,7 @@ public class CustomInfoItem extends RelativeLayout {
          * A null callback only hides the magnifier icon and leaves the delete view and click
          * listeners as they were.
          */
-        public Builder setCallback2(Callback callback) {
+        public Builder setCallback(Callback callback) {
             if (callback == null) {
                 // 隐藏放大镜
                 this.view.valueIcon.setVisibility(GONE);
@@ -183,7 +183,7 @@ public class CustomInfoItem extends RelativeLayout {
                                 view.valueIcon.setVisibility(VISIBLE);
 
                                 // This replaces any row click listener set earlier, for example
-                                // one from setCallback2, so calling order decides which listener
+                                // one from setCallback, so calling order decides which listener
                                 // remains.
                                 view.setOnClickListener(new OnClickListener() {
                                     @Override
@@ -293,7 +293,7 @@ public class CustomInfoItem extends RelativeLayout {
     }
 
     /**
-     * Receives clicks from an item configured through setCallback2.
+     * Receives clicks from an item configured through setCallback.
      */
     public interface Callback {
         void onDeleteClick(CustomInfoItem item);
