@@ -61,7 +61,7 @@ public class HomeTopicPresenter {
         return topicAdapter != null ? topicAdapter.getItemCount() : 0;
     }
 
-    public String getSyncTag2() {
+    public String getSyncTag() {
         return syncTag;
     }
 
