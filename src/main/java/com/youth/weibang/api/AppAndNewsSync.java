@@ -494,7 +494,7 @@ public class AppAndNewsSync {
                         JSONObject dataObj = JsonUtil.getJsonObject(message, "data", null);
 
                         if (dataObj != null) {
-                            def = OrgNewsListDef.parse1(dataObj);
+                            def = OrgNewsListDef.parseObject(dataObj);
                         }
                         if (def != null) {
                             // Any news item from the server makes sure the org news session item

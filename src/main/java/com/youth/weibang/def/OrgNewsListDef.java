@@ -93,7 +93,7 @@ public class OrgNewsListDef {
         for (int i = 0; i < jsonArray.length(); i++){
 
             JSONObject jsonObject = JsonUtil.getJsonObject(jsonArray, i);
-            OrgNewsListDef def = parse1(jsonObject);
+            OrgNewsListDef def = parseObject(jsonObject);
 
             if (def != null){
                 newsList.add(def);
@@ -106,7 +106,7 @@ public class OrgNewsListDef {
     /**
      * Maps the server key "id" to newsId, not to the table's primary key. newsReaded stays false.
      */
-    public static OrgNewsListDef parse1(JSONObject jsonObject){
+    public static OrgNewsListDef parseObject(JSONObject jsonObject){
 
         if (jsonObject == null) { return null;}
 
