@@ -112,7 +112,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             userInfoView.setVisibility(View.VISIBLE);
             tipText.setText(R.string.infom_remind2);
             userNameText.setText(MarriageNotifyHandler.getUserNickname(optUid));
-        } else if (enterClass.equals(MarriageMineFragment.TAG3)) {
+        } else if (enterClass.equals(MarriageMineFragment.TAG)) {
             tipText.setVisibility(View.GONE);
             codeLayout.setVisibility(View.GONE);
             editCodeLayout.setVisibility(View.GONE);
@@ -302,12 +302,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showConfirmDialog() {
-        DialogUtil.showNormalTextDialog(this, "温馨提示", enterClass.equals(MarriageMineFragment.TAG3) ? "确认反馈？" : "确认举报？", new View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this, "温馨提示", enterClass.equals(MarriageMineFragment.TAG) ? "确认反馈？" : "确认举报？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (enterClass.equals(MarriagePersionDetailActivity.TAG)) {
                     submitMarriageReport();
-                } else if (enterClass.equals(MarriageMineFragment.TAG3)) {
+                } else if (enterClass.equals(MarriageMineFragment.TAG)) {
                     submitSuggestion();
                 } else {
                     submitReport();

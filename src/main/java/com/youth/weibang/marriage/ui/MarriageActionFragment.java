@@ -46,7 +46,7 @@ import timber.log.Timber;
  */
 public class MarriageActionFragment extends BaseHeaderFragment {
 
-    public static final String TAG2 = "";
+    public static final String TAG = "";
 
     private BaseActivity activity;
     private View rootView;
@@ -272,7 +272,7 @@ public class MarriageActionFragment extends BaseHeaderFragment {
 
     @Override
     protected String getTitle() {
-        return TAG2;
+        return TAG;
     }
 
     @Override

@@ -43,7 +43,7 @@ import timber.log.Timber;
  */
 public class MarriageMineFragment extends BaseHeaderFragment {
 
-    public final static String TAG3 = "";
+    public final static String TAG = "";
 
     private BaseActivity activity;
     private View rootView;
@@ -83,7 +83,7 @@ public class MarriageMineFragment extends BaseHeaderFragment {
         suggestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportActivity.start(activity, TAG3, "");
+                ReportActivity.start(activity, TAG, "");
             }
         });
 
@@ -276,7 +276,7 @@ public class MarriageMineFragment extends BaseHeaderFragment {
 
     @Override
     protected String getTitle() {
-        return TAG3;
+        return TAG;
     }
 
     @Override

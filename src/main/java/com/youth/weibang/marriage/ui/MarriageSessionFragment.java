@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MarriageSessionFragment extends BaseHeaderFragment {
 
-    public static final String TAG4 = "d";
+    public static final String TAG = "d";
     private ListView listView = null;
     private MarriageSessionView listController = null;
     private BaseActivity activity;
@@ -108,7 +108,7 @@ public class MarriageSessionFragment extends BaseHeaderFragment {
     }
     @Override
     protected String getTitle() {
-        return TAG4;
+        return TAG;
     }
     @Override
     public void onAttach(Context context) {
