@@ -46,17 +46,17 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
     /**
      * Prefix of the client command id on list requests.
      */
-    public static final String LOG_TAG2 = BaseCurrencyListActivity.class.getSimpleName();
+    public static final String LOG_TAG = BaseCurrencyListActivity.class.getSimpleName();
 
     /**
      * Client command id of this screen's list requests, so only responses tagged with this value
      * are applied to the list.
      */
-    private final String clientCmdId = LOG_TAG2 + "_" + UUID.randomUUID().toString();
+    private final String clientCmdId = LOG_TAG + "_" + UUID.randomUUID().toString();
 
     @Override
     public String getKey() {
-        return LOG_TAG2;
+        return LOG_TAG;
     }
 
     protected PtrClassicFrameLayout ptrFrame;
