@@ -238,12 +238,12 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
      */
     private void initMosaic() {
         mosaicView.setMosaicBackgroundResource(activity.mainBitmap);
-        Bitmap bit1 = MosaicUtil.makeMosaic(activity.mainBitmap);
-        Bitmap bit2 = MosaicUtil.makeBlur(activity.mainBitmap);
+        Bitmap mosaicBitmap = MosaicUtil.makeMosaic(activity.mainBitmap);
+        Bitmap blurBitmap = MosaicUtil.makeBlur(activity.mainBitmap);
 
         mosaicCache = new HashMap<>();
-        mosaicCache.put(MosaicUtil.Effect.MOSAIC, bit1);
-        mosaicCache.put(MosaicUtil.Effect.BLUR, bit2);
+        mosaicCache.put(MosaicUtil.Effect.MOSAIC, mosaicBitmap);
+        mosaicCache.put(MosaicUtil.Effect.BLUR, blurBitmap);
         mosaicView.setMosaicResource(mosaicCache);
         // The width uses integer math at 40 px per 1080 px of image width. For example, 2160 px
         // wide gives 80 and 540 gives 20. Widths under 27 px give 0.
