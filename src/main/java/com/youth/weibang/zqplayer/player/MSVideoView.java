@@ -242,7 +242,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
     private String[] hotStrings;
     private OrientationHelper mOrientationHelper;
     private String adPath;
-    public RelativeLayout advLayout2;
+    public RelativeLayout advLayout;
     public RelativeLayout leftBottomAdLayout;
     public ImageView advPaster;
     public ImageView closeAdImage;
@@ -1006,7 +1006,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
 
             switch_stream.setVisibility(GONE);
             leftBottomAdLayout.setVisibility(GONE);
-            advLayout2.setVisibility(GONE);
+            advLayout.setVisibility(GONE);
             RelativeLayout.LayoutParams controlParams = (RelativeLayout.LayoutParams) controlsView.getLayoutParams();
             controlParams.height = layoutHeight;
             controlsView.setLayoutParams(controlParams);
@@ -1435,8 +1435,8 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
 
         mediaController.setVisibility(GONE);
 
-        advLayout2 = (RelativeLayout) rootView.findViewById(R.id.layout_adv);
-        advLayout2.setOnClickListener(new View.OnClickListener() {
+        advLayout = (RelativeLayout) rootView.findViewById(R.id.layout_adv);
+        advLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callbackListener.onAdClick(pauseAd.link);
@@ -1450,7 +1450,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         closeAdImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                advLayout2.setVisibility(GONE);
+                advLayout.setVisibility(GONE);
             }
         });
 
@@ -1884,7 +1884,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             reply.setVisibility(GONE);
             switch_stream.setVisibility(GONE);
             leftBottomAdLayout.setVisibility(View.GONE);
-            advLayout2.setVisibility(GONE);
+            advLayout.setVisibility(GONE);
             share.setVisibility(prog.shareVisibility);
             iconSize = 24;
             iconTextSize = R.dimen.txt_size16;
@@ -1912,7 +1912,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             } else {
                 leftBottomAdLayout.setVisibility(GONE);
             }
-            advLayout2.setVisibility(GONE);
+            advLayout.setVisibility(GONE);
             iconSize = 36;
             iconTextSize = R.dimen.txt_size24;
         }
@@ -2203,7 +2203,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             return;
         }
 
-        advLayout2.setVisibility(GONE);
+        advLayout.setVisibility(GONE);
         completed = false;
         String url;
         if (isInAd) {
@@ -2323,7 +2323,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
             mvideoView.pause();
             saveDanmakuContext();
         } else {
-            advLayout2.setVisibility(GONE);
+            advLayout.setVisibility(GONE);
             if (completed) {
                 playIndex(postion);
                 errorCount = 0;
@@ -3114,14 +3114,14 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
 
         if (mvideoView.isPlaying()) {
             play_pause.setIconText((activity.getString(R.string.wb_icon_player_stop)));
-            advLayout2.setVisibility(GONE);
+            advLayout.setVisibility(GONE);
         } else {
             play_pause.setIconText((activity.getString(R.string.wb_icon_player_play)));
             // The pause ad shows only when paused in fullscreen and the program has a pause ad.
             if (fullscreen && hasPauseAd) {
-                advLayout2.setVisibility(View.VISIBLE);
+                advLayout.setVisibility(View.VISIBLE);
             } else {
-                advLayout2.setVisibility(GONE);
+                advLayout.setVisibility(GONE);
             }
         }
     }
@@ -3399,7 +3399,7 @@ public class MSVideoView extends FrameLayout implements VideoPlayer.PlayerContro
         } else {
             mHandler.removeMessages(MSG_CHECK_PERMISSION);
         }
-        advLayout2.setVisibility(GONE);
+        advLayout.setVisibility(GONE);
         setPoint(fullscreen);
     }
 
