@@ -68,19 +68,19 @@ public class CallRecordAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns null for a null or empty list instead of throwing.
-		return records!=null&&records.size()>0?records.get(arg0):null;
+		return records!=null&&records.size()>0?records.get(position):null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		ViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.call_record_listitem, null);
@@ -98,7 +98,7 @@ public class CallRecordAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final CallRecordDef record = records.get(arg0);
+		final CallRecordDef record = records.get(position);
         
         String name = ApiManager.getUserDisplayName(record.getUid());
 
