@@ -1768,26 +1768,27 @@ public class OrgApi {
     /**
      * 上报发送文本类型服务通知简写
      *
+     * @param myUid       访问者uid
      * @param orgId       组织id
-     * @param uid         访问者uid
-     * @param pid         服务通知uid
-     * @param title       标题
-     * @param content     内容
-     * @param coverUrl    封面url
-     * @param secondTitle 二级标题
-     * @param extra       发布通知动态额外字段
+     * @param noticeId    服务通知id
+     * @param text        文本
+     * @param textColor   文本颜色
+     * @param orgName     组织名称
+     * @param nickName    昵称
+     * @param orgRemark   组织备注
+     * @param orgUserLevel 组织用户级别
      */
-    public static void sendNoticeTextShorthand(String orgId, String uid, String pid, String title,
-                                               String content, String coverUrl, String secondTitle,
-                                               String extra, int isEveryone) {
-        // Without an org id or notice id no request is made, and code 1 reports the rejection.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(pid)) {
+    public static void sendNoticeTextShorthand(String myUid, String orgId, String noticeId, String text,
+                                               String textColor, String orgName, String nickName,
+                                               String orgRemark, int orgUserLevel) {
+        // Without my uid or a notice id no request is made, and code 1 reports the rejection.
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_NOTICE_TEXT_SHORTHAND_API, 1);
             Timber.i("sendNoticeTextShorthandApi return.");
             return;
         }
 
-        ApiRequests.publishOrgNoticeTextShorthand(orgId, uid, pid, title, content, coverUrl, secondTitle, extra, isEveryone, new JsonCallback() {
+        ApiRequests.publishOrgNoticeTextShorthand(myUid, orgId, noticeId, text, textColor, orgName, nickName, orgRemark, orgUserLevel, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1804,28 +1805,29 @@ public class OrgApi {
     /**
      * 上报发送图文类型服务通知简写
      *
-     * @param orgId       组织id
-     * @param uid         访问者id
-     * @param pid         服务通知uid
-     * @param title       标题
-     * @param content     内容
-     * @param coverUrl    封面url
-     * @param picUrlStr   图片列表
-     * @param secondTitle 二级标题
-     * @param jsonStr     自定义button内容
-     * @param extra       发布通知额外字段
+     * @param myUid        访问者id
+     * @param orgId        组织id
+     * @param noticeId     服务通知id
+     * @param msgContent   图片数据(base64)
+     * @param fileName     文件名
+     * @param description  描述
+     * @param color        描述颜色
+     * @param orgName      组织名称
+     * @param nickName     昵称
+     * @param orgRemark    组织备注
+     * @param orgUserLevel 组织用户级别
      */
-    public static void sendNoticePicShorthand(String orgId, String uid, String pid, String title,
-                                              String content, String coverUrl, String picUrlStr, String secondTitle,
-                                              String jsonStr, String extra, int isEveryone) {
+    public static void sendNoticePicShorthand(String myUid, String orgId, String noticeId, String msgContent,
+                                              String fileName, String description, String color, String orgName,
+                                              String nickName, String orgRemark, int orgUserLevel) {
         // Same guard as the text shorthand: code 1 is posted locally and nothing is sent.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(pid)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_NOTICE_PIC_SHORTHAND_API, 1);
             Timber.i("sendNoticePicShorthandApi return.");
             return;
         }
 
-        ApiRequests.publishOrgNoticePicShorthand(orgId, uid, pid, title, content, coverUrl, picUrlStr, secondTitle, jsonStr, extra, isEveryone, new JsonCallback() {
+        ApiRequests.publishOrgNoticePicShorthand(myUid, orgId, noticeId, msgContent, fileName, description, color, orgName, nickName, orgRemark, orgUserLevel, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3630,17 +3632,17 @@ public class OrgApi {
      * 根据通知id删除所有速记信息
      */
 
-    public static void removeNoticeShorthandAll(String orgId, String uid, String orgNoticeShorthandId, List<String> delNoticeShorthandIds) {
+    public static void removeNoticeShorthandAll(String myUid, String orgId, String noticeId, List<String> delNoticeShorthandIds) {
 
-        // uid and the list of ids are not checked here. Only orgId and the shorthand id must be
+        // orgId and the list of ids are not checked here. Only myUid and the notice id must be
         // non-empty.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(orgNoticeShorthandId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API, 1);
             Timber.i("removeNoticeShorthandAllApi return.");
             return;
         }
 
-        ApiRequests.removeOrgNoticeShorthands(orgId, uid, orgNoticeShorthandId, delNoticeShorthandIds, new JsonCallback() {
+        ApiRequests.removeOrgNoticeShorthands(myUid, orgId, noticeId, delNoticeShorthandIds, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3653,21 +3655,21 @@ public class OrgApi {
 
     /**
      * 设置是否编辑者
-     * @param uid 用户id
+     * @param myUid 自己的uid
      * @param oid 组织id
      * @param targetUid 目标id
      * @param isEditor 是否成为编辑者
      */
 
-     public static void setOrgUserIsDditor(String uid, String oid, String targetUid, boolean isEditor) {
+     public static void setOrgUserIsDditor(String myUid, String oid, String targetUid, boolean isEditor) {
 
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(oid) || TextUtils.isEmpty(targetUid)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(oid) || TextUtils.isEmpty(targetUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_ORG_USER_IS_DDITOR_API, 1);
             Timber.i("setOrgUserIsDditorApi return.");
             return;
         }
 
-        ApiRequests.setOrgUserEditor(uid, oid, targetUid, isEditor, new JsonCallback() {
+        ApiRequests.setOrgUserEditor(myUid, oid, targetUid, isEditor, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
