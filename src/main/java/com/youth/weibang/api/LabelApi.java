@@ -2425,10 +2425,10 @@ public class LabelApi {
     /**
      * 发送标签行业评论（语音）
      */
-    public static void sendTagIndustryVoiceComment(String discussionGroupId, String tagIndustryId, String localAudioUrl, int duration, String orgId, String groupId, Boolean isAllCampus) {
+    public static void sendTagIndustryVoiceComment(String targetUid, String userTagIndustryId, String localAudioUrl, int duration, String description, String descriptionColor, Boolean isAnonymous) {
 
         // Missing ids end the call with code 1 before any file is read or request is made.
-        if (TextUtils.isEmpty(tagIndustryId) || TextUtils.isEmpty(discussionGroupId)) {
+        if (TextUtils.isEmpty(userTagIndustryId) || TextUtils.isEmpty(targetUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_TAG_INDUSTRY_COMMENT, 1);
             return;
         }
@@ -2469,8 +2469,8 @@ public class LabelApi {
             }
         }
 
-        ApiRequests.launchTagIndustryVoiceComment(SyncManager.getUid(), discussionGroupId, tagIndustryId, audioUri, audioFileName, fileLen,
-                orgId, groupId, sendTime, sendTime, duration, isAllCampus,
+        ApiRequests.launchTagIndustryVoiceComment(SyncManager.getUid(), targetUid, userTagIndustryId, audioUri, audioFileName, fileLen,
+                description, descriptionColor, sendTime, sendTime, duration, isAnonymous,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -2515,16 +2515,16 @@ public class LabelApi {
     /**
      * 发送标签行业评论 - 文字内容
      */
-    public static void sendTagIndustryTextComment(String discussionGroupId, String tagIndustryId, String textContent, Boolean isAllCampus) {
+    public static void sendTagIndustryTextComment(String targetUid, String userTagIndustryId, String textContent, Boolean isAnonymous) {
 
         // Empty text or a missing id ends the call with code 1, and no request is sent.
-        if (TextUtils.isEmpty(textContent) || TextUtils.isEmpty(discussionGroupId) || TextUtils.isEmpty(tagIndustryId)) {
+        if (TextUtils.isEmpty(textContent) || TextUtils.isEmpty(targetUid) || TextUtils.isEmpty(userTagIndustryId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_TAG_INDUSTRY_COMMENT, 1);
             return;
         }
 
         // 发送评论
-        ApiRequests.launchTagIndustryTextComment(SyncManager.getUid(), discussionGroupId, tagIndustryId, textContent, isAllCampus, new JsonCallback() {
+        ApiRequests.launchTagIndustryTextComment(SyncManager.getUid(), targetUid, userTagIndustryId, textContent, isAnonymous, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendTagIndustryTextCommentByUserTagIndustryIdApi responseData = %s", responseData);
@@ -2686,9 +2686,9 @@ public class LabelApi {
     /**
      * 发送标签行业评论 - 图片内容
      */
-    public static void sendTagIndustryPicComment(final String discussionGroupId, final String tagIndustryId, final String localPicUrl, final String orgId, final String groupId, final Boolean isAllCampus) {
+    public static void sendTagIndustryPicComment(final String targetUid, final String userTagIndustryId, final String localPicUrl, final String description, final String descriptionColor, final Boolean isAnonymous) {
 
-        if (TextUtils.isEmpty(tagIndustryId) || TextUtils.isEmpty(discussionGroupId)) {
+        if (TextUtils.isEmpty(userTagIndustryId) || TextUtils.isEmpty(targetUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_TAG_INDUSTRY_COMMENT, 1);
             return;
         }
@@ -2710,8 +2710,8 @@ public class LabelApi {
             return;
         }
 
-        ApiRequests.launchTagIndustryPicComment(SyncManager.getUid(), discussionGroupId, tagIndustryId, picUrl, picFileName, 0,
-                orgId, groupId, sendTime, sendTime, isAllCampus,
+        ApiRequests.launchTagIndustryPicComment(SyncManager.getUid(), targetUid, userTagIndustryId, picUrl, picFileName, 0,
+                description, descriptionColor, sendTime, sendTime, isAnonymous,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
