@@ -6670,9 +6670,9 @@ public class ApiManager {
         });
     }
 
-    public static void transferOrgAuthority(String uid, String myOrgId, String userId) {
+    public static void transferOrgAuthority(String myUid, String optUid, String orgId) {
 
-        ApiRequests.attornOrg(uid, myOrgId, userId, new JsonCallback(){
+        ApiRequests.attornOrg(myUid, optUid, orgId, new JsonCallback(){
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -7230,14 +7230,14 @@ public class ApiManager {
     /**
      * 下级组织加入请求接口
      */
-    public static void applyLowerOrg(String uid, String orgId, String message) {
-        if ((TextUtils.isEmpty(uid)) || (TextUtils.isEmpty(orgId))) {
+    public static void applyLowerOrg(String myOrgId, String optOrgId, String message) {
+        if ((TextUtils.isEmpty(myOrgId)) || (TextUtils.isEmpty(optOrgId))) {
             WbEvent.postCode(WbEvent.ActionType.WB_APPLYFOR_THE_LOWER_ORG2, 1);
             return;
         }
 
 
-        ApiRequests.applyToBecomeSubordinateOrg(SyncManager.getUid(), uid, orgId, message, new JsonCallback() {
+        ApiRequests.applyToBecomeSubordinateOrg(SyncManager.getUid(), myOrgId, optOrgId, message, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("applyforTheLowerOrg2Api >>> responseData = %s", responseData);
@@ -7743,11 +7743,11 @@ public class ApiManager {
     /**
      * 修改群用户备注信息
      */
-    public static void changeGroupUserRemark(String groupId, final String uid, String content) {
+    public static void changeGroupUserRemark(String optUid, final String groupId, String content) {
 
         // A false return from the request call counts as a send failure and posts code 1 without
         // waiting for a callback.
-        if (!ApiRequests.changeQunUserRemark(SyncManager.getUid(), groupId, uid, content, new JsonCallback() {
+        if (!ApiRequests.changeQunUserRemark(SyncManager.getUid(), optUid, groupId, content, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
