@@ -249,11 +249,11 @@ public class GroupManager {
         });
     }
 
-    public static void sendQunStandardShare(String createUid,
+    public static void sendQunStandardShare(String msgClientTag,
+                                            String myUid,
                                             String groupId,
-                                            String shareToType,
                                             SchemeCardDef shareToCard) {
-        ApiRequests.sendQunStandardShare(createUid, groupId, shareToType, shareToCard, new JsonCallback() {
+        ApiRequests.sendQunStandardShare(msgClientTag, myUid, groupId, shareToCard, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseObject) {
                 Timber.i("sendQunStandardShareApi >>> responseData = %s", responseObject);
@@ -330,9 +330,9 @@ public class GroupManager {
         });
     }
 
-    public static void refuseInviteByGroupSafe(final String selfUid,final String qid,final String invaildUid,final String safeId){
+    public static void refuseInviteByGroupSafe(final String selfUid,final String qid,final String msgId,final String refuseCause){
 
-        ApiRequests.refuseInviteUserToQunBySafe(selfUid, selfUid, qid, invaildUid, safeId, new JsonCallback() {
+        ApiRequests.refuseInviteUserToQunBySafe(selfUid, selfUid, qid, msgId, refuseCause, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("refuseInviteByGroupSafeApi >>> responseData = %s", responseObject);
@@ -361,7 +361,7 @@ public class GroupManager {
         });
     }
 
-    public static void sendQunFile(final String createUid, final String groupId, String localPath, String url, long fileSize, String fileType, String desc, ConnectionCallback callback) {
+    public static void sendQunFile(final String createUid, final String groupId, String localPath, String fileData, long fileSize, String desc, String descColor, ConnectionCallback callback) {
         Timber.i("sendQunFileApi >>> filePath = %s", localPath);
         if (TextUtils.isEmpty(localPath)) {
             return;
@@ -371,15 +371,15 @@ public class GroupManager {
         final String guid = UUID.randomUUID().toString();
         String fileName = FileUtil.getFileName(localPath);
         final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newFileDef(
-                createUid, groupId, guid, localPath, fileName, fileSize, fileType, desc, getNextMsgTime(groupId)
+                createUid, groupId, guid, localPath, fileName, fileSize, desc, descColor, getNextMsgTime(groupId)
         );
         GroupChatHistoryListDef.save(pending);
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_FILE_BY_GROUPID, HTTP_RESULT_OK, pending);
 
         long currentTimeMillis = System.currentTimeMillis();
-        ApiRequests.sendFileByQid(createUid, groupId, url, fileName, fileSize, fileType,
-                desc, currentTimeMillis, currentTimeMillis, guid, new JsonCallback() {
+        ApiRequests.sendFileByQid(createUid, groupId, fileData, fileName, fileSize, desc,
+                descColor, currentTimeMillis, currentTimeMillis, guid, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseObject) {
 
@@ -420,9 +420,9 @@ public class GroupManager {
                 }, callback);
     }
 
-    public static void sendQunCard(String createUid, String groupId, String cardUid, String cardName, final SimpleUserInfoDef cacheForWhat) {
+    public static void sendQunCard(String createUid, String groupId, String cardId, String cardType, final SimpleUserInfoDef cacheForWhat) {
 
-        ApiRequests.sendQunCard(createUid, groupId, cardUid, cardName, "", new JsonCallback() {
+        ApiRequests.sendQunCard(createUid, groupId, cardId, cardType, "", new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseObject) {
                 Timber.i("sendQunCardApi >>> responseData = %s", responseObject);
@@ -461,17 +461,17 @@ public class GroupManager {
         });
     }
 
-    public static void sendQunVideo(final String createUid, final String groupId, String url, String cover, String name) {
+    public static void sendQunVideo(final String createUid, final String groupId, String url, String desc, String descColor) {
         Timber.i("sendQunVideoApi >>> videoUrl = %s", url);
 
 
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVideoDef(createUid, groupId, guid, url, cover, name, getNextMsgTime(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVideoDef(createUid, groupId, guid, url, desc, descColor, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_GROUPID, HTTP_RESULT_OK, pending);
 
         long timeMillis = System.currentTimeMillis();
-        ApiRequests.sendVideoByQid(createUid, groupId, url, "", 0, 0, timeMillis, timeMillis, cover, name, guid, new JsonCallback() {
+        ApiRequests.sendVideoByQid(createUid, groupId, url, "", 0, 0, timeMillis, timeMillis, desc, descColor, guid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("sendQunVideoApi >>> message = %s", responseObject);
@@ -511,7 +511,7 @@ public class GroupManager {
 
     }
 
-    public static void sendQunVoice(final String createUid, final String groupId, final String filePath, final String fileUrl, final String fileDesc, final int second) {
+    public static void sendQunVoice(final String createUid, final String groupId, final String filePath, final String desc, final String descColor, final int second) {
         Timber.i("sendQunVoiceApi >>> filePath = %s", filePath);
         if (TextUtils.isEmpty(filePath)) {
             return;
@@ -519,7 +519,7 @@ public class GroupManager {
 
 
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVoiceDef(createUid, groupId, guid, filePath, AudioUtil.getVoiceFileName(filePath), fileUrl, fileDesc, second, getNextMsgTime(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newVoiceDef(createUid, groupId, guid, filePath, AudioUtil.getVoiceFileName(filePath), desc, descColor, second, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_SOUND_BY_GROUPID, HTTP_RESULT_OK, pending);
 
@@ -540,7 +540,7 @@ public class GroupManager {
 
         String fileName = FileUtil.getFileName(filePath);
         long currentTimeMillis = System.currentTimeMillis();
-        ApiRequests.sendSoundByQid(createUid, groupId, data, fileName, readSize, second, currentTimeMillis, currentTimeMillis, fileUrl, fileDesc, guid, new JsonCallback() {
+        ApiRequests.sendSoundByQid(createUid, groupId, data, fileName, readSize, second, currentTimeMillis, currentTimeMillis, desc, descColor, guid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("sendQunVoiceApi >>> message = %s", responseObject);
@@ -581,19 +581,19 @@ public class GroupManager {
         });
     }
 
-    public static void sendActionPic(final String createUid, final String groupId, final String filePath, final String fileUrl, final String fileDesc, final long fileSize, final String fileName, final String data64) {
+    public static void sendActionPic(final String createUid, final String groupId, final String filePath, final String desc, final String descColor, final long fileSize, final String fileName, final String data64) {
 
         Timber.i("sendActionPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s", filePath, fileSize, fileName, data64.length());
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
         final String guid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newPicDef(createUid, groupId, guid, filePath, fileUrl, fileDesc, getNextMsgTime(groupId));
+        final GroupChatHistoryListDef pending = GroupChatHistoryListDef.newPicDef(createUid, groupId, guid, filePath, desc, descColor, getNextMsgTime(groupId));
         GroupChatHistoryListDef.save(pending);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_PIC_BY_GROUPID, HTTP_RESULT_OK, pending);
 
         long timeMillis = System.currentTimeMillis();
-        ApiRequests.sendPicByQid(createUid, groupId, data64, fileName, fileSize, fileUrl, fileDesc, timeMillis, timeMillis, guid, new JsonCallback() {
+        ApiRequests.sendPicByQid(createUid, groupId, data64, fileName, fileSize, desc, descColor, timeMillis, timeMillis, guid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
 
@@ -911,15 +911,15 @@ public class GroupManager {
     /**
      * 上传群头像
      */
-    public static void uploadQunAvatar(String uid, final String gid, final String newAvatarPath, final String oldAvatarUrl, final String oldThumbUrl) {
-        ApiRequests.uploadQunAvatar(uid, gid, newAvatarPath, new JsonCallback() {
+    public static void uploadQunAvatar(String uid, final String gid, final String newAvatarUrl, final String oldAvatarUrl, final String oldThumbUrl) {
+        ApiRequests.uploadQunAvatar(uid, gid, newAvatarUrl, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 int code = JsonUtil.getInt(responseObject, "code");
                 String message = JsonUtil.getString(responseObject, "");
 
                 if (HTTP_RESULT_OK == code) {
-                    GroupListDef.update(gid, newAvatarPath, oldAvatarUrl, oldThumbUrl);
+                    GroupListDef.update(gid, newAvatarUrl, oldAvatarUrl, oldThumbUrl);
                 }
 
                 WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_UPLOAD_QUN_AVATAR_API, code, message, responseObject);
@@ -1127,8 +1127,8 @@ public class GroupManager {
         }
     }
 
-    public static void getGroupDefaultRandomAvatar(String gid) {
-        ApiRequests.getRandomQunAvatar(gid, new JsonCallback() {
+    public static void getGroupDefaultRandomAvatar(String myUid) {
+        ApiRequests.getRandomQunAvatar(myUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("getGroupDefaultRandomAvatarApi >>> responseData = %s", responseObject);
@@ -1141,8 +1141,8 @@ public class GroupManager {
     }
 
     public static void agreeApplyJoinQun(String uid,
-                                         String qid) {
-        ApiRequests.agreeApplyJoinQun(uid, qid, new JsonCallback() {
+                                         String msgId) {
+        ApiRequests.agreeApplyJoinQun(uid, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("agreeApplyJoinQunApi message = %s", responseObject);
@@ -1156,9 +1156,9 @@ public class GroupManager {
     }
 
     public static void kickGroupUser(String uid,
-                                     final String groupId,
-                                     String invitedUid) {
-        ApiRequests.kickQunUser(uid, groupId, invitedUid, new JsonCallback() {
+                                     final String optUid,
+                                     String groupId) {
+        ApiRequests.kickQunUser(uid, optUid, groupId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("groupkickUserApi message = %s", responseObject);
@@ -1268,8 +1268,8 @@ public class GroupManager {
 
     }
 
-    public static void getGroupDefaultAvatarsUrl(String gid) {
-        ApiRequests.getGroupDefaultAvatars(gid, new JsonCallback() {
+    public static void getGroupDefaultAvatarsUrl(String myUid) {
+        ApiRequests.getGroupDefaultAvatars(myUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("getGroupDefaultAvatarsUrlApi >>> responseData = %s", responseObject);
@@ -1305,8 +1305,8 @@ public class GroupManager {
     }
 
     public static void refuseApplyJoinQun(String uid,
-                                           String qid) {
-        ApiRequests.refuseApplyJoinQun(uid, qid, new JsonCallback() {
+                                           String msgId) {
+        ApiRequests.refuseApplyJoinQun(uid, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObject) {
                 Timber.i("refuseApplyJoinQunApi message = %s", responseObject);
