@@ -231,12 +231,12 @@ public class ChatApiHelper {
      * 上传我的当前位置
      *
      * @param uid      用户ID
-     * @param targetId 目标ID
+     * @param notifyInfo 上传位置通知的内容(JSON)
      * @param location 位置信息
      */
-    public static void uploadUserPos(String uid, String targetId, PosMsgDef location) {
+    public static void uploadUserPos(String uid, String notifyInfo, PosMsgDef location) {
 
-        ApiRequests.uploadUserPos(uid, targetId, location, new JsonCallback() {
+        ApiRequests.uploadUserPos(uid, notifyInfo, location, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uploadUserPosByNotifyUploadPosApi >>> message = %s", responseData);
@@ -247,10 +247,10 @@ public class ChatApiHelper {
         });
     }
 
-    public static void sendPos(final String uid, final String toUid, PosMsgDef location, String title, String detail, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendPos(final String uid, final String toUid, PosMsgDef location, String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         final String msgGuid = UUID.randomUUID().toString();
-        final PersonChatHistoryListDef def = PersonChatHistoryListDef.newPosInstance(uid, toUid, msgGuid, getNextMsgTime(toUid), title, detail, enterType);
+        final PersonChatHistoryListDef def = PersonChatHistoryListDef.newPosInstance(uid, toUid, msgGuid, getNextMsgTime(toUid), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(def);
 
         // 缓存本地位置信息
@@ -258,7 +258,7 @@ public class ChatApiHelper {
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_POS_BY_UID, 200, def);
 
-        ApiRequests.sendO2oPos(uid, toUid, location, msgGuid, title, detail, enterType, new JsonCallback() {
+        ApiRequests.sendO2oPos(uid, toUid, location, msgGuid, enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -335,14 +335,15 @@ public class ChatApiHelper {
     /**
      * 发送通用的分享
      *
-     * @param uid            我的UID
+     * @param msgClientTag   消息客户端标记
+     * @param myUid          我的UID
      * @param contactUid     对话方ID
      * @param messageListDef 分享的卡片
      */
-    public static void sendO2OStandardShare(final String uid, String fromName, final String contactUid, final SchemeCardDef messageListDef, String cardText, String cardExtra, final int shareType) {
+    public static void sendO2OStandardShare(final String msgClientTag, String myUid, final String contactUid, final SchemeCardDef messageListDef, String enterId, String enterName, final int enterType) {
 
-        ApiRequests.sendO2oStandardShare(uid, fromName,
-                contactUid, messageListDef, cardText, cardExtra, shareType, new JsonCallback() {
+        ApiRequests.sendO2oStandardShare(msgClientTag, myUid,
+                contactUid, messageListDef, enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendO2OStandardShareApi >>> message = %s", responseData);
@@ -387,11 +388,11 @@ public class ChatApiHelper {
      * 发送单聊分享消息
      * @param uid        我的UID
      * @param contactUid 接收方ID
-     * @param fromName   发送方用户名
+     * @param shareMediaId 分享媒体ID
      * @param labelDef   发送失败时随事件返回的对象
      */
-    public static void sendO2oShareMedia(final String uid, final String contactUid, final String fromName, final SimpleUserInfoDef labelDef) {
-        ApiRequests.sendO2OShareMedia(uid, contactUid, fromName, "", new JsonCallback() {
+    public static void sendO2oShareMedia(final String uid, final String contactUid, final String shareMediaId, final SimpleUserInfoDef labelDef) {
+        ApiRequests.sendO2OShareMedia(uid, contactUid, shareMediaId, "", new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendO2oShareMediaApi >>> message = %s", responseData);
@@ -435,12 +436,13 @@ public class ChatApiHelper {
      * 更新用户头像
      *
      * @param uid     用户ID
-     * @param avatarUrl 头像URL
-     * @param avatarBase64 头像base64内容
+     * @param optUid    被更新头像的用户ID
+     * @param avatarImg 头像文件内容
+     * @param fileName  头像文件名
      */
-    public static void updateUserAvatar(String uid, String avatarUrl, String avatarThumbnailUrl, String avatarBase64) {
+    public static void updateUserAvatar(String uid, String optUid, String avatarImg, String fileName) {
 
-        ApiRequests.updateUserAvatar(uid, avatarUrl, avatarThumbnailUrl, avatarBase64, new JsonCallback() {
+        ApiRequests.updateUserAvatar(uid, optUid, avatarImg, fileName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("updataUserAvatarApi >>>> responseData = %s", responseData);
@@ -468,7 +470,7 @@ public class ChatApiHelper {
         });
     }
 
-    public static void sendFile(final String uid, final String toUid, final String localFilePath, String fileData, long fileSize, final String fromName, final String fromAvatar, String appExtra, String displayExtra, final PersonChatHistoryListDef.EnterType enterType, final ConnectionCallback connectionCallback) {
+    public static void sendFile(final String uid, final String toUid, final String localFilePath, String fileData, long fileSize, final String desc, final String descColor, String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType, final ConnectionCallback connectionCallback) {
 
         Timber.i("", localFilePath);
 
@@ -481,7 +483,7 @@ public class ChatApiHelper {
         final String msgGuid = UUID.randomUUID().toString();
         long msgTime = getNextMsgTime(toUid);
 
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newFileDef(uid, toUid, msgGuid, localFilePath, fileName, fileSize, fromName, fromAvatar, msgTime, appExtra, displayExtra, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newFileDef(uid, toUid, msgGuid, localFilePath, fileName, fileSize, desc, descColor, msgTime, enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
 
@@ -490,7 +492,7 @@ public class ChatApiHelper {
         long timeStamp = System.currentTimeMillis();
         ApiRequests.sendFileByUid(uid, toUid,
                 fileData,
-                fileName, fileSize, fromName, fromAvatar, timeStamp, timeStamp, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+                fileName, fileSize, desc, descColor, timeStamp, timeStamp, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -546,12 +548,12 @@ public class ChatApiHelper {
      * @param friendUid              好友用户ID
      * @param addFriendReason        验证信息
      * @param friendRemark           好友备注
-     * @param personFriendSourceType 添加来源
+     * @param categoryId 好友分组ID
      */
     public static void addFriend(final String uid, final String friendUid, final String addFriendReason, final String friendRemark,
-                                 final String personFriendSourceType) {
+                                 final String categoryId) {
 
-        ApiRequests.addFriendRequest(uid, friendUid, addFriendReason, friendRemark, personFriendSourceType, new JsonCallback() {
+        ApiRequests.addFriendRequest(uid, friendUid, addFriendReason, friendRemark, categoryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addFriendApi >>> message = %s", responseData);
@@ -564,7 +566,7 @@ public class ChatApiHelper {
         });
     }
 
-    public static void sendVoice(final String uid, final String toUid, final String localFilePath, final String fromName, final String fromAvatar, final int duration, String appExtra, String displayExtra, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendVoice(final String uid, final String toUid, final String localFilePath, final String desc, final String descColor, final int duration, String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         Timber.i("", localFilePath);
 
@@ -574,7 +576,7 @@ public class ChatApiHelper {
 
         final String msgGuid = UUID.randomUUID().toString();
         long msgTime = getNextMsgTime(toUid);
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newVoiceDef(uid, toUid, msgGuid, localFilePath, fromName, fromAvatar, duration, msgTime, new File(localFilePath).toURI().toString(), appExtra, displayExtra, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newVoiceDef(uid, toUid, msgGuid, localFilePath, desc, descColor, duration, msgTime, new File(localFilePath).toURI().toString(), enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
 
@@ -597,7 +599,7 @@ public class ChatApiHelper {
             ThrowableExtension.printStackTrace(e);
         }
 
-        ApiRequests.sendSoundByUid(uid, toUid, base64Voice, fileName, readSize, duration, timeStamp, timeStamp, fromName, fromAvatar, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+        ApiRequests.sendSoundByUid(uid, toUid, base64Voice, fileName, readSize, duration, timeStamp, timeStamp, desc, descColor, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -644,7 +646,7 @@ public class ChatApiHelper {
 
     }
 
-    public static void sendPic(final String uid, final String toUid, final String localFilePath, final String fromName, final String fromAvatar, long fileSize, String fileName, String data64, String appExtra, String displayExtra, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendPic(final String uid, final String toUid, final String localFilePath, final String desc, final String descColor, long fileSize, String fileName, String data64, String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         Timber.i("sendO2OPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s", localFilePath, fileSize, fileName, data64.length());
 
@@ -654,14 +656,14 @@ public class ChatApiHelper {
 
         final String msgGuid = UUID.randomUUID().toString();
         long msgTime = getNextMsgTime(toUid);
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newPicDef(uid, toUid, msgGuid, localFilePath, fromName, fromAvatar, msgTime, appExtra, displayExtra, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newPicDef(uid, toUid, msgGuid, localFilePath, desc, descColor, msgTime, enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_PIC_BY_UID, 200, sendDef);
 
         long timeStamp = System.currentTimeMillis();
-        ApiRequests.sendPicByUid(uid, toUid, data64, fileName, fileSize, fromName, fromAvatar, timeStamp, timeStamp, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+        ApiRequests.sendPicByUid(uid, toUid, data64, fileName, fileSize, desc, descColor, timeStamp, timeStamp, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -711,15 +713,15 @@ public class ChatApiHelper {
     /**
      * 发送单聊图片消息
      */
-    public static void sendImg(final String uid, final String contactUid, final String localFilePath, final String httpFileUrl, final String httpThumbnailUrl, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendImg(final String uid, final String contactUid, final String imgUrl, final String enterId, final String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         final String msgGuid = UUID.randomUUID().toString();
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newImgDef(uid, contactUid, msgGuid, localFilePath, getNextMsgTime(contactUid), httpFileUrl, httpThumbnailUrl, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newImgDef(uid, contactUid, msgGuid, imgUrl, getNextMsgTime(contactUid), enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_O2O_IMG_API, 200, sendDef);
 
-        ApiRequests.sendO2oImg(uid, contactUid, localFilePath, httpFileUrl, httpThumbnailUrl, enterType, msgGuid, new JsonCallback() {
+        ApiRequests.sendO2oImg(uid, contactUid, imgUrl, enterId, enterName, enterType, msgGuid, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -768,15 +770,15 @@ public class ChatApiHelper {
      *
      * @param uid           UID
      * @param contactUid    发送对方UID
-     * @param cardTitle     分享标题
-     * @param cardDesc      分享描述
-     * @param cardImg       分享图片
-     * @param cardUrl       分享的跳转URL地址
-     * @param cardShareType 分享类型
+     * @param cardId        卡片ID
+     * @param cardType      卡片类型
+     * @param enterId       入口ID
+     * @param enterName     入口名称
+     * @param enterType     入口类型
      */
-    public static void sendO2OCardMsg(final String uid, final String contactUid, final String cardTitle, final String cardDesc, final String cardImg, final String cardUrl, final int cardShareType, final SimpleUserInfoDef messageListDef) {
+    public static void sendO2OCardMsg(final String uid, final String contactUid, final String cardId, final String cardType, final String enterId, final String enterName, final int enterType, final SimpleUserInfoDef messageListDef) {
 
-        ApiRequests.sendO2oCard(uid, contactUid, cardTitle, cardDesc, "", cardImg, cardUrl, cardShareType, new JsonCallback() {
+        ApiRequests.sendO2oCard(uid, contactUid, cardId, cardType, "", enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -816,20 +818,20 @@ public class ChatApiHelper {
         });
     }
 
-    public static void sendVideo(String uid, final String contactUid, String videoPath, String fromName, String fromAvatar, String appExtra, String displayExtra, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendVideo(String uid, final String contactUid, String videoPath, String desc, String descColor, String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
 
         Timber.i("", videoPath);
 
         final String msgGuid = UUID.randomUUID().toString();
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newVideoDef(uid, contactUid, msgGuid, videoPath, fromName, fromAvatar, getNextMsgTime(contactUid), appExtra, displayExtra, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newVideoDef(uid, contactUid, msgGuid, videoPath, desc, descColor, getNextMsgTime(contactUid), enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_UID, 200, sendDef);
 
         long timeStampNow = System.currentTimeMillis();
-        ApiRequests.sendVideoByUid(uid, contactUid, videoPath, "", 0L, fromName, fromAvatar, timeStampNow, timeStampNow, msgGuid, enterType, appExtra, displayExtra, new JsonCallback() {
+        ApiRequests.sendVideoByUid(uid, contactUid, videoPath, "", 0L, desc, descColor, timeStampNow, timeStampNow, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
@@ -878,11 +880,11 @@ public class ChatApiHelper {
      * 手机联系人添加好友
      *
      * @param uid          用户ID
-     * @param contactsJSON JSON格式的联系人
-     * @param smsTemplate  SMS模板
+     * @param text         验证信息
+     * @param categoryId   好友分组ID
      */
-    public static void addFriendByContacts(String uid, String contactsJSON, List<ContentValues> contacts, String smsTemplate) {
-        ApiRequests.addFriendsByPhones(uid, contactsJSON, contacts, smsTemplate, new JsonCallback() {
+    public static void addFriendByContacts(String uid, String text, List<ContentValues> contacts, String categoryId) {
+        ApiRequests.addFriendsByPhones(uid, text, contacts, categoryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addFriendByContactsApi message = %s", responseData);
@@ -1023,10 +1025,10 @@ public class ChatApiHelper {
         });
     }
 
-    public static void searchO2OMsg(String uid, String contactUid, String content, String beginTime) {
+    public static void searchO2OMsg(String uid, String contactUid, String content, String syncTag) {
 
 
-        ApiRequests.searchO2oMsg(uid, contactUid, content, beginTime, new JsonCallback() {
+        ApiRequests.searchO2oMsg(uid, contactUid, content, syncTag, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1050,12 +1052,12 @@ public class ChatApiHelper {
      * @param friendUid              好友用户ID, 多个用英文逗号分隔
      * @param addFriendReason        验证信息
      * @param friendRemark           好友备注
-     * @param personFriendSourceType 添加来源
+     * @param categoryId 好友分组ID
      */
     public static void addFriends(final String uid, final String friendUid, final String addFriendReason, final String friendRemark,
-                                     final String personFriendSourceType) {
+                                     final String categoryId) {
 
-        ApiRequests.addFriends(uid, friendUid, addFriendReason, friendRemark, personFriendSourceType, new JsonCallback() {
+        ApiRequests.addFriends(uid, friendUid, addFriendReason, friendRemark, categoryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1086,22 +1088,22 @@ public class ChatApiHelper {
      * @param uid        uid
      * @param contactUid 接收用户UID
      * @param text       消息内容
-     * @param fromName   发送者姓名
-     * @param fromAvatar 发送者头像
+     * @param enterId    入口ID
+     * @param enterName  入口名称
      */
-    public static void sendText(String uid, String contactUid, String text, String fromName, String fromAvatar, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendText(String uid, String contactUid, String text, String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         Timber.i("", text);
 
         String msgGuid = UUID.randomUUID().toString();
 
-        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newTextDef(uid, contactUid, msgGuid, text, getNextMsgTime(contactUid), fromName, fromAvatar, enterType);
+        final PersonChatHistoryListDef sendDef = PersonChatHistoryListDef.newTextDef(uid, contactUid, msgGuid, text, getNextMsgTime(contactUid), enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(sendDef);
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_TEXT_BY_UID, 200, sendDef);
 
-        ApiRequests.sendTextByUid(uid, contactUid, text, msgGuid, enterType, fromName, fromAvatar, new JsonCallback() {
+        ApiRequests.sendTextByUid(uid, contactUid, text, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("", responseData);
