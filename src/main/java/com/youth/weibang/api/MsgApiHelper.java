@@ -44,8 +44,8 @@ public class MsgApiHelper {
      * simpleUserInfoDef does not go to the server; it is attached to the result event for every
      * reply, success or failure.
      */
-    public static void shareMsg(String title, String key, MessageHub.MessageType fromMsgType, String fromId, MessageHub.MessageType toMsgType, String toChatId, SimpleUserInfoDef simpleUserInfoDef, PersonChatHistoryListDef.EnterType enterType, String callbackPara, String fromTitle) {
-        ApiRequests.shareMsg(title, key, fromMsgType, fromId, toMsgType, toChatId, enterType, callbackPara, fromTitle, new JsonCallback() {
+    public static void shareMsg(String myUid, String fromMsgId, MessageHub.MessageType fromMsgType, String fromMsgDescription, MessageHub.MessageType toMsgType, String toChatId, SimpleUserInfoDef simpleUserInfoDef, PersonChatHistoryListDef.EnterType enterType, String enterId, String enterName) {
+        ApiRequests.shareMsg(myUid, fromMsgId, fromMsgType, fromMsgDescription, toMsgType, toChatId, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -58,8 +58,8 @@ public class MsgApiHelper {
         });
     }
 
-    public static void getValidateCodePic(String validateId, int w, int h, int len) {
-        ApiRequests.getValidateCodePic(validateId, w, h, len, new JsonCallback() {
+    public static void getValidateCodePic(String myUid, int w, int h, int fontSize) {
+        ApiRequests.getValidateCodePic(myUid, w, h, fontSize, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -135,8 +135,8 @@ public class MsgApiHelper {
         });
     }
 
-    public static void signupManagerScan(String appId, String schoolId, String signupCode) {
-        ApiRequests.signupManagerScan(appId, schoolId, signupCode, new JsonCallback() {
+    public static void signupManagerScan(String myUid, String signupId, String qrCode) {
+        ApiRequests.signupManagerScan(myUid, signupId, qrCode, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -205,8 +205,8 @@ public class MsgApiHelper {
         });
     }
 
-    public static void getCollectMsgs(String userId, long msgId) {
-        ApiRequests.getCollectMsgs(userId, msgId, new JsonCallback() {
+    public static void getCollectMsgs(String userId, long syncTime) {
+        ApiRequests.getCollectMsgs(userId, syncTime, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -268,8 +268,8 @@ public class MsgApiHelper {
      * Nothing is posted when the code is not 200, so a caller waiting on this event gets no
      * failure signal.
      */
-    public static void wbGetId(String appId, int idSize, String idType) {
-        ApiRequests.getId(appId, idSize, idType, new JsonCallback() {
+    public static void wbGetId(String myUid, int type, String tag) {
+        ApiRequests.getId(myUid, type, tag, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -286,8 +286,8 @@ public class MsgApiHelper {
         });
     }
 
-    public static void addSysBlackUsersByUids(String targetUid, String appId, boolean isBlacked) {
-        ApiRequests.addSysBlackUsersByUids(targetUid, appId, isBlacked, new JsonCallback() {
+    public static void addSysBlackUsersByUids(String myUid, String uids, boolean isVideo) {
+        ApiRequests.addSysBlackUsersByUids(myUid, uids, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -306,8 +306,8 @@ public class MsgApiHelper {
      * upload to its resource. The "sid" entry is present only on a 200 reply. The cb is handed
      * straight to the request layer as a second callback.
      */
-    public static void uploadResource(String uid, String sha1sum, String resType, String resName, String type, String path, ConnectionCallback cb) {
-        ApiRequests.uploadTmpResource(sha1sum, uid, type, path, new JsonCallback() {
+    public static void uploadResource(String uid, String uuid, String resType, String resName, String content, String uploadAddress, ConnectionCallback cb) {
+        ApiRequests.uploadTmpResource(uuid, uid, content, uploadAddress, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -318,7 +318,7 @@ public class MsgApiHelper {
 
                 ContentValues cvs = new ContentValues();
                 cvs.put("type", resType);
-                cvs.put("uuid", sha1sum);
+                cvs.put("uuid", uuid);
                 cvs.put("name", resName);
 
                 if (200 == code) {
@@ -444,11 +444,11 @@ public class MsgApiHelper {
 
     /**
      * Clears a whole conversation. Local history and the session item are dropped only after a 200
-     * reply, so a failed call leaves the local view intact. Only the "o2o" branch passes type to
+     * reply, so a failed call leaves the local view intact. Only the "o2o" branch passes myUid to
      * the local delete; the other categories delete by destId alone.
      */
-    public static void deleteNormalMsgAll(String type, String destId, String category, String userId) {
-        ApiRequests.deleteNormalMsgAll(type, category, userId, new JsonCallback() {
+    public static void deleteNormalMsgAll(String myUid, String destId, String category, String msgId) {
+        ApiRequests.deleteNormalMsgAll(myUid, category, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("deleteNormalMsgAllApi >>> message = %s", responseData);
@@ -458,7 +458,7 @@ public class MsgApiHelper {
 
                 if (200 == code) {
                     if (TextUtils.equals(category, "o2o")) {
-                        PersonChatHistoryListDef.deleteAll(type, destId);
+                        PersonChatHistoryListDef.deleteAll(myUid, destId);
                         SessionListUtils.deleteSessionItem(destId, SessionListDef1.SessionType.SESSION_PERSON);
                     } else if (TextUtils.equals(category, "qun")) {
                         GroupChatHistoryListDef.deleteAll(destId);
@@ -480,8 +480,8 @@ public class MsgApiHelper {
      * allServiceIds is sent to the server, but the followServiceDefs list is what gets posted back
      * on success. The two lists play different roles and are not interchangeable.
      */
-    public static void removeServicePoint(String type, List<String> followServiceDefs, List<String> allServiceIds, String userId) {
-        ApiRequests.delFollowServicePoints(type, allServiceIds, userId, new JsonCallback() {
+    public static void removeServicePoint(String myUid, List<String> followServiceDefs, List<String> allServiceIds, String host) {
+        ApiRequests.delFollowServicePoints(myUid, allServiceIds, host, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -603,8 +603,8 @@ public class MsgApiHelper {
     /**
      * 获取业务信息回调
      */
-    public static void analyzeInSchema(String linkInfo, String linkType, String desSign, int bizType) {
-        ApiRequests.analyzeInSchema(linkType, desSign, bizType, new JsonCallback() {
+    public static void analyzeInSchema(String label, String myUid, String schema, int versionCode) {
+        ApiRequests.analyzeInSchema(myUid, schema, versionCode, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -616,9 +616,9 @@ public class MsgApiHelper {
                 if (200 == code) {
                     JSONObject data = JsonUtil.getJsonObject(responseData, "data");
                     SchemeCardDef schemeCardDef = SchemeCardDef.parseSchemeObject(data);
-                    WbEvent.postCodeTextPayloadLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, schemeCardDef, linkInfo);
+                    WbEvent.postCodeTextPayloadLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, schemeCardDef, label);
                 } else {
-                    WbEvent.postCodeTextLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, linkInfo);
+                    WbEvent.postCodeTextLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, label);
                 }
             }
         });
@@ -627,14 +627,15 @@ public class MsgApiHelper {
     /**
      * 系统分享回调
      *
-     * @param linkInfo 传入的linkInfo
-     * @param intrLink 可分享的url地址，如H5
-     * @param platId   分享的平台id
+     * @param label       随结果事件返回的标记
+     * @param myUid       我的UID
+     * @param versionCode 应用版本号
+     * @param clientId    第三方应用id
      * @param schemeCardDef 提交的卡片实体类
      */
-    public static void shareSystemScheme(String linkInfo, String intrLink, int platId, String title, SchemeCardDef schemeCardDef) {
+    public static void shareSystemScheme(String label, String myUid, int versionCode, String clientId, SchemeCardDef schemeCardDef) {
 
-        ApiRequests.shareSystemScheme(intrLink, platId, title, schemeCardDef, new JsonCallback() {
+        ApiRequests.shareSystemScheme(myUid, versionCode, clientId, schemeCardDef, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -646,9 +647,9 @@ public class MsgApiHelper {
                 if (200 == code) {
                     JSONObject json = JsonUtil.getJsonObject(responseData, "data");
                     SchemeCardDef resultDef = SchemeCardDef.parseSchemeObject(json);
-                    WbEvent.postCodeTextPayloadLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, resultDef, linkInfo);
+                    WbEvent.postCodeTextPayloadLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, resultDef, label);
                 } else {
-                    WbEvent.postCodeTextLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, linkInfo);
+                    WbEvent.postCodeTextLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, label);
                 }
             }
         });
@@ -657,8 +658,8 @@ public class MsgApiHelper {
     /**
      * 获取外部schema
      */
-    public static void analyzeOutSchema(String linkInfo, String linkType, String desSign, int bizType) {
-        ApiRequests.analyzeOutSchema(linkType, desSign, bizType, new JsonCallback() {
+    public static void analyzeOutSchema(String label, String myUid, String schema, int versionCode) {
+        ApiRequests.analyzeOutSchema(myUid, schema, versionCode, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -670,9 +671,9 @@ public class MsgApiHelper {
                 if (200 == code) {
                     JSONObject data = JsonUtil.getJsonObject(responseData, "data");
                     SchemeCardDef schemeCardDef = SchemeCardDef.parseSchemeObject(data);
-                    WbEvent.postCodeTextPayloadLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, schemeCardDef, linkInfo);
+                    WbEvent.postCodeTextPayloadLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, schemeCardDef, label);
                 } else {
-                    WbEvent.postCodeTextLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, linkInfo);
+                    WbEvent.postCodeTextLabel(WbEvent.ActionType.WB_ANALYZE_SCHEMA, code, message, label);
                 }
             }
         });
