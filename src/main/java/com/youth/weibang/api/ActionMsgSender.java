@@ -160,14 +160,14 @@ public class ActionMsgSender {
      * 活动中发送媒体
      * @param actionId
      * @param type
-     * @param extra2
+     * @param shareMediaId
      * @param shareUser
      */
-    public static void sendActivityShareMediaMsg (String uid, String actionId, int type, String extra2, final SimpleUserInfoDef shareUser) {
+    public static void sendActivityShareMediaMsg (String uid, String actionId, int type, String shareMediaId, final SimpleUserInfoDef shareUser) {
         // This send keeps no local placeholder, so a failure only reports back through the event,
         // carrying shareUser so the caller can tell which share failed.
         String extra1 = "";
-        ApiRequests.sendActivityTextMsg(uid, actionId, extra2, type, extra1, "", new JsonCallback() {
+        ApiRequests.sendActivityTextMsg(uid, actionId, shareMediaId, type, extra1, "", new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendActivityMsgApi >>> responseData = %s", responseData);
@@ -283,15 +283,16 @@ public class ActionMsgSender {
 
     /**
      * 发送活动分享
-     * @param srcActionId
-     * @param destId
-     * @param destType
+     * @param msgClientTag
+     * @param myUid
+     * @param actionId
+     * @param msgType
      * @param theActSchema
      */
-    public static void sendActionShare(String uid, String srcActionId, String destId, int destType, final SchemeCardDef theActSchema) {
+    public static void sendActionShare(String msgClientTag, String myUid, String actionId, int msgType, final SchemeCardDef theActSchema) {
         // Share cards are sent without a local placeholder; the chat row only appears once the
         // server returns it.
-        ApiRequests.sendActivityShareMsg(uid, srcActionId, destId, destType, theActSchema, new JsonCallback() {
+        ApiRequests.sendActivityShareMsg(msgClientTag, myUid, actionId, msgType, theActSchema, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendActionStandardShareApi >>> responseData = %s", responseData);
@@ -335,14 +336,14 @@ public class ActionMsgSender {
     /**
      * 发送普通活动名片
      * @param actionId
-     * @param destType
-     * @param destId
+     * @param msgType
+     * @param cardId
      * @param shareUser
      */
-    public static void sendActionCard(String uid, String actionId, String destId, String destName, int destType, final SimpleUserInfoDef shareUser) {
+    public static void sendActionCard(String uid, String actionId, String cardId, String cardType, int msgType, final SimpleUserInfoDef shareUser) {
         // Card sends, like shares, rely entirely on the server reply for the stored row; on a
         // non-200 reply shareUser is returned in the event.
-        ApiRequests.sendActivityCardMsg(uid, actionId, destId, destName, destType, "", "", new JsonCallback() {
+        ApiRequests.sendActivityCardMsg(uid, actionId, cardId, cardType, msgType, "", "", new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendActivityMsgApi >>> responseData = %s", responseData);
@@ -384,16 +385,16 @@ public class ActionMsgSender {
      * 发送活动视频
      * @param actionId
      * @param videoUrl
-     * @param videoFile
-     * @param videoExtralUrl
+     * @param desc
+     * @param descColor
      */
-    public static void sendActionVideo(String uid, final String actionId, String videoUrl, String videoFile, String videoExtralUrl) {
+    public static void sendActionVideo(String uid, final String actionId, String videoUrl, String desc, String descColor) {
 
         Timber.i("sendActionVideoApi >>> videoUrl = %s", videoUrl);
 
         final String msgGuid = UUID.randomUUID().toString();
         final ActionChatHistoryListDef otheractionChatHistoryDef = ActionChatHistoryListDef.newVideoDef(uid, actionId, msgGuid,
-                videoUrl, videoFile, videoExtralUrl, getNextChatMsgTime(actionId));
+                videoUrl, desc, descColor, getNextChatMsgTime(actionId));
         ActionChatHistoryListDef.save(otheractionChatHistoryDef);
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_ACTION_MSG, 200, otheractionChatHistoryDef);
@@ -402,7 +403,7 @@ public class ActionMsgSender {
         long currentTimeMillis = System.currentTimeMillis();
         com.youth.weibang.request.ApiRequests.sendActivityFileMsg(uid, actionId, msgGuid,
                 MessageHub.MessageType.MSG_ACTION_VIDEO.getCode(), videoUrl, 0,
-                videoFile, videoExtralUrl, "", 0
+                desc, descColor, "", 0
                 , currentTimeMillis, currentTimeMillis, new JsonCallback() {
                     @Override
                     public void onResult(final JSONObject responseData) {
@@ -457,10 +458,10 @@ public class ActionMsgSender {
      * 发送活动语音
      * @param actionId
      * @param voicePath
-     * @param voiceType
-     * @param voiceTimeLen
+     * @param desc
+     * @param descColor
      */
-    public static void sendActionVoice(String uid, final String actionId, final String voicePath, String voiceType, String voiceTimeLen, int fromType) {
+    public static void sendActionVoice(String uid, final String actionId, final String voicePath, String desc, String descColor, int audioLength) {
 
         Timber.i("sendActionVoiceApi >>> filePath = %s", voicePath);
 
@@ -473,8 +474,8 @@ public class ActionMsgSender {
         final String msgGuid = UUID.randomUUID().toString();
 
         final ActionChatHistoryListDef voiceActionChatHistoryDef = ActionChatHistoryListDef.newVoiceDef(uid, actionId, msgGuid,
-                voicePath, FileUtils.convertPath(voicePath), voiceType, voiceTimeLen,
-                fromType, getNextChatMsgTime(actionId));
+                voicePath, FileUtils.convertPath(voicePath), desc, descColor,
+                audioLength, getNextChatMsgTime(actionId));
         ActionChatHistoryListDef.save(voiceActionChatHistoryDef);
 
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_ACTION_MSG, 200, voiceActionChatHistoryDef);
@@ -500,8 +501,8 @@ public class ActionMsgSender {
 
         long currentTimeMillis = System.currentTimeMillis();
         com.youth.weibang.request.ApiRequests.sendActivityMsg(uid, actionId, msgGuid,
-                MessageHub.MessageType.MSG_ACTION_VOICE.getCode(), voiceBase64Data, fromType,
-                voiceType, voiceTimeLen,
+                MessageHub.MessageType.MSG_ACTION_VOICE.getCode(), voiceBase64Data, audioLength,
+                desc, descColor,
                 FileUtil.getFileName(voicePath), voiceLen, currentTimeMillis,
                 currentTimeMillis,
                 new JsonCallback() {
@@ -563,10 +564,10 @@ public class ActionMsgSender {
      * 发送活动图片
      * @param actionId
      * @param picPath
-     * @param picType
-     * @param picData
+     * @param desc
+     * @param descColor
      */
-    public static void sendActionPic(String uid, final String actionId, final String picPath, String picType, String picData, long fileSize, String fileName, String data64 ) {
+    public static void sendActionPic(String uid, final String actionId, final String picPath, String desc, String descColor, long fileSize, String fileName, String data64 ) {
 
         // data64 is dereferenced for logging before any check, so callers must pass a non-null
         // string.
@@ -581,7 +582,7 @@ public class ActionMsgSender {
 
         final ActionChatHistoryListDef picActionChatHistoryDef = ActionChatHistoryListDef.newPicDef(uid, actionId, msgGuid,
                 picPath,
-                picType, picData,
+                desc, descColor,
                 getNextChatMsgTime(actionId));
         ActionChatHistoryListDef.save(picActionChatHistoryDef);
 
@@ -592,7 +593,7 @@ public class ActionMsgSender {
         // given and not checked against it.
         com.youth.weibang.request.ApiRequests.sendActivityMsg(uid, actionId, msgGuid,
                 MessageHub.MessageType.MSG_ACTION_PIC.getCode(), data64, 0,
-                picType, picData,
+                desc, descColor,
                 fileName, fileSize, currentTimeMillis,
                 currentTimeMillis,
                 new JsonCallback() {
