@@ -83,14 +83,14 @@ import com.youth.weibang.def.QRActionDef;
  */
 public class OrgApi {
 
-    public static void visitServicePoint(String orgId, String servicePointId) {
+    public static void visitServicePoint(String myUid, String spid) {
         // With either id empty no request is sent and no event is posted; the call just returns.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(servicePointId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(spid)) {
             Timber.i("visitServicePointApi return.");
             return;
         }
 
-        ApiRequests.visitServicePoint(orgId, servicePointId, new JsonCallback() {
+        ApiRequests.visitServicePoint(myUid, spid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("visitServicePointApi >>> responseData = %s", responseData);
@@ -102,8 +102,8 @@ public class OrgApi {
 
     }
 
-    public static void visitServicePointCS(String orgId, String servicePointId, String msgId) {
-        ApiRequests.visitServicePointCs(orgId, servicePointId, msgId, new JsonCallback() {
+    public static void visitServicePointCS(String myUid, String spid, String serviceUid) {
+        ApiRequests.visitServicePointCs(myUid, spid, serviceUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("visitServicePointCSApi >>> responseData = %s", responseData);
@@ -120,8 +120,8 @@ public class OrgApi {
     }
 
 
-    public static void getServiceStatisticsNation(final String locationType, String orgId) {
-        ApiRequests.getServiceStatisticsNationByBaidu(locationType, orgId, new JsonCallback() {
+    public static void getServiceStatisticsNation(final String myUid, String searchKey) {
+        ApiRequests.getServiceStatisticsNationByBaidu(myUid, searchKey, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getServiceStatisticsNationApi >>> responseData = %s", responseData);
@@ -155,8 +155,8 @@ public class OrgApi {
 
     }
 
-    public static void callServicePoint(String personId, String applyId) {
-        ApiRequests.callServicePoint(personId, applyId, new JsonCallback() {
+    public static void callServicePoint(String myUid, String spid) {
+        ApiRequests.callServicePoint(myUid, spid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("callServicePointApi >>> responseData = %s", responseData);
@@ -175,8 +175,8 @@ public class OrgApi {
     }
 
 
-    public static void cancelVerify(String applyVideoId, String appUserId, String verifyId) {
-        ApiRequests.cancelVerify(applyVideoId, appUserId, verifyId, new JsonCallback() {
+    public static void cancelVerify(String myUid, String noticeId, String channelId) {
+        ApiRequests.cancelVerify(myUid, noticeId, channelId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("cancelVerifyApi >>> message = %s", responseData);
@@ -212,8 +212,8 @@ public class OrgApi {
     }
 
 
-    public static void cancelHotVideoVerify(String planId, String verifyId, String honorsId) {
-        ApiRequests.cancelHotVideoVerify(planId, verifyId, honorsId, new JsonCallback() {
+    public static void cancelHotVideoVerify(String myUid, String noticeId, String orgId) {
+        ApiRequests.cancelHotVideoVerify(myUid, noticeId, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("cancelHotVideoVerifyApi >>> message = %s", responseData);
@@ -224,8 +224,8 @@ public class OrgApi {
         });
     }
 
-    public static void disbandOrgNotify(String appUid, String appOrgId) {
-        ApiRequests.notifyDisbandOrg(appUid, appOrgId, new JsonCallback() {
+    public static void disbandOrgNotify(String myUid, String orgId) {
+        ApiRequests.notifyDisbandOrg(myUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("disbandOrgNotifyApi >>> responseData = %s", responseData);
@@ -236,8 +236,8 @@ public class OrgApi {
 
     }
 
-    public static void getNoticeQRCodeScanJoinOrgOpenClose(String appNoticeId, String appUid, String eventId) {
-        ApiRequests.getNoticeQrCodeScanJoinOrgOpenClose(appNoticeId, appUid, eventId, new JsonCallback() {
+    public static void getNoticeQRCodeScanJoinOrgOpenClose(String cmdId, String myUid, String noticeId) {
+        ApiRequests.getNoticeQrCodeScanJoinOrgOpenClose(cmdId, myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getNoticeQRCodeScanJoinOrgOpenCloseApi >>> message = %s", responseData);
@@ -258,8 +258,8 @@ public class OrgApi {
         });
     }
 
-    public static void getVideoVerifyInfos(String orgId, String orgHonorId) {
-        ApiRequests.getVideoVerifyInfos(orgId, orgHonorId, new JsonCallback() {
+    public static void getVideoVerifyInfos(String myUid, String noticeId) {
+        ApiRequests.getVideoVerifyInfos(myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getVideoVerifyInfosApi >>> message = %s", responseData);
@@ -291,8 +291,8 @@ public class OrgApi {
         });
     }
 
-    public static void agreeInviteJoinOrg(String appOrgId, String appOrgJoinId) {
-        ApiRequests.agreeInviteJoinOrg(appOrgId, appOrgJoinId, new JsonCallback() {
+    public static void agreeInviteJoinOrg(String myUid, String msgId) {
+        ApiRequests.agreeInviteJoinOrg(myUid, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("agreeInviteJoinOrgApi >>> message = %s", responseData);
@@ -303,8 +303,8 @@ public class OrgApi {
         });
     }
 
-    public static void refuseInviteJoinOrg(String appOrgId, String appOrgJoinId) {
-        ApiRequests.refuseInviteJoinOrg(appOrgId, appOrgJoinId, new JsonCallback() {
+    public static void refuseInviteJoinOrg(String myUid, String msgId) {
+        ApiRequests.refuseInviteJoinOrg(myUid, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("refuseInviteJoinOrgApi >>> message = %s", responseData);
@@ -315,8 +315,8 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgQRCodeOpenClose(String orgId, String eventId) {
-        ApiRequests.getOrgQRCodeOpenClose(orgId, eventId, new JsonCallback() {
+    public static void getOrgQRCodeOpenClose(String myUid, String orgId) {
+        ApiRequests.getOrgQRCodeOpenClose(myUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getOrgQRCodeOpenClose >>> message = %s", responseData);
@@ -338,8 +338,8 @@ public class OrgApi {
         });
     }
 
-    public static void getScanOrgQRCodeJoinOrgValidateOpenClose(String orgId, String eventId) {
-        ApiRequests.getScanOrgQRCodeJoinOrgValidateOpenClose(orgId, eventId, new JsonCallback() {
+    public static void getScanOrgQRCodeJoinOrgValidateOpenClose(String myUid, String orgId) {
+        ApiRequests.getScanOrgQRCodeJoinOrgValidateOpenClose(myUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getScanOrgQRCodeJoinOrgValidateOpenClose >>> message = %s", responseData);
@@ -357,8 +357,8 @@ public class OrgApi {
         });
     }
 
-    public static void getSmsOrgQRCodeOpenClose(String orgId, String eventId) {
-        ApiRequests.getSmsOrgQRCodeOpenClose(orgId, eventId, new JsonCallback() {
+    public static void getSmsOrgQRCodeOpenClose(String myUid, String orgId) {
+        ApiRequests.getSmsOrgQRCodeOpenClose(myUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getSmsOrgQRCodeOpenCloseApi >>> message = %s", responseData);
