@@ -2296,17 +2296,17 @@ public class OrgApi {
     }
 
     /**
-     * Needs myUid, orgId and mateId, or it posts code 1.
+     * Needs myUid, orgId and targetUid, or it posts code 1.
      */
-    public static void setOrgUserIsAssessor(String myUid, String orgId, String mateId,
+    public static void setOrgUserIsAssessor(String myUid, String orgId, String targetUid,
                                             final boolean isAssessor) {
-        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(mateId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(targetUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_ORG_USER_IS_ASSESSOR_API, 1);
             Timber.i("setOrgUserIsAssessorApi return.");
             return;
         }
 
-        ApiRequests.setOrgUserAssessor(myUid, orgId, mateId, isAssessor, new JsonCallback() {
+        ApiRequests.setOrgUserAssessor(myUid, orgId, targetUid, isAssessor, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("setOrgUserIsAssessorApi >>> responseData = %s", responseData);
@@ -2318,7 +2318,7 @@ public class OrgApi {
                 if (200 == code) {
                     ContentValues values = new ContentValues();
                     values.put("isAssessor", isAssessor?1:0);
-                    OrgUserListDefRelational.updateContentValues(orgId, mateId, values);
+                    OrgUserListDefRelational.updateContentValues(orgId, targetUid, values);
                 }
 
                 // The requested flag is sent back in every case, so on failure the local cache
@@ -3287,9 +3287,9 @@ public class OrgApi {
      * 获取组织用户短信通知详细信息API
      */
 
-    public static void getOrgSmsJoinInfo(String oid, String uid) {
+    public static void getOrgSmsJoinInfo(String myUid, String orgId) {
 
-        if (TextUtils.isEmpty(oid) || TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
             // Code 1 is posted locally when an argument is missing, and no request is made.
             // Listeners get the same action type for local rejection and for server failure.
             WbEvent.postCode(WbEvent.ActionType.WB_GET_ORG_SMS_JOIN_INFO_API, 1);
@@ -3297,7 +3297,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getOrgSmsJoinInfo(oid, uid, new JsonCallback() {
+        ApiRequests.getOrgSmsJoinInfo(myUid, orgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3314,15 +3314,15 @@ public class OrgApi {
      * 根据帖子ID获取热门评论API
      */
 
-    public static void getNoticeHotCommentsByReflush(String orgId, String noticeChatId, int count) {
+    public static void getNoticeHotCommentsByReflush(String myUid, String noticeId, int limit) {
 
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeChatId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API, 1);
             Timber.i("getNoticeHotCommentsByReflushApi return.");
             return;
         }
 
-        ApiRequests.getOrgNoticeHotComments(orgId, noticeChatId, count, new JsonCallback() {
+        ApiRequests.getOrgNoticeHotComments(myUid, noticeId, limit, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3501,8 +3501,8 @@ public class OrgApi {
      * 管理员为组织下的会签人员进行会签API
      */
 
-    public static void managerSignAgentUser(String adminUid, String orgId, String agentUid, String sign) {
-        ApiRequests.managerSignAgentUser(adminUid, orgId, agentUid, sign, new JsonCallback() {
+    public static void managerSignAgentUser(String myUid, String orgId, String noticeId, String optUid) {
+        ApiRequests.managerSignAgentUser(myUid, orgId, noticeId, optUid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("managerSignAgentUserApi >>> message = %s", responseData);
@@ -4061,20 +4061,20 @@ public class OrgApi {
     /**
      * 删除一个收藏的视频
      *
-     * @param isManager true 群管理员取消收藏
-     * @param uid       用户ID或群组ID，isManager为true时，需传组ID
-     * @param ptid      视频ID
+     * @param isVideo   是否视频
+     * @param myUid     用户ID
+     * @param noticeId  视频ID
      */
-    public static void removeCollectVideo(boolean isManager, String uid, String ptid) {
+    public static void removeCollectVideo(boolean isVideo, String myUid, String noticeId) {
         // Empty input is reported with code 1 on the same event, so listeners see the same event
         // for a local rejection as for a server result.
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(ptid)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_REMOVE_COLLECT_VIDEO_API, 1);
             Timber.i("removeCollectVideoApi return.");
             return;
         }
 
-        ApiRequests.removeCollectVideo(isManager, uid, ptid, new JsonCallback() {
+        ApiRequests.removeCollectVideo(isVideo, myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("removeCollectVideoApi >>> responseData = %s", responseData);
@@ -4179,8 +4179,8 @@ public class OrgApi {
      *
      * @param type  1:管理员视频列表， 0:成员视频列表
      */
-    public static void getManageVideoTags(String orgId, int type) {
-        ApiRequests.getManageVideoTags(orgId, type, new JsonCallback() {
+    public static void getManageVideoTags(String myUid, int type) {
+        ApiRequests.getManageVideoTags(myUid, type, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getManageVideoTagsApi >>> message = %s", responseData);
@@ -4203,17 +4203,17 @@ public class OrgApi {
 
     /**
      * 调研问卷子链接
-     * @param user_phone 当前手机号
-     * @param urlId 前端分配的id
+     * @param myUid 当前用户ID
+     * @param shareUrl 分享的url
      */
-    public static void getQnzsChildUrl(final String user_phone, final String urlId) {
-        if (TextUtils.isEmpty(user_phone) || TextUtils.isEmpty(urlId)) {
+    public static void getQnzsChildUrl(final String myUid, final String shareUrl) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(shareUrl)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_QNZS_CHILD_URL_API, 1);
             Timber.i("getQnzsChildUrlApi return.");
             return;
         }
 
-        ApiRequests.getQnzsChildUrl(user_phone, urlId, new JsonCallback() {
+        ApiRequests.getQnzsChildUrl(myUid, shareUrl, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getQnzsChildUrlApi >>> responseData = %s", responseData);
@@ -4484,7 +4484,7 @@ public class OrgApi {
 
     }
 
-    public static void getMyNoticeCommentsApi(final String myUid, final String noticeId, final String lastCommentId, boolean isFromCache) {
+    public static void getMyNoticeCommentsApi(final String myUid, final String noticeId, final String lastCommentId, boolean isVideo) {
         // Code 1 is posted for a local argument failure, so subscribers get an answer without any
         // request being made. The other guarded calls below use the same convention.
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
@@ -4493,7 +4493,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.getUserOrgNoticeComments(myUid, noticeId, lastCommentId, isFromCache, new JsonCallback() {
+        ApiRequests.getUserOrgNoticeComments(myUid, noticeId, lastCommentId, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getMyNoticeCommentsApi >>> responseData = %s", responseData);
@@ -4514,8 +4514,8 @@ public class OrgApi {
         });
     }
 
-    public static void watchingVideoApi(final String noticeBoardId, final String uid, boolean isPraise) {
-        ApiRequests.reportWatchingVideo(noticeBoardId, uid, isPraise, new JsonCallback() {
+    public static void watchingVideoApi(final String myUid, final String noticeId, boolean isVideo) {
+        ApiRequests.reportWatchingVideo(myUid, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("watchingVideoApi >>> responseData = %s", responseData);
@@ -5046,15 +5046,15 @@ public class OrgApi {
 
     }
 
-    public static void getNoticeSmsJoinInfoApi(String loginUid, String orgId, String openTypeId, boolean isOnlyOfficialLive) {
-        // All three ids must be non-empty. isOnlyOfficialLive is passed through unchecked.
-        if (TextUtils.isEmpty(loginUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(openTypeId)) {
+    public static void getNoticeSmsJoinInfoApi(String myUid, String orgId, String noticeId, boolean isVideo) {
+        // All three ids must be non-empty. isVideo is passed through unchecked.
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_NOTICE_SMS_JOIN_INFO_API, 1);
             Timber.i("getNoticeSmsJoinInfoApi return.");
             return;
         }
 
-        ApiRequests.getOrgNoticeSmsJoinInfo(loginUid, orgId, openTypeId, isOnlyOfficialLive, new JsonCallback() {
+        ApiRequests.getOrgNoticeSmsJoinInfo(myUid, orgId, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getNoticeSmsJoinInfoApi >>> responseData = %s", responseData);
@@ -5229,8 +5229,8 @@ public class OrgApi {
      * 获取通知二维码的开关状态
      * @param key flag
      */
-    public static void requestNoticeQRCodeOpenClose(final String key, String uid, String orgId) {
-        ApiRequests.getNoticeQRCodeOpenClose(uid, orgId, new JsonCallback() {
+    public static void requestNoticeQRCodeOpenClose(final String key, String myUid, String noticeId) {
+        ApiRequests.getNoticeQRCodeOpenClose(myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5302,16 +5302,16 @@ public class OrgApi {
     /**
      * 获取我的机构中的通知数据
      */
-    public static void requestMyNoticeData(String uid, String orgId, boolean isRefresh) {
+    public static void requestMyNoticeData(String myUid, String noticeId, boolean isVideo) {
         // Code 1 is posted for empty ids; otherwise the data object is passed on for any code and
         // may be null.
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(orgId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_MY_NOTICE_DATA_API, 1);
             Timber.i("getMyNoticeDataApi return.");
             return;
         }
 
-        ApiRequests.getMyNoticeData(uid, orgId, isRefresh, new JsonCallback() {
+        ApiRequests.getMyNoticeData(myUid, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5827,10 +5827,10 @@ public class OrgApi {
     /**
      * 获取机构默认的缺省头像ID和URL列表
      *
-     * @param orgId 机构ID
+     * @param myUid 我的UID
      */
-    public static void getOrgDefaultAvatars(String orgId) {
-        ApiRequests.getOrgDefaultAvatarList(orgId, new JsonCallback() {
+    public static void getOrgDefaultAvatars(String myUid) {
+        ApiRequests.getOrgDefaultAvatarList(myUid, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -6031,10 +6031,10 @@ public class OrgApi {
     /**
      * 获取机构默认随机头像
      *
-     * @param orgId 机构ID
+     * @param myUid 我的UID
      */
-    public static void getOrgDefaultRandomAvatar(String orgId) {
-        ApiRequests.getRandomOrgAvatar(orgId, new JsonCallback() {
+    public static void getOrgDefaultRandomAvatar(String myUid) {
+        ApiRequests.getRandomOrgAvatar(myUid, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -6053,11 +6053,11 @@ public class OrgApi {
     /**
      * 获取管理机构信息，并保存用户在机构中的权限
      *
+     * @param myUid 操作人ID
      * @param orgId 目标机构ID
-     * @param userId 操作人ID
      */
-    public static void getManageOrgInfo(final String orgId, final String userId) {
-        ApiRequests.getManageOrgInfo(orgId, userId, new JsonCallback() {
+    public static void getManageOrgInfo(final String myUid, final String orgId) {
+        ApiRequests.getManageOrgInfo(myUid, orgId, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -6066,11 +6066,11 @@ public class OrgApi {
                 String codeDs = JsonUtil.getString(responseData, "ds");
 
                 // No event is posted here. On 200 the user's authority in the org is only saved,
-                // with userId given in both user slots.
+                // with orgId given in both org slots.
                 if (200 == code) {
                     JSONObject dataObj = JsonUtil.getJSONObject(responseData, "data");
                     String org_user_authority = JsonUtil.getString(dataObj, "org_user_authority");
-                    OrgRelationDef orgRelationDef = OrgRelationDef.parseArray(orgId, userId, userId, org_user_authority);
+                    OrgRelationDef orgRelationDef = OrgRelationDef.parseArray(myUid, orgId, orgId, org_user_authority);
                     OrgRelationDef.save(orgRelationDef);
                 }
             }
@@ -6132,13 +6132,13 @@ public class OrgApi {
 
     /**
      * 获取视频标签对应的动作
-     * @param userId
-     * @param videoId
-     * @param actionTag
-     * @param isFromQRCode
+     * @param myUid
+     * @param noticeId
+     * @param tag
+     * @param isVideo
      */
-    public static void getVideoTagAction(String userId, String videoId, String actionTag, boolean isFromQRCode){
-        ApiRequests.getVideoTagAction(userId, videoId, actionTag, isFromQRCode, new JsonCallback() {
+    public static void getVideoTagAction(String myUid, String noticeId, String tag, boolean isVideo){
+        ApiRequests.getVideoTagAction(myUid, noticeId, tag, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getVideoTagActionApi >>> message = %s", responseData);
