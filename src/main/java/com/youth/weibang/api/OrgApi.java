@@ -1283,8 +1283,8 @@ public class OrgApi {
     /**
      * 响应服务通知的分享，发送至通知的组织中
      */
-    public static void sendOrgStandardShare(String orgId, String uid,String oid, SchemeCardDef schemeCardDef) {
-        ApiRequests.sendOrgStandardShare(orgId, uid, oid, schemeCardDef, new JsonCallback() {
+    public static void sendOrgStandardShare(String msgClientTag, String myUid,String orgId, SchemeCardDef schemeCardDef) {
+        ApiRequests.sendOrgStandardShare(msgClientTag, myUid, orgId, schemeCardDef, new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendOrgStandardShareApi >>> responseData = %s", responseData);
@@ -1424,8 +1424,8 @@ public class OrgApi {
     /**
      * 从聊天室发送组织文件
      */
-    public static void sendOrgFile(String uid, String orgId, String localFilePath, String extension,
-                                   long fileSize, String remarkOne, String remarkTwo, ConnectionCallback callback) {
+    public static void sendOrgFile(String uid, String orgId, String localFilePath, String fileData,
+                                   long fileSize, String desc, String descColor, ConnectionCallback callback) {
         Timber.i("sendOrgFileApi >>> filePath = %s", localFilePath);
 
         if (TextUtils.isEmpty(localFilePath)) return;
@@ -1436,7 +1436,7 @@ public class OrgApi {
         String fileName = FileUtil.getFileName(localFilePath);
 
         // --------- 先本地处理 -------------
-        final OrgChatHistoryListDef defF = OrgChatHistoryListDef.newFileDef(uid, orgId, msgId, localFilePath, fileName, fileSize, remarkOne, remarkTwo, getNextChatMsgTime(orgId));
+        final OrgChatHistoryListDef defF = OrgChatHistoryListDef.newFileDef(uid, orgId, msgId, localFilePath, fileName, fileSize, desc, descColor, getNextChatMsgTime(orgId));
         // The message is saved and posted with code 200 before any network call, so the chat shows
         // it at once; a later failure marks the same record as not sent instead of adding a new
         // one.
@@ -1446,7 +1446,7 @@ public class OrgApi {
         // ---------- 在后台执行发送请求 -----------
         long curTimestamp = System.currentTimeMillis();
         // The same timestamp is passed for both time arguments.
-        ApiRequests.sendFileByOrgId(uid, orgId, extension, fileName, fileSize, remarkOne, remarkTwo,
+        ApiRequests.sendFileByOrgId(uid, orgId, fileData, fileName, fileSize, desc, descColor,
                 curTimestamp, curTimestamp, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
@@ -1489,9 +1489,9 @@ public class OrgApi {
     /**
      * 发送名片
      */
-    public static void sendOrgCard(String orgId, String uid,String oid, String tarUid, SimpleUserInfoDef userInfoDef) {
+    public static void sendOrgCard(String myUid, String orgId,String cardId, String cardType, SimpleUserInfoDef userInfoDef) {
 
-        ApiRequests.sendOrgCard(orgId, uid, oid, tarUid, "", new JsonCallback() {
+        ApiRequests.sendOrgCard(myUid, orgId, cardId, cardType, "", new JsonCallback() {
             @Override
             public void onResult(final JSONObject responseData) {
                 Timber.i("sendOrgCardApi >>> responseData = %s", responseData);
@@ -1518,12 +1518,12 @@ public class OrgApi {
     /**
      * 发送组织视频
      */
-    public static void sendOrgVideo(String uid, String orgId, String videoUrl, String videoPicUrl, String videoTitle) {
+    public static void sendOrgVideo(String uid, String orgId, String videoUrl, String desc, String descColor) {
         Timber.i("sendOrgVideoApi >>> videoUrl = %s", videoUrl);
         final String msgId = UUID.randomUUID().toString();
 
         // ---------- 先本地处理 -----------
-        final OrgChatHistoryListDef defV = OrgChatHistoryListDef.newVideoDef(uid, orgId, msgId, videoUrl, videoPicUrl, videoTitle, getNextChatMsgTime(orgId));
+        final OrgChatHistoryListDef defV = OrgChatHistoryListDef.newVideoDef(uid, orgId, msgId, videoUrl, desc, descColor, getNextChatMsgTime(orgId));
         OrgChatHistoryListDef.save(defV);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_VIDEO_BY_ORGID, 200, defV);
 
@@ -1532,7 +1532,7 @@ public class OrgApi {
         // Videos are sent by URL only; the empty string, 0L and 0 fill the arguments the call
         // takes for file content.
         ApiRequests.sendVideoByOrgId(uid, orgId, videoUrl, "", 0L, 0, curTimestamp, curTimestamp,
-                videoPicUrl, videoTitle, msgId, new JsonCallback() {
+                desc, descColor, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1563,14 +1563,14 @@ public class OrgApi {
     /**
      * 发送组织语音
      */
-    public static void sendOrgVoice(String uid, String orgId, String filePath, String remarkOne, String remarkTwo, int length) {
+    public static void sendOrgVoice(String uid, String orgId, String filePath, String desc, String descColor, int length) {
         Timber.i("sendOrgVoiceApi >>> filePath = %s", filePath);
 
         if (TextUtils.isEmpty(filePath)) return;
 
         final String msgId = UUID.randomUUID().toString();
         final OrgChatHistoryListDef defA = OrgChatHistoryListDef.newVoiceDef(uid, orgId, msgId, filePath, FileUtils.getFileNameOfPath(filePath),
-                remarkOne, remarkTwo, length, getNextChatMsgTime(orgId));
+                desc, descColor, length, getNextChatMsgTime(orgId));
         // ---------- 先本地处理 -----------
         OrgChatHistoryListDef.save(defA);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_SOUND_BY_ORGID, 200, defA);
@@ -1604,7 +1604,7 @@ public class OrgApi {
         String fileName = FileUtil.getFileName(filePath);
         long curTimestamp = System.currentTimeMillis();
         ApiRequests.sendSoundByOrgId(uid, orgId, fileSound, fileName, soundFileSize, length, curTimestamp, curTimestamp,
-                remarkOne, remarkTwo, msgId, new JsonCallback() {
+                desc, descColor, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1659,7 +1659,7 @@ public class OrgApi {
     /**
      * 发送组织图片消息
      */
-    public static void sendOrgPic(String uid, String orgId, String filePath, String remarkOne, String remarkTwo, long fileSize, String fileName, String bufferStr) {
+    public static void sendOrgPic(String uid, String orgId, String filePath, String desc, String descColor, long fileSize, String fileName, String bufferStr) {
         // bufferStr.length() is called before the empty-path check, so a null bufferStr throws
         // even when filePath is empty.
         Timber.i("sendActionPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s", filePath, fileSize, fileName, bufferStr.length());
@@ -1667,7 +1667,7 @@ public class OrgApi {
         if (TextUtils.isEmpty(filePath)) return;
 
         String msgId = UUID.randomUUID().toString();
-        final OrgChatHistoryListDef defP = OrgChatHistoryListDef.newPicDef(uid, orgId, msgId, filePath, remarkOne, remarkTwo, getNextChatMsgTime(orgId));
+        final OrgChatHistoryListDef defP = OrgChatHistoryListDef.newPicDef(uid, orgId, msgId, filePath, desc, descColor, getNextChatMsgTime(orgId));
 
         // ---------- 先本地处理 -----------
         OrgChatHistoryListDef.save(defP);
@@ -1678,7 +1678,7 @@ public class OrgApi {
 
         // The image is sent as the caller's already encoded bufferStr; the file at filePath is
         // used only for the local record.
-        ApiRequests.sendPicByOrgId(uid, orgId, bufferStr, fileName, fileSize, remarkOne, remarkTwo, curTimestamp, curTimestamp, msgId, new JsonCallback() {
+        ApiRequests.sendPicByOrgId(uid, orgId, bufferStr, fileName, fileSize, desc, descColor, curTimestamp, curTimestamp, msgId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -1736,9 +1736,9 @@ public class OrgApi {
 
     }
 
-    public static void uploadOrgPos(String uid, String orgId, String provinceId, String cityId, String cityName, String address, String directId, double latitude, double longitude) {
+    public static void uploadOrgPos(String uid, String orgId, String orgName, String cityId, String cityName, String address, String addressTitle, double latitude, double longitude) {
 
-        ApiRequests.uploadOrgPos(uid, orgId, provinceId, cityId, cityName, address, directId, latitude, longitude, new JsonCallback() {
+        ApiRequests.uploadOrgPos(uid, orgId, orgName, cityId, cityName, address, addressTitle, latitude, longitude, new JsonCallback() {
             @Override
             public void onResult(JSONObject message) {
                 Timber.i("uploadOrgPosApi >>> responseData = %s", message);
@@ -5901,23 +5901,23 @@ public class OrgApi {
 
     /**
      * 发送机构图片文件给机构
-     * @param imgPath   图片文件路径
+     * @param imgUrl    图片url
      * @param orgId 机构ID
      */
-    public static void sendOrgImg(String msgSender, final String orgId, final String imgPath) {
+    public static void sendOrgImg(String msgSender, final String orgId, final String imgUrl) {
         // The same GUID goes to the local row and to the server request. The failure branch below
         // finds the row again by this GUID, so both must use this one value.
         final String msgGuid = UUID.randomUUID().toString();
 
         // The message is saved and shown before the network call, so the chat list shows it at
         // once. The caller gets a 200 event right away, even though the upload has not finished.
-        final OrgChatHistoryListDef history = OrgChatHistoryListDef.newImgDef(msgSender, orgId, msgGuid, imgPath, getNextChatMsgTime(orgId));
+        final OrgChatHistoryListDef history = OrgChatHistoryListDef.newImgDef(msgSender, orgId, msgGuid, imgUrl, getNextChatMsgTime(orgId));
         OrgChatHistoryListDef.save(history);
         WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_ORG_PIC_API, 200, history);
 
         // No event is posted on success, because the 200 event was already sent when the message
         // was queued. A second event would be a duplicate.
-        ApiRequests.sendOrgImg(msgSender, orgId, imgPath, msgGuid, new JsonCallback() {
+        ApiRequests.sendOrgImg(msgSender, orgId, imgUrl, msgGuid, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject message) {
