@@ -1960,8 +1960,8 @@ public class ApiManager {
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
     }
 
-    public static void findDirectlyUnderHigherLevelOrg2List(String uid, String parentOrgId, int listLength, int timestamp){
-        boolean apiOk = ApiRequests.findOrgListByHigherOrg(SyncManager.getUid(), uid, parentOrgId, listLength, timestamp, new JsonCallback() {
+    public static void findDirectlyUnderHigherLevelOrg2List(String parentOrgId, String keyword, int pageIndex, int pageSize){
+        boolean apiOk = ApiRequests.findOrgListByHigherOrg(SyncManager.getUid(), parentOrgId, keyword, pageIndex, pageSize, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
                 try {
@@ -2357,10 +2357,10 @@ public class ApiManager {
     /**
      * 更新用户头像
      * @param uid 用户ID
-     * @param nick_stamp 时间戳
+     * @param optUid 被更新头像的用户ID
      * @param avatarFilePath 头像本地文件
      */
-    public static void updateUserAvatar(final String uid, final String nick_stamp, final String avatarFilePath) {
+    public static void updateUserAvatar(final String uid, final String optUid, final String avatarFilePath) {
 
         // If the file does not exist, both values stay "" and the request is still sent, with no
         // avatar data.
@@ -2385,7 +2385,7 @@ public class ApiManager {
         }
 
         // 提交到服务端
-        ApiRequests.updateUserAvatar(uid, nick_stamp, fileStr, fileName, new JsonCallback() {
+        ApiRequests.updateUserAvatar(uid, optUid, fileStr, fileName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
 
@@ -2413,9 +2413,9 @@ public class ApiManager {
     /**
      * 获取动态列表
      */
-    public static void getOrgNoticeBoardList(String uid, final String orgId, final String listType, final int timestamp, final int size) {
+    public static void getOrgNoticeBoardList(String uid, final String orgId, final String listType, final int pageIndex, final int pageSize) {
 
-        ApiRequests.getOrgNoticeBoardList(uid, orgId, listType, timestamp, size, new JsonCallback() {
+        ApiRequests.getOrgNoticeBoardList(uid, orgId, listType, pageIndex, pageSize, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
 
@@ -2427,7 +2427,7 @@ public class ApiManager {
                     JSONObject dataObj = JsonUtil.getJsonObject(responseObj, "data");
 
                     // 请从头开始拉取，清空数据库
-                    if (timestamp == 0) {
+                    if (pageIndex == 0) {
                         OrgNoticeBoardListDef1.deleteDefs(orgId, listType);
                     }
 
@@ -2480,12 +2480,12 @@ public class ApiManager {
     /**
      * 拒绝下级单位 申请为 附属单位 接口实现
      *
-     * @param op_org_id 需要操作的id 上级单位ID
+     * @param myOrgId 需要操作的id 上级单位ID
      */
-    public static void refuseApplyForLowerOrg(String uid, String op_org_id, String op_sub_org_id, long timestamp, String invi_remark) {
+    public static void refuseApplyForLowerOrg(String applyUid, String myOrgId, String optOrgId, long applyTime, String refuseCause) {
 
 
-        ApiRequests.refuseSubordinateOrgApply(SyncManager.getUid(), uid, op_org_id, op_sub_org_id, timestamp, invi_remark, new JsonCallback() {
+        ApiRequests.refuseSubordinateOrgApply(SyncManager.getUid(), applyUid, myOrgId, optOrgId, applyTime, refuseCause, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
                 Timber.i("refuseApplyforTheLowerOrg2Api >>> %s", responseObj);
@@ -2502,18 +2502,18 @@ public class ApiManager {
     /**
      * 同意下级单位 申请为 附属单位 接口实现
      *
-     * @param op_org_id 需要操作的id 上级单位ID
+     * @param myOrgId 需要操作的id 上级单位ID
      */
-    public static void agreeApplyForLowerOrg(String uid, String op_org_id, String op_sub_org_id, long timestamp) {
+    public static void agreeApplyForLowerOrg(String applyUid, String myOrgId, String optOrgId, long applyTime) {
 
         // Both org ids are required; if either is empty, failure is posted and no request is sent.
-        if (TextUtils.isEmpty(op_org_id) || TextUtils.isEmpty(op_sub_org_id)) {
+        if (TextUtils.isEmpty(myOrgId) || TextUtils.isEmpty(optOrgId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_AGREE_APPLYFOR_THE_LOWER_ORG2, 1);
             return;
         }
 
 
-        ApiRequests.agreeSubordinateOrgApply(SyncManager.getUid(), uid, op_org_id, op_sub_org_id, timestamp, new JsonCallback() {
+        ApiRequests.agreeSubordinateOrgApply(SyncManager.getUid(), applyUid, myOrgId, optOrgId, applyTime, new JsonCallback() {
             @Override
             public void onResult(JSONObject obj) {
 
@@ -2609,22 +2609,22 @@ public class ApiManager {
         });
     }
 
-    public static void uploadResource(final String uid, final String type, String fileName, String extension, final ConnectionCallback connectionCallback) {
+    public static void uploadResource(final String uid, final String clientCmdId, String content, String uploadAddress, final ConnectionCallback connectionCallback) {
         // An empty file name stops the upload at once with code 1, and neither callback runs.
-        if (TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(content)) {
             WbEvent.postCode(WbEvent.ActionType.WB_UPLOAD_RESOURCE, 1);
             return;
         }
 
-        ApiRequests.uploadTmpResource(type, uid, fileName, extension, new JsonCallback() {
+        ApiRequests.uploadTmpResource(clientCmdId, uid, content, uploadAddress, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("wbUploadResourceApi >>> responseData = %s", responseData);
                 final JSONObject dataJSONObject = JsonUtil.getJsonObject(responseData, "data");
                 final String sid = JsonUtil.getString(dataJSONObject, "sid");
-                // The event payload is "type;sid", for example "image;abc123". If the reply has no
+                // The event payload is "clientCmdId;sid", for example "image;abc123". If the reply has no
                 // data or sid, the part after ";" comes from JsonUtil's default.
-                String postString = type + ";" + sid;
+                String postString = clientCmdId + ";" + sid;
                 Timber.i("wbUploadResourceApi >>> postString = %s", postString);
                 WbEvent.postCodePayload(WbEvent.ActionType.WB_UPLOAD_RESOURCE, JsonUtil.getInt(responseData, "code"), postString);
             }
@@ -2776,9 +2776,9 @@ public class ApiManager {
     /**
      * 进入公告通知信息
      */
-    public static void enterOrgNoticeInfo(String myUid, String boardCreateOrgId, String boardId, boolean isAutoApproveJoin) {
+    public static void enterOrgNoticeInfo(String myUid, String boardCreateOrgId, String boardId, boolean isVideo) {
         Timber.i("enterOrgNoticeInfo >>> myuid: %s, orgId: %s, noticeId: %s", myUid, boardCreateOrgId, boardId);
-        ApiRequests.enterOrgNoticeInfo(myUid, boardCreateOrgId, boardId, isAutoApproveJoin, new JsonCallback() {
+        ApiRequests.enterOrgNoticeInfo(myUid, boardCreateOrgId, boardId, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("enterOrgNoticeInfo >>> responseData = %s", responseData);
@@ -3829,18 +3829,18 @@ public class ApiManager {
 
     /**
      * 点赞评论
-     * @param isOrg
+     * @param isVideo
      * @param notice_id
      * @param comment_id
      */
-    public static void praiseNoticeComment(final boolean isOrg, String notice_id, final String comment_id) {
+    public static void praiseNoticeComment(final boolean isVideo, String notice_id, final String comment_id) {
 
         if (TextUtils.isEmpty(notice_id) || TextUtils.isEmpty(comment_id)) {
             WbEvent.postCode(WbEvent.ActionType.WB_PRAISE_NOTICE_COMMENT, 1);
             return;
         }
 
-        ApiRequests.praiseOrgNoticeComment(isOrg, SyncManager.getUid(), notice_id, comment_id, new JsonCallback() {
+        ApiRequests.praiseOrgNoticeComment(isVideo, SyncManager.getUid(), notice_id, comment_id, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("praiseNoticeCommentApi >>> responseData = %s", jsonObject);
@@ -5584,16 +5584,16 @@ public class ApiManager {
     /**
      * 同意好友加入的请求(通过安全码)
      */
-    public static void agreeAddFriend(final String uid, final String toGroupId, String safeKey, String safeSecret){
+    public static void agreeAddFriend(final String uid, final String toGroupId, String msgId, String remark){
 
         // Code 1 is used as the local failure code. The request is not sent without a safe key and
         // a uid.
-        if (TextUtils.isEmpty(safeKey) || TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(msgId) || TextUtils.isEmpty(uid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_AGREE_INVITE_BY_FRIEND, 1);
             return;
         }
 
-        ApiRequests.agreeAddFriendBySafe(SyncManager.getUid(), uid, safeKey, safeSecret, new JsonCallback() {
+        ApiRequests.agreeAddFriendBySafe(SyncManager.getUid(), uid, msgId, remark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("agreeAddfriendBySafeApi responseData = %s", responseData);
@@ -7436,14 +7436,14 @@ public class ApiManager {
 
     /**
      * 添加多个人到圈图
-     * @param groupId
      * @param userIds
-     * @param extraData
+     * @param groupId
+     * @param summary
      */
-    public static void addGroupUsers(String groupId, String userIds, String extraData) {
+    public static void addGroupUsers(String userIds, String groupId, String summary) {
         // A false return from the request call counts as a send failure and posts code 1 right
         // away; otherwise the result code arrives in the callback.
-        if (!ApiRequests.inviteUserToQun(SyncManager.getUid(), groupId, userIds, extraData, new JsonCallback() {
+        if (!ApiRequests.inviteUserToQun(SyncManager.getUid(), userIds, groupId, summary, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 try {
@@ -7564,13 +7564,13 @@ public class ApiManager {
     /**
      * 给组织添加成员（前台选择联系人列表）
      */
-    public static void inviteUsersToGroup(final String uids, String orgid, String text) {
+    public static void inviteUsersToGroup(final String uids, String groupId, String text) {
         // Empty input is reported through the same event with code 1, and no request is sent.
-        if(TextUtils.isEmpty(orgid) || TextUtils.isEmpty(uids)){
+        if(TextUtils.isEmpty(groupId) || TextUtils.isEmpty(uids)){
             WbEvent.postCode(WbEvent.ActionType.WB_ADD_GROUP_USERS, 1);
             return;
         }
-        ApiRequests.inviteUsersToQun(SyncManager.getUid(), uids, orgid, text, new JsonCallback(){
+        ApiRequests.inviteUsersToQun(SyncManager.getUid(), uids, groupId, text, new JsonCallback(){
             @Override
             public void onResult(JSONObject responseData) {
 
