@@ -1645,8 +1645,8 @@ public class LabelApi {
      * @param userLabelId 标签Id（用户自己在某一个标签属性中对应的记录Id）
      * @param audioPath 语音文件路径
      * @param length 录音时长
-     * @param province 省份
-     * @param city 城市
+     * @param description 描述
+     * @param descriptionColor 描述颜色
      * @param isAnonymity 是否匿名
      */
     public static void sendAudioLabelComment(String userId,
@@ -1654,8 +1654,8 @@ public class LabelApi {
                                              String userLabelId,
                                              String audioPath,
                                              int length,
-                                             String province,
-                                             String city,
+                                             String description,
+                                             String descriptionColor,
                                              Boolean isAnonymity) {
 
         // Both ids are required. Otherwise code 1 is posted in the else branch and the file is
@@ -1700,7 +1700,7 @@ public class LabelApi {
             // The audio travels inline as Base64 text together with its file name, byte count and
             // recording length.
             ApiRequests.launchVoiceComment(SyncManager.getUid(), userId,
-                    labelType, userLabelId, base64, fileName, size, province, city, timestamp, timestamp, length, isAnonymity, new JsonCallback() {
+                    labelType, userLabelId, base64, fileName, size, description, descriptionColor, timestamp, timestamp, length, isAnonymity, new JsonCallback() {
                 @Override
                 public void onResult(JSONObject responseData) {
                     Timber.i("sendAudioLabelCommentHttpApi responseData = %s", responseData);
@@ -1880,11 +1880,11 @@ public class LabelApi {
     }
 
 
-    public static void sendPicLabelComment(final String labelId, final LabelsDef.LabelType labelType,
+    public static void sendPicLabelComment(final String optUid, final LabelsDef.LabelType labelType,
             final String userLabelId,
-            String imagePath, final String picName, final String content,
+            String imagePath, final String description, final String descriptionColor,
             final Boolean isAnonymous) {
-        if (TextUtils.isEmpty(userLabelId) || TextUtils.isEmpty(labelId)) {
+        if (TextUtils.isEmpty(userLabelId) || TextUtils.isEmpty(optUid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_LABEL_COMMENT, 1);
             return ;
         }
@@ -1907,8 +1907,8 @@ public class LabelApi {
             return ;
         }
 
-        ApiRequests.sendLabelPicComment(SyncManager.getUid(), labelId, labelType, userLabelId,
-                imageBase64, picName_final, imageSize, picName, content, timestamp, timestamp, isAnonymous,
+        ApiRequests.sendLabelPicComment(SyncManager.getUid(), optUid, labelType, userLabelId,
+                imageBase64, picName_final, imageSize, description, descriptionColor, timestamp, timestamp, isAnonymous,
                 new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
@@ -3608,25 +3608,25 @@ public class LabelApi {
 
     /**
      * 发布视频评论结构化标签
-     * @param labelId 标签Id
+     * @param optUid 标签所属用户Id
      * @param labelType 标签类型
+     * @param userLabelId 标签Id（用户自己在某一个标签属性中对应的记录Id）
      * @param videoUrl video地址
      * @param descText 描述
      * @param descColor 描述颜色
-     * @param breviaryImgUrl
      * @param isAnonymous
      */
-    public static void sendVideoLabelComment(String labelId, LabelsDef.LabelType labelType, String videoUrl, String descText, String descColor, String breviaryImgUrl, Boolean isAnonymous) {
-        // Missing text, video or label id is reported as code 1 at once and no request is made.
-        if (TextUtils.isEmpty(descText) || TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(labelId)) {
+    public static void sendVideoLabelComment(String optUid, LabelsDef.LabelType labelType, String userLabelId, String videoUrl, String descText, String descColor, Boolean isAnonymous) {
+        // A missing video, label id or owner uid posts code 1 at once and no request is made.
+        if (TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(userLabelId) || TextUtils.isEmpty(optUid)) {
             WbEvent.postCode(ActionType.WB_SEND_LABEL_COMMENT, 1);
             return;
         }
 
         final LabelsDef.LabelType t = labelType;
 
-        ApiRequests.sendLabelVideoComment(SyncManager.getUid(), labelId, labelType, videoUrl,
-                descText, descColor, breviaryImgUrl, isAnonymous, new JsonCallback() {
+        ApiRequests.sendLabelVideoComment(SyncManager.getUid(), optUid, labelType, userLabelId,
+                videoUrl, descText, descColor, isAnonymous, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
                         Timber.i("sendVideoLabelCommentApi responseData = %s", responseData);
@@ -3814,24 +3814,24 @@ public class LabelApi {
 
     /**
      * 发布视频评论结构化标签
-     * @param userTagIndustryId
+     * @param targetUid 标签所属用户Id
+     * @param userTagIndustryId 用户标签行业关系Id
      * @param videoUrl video地址
-     * @param descText 描述
-     * @param descColor 描述颜色
-     * @param breviaryImgUrl
+     * @param description 描述
+     * @param descriptionColor 描述颜色
      * @param isAnonymous
      */
-    public static void sendTagIndustryVideoComment(String userTagIndustryId, String videoUrl, String descText, String descColor,
-                                                String breviaryImgUrl, Boolean isAnonymous) {
-        // Description, video URL and relation id are all required; otherwise code 1 is posted and
+    public static void sendTagIndustryVideoComment(String targetUid, String userTagIndustryId, String videoUrl, String description,
+                                                String descriptionColor, Boolean isAnonymous) {
+        // Video URL, relation id and owner uid are all required; otherwise code 1 is posted and
         // no request is made.
-        if (TextUtils.isEmpty(descText) || TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(userTagIndustryId)) {
+        if (TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(userTagIndustryId) || TextUtils.isEmpty(targetUid)) {
             WbEvent.postCode(ActionType.WB_SEND_TAG_INDUSTRY_COMMENT, 1);
             return;
         }
 
-        ApiRequests.launchTagIndustryVideoComment(SyncManager.getUid(), userTagIndustryId, videoUrl, descText, descColor,
-                breviaryImgUrl, isAnonymous, new JsonCallback() {
+        ApiRequests.launchTagIndustryVideoComment(SyncManager.getUid(), targetUid, userTagIndustryId, videoUrl, description,
+                descriptionColor, isAnonymous, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
                         Timber.i("sendTagIndustryVideoCommentByUserTagIndustryIdApi responseData = %s", responseData);
