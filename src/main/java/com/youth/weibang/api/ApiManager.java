@@ -1796,9 +1796,9 @@ public class ApiManager {
 
     //发送语音公告评论
     public static void sendAudioCommentByNoticeId(final String orgId, final OrgUserListDefRelational.OrgUserLevels orgUserLevel,
-                                                  final String noticeId, String senderId, boolean isAtAll, String audioPath,
-                                                  int audioLen, String atIds, String atNames,
-                                                  String lat, String lon, String address) {
+                                                  final String noticeId, String commentId, boolean isAnonymous, String audioPath,
+                                                  int audioLen, String desc, String descColor,
+                                                  String orgName, String orgRemark, String nickname) {
         if (TextUtils.isEmpty(orgId)
                 || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID, 1);
@@ -1826,8 +1826,8 @@ public class ApiManager {
             }
         }
 
-        ApiRequests.launchOrgNoticeVoiceComment(SyncManager.getUid(), orgId, orgUserLevel, noticeId, senderId, isAtAll, data64,
-                audioLen, fileName, fileSize, atIds, atNames, sendTimeMillis, sendTimeMillis, lat, lon, address, new JsonCallback() {
+        ApiRequests.launchOrgNoticeVoiceComment(SyncManager.getUid(), orgId, orgUserLevel, noticeId, commentId, isAnonymous, data64,
+                audioLen, fileName, fileSize, desc, descColor, sendTimeMillis, sendTimeMillis, orgName, orgRemark, nickname, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
                         Timber.i("sendAudioCommentByUserNoticeIdApi >>> responseData = %s", responseData);
@@ -1847,10 +1847,10 @@ public class ApiManager {
 
     //发送图片公告评论
     public static void sendPicCommentByNoticeId(final String orgId, final OrgUserListDefRelational.OrgUserLevels orgUserLevel,
-                                                final String noticeId, String senderId, boolean isAtAll,
-                                                String filePath, String atIds, String atNames, final long fileSize,
+                                                final String noticeId, String commentId, boolean isAnonymous,
+                                                String filePath, String desc, String descColor, final long fileSize,
                                                 String fileName, String data64,
-                                                String lat, String lon, String address, boolean isAccurate) {
+                                                String orgName, String orgRemark, String nickname, boolean isVideo) {
 
         Timber.i("sendActionPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s", filePath, fileSize, fileName, data64.length());
 
@@ -1862,8 +1862,8 @@ public class ApiManager {
 
         long sendTimeMillis = System.currentTimeMillis();
 
-        ApiRequests.launchOrgNoticePicComment(SyncManager.getUid(), orgId, orgUserLevel, noticeId,  senderId, isAtAll, data64, fileName,
-                fileSize, atIds, atNames, sendTimeMillis, sendTimeMillis, lat, lon, address, isAccurate, new JsonCallback() {
+        ApiRequests.launchOrgNoticePicComment(SyncManager.getUid(), orgId, orgUserLevel, noticeId,  commentId, isAnonymous, data64, fileName,
+                fileSize, desc, descColor, sendTimeMillis, sendTimeMillis, orgName, orgRemark, nickname, isVideo, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
                         Timber.i("sendPicCommentByUserNoticeIdApi >>> responseData = %s", responseData);
@@ -1883,9 +1883,9 @@ public class ApiManager {
 
     //发送视频公告评论
     public static void sendVideoCommentByNoticeId(final String orgId, final OrgUserListDefRelational.OrgUserLevels orgUserLevel,
-                                                  final String noticeId, String senderId, boolean isAtAll, String videoPath,
-                                                  String atIds, String atNames,
-                                                  String lat, String lon, String address) {
+                                                  final String noticeId, String commentId, boolean isAnonymous, String desc,
+                                                  String descColor, String videoUrl,
+                                                  String orgName, String orgRemark, String nickname) {
 
         if (TextUtils.isEmpty(orgId)
                 || TextUtils.isEmpty(noticeId)) {
@@ -1893,8 +1893,8 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.launchOrgNoticeVideoComment(SyncManager.getUid(), orgId, orgUserLevel, noticeId, senderId, isAtAll,
-                videoPath, atIds, atNames, lat, lon, address, new JsonCallback() {
+        ApiRequests.launchOrgNoticeVideoComment(SyncManager.getUid(), orgId, orgUserLevel, noticeId, commentId, isAnonymous,
+                desc, descColor, videoUrl, orgName, orgRemark, nickname, new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
                         Timber.i("sendVideoCommentByUserNoticeIdApi >>> responseData = %s", responseData);
@@ -2283,10 +2283,10 @@ public class ApiManager {
     /**
      * 按动态ID发送文件评论
      */
-    public static void sendFileCommentByNoticeId(String aFcid, String aAssocId, OrgUserListDefRelational.OrgUserLevels receiveLevel, String receiveUid,
-                                                 String relId, boolean isComment,
-                                                 String musicUrl, String musicDuration, String musicName, String enterId, String enterName, String enterType) {
-        ApiRequests.launchOrgNoticeFileComment(aFcid, aAssocId, receiveLevel, receiveUid, relId, isComment, musicUrl, musicDuration, musicName, enterId, enterName, enterType, new JsonCallback() {
+    public static void sendFileCommentByNoticeId(String myUid, String orgId, OrgUserListDefRelational.OrgUserLevels orgUserLevel, String userOrgNoticeId,
+                                                 String commentId, boolean isAnonymous,
+                                                 String desc, String descColor, String orgName, String orgRemark, String nickname, String resourceUrl) {
+        ApiRequests.launchOrgNoticeFileComment(myUid, orgId, orgUserLevel, userOrgNoticeId, commentId, isAnonymous, desc, descColor, orgName, orgRemark, nickname, resourceUrl, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
                 Timber.i("sendFileCommentByUserNoticeIdApi >>> responseData = %s", responseObj);
@@ -3794,16 +3794,16 @@ public class ApiManager {
 
     /**
      *  发送评论
-     * @param isOrg
-     * @param notice_id
+     * @param isVideo
+     * @param orgId
      */
-    public static void sendNoticeComment(final boolean isOrg, final String notice_id, final OrgUserListDefRelational.OrgUserLevels orgUserLevels, final String content, String group, final boolean isTweet, String atUid, String atUName, String content2, String quoteContent)  {
-        if (TextUtils.isEmpty(content)) {
+    public static void sendNoticeComment(final boolean isVideo, final String orgId, final OrgUserListDefRelational.OrgUserLevels orgUserLevels, final String userOrgNoticeId, String commentId, final boolean isAnonymous, String message, String orgName, String orgRemark, String nickname)  {
+        if (TextUtils.isEmpty(userOrgNoticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID, 1);
             return;
         }
 
-        ApiRequests.launchOrgNoticeTextComment(isOrg, SyncManager.getUid(), notice_id, orgUserLevels, content, group, isTweet, atUid, atUName, content2, quoteContent, new JsonCallback() {
+        ApiRequests.launchOrgNoticeTextComment(isVideo, SyncManager.getUid(), orgId, orgUserLevels, userOrgNoticeId, commentId, isAnonymous, message, orgName, orgRemark, nickname, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
                 Timber.i("sendTextCommentByUserNoticeIdApi >>> responseData = %s", jsonObject);
