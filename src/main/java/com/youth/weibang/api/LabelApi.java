@@ -1048,10 +1048,10 @@ public class LabelApi {
     public static void getLabelUserListRandom(
             LabelsDef.LabelType type,
             List<String> selLabels,
-            int gender,
-            String latLon,
-            boolean hasAudio,
-            List<String> contentTypes
+            int limit,
+            String cityId,
+            boolean isOnlyVolunteer,
+            List<String> existUids
     ) {
 
         // All filters are forwarded to the server unchanged. Selection is random on the server
@@ -1060,10 +1060,10 @@ public class LabelApi {
                 SyncManager.getUid(),
                 type,
                 selLabels,
-                gender,
-                latLon,
-                hasAudio,
-                contentTypes,
+                limit,
+                cityId,
+                isOnlyVolunteer,
+                existUids,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -1979,8 +1979,8 @@ public class LabelApi {
     /**
      * 添加用户标签
      */
-    public static void addLabels(String userLabelId, final LabelsDef.LabelType labelType, List<String> label) {
-        ApiRequests.setLabelTags(userLabelId, labelType, label, new JsonCallback() {
+    public static void addLabels(String myUid, final LabelsDef.LabelType labelType, List<String> tagNames) {
+        ApiRequests.setLabelTags(myUid, labelType, tagNames, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addLabelsApi responseData = %s", responseData);
@@ -2866,9 +2866,9 @@ public class LabelApi {
     /**
      公开标签搜索用户列表
      */
-    public static void getRandomUserListByTagIndustryName(String myUid, List<String> exceptUidList, int groupType, String tagIndustryNameOrId, boolean adFrom, List<String> labelList) {
+    public static void getRandomUserListByTagIndustryName(String industryId, List<String> tagNames, int userCount, String cityId, boolean isAssistOnly, List<String> ignoreList) {
 
-        ApiRequests.getUserListByTagIndustryRandom(SyncManager.getUid(), myUid, exceptUidList, groupType, tagIndustryNameOrId, adFrom, labelList, new JsonCallback() {
+        ApiRequests.getUserListByTagIndustryRandom(SyncManager.getUid(), industryId, tagNames, userCount, cityId, isAssistOnly, ignoreList, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -2991,9 +2991,9 @@ public class LabelApi {
     /**
      进入公开标签的讨论组（服务器执行）
      */
-    public static void enterDiscussionGroup(String tagIndustryId, List<String> exceptUidList, String labelOrId, String groupType) {
+    public static void enterDiscussionGroup(String industryId, List<String> tagIds, String cityId, String cityName) {
 
-        ApiRequests.enterDiscussionGroup(SyncManager.getUid(), tagIndustryId, exceptUidList, labelOrId, groupType, new JsonCallback() {
+        ApiRequests.enterDiscussionGroup(SyncManager.getUid(), industryId, tagIds, cityId, cityName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -3036,15 +3036,15 @@ public class LabelApi {
     /**
      关闭/打开公开标签评论（服务器执行）
      */
-    public static void disableTagIndustryComments(String uid, final boolean type) {
+    public static void disableTagIndustryComments(String userTagIndustryId, final boolean isForbidComment) {
 
-        // An empty uid posts code 1 at once without any request.
-        if (TextUtils.isEmpty(uid)) {
+        // An empty userTagIndustryId posts code 1 at once without any request.
+        if (TextUtils.isEmpty(userTagIndustryId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_DISABLE_TAG_INDUSTRY_COMMENTS, 1);
             return;
         }
 
-        ApiRequests.modifyUserTagIndustryRelation(SyncManager.getUid(), uid, type, new JsonCallback() {
+        ApiRequests.modifyUserTagIndustryRelation(SyncManager.getUid(), userTagIndustryId, isForbidComment, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("disableTagIndustryCommentsApi responseData = %s", responseData);
