@@ -923,10 +923,10 @@ public class LabelApi {
     /**
      * 修改标签评语API
      */
-    public static void modifySelfAssessment(final LabelsDef.LabelType type, final String content, String labelId) {
+    public static void modifySelfAssessment(final LabelsDef.LabelType type, final String labelId, String assessment) {
 
-        // An empty assessment is refused locally with code 1, and no request is sent.
-        if (TextUtils.isEmpty(content)) {
+        // An empty label id is refused locally with code 1, and no request is sent.
+        if (TextUtils.isEmpty(labelId)) {
             WbEvent.postCode(
                     WbEvent.ActionType.WB_MODIFY_SELF_ASSESSMENT,
                     1
@@ -937,8 +937,8 @@ public class LabelApi {
         ApiRequests.modifySelfAssessment(
                 SyncManager.getUid(),
                 type,
-                content,
                 labelId,
+                assessment,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -1341,15 +1341,15 @@ public class LabelApi {
 
     /**
      * 获取标签随机推荐信息
-     * @param userId 用户Id
-     * @param count 获取标签个数
-     * @param labelGuids 标签GUID列表
+     * @param industryId 行业Id
+     * @param tagIndustryCount 获取标签个数
+     * @param existsTagIndustryIds 已有的标签行业Id列表
      */
-    public static void fetchRecommendTagIndustryList(final String userId,
-                                                     final int count,
-                                                     final List<String> labelGuids) {
+    public static void fetchRecommendTagIndustryList(final String industryId,
+                                                     final int tagIndustryCount,
+                                                     final List<String> existsTagIndustryIds) {
 
-        ApiRequests.getRecommendTagIndustryList(SyncManager.getUid(), userId, count, labelGuids, new JsonCallback() {
+        ApiRequests.getRecommendTagIndustryList(SyncManager.getUid(), industryId, tagIndustryCount, existsTagIndustryIds, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getRecommendTagIndustryInfoList responseData = %s", responseData);
