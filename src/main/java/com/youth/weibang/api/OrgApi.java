@@ -552,8 +552,8 @@ public class OrgApi {
     }
 
 
-    public static void setBannedToPostByNoticeComment(String orgId, BtpUserDef btpUserDef, boolean isAdminDef) {
-        ApiRequests.setBannedToPostByNoticeComment(orgId, btpUserDef, isAdminDef, new JsonCallback() {
+    public static void setBannedToPostByNoticeComment(String myUid, BtpUserDef btpUserDef, boolean isVideo) {
+        ApiRequests.setBannedToPostByNoticeComment(myUid, btpUserDef, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("setBannedToPostByNoticeCommentApi >>> responseData = %s", responseData);
@@ -1090,15 +1090,15 @@ public class OrgApi {
     }
 
     // 意见反馈
-    public static void submitFeedback(String uid, String deviceId, String contact, int type, String content) {
-        // Feedback with no content is refused locally with code 1. An empty contact or device id
+    public static void submitFeedback(String uid, String orgId, String orgName, int orgUserLevel, String content) {
+        // Feedback with no content is refused locally with code 1. An empty org name or org id
         // is still sent.
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(content)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SUBMIT_FEEDBACK_API, 1);
             Timber.i("submitFeedbackApi return.");
             return;
         }
-        ApiRequests.submitFeedback(uid, deviceId, contact, type, content, new JsonCallback() {
+        ApiRequests.submitFeedback(uid, orgId, orgName, orgUserLevel, content, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("submitFeedbackApi >>> responseData = %s", responseData);
@@ -3554,16 +3554,16 @@ public class OrgApi {
     /**
      * 通知类报名
      */
-    public static void noticeSignuping(String uid, String signupUid, String oid, String actId, String number) {
+    public static void noticeSignuping(String uid, String signupId, String oid, String orgName, String orgRemark) {
 
-        // actId and number are not checked. Only uid, signupUid and oid must be non-empty.
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(signupUid) || TextUtils.isEmpty(oid)) {
+        // orgName and orgRemark are not checked. Only uid, signupId and oid must be non-empty.
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(signupId) || TextUtils.isEmpty(oid)) {
             WbEvent.postCode(WbEvent.ActionType.WB_NOTICE_SIGNUPING_API, 1);
             Timber.i("noticeSignupingApi return.");
             return;
         }
 
-        ApiRequests.sendOrgNoticeSignup(uid, signupUid, oid, actId, number, new JsonCallback() {
+        ApiRequests.sendOrgNoticeSignup(uid, signupId, oid, orgName, orgRemark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -4410,10 +4410,10 @@ public class OrgApi {
     /**
      * 在群内搜索文件信息
      * @param query 关键字
-     * @param resType 资源类型 video audio image file activity notice
+     * @param syncTag 同步标记
      */
-    public static void searchOrgMsg(String uid, String orgId, String query, String resType) {
-        ApiRequests.searchOrgMsg(uid, orgId, query, resType, new JsonCallback() {
+    public static void searchOrgMsg(String uid, String orgId, String query, String syncTag) {
+        ApiRequests.searchOrgMsg(uid, orgId, query, syncTag, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("searchOrgMsg >>> message = %s", responseData);
@@ -5278,15 +5278,15 @@ public class OrgApi {
     /**
      * 设置服务开关给全部下级机构
      */
-    public static void setServiceSwitchToLowerAll(String myUid, String fromOrgId, String targetUid, boolean switchOnOff) {
+    public static void setServiceSwitchToLowerAll(String myUid, String fromOrgId, String serviceId, boolean switchOnOff) {
         // Any empty id posts code 1 and sends no request.
-        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(targetUid) || TextUtils.isEmpty(fromOrgId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(fromOrgId)) {
             Timber.i("setServiceSwitchToLowerallApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_SET_SERVICE_SWITCH_TO_LOWER_ALL_API, 1);
             return;
         }
 
-        ApiRequests.setServiceSwitchToLowerAll(myUid, fromOrgId, targetUid, switchOnOff, new JsonCallback() {
+        ApiRequests.setServiceSwitchToLowerAll(myUid, fromOrgId, serviceId, switchOnOff, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5428,14 +5428,14 @@ public class OrgApi {
     /**
      * 设置服务开关给自己的机构
      */
-    public static void setServiceSwitchToSelf(String myUid, String fromOrgId, String targetUid, boolean switchOnOff) {
-        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(targetUid) || TextUtils.isEmpty(fromOrgId)) {
+    public static void setServiceSwitchToSelf(String myUid, String fromOrgId, String serviceId, boolean switchOnOff) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(fromOrgId)) {
             Timber.i("setServiceSwitchToSelfApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_SET_SERVICE_SWITCH_TO_SELF_API, 1);
             return;
         }
 
-        ApiRequests.setServiceSwitch(myUid, fromOrgId, targetUid, switchOnOff, new JsonCallback() {
+        ApiRequests.setServiceSwitch(myUid, fromOrgId, serviceId, switchOnOff, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
@@ -5760,10 +5760,10 @@ public class OrgApi {
      * @param userId
      * @param videoId
      * @param shareId
-     * @param vopen
+     * @param isConnect
      */
-    public static void connectVideoShareMedia(final String userId, final String videoId, String shareId, boolean vopen) {
-        ApiRequests.videoConnectShareMedia(userId, videoId, shareId, vopen, new JsonCallback() {
+    public static void connectVideoShareMedia(final String userId, final String videoId, String shareId, boolean isConnect) {
+        ApiRequests.videoConnectShareMedia(userId, videoId, shareId, isConnect, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -5781,10 +5781,10 @@ public class OrgApi {
      * 获取是否公开视频链接二维码
      * @param userId
      * @param videoId
-     * @param vopen
+     * @param isVideo
      */
-    public static void getVideoQRCodeOpenClose(final String userId, final String videoId, boolean vopen) {
-        ApiRequests.getVideoQrCodeOpenClose(userId, videoId, vopen, new JsonCallback() {
+    public static void getVideoQRCodeOpenClose(final String userId, final String videoId, boolean isVideo) {
+        ApiRequests.getVideoQrCodeOpenClose(userId, videoId, isVideo, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -5958,10 +5958,10 @@ public class OrgApi {
      * 打开或关闭视频二维码
      * @param userId
      * @param videoId
-     * @param vshareOpen
+     * @param isOpen
      */
-    public static void setVideoQRCodeOpenClose(final String userId, final String shId, final String videoId, boolean vshareOpen) {
-        ApiRequests.setVideoQRCodeOpenClose(userId, shId, videoId, vshareOpen, new JsonCallback() {
+    public static void setVideoQRCodeOpenClose(final String userId, final String orgId, final String videoId, boolean isOpen) {
+        ApiRequests.setVideoQRCodeOpenClose(userId, orgId, videoId, isOpen, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -5972,7 +5972,7 @@ public class OrgApi {
                 if (200 == code) {
                     JSONObject data = JsonUtil.getJSONObject(responseData, "data");
                     // The returned flag is read back from the server's answer, not from the
-                    // requested vshareOpen value. The event reports the state the server stored.
+                    // requested isOpen value. The event reports the state the server stored.
                     boolean qrcodeOpen = JsonUtil.getInt(data, "qr_code_open_close") != 0;
                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SET_VIDEO_QRCODE_OPEN_API, code,codeDs, qrcodeOpen);
                 } else {
@@ -5987,10 +5987,10 @@ public class OrgApi {
      * 设置机构扫码加入是否需要验证
      * @param userId 操作人ID
      * @param orgId 目标机构ID
-     * @param vopen true - 开启, false - 关闭
+     * @param isOpen true - 开启, false - 关闭
      */
-    public static void setScanOrgQRCodeJoinOrgValidateOpenClose(final String userId, final String orgId, boolean vopen) {
-        ApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(userId, orgId, vopen, new JsonCallback() {
+    public static void setScanOrgQRCodeJoinOrgValidateOpenClose(final String userId, final String orgId, boolean isOpen) {
+        ApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(userId, orgId, isOpen, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
@@ -6161,8 +6161,8 @@ public class OrgApi {
     /**
      * 设置或关闭机构短信二维码
      */
-    public static void setSmsOrgQRCodeOpenClose(final String userId, final String orgId, boolean vopen) {
-        ApiRequests.setSmsOrgQRCodeOpenClose(userId, orgId, vopen, new JsonCallback() {
+    public static void setSmsOrgQRCodeOpenClose(final String userId, final String orgId, boolean isOpen) {
+        ApiRequests.setSmsOrgQRCodeOpenClose(userId, orgId, isOpen, new JsonCallback() {
 
             @Override
             public void onResult(final JSONObject responseData) {
