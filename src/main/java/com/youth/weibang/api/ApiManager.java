@@ -2019,15 +2019,15 @@ public class ApiManager {
     /**
      * 获取进入（已经添加进动态）用户，单位的评论
      * */
-    public static void getCommentsByUserOrgNoticeId(String uid, String relRcid, int noticeType, long timestamp, int pageSize, final String paramKey, List<String> receiveUids, String extend1, String extend2, String extend3) {
+    public static void getCommentsByUserOrgNoticeId(String userOrgNoticeId, String commentId, int skip, long timestamp, int pageSize, final String paramKey, List<String> existCommentIds, String timeCondition, String getType, String syncTag) {
 
-        // An empty uid fails at once with code 1 and sends no request.
-        if (TextUtils.isEmpty(uid)) {
+        // An empty userOrgNoticeId fails at once with code 1 and sends no request.
+        if (TextUtils.isEmpty(userOrgNoticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_COMMENTS_BY_NOTICE_ID, 1);
             return;
         }
 
-        ApiRequests.requestOrgNoticeComments(SyncManager.getUid(), uid, relRcid, noticeType, timestamp, pageSize, paramKey, receiveUids, extend1, extend2, extend3, new JsonCallback() {
+        ApiRequests.requestOrgNoticeComments(SyncManager.getUid(), userOrgNoticeId, commentId, skip, timestamp, pageSize, paramKey, existCommentIds, timeCondition, getType, syncTag, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseObj) {
 
@@ -3580,13 +3580,13 @@ public class ApiManager {
      * Starts a notice vote. An empty group id or no options posts failure code 1 without a
      * request; the reply is passed on as code plus error_string and stored nowhere.
      */
-    public static void noticeVoteApi(final String groupId, List<String> optionsStr, boolean isOnceOnly, String containUserType, String containUserLevel, String descript) {
-        if (TextUtils.isEmpty(groupId) || null == optionsStr || optionsStr.size() <= 0) {
+    public static void noticeVoteApi(final String voteId, List<String> itemIds, boolean isAnonymity, String orgId, String orgName, String orgRemark) {
+        if (TextUtils.isEmpty(voteId) || null == itemIds || itemIds.size() <= 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_NOTICE_VOTE, 1);
             return ;
         }
 
-        ApiRequests.startOrgNoticeVoting(SyncManager.getUid(), groupId, optionsStr, isOnceOnly, containUserType, containUserLevel, descript, new JsonCallback() {
+        ApiRequests.startOrgNoticeVoting(SyncManager.getUid(), voteId, itemIds, isAnonymity, orgId, orgName, orgRemark, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("noticeVoteApi >>> responseData = %s", responseData);
