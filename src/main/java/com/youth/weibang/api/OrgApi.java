@@ -644,8 +644,8 @@ public class OrgApi {
     }
 
 
-    public static void editServicePoint(String orgId, OrgServicePointDef orgServicePointDef, List<String> list) {
-        ApiRequests.editServicePoint(orgId, orgServicePointDef, list, new JsonCallback() {
+    public static void editServicePoint(String myUid, OrgServicePointDef orgServicePointDef, List<String> phoneNums) {
+        ApiRequests.editServicePoint(myUid, orgServicePointDef, phoneNums, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("editServicePointApi >>> responseData = %s", responseData);
@@ -977,15 +977,15 @@ public class OrgApi {
     /**
      * 获取用户手机，修改验证码
      */
-    public static void getModifyUserMobileCode(String uid, String mobile, String areaCode) {
+    public static void getModifyUserMobileCode(String uid, String mobile, String password) {
         // All three values are needed to request a code. Any empty value posts code 1 without
         // calling the server.
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(areaCode) || TextUtils.isEmpty(mobile)) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(password) || TextUtils.isEmpty(mobile)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_MODIFY_USER_MOBILE_CODE_API, 1);
             Timber.i("getModifyUserMobileCodeApi return.");
             return;
         }
-        ApiRequests.getModifyUserMobileCode(uid, mobile, areaCode, new JsonCallback() {
+        ApiRequests.getModifyUserMobileCode(uid, mobile, password, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getModifyUserMobileCodeApi >>> responseData = %s", responseData);
@@ -1237,15 +1237,15 @@ public class OrgApi {
         });
     }
 
-    public static void getNoticeShorthands(String uid, String otype, String oid, long vtime, String pullToRefresh, String rtime) {
-        // uid and oid are required. Empty values are answered locally with code 1.
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(oid)) {
+    public static void getNoticeShorthands(String uid, String orgId, String noticeId, long ct, String type, String sliceInfo) {
+        // uid and noticeId are required. Empty values are answered locally with code 1.
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_NOTICE_SHORTHANDS_API, 1);
             Timber.i("getNoticeShorthandsApi return.");
             return;
         }
 
-        ApiRequests.getOrgNoticeShorthands(uid, otype, oid, vtime, pullToRefresh, rtime, new JsonCallback() {
+        ApiRequests.getOrgNoticeShorthands(uid, orgId, noticeId, ct, type, sliceInfo, new JsonCallback() {
 
             @Override
             public void onResult(JSONObject responseData) {
@@ -3069,16 +3069,16 @@ public class OrgApi {
     }
 
     /* 添加收藏 */
-    public static void addCollectVideo(boolean isCancel, String videoId, String videoOwner, String title
-            , String content, String videoUri, String videoImgSmallUrl) {
-        // Both video id and owner are required; otherwise code 1 is posted and no request is sent.
-        if (TextUtils.isEmpty(videoId) || TextUtils.isEmpty(videoOwner)) {
+    public static void addCollectVideo(boolean isVideo, String myUid, String noticeId, String orgId
+            , String orgName, String orgAvatar, String industryId) {
+        // Both myUid and the notice id are required; otherwise code 1 is posted and no request is sent.
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_ADD_COLLECT_VIDEO_API, 1);
             Timber.i("addCollectVideoApi return.");
             return;
         }
 
-        ApiRequests.addCollectVideo(isCancel, videoId, videoOwner, title, content, videoUri, videoImgSmallUrl, new JsonCallback() {
+        ApiRequests.addCollectVideo(isVideo, myUid, noticeId, orgId, orgName, orgAvatar, industryId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("addCollectVideoApi >>> responseData = %s", responseData);
@@ -3244,13 +3244,13 @@ public class OrgApi {
     /**
      * 修改组织服务点活动API
      *
-     * @param orgId      组织id
+     * @param myUid      我的uid
      * @param servicePointActDef 服务点活动dto
      */
 
-    public static void modifyServicePointActivity(String orgId, OrgServicePointActDef servicePointActDef) {
+    public static void modifyServicePointActivity(String myUid, OrgServicePointActDef servicePointActDef) {
 
-        ApiRequests.modifyServicePointActivity(orgId, servicePointActDef, new JsonCallback() {
+        ApiRequests.modifyServicePointActivity(myUid, servicePointActDef, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -4739,15 +4739,15 @@ public class OrgApi {
         });
     }
 
-    public static void uploadServiceAvatarApi(String UID, String orgId, String pointId, String filePath){
-        // Unlike the point-avatar upload, this one also requires a uid. filePath is not checked.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(UID) || TextUtils.isEmpty(pointId)) {
+    public static void uploadServiceAvatarApi(String myUid, String serviceId, String avatarData, String fileName){
+        // Unlike the point-avatar upload, this also requires the avatar data. fileName is not checked.
+        if (TextUtils.isEmpty(serviceId) || TextUtils.isEmpty(myUid) || TextUtils.isEmpty(avatarData)) {
             Timber.i("uploadServiceAvatarApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_UPLOAD_SERVICE_AVATAR_API, 1);
             return;
         }
 
-        ApiRequests.uploadServiceAvatar(UID, orgId, pointId, filePath, new JsonCallback() {
+        ApiRequests.uploadServiceAvatar(myUid, serviceId, avatarData, fileName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uploadServiceAvatarApi >>> responseData = %s", responseData);
@@ -4762,8 +4762,8 @@ public class OrgApi {
     /**
      * 提议推送视频到频道
      */
-    public static void applyPushVideoToChannelApi(String myUid, String videoNoticeId, String applyToType, String toDispatchId, String toDispatchName) {
-        ApiRequests.applyPushVideoToChannel(myUid, videoNoticeId, applyToType, toDispatchId, toDispatchName, new JsonCallback() {
+    public static void applyPushVideoToChannelApi(String myUid, String videoNoticeId, String channelId, String text, String tags) {
+        ApiRequests.applyPushVideoToChannel(myUid, videoNoticeId, channelId, text, tags, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("applyPushVideoToChannelApi >>> message = %s", responseData);
@@ -4985,16 +4985,16 @@ public class OrgApi {
         });
     }
 
-    public static void uploadServicePointAvatarApi(String orgId, String pointId, String opt_uid, String avatar_path) {
-        // Only the org and point ids are required here. opt_uid and the avatar path go through as
+    public static void uploadServicePointAvatarApi(String myUid, String pointId, String avatarData, String fileName) {
+        // Only myUid and the point id are required here. avatarData and fileName go through as
         // given.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(pointId)) {
+        if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(pointId)) {
             Timber.i("uploadServicePpointAvatarApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_UPLOAD_SERVICE_PPOINT_AVATAR_API, 1);
             return;
         }
 
-        ApiRequests.uploadServicePointAvatar(orgId, pointId, opt_uid, avatar_path, new JsonCallback() {
+        ApiRequests.uploadServicePointAvatar(myUid, pointId, avatarData, fileName, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uploadServicePpointAvatarApi >>> responseData = %s", responseData);
@@ -5010,8 +5010,8 @@ public class OrgApi {
     /**
      * 申请推送热门视频
      */
-    public static void applyPushHotVideoToGlobalApi(String myUid, String videoNoticeId, String applyToType, String toDispatchId, String toDispatchName) {
-        ApiRequests.applyPushHotVideoToGlobal(myUid, videoNoticeId, applyToType, toDispatchId, toDispatchName, new JsonCallback() {
+    public static void applyPushHotVideoToGlobalApi(String myUid, String orgId, String noticeId, String text, String tags) {
+        ApiRequests.applyPushHotVideoToGlobal(myUid, orgId, noticeId, text, tags, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("applyPushHotVideoToGlobalApi >>> message = %s", responseData);
@@ -5256,8 +5256,8 @@ public class OrgApi {
     /**
      * 获取服务统计的城市数据
      */
-    public static void requestServiceStatisticsCity(String uid, String orgId, String cityCode, String provieCode) {
-        ApiRequests.getServiceStatisticsCityByBaidu(uid, orgId, cityCode, provieCode, new JsonCallback() {
+    public static void requestServiceStatisticsCity(String uid, String searchKey, String provinceName, String cityName) {
+        ApiRequests.getServiceStatisticsCityByBaidu(uid, searchKey, provinceName, cityName, new JsonCallback() {
             @Override
             public void onResult(JSONObject jsonObject) {
 
