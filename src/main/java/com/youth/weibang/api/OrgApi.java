@@ -1219,15 +1219,15 @@ public class OrgApi {
     }
 
     /**
-     * uid and targetType are required. An empty targetId is still sent to the server.
+     * uid and noticeId are required. An empty lastCommentId is still sent to the server.
      */
-    public static void getNoticeCommentsByReflush(String uid, String targetType, String targetId, int page, boolean isReflush) {
-        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(targetType)) {
+    public static void getNoticeCommentsByReflush(String uid, String noticeId, String lastCommentId, int type, boolean isVideo) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(noticeId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API, 1);
             Timber.i("getNoticeCommentsByReflushApi return.");
             return;
         }
-        ApiRequests.getOrgNoticeCommentsByReflush(uid, targetType, targetId, page, isReflush, new JsonCallback() {
+        ApiRequests.getOrgNoticeCommentsByReflush(uid, noticeId, lastCommentId, type, isVideo, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getNoticeCommentsByReflushApi >>> responseData = %s", responseData);
@@ -3021,8 +3021,8 @@ public class OrgApi {
 
     }
 
-    public static void getNoticeCommentsByReflush(boolean isAll, String orgId, String classId) {
-        ApiRequests.getOrgNoticeCommentsByReflush(isAll, orgId, classId, new JsonCallback() {
+    public static void getNoticeCommentsByReflush(boolean isVideo, String myUid, String noticeId) {
+        ApiRequests.getOrgNoticeCommentsByReflush(isVideo, myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject response) {
                 Timber.i("getNoticeCommentsDataByReflushApi >>> responseData = %s", response);
