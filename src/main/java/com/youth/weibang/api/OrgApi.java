@@ -999,16 +999,16 @@ public class OrgApi {
     /**
      * 获取周边热门标签
      */
-    public static void getNearHotTags(String uid, String oid, String type, float radius, int count, LatLng neLatLng, LatLng swLatLng, List<PosDef> posList) {
+    public static void getNearHotTags(String myUid, String searchValue, String action, float zoom, int pageIndex, LatLng myPoint, LatLng anchorPoint, List<PosDef> poses) {
 
-        // A negative count is refused locally with code 1. Zero is still sent to the server.
-        if (TextUtils.isEmpty(uid) || count < 0) {
+        // A negative page index is refused locally with code 1. Zero is still sent to the server.
+        if (TextUtils.isEmpty(myUid) || pageIndex < 0) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_NEAR_HOT_TAGS_API, 1);
             Timber.i("getNearHotTagsApi return");
             return;
         }
 
-        ApiRequests.getNearHotTags(uid, oid, type, radius, count, neLatLng, swLatLng, posList, new JsonCallback() {
+        ApiRequests.getNearHotTags(myUid, searchValue, action, zoom, pageIndex, myPoint, anchorPoint, poses, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getNearHotTagsApi >>> responseData = %s", responseData);
@@ -1024,8 +1024,8 @@ public class OrgApi {
     /**
      * 搜索服务点
      */
-    public static void searchMapServicesCollection(String uid, String oid, String type, float radius, int count, LatLng neLatLng, LatLng swLatLng, List<PosDef> posList, String keyword, String tag, String sort) {
-        ApiRequests.searchMapServicesCollection(uid, oid, type, radius, count, neLatLng, swLatLng, posList, keyword, tag, sort, new JsonCallback() {
+    public static void searchMapServicesCollection(String myUid, String searchValue, String action, float zoom, int pageIndex, LatLng myPoint, LatLng anchorPoint, List<PosDef> poses, String provinceName, String areaName, String syncTag) {
+        ApiRequests.searchMapServicesCollection(myUid, searchValue, action, zoom, pageIndex, myPoint, anchorPoint, poses, provinceName, areaName, syncTag, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("searchMapServicesCollectionApi >>> responseData = %s", responseData);
@@ -1116,11 +1116,13 @@ public class OrgApi {
      * @param tag 编号标记
      * @param resType 资源类型
      * @param pos 位置
+     * @param fileName 文件名
+     * @param content 文件内容或校验值
      * @param path 本地资源路径
      * @param type 上传类型，用于区分结果事件
      */
-    public static void uploadRes(String apiName, String uid, final String tag, int resType, final String pos, String id, String resId, final String path, final String type, ContentValues values) {
-        ApiRequests.uploadResource(apiName, uid, tag, resType, pos, id, resId, values, new JsonCallback() {
+    public static void uploadRes(String apiName, String myUid, final String tag, int resType, final String pos, String fileName, String content, final String path, final String type, ContentValues values) {
+        ApiRequests.uploadResource(apiName, myUid, tag, resType, pos, fileName, content, values, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("uploadResApi >>> responseData = %s", responseData);
@@ -4310,9 +4312,9 @@ public class OrgApi {
     /**
      * 简单资源上传及组织海报上传
      */
-    public static void uploadSimpleRes(String userId, final String tag, int resType, String filePath, String tk,
-                                       String mac, final String path, final String type, ContentValues values) {
-        ApiRequests.uploadResource("api2", userId, tag, resType, filePath, tk, mac, values, new JsonCallback() {
+    public static void uploadSimpleRes(String myUid, final String tag, int resType, String pos, String fileName,
+                                       String content, final String path, final String type, ContentValues values) {
+        ApiRequests.uploadResource("api2", myUid, tag, resType, pos, fileName, content, values, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("simpleUploadResApi >>> responseData = %s", responseData);
