@@ -589,7 +589,7 @@ public class OrgApi {
     }
 
     public static void editService(String myUid, OrgServiceDef orgServiceDef,
-                                   List<String> checkedUidList) {
+                                   List<String> categoryNames) {
         // Without a user id or service def, code 1 is posted at once, so a listener waiting on
         // WB_EDIT_SERVICE_API still receives an answer.
         if (TextUtils.isEmpty(myUid) || orgServiceDef == null) {
@@ -598,7 +598,7 @@ public class OrgApi {
             return;
         }
 
-        ApiRequests.editService(myUid, orgServiceDef, checkedUidList, new JsonCallback() {
+        ApiRequests.editService(myUid, orgServiceDef, categoryNames, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("editServiceApi >>> responseData = %s", responseData);
@@ -2368,18 +2368,18 @@ public class OrgApi {
     }
 
     /**
-     * Rejects an empty myUid or service name with code 1. orgId and the admin list are not
+     * Rejects an empty myUid or service name with code 1. orgId and the category list are not
      * checked.
      */
-    public static void createOrgService(String myUid, String orgId, List<String> adminIds,
-                                        String serviceName, String serviceDesc, String serviceIconId, String servicePhone, String serviceAddress, int serviceSetting) {
+    public static void createOrgService(String myUid, String orgId, List<String> categoryNames,
+                                        String serviceName, String serviceDesc, String topPicUrl, String avatarData, String avatarFileName, int displayType) {
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(serviceName)) {
             Timber.i("createOrgServiceApi return.");
             WbEvent.postCode(WbEvent.ActionType.WB_CREATE_ORG_SERVICE_API, 1);
             return;
         }
 
-        ApiRequests.createOrgService(myUid, orgId, adminIds, serviceName, serviceDesc, serviceIconId, servicePhone, serviceAddress, serviceSetting, new JsonCallback() {
+        ApiRequests.createOrgService(myUid, orgId, categoryNames, serviceName, serviceDesc, topPicUrl, avatarData, avatarFileName, displayType, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("createOrgServiceApi >>> responseData = %s", responseData);
@@ -4610,10 +4610,10 @@ public class OrgApi {
         dealNotifyNoticeMsg(jsonObject, isOffline, recvCursor);
     }
 
-    public static void getVideoDetailApi(boolean isFromCache, String fromUid, String videoNoticeId) {
-        Timber.i("getVideoDetailApi myuid = %s, noticeId = %s", fromUid, videoNoticeId);
+    public static void getVideoDetailApi(boolean isVideo, String myUid, String noticeId) {
+        Timber.i("getVideoDetailApi myuid = %s, noticeId = %s", myUid, noticeId);
 
-        ApiRequests.getVideoDetail(isFromCache, fromUid, videoNoticeId, new JsonCallback() {
+        ApiRequests.getVideoDetail(isVideo, myUid, noticeId, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("getVideoDetailApi >>> responseData = %s", responseData);
