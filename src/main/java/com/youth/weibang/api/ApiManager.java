@@ -2821,10 +2821,10 @@ public class ApiManager {
     public static void sendNoticeScore(
             final String publisherUid,
             String publisherOrgId,
-            String publisherOrgPathList,
+            String subOrgIds,
             final boolean isAllUser, OrgNoticeBoardListDef1.NoticeBoardLevel noticeBoardLevel, long beOverdueTime,
             final List<Integer> toOrgUserLevels,
-            ScoreListDef item, String orderId, boolean isAutoSign, int signTime) {
+            ScoreListDef item, String orderId, boolean needVerify, int anonymousStatus) {
 
         // Both ids are needed to build and later find the local record. When either is empty, the
         // method returns early with code 1 and no request is sent.
@@ -2838,7 +2838,7 @@ public class ApiManager {
         // id.
         final String noticeId = UUID.randomUUID().toString();
         final String orgId = publisherOrgId;
-        final String orgPathList = publisherOrgPathList;
+        final String orgPathList = subOrgIds;
         final String createUid = publisherUid;
         String createUserName = getUserRemarkInOrg(createUid, orgId);
         String createUserThumb = getCurrentUserSafely().getAvatarThumbnailUrl();
@@ -2857,7 +2857,7 @@ public class ApiManager {
         def.setNoticeBoardType(MessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode());
         def.setNoticeBoardGuid(noticeId);
         def.setNoticeBoardReaded(true);
-        def.setSubOrgIds(publisherOrgPathList);
+        def.setSubOrgIds(subOrgIds);
         def.setContainMyOrgId(isAllUser);
         def.setNoticeBoardLevel(noticeBoardLevel.ordinal());
         def.setSessionDesc("[评分]");
@@ -2879,7 +2879,7 @@ public class ApiManager {
         // The local record is saved before the request, keyed by the client-made noticeId GUID.
         // Every branch of the callback finds that row again through this GUID, never through a
         // server id.
-        ApiRequests.sendOrgNoticeBoardScore(createUid, orgId, noticeId, isAllUser, noticeBoardLevel.ordinal(), orgPathList, beOverdueTime, toOrgUserLevels, item, orderId, isAutoSign, signTime,
+        ApiRequests.sendOrgNoticeBoardScore(createUid, orgId, noticeId, isAllUser, noticeBoardLevel.ordinal(), orgPathList, beOverdueTime, toOrgUserLevels, item, orderId, needVerify, anonymousStatus,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -2948,7 +2948,7 @@ public class ApiManager {
         });
     }
 
-    public static void sendOrgNoticeBoardVote(String publisherOrgId, String publisherOrgPathList, boolean isAllUser, OrgNoticeBoardListDef1.NoticeBoardLevel noticeBoardLevel, long beOverdueTime, List<Integer> toLevels, List<VoteListDef> item, String orderId, boolean isAutoSign, int signTime) {
+    public static void sendOrgNoticeBoardVote(String publisherOrgId, String subOrgIds, boolean isAllUser, OrgNoticeBoardListDef1.NoticeBoardLevel noticeBoardLevel, long beOverdueTime, List<Integer> toLevels, List<VoteListDef> item, String orderId, boolean needVerify, int anonymousStatus) {
         Timber.i("sendOrgNoticeBoardVote >>> ");
 
         // An empty or null vote list is rejected before any local record is written. The event
@@ -2959,7 +2959,7 @@ public class ApiManager {
         }
         final String noticeBoardId = UUID.randomUUID().toString();
         final String orgId = publisherOrgId;
-        final String orgPathList = publisherOrgPathList;
+        final String orgPathList = subOrgIds;
         final String createUid = SyncManager.getUid();
         String createUserName = getUserRemarkInOrg(createUid, orgId);
         String createUserThumb = getCurrentUserSafely().getAvatarThumbnailUrl();
@@ -3001,7 +3001,7 @@ public class ApiManager {
             return;
         }
 
-        ApiRequests.sendOrgNoticeBoardVote(createUid, orgId, noticeBoardId, isAllUser, noticeBoardLevel.ordinal(), orgPathList, beOverdueTime, toLevels, item, orderId, isAutoSign, signTime,
+        ApiRequests.sendOrgNoticeBoardVote(createUid, orgId, noticeBoardId, isAllUser, noticeBoardLevel.ordinal(), orgPathList, beOverdueTime, toLevels, item, orderId, needVerify, anonymousStatus,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
