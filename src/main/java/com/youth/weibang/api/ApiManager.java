@@ -1601,11 +1601,11 @@ public class ApiManager {
         }
     }
 
-    public static void setAuthorizeOrgManagerByPhone(final String mobile, final int orgCountAuthorizeManager, final int authorizationOrgCreate,
-                                      final boolean canAuthorizeOthers, final boolean canCreateOrgs) {
+    public static void setAuthorizeOrgManagerByPhone(final String mobile, final int maxOrgLimit, final int maxAuthorizeLimit,
+                                      final boolean isTransmitAuthorize, final boolean isCreate) {
 
         String encodeMobile = Base64.encodeToString(CryptoUtil.rc4Crypt("", mobile).getBytes(), Base64.DEFAULT);
-        if (!ApiRequests.authorizeOrgManagerByMobile(SyncManager.getUid(), encodeMobile, orgCountAuthorizeManager, authorizationOrgCreate, canAuthorizeOthers, canCreateOrgs, new JsonCallback() {
+        if (!ApiRequests.authorizeOrgManagerByMobile(SyncManager.getUid(), encodeMobile, maxOrgLimit, maxAuthorizeLimit, isTransmitAuthorize, isCreate, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
@@ -5493,15 +5493,17 @@ public class ApiManager {
     /**
      * 设置成员组织管理权限
      * @param targetUid
-     * @param orgCreateAuthority
-     *      组织创建权限
-     * @param maxCountAuthorizeManager
+     * @param maxOrgLimit
+     *      可创建组织的数目
+     * @param maxAuthorizeLimit
      *       可授权管理员的数目
-     * @param authorizeCreate
-     * @param authorizeManager
+     * @param isTransmitAuthorize
+     *       是否具有转授权权限
+     * @param isCreate
+     *       授予（true）或取消（false）管理权限
      */
-    public static void setOrgManagerAuthority(final String targetUid, int orgCreateAuthority, int maxCountAuthorizeManager, boolean authorizeCreate, boolean authorizeManager) {
-        boolean isOk = ApiRequests.generalAuthorizationByUid(SyncManager.getUid(), targetUid, orgCreateAuthority, maxCountAuthorizeManager, authorizeCreate, authorizeManager, new JsonCallback() {
+    public static void setOrgManagerAuthority(final String targetUid, int maxOrgLimit, int maxAuthorizeLimit, boolean isTransmitAuthorize, boolean isCreate) {
+        boolean isOk = ApiRequests.generalAuthorizationByUid(SyncManager.getUid(), targetUid, maxOrgLimit, maxAuthorizeLimit, isTransmitAuthorize, isCreate, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
 
