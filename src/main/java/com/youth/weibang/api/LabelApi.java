@@ -2115,15 +2115,15 @@ public class LabelApi {
     /**
      * 对用户的这个业务标签的自我评价，好评或差评
      */
-    public static void doTagIndustryGoodOrBadReview(final String userId, String userLabelId, final int type) {
-        if (TextUtils.isEmpty(userLabelId)) {
+    public static void doTagIndustryGoodOrBadReview(final String optUid, String tagIndustryRelationId, final int status) {
+        if (TextUtils.isEmpty(tagIndustryRelationId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_DO_TAG_INDUSTRY_GOOD_OR_BAD_REVIEW, 1);
             return ;
         }
 
         String executeUserId = SyncManager.getUid();
 
-        ApiRequests.judgeUserTagIndustrySelfAssessment(executeUserId, userId, userLabelId, type,
+        ApiRequests.judgeUserTagIndustrySelfAssessment(executeUserId, optUid, tagIndustryRelationId, status,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -2154,19 +2154,19 @@ public class LabelApi {
     /**
      * 获取某个业务标签下的评论
      */
-    public static void getCommentsByUserTagIndustryId(String userId, String userLabelId, final int pageIndex, int pageCount) {
-        if (TextUtils.isEmpty(userLabelId)) {
+    public static void getCommentsByUserTagIndustryId(String optUid, String tagIndustryRelationId, final int pageIndex, int pageSize) {
+        if (TextUtils.isEmpty(tagIndustryRelationId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_GET_COMMENTS_BY_USER_TAG_INDUSTRY_ID, 1);
             return ;
         }
 
         String executeUserId = SyncManager.getUid();
 
-        if (TextUtils.isEmpty(userId)) {
-            userId = executeUserId;
+        if (TextUtils.isEmpty(optUid)) {
+            optUid = executeUserId;
         }
 
-        ApiRequests.getCommentsByUserTagIndustryId(executeUserId, userId, userLabelId, pageIndex, pageCount,
+        ApiRequests.getCommentsByUserTagIndustryId(executeUserId, optUid, tagIndustryRelationId, pageIndex, pageSize,
                 new JsonCallback() {
                     @Override
                     public void onResult(JSONObject responseData) {
@@ -2220,15 +2220,15 @@ public class LabelApi {
      * 设置行业机构的机构管理员，填写手机号
      * <p>注意：这里的手机号，加了Base64.encodeToString加密</p>
      */
-    public static void setIndustryAuthOrgManagerByPhoneSafe(String orgId, String targetMobile, int authType, int authLevel, boolean isRemove) {
-        if (TextUtils.isEmpty(orgId)) {
+    public static void setIndustryAuthOrgManagerByPhoneSafe(String industryId, String targetMobile, int maxOrgLimit, int maxAuthorizeLimit, boolean isTransmitAuthorize) {
+        if (TextUtils.isEmpty(industryId)) {
             WbEvent.postCode(WbEvent.ActionType.WB_SET_INDUSTRY_AUTH_ORG_MANAGER, 1);
             return ;
         }
 
         ApiRequests.generalAuthorizationByMobile(SyncManager.getUid(),
-                orgId, Base64.encodeToString(CryptoUtil.rc4Crypt("", targetMobile).getBytes(), Base64.DEFAULT),
-                authType, authLevel, isRemove,
+                industryId, Base64.encodeToString(CryptoUtil.rc4Crypt("", targetMobile).getBytes(), Base64.DEFAULT),
+                maxOrgLimit, maxAuthorizeLimit, isTransmitAuthorize,
                 new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
