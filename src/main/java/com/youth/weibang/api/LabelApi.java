@@ -2244,7 +2244,7 @@ public class LabelApi {
      * 发送音频讨论组消息
      */
     public static void sendAudioDiscussionGroupMsg(String discussionGroupId, String audioPath, int duration,
-                                                   String audioText, String audioColor) {
+                                                   String descText, String descColor) {
         if (TextUtils.isEmpty(discussionGroupId) || TextUtils.isEmpty(audioPath)) {
             WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, discussionGroupId);
             return ;
@@ -2297,8 +2297,8 @@ public class LabelApi {
         // 保存到本地数据库
         chatsDef.setSessionDesc("");
         chatsDef.setLocalAudioPath(audioPath);
-        chatsDef.setDescText(audioText);
-        chatsDef.setDescColor(audioColor);
+        chatsDef.setDescText(descText);
+        chatsDef.setDescColor(descColor);
         chatsDef.setAudioLength(duration);
         chatsDef.setLocalAudioUrl(localAudioPathLast);
 
@@ -2345,7 +2345,7 @@ public class LabelApi {
 
         boolean sendError = !ApiRequests.sendAudioDiscussionGroupMsg(guid, uid, discussionGroupId,
                 audioBase64, fileName_final, audioSize,
-                audioText, audioColor,
+                descText, descColor,
                 shouldShowTime, shouldShowTime, duration, callback);
 
         if (sendError) {
@@ -2357,7 +2357,7 @@ public class LabelApi {
     /**
      * 发送标签群消息 - 贴
      */
-    public static void sendTagGroupPos(String uid, final String posGroupId, PosMsgDef msgDesc) {
+    public static void sendTagGroupPos(String myUid, final String discussionGroupId, PosMsgDef posMsgDef) {
 
         // This guid is the key that ties the local row, the stored PosMsgDef and the server reply
         // together; the success path saves the reply under it and the failure path marks the row
@@ -2365,20 +2365,20 @@ public class LabelApi {
         final String msgGuid = UUID.randomUUID().toString();
 
         // 插入数据
-        LabelDiscussionGroupChatsDef msgDef = LabelDiscussionGroupChatsDef.newPosInstance(uid, posGroupId, msgGuid, getNextMsgTime(posGroupId));
+        LabelDiscussionGroupChatsDef msgDef = LabelDiscussionGroupChatsDef.newPosInstance(myUid, discussionGroupId, msgGuid, getNextMsgTime(discussionGroupId));
         // The row is saved before the request goes out so the post appears at once; the broadcast
         // below tells views to reload this group and show it.
         LabelDiscussionGroupChatsDef.save(msgDef);
 
         // The post body is stored under the same guid as the chat row, so the two can be matched
         // when the row is shown.
-        PosMsgDef.save(msgDesc, msgGuid);
+        PosMsgDef.save(posMsgDef, msgGuid);
 
         // 发出广播
-        WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, posGroupId);
+        WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, discussionGroupId);
 
         // 发送贴
-        ApiRequests.sendPosDiscussionGroupMsg(uid, posGroupId, msgDesc, msgGuid, new JsonCallback() {
+        ApiRequests.sendPosDiscussionGroupMsg(myUid, discussionGroupId, posMsgDef, msgGuid, new JsonCallback() {
             @Override
             public void onResult(JSONObject responseData) {
                 Timber.i("sendTagGroupPosApi >>> responseData = %s", responseData);
@@ -2390,7 +2390,7 @@ public class LabelApi {
                     // Saving under the original guid overwrites the pending local row with the
                     // server's copy instead of adding a second row for the same post.
                     LabelDiscussionGroupChatsDef.save(msgDef, msgGuid);
-                    SessionListUtils.updateSession(posGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionListUtils.updateSession(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
                 } else {
                     // On any non-200 code the local row stays in place and is only flagged as not
                     // sent, so the user still sees the post.
@@ -2399,7 +2399,7 @@ public class LabelApi {
                 }
                 // The broadcast goes out whether sending succeeded or failed, so listeners must
                 // read the stored row to learn the result.
-                WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, posGroupId);
+                WbEvent.postCodePayload(WbEvent.ActionType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, discussionGroupId);
             }
         });
     }
