@@ -3136,10 +3136,10 @@ public class LabelApi {
     }
 
     /**
-     * Enters by label names only, with an empty tag industry id.
+     * Enters by the selected tag ids and city only, with an empty industry id.
      */
-    public static void enterDiscussionGroupForTags(List<String> exceptUidList, String labelNames, String groupType) {
-        LabelApi.enterDiscussionGroup("", exceptUidList, labelNames, groupType);
+    public static void enterDiscussionGroupForTags(List<String> tagIds, String cityId, String cityName) {
+        LabelApi.enterDiscussionGroup("", tagIds, cityId, cityName);
     }
 
     /**
