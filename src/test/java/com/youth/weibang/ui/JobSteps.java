@@ -156,6 +156,7 @@ public final class JobSteps {
 
     /** Taps the shown text (a label, a menu item, a row, a dialog's button) under the root. */
     public static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();   // replies that came while the last step waited change the screen first
         TextView view = find(root, text);
         assertTrue(text + " is not shown", view != null);
         tap(view);
