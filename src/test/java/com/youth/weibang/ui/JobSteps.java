@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.TabRadioView;
@@ -74,10 +75,13 @@ public final class JobSteps {
 
     /** The first login of an account made on the login screen (createAccount). */
     public static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
+        NoticeTest.Replies config = new NoticeTest.Replies(WbEvent.ActionType.WB_SYNC_FUNC_CLOSE_USER_CONFIG);
         tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = open(login, LoginUserInfoSettingsActivity.class);
         tap(first.get(), R.id.header_right_iv);
-        return open(first, HomeTabsActivity.class);
+        ActivityController<HomeTabsActivity> home = open(first, HomeTabsActivity.class);
+        StandinHelper.waitFor(() -> config.count > 0, 20000);   // the login's user config puts the home tabs back on the first
+        return home;
     }
 
     /** Settings tab, own detail, its edit entry: the personal info screen. */
