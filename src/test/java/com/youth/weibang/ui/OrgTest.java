@@ -457,7 +457,7 @@ public class OrgTest {
         StandinHelper.waitFor(() -> "允许通过发送短信加入本组织".equals(text(sms.get(), R.id.sms_join_content_tv)), 20000);
         StandinHelper.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 20000);   // the switch's state is in: the screen's spinner has gone
         flip(sms.get().findViewById(R.id.msg_jion_switch));
-        JobSteps.tap(dialog(), "确定");   // 确认允许通过发送短信加入本组织？...
+        JobSteps.tap(NoticeTest.dialog("确定"), "确定");   // 确认允许通过发送短信加入本组织？... (a dialog of another screen may have come after it)
         String orgId = org("13524100141", "义工队").getString("org_id");
         JSONObject[] info = new JSONObject[1];
         StandinHelper.waitFor(() -> (info[0] = call("13524100141", "api.orgNoticeHandler.get_org_sms_join_info", "{org_id:'" + orgId + "'}").getJSONObject("data")).getInt("is_open") == 1, 20000);
