@@ -76,11 +76,12 @@ public final class JobSteps {
     /** The first login of an account made on the login screen (createAccount). */
     public static ActivityController<HomeTabsActivity> logIn(ActivityController<LoginActivity> login) throws Exception {
         NoticeTest.Replies config = new NoticeTest.Replies(WbEvent.ActionType.WB_SYNC_FUNC_CLOSE_USER_CONFIG);
+        NoticeTest.Replies version = new NoticeTest.Replies(WbEvent.ActionType.WB_UPDATE_VERSION_INFO);   // asked again on the next screen after the login
         tap(login.get(), R.id.login_login_iv);
         ActivityController<LoginUserInfoSettingsActivity> first = open(login, LoginUserInfoSettingsActivity.class);
         tap(first.get(), R.id.header_right_iv);
         ActivityController<HomeTabsActivity> home = open(first, HomeTabsActivity.class);
-        StandinHelper.waitFor(() -> config.count > 0, 20000);   // the login's user config puts the home tabs back on the first
+        StandinHelper.waitFor(() -> config.count > 0 && version.count > 0, 20000);   // each puts the home tabs back on the first
         return home;
     }
 
