@@ -1,6 +1,7 @@
 package com.youth.weibang.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -352,14 +353,20 @@ public final class LoginHelper {
     }
 
     /**
-     * 验证本地的验证数组列表中是否存在传输数据中含有的字符串
-     * @param host
+     * 验证本地的验证数组列表中是否存在传输数据的域名（本身或其子域名）
+     * @param host 域名或网址
      * @return
      */
     public static boolean isExistInLegalHostNames(Context context, String host) {
 
         if(TextUtils.isEmpty(host)) {
             return false;
+        }
+        if(host.contains("://")) {
+            host = Uri.parse(host).getHost();
+            if(TextUtils.isEmpty(host)) {
+                return false;
+            }
         }
 
         String syncTag = AppPreferences.getServerSslCertificateAes256SyncTag(context);
@@ -381,7 +388,7 @@ public final class LoginHelper {
                     for (int i = 0; i < array.length(); i++) {
                         String legalStr = array.getString(i);
                         Timber.i("isExistInLegalHostNames >>> legalStr = %s", legalStr);
-                        if(!TextUtils.isEmpty(legalStr) && host.contains(legalStr)) {
+                        if(!TextUtils.isEmpty(legalStr) && isHostOf(host, legalStr)) {
                             return true;
                         }
                     }
@@ -397,7 +404,7 @@ public final class LoginHelper {
             if(hostsArray != null && hostsArray.length > 0) {
                 for(String legalItem : hostsArray) {
                     Timber.i("isExistInLegalHostNames >>> legalItem = %s", legalItem);
-                    if(host.contains(legalItem)) {
+                    if(isHostOf(host, legalItem)) {
                         return true;
                     }
                 }
@@ -405,6 +412,10 @@ public final class LoginHelper {
         }
 
         return false;
+    }
+
+    private static boolean isHostOf(String host, String legalHost) {
+        return host.equalsIgnoreCase(legalHost) || host.toLowerCase().endsWith("." + legalHost.toLowerCase());
     }
 
 

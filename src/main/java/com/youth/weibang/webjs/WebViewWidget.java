@@ -52,6 +52,7 @@ import com.youth.weibang.util.ClipboardUtil;
 import com.youth.weibang.util.ContentValuesUtil;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.JsonUtil;
+import com.youth.weibang.util.LoginHelper;
 import com.youth.weibang.util.NetworkUtils;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
@@ -380,6 +381,11 @@ public class WebViewWidget {
     private void deHandlerCallBack(String typeStr, Object data, WVJBResponseCallback callback) {
 
         if (data == null) {
+            return;
+        }
+
+        // 只处理合法域名页面的请求
+        if (mWebView == null || !LoginHelper.isExistInLegalHostNames(mActivity, mWebView.getUrl())) {
             return;
         }
 

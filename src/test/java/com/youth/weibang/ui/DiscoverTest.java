@@ -197,6 +197,12 @@ public class DiscoverTest {
         assertNotNull(JobSteps.find(web.get().getWindow().getDecorView(), "网页应用首页"));
         String answer = browser.getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleMessageFromObjC(") && answer.contains("cb_1") && answer.contains("小网"));
+
+        // A link to an outside site (its address names this server only as the way back), which the view loads itself: the bridge answers it nothing.
+        browser.getWebViewClient().shouldOverrideUrlLoading(page, "https://outside.example/share?back=" + url);
+        JobSteps.bridgeCalls(page, "[{\"handlerName\":\"handleGetUserInfo\",\"data\":{},\"callbackId\":\"cb_2\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.getLastEvaluatedJavascript().contains("cb_2"));
     }
 
     /** A file that a web page offers (its bridge call handlePreviewWebFile): the file screen shows it, 下载 and 是 fetch it from the stand-in into the downloads folder, 查看 opens it. */
