@@ -26,6 +26,11 @@ public class ApplicationGridViewAdapter extends BaseAdapter {
 
     private List<AppListDef> apps;
 
+    public ApplicationGridViewAdapter(Activity activity, List<AppListDef> apps) {
+        this.activity = activity;
+        this.apps = apps;
+    }
+
     @Override
     public int getCount() {
         return apps == null ? 0 : apps.size();

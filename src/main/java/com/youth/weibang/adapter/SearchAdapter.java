@@ -1,5 +1,6 @@
 package com.youth.weibang.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,13 @@ public class SearchAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private View.OnClickListener clickListener;
 	private List<PersonInfoDef> persons;
+
+	public SearchAdapter(Context context, int layoutResId, List<PersonInfoDef> persons, View.OnClickListener clickListener) {
+		this.inflater = LayoutInflater.from(context);
+		this.layoutResId = layoutResId;
+		this.persons = persons;
+		this.clickListener = clickListener;
+	}
 
 	@Override
 	public int getCount() {

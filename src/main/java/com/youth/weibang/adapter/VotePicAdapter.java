@@ -29,6 +29,12 @@ public class VotePicAdapter extends BaseAdapter {
 
     private OnPicCheckListener listener;
 
+    public VotePicAdapter(Context context, List<VoteItemDef> items, OnPicCheckListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
     @Override
     public int getCount() {
         if (null != items && items.size() > 0) {

@@ -22,6 +22,14 @@ public class ApiKeyAuth implements Authentication {
     this.name = name;
   }
 
+  public void setApiKey(String apiKey) {
+    this.value = apiKey;
+  }
+
+  public void setApiKeyPrefix(String apiKeyPrefix) {
+    this.prefix = apiKeyPrefix;
+  }
+
   @Override
   public void applyToParams(List<Pair> queryParams, Map<String, String> headerParams) {
 
