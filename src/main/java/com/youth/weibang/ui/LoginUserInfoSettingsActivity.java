@@ -536,11 +536,11 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 			maritalDesc.setText("离异");
 		}
 		//是否异地通勤
-		if(userAdditional.getMaritalStatus() == 0){
+		if(userAdditional.getMultiCommuting() == 0){
 			commuteDesc.setText("");
-		}else if(1 == userAdditional.getMaritalStatus()){
+		}else if(1 == userAdditional.getMultiCommuting()){
 			commuteDesc.setText("是");
-		}else if(2 == userAdditional.getMaritalStatus()){
+		}else if(2 == userAdditional.getMultiCommuting()){
 			commuteDesc.setText("否");
 		}
 		//最高荣誉
