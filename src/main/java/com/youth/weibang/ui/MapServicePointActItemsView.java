@@ -130,11 +130,9 @@ public class MapServicePointActItemsView extends LinearLayout {
     public void setTagDefs(List<VideoTagDef> tagDefs) {
         this.tagDefs = tagDefs;
 
-        // A null or empty list returns before removeAllViews, so the old rows stay on screen while
-        // tagDefs no longer matches them.
+        rootView.removeAllViews();
         if (tagDefs == null || tagDefs.size() <= 0) return;
 
-        rootView.removeAllViews();
         for (final VideoTagDef tag : tagDefs) {
             PointActItemView view = new PointActItemView(context, rootView);
             view.setTagText(tag.getTag());
