@@ -413,6 +413,11 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
         dataLoader = new LabelDiscussionChatPager(10, discussGroup.getDiscussionGroupId());
         dataLoader.reloadUpToCurrentPage();
         chatList = dataLoader.getChats();
+        // 列表已建好（群组详情后到或重新加载）：让适配器显示新的chatList
+        if (chatAdapter != null) {
+            chatAdapter = new MultiTypeItemAdapter<>(this, 4, chatList);
+            recyclerView.setAdapter(chatAdapter);
+        }
         // 加载当前页
         dataLoader.loadPage(pageIndex);
     }

@@ -3,6 +3,7 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.baidu.location.LocationClient;
 import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
+import com.youth.weibang.api.LabelApi;
 import com.youth.weibang.common.SecurityPreferences;
 import com.youth.weibang.common.WbEvent;
 
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -129,6 +132,27 @@ public class LabelTest {
         ActivityController<HobbyDiscussPersonListActivity> people = JobSteps.open(detail, HobbyDiscussPersonListActivity.class);
         View names = people.get().findViewById(R.id.interest_person_listview);
         StandinHelper.waitFor(() -> JobSteps.find(names, "老李") != null && JobSteps.find(names, "小22") != null, 20000);
+    }
+
+    /** The 同城热聊 opened by its id alone (as its session row or notification does) while the group is not on the device yet: its messages show. */
+    @Test
+    public void hobbyGroupChatOpenedById() throws Exception {
+        neighbour("13527000061", "老赵", "api.hobbyHandler.set_tags_by_uid", "钓鱼");
+        String fishing = new JSONObject(StandinHelper.asUser("13527000061", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}"))
+                .getJSONObject("data").getJSONArray("user_hobby_relation").getJSONObject(0).getString("hobby_id");
+        String enter = new JSONObject().put("tag_ids", new JSONArray().put(fishing)).put("city_id", "131").put("city_name", "北京市").toString();
+        String group = new JSONObject(StandinHelper.asUser("13527000061", "api.tagGroupHandler.enterDiscussionGroup", enter))
+                .getJSONObject("data").getJSONObject("tag_group_info").getString("_id");
+        StandinHelper.asUser("13527000061", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
+                new JSONObject().put("tag_group_id", group).put("msg_content", "有人钓鱼吗").put("msg_client_tag", "m1").toString());
+        JobSteps.logIn("13527000062", "小62", "abc123");
+        StandinHelper.asUser("13527000062", "api.tagGroupHandler.enterDiscussionGroup", enter);   // joined from his other device
+        assertNull(LabelApi.findDiscussionGroup(group));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HobbyDiscussGroupMsgActivity1.class).putExtra("gbdjek.intent.action.TAG_DISCUSS_ID", group);
+        ActivityController<HobbyDiscussGroupMsgActivity1> chat = Robolectric.buildActivity(HobbyDiscussGroupMsgActivity1.class, open).setup();
+        View list = chat.get().findViewById(R.id.ptr_recyclerView);
+        StandinHelper.waitFor(() -> JobSteps.find(list, "有人钓鱼吗") != null, 20000);
     }
 
     /** The tutor map: manage its labels (add one), the label's detail, its self-assessment, a comment on it and disabling comments. */
