@@ -742,6 +742,55 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
             holder.avatarBgView = convertView.findViewById(R.id.session_item_avatar_bg_iv);
             holder.avatarBgView.setVisibility(View.GONE);
             holder.timeTv = (TextView) convertView.findViewById(R.id.session_item_nickname_time_tv);
+            holder.sendProgressBar = (ProgressBar) convertView.findViewById(R.id.session_item_send_pb);
+            holder.sendFailedIv = (ImageView) convertView.findViewById(R.id.session_item_send_error_iv);
+
+            // 内容布局放进内容容器（同NoticeViewHolders的Session*Holder），View.inflate返回的是容器本身
+            ViewGroup contentView = (ViewGroup) convertView.findViewById(R.id.session_item_content_view);
+            switch (layoutType) {
+                case LAYOUT_LEFT_TEXT:
+                case LAYOUT_RIGHT_TEXT:
+                    holder.textLayout = View.inflate(mContext, R.layout.session_item_text_bean, contentView);
+                    holder.textTv = (TextView) holder.textLayout.findViewById(R.id.session_textitem_content_tv);
+                    break;
+
+                case LAYOUT_LEFT_PIC:
+                case LAYOUT_RIGHT_PIC:
+                    holder.picLayout = View.inflate(mContext, R.layout.session_item_pic_bean, contentView);
+                    holder.picIv = (SimpleDraweeView) holder.picLayout.findViewById(R.id.session_picitem_content_iv);
+                    holder.descTv = (TextView) holder.picLayout.findViewById(R.id.session_item_desc_tv);
+                    holder.descBgView = holder.picLayout.findViewById(R.id.session_item_desc_line);
+                    break;
+
+                case LAYOUT_LEFT_VOICE:
+                case LAYOUT_RIGHT_VOICE:
+                    View voiceView = View.inflate(mContext, R.layout.session_item_voice_bean, contentView);
+                    holder.descTv = (TextView) voiceView.findViewById(R.id.session_item_desc_tv);
+                    holder.descBgView = voiceView.findViewById(R.id.session_item_desc_line);
+                    holder.unreadFlagIv = (ImageView) voiceView.findViewById(R.id.session_voiceitem_unread_iv);
+                    holder.voiceLengthTv = (TextView) voiceView.findViewById(R.id.session_voiceitem_duration_tv);
+                    holder.voiceAnimIv = (ImageView) voiceView.findViewById(R.id.session_voiceitem_anim_iv);
+                    holder.voiceIv = (ImageView) voiceView.findViewById(R.id.session_voiceitem_anim_bg_iv);
+                    holder.voiceProgressBar = (ProgressBar) voiceView.findViewById(R.id.notice_item_voice_simple_pb);
+                    holder.voiceLayout = voiceView.findViewById(R.id.session_voiceitem_player_view);
+                    break;
+
+                case LAYOUT_LEFT_VIDEO:
+                case LAYOUT_RIGHT_VIDEO:
+                    View videoView = View.inflate(mContext, R.layout.session_item_video_bean, contentView);
+                    holder.videoPlayIv = (ImageView) videoView.findViewById(R.id.session_videoitem_content_iv);
+                    holder.descTv = (TextView) videoView.findViewById(R.id.session_item_desc_tv);
+                    holder.descBgView = videoView.findViewById(R.id.session_item_desc_line);
+                    break;
+
+                case LAYOUT_LEFT_POS:
+                case LAYOUT_RIGHT_POS:
+                    holder.posLayout = View.inflate(mContext, R.layout.session_item_pos_bean, contentView);
+                    holder.addressTitleTv = (TextView) holder.posLayout.findViewById(R.id.session_item_pos_titletv);
+                    holder.addressTv = (TextView) holder.posLayout.findViewById(R.id.session_item_pos_addresstv);
+                    holder.posImageIv = (SimpleDraweeView) holder.posLayout.findViewById(R.id.session_item_pos_imageview);
+                    break;
+            }
 
             convertView.setTag(holder);
 
