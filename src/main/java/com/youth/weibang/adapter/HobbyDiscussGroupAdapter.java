@@ -64,6 +64,14 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
     private boolean mDownloadOnMobile;
     private boolean mAutoDownload;
 
+    public HobbyDiscussGroupAdapter(Activity context, List<LabelDiscussionGroupChatsDef> data, ItemActionListener listener) {
+        this.mContext = context;
+        this.mData = data;
+        this.mItemActionListener = listener;
+        this.mEmojiParser = EmojiSpanHelper.getInstance(context);
+        this.mLinkify = LinkifyWidget.create(context);
+        this.mVoiceAnimator = new VoiceAnimator();
+    }
 
     /**
      * Row actions that the screen hosting this adapter handles. Each action is skipped when no
