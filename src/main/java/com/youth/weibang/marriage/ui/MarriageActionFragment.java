@@ -293,11 +293,12 @@ public class MarriageActionFragment extends BaseHeaderFragment {
     public void onEventMainThread(WbEvent event) {
         if (WbEvent.ActionType.SWG_MARRAGE_GET_ACTION_LIST == event.getAction()) {
 
+            stopRefresh();
+
             if (event.getCode() != 200) {
+                showLoadMoreState(adapter.getItemCount() < 2, true);
                 return;
             }
-
-            stopRefresh();
 
             if (event.getPayload() != null && event.getPayload() instanceof ResBodyGetMarriageActionList) {
                 handleActionList((ResBodyGetMarriageActionList) event.getPayload());
