@@ -143,6 +143,25 @@ public class MarriageTest {
         StandinHelper.waitFor(() -> call("13530000005", "sapi:getLikeMeMarriageUserList", "{}").toString().contains("\"sayHelloText\":\"你好，一起去爬山吗\""), 20000);
     }
 
+    /** On a suggested user's detail, 不喜欢 passes her (the stand-in's pass list) and 跳过 leaves her undecided (its wait list). */
+    @Test
+    public void dislikeAndSkip() throws Exception {
+        datingUser("13530000010", "小雪");
+        ActivityController<MarriageDatingActivity> dating = datingScreen(JobSteps.logIn("13530000011", "小林", "abc123"));
+        View cards = dating.get().getSupportFragmentManager().findFragmentByTag("suggest").getView().findViewById(R.id.swipe_view);
+        StandinHelper.waitFor(() -> JobSteps.find(cards, "小雪") != null, 20000);
+        touch(cards);
+        ActivityController<MarriagePersionDetailActivity> detail = JobSteps.open(dating, MarriagePersionDetailActivity.class);
+        View root = detail.get().getWindow().getDecorView();
+        StandinHelper.waitFor(() -> JobSteps.find(root.findViewById(R.id.marriage_user_info_layout), "小雪") != null, 20000);
+
+        JobSteps.tap(root, "不喜欢");
+        StandinHelper.waitFor(() -> call("13530000011", "sapi:getPassMarriageUserList", "{}").toString().contains("小雪"), 20000);
+        StandinHelper.waitFor(() -> !root.findViewById(R.id.disLike_layout).isEnabled(), 20000);   // the reply shown
+        JobSteps.tap(root, "跳过");
+        StandinHelper.waitFor(() -> call("13530000011", "sapi:getWaitMarriageUserList", "{}").toString().contains("小雪"), 20000);
+    }
+
     /**
      * A user who has used dating goes straight to the dating screen; the greeting another user sent her waits under 喜欢我 in the
      * list, its count opens it in the greeting list, and from it she answers: she likes him back, and they are matched.

@@ -624,10 +624,10 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.disLike_layout:
-                SwaggerApiCalls.waitMarriage(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.passMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.pass_layout:
-                SwaggerApiCalls.passMarriage(TAG, getMyUid(), uid, 1);
+                SwaggerApiCalls.waitMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.like_layout:
                 SwaggerApiCalls.likeMarriage(TAG, getMyUid(), uid, 1);
