@@ -247,6 +247,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderFind
                 if (!TextUtils.isEmpty(itemStr)) {
                     searchEditText.setText(itemStr);
                     searchEditText.setSelection(itemStr.length());
+                    pageIndex = 0;
                     requestSearch();
                     AppNavigator.hideSoftInput(NoticeSearchActivity.this, searchEditText.getWindowToken());
                 }

@@ -445,6 +445,36 @@ public class NoticeTest {
         shown(root(detail), "每班一个节目");
     }
 
+    /** A history entry tapped after the next page was loaded: its search starts at the first page, in place of the shown results. */
+    @Test
+    public void searchFromHistoryAfterNextPage() throws Exception {
+        String phone = "13525000152";
+        ActivityController<HomeTabsActivity> home = logInWithOrg(phone, "学生会");
+        textNotice(phone, "学生会", "新年晚会节目征集", "每班一个节目");
+        textNotice(phone, "学生会", "春游计划", "四月去植物园");
+        ActivityController<OrgSessionTabActivity> board = board(home, "学生会");
+        shown(root(board), "春游计划");
+        JobSteps.tap(root(board), "搜索");
+        ActivityController<NoticeSearchActivity> search = JobSteps.open(board, NoticeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, "春游");
+        JobSteps.tap(search.get(), R.id.search_header_btn);
+        shown(root(search), "春游计划");
+        search.pause().stop().destroy();   // the screen again: its history holds 春游
+        board.restart().resume();
+        JobSteps.tap(root(board), "搜索");
+        search = JobSteps.open(board, NoticeSearchActivity.class);
+        JobSteps.type(search.get(), R.id.search_header_editer, "晚会");
+        JobSteps.tap(search.get(), R.id.search_header_btn);
+        shown(root(search), "新年晚会节目征集");
+        View footer = shown(root(search), search.get().getString(R.string.load_more_click));
+        JobSteps.tap(footer);   // the next page: none
+        StandinHelper.waitFor(() -> !footer.isShown(), 20000);
+        JobSteps.type(search.get(), R.id.search_header_editer, "");
+        JobSteps.tap(shown(search.get().findViewById(R.id.search_history_lv), "春游"));
+        shown(root(search), "春游计划");
+        assertTrue(label(root(search), "新年晚会节目征集") == null);
+    }
+
     /** A notice held down on the org's board: the menu's last row (the rows' titles are blank in the code), its confirmation; the notice is gone. */
     @Test
     public void deleteNotice() throws Exception {
