@@ -92,8 +92,6 @@ public class NoticeVoteDetailActivity extends BaseActivity {
             this.voteId = intent.getStringExtra("gbdjek.intent.action.VOTE_ID");
         }
 
-        // voteList is used without a null check below, so an unknown vote id fails here at
-        // startup.
         this.voteList = ApiManager.getVoteById(voteId);
 
         if (this.voteList != null) {
