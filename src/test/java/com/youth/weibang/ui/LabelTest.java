@@ -137,16 +137,16 @@ public class LabelTest {
     /** The 同城热聊 opened by its id alone (as its session row or notification does) while the group is not on the device yet: its messages show. */
     @Test
     public void hobbyGroupChatOpenedById() throws Exception {
-        neighbour("13527000061", "老赵", "api.hobbyHandler.set_tags_by_uid", "钓鱼");
-        String fishing = new JSONObject(StandinHelper.asUser("13527000061", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}"))
+        neighbour("13527000131", "老赵", "api.hobbyHandler.set_tags_by_uid", "钓鱼");
+        String fishing = new JSONObject(StandinHelper.asUser("13527000131", "api.hobbyHandler.get_hobby_info_list_by_uid", "{}"))
                 .getJSONObject("data").getJSONArray("user_hobby_relation").getJSONObject(0).getString("hobby_id");
         String enter = new JSONObject().put("tag_ids", new JSONArray().put(fishing)).put("city_id", "131").put("city_name", "北京市").toString();
-        String group = new JSONObject(StandinHelper.asUser("13527000061", "api.tagGroupHandler.enterDiscussionGroup", enter))
+        String group = new JSONObject(StandinHelper.asUser("13527000131", "api.tagGroupHandler.enterDiscussionGroup", enter))
                 .getJSONObject("data").getJSONObject("tag_group_info").getString("_id");
-        StandinHelper.asUser("13527000061", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
+        StandinHelper.asUser("13527000131", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
                 new JSONObject().put("tag_group_id", group).put("msg_content", "有人钓鱼吗").put("msg_client_tag", "m1").toString());
-        JobSteps.logIn("13527000062", "小62", "abc123");
-        StandinHelper.asUser("13527000062", "api.tagGroupHandler.enterDiscussionGroup", enter);   // joined from his other device
+        JobSteps.logIn("13527000132", "小孔", "abc123");
+        StandinHelper.asUser("13527000132", "api.tagGroupHandler.enterDiscussionGroup", enter);   // joined from his other device
         assertNull(LabelApi.findDiscussionGroup(group));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HobbyDiscussGroupMsgActivity1.class).putExtra("gbdjek.intent.action.TAG_DISCUSS_ID", group);
