@@ -16,6 +16,7 @@ import com.youth.weibang.FreshAppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.MapAttentionManager;
+import com.youth.weibang.common.WbEvent;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -605,7 +606,7 @@ public class MapTest {
     /** The friend's account and the user's login; they are friends (the friend request and its answer are the contacts' job). */
     private static ActivityController<HomeTabsActivity> friends(String phone, String nick, String friendPhone, String friendNick) throws Exception {
         JobSteps.createAccount(friendPhone, friendNick, "abc123").pause().stop().destroy();
-        ActivityController<HomeTabsActivity> home = JobSteps.logIn(phone, nick, "abc123");
+        ActivityController<HomeTabsActivity> home = synced(JobSteps.createAccount(phone, nick, "abc123"));
         String friend = uid(phone, friendNick);
         StandinHelper.asUser(phone, "api.friendsHandler.add_friend", new JSONObject().put("opt_uid", friend).toString());
         StandinHelper.asUser(friendPhone, "api.friendsHandler.agree_add_by_friend_by_safe",
@@ -625,7 +626,15 @@ public class MapTest {
                 .put("administrative_id", "110101").toString())).getJSONObject("data").getString("org_id");
         StandinHelper.asUser(phone, "api.orgHandler.add_org_users_by_uids", new JSONObject().put("org_id", orgId)
                 .put("uids", new JSONArray().put(uid(phone, memberNick))).toString());
-        return JobSteps.logIn(login);
+        return synced(login);
+    }
+
+    /** The first login; the user goes on once the home's attention sync (half a second after it opens) has its answer. */
+    private static ActivityController<HomeTabsActivity> synced(ActivityController<LoginActivity> login) throws Exception {
+        NoticeTest.Replies attentions = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_MAP_ATTENTION_USER_COLLECTION);
+        ActivityController<HomeTabsActivity> home = JobSteps.logIn(login);
+        StandinHelper.waitFor(() -> attentions.count > 0, 20000);
+        return home;
     }
 
     /** The org's row on the contacts tab's 组织 page. */
