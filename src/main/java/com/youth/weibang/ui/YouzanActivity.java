@@ -146,7 +146,7 @@ public class YouzanActivity extends WebBaseActivity {
         client.subscribe(new AbsChooserEvent() {
             @Override
             public void call(View self, Intent intent, int requestCode) {
-                startActivity(intent);
+                startActivityForResult(intent, requestCode);
             }
         });
 

@@ -230,7 +230,7 @@ public class DiscoverTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
     }
 
-    /** The shop entry: its address is one the settings send to the Youzan screen, which opens the shop page. */
+    /** The shop entry: its address is one the settings send to the Youzan screen, which opens the shop page; a file the page asks for reaches it. */
     @Test
     public void youzanShop() throws Exception {
         ActivityController<HomeTabsActivity> home = JobSteps.logIn("13529000005", "小店", "abc123");
@@ -240,6 +240,15 @@ public class DiscoverTest {
         WebView browser = (WebView) ((ViewGroup) shop.get().findViewById(R.id.youzan_hybrid_container)).getChildAt(0);
         String url = shadowOf(browser).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/res/shop.html"));
+
+        // the page asks for a file (its file input, as the web view hands it on): the picked file reaches the page
+        android.net.Uri[][] got = new android.net.Uri[1][];
+        assertTrue(shadowOf(browser).getWebChromeClient().onShowFileChooser(browser, value -> got[0] = value, null));
+        Intent chooser = shadowOf(shop.get()).peekNextStartedActivity();
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(shop.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertNotNull(got[0]);
+        assertEquals(picked, got[0][0]);
     }
 
     /** Authorizations: a grant the user gave a third-party client (on the service's authorize page) is listed under the tab's menu; deleting it ends it. */
