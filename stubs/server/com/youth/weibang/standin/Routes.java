@@ -3453,7 +3453,7 @@ final class Routes {
             } else if (type.equals("ConversationNewsList")) {
                 for (JsonElement e : data("cloudnews").getAsJsonArray()) {
                     JsonObject x = site(e.getAsJsonObject(), "url");
-                    items.add(o("id", str(x, "id"), "msgType", 0, "title", str(x, "title"), "typeDesc", "资讯", "orgName", str(x, "source"), "iconUrl", "", "topPicUrls", new JsonArray(),
+                    items.add(o("id", str(x, "id"), "msgType", 0, "title", str(x, "title"), "typeDesc", "资讯", "orgName", str(x, "source"), "iconUrl", "", "topPicUrls", x.get("topPicUrls"),
                             "isValid", 1, "ct", x.get("ct"), "mt", x.get("ct"),
                             "clickAction", o("action_type", "OpenUrl", "url", str(x, "url"), "url_title", str(x, "title")).toString()));
                 }

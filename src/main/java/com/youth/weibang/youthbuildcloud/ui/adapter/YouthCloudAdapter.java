@@ -34,7 +34,7 @@ public class YouthCloudAdapter extends BaseCurrencyListAdapter  {
     public int getItemViewType(int position) {
         if (items.get(position).getIsImportant().intValue() == 1) {
             return 2;
-        } else if (items.get(position).getTopPicUrls().size() >= 3) {
+        } else if (items.get(position).getTopPicUrls() != null && items.get(position).getTopPicUrls().size() >= 3) {
             return 1;
         } else {
             return 0;
