@@ -185,6 +185,7 @@ public class MarriageTest {
         JobSteps.tap(list.get().getWindow().getDecorView(), "喜欢我");
         View likeMe = ((ViewGroup) list.get().findViewById(R.id.marrage_select_contact_pager)).getChildAt(1);
         StandinHelper.waitFor(() -> JobSteps.find(likeMe, "小峰") != null, 20000);
+        assertEquals(list.get().getString(R.string.wb_like), ((TextView) likeMe.findViewById(R.id.user_list_item_like_ptv)).getText().toString());   // undecided: the outline icon
         JobSteps.tap(likeMe.findViewById(R.id.user_list_item_call_tv));
         ActivityController<MarriageGreetListActivity> greets = JobSteps.open(list, MarriageGreetListActivity.class);
         View root = greets.get().getWindow().getDecorView();

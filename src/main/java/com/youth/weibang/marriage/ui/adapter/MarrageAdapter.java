@@ -80,12 +80,13 @@ public class MarrageAdapter extends BaseAdapter {
     }
 
     /**
-     * Brings all three buttons back to the neutral color, so a recycled row keeps no highlight
-     * from its previous user.
+     * Brings all three buttons back to the neutral color and outline icon, so a recycled row keeps
+     * no highlight from its previous user.
      */
     private void resetColors(final ViewHolder holder){
 
         holder.likeIcon.setIconColor(R.color.light_text_color);
+        holder.likeIcon.setIconText(R.string.wb_like);
         holder.likeText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
         // The casts assume each layout's background is a GradientDrawable; any other background
         // throws ClassCastException.
@@ -93,11 +94,13 @@ public class MarrageAdapter extends BaseAdapter {
         likeGrad.setStroke(1, activity.getResources().getColor(R.color.light_text_color));
 
         holder.waitIcon.setIconColor(R.color.light_text_color);
+        holder.waitIcon.setIconText(R.string.wb_determined);
         holder.waitText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
         GradientDrawable waitGrad = (GradientDrawable)holder.waitLayout.getBackground();
         waitGrad.setStroke(1, activity.getResources().getColor(R.color.light_text_color));
 
         holder.passIcon.setIconColor(R.color.light_text_color);
+        holder.passIcon.setIconText(R.string.wb_notlike);
         holder.passText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
         GradientDrawable passGrad = (GradientDrawable)holder.passLayout.getBackground();
         passGrad.setStroke(1, activity.getResources().getColor(R.color.light_text_color));
