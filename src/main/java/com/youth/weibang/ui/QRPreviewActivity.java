@@ -395,8 +395,8 @@ public class QRPreviewActivity extends BaseActivity {
     private void loadQRImage() {
 
         // With no avatar URL, the default logo is built synchronously on the calling thread.
-        // Otherwise the 50x50 avatar is fetched on a new thread, and buildQRCode runs on that
-        // thread.
+        // Otherwise the 50x50 avatar is fetched on a new thread, and buildQRCode runs on the UI
+        // thread, as it shows the code in the view.
         if (TextUtils.isEmpty(avatarUrl)) {
             showDefaultLogo();
         } else {
@@ -405,9 +405,14 @@ public class QRPreviewActivity extends BaseActivity {
                 public void run() {
 
                     try {
-                        Bitmap bitmap = Glide.with(QRPreviewActivity.this).load(avatarUrl).asBitmap().centerCrop().into(50, 50).get();
+                        final Bitmap bitmap = Glide.with(QRPreviewActivity.this).load(avatarUrl).asBitmap().centerCrop().into(50, 50).get();
 
-                        buildQRCode(bitmap);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                buildQRCode(bitmap);
+                            }
+                        });
                     } catch (InterruptedException | ExecutionException e) {
                         e.printStackTrace();
                     }
