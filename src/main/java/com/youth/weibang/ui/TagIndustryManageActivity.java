@@ -436,13 +436,12 @@ public class TagIndustryManageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity; the result set afterwards still
-        // reaches the caller, because finishing completes after this method returns.
-        super.onBackPressed();
         hideKeyboard();
         saveSelectedLabels();
-        // Result code 9 is what the caller matches on; the intent carries no extras.
+        // Result code 9; the intent carries no extras. It is set before super.onBackPressed
+        // finishes the activity, as finishing hands the result on.
         setResult(9, new Intent(TagIndustryManageActivity.this, TagIndustryActivity.class));
+        super.onBackPressed();
         finish();
     }
 
