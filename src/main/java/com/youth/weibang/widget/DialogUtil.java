@@ -2707,13 +2707,14 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
+                    ContentValues selected = null;
                     for (ContentValues item : items) {
                         if (ContentValuesUtil.getBooleanValue(item, "item_checked")) {
-                            listener.onItemSelected(item);
+                            selected = item;
                             break;
                         }
-                        listener.onItemSelected(null);
                     }
+                    listener.onItemSelected(selected);
                 }
                 dlg.dismiss();
             }
