@@ -1386,23 +1386,28 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             appendCommentTimer.schedule(new TimerTask() {
                            @Override
                            public void run() {
-                               // 追加
-                               Timber.i("appendCommentListTimer >>> append");
-                               if (defs != null && defs.size() > 0) {
-                                   VideoLiveCommentDef def = defs.get(defs.size() - 1);
+                               // 追加, on the UI thread, which reads the list and owns the views
+                               runOnUiThread(new Runnable() {
+                                   @Override
+                                   public void run() {
+                                       Timber.i("appendCommentListTimer >>> append");
+                                       if (defs != null && defs.size() > 0) {
+                                           VideoLiveCommentDef def = defs.get(defs.size() - 1);
 
-                                   if (def.isFlower()) {
-                                       sendDanmaku(def.getName() + "" + MessageTextUtil.format(def.getText()), def.getUid(), true);
-                                   } else {
-                                       sendDanmaku(def.getText(), def.getUid(), false);
+                                           if (def.isFlower()) {
+                                               sendDanmaku(def.getName() + "" + MessageTextUtil.format(def.getText()), def.getUid(), true);
+                                           } else {
+                                               sendDanmaku(def.getText(), def.getUid(), false);
+                                           }
+
+                                           commentList.add(def);
+                                           showCommentList();
+                                           defs.remove(defs.size() - 1);
+                                       } else {
+                                           cancelAppendCommentTimer();
+                                       }
                                    }
-
-                                   commentList.add(def);
-                                   showCommentList();
-                                   defs.remove(defs.size() - 1);
-                               } else {
-                                   cancelAppendCommentTimer();
-                               }
+                               });
                            }
                        },
                     1000,
