@@ -439,6 +439,10 @@ public class WBSwitchButton extends View {
 		this.slideable = slideable;
 	}
 
+	public void setSwitchListener(SwitchListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * 切换开关状态
 	 */
