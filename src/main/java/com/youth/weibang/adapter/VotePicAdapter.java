@@ -121,8 +121,11 @@ public class VotePicAdapter extends BaseAdapter {
         }
 
         holder.contentText.setText(TextUtils.isEmpty(item.getPicDesc()) ? "" : item.getPicDesc());
-        holder.picView.getLayoutParams().height = holder.picView.getMeasuredWidth();
-        holder.picBgView.getLayoutParams().height = holder.picBgView.getMeasuredWidth();
+        // A fresh row is not measured yet: it keeps its layout height until a later bind.
+        if (holder.picView.getMeasuredWidth() > 0) {
+            holder.picView.getLayoutParams().height = holder.picView.getMeasuredWidth();
+            holder.picBgView.getLayoutParams().height = holder.picBgView.getMeasuredWidth();
+        }
 
         if (TextUtils.isEmpty(item.getPicThumUrl())) {
             holder.picView.setImageDrawable(context.getResources().getDrawable(R.drawable.pic_download_fail));
