@@ -610,7 +610,7 @@ public class NotificationHelper {
         boolean inBackground = AppVersionUtils.isAppInBackground(context);
         boolean isInteractive = ScreenUtils.isScreenInteractive(context);
 
-        return inBackground && isInteractive && (
+        return !inBackground && isInteractive && (
                 TextUtils.equals(AppContext.currentActivityName, ActionSessionActivity1.key) ||             //活动
                         TextUtils.equals(AppContext.currentActivityName, HobbyDiscussGroupMsgActivity1.TAG) ||      //兴趣部落
                         TextUtils.equals(AppContext.currentActivityName, O2OSessionActivity1.TAG) ||                //私信
