@@ -320,6 +320,8 @@ public class NoticeSigninManageActivity extends BaseActivity {
                 updateLeftTitle(countSignedInSignup(), signupUsers.size());
             } else {
                 ToastUtils.showToastObjectWithFallback(this, event.getKey(), "");
+                // The row was marked signed before the call: reload the users as they stand.
+                OrgApi.getSignUpAndInUsers(getMyUid(), signupId);
             }
         } else if (WbEvent.ActionType.WB_SIGNUP_MANAGER_SCAN_API == event.getAction()) {
             if (event.getCode() == 200) {
