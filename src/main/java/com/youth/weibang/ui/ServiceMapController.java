@@ -1057,7 +1057,9 @@ public class ServiceMapController {
                             @Override
                             public void onLoaded(Bitmap bitmap) {
 
-                                BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+                                // A picture that failed to load falls back to the type's icon.
+                                BitmapDescriptor bitmapDescriptor = null != bitmap ? BitmapDescriptorFactory.fromBitmap(bitmap)
+                                        : BitmapDescriptorFactory.fromResource(getDrawableId(getShowType(models.get(0)), anyPersonTagMatch(models)));
 
                                 MarkerOptions option = (new MarkerOptions()).position(ll).icon(bitmapDescriptor)
                                         .zIndex(20).draggable(false);
