@@ -13,6 +13,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WbEvent;
 import com.youth.weibang.util.ContentValuesUtil;
+import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.swagger.MapServiceFactory;
 import com.youth.weibang.swagger.ShareTopicSwaggerRequests;
 import com.youth.weibang.swagger.ShareUrlBuilder;
@@ -277,6 +278,15 @@ public class WebUrlDetailActivity extends WebBaseActivity {
 
         if (null != mWebWidget) {
             mWebWidget.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A refused permission never opens the chooser, so the page's file input is answered here.
+        if (null != mWebWidget && !PermissionHelper.allGranted(grantResults)) {
+            mWebWidget.cancelFileChooser();
         }
     }
 

@@ -650,6 +650,15 @@ public class WebViewNormalActivity extends WebBaseActivity {
         cancelFileChooser();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A refused permission never opens the chooser, so the page's file input is answered here.
+        if (!PermissionHelper.allGranted(grantResults)) {
+            cancelFileChooser();
+        }
+    }
+
     private void cancelFileChooser() {
         if (uploadMessageAboveL != null) {
             uploadMessageAboveL.onReceiveValue(null);

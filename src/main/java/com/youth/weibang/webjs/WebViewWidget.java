@@ -2463,7 +2463,7 @@ public class WebViewWidget {
         cancelFileChooser();
     }
 
-    private void cancelFileChooser() {
+    void cancelFileChooser() {
         if (uploadMessageAboveL != null) {
             uploadMessageAboveL.onReceiveValue(null);
             uploadMessageAboveL = null;

@@ -1026,7 +1026,7 @@ public class DialogUtil {
         if (!TextUtils.isEmpty(editHintTxt))
             editText.setHint(editHintTxt);
         else
-            editText.setText("");
+            editText.setHint("");
 
         if (editMaxLine <= 0)
             editText.setMaxLines(1);
@@ -3266,7 +3266,7 @@ public class DialogUtil {
 
             editText.setHint(hint);
         } else {
-            editText.setText("");
+            editText.setHint("");
         }
 
         if (maxLines <= 0)

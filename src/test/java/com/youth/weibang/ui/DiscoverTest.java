@@ -198,6 +198,19 @@ public class DiscoverTest {
         String answer = browser.getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleMessageFromObjC(") && answer.contains("cb_1") && answer.contains("小网"));
 
+        // The page's input boxes, given text and no placeholder: the text stays in the box.
+        for (String handler : new String[]{"handleInputConfirm", "handleVariableInputConfirm"}) {
+            JobSteps.bridgeCalls(page, "[{\"handlerName\":\"" + handler + "\",\"data\":{\"title\":\"留言\",\"content\":\"草稿\"}}]");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(handler, "草稿", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_et)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        // The page's file input with the storage permission refused: the page gets its answer (none), so a later file input opens.
+        android.net.Uri[][] got = {new android.net.Uri[0]};
+        assertTrue(browser.getWebChromeClient().onShowFileChooser(page, value -> got[0] = value, null));
+        web.get().onRequestPermissionsResult(40, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(got[0]);
+
         // A link to an outside site (its address names this server only as the way back), which the view loads itself: the bridge answers it nothing.
         browser.getWebViewClient().shouldOverrideUrlLoading(page, "https://outside.example/share?back=" + url);
         JobSteps.bridgeCalls(page, "[{\"handlerName\":\"handleGetUserInfo\",\"data\":{},\"callbackId\":\"cb_2\"}]");
@@ -418,6 +431,13 @@ public class DiscoverTest {
         ActivityController<WebViewNormalActivity> page = JobSteps.open(news, WebViewNormalActivity.class);
         String url = shadowOf((WebView) page.get().findViewById(R.id.webView_video_play)).getLastLoadedUrl();
         assertTrue(url, url.contains("/res/news.html?id=cloud_2"));
+
+        // The page's file input with the storage permission refused: the page gets its answer (none), so a later file input opens.
+        WebView view = (WebView) page.get().findViewById(R.id.webView_video_play);
+        android.net.Uri[][] got = {new android.net.Uri[0]};
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> got[0] = value, null));
+        page.get().onRequestPermissionsResult(40, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(got[0]);
     }
 
     /** A meeting activity made from the org's menu in the contacts: its name, then its session, where a message goes to the stand-in. */
