@@ -77,6 +77,8 @@ public class YouthCloudAdapter extends BaseCurrencyListAdapter  {
 
         if (item.getTopPicUrls() != null && item.getTopPicUrls().size() > 0 && item.getTopPicUrls().get(0) != null) {
             FrescoImageLoader.loadIconImageRounded(activity, ((ItemViewHolder) holder).imageView, item.getTopPicUrls().get(0), false, ScalingUtils.ScaleType.CENTER_CROP);
+        } else {
+            holder1.imageView.setImageURI("");
         }
         ((ItemViewHolder) holder).commentView.setText(item.getCommentsNumber() + "");
         if(item.getCommentsNumber().intValue() == 0){
@@ -137,6 +139,8 @@ public class YouthCloudAdapter extends BaseCurrencyListAdapter  {
         if (item.getTopPicUrls() != null && item.getTopPicUrls().size() > 0 && item.getTopPicUrls().get(0) != null) {
             FrescoImageLoader
                     .loadIconImageRounded(activity, importantViewHolder.imageView, item.getTopPicUrls().get(0), false, ScalingUtils.ScaleType.CENTER_CROP);
+        } else {
+            importantViewHolder.imageView.setImageURI("");
         }
         importantViewHolder.commentView.setText(item.getCommentsNumber() + "");
         if(item.getCommentsNumber().intValue() == 0){
