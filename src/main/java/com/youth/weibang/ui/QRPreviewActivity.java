@@ -396,7 +396,7 @@ public class QRPreviewActivity extends BaseActivity {
 
         // With no avatar URL, the default logo is built synchronously on the calling thread.
         // Otherwise the 50x50 avatar is fetched on a new thread, and buildQRCode runs on the UI
-        // thread, as it shows the code in the view.
+        // thread, as it shows the code in the view; a failed fetch falls back to the default logo.
         if (TextUtils.isEmpty(avatarUrl)) {
             showDefaultLogo();
         } else {
@@ -415,6 +415,12 @@ public class QRPreviewActivity extends BaseActivity {
                         });
                     } catch (InterruptedException | ExecutionException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showDefaultLogo();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -461,9 +467,7 @@ public class QRPreviewActivity extends BaseActivity {
 
             if (null != qrCode) {
 
-                // This local variable shadows the field, so the field keeps the value from the
-                // cache lookup.
-                final String localPath = BitmapUtils.saveBitmapToDir(this, qrCode, qrUniqueName);
+                localPath = BitmapUtils.saveBitmapToDir(this, qrCode, qrUniqueName);
 
                 FrescoImageLoader.loadMsgImageDefault(this, contentView, localPath);
             }
