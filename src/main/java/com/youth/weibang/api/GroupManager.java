@@ -941,6 +941,7 @@ public class GroupManager {
                     JSONObject data = JsonUtil.getJsonObject(responseObject, DATA);
                     boolean isOpen = JsonUtil.getInt(data, "scan_qun_qr_code_join_qun_validate_open_close") != 0;
                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, resultCode, message, isOpen);
+                    return;
                 }
 
                 WbEvent.postCodeText(WbEvent.ActionType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, resultCode, message);
@@ -1558,6 +1559,7 @@ public class GroupManager {
                     JSONObject data = JsonUtil.getJsonObject(responseObject, DATA);
                     boolean isOpen = JsonUtil.getInt(data, "scan_qun_qr_code_join_qun_validate_open_close") != 0;
                     WbEvent.postCodeTextPayload(WbEvent.ActionType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, resultCode, message, isOpen);
+                    return;
                 }
 
                 WbEvent.postCodeText(WbEvent.ActionType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, resultCode, message);

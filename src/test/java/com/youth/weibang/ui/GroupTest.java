@@ -159,13 +159,17 @@ public class GroupTest {
         // joining by the code needs the owner's yes, then he changes his mind
         NoticeTest.Replies validation = new NoticeTest.Replies(WbEvent.ActionType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API);
         flip(settings.get().findViewById(R.id.group_code_confirm_button));
-        StandinHelper.waitFor(() -> validation.count >= 2, 20000);   // its reply: two events
+        StandinHelper.waitFor(() -> validation.count >= 1, 20000);
         flip(settings.get().findViewById(R.id.group_code_confirm_button));
-        StandinHelper.waitFor(() -> validation.count >= 4, 20000);
+        StandinHelper.waitFor(() -> validation.count >= 2, 20000);
         String group = "{qid:'" + qun("13524000061", "骑行群").getString("qid") + "'}";
         assertEquals(0, call("13524000061", "api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", group).getJSONObject("data").getInt("scan_qun_qr_code_join_qun_validate_open_close"));
+        assertEquals(2, validation.count);   // one event a reply
+        NoticeTest.Replies status = new NoticeTest.Replies(WbEvent.ActionType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API);
         JobSteps.tap(settings.get().findViewById(R.id.group_info_create_qrcode_layout), "创建群二维码");
         ActivityController<OrgQRSettingActivity> create = JobSteps.open(settings, OrgQRSettingActivity.class);
+        StandinHelper.waitFor(() -> status.count >= 1, 20000);
+        assertEquals(1, status.count);
         assertEquals("永久有效", ((TextView) create.get().findViewById(R.id.qrcode_set_priod_tv)).getText().toString());
         JobSteps.tap(create.get(), R.id.org_qrcode_build_btn);
         ActivityController<OrgQRCodeActivity> code = JobSteps.open(create, OrgQRCodeActivity.class);
