@@ -23,10 +23,6 @@ import java.util.List;
 public class InfoEditAdapter extends BaseAdapter {
 
     private List<EditMarriageUserAttribute> attributes;
-    /**
-     * count is never assigned in this class, so getCount returns 0 until something sets it. The
-     * number of rows is not attributes.size().
-     */
     private int count;
     private Context context;
     private AttributeActionListener listener;
@@ -54,7 +50,7 @@ public class InfoEditAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (attributes != null) {
-            return count;
+            return attributes.size();
         }
 
         return 0;
