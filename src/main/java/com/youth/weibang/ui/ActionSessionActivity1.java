@@ -1788,7 +1788,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ChatActionLi
         } else if (WbEvent.ActionType.WB_APP_MSG_ORG == event.getAction()) {
 
             String aid = ValueUtil.toStringSafe(event.getPayload());
-            if (!TextUtils.equals(AppContext.currentActivityKey, key)) {
+            if (TextUtils.equals(AppContext.currentActivityKey, key)) {
                 showTip(ApiManager.getLastOrgChatSummary(aid));
             }
         } else if (WbEvent.ActionType.WB_APP_MSG_QUN == event.getAction()) {

@@ -220,10 +220,16 @@ public class OrgTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         JobSteps.tap(config.get().getWindow().getDecorView(), "创建");
-        String actionId = JobSteps.open(config, ActionSessionActivity1.class).get().getIntent().getStringExtra("gbdjek.intent.action.ACTION_ID");
+        ActivityController<ActionSessionActivity1> session = JobSteps.open(config, ActionSessionActivity1.class);
+        String actionId = session.get().getIntent().getStringExtra("gbdjek.intent.action.ACTION_ID");
         JSONArray users = call("13524100231", "api.activityHandler.get_activity_user_list", "{activity_id:'" + actionId + "'}").getJSONObject("data").getJSONArray("user_list");
         assertEquals(2, users.length());
         assertEquals(uid("13524100232"), users.getJSONObject(1).getString("uid"));   // the admin picked, beside the creator
+
+        // a message in the org's chat while the session is in front: its tip shows there
+        call("13524100232", "api.msgHandler.send_text_by_org_id", "{org_id:'" + org("13524100231", "志愿服务队").getString("org_id") + "',text:'明天八点集合'}");
+        StandinHelper.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof TextView
+                && ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString().contains("明天八点集合"), 20000);
     }
 
     /** The org's detail from its session, and its member list once both members show. */
