@@ -347,6 +347,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             // 搜索框
             case R.id.citylist_search_et:
                 loadCities();
+                searchAdapter.notifyDataSetChanged();
                 cityLayout.setVisibility(View.GONE);
                 searchListView.setVisibility(View.VISIBLE);
                 break;
