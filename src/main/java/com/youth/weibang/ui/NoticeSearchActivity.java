@@ -76,6 +76,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderFind
 
         if (!historyList.contains(addStr) && !TextUtils.isEmpty(addStr)) {
             historyList.add(0, addStr);
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -93,6 +94,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderFind
         } else {
             Timber.i("onSearchOrgNoticeApi >>> mPageIndex = %s", pageIndex);
             if (pageIndex == 0) {
+                refreshLayout.setVisibility(View.GONE);
                 emptyTextView.setVisibility(View.VISIBLE);
                 emptyTextView.setText(""+searchEditText.getText().toString()+"");
             } else {

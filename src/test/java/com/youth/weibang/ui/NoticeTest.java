@@ -439,6 +439,15 @@ public class NoticeTest {
         ActivityController<NoticeSearchActivity> search = JobSteps.open(board, NoticeSearchActivity.class);
         JobSteps.type(search.get(), R.id.search_header_editer, "晚会");
         JobSteps.tap(search.get(), R.id.search_header_btn);
+        shown(root(search), "新年晚会节目征集");
+        // a search that finds nothing hides the earlier results; the cleared box shows the history with its word
+        JobSteps.type(search.get(), R.id.search_header_editer, "秋游");
+        JobSteps.tap(search.get(), R.id.search_header_btn);
+        StandinHelper.waitFor(() -> search.get().findViewById(R.id.notice_search_empty_tv).isShown(), 20000);
+        assertTrue(label(root(search), "新年晚会节目征集") == null);
+        JobSteps.type(search.get(), R.id.search_header_editer, "");
+        shown(search.get().findViewById(R.id.search_history_lv), "秋游");
+        JobSteps.tap(shown(search.get().findViewById(R.id.search_history_lv), "晚会"));
         JobSteps.tap(shown(root(search), "新年晚会节目征集"));
         assertTrue(label(root(search), "春游计划") == null);
         ActivityController<NoticeCommentActivity3> detail = JobSteps.open(search, NoticeCommentActivity3.class);
