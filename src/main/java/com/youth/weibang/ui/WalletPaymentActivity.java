@@ -231,7 +231,7 @@ public class WalletPaymentActivity extends BaseActivity {
             JSONObject object = JsonUtil.parseJsonObject(productInfo);
             if (object != null) {
                 double price = JsonUtil.getDouble(object, "price");
-                String priceYuan = new BigDecimal(price).setScale(2, BigDecimal.ROUND_DOWN).toString();
+                String priceYuan = BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_DOWN).toString();
                 balanceText.setText(Html.fromHtml(buildFontHtml(priceYuan, "")));
                 billDetailText.setText(orderInfo);
             }
@@ -247,7 +247,7 @@ public class WalletPaymentActivity extends BaseActivity {
                 boolean hasDiscount = JsonUtil.getInt(object, "hasDiscount") != 0;
                 double aPrice = hasDiscount ? JsonUtil.getDouble(object, "discountPrice") : originalPrice;
 
-                String yuanPrice = new BigDecimal(aPrice).setScale(2, BigDecimal.ROUND_DOWN).toString();
+                String yuanPrice = BigDecimal.valueOf(aPrice).setScale(2, BigDecimal.ROUND_DOWN).toString();
                 balanceText.setText(Html.fromHtml(buildFontHtml(yuanPrice, "")));
             }
 

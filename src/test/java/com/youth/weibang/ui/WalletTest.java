@@ -322,20 +322,20 @@ public class WalletTest {
         WebView web = (WebView) page.get().findViewById(R.id.webView_video_play);
         // What the page's script does when the user picks the year's membership: a bridge call.
         String product = new JSONObject().put("productId", "vip_year").put("productTitle", "年度会员").put("originalPrice", 15)
-                .put("hasDiscount", 1).put("discountPrice", 12).toString();
+                .put("hasDiscount", 1).put("discountPrice", 12.29).toString();
         JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "handleGotoChargeMember")
                 .put("data", new JSONObject().put("title", "开通会员").put("product", product)));
         JobSteps.bridgeCalls(web, queue.toString());
         ActivityController<WalletPaymentActivity> pay = JobSteps.open(page, WalletPaymentActivity.class);
         StandinHelper.waitFor(() -> "20.00".equals(text(pay, R.id.payment_payment_balance_tv)), 20000);
         assertEquals("年度会员", text(pay, R.id.payment_billdetail_tv));
-        assertEquals("12.00", text(pay, R.id.payment_balance_tv));
+        assertEquals("12.29", text(pay, R.id.payment_balance_tv));   // shown as given, not a cent lower
         JobSteps.tap(pay.get(), R.id.payment_charge_btn);
         Dialog password = ShadowDialog.getLatestDialog();
         JobSteps.type(password.findViewById(R.id.input_dialog_et), "abc123");
         JobSteps.tap(password.findViewById(R.id.input_dialog_sure_btn));
         StandinHelper.waitFor(() -> JobSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买成功") != null, 20000);
-        assertEquals("8.00", serverBalance(phone));
+        assertEquals("7.71", serverBalance(phone));
     }
 
     /** 会员捐赠 from the discover tab (DonationListActivity): the operator's recommended project opens its page; the user has no donations yet. */
