@@ -74,7 +74,58 @@ public class BottomStepDrawerLayout extends RelativeLayout {
                                   int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        dragHelper = ViewDragHelper.create(this, dragCallback);
     }
+
+    // The drawer follows the finger between the top limit and the first step; on release it moves
+    // on to the next step in the drag's direction, or back to where it was without a drag.
+    private final ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
+        @Override
+        public boolean tryCaptureView(View child, int pointerId) {
+            return child == drawerView;
+        }
+
+        @Override
+        public int getViewVerticalDragRange(View child) {
+            return height;
+        }
+
+        @Override
+        public int clampViewPositionVertical(View child, int top, int dy) {
+            return Math.max(topLimit, Math.min(top, firstPosition));
+        }
+
+        @Override
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            currentTop = top;
+            if (positionListener != null) {
+                positionListener.onOffsetChanged(top);
+            }
+        }
+
+        @Override
+        public void onViewCaptured(View capturedChild, int activePointerId) {
+            drawerTopOnDown = capturedChild.getTop();
+        }
+
+        @Override
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
+            boolean hasSecond = secondPosition > 0;
+            if (releasedChild.getTop() == drawerTopOnDown) {
+                animateDrawerTo(drawerTopOnDown);
+            } else if (releasedChild.getTop() < drawerTopOnDown) {
+                if (hasSecond && drawerTopOnDown > secondPosition) {
+                    showSecondStep();
+                } else {
+                    collapseDrawer();
+                }
+            } else if (hasSecond && drawerTopOnDown < secondPosition) {
+                showSecondStep();
+            } else {
+                showFirstStep();
+            }
+        }
+    };
 
     private void applyDrawerTop(int top) {
         // The drawer is laid out directly instead of requesting layout, so each animation frame
@@ -295,10 +346,13 @@ public class BottomStepDrawerLayout extends RelativeLayout {
     public void setDrawerEnable(boolean enable) {
         this.drawerEnabled = enable;
         if (enable) {
+            if (dragHelper == null) {
+                dragHelper = ViewDragHelper.create(this, dragCallback);
+            }
             invalidate();
             return;
         }
-        // Disabling drops the drag helper; enabling again does not create a new one.
+        // Disabling drops the drag helper; enabling again creates a new one.
         dragHelper = null;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.StandinHelper;
 import com.youth.weibang.api.MapAttentionManager;
 import com.youth.weibang.common.WbEvent;
+import com.youth.weibang.widget.BottomStepDrawerLayout;
 
 import org.acra.ACRA;
 import org.json.JSONArray;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 /** The maps: map attention (footprints) of a friend, its lists, times, settings and common use; the friend map; map services and their points. */
@@ -269,6 +273,20 @@ public class MapTest {
         MapView mapView = (MapView) map.get().findViewById(R.id.map_service_map_view);
         StandinHelper.waitFor(() -> markerAt(mapView, 39.92, 116.42), 20000);
         assertEquals("搜索到1个相关的服务", ShadowToast.getTextOfLatestToast());
+        // a long press on the map brings the nearby tags' drawer; dragged up by a finger, it follows
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 100, 0));
+        BottomStepDrawerLayout drawer = (BottomStepDrawerLayout) map.get().findViewById(R.id.map_service_tags_drawer_layout);
+        View sheet = drawer.getChildAt(1);
+        StandinHelper.waitFor(() -> sheet.getTop() < drawer.getHeight(), 20000);
+        int x = drawer.getWidth() / 2, y = sheet.getTop() + 60;
+        t = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i < 10; i++) drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        StandinHelper.waitFor(() -> drawer.getCurrentPosition() == 1, 20000);
 
         JobSteps.tap(map.get(), R.id.map_service_list_btn);
         ActivityController<MapServicePosListActivity> list = JobSteps.open(map, MapServicePosListActivity.class);
