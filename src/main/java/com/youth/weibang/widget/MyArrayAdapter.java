@@ -1,5 +1,6 @@
 package com.youth.weibang.widget;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,12 @@ public class MyArrayAdapter<T>  extends BaseAdapter implements Filterable {
 	  
 	private LayoutInflater inflater;
 	private ArrayList<T> originalValues;
+
+	public MyArrayAdapter(Context context, int resource, List<T> objects) {
+		this.inflater = LayoutInflater.from(context);
+		this.resource = this.dropDownResource = resource;
+		this.objects = objects;
+	}
 
 	@Override
 	public int getCount() {
