@@ -179,7 +179,7 @@ public class TagFlowLayout extends FlowLayout {
      * 重设/重置选中状态，重置成非选中状态
      */
     public void reset() {
-        TagViewStyler.applyStateToChildren(this, 1, 1);
+        TagViewStyler.applyStateToChildren(this, ItemState.NORMAL, ItemState.DISABLED);
     }
 
     /**
