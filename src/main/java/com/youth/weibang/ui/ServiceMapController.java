@@ -337,8 +337,14 @@ public class ServiceMapController {
                         bitmapCache.put(url, bitmap);
                     }
 
+                    final Bitmap loaded = bitmap;
                     if (callback != null) {
-                        callback.onLoaded(bitmap);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onLoaded(loaded);
+                            }
+                        });
                     }
                 }
 
