@@ -646,7 +646,9 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity
                 String inputText = inputEditText.getText().toString();
                 if (!TextUtils.isEmpty(inputText)) {
                     sendText(inputText);
-                    inputEditText.setText("");
+                    if (NetworkUtils.isNetworkAvailable(this)) {
+                        inputEditText.setText("");
+                    }
                 } else {
                     ToastUtils.showToastText(this, "消息不能为空");
                 }

@@ -115,6 +115,14 @@ public class LabelTest {
         JobSteps.type(chat.get(), R.id.session_detail_edit_text, "周末去拍照吗");
         JobSteps.tap(chat.get(), R.id.session_detail_send_btn_iv);
         StandinHelper.waitFor(() -> JobSteps.find(list, "周末去拍照吗") != null, 20000);
+        // sent with no network: nothing goes, and the typed text stays in the field
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) chat.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        JobSteps.type(chat.get(), R.id.session_detail_edit_text, "晚上见");
+        JobSteps.tap(chat.get(), R.id.session_detail_send_btn_iv);
+        assertEquals("晚上见", JobSteps.text(chat.get(), R.id.session_detail_edit_text));
+        shadowOf(network).setActiveNetworkInfo(online);
         StandinHelper.asUser("13527000021", "api.tagGroupHandler.sendTextDiscussionGroupMsg",
                 new JSONObject().put("tag_group_id", group).put("msg_content", "好啊").put("msg_client_tag", "m2").toString());
         StandinHelper.waitFor(() -> JobSteps.find(list, "好啊") != null, 20000);
