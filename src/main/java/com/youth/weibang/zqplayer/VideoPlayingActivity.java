@@ -291,6 +291,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         }
 
         orgUserRemark = OrgApi.getOrgUserRemark(getMyUid(), noticeDef.getOrgId());
+        orgUserLevel = OrgUserListDefRelational.getOrgUserLevel(getMyUid(), noticeDef.getOrgId());
         nickname = ChatApiHelper.getNickname(getMyUid());
 
         marqueeDefs = NoticeMarqueeDef.getDbNoticeMarqueeDefsByNoticeId(noticeDef.getNoticeBoardId());
@@ -3468,6 +3469,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     break;
                 default:
                     ToastUtils.showToastText(this, "");
+                    collectView.setClickable(true);
                     break;
             }
 
@@ -3484,6 +3486,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     break;
                 default:
                     ToastUtils.showToastText(this, "");
+                    collectView.setClickable(true);
                     break;
             }
         } else if (WbEvent.ActionType.WB_GET_NOTICE_SMS_JOIN_INFO_API == event.getAction()) {

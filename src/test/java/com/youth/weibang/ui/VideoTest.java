@@ -91,6 +91,10 @@ public class VideoTest {
         NoticeTest.shown(NoticeTest.root(player), "小文: 画面很清楚");
         StandinHelper.waitFor(() -> StandinHelper.asUser(phone, "api.orgNoticeHandler.get_comments_by_user_org_notice_id", "{user_org_notice_id:'"
                 + NoticeTest.notices(phone, "影评社").get(0).getAsJsonObject().get("org_notice_board_id").getAsString() + "'}").contains("画面很清楚"), 20000);
+
+        View star = player.get().findViewById(R.id.video_live_collect_view);
+        JobSteps.tap(star);   // 收藏: the stand-in keeps no video collections and refuses; the star takes a tap again
+        StandinHelper.waitFor(star::isClickable, 20000);
     }
 
     @Test
