@@ -135,12 +135,12 @@ public class TrafficStatisticsActivity extends BaseActivity {
     }
 
     /**
-     * The y ceiling comes from the day with the highest total. Example: 25600 KB becomes 25 MB,
+     * The y ceiling comes from this network's busiest day. Example: 25600 KB becomes 25 MB,
      * which falls in the 30 band. Under 1024 KB the ceiling is 1000 KB, and with no rows it is
      * 100.
      */
     private void setChartYRange(XYMultipleSeriesRenderer renderer, String netType) {
-        TrafficStatsDef topTrafficDef = getTopTrafficStats();
+        TrafficStatsDef topTrafficDef = getTopTrafficStats(netType);
 
         long maxTraffic = 0L;
         int high = 100;
@@ -187,11 +187,12 @@ public class TrafficStatisticsActivity extends BaseActivity {
                 textColor, textColor);
     }
 
-    private TrafficStatsDef getTopTrafficStats() {
+    private TrafficStatsDef getTopTrafficStats(String netType) {
 
         TrafficStatsDef topDef = null;
         try {
-            String sql = "SELECT * FROM traffic_stats_list ORDER BY eachDayAppTotalKbytes DESC LIMIT 1";
+            String sql = "SELECT * FROM traffic_stats_list ORDER BY " + (TextUtils.equals("wifi", netType) ? "wifiKbytes + shutdownWifiKbytes"
+                    : "appTotalKbytes - oldAppTotalKbytes - wifiKbytes + shutdownMobileKbytes") + " DESC LIMIT 1";
             List<TrafficStatsDef> tmpList = TrafficStatsDef.findAllBySql(sql);
             if (tmpList != null && tmpList.size() > 0) {
                 topDef = tmpList.get(0);
@@ -343,7 +344,7 @@ public class TrafficStatisticsActivity extends BaseActivity {
      */
     private TrafficUnit getTrafficUnit(String netType) {
         TrafficUnit resultUnit = TrafficUnit.TYPE_NONE;
-        TrafficStatsDef topTrafficDef = getTopTrafficStats();
+        TrafficStatsDef topTrafficDef = getTopTrafficStats(netType);
 
         if (topTrafficDef != null) {
             long maxTraffic = 0L;

@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -159,9 +160,22 @@ public class SettingsTabTest {
         assertEquals("示例应用隐私保护说明", ((TextView) privacy.get().findViewById(R.id.header_title)).getText().toString());
         leave(privacy, about);
 
+        for (long[] day : new long[][] {{1, 500, 100000}, {2, 5000, 5000}}) {   // days ago, Wi-Fi KB, total KB: a day mostly on mobile data, a day before with more Wi-Fi
+            com.youth.weibang.def.TrafficStatsDef def = new com.youth.weibang.def.TrafficStatsDef();
+            def.setDayTime(java.time.LocalDate.now().minusDays(day[0]).toString());
+            def.setMillisecond(System.currentTimeMillis() - day[0] * 86400000L);
+            def.setWifiKbytes(day[1]);
+            def.setAppTotalKbytes(day[2]);
+            def.setEachDayAppTotalKbytes(day[2]);
+            com.youth.weibang.def.TrafficStatsDef.save(def);
+        }
         JobSteps.tap(root, "流量统计");
         ActivityController<TrafficStatisticsActivity> traffic = JobSteps.open(about, TrafficStatisticsActivity.class);
-        assertTrue(((ViewGroup) traffic.get().findViewById(R.id.graph1)).getChildCount() > 0);
+        Object chart = ReflectionHelpers.getField(((ViewGroup) traffic.get().findViewById(R.id.graph1)).getChildAt(0), "chart");
+        org.achartengine.model.XYSeries bars = ((org.achartengine.model.XYMultipleSeriesDataset) ReflectionHelpers.getField(chart, "dataset")).getSeriesAt(0);
+        double top = ((org.achartengine.renderer.XYMultipleSeriesRenderer) ReflectionHelpers.getField(chart, "renderer")).getYAxisMax();
+        assertTrue(bars.getY(4) > 0);   // two days ago
+        for (int i = 0; i < bars.getItemCount(); i++) assertTrue(bars.getY(i) + " over " + top, bars.getY(i) <= top);   // each Wi-Fi bar stands within the chart
         leave(traffic, about);
 
         JobSteps.tap(root, "下载二维码");
