@@ -1024,6 +1024,7 @@ public class MapServiceActivity2 extends BaseActivity {
             handler.removeMessages(0);
         }
         ProvinceCache.getInstance(getApplicationContext()).clearCache();
+        mapController.onDestroy();
         super.onDestroy();
     }
 

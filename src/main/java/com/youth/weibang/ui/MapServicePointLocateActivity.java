@@ -959,6 +959,7 @@ public class MapServicePointLocateActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        presenter.onDestroy();
         super.onDestroy();
 
     }

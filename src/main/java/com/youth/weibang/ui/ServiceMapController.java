@@ -1217,6 +1217,14 @@ public class ServiceMapController {
         }
     }
 
+    public void onDestroy() {
+        stopLocation();
+        geoCoder.destroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+    }
+
     /**
      * 获取地图的缩放级别
      * @return

@@ -300,6 +300,8 @@ public class MapTest {
         StandinHelper.waitFor(() -> markerAt(locateMap, 39.92, 116.42), 20000);
         JobSteps.tap(locate.get().getWindow().getDecorView(), "步行");
         StandinHelper.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        locate.pause().stop().destroy();   // the screen closed: its map is let go
+        assertTrue(!markerAt(locateMap, 39.92, 116.42));
     }
 
     /**
