@@ -2,6 +2,7 @@ package com.youth.weibang.chat.model;
 
 import android.text.TextUtils;
 
+import com.youth.weibang.api.SyncManager;
 import com.youth.weibang.def.ActionChatHistoryListDef;
 import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
@@ -182,7 +183,7 @@ public class ChatMessage {
         for (String id : new String[] {orgId, groupId, actionId, labelGroupId}) {
             if (!TextUtils.isEmpty(id)) return id;
         }
-        return toUid;
+        return TextUtils.equals(toUid, SyncManager.getUid()) ? fromUid : toUid;
     }
 
     public String getContent() { return content; }
