@@ -72,6 +72,7 @@ public class CartListFooter extends LinearLayout {
         LayoutParams bottomSpaceParams = new LayoutParams(LayoutParams.MATCH_PARENT, spaceh);
         LayoutParams bottomDivideParams = new LayoutParams(LayoutParams.MATCH_PARENT, divide);
         LayoutParams unavailableParams = new LayoutParams(LayoutParams.MATCH_PARENT, unavailableh);
+        removeAllViews();
         if (compact) {
             addView(compactDivider, topDivideParams);
         } else {
