@@ -65,8 +65,8 @@ public class NoticeScoreItemDetailActivity extends BaseActivity {
         if (data != null) {
             this.scoreItemId = data.getStringExtra("gbdjek.intent.action.SCORE_ITEM_ID");
         }
-        // If the item is missing, scoreType stays TEXT, but the request below and initView
-        // dereference scoreItem, so a stored item is required.
+        // An item that is not stored comes back blank, never null, so the request below and
+        // initView read empty values.
         this.scoreItem = ScoreItemDef.getDbScoreItemDef(this.scoreItemId);
         if (this.scoreItem != null) {
             this.scoreType = ScoreListDef.ScoreType.getType(this.scoreItem.getScoreType());
